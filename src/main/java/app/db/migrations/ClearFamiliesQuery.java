@@ -1,0 +1,17 @@
+package app.db.migrations;
+
+import androidx.room.N_2;
+import androidx.room.RoomDatabase;
+
+public final class ClearFamiliesQuery extends N_2 {
+	@Override
+	public final String createQuery() {
+		// With no WHERE clause, every FamilyDTO row is deleted, and running it on an empty table
+		// is not an error.
+		return "DELETE FROM FamilyDTO";
+	}
+
+	public ClearFamiliesQuery(RoomDatabase database) {
+		super(database);
+	}
+}

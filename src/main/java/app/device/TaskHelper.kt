@@ -1,0 +1,847 @@
+package app.device
+
+import D4.f_2
+import V1.i_2
+import V1.k_2
+import V1.l_2
+import V1.m_2
+import V1.p_2
+import V1.s_2
+import android.database.Cursor
+import androidx.sqlite.db.SupportSQLiteDatabase
+import binding.FamilyItemBinding
+import capability.BroilerCapability
+import capability.CloudControlCapability
+import capability.DoorCapability
+import capability.FanCapability
+import capability.GrillModeCapability
+import capability.SmokeOnDemandCapability
+import capability.SmokerCapability
+import capability.TimerCapability
+import com.google.android.gms.common.internal.z_2
+import com.google.gson.reflect.TypeToken
+import com.mb.data.datasources.aws.state.DeviceAWSShadowDTO
+import com.mb.data.datasources.storage.remote.cas.models.products.FamilyDTO
+import com.mb.data.repositories.DeviceRepository
+import com.mb.domain.entities.device.internalElements.AccessoryMode
+import com.mb.domain.entities.device.internalElements.BroilerLevel
+import com.mb.domain.entities.device.internalElements.Control
+import com.mb.domain.entities.device.internalElements.DeviceConfiguration
+import com.mb.domain.entities.device.internalElements.HeatSourceType
+import com.mb.domain.entities.device.internalElements.MeatProbe
+import com.mb.domain.entities.device.internalElements.SmokeOnDemandLevel
+import com.mb.domain.entities.device.internalElements.TimerType
+import com.mb.domain.entities.device.internalElements.state.DeviceState
+import device.state.serialization.StateSerializer
+import format.Describable
+import java.io.EOFException
+import java.io.IOException
+import java.lang.reflect.ParameterizedType
+import java.util.TreeMap
+import java.util.concurrent.Callable
+import java.util.concurrent.CancellationException
+import java.util.concurrent.ExecutionException
+import java.util.concurrent.Executor
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.TimeoutException
+import java.util.logging.Level
+import java.util.logging.Logger
+import kotlin.collections.K_2
+import kotlin.collections.x
+import kotlin.jvm.internal.ClassBasedDeclarationContainer
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KClass
+import kotlin.reflect.jvm.internal.impl.name.b_2
+import kotlin.reflect.jvm.internal.impl.name.h
+import kotlin.text.l_2
+import app.log.LogRouter
+import okio.g
+import org.json.JSONObject
+import text.TextBuffer
+import units.AlternateTemperatureUnit
+import units.DefaultTemperatureUnit
+import w0.d_2
+import w0.e_2
+
+abstract class TaskHelper(@JvmField val type: Int) : Describable {
+    abstract fun onSuccess(fetchedData: FamilyItemBinding?)
+
+    abstract fun onError(throwable: Throwable?)
+
+    override fun toString(): String {
+        return when (type) {
+            // type 13 describes itself through describeTo
+            13 -> {
+                val buffer = TextBuffer(11)
+                describeTo(buffer)
+                (buffer.content as StringBuilder).toString()
+            }
+            else -> super.toString()
+        }
+    }
+
+    companion object {
+        @JvmStatic
+        fun findFamilyByModel(model: String, familyItems: ArrayList<FamilyDTO>): FamilyDTO? {
+            // This returns the first family in list order with a product whose model matches,
+            // ignoring case. Families with a null or empty product collection are skipped, and no
+            // match gives null.
+            for (familyItem in familyItems) {
+                if (!familyItem.productsCollection.isNullOrEmpty()) {
+                    for (productItem in familyItem.productsCollection!!) {
+                        if (productItem.model.equals(model,ignoreCase = true)){
+                            return familyItem
+                        }
+                    }
+                }
+            }
+            return null
+        }
+
+        /**
+         * Returns a successful task holding the given result.
+         *
+         * @param result the result wrapped by the returned task
+         * @return the successful task
+         */
+        @JvmStatic
+        fun successfulTask(result: Any?): s_2 {
+            val taskSource: s_2 = s_2()
+            taskSource.m(result)
+            return taskSource
+        }
+
+        /**
+         * Returns a failed task holding the given exception.
+         *
+         * @param exception the exception wrapped by the returned task
+         * @return the failed task
+         */
+        @JvmStatic
+        fun failedTask(exception: Exception?): s_2 {
+            val taskSource: s_2 = s_2()
+            taskSource.l(exception)
+            return taskSource
+        }
+
+        /**
+         * Parses a device state from a shadow payload.
+         *
+         * @param payload the shadow payload
+         * @return the parsed state, or null if the payload can't be parsed
+         */
+        @JvmStatic
+        fun parseDeviceState(payload: String): DeviceState? {
+            var state = payload
+            try {
+                // check the type of info
+                if ( JSONObject(payload).has("current")){
+                    state = JSONObject(payload).getString("current")
+                }
+
+                // handle reported state
+                val stateStr = JSONObject(state).getString("state").toString()
+
+                val fullState = JSONObject(JSONObject(stateStr).getString("reported"))
+
+                // handle metadata state
+                val stateMetadata = JSONObject(state).getString("metadata").toString()
+                // A missing "metadata" key has already thrown at the line above and failed the
+                // whole parse. This check only skips an empty string.
+                if(stateMetadata.length>0){
+
+                    // Failures in the desired and reported metadata branches are only logged and
+                    // never stop the parse. The reported branch runs only after the desired branch
+                    // has failed.
+                    try{
+                        // try to get desired state
+                        val desiredJson = JSONObject(JSONObject(stateMetadata).getString("desired")).toString()
+                        val desiredType = object : TypeToken<DeviceAWSShadowDTO>() {}.type
+                        val desiredRawType = if (desiredType is ParameterizedType && K_2.r(desiredType)) {
+                            desiredType.rawType
+                        } else {
+                            K_2.w(desiredType)
+                        }
+                        StateSerializer.gson.d<Any>(desiredJson, desiredRawType)
+                        // the parsed metadata can't be used as a state, so this path always fails
+                        throw ClassCastException()
+
+                    } catch (ex: Exception){
+                        LogRouter.logWithDefaultType(
+                            "AWSService",
+                            "Error parsing desired MetadadataDesiredState ${ex.message}"
+                        )
+
+                        try{
+                            // try to get reported state
+                            val reportedJson = JSONObject(JSONObject(stateMetadata).getString("reported")).toString()
+                            val reportedType = object : TypeToken<DeviceAWSShadowDTO>() {}.type
+                            val reportedRawType = if (reportedType is ParameterizedType && K_2.r(reportedType)) {
+                                reportedType.rawType
+                            } else {
+                                K_2.w(reportedType)
+                            }
+                            StateSerializer.gson.d<Any>(reportedJson, reportedRawType)
+                            // the parsed metadata can't be used as a state, so this path always fails
+                            throw ClassCastException()
+
+                        } catch (ex2: Exception){
+                            LogRouter.logWithDefaultType(
+                                "AWSService",
+                                "Error parsing reported MetadadataReportedState ${ex2.message}"
+                            )
+                        }
+
+                    }
+
+
+
+                }
+
+                // handle reported state
+                if (fullState.has("probes")) {
+                    // A string value under "probes" is dropped before Gson reads the DTO, so only
+                    // the object form is parsed.
+                    val probesJson = fullState.opt("probes")
+
+                    // check whether probes is a string
+                    if (probesJson is String) {
+                        fullState.remove("probes")
+                    }
+                }
+
+                val currentType = object : TypeToken<DeviceAWSShadowDTO>() {}.type
+                val currentRawType = if (currentType is ParameterizedType && K_2.r(currentType)) {
+                    currentType.rawType
+                } else {
+                    K_2.w(currentType)
+                }
+                val currentState: DeviceAWSShadowDTO = StateSerializer.gson.d(
+                    fullState.toString(),      // json to parse
+                    currentRawType      // type of result
+                )
+
+                // Build new state
+                val newState = toDeviceState(currentState)
+
+                // set timestamp to 0
+                newState.timestamp = 0L
+                try {
+                    // The timestamp is read from the outer payload, even when the state came from
+                    // "current". A non-numeric value gives 0. A missing key is logged and leaves
+                    // lastUpdated unchanged.
+                    newState.lastUpdated =  JSONObject(payload).getString("timestamp").toLongOrNull() ?: 0L
+                }catch(ex: Exception){
+                    LogRouter.logWithDefaultType(
+                        "AWSService",
+                        "Error parsing timestamp ${ex.message}"
+                    )
+                }
+                return newState
+            } catch (ex: Exception) {
+                // Any failure outside the metadata and timestamp steps, including one thrown
+                // inside toDeviceState, is logged and turns into a null result.
+                return kotlin.run {
+                    LogRouter.logWithDefaultType(
+                        "AWSService",
+                        "Error parsing DeviceState ${ex.message}"
+                    )
+                    null
+                }
+            }
+        }
+
+        /**
+         * Returns the class of the given annotation as a [KClass].
+         */
+        @JvmStatic
+        fun Annotation.annotationKClass(): KClass<*> {
+            val annotationType = (this as java.lang.annotation.Annotation).annotationType()
+            return annotationType.toKClass()
+        }
+
+        @JvmStatic
+        fun f_2.resolveClass(index: Int): b_2 {
+            return b_2.e(this.b(index), this.a(index))
+        }
+
+        @JvmStatic
+        fun deviceRepository(): DeviceRepository {
+            return DeviceRepository.lazyInstance.value
+        }
+
+        /**
+         * Returns the Java class behind the given [KClass].
+         */
+        @JvmStatic
+        fun KClass<*>.toJavaClass(): Class<*> {
+            return (this as ClassBasedDeclarationContainer).jClass
+        }
+
+        /**
+         * Returns the Java class behind the given [KClass], boxed when it is primitive.
+         */
+        @JvmStatic
+        fun KClass<*>.toBoxedClass(): Class<*> {
+            val jClass = (this as ClassBasedDeclarationContainer).jClass
+            // Example: int gives java.lang.Integer. Classes that are not primitive are returned as
+            // they are.
+            if (!jClass.isPrimitive) {
+                return jClass
+            }
+            return when (jClass.name) {
+                "double" -> java.lang.Double::class.java
+                "int" -> java.lang.Integer::class.java
+                "byte" -> java.lang.Byte::class.java
+                "char" -> java.lang.Character::class.java
+                "long" -> java.lang.Long::class.java
+                "void" -> java.lang.Void::class.java
+                "boolean" -> java.lang.Boolean::class.java
+                "float" -> java.lang.Float::class.java
+                "short" -> java.lang.Short::class.java
+                else -> jClass
+            }
+        }
+
+        /**
+         * Returns the primitive Java class for the given [KClass], or null if it has none.
+         */
+        @JvmStatic
+        fun KClass<*>.toPrimitiveClass(): Class<*>? {
+            val jClass = (this as ClassBasedDeclarationContainer).jClass
+            if (jClass.isPrimitive) {
+                return jClass
+            }
+            // Example: java.lang.Integer gives int. A class that is neither primitive nor a
+            // wrapper gives null.
+            return when (jClass.name) {
+                "java.lang.Integer" -> java.lang.Integer.TYPE
+                "java.lang.Float" -> java.lang.Float.TYPE
+                "java.lang.Short" -> java.lang.Short.TYPE
+                "java.lang.Character" -> java.lang.Character.TYPE
+                "java.lang.Boolean" -> java.lang.Boolean.TYPE
+                "java.lang.Byte" -> java.lang.Byte.TYPE
+                "java.lang.Long" -> java.lang.Long.TYPE
+                "java.lang.Void" -> java.lang.Void.TYPE
+                "java.lang.Double" -> java.lang.Double.TYPE
+                else -> null
+            }
+        }
+
+        @JvmStatic
+        fun Class<*>.toKClass(): KClass<*> {
+            return Reflection.getOrCreateKotlinClass(this)
+        }
+
+        @JvmStatic
+        fun f_2.resolveName(index: Int): h {
+            return h.d(this.getString(index))
+        }
+
+        /**
+         * Checks whether the first code points of the buffer look like text.
+         */
+        @JvmStatic
+        fun g.looksLikeText(): Boolean {
+            try {
+                val prefix = g()
+                // At most 64 bytes are copied into prefix, so the original buffer is not consumed.
+                // Only up to 16 code points are checked, and an empty buffer counts as text.
+                val byteCount = if (this.l <= 64L) this.l else 64L
+                this.m(prefix, 0L, byteCount)
+                for (i in 0 until 16) {
+                    if (prefix.o()) {
+                        break
+                    }
+                    val codePoint = prefix.V()
+                    // Control characters count against text unless they are whitespace, so tab,
+                    // newline and carriage return pass.
+                    if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
+                        return false
+                    }
+                }
+                return true
+            } catch (e: EOFException) {
+                return false
+            }
+        }
+
+        /**
+         * Converts a [DeviceAWSShadowDTO] object to a [DeviceState]
+         */
+        @Suppress("ComplexMethod", "NestedBlockDepth")
+        @JvmStatic
+        fun toDeviceState(deviceShadow: DeviceAWSShadowDTO): DeviceState {
+            return DeviceState().apply {
+                val new = this
+                val probes = mutableListOf<MeatProbe>()
+                deviceShadow.let { item ->
+                    new.label = item.model
+                    item.model?.let { new.configuration = DeviceConfiguration.fromModel(it) }
+                    new.code = item.vers
+
+                    // Populate list of entities from cloudCapability
+                    new.entries.apply {
+                        // CloudControlCapability
+                        add(
+                            CloudControlCapability(
+                                mac = item.mac,
+                                ssid = item.ssid,
+                                model = item.model,
+                                version = item.vers,
+                                updateState = item.update,
+                                updateTrigger = item.trigger,
+                                rssi = item.RSSI,
+                                control = Control.fromBoolean(item.engaged)
+                            )
+                        )
+
+                        // PoweControl
+                        item.pwrOn?.let {
+                            new.apply {
+                                this.control = Control.fromBoolean(it)
+                            }
+                        }
+
+                        // Temp unit
+                        item.fah?.let {
+                            new.apply {
+                                this.store = when (true) {
+                                    it -> DefaultTemperatureUnit()
+                                    else -> AlternateTemperatureUnit()
+                                }
+                            }
+                        }
+
+                        // Door
+                        item.doorOpn
+                            ?.let { state -> DoorCapability(Control.fromBoolean(state)) }
+                            ?.let { capability -> add(capability) }
+
+                        // Ambient Temperature
+                        val ambient = item.mainTemp?.toFloat() ?: 0f
+
+                        // Errors
+                        item.errors?.forEach { errorCode ->
+                            new.pendingEvents.add(errorCode.toInt())
+                        }
+
+                        // Timers
+                        item.timers?.forEach { (key, value) ->
+                            val timerType = when (key) {
+                                "up" -> TimerType.COUNT_UP
+                                "dwn" -> TimerType.COUNT_DOWN
+                                else -> TimerType.UNKOWN
+                            }
+                            // Every timer entry adds a capability. Keys other than "up" and "dwn"
+                            // become TimerType.UNKOWN rather than being skipped.
+                            add(
+                                TimerCapability(
+                                    type = timerType,
+                                    startTimestampInSeconds = value?.current,
+                                    durationInSeconds = value?.trgt,
+                                    pause = value?.paused
+                                )
+                            )
+                        }
+
+                        // Meat Probes
+                        val isDegreeFahrenheit = (new.store is DefaultTemperatureUnit)
+                        // Meat probe limits are 20..225 with an alarm at 145 and a delta of 5 in
+                        // the default unit, and 0..118 with an alarm at 62 and a delta of 2
+                        // otherwise.
+                        val minTemp = if (isDegreeFahrenheit) 20 else 0
+                        val maxTemp = if (isDegreeFahrenheit) 225 else 118
+                        val alarmMaxTemp = if (isDegreeFahrenheit) 145 else 62
+                        val deltaTemp = if (isDegreeFahrenheit) 5 else 2
+                        (1..4).forEach { nProbe ->
+                            probes.add(
+                                MeatProbe(
+                                    nProbe = nProbe,
+                                    minTemperature = minTemp,
+                                    maxTemperature = maxTemp,
+                                    alarmTemperature = alarmMaxTemp,
+                                    deltaTemperatureThreshold = deltaTemp
+                                )
+                            )
+                        }
+
+                        // Probes Feedback
+                        item.probes?.forEach { (k, v) ->
+                            val probeNumber: Int = Integer.parseInt(l_2.Y(k).toString())
+                            v?.let { probeDTO ->
+                                val temperature: Float = probeDTO.temp?.toFloat() ?: 0f
+                                val targetTemperature: Float = probeDTO.trgt?.toFloat() ?: 0f
+
+                                // Notice that the nProbe index start at 1 while the list index
+                                // starts at 0. We need to substract one
+                                probes[probeNumber - 1].apply {
+                                    // Probe is active
+                                    this.control = Control.On
+
+                                    this.temperature = temperature
+                                    this.targetTemperature = targetTemperature
+                                }
+                            }
+                        }
+
+                        // Heat sources
+                        item.heat?.forEach { (k, v) ->
+                            val heatSourceType = HeatSourceType.fromCode(k)
+                            // A missing heating flag counts as off. Heat sources of any type not
+                            // handled below add no capability.
+                            val heating = v.heating ?: false
+                            when (heatSourceType) {
+                                HeatSourceType.BOTTOM_ELEMENT -> {
+                                    // Bottom element
+                                    val defaultMinTemp = if (isDegreeFahrenheit) 70 else 21
+                                    val defaultMaxTemp = if (isDegreeFahrenheit) 275 else 135
+                                    val defaultMinMaxTemp = if (isDegreeFahrenheit) 225 else 118
+                                    val control = Control.fromBoolean(heating)
+                                    val minTemp = (v.min?.toInt() ?: defaultMinTemp)
+                                    val maxTemp = (v.max?.toInt() ?: defaultMaxTemp)
+                                    val targetTemp = (v.trgt?.toFloat() ?: 0f)
+                                    add(
+                                        SmokerCapability(
+                                            temperature = ambient,
+                                            targetTemperature = targetTemp,
+                                            minTemperature = minTemp,
+                                            maxTemperature = maxTemp,
+                                            defaultThreshold = defaultMinMaxTemp,
+                                            control = control
+                                        )
+                                    )
+                                }
+
+                                HeatSourceType.FAN_ELEMENT -> {
+                                    // Fan
+                                    val control = Control.fromBoolean(heating)
+                                    // Fan limits default to 150..700 whatever the temperature unit
+                                    // is, and a missing intensity becomes 0.0.
+                                    val minTarget: Int = (v.min?.toInt() ?: 150)
+                                    val maxTarget: Int = (v.max?.toInt() ?: 700)
+                                    val targetTemp = (v.trgt?.toFloat() ?: 0f)
+                                    val intensity = (v.intensity ?: 0.0)
+                                    add(
+                                        FanCapability(
+                                            temperature = ambient,
+                                            targetTemperature = targetTemp,
+                                            intensity = intensity,
+                                            minTargetIntensity = minTarget,
+                                            maxTargetIntensity = maxTarget,
+                                            control = control
+                                        )
+                                    )
+                                }
+
+                                HeatSourceType.BROILER -> {
+                                    // Broiler
+                                    add(
+                                        BroilerCapability(
+                                            broilerLevel = v.trgt?.toInt()?.let {
+                                                BroilerLevel.fromCode(it)
+                                            } ?: BroilerLevel.Off,
+                                            control = Control.fromBoolean(heating)
+                                        )
+                                    )
+                                }
+
+                                HeatSourceType.SMOKE_ON_DEMAND -> {
+                                    // Smoke on demand
+                                    add(
+                                        SmokeOnDemandCapability(
+                                            smokeOnDemandLevel = v.trgt?.toInt()?.let {
+                                                SmokeOnDemandLevel.fromInt(it)
+                                            } ?: SmokeOnDemandLevel.Off,
+                                            control = Control.fromBoolean(heating)
+                                        )
+                                    )
+                                }
+
+                                else -> {}
+                            }
+                        }
+                    }
+                    // Extras
+                    extras = probes
+
+                    //accessories
+                    item.accs?.let { acc ->
+                        acc.apply {
+                            val lid = item.lidOpn
+                            // Mode codes 1 to 6 map to accessory modes, and any other code,
+                            // including a missing one, becomes Normal.
+                            val mode = when (acc.mode) {
+                                1 -> AccessoryMode.DoJoe
+                                2 -> AccessoryMode.Joetisserie
+                                3 -> AccessoryMode.GriddleLowRange
+                                4 -> AccessoryMode.GriddleMidRange
+                                5 -> AccessoryMode.GriddleHighRange
+                                6 -> AccessoryMode.GriddleSearRange
+                                else -> { AccessoryMode.Normal }
+                            }
+
+                            // With accessories present, a missing notifications block or a value
+                            // that is not an integer throws NumberFormatException, because a null
+                            // value becomes the text "null". That aborts the whole conversion, and
+                            // parseDeviceState then returns null.
+                            val highTemp = item.notifications?.high_temp.toString().toInt()
+                            val lowTemp = item.notifications?.low_temp.toString().toInt()
+
+                            // The grill mode capability is added only when accs is present, and
+                            // its control is always On.
+                            new.entries.add(GrillModeCapability(lid, mode, highTemp, lowTemp, Control.fromBoolean(true)))
+                        }
+                    }
+                }
+            }
+        }
+
+        @JvmStatic
+        fun readColumnMappings(cursor: Cursor): List<*> {
+            // A missing column gives -1 here. Rows are read from the cursor's current position,
+            // and the cursor is left open for the caller.
+            val idColumnIndex = cursor.getColumnIndex("id")
+            val seqColumnIndex = cursor.getColumnIndex("seq")
+            val fromColumnIndex = cursor.getColumnIndex("from")
+            val toColumnIndex = cursor.getColumnIndex("to")
+            val rows = buildList {
+                while (cursor.moveToNext()) {
+                    add(
+                        d_2(
+                            cursor.getInt(idColumnIndex),
+                            cursor.getInt(seqColumnIndex),
+                            cursor.getString(fromColumnIndex),
+                            cursor.getString(toColumnIndex)
+                        )
+                    )
+                }
+            }
+            return x.J0(rows)
+        }
+
+        @JvmStatic
+        @Throws(IOException::class)
+        fun readIndex(database: SupportSQLiteDatabase, indexName: String, unique: Boolean): e_2? {
+            val cursor = database.query("PRAGMA index_xinfo(`$indexName`)")
+            cursor.use {
+                val seqnoColumnIndex = cursor.getColumnIndex("seqno")
+                val cidColumnIndex = cursor.getColumnIndex("cid")
+                val nameColumnIndex = cursor.getColumnIndex("name")
+                val descColumnIndex = cursor.getColumnIndex("desc")
+                if (seqnoColumnIndex == -1 || cidColumnIndex == -1 || nameColumnIndex == -1 || descColumnIndex == -1) {
+                    return null
+                }
+                // Keying by seqno keeps columns and orders in index order, whatever order the rows
+                // arrive in.
+                val columnsMap = TreeMap<Int, String>()
+                val ordersMap = TreeMap<Int, String>()
+                while (cursor.moveToNext()) {
+                    // skip entries without a column id
+                    if (cursor.getInt(cidColumnIndex) < 0) {
+                        continue
+                    }
+                    val seqno = cursor.getInt(seqnoColumnIndex)
+                    val columnName = cursor.getString(nameColumnIndex)
+                    // A desc value above zero marks a descending key column. Zero and below are
+                    // ascending.
+                    val order = if (cursor.getInt(descColumnIndex) > 0) "DESC" else "ASC"
+                    columnsMap[seqno] = columnName
+                    ordersMap[seqno] = order
+                }
+                val columns = x.Q0(columnsMap.values)
+                val orders = x.Q0(ordersMap.values)
+                return e_2(indexName, unique, columns, orders)
+            }
+        }
+
+        @JvmStatic
+        fun whenAllTasks(tasks: List<i_2?>?): s_2 {
+            // A null or empty list gives a task that has already succeeded with a null result.
+            if (tasks.isNullOrEmpty()) {
+                return successfulTask(null)
+            }
+
+            // All entries are checked before any listener is attached, so one null element throws
+            // without registering on the other tasks.
+            var inputNotNull = 0
+            for (task in tasks) {
+                if (task == null) {
+                    throw NullPointerException("null tasks are not accepted")
+                }
+                inputNotNull++
+            }
+            val transformTask = s_2()
+            // all_all is created with the count of tasks and completes transformTask once it has
+            // heard from that many of them.
+            val all_all: m_2 = m_2(inputNotNull, transformTask)
+            for (task2 in tasks) {
+                val executor = k_2.b
+                task2!!.b(executor, all_all)
+                task2.a(executor, all_all)
+                (task2 as s_2).b.a(p_2(executor, all_all))
+                task2.q()
+            }
+            return transformTask
+        }
+
+
+        /**
+         * Submits a [Callable] to an [Executor] and returns a
+         * [s_2] representing its result.
+         *
+         * @param executor Executor to submit the [Callable] to.
+         * @param callable Callable to submit to the [Executor].
+         * @return s_2 representing the result of the [Callable].
+         */
+        @JvmStatic
+        fun submitCallable(executor: Executor, callable: Callable<*>): s_2 {
+            z_2.j(executor, "Executor must not be null")
+            val completionSource: s_2 = s_2()
+            // The task is completed on the executor's thread. Only Exception subclasses become a
+            // failed task, so an Error thrown by the callable leaves it unfinished.
+            executor.execute {
+                try {
+                    completionSource.m(callable.call())
+                } catch (e: Exception) {
+                    completionSource.l(e)
+                }
+            }
+            return completionSource
+        }
+
+        @JvmStatic
+        @Throws(ExecutionException::class)
+        fun getTaskResult(task: i_2): Any? {
+            // Precondition: the task has already finished. A success returns its result, a
+            // cancellation throws CancellationException, and any other end throws
+            // ExecutionException wrapping the task's exception.
+            if (task.h()) {
+                return task.f()
+            }
+            if ((task as s_2).d) {
+                throw CancellationException("Task is already canceled")
+            }
+
+            throw ExecutionException(task.e())
+        }
+
+        /**
+         * Blocks until the task is complete.
+         *
+         * @param task the task to wait to complete.
+         * @return the value of the completed task.
+         */
+        @JvmStatic
+        fun awaitTask(task: i_2): Any? {
+            z_2.h("Must not be called on the main application thread")
+            z_2.g()
+            z_2.j(task, "Task must not be null")
+            // A finished task is answered at once without registering verifier.
+            if (task.g()) {
+                return getTaskResult(task)
+            }
+            val verifier: l_2 = l_2()
+            val executor = k_2.b
+            task.b(executor, verifier)
+            task.a(executor, verifier)
+            (task as s_2).b.a(p_2(executor,verifier))
+            task.q()
+            // This waits with no time limit, so it returns only once the task finishes.
+            verifier.k.await()
+            return getTaskResult(task)
+        }
+
+        /**
+         * Blocks until the task is complete or timeout passes.
+         *
+         * @param task the task to wait to complete.
+         * @param timeout the amount of time to wait, in [unit].
+         * @return the value of the completed task.
+         */
+        @JvmStatic
+        @Throws(InterruptedException::class, ExecutionException::class, TimeoutException::class)
+        fun awaitTaskTimeout(task: s_2, timeout: Long, unit: TimeUnit): Any? {
+            z_2.h("Must not be called on the main application thread")
+            z_2.g()
+            z_2.j(task, "Task must not be null")
+            z_2.j(unit, "TimeUnit must not be null")
+            if (task.g()) {
+                return getTaskResult(task)
+            }
+            val verifier: l_2 = l_2()
+            val executor = k_2.b
+            task.b(executor, verifier)
+            task.a(executor, verifier)
+            task.b.a(p_2(executor, verifier))
+            task.q()
+            // On timeout, only the wait ends. The task is left running and may still complete
+            // later.
+            if (!verifier.k.await(timeout, unit)) {
+                throw TimeoutException("Timed out waiting for Task")
+            }
+            return getTaskResult(task)
+        }
+
+        /**
+         * Fills each "%s" of [template] with the next argument; arguments left over are
+         * appended in square brackets.
+         */
+        @JvmStatic
+        fun lenientFormat(template: String, vararg args: Any?): String {
+            @Suppress("UNCHECKED_CAST")
+            val values = args as Array<Any?>
+            for (index in values.indices) {
+                val arg = values[index]
+                // This overwrites the entries of the args array with their strings. A toString
+                // that throws is logged and replaced by a marker rather than propagating.
+                values[index] = if (arg == null) {
+                    "null"
+                } else {
+                    try {
+                        arg.toString()
+                    } catch (e: Exception) {
+                        val objectToString = arg.javaClass.name + "@" + Integer.toHexString(System.identityHashCode(arg))
+                        Logger.getLogger("com.google.common.base.Strings")
+                            .logp(
+                                Level.WARNING,
+                                "com.google.common.base.Strings",
+                                "lenientToString",
+                                "Exception during lenientFormat for " + objectToString,
+                                e
+                            )
+                        "<" + objectToString + " threw " + e.javaClass.name + ">"
+                    }
+                }
+            }
+            // The capacity is only an estimate of 16 characters per argument, and the builder
+            // grows beyond it if needed.
+            val builder = StringBuilder(template.length + values.size * 16)
+            var templateStart = 0
+            var i = 0
+            // Example: "a %s b %s" with one argument 1 gives "a 1 b %s". "x %s" with arguments 1,
+            // 2, 3 gives "x 1 [2, 3]".
+            while (i < values.size) {
+                val placeholderStart = template.indexOf("%s", templateStart)
+                if (placeholderStart == -1) {
+                    break
+                }
+                builder.append(template, templateStart, placeholderStart)
+                builder.append(values[i])
+                i++
+                templateStart = placeholderStart + 2
+            }
+            builder.append(template, templateStart, template.length)
+            if (i < values.size) {
+                builder.append(" [")
+                builder.append(values[i])
+                for (rest in i + 1 until values.size) {
+                    builder.append(", ")
+                    builder.append(values[rest])
+                }
+                builder.append(']')
+            }
+            return builder.toString()
+        }
+    }
+}

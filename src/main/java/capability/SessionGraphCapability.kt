@@ -1,0 +1,27 @@
+package capability
+
+import com.mb.domain.entities.device.DeviceSession
+import com.mb.domain.entities.device.internalElements.Control
+
+/**
+ * Only session decides equality; the constructor's type and name are never compared.
+ */
+class SessionGraphCapability(type: Control, name: String?) : Capability(type, name) {
+    var session: DeviceSession? = null
+
+    override fun equals(o: Any?): Boolean {
+        if (this === o) return true
+        if (o !is SessionGraphCapability) return false
+        return session == o.session
+    }
+
+    override fun hashCode(): Int {
+        // session must be set before hashing, or the !! throws.
+        return session!!.hashCode()
+    }
+
+    override fun toString(): String {
+        return "SessionGraphCapability(" +
+                "session=$session)"
+    }
+}

@@ -1,0 +1,15 @@
+package com.mb.android
+
+/**
+ * Entries are ordered, so reordering them changes each ordinal.
+ */
+internal enum class Screen {
+    Auth,
+    GetStarted,
+    SignIn,
+    ForgotPassword,
+    CreateAccount,
+    Dashboard,
+    Home,
+    Back
+}

@@ -1,0 +1,67 @@
+package com.mb.android.authentication.createAccount
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.mb.android.Screen
+import com.mb.android.base.BaseViewModel
+import com.mb.android.ui.utils.Event
+import com.mb.data.repositories.StorageRepo
+import com.mb.data.repositories.UserRepo
+import com.mb.domain.entities.user.SignUpUseCase
+import com.mb.domain.entities.user.UserEntity
+import com.mb.domain.errors.CASErrorKind
+import com.mb.domain.errors.LocalizedDomainError
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.plus
+import timber.log.Timber
+
+class CreateAccountViewModel : BaseViewModel() {
+    private val _createAccountError = MutableLiveData("")
+    val createAccountError: LiveData<String> = _createAccountError
+
+    private val _navigateTo = MutableLiveData<Event<Screen>>()
+    val navigateTo: LiveData<Event<Screen>> = _navigateTo
+
+    /**
+     * Only CASError updates the error text; other exception types leave the state unchanged.
+     */
+    private fun getErrorHandler() = CoroutineExceptionHandler { _, exception ->
+        when (exception) {
+            is LocalizedDomainError.CASError -> {
+                Timber.tag("SignUpViewModel").d("Error ${exception.localizedMessage}")
+                _createAccountError.value = exception.localizedMessage
+                when (exception.kind) {
+                    CASErrorKind.userAlreadyRegistered -> {
+                    }
+                    CASErrorKind.wrongName -> {
+                    }
+                    CASErrorKind.wrongPassword -> {
+                    }
+                    CASErrorKind.connectionError -> {
+                    }
+                    else -> {
+                    }
+                }
+            }
+        }
+    }
+
+    fun createAccount(firstName: String, lastName: String, email: String, password: String) {
+        // Clears the previous message so a stale error isn't shown while the new attempt runs.
+        _createAccountError.value = ""
+        Timber.tag("SignUpViewModel").d("signup ")
+        val userEntity = UserEntity(email, password, firstName, lastName, email)
+        val signUpUseCase = SignUpUseCase(UserRepo.getInstance(), StorageRepo.getInstance())
+        // Failures in this scope are routed to getErrorHandler, and the work is cancelled when the
+        // ViewModel is cleared.
+        signUpUseCase(viewModelScope + getErrorHandler(), SignUpUseCase.Params(userEntity)) { newUser: Boolean ->
+            if (newUser) {
+                Timber.tag("SignUpViewModel").d("signup successful")
+                _navigateTo.value = Event(Screen.Dashboard)
+            } else {
+                Timber.tag("SignUpViewModel").d("signup error")
+            }
+        }
+    }
+}

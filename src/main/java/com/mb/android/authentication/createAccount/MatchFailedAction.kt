@@ -1,0 +1,42 @@
+package com.mb.android.authentication.createAccount
+
+import androidx.compose.animation.core.N_2
+import androidx.compose.foundation.ScrollState
+import androidx.compose.runtime.MutableState
+import com.mb.android.ui.common.EmailState
+import com.mb.android.ui.common.ValidatedTextFieldState
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/** Снимает фокус с полей, показывает ошибку email, выставляет флаг и прокручивает экран к позиции 450. */
+internal class MatchFailedAction(
+    private val firstState: ValidatedTextFieldState,
+    private val secondState: ValidatedTextFieldState,
+    private val emailState: EmailState,
+    private val passwordVisible: MutableState<Boolean>,
+    private val scope: CoroutineScope,
+    private val scrollStateRef: Ref.ObjectRef<ScrollState>
+) : () -> Unit {
+
+    /**
+     * This matches ValidationFailedAction except for the scroll target. The error is flagged on
+     * email only.
+     */
+    override fun invoke() {
+        firstState.setFocused(false)
+        secondState.setFocused(false)
+        emailState.setFocused(false)
+        emailState.markErrorShown()
+
+        // This assigns true rather than toggling, so repeated failures leave the password visible.
+        passwordVisible.value = true
+
+        // Runs asynchronously, and the ref is read inside the coroutine. It scrolls to 450.
+        scope.launch {
+            val scroll = scrollStateRef.element
+
+            scroll.animateScrollTo(450, N_2(50.0f, null, 4))
+        }
+    }
+}

@@ -1,0 +1,174 @@
+package com.mb.android.authentication.mainActivity
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.google.android.gms.measurement.internal.x
+import com.mb.android.Screen
+import com.mb.android.base.BaseViewModel
+import com.mb.android.ui.utils.Event
+import com.mb.domain.architecture.AppGlobals
+import com.mb.domain.entities.device.internalElements.SmokerDevice
+import com.mb.domain.entities.user.AppSettingsEntity
+import com.mb.domain.entities.user.PopulateCacheUseCase
+import com.mb.domain.entities.user.ServerSettingsParams
+import com.mb.domain.entities.user.StorageUseCase
+import com.mb.domain.entities.user.UserSyncUseCase
+import com.mb.domain.entities.user.UserUseCase
+import com.mb.domain.errors.CASErrorKind
+import com.mb.domain.errors.LocalizedDomainError
+import app.device.TaskHelper
+import di.AppLocator
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.plus
+import app.log.LogRouter
+import app.tls.ServiceLocator
+
+/**
+ * Drives start-up authentication and device reconnects. One-shot navigation goes out through
+ * navigation, wrapped in Event.
+ */
+class MainViewModel : BaseViewModel() {
+
+    private val mutableNavigation = MutableLiveData<Event<Screen>>()
+
+    val navigation: LiveData<Event<Screen>> = mutableNavigation
+
+    private val deviceRepository = TaskHelper.getRepository()
+
+    init {
+        // Make sure the storage repository is created
+        AppLocator.getStorageRepository()
+    }
+
+    /**
+     * Second step of the chain that authenticateUser starts. handleError re-runs it after
+     * connection or server errors, and its failures go to handleError.
+     */
+    private fun isUserLoggedIn() {
+        PopulateCacheUseCase(ServiceLocator.getUserRepository()).invoke(
+            scope = viewModelScope + exceptionHandler(::handleError),
+            value = Unit
+        ) {
+            saveUserToDb()
+        }
+    }
+
+    private fun saveUserToDb() {
+        UserSyncUseCase(
+            ServiceLocator.getUserRepository(),
+            AppLocator.getStorageRepository()
+        ).invoke(
+            scope = viewModelScope + exceptionHandler(::handleError),
+            value = Unit
+        ) {
+            getFirebaseCloudMessagingToken()
+        }
+    }
+
+    /**
+     * Entry point of the chain: storage cache, user cache, user sync, then messaging token. This
+     * first step gets no handleError handler.
+     */
+    fun authenticateUser() {
+        LogRouter.logWithDefaultType("MainViewModel", "authenticateUser")
+        PopulateCacheUseCase(
+            AppLocator.getStorageRepository()
+        ).invoke(viewModelScope, Unit) {
+            isUserLoggedIn()
+        }
+    }
+
+    /**
+     * Runs in GlobalScope, so clearing this view model does not cancel it. Failures still reach
+     * handleError.
+     */
+    fun getFirebaseCloudMessagingToken() {
+        UserUseCase(
+            ServiceLocator.getUserRepository(), 1
+        ).invoke(GlobalScope + exceptionHandler(::handleError), Unit) { }
+    }
+
+    /**
+     * Only CASError is acted on. Other throwables and the remaining CAS kinds are dropped without
+     * effect.
+     */
+    fun handleError(error: Throwable) {
+        when (error) {
+            is LocalizedDomainError.CASError -> {
+                LogRouter.logWithDefaultType(
+                    "MainViewModel", "Error " + error.localizedMessage
+                )
+                when (error.kind) {
+                    CASErrorKind.connectionError,
+                    CASErrorKind.serverError,
+                    CASErrorKind.connectionTimeout,
+                    CASErrorKind.internalServerError -> {
+                        // After the storage call, the chain restarts from isUserLoggedIn. A retry
+                        // that fails lands here again, so repeated connection errors repeat the
+                        // cycle.
+                        AppLocator.getStorageRepository().let {
+                            StorageUseCase(
+                                storageRepo = it, 4
+                            ).invoke(viewModelScope, Unit) {
+                                isUserLoggedIn()
+                            }
+                        }
+                    }
+                    CASErrorKind.unauthorizedResponse,
+                    CASErrorKind.forbiddenRequest -> {
+                        ServiceLocator.getUserRepository().let {
+                            // Sign-in navigation fires only after this call completes. A failure
+                            // here comes back through handleError instead.
+                            UserUseCase(it, 3).invoke(viewModelScope + exceptionHandler(::handleError), Unit) {
+                                mutableNavigation.value = Event(Screen.SignIn)
+                            }
+                        }
+                    }
+                    else -> {}
+                }
+            }
+        }
+    }
+
+    /*
+    * Reconnects to the device when the app becomes visible with a network
+    * connection and releases it when the app is hidden
+    * */
+    fun handleVisibilityChanged(isVisible: Boolean) {
+        val smokerDeviceState = deviceRepository.getConnectionState()?.name
+        val context = AppGlobals.application
+        LogRouter.logWithDefaultType(
+            "MainViewModel",
+            "handleVisibilityChanged status = $smokerDeviceState | "
+                    + "isVisible = $isVisible | "
+                    + "isNetworkConnected = ${x.d().o.value}"
+        )
+        // With no device, nothing changes. If the app is visible but has no network, the device is
+        // left as it is.
+        deviceRepository.getDevice()?.let {
+            if (isVisible && x.d().o.value) {
+                deviceRepository.updateDevice(it, true)
+            } else if (!isVisible) {
+                // Assumes the device is a SmokerDevice; the cast throws otherwise.
+                deviceRepository.updateDevice(it, false)
+                (it as SmokerDevice).hasBluetooth = false
+            }
+        }
+    }
+
+    override fun onCleared() {
+        LogRouter.logWithDefaultType("MainViewModel", "onCleared $")
+        // Reset the once-per-session firmware update check
+        LogRouter.logWithDefaultType("MainViewModel", "set updateFirmwareSessionCheck to false ")
+        // Both callbacks are empty, so success and failure of the reset are ignored here.
+        StorageUseCase(AppLocator.getStorageRepository(), 1).invoke(
+            ServerSettingsParams(
+                serverSettings = null,
+                appSettings = AppSettingsEntity(updateFirmwareSessionCheck = false)
+            ), { }, { }
+        )
+        super.onCleared()
+    }
+
+}

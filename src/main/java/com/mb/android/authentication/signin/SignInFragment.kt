@@ -1,0 +1,45 @@
+package com.mb.android.authentication.signin
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.material.MaterialTheme
+import androidx.compose.ui.platform.ComposeView
+import androidx.core.view.ViewCompat
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.viewModels
+import com.mb.android.R
+import com.mb.android.Screen
+import com.mb.domain.entities.analytics.AnalyticsTarget
+import kotlin.collections.unsigned.a_2
+
+class SignInFragment : Fragment() {
+    private val viewModel: SignInViewModel by viewModels { SignInViewModelFactory() }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // Fires on every view creation, including a return from the back stack.
+        viewModel.trackEvent("auth_sign_in_view", target = AnalyticsTarget.GA)
+
+        // Bound to viewLifecycleOwner, so the observer goes away with the view. Null content from
+        // the event is skipped.
+        viewModel.navigation.observe(viewLifecycleOwner) {
+            it.getContentIfNotHandled()?.let { screen ->
+                a_2.s(this, screen, Screen.SignIn)
+            }
+        }
+
+        // Skipped when there is no activity or the activity has no layoutTopScreen.
+        activity?.findViewById<View?>(R.id.layoutTopScreen)?.also {
+            ViewCompat.setOnApplyWindowInsetsListener(it, io.sentry.h(false, 5))
+        }
+
+        return ComposeView(requireContext()).apply {
+            setContent {
+                MaterialTheme {
+                    SignInScene(viewModel)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,412 @@
+package com.mb.android.authentication.signin
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.ScrollState
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxHeight
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.text.ClickableText
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.AlertDialog
+import androidx.compose.material.IconButton
+import androidx.compose.material.Scaffold
+import androidx.compose.material.Surface
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.platform.LocalFocusManager
+import androidx.compose.ui.platform.LocalSoftwareKeyboardController
+import androidx.compose.ui.platform.testTag
+import androidx.compose.ui.res.booleanResource
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.dimensionResource
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.text.input.VisualTransformation
+import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.lifecycle.viewModelScope
+import com.mb.android.R
+import com.mb.android.Screen
+import com.mb.android.authentication.createAccount.TextFieldError
+import com.mb.android.ui.common.ButtonDialogConfirm
+import com.mb.android.ui.common.EmailErrorType
+import com.mb.android.ui.common.EmailState
+import com.mb.android.ui.common.MBButtonRed
+import com.mb.android.ui.common.PasswordState
+import com.mb.android.ui.common.SpacerMB
+import com.mb.android.ui.common.TextFieldSimple
+import com.mb.android.ui.common.ToolBar
+import com.mb.android.ui.compose.LoadingSpinner
+import com.mb.android.ui.utils.Event2
+import com.mb.domain.entities.user.CredentialsParams
+import com.mb.domain.entities.user.UserUseCase2
+import app.tls.ServiceLocator
+import kotlinx.coroutines.plus
+import locator.AppLocator
+import app.log.LogRouter
+
+@Composable
+private fun ErrorDialog(
+    errorVisible: MutableState<Boolean>,
+    message: String,
+) {
+    // Both dismissing and pressing OK clear the flag, and the dialog is only composed while the
+    // flag is true.
+    AlertDialog(
+        onDismissRequest = { errorVisible.value = false },
+        confirmButton = { ButtonDialogConfirm(listener = { errorVisible.value = false }, label = stringResource(R.string.OK)) },
+        title = {
+            Text(text = stringResource(R.string.sign_in))
+        },
+        text = { Text(message) },
+    )
+}
+
+@ExperimentalComposeUiApi
+@Composable
+private fun SignInForm(
+    email: String,
+    loading: MutableState<Boolean>,
+    viewModel: SignInViewModel,
+) {
+    val keyboard = LocalSoftwareKeyboardController.current
+    val screenPadding = dimensionResource(id = R.dimen.padding_screen)
+    val focusManager = LocalFocusManager.current
+    val emailFocusRequester = remember { FocusRequester() }
+    val passwordFocusRequester = remember { FocusRequester() }
+    val emailState = remember { EmailState() }
+    val passwordState = remember { PasswordState() }
+    val touched = remember { mutableStateOf(false) }
+    val passwordShown = remember { mutableStateOf(false) }
+    val passwordHasErrors = remember { mutableStateOf(false) }
+    val showBadCredentialsError = remember { mutableStateOf(false) }
+    val loginAttempted = remember { mutableStateOf(false) }
+    val spacerHeight = dimensionResource(id = R.dimen.marginSmall)
+    val scrollState = ScrollState(0)
+
+    // give error if needed
+    if (email.isNotEmpty() && !loginAttempted.value) {
+        // put in error
+        showBadCredentialsError.value = true
+    }
+
+    Scaffold(topBar = {
+        Surface(color = colorResource(id = R.color.theme_background)) {
+            SpacerMB(15)
+            ToolBar(title = "",
+                    brandReversedLogo = booleanResource(id = R.bool.brand_rev_logo),
+                    onBackClicked = {
+                viewModel.navigation.value = Event2(Screen.Back)
+            })
+        }
+
+    }) { innerPadding ->
+        Surface(color = colorResource(id = R.color.theme_background)) {
+            SpacerMB(height = 10)
+            Box(modifier = Modifier
+                    .fillMaxSize()
+                    .padding(start = screenPadding, end = screenPadding),
+                    contentAlignment = Alignment.TopStart) {
+                Box(modifier = Modifier.verticalScroll(scrollState, true), contentAlignment = Alignment.TopStart) {
+                    Column(modifier = Modifier
+                            .fillMaxWidth()
+                            .fillMaxHeight(),
+                            verticalArrangement = Arrangement.Top,
+                            horizontalAlignment = Alignment.Start) {
+                        SpacerMB()
+                        Text(text = stringResource(id = R.string.sign_in),
+                                color = colorResource(id = R.color.theme_onBackground),
+                                fontSize = dimensionResource(id = R.dimen.text_big).value.sp,
+                                fontWeight = FontWeight.Bold)
+                        SpacerMB(height = 10)
+                        // Any focus change on the email field unfocuses the password state and
+                        // lets the email error show.
+                        TextFieldSimple(label = stringResource(id = R.string.email),
+                                       state = emailState,
+                                       onFocusChange = {
+                                           passwordState.setFocused(false)
+                                           emailState.markErrorShown()
+                                       },
+                                       keyboardActions = KeyboardActions(onNext = {
+                                           emailState.markErrorShown()
+                                           passwordFocusRequester.requestFocus()
+                                       }),
+                                       focusRequester = emailFocusRequester,
+                                       modifier = Modifier.testTag("sign_in_email"))
+
+                        SpacerMB(height = spacerHeight.value.toInt())
+
+                        // Draws the normal underline: 1.5dp when focused, 0.5dp otherwise, in the
+                        // error colour when a non-empty message exists.
+                        if (emailState.isValid() || emailState.text.isEmpty() || emailState.isFocused()) {
+                            if (emailState.errorMessage != "" && emailState.errorMessage != null) {
+                                if (emailState.isFocused()) {
+                                    Box(modifier = Modifier
+                                            .fillMaxWidth()
+                                            .height(1.5.dp)
+                                            .background(colorResource(id = R.color.theme_error)))
+                                } else {
+                                    Box(modifier = Modifier
+                                            .fillMaxWidth()
+                                            .height(0.5.dp)
+                                            .background(colorResource(id = R.color.theme_error)))
+                                }
+                            }
+                            else {
+                                if (emailState.isFocused()) {
+                                    Box(modifier = Modifier
+                                            .fillMaxWidth()
+                                            .height(1.5.dp)
+                                            .background(colorResource(id = R.color.theme_onBackground)))
+                                } else {
+                                    Box(modifier = Modifier
+                                            .fillMaxWidth()
+                                            .height(0.5.dp)
+                                            .background(colorResource(id = R.color.theme_onBackground)))
+                                }
+                            }
+                        }
+
+                        // An empty string is not null, so it still draws this bar and error text,
+                        // although the underline above treats "" as no error.
+                        val message = emailState.errorMessage
+                        if (message !== null) {
+                            if (emailState.isFocused()) {
+                                Box(modifier = Modifier
+                                        .fillMaxWidth()
+                                        .height(2.dp)
+                                        .background(colorResource(id = R.color.theme_error)))
+                            } else {
+                                Box(modifier = Modifier
+                                        .fillMaxWidth()
+                                        .height(1.dp)
+                                        .background(colorResource(id = R.color.theme_error)))
+                            }
+                            // Only EMAIL_REQUIRED gets its own text; every other parsed type shows
+                            // the invalid-email message.
+                            when (EmailErrorType.parseEmailError(message)) {
+                                EmailErrorType.EMAIL_REQUIRED -> TextFieldError(stringResource(id = R.string.email_required))
+                                else -> TextFieldError(stringResource(id = R.string.email_is_invalid))
+                            }
+
+                        }
+                        SpacerMB()
+
+                        Box(contentAlignment = Alignment.TopStart) {
+                            // Focusing the password clears focus on the email state and records
+                            // that the password was touched, which enables the hint below.
+                            TextFieldSimple(label = stringResource(id = R.string.password),
+                                           state = passwordState,
+                                           onFocusChange = {
+                                               emailState.setFocused(false)
+                                               emailState.markErrorShown()
+                                               touched.value = true
+                                           },
+                                           keyboardActions = KeyboardActions(onNext = {
+                                               passwordState.markErrorShown()
+
+                                               // close keyboard
+                                               passwordFocusRequester.freeFocus()
+                                               keyboard?.hide()
+                                           }),
+                                           focusRequester = passwordFocusRequester,
+                                           visualTransform = if (passwordShown.value) {
+                                               VisualTransformation.None
+                                           } else {
+                                               PasswordVisualTransformation()
+                                           },
+                                           modifier = Modifier.testTag("sign_in_password"))
+
+                            // Drawn on top of the field at its bottom end; it only switches
+                            // between plain and masked text.
+                            IconButton(onClick = {
+                                passwordShown.value = !passwordShown.value
+                            },
+                                       modifier = Modifier
+                                               .height(40.dp)
+                                               .align(Alignment.BottomEnd)
+                            ) {
+                                Image(painterResource(
+                                        id = if (passwordShown.value) R.drawable.password_hide
+                                        else R.drawable.password_show), "")
+                            }
+                        }
+
+                        SpacerMB(height = spacerHeight.value.toInt())
+
+                        // When a password error exists, no underline is drawn here; the error bar
+                        // further down takes its place.
+                        if (passwordState.isValid() || passwordState.text.isEmpty() || passwordState.isFocused()) {
+                            if (passwordState.errorMessage != "" && passwordState.errorMessage != null) {
+                                // the error underline is drawn below
+                            }
+                            else {
+                                if (passwordState.isFocused()) {
+                                    Box(modifier = Modifier
+                                            .fillMaxWidth()
+                                            .height(1.5.dp)
+                                            .background(colorResource(id = R.color.theme_onBackground)))
+                                } else {
+                                    Box(modifier = Modifier
+                                            .fillMaxWidth()
+                                            .height(0.5.dp)
+                                            .background(colorResource(id = R.color.theme_onBackground)))
+                                }
+                            }
+                        }
+
+                        // Recomputed on every recomposition from the current errorMessage.
+                        passwordHasErrors.value = passwordState.errorMessage != null
+
+                        // Once the password field has had focus, the hint is shown as plain text
+                        // when there is no error and as error text when there is one.
+                        if (touched.value && !passwordHasErrors.value) {
+                            Text(text = stringResource(id = R.string.register_user_password_hint),
+                                    color = colorResource(id = R.color.theme_hint))
+                        } else if (passwordHasErrors.value) {
+                            if (passwordState.isFocused()) {
+                                Box(modifier = Modifier
+                                        .fillMaxWidth()
+                                        .height(2.dp)
+                                        .background(colorResource(id = R.color.theme_error)))
+                            } else {
+                                Box(modifier = Modifier
+                                        .fillMaxWidth()
+                                        .height(1.dp)
+                                        .background(colorResource(id = R.color.theme_error)))
+                            }
+                            TextFieldError(stringResource(id = R.string.register_user_password_hint))
+                        }
+
+                        SpacerMB(height = 30)
+
+                        // The email value is cleared before navigating so the error dialog is not
+                        // shown again when this screen is next composed.
+                        ClickableText(text = AnnotatedString(stringResource(id = R.string.forgot_password)),
+                                      style = TextStyle(color = colorResource(id = R.color.theme_onBackground)),
+                                      onClick = {
+                                          viewModel.email.value = ""
+                                          viewModel.navigation.value = Event2(Screen.ForgotPassword)
+                                      })
+
+                        // Leaves room under the last item so it can scroll clear of the pinned
+                        // button.
+                        SpacerMB(height = 200)
+
+                    }
+                }
+                // Sits outside the scrolling box and is aligned to the bottom, so the button stays
+                // pinned while the fields scroll.
+                Column(modifier = Modifier
+                        .align(Alignment.BottomCenter)
+                        .background(colorResource(id = R.color.theme_background)),
+                        verticalArrangement = Arrangement.Top,
+                        horizontalAlignment = Alignment.Start) {
+
+                    // Submits only when both fields report a null errorMessage; otherwise the
+                    // errors are marked as shown so they appear under the fields.
+                    MBButtonRed(onClickHandler = {
+                        val emailError = emailState.errorMessage
+                        val pwdError = passwordState.errorMessage
+                        if (emailError == null && pwdError == null) {
+                            // show loading
+                            keyboard?.hide()
+                            // Passing true forces focus off even if the focused field would refuse
+                            // it, so the keyboard does not reappear.
+                            focusManager.clearFocus(true)
+                            loading.value = true
+                            // Cleared so that the next non-empty email value opens the dialog
+                            // again.
+                            loginAttempted.value = false
+
+                            // send to backend
+                            val inputEmail = emailState.text.trim()
+                            val inputPassword = passwordState.text
+                            viewModel.logEvent("auth_sign_in_submit")
+                            // Emptied before the request so an earlier value is not mistaken for
+                            // the result of this attempt.
+                            viewModel.email.value = ""
+                            // This log line contains the entered email address.
+                            LogRouter.logWithDefaultType("SignInViewModel", "login $inputEmail")
+                            // The call runs in viewModelScope, not a composition scope, so it
+                            // keeps going after the form leaves composition for the spinner;
+                            // failures go to handleError through the added handler.
+                            UserUseCase2(ServiceLocator.userRepo(),
+                                    AppLocator.storageRepo(), 1).invoke(viewModel.viewModelScope + viewModel.newErrorHandler(viewModel::handleError),
+                                    CredentialsParams(email = inputEmail, password = inputPassword),
+                                    loginUserCallback(inputEmail, viewModel))
+                        } else {
+                            emailState.markErrorShown()
+                            passwordState.markErrorShown()
+                            keyboard?.hide()
+                            focusManager.clearFocus(true)
+                        }
+                    }, label = stringResource(id = R.string.sign_in), modifier = Modifier
+                            .testTag("sign_in_button")
+                            .fillMaxWidth()
+                            .height(height = dimensionResource(id = R.dimen.height_button_red_min)))
+
+                    SpacerMB(height = screenPadding.value.toInt())
+
+                    if (showBadCredentialsError.value) {
+                        // Marks the current email value as already shown, so once the dialog is
+                        // dismissed the check above does not reopen it on the next recomposition.
+                        loginAttempted.value = true
+                        ErrorDialog(showBadCredentialsError, email)
+                    }
+                }
+            }
+        }
+    }
+}
+
+@ExperimentalComposeUiApi
+@Composable
+fun SignInScene(viewModel: SignInViewModel) {
+    // Kept here rather than in SignInForm so the flag survives the form being swapped out for the
+    // spinner.
+    val isLoading: MutableState<Boolean> = remember { mutableStateOf(false) }
+    // The initial "" keeps the error dialog closed until the live data delivers a real value.
+    val email = viewModel.emailLive.observeAsState(initial = "")
+    val brand = viewModel.brandLive.observeAsState()
+
+    // A non-empty email value ends the loading state, so the form returns and shows that value as
+    // the message of the sign-in error dialog.
+    if (email.value.isNotEmpty()) {
+        isLoading.value = false
+    }
+    // While loading, SignInForm leaves composition, so everything it remembers (field text,
+    // touched, loginAttempted) is discarded and starts fresh when the form comes back.
+    if (!isLoading.value) {
+
+        // show form
+
+        SignInForm(email.value, isLoading, viewModel)
+
+    } else {
+
+        // show loading
+
+        LoadingSpinner(brand.value, R.string.emailSignInLoadingText)
+
+    }
+}

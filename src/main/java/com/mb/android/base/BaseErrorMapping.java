@@ -1,0 +1,31 @@
+package com.mb.android.base;
+
+import com.mb.domain.errors.CASErrorKind;
+
+public abstract class BaseErrorMapping {
+    // Maps CASErrorKind ordinals to switch case indices.
+    public static final int[] $SwitchMap$com$mb$domain$errors$CASErrorKind;
+
+    static {
+        // One slot per current enum constant; kinds not listed keep 0, the array default.
+        int[] switchMap = new int[CASErrorKind.values().length];
+        try {
+            // Each lookup is guarded, so a missing constant leaves its slot 0 instead of failing
+            // class initialization.
+            switchMap[CASErrorKind.unauthorizedResponse.ordinal()] = 1;
+        } catch (NoSuchFieldError ignored) {}
+        try {
+            switchMap[CASErrorKind.forbiddenRequest.ordinal()] = 2;
+        } catch (NoSuchFieldError ignored) {}
+        try {
+            switchMap[CASErrorKind.serverError.ordinal()] = 3;
+        } catch (NoSuchFieldError ignored) {}
+        try {
+            switchMap[CASErrorKind.connectionTimeout.ordinal()] = 4;
+        } catch (NoSuchFieldError ignored) {}
+        try {
+            switchMap[CASErrorKind.internalServerError.ordinal()] = 5;
+        } catch (NoSuchFieldError ignored) {}
+        $SwitchMap$com$mb$domain$errors$CASErrorKind = switchMap;
+    }
+}

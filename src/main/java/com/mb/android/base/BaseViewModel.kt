@@ -1,0 +1,142 @@
+package com.mb.android.base
+
+import android.content.pm.PackageManager
+import android.os.Bundle
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.google.android.gms.measurement.internal.x
+import com.mb.data.repositories.AnalyticsRepo
+import com.mb.domain.architecture.AppGlobals
+import com.mb.domain.entities.analytics.AnalyticsLogEventUseCase
+import com.mb.domain.entities.analytics.AnalyticsResetProfileUseCase
+import com.mb.domain.entities.analytics.AnalyticsSetProfileUseCase
+import com.mb.domain.entities.analytics.AnalyticsTarget
+import com.mb.domain.entities.products.IgnoreCacheParams
+import com.mb.domain.entities.products.ProductUseCases
+import com.mb.domain.entities.user.AppSettingsEntity
+import com.mb.domain.entities.user.LogoutParams
+import com.mb.domain.entities.user.ServerSettingsParams
+import com.mb.domain.entities.user.StorageUseCase
+import com.mb.domain.entities.user.UserUseCase
+import app.util2.EventFlag
+import functions.OneArgFunction
+import kotlinx.coroutines.plus
+import locator.AppLocator
+import app.log.LogRouter
+import services.ServiceOld
+
+/**
+ * Base for screen view models. It exposes loading, error, dialog and message streams only as
+ * read-only LiveData and builds the shared use cases.
+ */
+open class BaseViewModel : androidx.lifecycle.ViewModel() {
+    val mutableLoading: androidx.lifecycle.MutableLiveData<Boolean?> = androidx.lifecycle.MutableLiveData<Boolean?>()
+
+    val loading: LiveData<Boolean?>
+        get() {
+            return this.mutableLoading
+        }
+    val mutableError: androidx.lifecycle.MutableLiveData<Any?> = androidx.lifecycle.MutableLiveData<Any?>()
+
+    val error: LiveData<Any?>
+        get() {
+            return this.mutableError
+        }
+    val errorDialogEvent: EventFlag<Unit?> = EventFlag<kotlin.Unit?>()
+
+    val errorDialog: LiveData<Unit?>
+        get() {
+            return this.errorDialogEvent
+        }
+    val messageEvent: EventFlag<kotlin.Triple<kotlin.Int, kotlin.Int?, kotlin.Int?>?> = EventFlag<kotlin.Triple<kotlin.Int, kotlin.Int?, kotlin.Int?>?>()
+
+    val message: LiveData<Triple<Int, Int?, Int?>?>
+        get() {
+            return this.messageEvent
+        }
+
+    fun getBrand(ignoreCache: Boolean): Unit {
+        // Launched in viewModelScope, so clearing the view model cancels the fetch; the result
+        // callback is empty.
+        this.getBrandUseCase.invoke(this.viewModelScope + coil.g(this), com.mb.domain.entities.products.IgnoreCacheParams(ignoreCache)) { }
+    }
+
+    val getBrandUseCase: com.mb.domain.entities.products.ProductUseCases = com.mb.domain.entities.products.ProductUseCases(android.support.v4.media.session.b_2.p(), AppLocator.getStorageRepo())
+
+    /**
+     * Each call builds a new handler bound to this view model that passes failures to handleError.
+     */
+    fun newErrorHandler(handleError: OneArgFunction): com.mb.android.base.BaseExceptionHandler {
+        return BaseExceptionHandler(this, handleError)
+    }
+
+    companion object {
+        @JvmStatic
+        fun showErrorDialogIfNecessary(viewModel: com.mb.android.base.BaseViewModel): Unit {
+            LogRouter.logWithDefaultType("BaseViewModel", "showErrorDialogIfNecessary: hasServerError = " + AppGlobals.hasServerError + ", hasShownServerErrorDialog = " + AppGlobals.hasShownServerErrorDialog)
+            // The dialog is posted only while a server error is flagged and none has been shown
+            // yet; this method never sets hasShownServerErrorDialog itself. postValue lets it be
+            // called off the main thread.
+            if (AppGlobals.hasServerError && !AppGlobals.hasShownServerErrorDialog) {
+                viewModel.errorDialogEvent.postValue(kotlin.Unit)
+            }
+        }
+
+        @JvmStatic
+        fun resetProfileInAnalyticsService(viewModel: com.mb.android.base.BaseViewModel, callback: OneArgFunction): Unit {
+            val analyticsTarget: com.mb.domain.entities.analytics.AnalyticsTarget = com.mb.domain.entities.analytics.AnalyticsTarget.DEFAULT
+            // Runs in AppGlobals.scope rather than viewModelScope, so the reset is not cancelled
+            // when this view model is cleared; failures reach a handler that does nothing.
+            viewModel.resetProfileUseCase.invoke(AppGlobals.scope + viewModel.newErrorHandler { }, com.mb.domain.entities.analytics.AnalyticsResetProfileUseCase.Params(analyticsTarget)) { }
+        }
+
+        @JvmStatic
+        fun setProfileInAnalyticsService(viewModel: com.mb.android.base.BaseViewModel): Unit {
+            val analyticsTarget: com.mb.domain.entities.analytics.AnalyticsTarget = com.mb.domain.entities.analytics.AnalyticsTarget.DEFAULT
+            viewModel.setProfileUseCase.invoke(AppGlobals.scope + viewModel.newErrorHandler { }, com.mb.domain.entities.analytics.AnalyticsSetProfileUseCase.Params(analyticsTarget)) { }
+        }
+
+    }
+    val logEventUseCase: com.mb.domain.entities.analytics.AnalyticsLogEventUseCase = com.mb.domain.entities.analytics.AnalyticsLogEventUseCase(AnalyticsRepo.actionsProvider.d())
+
+    fun logEvent(eventName: String, bundle: android.os.Bundle? = null, analyticsTarget: com.mb.domain.entities.analytics.AnalyticsTarget = AnalyticsTarget.DEFAULT): Unit {
+        var appVersion: String?
+        try {
+            // A missing package is not fatal: the event is still logged, with a null version.
+            appVersion = x.b().getPackageManager().getPackageInfo(x.b().getPackageName(), 0).versionName
+        } catch (e: PackageManager.NameNotFoundException) {
+            e.printStackTrace()
+            appVersion = null
+        }
+        // Uses AppGlobals.scope so the event is still sent after this view model is cleared.
+        this.logEventUseCase.invoke(AppGlobals.scope, com.mb.domain.entities.analytics.AnalyticsLogEventUseCase.Params(eventName, bundle, appVersion, analyticsTarget))
+    }
+
+    val setProfileUseCase: com.mb.domain.entities.analytics.AnalyticsSetProfileUseCase = com.mb.domain.entities.analytics.AnalyticsSetProfileUseCase(AnalyticsRepo.actionsProvider.d(), ServiceOld.getUserRepo(), AppLocator.getStorageRepo())
+    val resetProfileUseCase: com.mb.domain.entities.analytics.AnalyticsResetProfileUseCase = com.mb.domain.entities.analytics.AnalyticsResetProfileUseCase(AnalyticsRepo.actionsProvider.d())
+
+    fun logout(): Unit {
+        // Stored settings are replaced with null fields and both flags false. This and the logout
+        // run in viewModelScope and stop if the view model is cleared.
+        this.saveAppSettings(com.mb.domain.entities.user.AppSettingsEntity(null, null, null, null, null, false, false))
+        com.mb.domain.entities.user.UserUseCase(ServiceOld.getUserRepo(), 2).invoke(this.viewModelScope + newErrorHandler { }, com.mb.domain.entities.user.LogoutParams()) { }
+    }
+
+    val getAppSettingsUseCase: com.mb.domain.entities.user.StorageUseCase = com.mb.domain.entities.user.StorageUseCase(AppLocator.getStorageRepo(), 5)
+    val saveAppSettingsUseCase: com.mb.domain.entities.user.StorageUseCase = com.mb.domain.entities.user.StorageUseCase(AppLocator.getStorageRepo(), 1)
+
+    // Runs after all use cases above are created
+    init {
+        // Property initializers and init blocks run in source order. Moving this block above
+        // getBrandUseCase would call invoke on a null field.
+        this.getBrand(false)
+    }
+
+    fun saveAppSettings(entity: AppSettingsEntity): Unit {
+        this.saveAppSettingsUseCase.invoke(this.viewModelScope + this.newErrorHandler { }, com.mb.domain.entities.user.ServerSettingsParams(null, entity))
+    }
+
+
+}

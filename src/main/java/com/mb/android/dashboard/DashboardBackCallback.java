@@ -1,0 +1,42 @@
+package com.mb.android.dashboard;
+
+import android.app.Activity;
+
+import androidx.activity.OnBackPressedCallback;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationBarView;
+import com.mb.android.R;
+
+public final class DashboardBackCallback extends OnBackPressedCallback {
+    public final DashboardFragment fragment;
+    public final BottomNavigationView navigationView;
+
+    public DashboardBackCallback(BottomNavigationView bottomNavigationView, DashboardFragment dashboardFragment) {
+        // Enabled from construction, so it handles back presses while registered.
+        super(true);
+        this.navigationView = bottomNavigationView;
+        this.fragment = dashboardFragment;
+    }
+
+    @Override
+    public final void handleOnBackPressed() {
+        NavigationBarView navigation = this.navigationView;
+        // On the overview tab, back closes the activity. If the fragment is detached, getActivity
+        // is null and nothing happens.
+        if (navigation.getSelectedItemId() == R.id.deviceOverview) {
+            Activity activity = this.fragment.getActivity();
+            if (activity != null) {
+                activity.finish();
+                return;
+            }
+            return;
+        }
+        // Chart tabs go back through the view model. Any other tab returns to the overview.
+        if (navigation.getSelectedItemId() == R.id.tempHumidityChart || navigation.getSelectedItemId() == R.id.energyChart) {
+            this.fragment.getViewModel().navigateBack();
+        } else {
+            navigation.setSelectedItemId(R.id.deviceOverview);
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.mb.android.dashboard
+
+import androidx.lifecycle.viewModelScope
+import com.mb.android.base.BaseViewModel
+import com.mb.domain.entities.user.AppSettingsEntity
+import com.mb.domain.entities.user.CheckParams
+import com.mb.domain.entities.user.SaveAppSettingsParams
+import com.mb.domain.entities.user.StorageUseCase
+import di.AppLocator
+import kotlinx.coroutines.plus
+import app.log.LogRouter
+
+class DashboardViewModel : BaseViewModel() {
+    val saveSettingsUseCase: StorageUseCase
+
+    init {
+        val checkUseCase = StorageUseCase(AppLocator.storageRepo(), 5)
+        saveSettingsUseCase = StorageUseCase(AppLocator.storageRepo(), 1)
+        // Load and save errors are only logged. A null settings result saves nothing.
+        checkUseCase(viewModelScope + exceptionHandler { error ->
+            LogRouter.log("DashboardViewModel", "getAppSettings error: $error")
+        }, CheckParams(null)) { settings ->
+            settings?.let {
+                // Remember the first start as the last feedback date
+                if (it.feedbackLastDate == 0L) {
+                    // Only feedbackLastDate is given here, as current epoch milliseconds.
+                    val updatedSettings = AppSettingsEntity(feedbackLastDate = System.currentTimeMillis())
+                    saveSettingsUseCase(viewModelScope + exceptionHandler { error ->
+                        LogRouter.log("DashboardViewModel", "saveAppSettings error: $error")
+                    }, SaveAppSettingsParams(null, updatedSettings))
+                }
+            }
+        }
+    }
+}

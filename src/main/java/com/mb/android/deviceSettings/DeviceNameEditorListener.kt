@@ -1,0 +1,60 @@
+package com.mb.android.deviceSettings
+
+import android.content.Context
+import android.view.KeyEvent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.view.inputmethod.InputMethodManager
+import android.widget.TextView
+import androidx.lifecycle.viewModelScope
+import com.mb.android.R
+import com.mb.data.repositories.DeviceRepository
+import com.mb.domain.entities.device.DeviceActionUseCase
+
+class DeviceNameEditorListener(private val fragment: DeviceSettingsFragment) : TextView.OnEditorActionListener {
+    /**
+     * Only IME_ACTION_DONE is consumed. Other actions return false so default handling continues.
+     */
+    override fun onEditorAction(textView: TextView?, actionId: Int, event: KeyEvent?): Boolean {
+        var claim = false
+        if (actionId == EditorInfo.IME_ACTION_DONE) {
+            claim = true
+            // textView must be non-null for DONE, or this throws.
+            val deviceNameStr: String = textView!!.text.toString()
+            fragment.binding!!.apply {
+                // An empty name is never sent. The field shows an error and the clear button stays
+                // visible.
+                if (deviceNameStr.isNotEmpty()) {
+                    val viewModel = fragment.viewModel as DeviceSettingsViewModel
+                    // deviceNameInput receives the text only when the action reports no error.
+                    DeviceActionUseCase(DeviceRepository.instance, 1).invoke(viewModel.viewModelScope, Unit) { _, error ->
+                        if (error != null) {
+                            viewModel.handleError(error)
+                        } else {
+                            viewModel.deviceNameInput.postValue(deviceNameStr)
+                        }
+                    }
+                    // Cleared as soon as the action is launched, without waiting for its result.
+                    deviceNameEditText.error = null
+                    clearDeviceName.visibility = View.GONE
+                } else {
+                    clearDeviceName.visibility = View.VISIBLE
+                    deviceNameEditText.error = fragment.resources.getString(R.string.text_device_settings_edit_txt_error)
+                    val errorTextView: TextView? = deviceNameEditText.findViewById(com.google.android.material.R.id.textinput_error)
+                    val iconDimension = fragment.resources.getDimension(R.dimen.spacing_medium)
+                    // The error text is indented by twice spacing_medium in pixels. For example,
+                    // 8.0px gives a left padding of 16px.
+                    errorTextView?.setPadding(2 * iconDimension.toInt(), 0, 0, 0)
+                }
+            }
+
+            fragment.context?.apply {
+                val imm = this.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                // Runs after DONE whether or not the name was valid. If the keyboard is shown,
+                // toggling hides it.
+                imm.toggleSoftInput(0, 0)
+            }
+        }
+        return claim
+    }
+}

@@ -1,0 +1,147 @@
+package com.mb.android.devices
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.ListAdapter
+import androidx.recyclerview.widget.RecyclerView
+
+import com.bumptech.glide.Glide
+import com.google.android.gms.measurement.internal.x
+import com.google.firebase.crashlytics.internal.common.i_2
+import com.mb.domain.entities.device.Device
+import com.mb.domain.entities.device.control.state.UpdateState
+import com.mb.domain.entities.device.internalElements.SmokerDevice
+
+import devicecard.DeviceCardBinding
+
+import elements.FirmwareElement
+
+import kotlin.collections.K_2
+
+import resources.ColorLoader
+import resources.DrawableLoader
+
+/**
+ * Lists device cards (view type 0) and one add-device card (view type 1); each row is a
+ * DeviceEntry, either a DeviceItem or a DeviceSingleton.
+ */
+class DevicesAdapter(
+    val onRetry: () -> Unit,
+    val onAction: (Device) -> Unit
+) : ListAdapter<DeviceEntry, RecyclerView.ViewHolder>(x(26)) {
+
+    /**
+     * onCreateViewHolder builds the device card only for 0 and the add card for any other value,
+     * so these numbers must stay in step with it.
+     */
+    override fun getItemViewType(position: Int): Int {
+        val item = getItem(position)
+        return when (item) {
+            is DeviceItem -> 0
+            is DeviceSingleton -> 1
+        }
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        when (val item = getItem(position)) {
+            is DeviceItem -> {
+                // This cast holds only while getItemViewType and onCreateViewHolder agree on the
+                // type numbers.
+                val deviceHolder = holder as DeviceViewHolder
+                val device = item.device
+                val status = item.status
+                val context = deviceHolder.itemView.context
+                // Holders are recycled, so the click target is set again on every bind to point at
+                // the current device.
+                deviceHolder.itemView.setOnClickListener { onAction(device) }
+                val binding = DeviceCardBinding.bind(deviceHolder.itemView)
+                // Every device row must hold a SmokerDevice; any other Device throws
+                // ClassCastException here.
+                val smokerDevice = device as SmokerDevice
+                (binding.deviceName as TextView).text = smokerDevice.name
+                val product = smokerDevice.product
+                if (product != null) {
+                    (binding.productName as TextView).text = com.google.firebase.b_2.I(product)
+                    Glide.with(context).load(product.image).into(binding.productImage as ImageView)
+                }
+                val statusLayout: View = binding.statusLayout as ConstraintLayout
+                val statusLabel: View = binding.statusLabel as TextView
+                val statusText = binding.statusText as TextView
+                // Branches on the enum ordinal, so reordering DeviceStatus constants changes which
+                // look a status gets. Ordinal 0 hides the label and text, 1 and 2 show them and
+                // animate, and any other ordinal changes nothing.
+                when (status.ordinal) {
+                    0 -> {
+                        statusText.visibility = View.INVISIBLE
+                        statusLabel.visibility = View.INVISIBLE
+                        statusLayout.setBackgroundColor(ColorLoader.getColor(context, 2131099782))
+                    }
+                    1 -> {
+                        statusText.visibility = View.VISIBLE
+                        statusText.text = context.getString(2132017326)
+                        statusLabel.visibility = View.VISIBLE
+                        statusLayout.background = DrawableLoader.getDrawable(context, 2131230867)
+                        DeviceViewHolder.animateBackground(binding)
+                    }
+                    2 -> {
+                        statusText.visibility = View.VISIBLE
+                        statusText.text = context.getString(2132017327)
+                        statusLabel.visibility = View.VISIBLE
+                        statusLayout.background = DrawableLoader.getDrawable(context, 2131230868)
+                        DeviceViewHolder.animateBackground(binding)
+                    }
+                    else -> {}
+                }
+                // Only the first FirmwareElement counts, and a device without one yields null.
+                val updateStateCode = smokerDevice.elements.toMutableList()
+                    .filterIsInstance<FirmwareElement>()
+                    .firstOrNull()
+                    ?.updateStateCode
+                val code = UpdateState.UPDATE_AVAILABLE.code
+                val updateBadge: View = binding.updateBadge as ConstraintLayout
+                // The badge shows when the firmware reports an available update or the device flags a pending one
+                if (updateStateCode == null || updateStateCode != code) {
+                    if (smokerDevice.hasPendingUpdate) {
+                        updateBadge.visibility = View.VISIBLE
+                    } else {
+                        updateBadge.visibility = View.INVISIBLE
+                    }
+                } else {
+                    updateBadge.visibility = View.VISIBLE
+                }
+            }
+            is DeviceSingleton -> {
+                // Type 2 falls to the listener's else branch, which calls this adapter's onRetry.
+                val addHolder = holder as AddDeviceViewHolder
+                (addHolder.binding.m as Button).setOnClickListener(ActionClickListener2(addHolder.adapter, 2))
+            }
+        }
+    }
+
+    /**
+     * viewType 0 inflates the device card and any other value inflates the add-device card.
+     */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        if (viewType == 0) {
+            val binding = DeviceCardBinding.bind(
+                LayoutInflater.from(parent.context).inflate(2131558439, parent, false)
+            )
+            return DeviceViewHolder(this, binding)
+        }
+        val view = LayoutInflater.from(parent.context).inflate(2131558437, parent, false)
+        val button = K_2.h(2131361952, view) as Button?
+        if (button == null) {
+            val resourceName = view.resources.getResourceName(2131361952)
+            throw NullPointerException("Missing required view with ID: " + resourceName)
+        }
+        val binding = i_2(28, view as CardView, false, button)
+        return AddDeviceViewHolder(this, binding)
+    }
+}

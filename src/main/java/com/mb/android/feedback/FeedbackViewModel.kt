@@ -1,0 +1,69 @@
+package com.mb.android.feedback
+
+import androidx.compose.ui.platform.i_2
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+
+import com.mb.android.firmware.FirmwareViewModel
+import com.mb.domain.entities.products.RateAppEntity
+import com.mb.domain.entities.user.AppSettingsEntity
+import com.mb.domain.entities.user.CheckParams
+import com.mb.domain.entities.user.ServerSettingsParams
+import com.mb.domain.entities.user.StorageUseCase
+import com.mb.domain.errors.LocalizedDomainError
+
+import kotlinx.coroutines.plus
+
+import locator.ServiceLocator
+
+open class FeedbackViewModel : FirmwareViewModel() {
+
+    private val checkShouldShowUseCase = StorageUseCase(ServiceLocator.storageRepository(), 5)
+    private val setFeedbackUseCase = StorageUseCase(ServiceLocator.storageRepository(), 1)
+    private val showFormState = MutableLiveData<Boolean>()
+    val showForm: LiveData<Boolean> = showFormState
+
+    companion object {
+        private val TAG = FeedbackViewModel::class.simpleName
+    }
+
+    /**
+     * Only DeviceControlError is logged; every other error is dropped silently.
+     */
+    private fun handleError(e: Throwable) {
+        when (e) {
+            is LocalizedDomainError.DeviceControlError -> {
+                i_2.y("Error ", e.localizedMessage, "FeedbackViewModel", null, 12)
+            }
+
+            else -> {}
+        }
+    }
+
+    fun checkShouldShowFeedbackForm(rateApp: RateAppEntity) {
+        // Failures go to handleError through the exception handler instead of crashing.
+        val scope = viewModelScope + exceptionHandler(::handleError)
+        checkShouldShowUseCase(scope, CheckParams(null)) { result ->
+            result.getOrNull()?.let {
+                // The shown value comes from rateApp, not from the stored result. A null result
+                // leaves showForm unchanged.
+                showFormState.value = rateApp.shouldShowFeedbackForm
+            }
+        }
+    }
+
+    /**
+     * Sends only hasReceivedFeedback, and no result is observed.
+     */
+    fun setFeedbackReceived() {
+        val params = ServerSettingsParams(
+            null,
+            userParams = AppSettingsEntity(
+                hasReceivedFeedback = true
+            )
+        )
+        val scope = viewModelScope + exceptionHandler(::handleError)
+        setFeedbackUseCase(scope, params)
+    }
+}

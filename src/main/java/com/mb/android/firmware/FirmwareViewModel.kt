@@ -1,0 +1,147 @@
+package com.mb.android.firmware
+
+import android.os.Bundle
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.mb.android.base.BaseViewModel
+import com.mb.android.base.FirmwareUpdateHelper
+import com.mb.android.remote.RemoteViewModel
+import com.mb.domain.entities.analytics.AnalyticsTarget
+import com.mb.domain.entities.device.DeviceCallbacks
+import com.mb.domain.entities.device.control.state.UpdateState
+import com.mb.domain.entities.device.internalElements.SmokerDevice
+import com.mb.domain.entities.user.CheckParams
+import com.mb.domain.entities.user.DeviceParams
+import com.mb.domain.entities.user.GetKeepUpdatingValueUseCase
+import com.mb.domain.errors.LocalizedDomainError
+import com.mb.domain.notifier.NotifierType
+import elements.FirmwareElement
+import injection.Injector
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.plus
+import logging.Logger
+import requests.UpdateRequest
+import usecases.StartUpdateUseCase
+
+/**
+ * View model behind the firmware update screen. It keeps the shared update helper's checking flag
+ * in step with the state reported by the device.
+ */
+open class FirmwareViewModel: BaseViewModel() {
+    companion object {
+        /**
+         * simpleName is nullable in Kotlin reflection, so a fixed name is the fallback.
+         */
+        val TAG: String = FirmwareViewModel::class.simpleName ?: "FirmwareViewModel"
+    }
+
+    private val _loading = MutableLiveData<Boolean>()
+    val loading: MutableLiveData<Boolean> = _loading
+
+    private val _error = MutableLiveData<Throwable?>()
+    val error: MutableLiveData<Throwable?> = _error
+
+    private val _updateAvailable = MutableLiveData<Boolean>()
+    val updateAvailable: MutableLiveData<Boolean> = _updateAvailable
+
+    private val _navigation = MutableLiveData<Int?>()
+    val navigation: MutableLiveData<Int?> = _navigation
+
+    private val updateHelper = FirmwareUpdateHelper(viewModelScope)
+
+    /**
+     * Clears the device's update flag before starting the update, so the same update is not
+     * offered again while it runs.
+     */
+    fun startUpdate() {
+        logEvent("firmware_update", Bundle(), AnalyticsTarget.GA)
+        _loading.postValue(false)
+        val helper = updateHelper
+        val deviceRepository = helper.deviceRepository
+        val device = deviceRepository.getCurrentDevice()
+        val deviceUseCase = GetKeepUpdatingValueUseCase(Injector.getStorageRepo(), 3)
+        // The update request is sent even when there is no current device. Only the flag reset and
+        // the follow-up use case need one.
+        if (device != null) {
+            (device as SmokerDevice).firmwareUpdateAvailable = false
+            // The empty handler drops failures of this call without logging them. The same goes
+            // for the update request below.
+            deviceUseCase.invoke(helper.scope + CoroutineExceptionHandler { _, _ -> }, DeviceParams(device))
+        }
+        StartUpdateUseCase(deviceRepository).invoke(
+            helper.scope + CoroutineExceptionHandler { _, _ -> },
+            UpdateRequest(2)
+        )
+    }
+
+    /**
+     * Only DeviceControlError is logged. Every other failure is dropped.
+     */
+    private fun handleError(e: Throwable) {
+        if (e is LocalizedDomainError.DeviceControlError) {
+            val localizedMessage = e.localizedMessage
+            Logger.log(TAG, "Error $localizedMessage")
+        }
+    }
+
+    fun validateFirmwareUpdateState(device: DeviceCallbacks) {
+        // Checking for an update leaves updateAvailable as it was, so the false passed for that
+        // state is never posted.
+        val onUpdateStatus = fun(
+            status: Int,
+            flag: Boolean
+        ) {
+            when (status) {
+                UpdateState.UPDATE_AVAILABLE.code,
+                UpdateState.NO_UPDATE_AVAILABLE.code -> {
+                    _updateAvailable.postValue(flag)
+                }
+                UpdateState.CHECKING_FOR_UPDATE.code -> {
+                    // Do nothing
+                }
+            }
+        }
+        val helper = updateHelper
+        Logger.log("FirmwareUpdateHelper", "validateFirmwareUpdateState", NotifierType.SYSTEM_ONLY)
+        // The first firmware element of the device carries the current update state code
+        val firmwareElement = (device as SmokerDevice).elements.toMutableList()
+            .filterIsInstance<FirmwareElement>()
+            .firstOrNull()
+        // With no FirmwareElement, or with a code outside the three below, nothing is posted and
+        // isCheckingForUpdate keeps its previous value.
+        val state = firmwareElement?.updateState
+        when (state) {
+            UpdateState.UPDATE_AVAILABLE.code -> {
+                helper.isCheckingForUpdate = false
+                Logger.log("FirmwareUpdateHelper", "firmware available", NotifierType.EXTERNAL)
+                onUpdateStatus(UpdateState.UPDATE_AVAILABLE.code, true)
+            }
+            UpdateState.NO_UPDATE_AVAILABLE.code -> {
+                helper.isCheckingForUpdate = false
+                Logger.log("FirmwareUpdateHelper", "firmware update not available", NotifierType.EXTERNAL)
+                onUpdateStatus(UpdateState.NO_UPDATE_AVAILABLE.code, false)
+            }
+            UpdateState.CHECKING_FOR_UPDATE.code -> {
+                helper.isCheckingForUpdate = true
+                Logger.log("FirmwareUpdateHelper", "firmware checking", NotifierType.SYSTEM_ONLY)
+                onUpdateStatus(UpdateState.CHECKING_FOR_UPDATE.code, false)
+            }
+        }
+    }
+
+    fun getOncePerSessionCheck(address: String) {
+        val useCase = GetKeepUpdatingValueUseCase(Injector.getStorageRepo(), 5)
+        // Failures go to handleError, which logs only DeviceControlError.
+        val scope = viewModelScope + exceptionHandler(::handleError)
+        val params = CheckParams(null)
+        // This instance must also be a RemoteViewModel, or the cast throws ClassCastException.
+        val remoteViewModel = this as RemoteViewModel
+        useCase.invoke(
+            scope = scope,
+            params = params,
+            onComplete = { result ->
+                remoteViewModel.onOncePerSessionCheck(result)
+            }
+        )
+    }
+}

@@ -1,0 +1,27 @@
+package com.mb.android.firmware
+
+import android.view.View
+import com.mb.domain.entities.analytics.AnalyticsTarget
+
+/**
+ * A closeType of 0 logs the later event before closing. Any other value closes without logging.
+ */
+class UpdateLaterClickListener(private val fragment: UpdateAvailableFragment,
+                               private val closeType: Int): View.OnClickListener {
+
+    override fun onClick(view: View?) {
+        when(closeType) {
+            0 -> {
+                fragment.apply {
+                    baseViewModel.logEvent("firmware_later", target = AnalyticsTarget.GA)
+                    closeUpdateScreen()
+                }
+            }
+            else -> {
+                fragment.apply {
+                    closeUpdateScreen()
+                }
+            }
+        }
+    }
+}

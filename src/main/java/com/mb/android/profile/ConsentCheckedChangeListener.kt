@@ -1,0 +1,29 @@
+package com.mb.android.profile
+
+import android.widget.CompoundButton
+import com.google.android.material.chip.Chip
+import logging.Logger
+
+/**
+ * The type of target depends on action. An action of 0 needs a MyInfoFragment; any other value
+ * needs a Chip. A mismatch throws ClassCastException.
+ */
+class ConsentCheckedChangeListener(private val target: Any, private val action: Int) : CompoundButton.OnCheckedChangeListener {
+
+    override fun onCheckedChanged(buttonView: CompoundButton?, checked: Boolean) {
+        when(action) {
+            0 -> {
+                (target as MyInfoFragment).apply {
+                    val viewModel = baseViewModel as MyInfoViewModel
+                    Logger.log("MyInfoViewModel", "Marketing value has changed")
+                    // This only marks the opt-in for a later update. No request is sent here.
+                    viewModel.needToUpdateMarketingOptIn = true
+                }
+            }
+            else -> {
+                // Forwards the chip's own change to its internal listener
+                (target as Chip).s?.onCheckedChanged(buttonView, checked)
+            }
+        }
+    }
+}

@@ -1,0 +1,372 @@
+package com.mb.android.profile
+
+import android.os.Bundle
+import android.text.SpannableString
+import android.text.Spanned
+import android.text.method.LinkMovementMethod
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.Switch
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import com.google.android.material.textfield.TextInputEditText
+import com.google.android.material.textfield.TextInputLayout
+import com.mb.android.R
+import com.mb.android.base.BaseFragment
+import com.mb.android.base.DialogDismissListener
+import com.mb.android.ui.common.DialogUtils
+import com.mb.android.ui.common.LargeIconToolbarView
+import com.mb.android.ui.common.SettingsItemView
+import com.mb.domain.entities.analytics.AnalyticsTarget
+import com.mb.domain.entities.user.CheckParams
+import com.mb.domain.entities.user.ProfileUpdateParams
+import app.ui.session.MyInfoBinding
+import java.util.regex.Pattern
+import kotlin.collections.K_2
+
+class MyInfoFragment : BaseFragment<MyInfoViewModel>() {
+
+    /**
+     * Non-null only between onCreateView and onDestroyView; every binding!! in this class throws
+     * outside that window.
+     */
+    var binding: MyInfoBinding? = null
+
+    override fun createViewModel() {
+        viewModel =
+                ViewModelProvider(this).get(MyInfoViewModel::class.java)
+    }
+
+    override fun onCreateView(
+            inflater: LayoutInflater,
+            container: ViewGroup?,
+            savedInstanceState: Bundle?
+    ): View {
+        // attachToRoot is false because the fragment manager adds the returned view to the
+        // container itself.
+        val view = inflater.inflate(2131558493, container, false)
+        // Looks up every required child view; id holds the one that is missing when binding fails
+        var id = 2131362056
+        // Every lookup returns from this block on a null view, leaving id at the view that was
+        // missing. A full match returns from onCreateView inside the block, so the code after it
+        // runs only when a lookup failed.
+        run {
+            val firstActionView = K_2.h(id, view) as TextView? ?: return@run
+            id = 2131362057
+            val secondActionView = K_2.h(id, view) as TextView? ?: return@run
+            id = 2131362101
+            val emailEdit = K_2.h(id, view) as TextInputEditText? ?: return@run
+            id = 2131362102
+            val firstNameEdit = K_2.h(id, view) as TextInputEditText? ?: return@run
+            id = 2131362103
+            val lastNameEdit = K_2.h(id, view) as TextInputEditText? ?: return@run
+            id = 2131362107
+            val emailLayout = K_2.h(id, view) as TextInputLayout? ?: return@run
+            id = 2131362114
+            val emailIcon = K_2.h(id, view) as ImageView? ?: return@run
+            id = 2131362115
+            val firstNameIcon = K_2.h(id, view) as ImageView? ?: return@run
+            id = 2131362116
+            val lastNameIcon = K_2.h(id, view) as ImageView? ?: return@run
+            id = 2131362190
+            val firstNameLayout = K_2.h(id, view) as TextInputLayout? ?: return@run
+            id = 2131362287
+            val thirdActionView = K_2.h(id, view) as SettingsItemView? ?: return@run
+            id = 2131362297
+            val lastNameLayout = K_2.h(id, view) as TextInputLayout? ?: return@run
+            id = 2131362324
+            K_2.h(id, view) as TextView? ?: return@run
+            id = 2131362325
+            val notificationsRow = K_2.h(id, view) as SettingsItemView? ?: return@run
+            id = 2131362427
+            K_2.h(id, view) as TextView? ?: return@run
+            id = 2131362474
+            val consentText = K_2.h(id, view) as TextView? ?: return@run
+            id = 2131362532
+            val marketingRow = K_2.h(id, view) as SettingsItemView? ?: return@run
+            id = 2131362684
+            val toolbar = K_2.h(id, view) as LargeIconToolbarView? ?: return@run
+            id = 2131362694
+            val saveButton = K_2.h(id, view) as Button? ?: return@run
+            id = 2131362714
+            val dividerView: View = K_2.h(id, view) ?: return@run
+            id = 2131362807
+            val spacerView: View = K_2.h(id, view) ?: return@run
+            // The root is cast without a check, so a layout whose root is not a ConstraintLayout
+            // throws ClassCastException here.
+            val layout = view as ConstraintLayout
+            binding = MyInfoBinding(layout,
+                    firstActionView, secondActionView, emailEdit, firstNameEdit, lastNameEdit,
+                    emailLayout, emailIcon, firstNameIcon, lastNameIcon, firstNameLayout,
+                    thirdActionView, lastNameLayout, notificationsRow, consentText, marketingRow,
+                    toolbar, saveButton, dividerView, spacerView)
+            return layout
+        }
+        // Turns the failed id into its resource name, so the exception names the missing view
+        // rather than a bare integer.
+        val resourceName = view.resources.getResourceName(id)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cleared so the fragment holds no views after they are destroyed, while the fragment
+        // itself can live on.
+        binding = null
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // viewModelScope cancels the call when the ViewModel is cleared; the handler routes any
+        // thrown exception to handleError.
+        val job = viewModel.viewModelScope +
+                viewModel.exceptionHandler(viewModel::handleError)
+        // Runs on every resume, so the notification state is checked again each time the user
+        // returns to this screen.
+        viewModel.notificationToggleUseCase.invoke(job, CheckParams(null), AllowNotificationsCallback(viewModel))
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewModel.logEvent("profile_my_info_view", target = AnalyticsTarget.GA)
+        val binding = binding!!
+        val marketingSwitch = binding.marketingRow.findViewById<Switch>(R.id.switchWidget)
+        val notificationSwitch = binding.notificationsRow.findViewById<Switch>(R.id.switchWidget)
+
+        binding.toolbar.also {
+            it.setNavigationIconWithListener(R.drawable.ic_arrow_back_dark) {
+                navigator().goBack()
+            }
+            it.setToolbarTitle(resources.getString(R.string.my_info))
+        }
+        val consentMessage = resources.getString(R.string.profile_save_message)
+        val consentLink = resources.getString(R.string.privacy_policy_url)
+        val ss = SpannableString(consentMessage)
+        // The span covers the whole message, from 0 to its length, so the entire text acts as the
+        // privacy link.
+        ss.setSpan(UrlClickableSpan(consentLink, this), 0, consentMessage.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+
+        binding.consentText.also {
+            it.text = ss
+            // Without LinkMovementMethod the clickable span never receives taps.
+            it.movementMethod = LinkMovementMethod.getInstance()
+        }
+
+
+        binding.toolbar.also { toolbar ->
+            val saveTitle = resources.getString(R.string.save)
+            // All three validators run before the && test, so every invalid field shows its error
+            // at once. Each failing validator requests focus, so focus ends on the last one
+            // called: first name, then last name, then email.
+            val saveClick: (View) -> Unit = {
+                val emailValid = validateEmail(binding.emailEdit.text.toString())
+                val lastNameValid = validateLastName(binding.lastNameEdit.text.toString())
+                val firstNameValid = validateFirstName(binding.firstNameEdit.text.toString())
+                if (firstNameValid && lastNameValid && emailValid) {
+                    val firstName = binding.firstNameEdit.text.toString()
+                    val lastName = binding.lastNameEdit.text.toString()
+                    val emailAddress = binding.emailEdit.text.toString()
+                    val marketingOptIn = notificationSwitch.isChecked
+                    val spendOptIn = notificationSwitch.isChecked
+
+                    // Read before the update is sent, so the callback can compare the old address
+                    // with the new one.
+                    val currentEmail = viewModel.profile.value?.emailAddress
+                    val job = viewModel.viewModelScope +
+                            viewModel.exceptionHandler(viewModel::handleError)
+                    viewModel.accountUseCase.invoke(job, ProfileUpdateParams(
+                            firstName, lastName, emailAddress,
+                            marketingOptIn, spendOptIn
+                    ), SaveUserInfoCallback(viewModel, currentEmail, emailAddress, marketingOptIn))
+
+                }
+            }
+            toolbar.rightTitle.text = saveTitle
+            toolbar.rightButton.setOnClickListener(saveClick)
+        }
+
+        viewModel.profile.observe(viewLifecycleOwner) { profile ->
+            binding.firstNameEdit.setText(profile.firstName)
+            binding.lastNameEdit.setText(profile.lastName)
+            binding.emailEdit.setText(profile.emailAddress)
+            notificationSwitch.isChecked = profile.marketingOptIn
+        }
+
+        viewModel.errorMessage.observe(viewLifecycleOwner) { errorMessage ->
+            if (errorMessage.isNotEmpty()) {
+                // context is null once the fragment is detached, and the dialog is then skipped.
+                context?.let {
+                    val title = resources.getString(R.string.profile_error_message)
+                    val message = errorMessage
+                    val signUpButton = resources.getString(2132017659)
+                    DialogUtils.showAlertDialog(
+                            it, title, message, signUpButton, null,
+                            DialogDismissListener(), DialogDismissListener())
+                }
+            }
+        }
+
+
+        viewModel.email.observe(viewLifecycleOwner) { emailChange ->
+            if (emailChange) navigator().goBack()
+        }
+
+        viewModel.userNotFound.observe(viewLifecycleOwner) { userNotFound ->
+            if (userNotFound) {
+                context?.let {
+                    val message = resources.getString(R.string.popup_user_not_found_message)
+                    val signUpButton = resources.getString(2132017659)
+                    DialogUtils.showAlertDialog(
+                            it, message = message, positiveText = signUpButton,
+                            positiveAction = DialogDismissListener())
+                }
+            }
+        }
+
+        binding.firstNameLayout.also { layout ->
+            layout.editText?.setOnEditorActionListener(FieldEditorActionListener(this, 0))
+            layout.editText?.addTextChangedListener(ProfileTextWatcher(this, 2))
+        }
+        binding.lastNameLayout.also { layout->
+            layout.editText?.setOnEditorActionListener(FieldEditorActionListener(this, 1))
+            layout.editText?.addTextChangedListener(ProfileTextWatcher(this, 0))
+        }
+        binding.emailLayout.also { layout->
+            layout.editText?.setOnEditorActionListener(FieldEditorActionListener(this, 2))
+            layout.editText?.addTextChangedListener(ProfileTextWatcher(this, 1))
+        }
+        binding.saveButton.setOnClickListener(ProfileActionClickListener(this, 0))
+        binding.firstActionView.setOnClickListener(ProfileActionClickListener(this, 1))
+        binding.secondActionView.setOnClickListener(ProfileActionClickListener(this, 2))
+
+        viewModel.loading.observe(viewLifecycleOwner) {
+            val enabled = it
+            marketingSwitch.isChecked = enabled
+
+        }
+
+        binding.marketingRow.also { actionView ->
+            actionView.setOnClickListener(NotificationSwitchClickListener(marketingSwitch, this, 0))
+        }
+
+        // The row and the switch share a listener class with different indexes, so a tap on the
+        // row can be told apart from a tap on the switch itself.
+        marketingSwitch.setOnClickListener(NotificationSwitchClickListener(marketingSwitch, this, 1))
+        binding.thirdActionView.setOnClickListener(ProfileActionClickListener(this, 3))
+
+        // Setting isChecked in the profile observer also fires this listener. That observer first
+        // delivers only once the view lifecycle starts, after this method returns, so the listener
+        // is already attached then.
+        notificationSwitch.setOnCheckedChangeListener(ConsentCheckedChangeListener(this, 0))
+
+        viewModel.refresh.observe(viewLifecycleOwner) {
+            val canRefresh = it
+            // GONE also frees the row's space in the layout, unlike INVISIBLE.
+            binding.thirdActionView.visibility = if (canRefresh) View.VISIBLE else View.GONE
+        }
+
+        (viewModel.viewModelScope + viewModel.exceptionHandler(viewModel::handleError)).let { job ->
+            viewModel.notificationUseCase(job, Unit, GetUserInfoCallback(viewModel))
+        }
+
+        (viewModel.viewModelScope + viewModel.exceptionHandler(viewModel::handleError)).let { job ->
+            viewModel.notificationUseCase(job, Unit, CheckWhitelistedCallback(viewModel))
+        }
+    }
+
+    fun showError(errorMessage: String) {
+        val binding = binding!!
+        val layout = binding.emailLayout
+        layout.requestFocus()
+        binding.emailIcon.visibility = View.VISIBLE
+        layout.error = errorMessage
+
+        // Looked up after the error is set. The safe call skips the padding if the error TextView
+        // is not found.
+        val currentError = layout.findViewById<TextView>(R.id.textinput_error)
+        val iconExtraSpacing = resources.getDimension(R.dimen.large_margin)
+        // Shifts the error text by twice large_margin, so it stays clear of the error icon made
+        // visible above.
+        currentError?.setPadding(2 * iconExtraSpacing.toInt(), 0, 0, 0)
+    }
+
+    fun validateFirstName(firstName: String): Boolean {
+        val binding = binding!!
+        val firstNameLength = firstName.length
+        val icon = binding.firstNameIcon
+        val layout = binding.firstNameLayout
+        // Only the length is checked, so a name of spaces alone, such as " ", passes.
+        if (firstNameLength > 0) {
+            layout.error = null
+            icon.visibility = View.GONE
+            return true
+        } else {
+            binding.firstNameEdit.requestFocus()
+            icon.visibility = View.VISIBLE
+            layout.error = resources.getString(R.string.signup_error_first_name)
+
+            val currentError = layout.findViewById<TextView>(R.id.textinput_error)
+            val iconExtraSpacing = resources.getDimension(R.dimen.large_margin)
+            currentError?.setPadding(2 * iconExtraSpacing.toInt(), 0, 0, 0)
+        }
+        return false
+    }
+
+    fun validateLastName(lastName: String): Boolean {
+        val binding = binding!!
+        val lastNameLength = lastName.length
+        val icon = binding.lastNameIcon
+        val layout = binding.lastNameLayout
+        if (lastNameLength > 0) {
+            layout.error = null
+            icon.visibility = View.GONE
+            return true
+        } else {
+            binding.lastNameEdit.requestFocus()
+            icon.visibility = View.VISIBLE
+            layout.error = resources.getString(R.string.signup_error_last_name)
+
+            val currentError = layout.findViewById<TextView>(R.id.textinput_error)
+            val iconExtraSpacing = resources.getDimension(R.dimen.large_margin)
+            currentError?.setPadding(2 * iconExtraSpacing.toInt(), 0, 0, 0)
+        }
+        return false
+    }
+
+    fun validateEmail(emailAddress: String): Boolean {
+        val binding = binding!!
+        // Empty input is tested before the pattern so it gets its own message.
+        if (emailAddress.isNotEmpty()) {
+            if (Pattern.compile("[A-Za-z0-9!#\$%&'*+/=?^_`{|}~-]+(?:\\.[A-Za-z0-9!#\$%&'*+/=?^_`{|}~-]+)*@(?:[A-Za-z0-9](?:[A-Za-z0-9-]*[A-Za-z0-9])?\\.)+[A-Za-z0-9](?:[A-Za-z0-9-]*[A-Za-z0-9])")
+                            .matcher(emailAddress).matches()) {
+                binding.emailLayout.error = null
+                binding.emailIcon.visibility = View.GONE
+                return true
+            } else {
+                val regexError = resources.getString(R.string.login_email_error)
+                showError(regexError)
+            }
+        } else {
+            val emptyError = resources.getString(R.string.login_empty_email_error)
+            showError(emptyError)
+        }
+        return false
+    }
+
+    fun showMessageDialog(message:String, enabled: Boolean) {
+        val context = requireContext()
+        // The dialog is shown with an empty title.
+        val title = ""
+        val deleteButtonText = resources.getString(R.string.popup_use_correct_details_button)
+        val cancelButtonText = resources.getString(R.string.cancel)
+        DialogUtils.showAlertDialog(
+                context, title, message, deleteButtonText, cancelButtonText,
+                DeleteAccountClickListener(this, enabled), DialogDismissListener())
+    }
+}

@@ -1,0 +1,341 @@
+package com.mb.android.profile
+
+import android.content.pm.PackageInfo
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.view.isVisible
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.L_2
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import capability.BluetoothCommunicationCapability
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
+import com.google.android.gms.measurement.internal.x
+import com.google.android.material.internal.i_2
+import com.mb.android.MasterbuiltApplication
+import com.mb.android.base.BaseFragment
+import com.mb.android.ui.common.DialogUtils
+import com.mb.android.ui.common.SettingsItemView
+import com.mb.domain.architecture.AppGlobals
+import com.mb.domain.entities.analytics.AnalyticsTarget
+import com.mb.domain.entities.device.Device
+import com.mb.domain.entities.device.internalElements.SmokerDevice
+import kotlin.collections.K_2
+import kotlin.reflect.jvm.internal.impl.load.java.lazy.b_2
+import app.util2.DimensionUtils
+import java.util.Calendar
+
+/**
+ * Profile screen. The binding exists only between onCreateView and onDestroyView, and every
+ * observer below is tied to viewLifecycleOwner so none of them outlives it.
+ */
+class ProfileFragment : BaseFragment<ProfileViewModel>() {
+
+    /**
+     * Set only after every required view was found; cleared in onDestroyView.
+     */
+    var binding: b_2? = null
+    var adapter: i_2? = null
+    var itemTouchHelper: L_2? = null
+    /**
+     * Reset to false by ClearDialogVisible16 and ClearDialogVisible17.
+     */
+    var dialogVisible: Boolean = false
+    var adapterState: Any = emptyList<Any>()
+
+    override fun createViewModel() {
+        setViewModel(
+            ViewModelProvider(this).get(
+                ProfileViewModel::class.java
+            )
+        )
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val view = inflater.inflate(2131558495, container, false)
+        // Id of the child view being looked up; reported if it is missing
+        var missingId = 2131361918
+        // Each lookup is preceded by updating missingId, so a null result leaves the block with
+        // the id of exactly that view. Reordering a pair breaks the error message.
+        run {
+            val view1 = K_2.h(2131361918, view) as ImageView? ?: return@run
+            missingId = 2131362068
+            val view2 = K_2.h(2131362068, view) as View? ?: return@run
+            missingId = 2131362420
+            val layout = K_2.h(2131362420, view) as FrameLayout? ?: return@run
+            missingId = 2131362464
+            val bar = K_2.h(2131362464, view) as ProgressBar? ?: return@run
+            missingId = 2131362486
+            val button = K_2.h(2131362486, view) as Button? ?: return@run
+            missingId = 2131362487
+            K_2.h(2131362487, view) as FrameLayout? ?: return@run
+            missingId = 2131362488
+            val view3 = K_2.h(2131362488, view) as TextView? ?: return@run
+            missingId = 2131362489
+            val view4 = K_2.h(2131362489, view) as ImageView? ?: return@run
+            missingId = 2131362490
+            val view5 = K_2.h(2131362490, view) as TextView? ?: return@run
+            missingId = 2131362491
+            val view6 = K_2.h(2131362491, view) as TextView? ?: return@run
+            missingId = 2131362492
+            val view7 = K_2.h(2131362492, view) as TextView? ?: return@run
+            missingId = 2131362496
+            val view8 = K_2.h(2131362496, view) as RecyclerView? ?: return@run
+            missingId = 2131362500
+            K_2.h(2131362500, view) as TextView? ?: return@run
+            missingId = 2131362501
+            val view9 = K_2.h(2131362501, view) as ImageView? ?: return@run
+            missingId = 2131362502
+            val layout1 = K_2.h(2131362502, view) as FrameLayout? ?: return@run
+            missingId = 2131362504
+            val view10 = K_2.h(2131362504, view) as TextView? ?: return@run
+            missingId = 2131362505
+            val view11 = K_2.h(2131362505, view) as TextView? ?: return@run
+            missingId = 2131362506
+            K_2.h(2131362506, view) as TextView? ?: return@run
+            missingId = 2131362507
+            val layout2 = K_2.h(2131362507, view) as LinearLayout? ?: return@run
+            missingId = 2131362508
+            val view12 = K_2.h(2131362508, view) as TextView? ?: return@run
+            missingId = 2131362509
+            val view13 = K_2.h(2131362509, view) as TextView? ?: return@run
+            missingId = 2131362510
+            val view14 = K_2.h(2131362510, view) as View? ?: return@run
+            missingId = 2131362511
+            K_2.h(2131362511, view) as TextView? ?: return@run
+            missingId = 2131362512
+            val layout3 = K_2.h(2131362512, view) as LinearLayout? ?: return@run
+            missingId = 2131362513
+            val view15 = K_2.h(2131362513, view) as TextView? ?: return@run
+            missingId = 2131362514
+            val view16 = K_2.h(2131362514, view) as ImageView? ?: return@run
+            missingId = 2131362515
+            val view17 = K_2.h(2131362515, view) as SettingsItemView? ?: return@run
+            missingId = 2131362516
+            K_2.h(2131362516, view) as TextView? ?: return@run
+            missingId = 2131362522
+            val layout4 = K_2.h(2131362522, view) as FrameLayout? ?: return@run
+            // Assumes the inflated root is a ConstraintLayout; any other root throws
+            // ClassCastException.
+            val root = view as ConstraintLayout
+            this.binding = b_2(
+                root,
+                view1, view2, layout, bar, button,
+                view3, view4, view5, view6, view7,
+                view8, view9, layout1, view10, view11,
+                layout2, view12, view13, view14,
+                layout3, view15, view16, view17,
+                layout4
+            )
+            // Only reached when all lookups succeeded; any early return falls through to the throw
+            // below.
+            return root
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Drops the view references so the destroyed hierarchy is not retained.
+        this.binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        // Runs on every view creation, so returning to this screen logs the event again.
+        getViewModel().trackEvent("profile_view", target = AnalyticsTarget.GA)
+
+        val activity = requireActivity()
+        val navController = com.google.firebase.b_2.E(activity)
+        // Non-null here because onCreateView either set it or threw. The local copy is what the
+        // observers capture.
+        val binding = binding!!
+
+        getViewModel().syncing.observe(viewLifecycleOwner) {
+            (binding.n as TextView).text = it.title.uppercase()
+            (binding.o as TextView).text = it.subtitle
+        }
+
+        getViewModel().feedbackRequested.observe(viewLifecycleOwner) {
+            if (it) {
+                (binding.c as FrameLayout).visibility = View.VISIBLE
+                // The overlay shown here stays visible until the closeProfileSheet callback below
+                // hides it.
+                requireActivity().d()
+                    .b0(androidx.core.os.i_2.b(), "openFeedbackSheet")
+            }
+        }
+
+        requireActivity().d()
+            .c0("closeProfileSheet", viewLifecycleOwner) { _, _ ->
+                (binding.c as FrameLayout).visibility = View.GONE
+            }
+
+        (binding.c as FrameLayout).setOnTouchListener { _, _ -> true }
+
+        getViewModel().removing.observe(viewLifecycleOwner) {
+            (binding.i as TextView).text = "${resources.getString(2132017694)} $it"
+        }
+
+        (binding.k as RecyclerView).layoutManager = object : LinearLayoutManager(context) {
+            // The list never scrolls by itself; it shows all rows at full height.
+            override fun canScrollVertically(): Boolean {
+                return false
+            }
+        }
+
+        // Both callbacks cast to SmokerDevice, so any other Device type throws. A device without a
+        // Bluetooth capability, or with a null address or deviceId, is ignored.
+        adapter = i_2(
+            { device: Device ->
+                val capabilities = (device as SmokerDevice).capabilities
+                // Only the first Bluetooth capability is used when several exist.
+                val bluetooth = capabilities.toMutableList()
+                    .filterIsInstance<BluetoothCommunicationCapability>()
+                    .firstOrNull()
+                bluetooth?.address?.let { address ->
+                    val bundle = Bundle()
+                    bundle.putString("address", address)
+                    navController.navigate(2131361861, bundle, null)
+                }
+            },
+            { device: Device ->
+                val capabilities = (device as SmokerDevice).capabilities
+                val bluetooth = capabilities.toMutableList()
+                    .filterIsInstance<BluetoothCommunicationCapability>()
+                    .firstOrNull()
+                bluetooth?.deviceId?.let { deviceId ->
+                    val currentContext = context
+                    // The fragment may already be detached when the callback fires; then no dialog
+                    // is shown.
+                    if (currentContext != null) {
+                        DialogUtils.showDialog(
+                            currentContext, resources.getString(2132017304), null,
+                            resources.getString(2132017314), resources.getString(2132017204),
+                            DeviceDialogAction(this, deviceId), null, 196
+                        )
+                    }
+                }
+            },
+        )
+        (binding.k as RecyclerView).adapter = adapter
+
+        itemTouchHelper = L_2(ProfileRecyclerState(this))
+
+        getViewModel().devices.observe(viewLifecycleOwner) { devices ->
+            adapter?.e = devices
+            // The whole list is rebound, and adapterState is captured only after that.
+            adapter?.notifyDataSetChanged()
+            adapter?.let { adapterState = it.a() }
+            // An empty device list hides the container.
+            val hasDevices = devices.isNotEmpty()
+            (binding.m as FrameLayout).isVisible = hasDevices
+        }
+
+        getViewModel().brand.observe(viewLifecycleOwner) {
+
+            it?.rateApp?.let { rateApp -> getViewModel().checkRateApp(rateApp) }
+
+            val loader = it?.loadingGif
+            // A null or empty gif URL falls back to the progress bar; otherwise the gif goes into
+            // the image view.
+            if (loader.isNullOrEmpty()) {
+                (binding.d as ProgressBar).visibility = View.VISIBLE
+            } else {
+                Glide.with(requireContext()).asGif().load(it?.loadingGif).into(binding.a as ImageView)
+                (binding.a as ImageView).visibility = View.VISIBLE
+            }
+
+            it?.supportPage?.let { url ->
+                (binding.w as SettingsItemView).setOnClickListener(ProfileActionClickListener(this, url, 2))
+            }
+
+            it?.advertisement?.let { ad ->
+                val image = ad.image
+                // Without an image the image view keeps its previous content, while the text and
+                // action are still updated.
+                if (!image.isNullOrEmpty()) {
+                    // Glide applies transforms in order, so the corners are rounded on the already
+                    // cropped image.
+                    val options = RequestOptions().transform(CenterCrop(), RoundedCorners(DimensionUtils.dpToPx(8f)))
+                    Glide.with(requireContext()).load(ad.image).apply(options).into(binding.g as ImageView)
+                }
+                (binding.f as TextView).text = ad.message
+                (binding.e as Button).text = ad.action
+                (binding.e as Button).setOnClickListener(ProfileActionClickListener(ad, this, 3))
+            }
+        }
+
+        getViewModel().ordering.observe(viewLifecycleOwner) {
+            (binding.t as LinearLayout).isVisible = it
+            // A false value only hides t; u and x keep whatever state they last had.
+            if (it) {
+                (binding.u as TextView).visibility = View.GONE
+                (binding.x as FrameLayout).visibility = View.VISIBLE
+            }
+        }
+
+        (binding.t as LinearLayout).setOnClickListener(ProfileClickListener(this, 0))
+
+        getViewModel().error2.observe(viewLifecycleOwner) {
+            (binding.u as TextView).visibility = View.VISIBLE
+            (binding.x as FrameLayout).visibility = View.GONE
+
+            (binding.u as TextView).text = it.size.toString()
+            // For an empty list the calendar keeps the current time, so the current year is shown.
+            val lastTime = Calendar.getInstance()
+            if (it.isNotEmpty()) {
+                // start is multiplied into milliseconds, e.g. 60 becomes 60000. Only the last
+                // entry's time is used, so the list order decides which year appears.
+                lastTime.timeInMillis = it.last().start * 1000
+            }
+            (binding.j as TextView).visibility = View.VISIBLE
+            (binding.j as TextView).text = String.format(
+                getString(2132017248),
+                lastTime.get(Calendar.YEAR)
+            )
+        }
+
+        getViewModel().message.observe(viewLifecycleOwner) {
+            (binding.q as TextView).text = it.toString()
+            (binding.p as LinearLayout).setOnClickListener(ProfileActionClickListener(it, this, 1))
+        }
+
+        (binding.v as ImageView).setOnClickListener(ProfileClickListener(this, 1))
+
+        (binding.h_2 as TextView).setOnClickListener(ProfileActionClickListener(this, navController, 0))
+
+        (binding.l as ImageView).setOnClickListener(ProfileDialogClickListener(this, binding, 0))
+
+        (binding.r as TextView).setOnClickListener(ProfileDialogClickListener(this, binding, 1))
+
+        // The loading flag is set before the three loads start.
+        getViewModel().setLoading(true)
+        getViewModel().loadDevices()
+        getViewModel().getSavedRecipes()
+        getViewModel().getUserName()
+
+        // Shows the installed app version
+        val versionViewModel = getViewModel()
+        val application: MasterbuiltApplication = AppGlobals.application
+        // Version text comes from the running package's own PackageInfo.
+        val packageInfo: PackageInfo = x.b().packageManager.getPackageInfo(x.b().packageName, 1)
+        versionViewModel.versionName.value = packageInfo.versionName
+    }
+}

@@ -1,0 +1,93 @@
+package com.mb.android.profile
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.mb.android.feedback.FeedbackViewModel
+import com.mb.data.repositories.ConnectionRepo
+import com.mb.data.repositories.DeviceRepo
+import com.mb.data.repositories.UserRepo
+import com.mb.domain.entities.device.CreateOrUpdateDeviceUseCase
+import com.mb.domain.entities.device.DeviceCallbacks
+import com.mb.domain.entities.device.DeviceUseCase
+import com.mb.domain.entities.device.control.connection.ConnectionActionUseCase
+import com.mb.domain.entities.user.StorageUseCase
+import com.mb.domain.errors.LocalizedDomainError
+import kotlinx.coroutines.plus
+import logging.logError
+
+class ProfileViewModel : FeedbackViewModel() {
+
+    private val mutableDevices = MutableLiveData<List<DeviceCallbacks>>()
+    val devices: LiveData<List<DeviceCallbacks>> get() = mutableDevices
+
+    private val mutableSyncing = MutableLiveData<Boolean>()
+    val syncing: LiveData<Boolean> get() = mutableSyncing
+
+    private val mutableRemoving = MutableLiveData<Boolean>()
+    val removing: LiveData<Boolean> get() = mutableRemoving
+
+    private val mutableOrdering = MutableLiveData<Boolean>()
+    val ordering: LiveData<Boolean> get() = mutableOrdering
+
+    private val mutableError2 = MutableLiveData<Int>()
+    val error2: LiveData<Int> get() = mutableError2
+
+    private val mutableMessage = MutableLiveData<Int>()
+    val message: LiveData<Int> get() = mutableMessage
+
+    val devicesUseCase: StorageUseCase = StorageUseCase(UserRepo.getInstance(), 10)
+
+    val profileUseCase: StorageUseCase = StorageUseCase(UserRepo.getInstance(), 6)
+
+    val syncDevicesUseCase: DeviceUseCase =
+        DeviceUseCase(DeviceRepo.getInstance(), UserRepo.getInstance())
+
+    val connectionActionUseCase: ConnectionActionUseCase =
+        ConnectionActionUseCase(ConnectionRepo.getInstance(), 1)
+
+    val removeDeviceUseCase: DeviceUseCase =
+        DeviceUseCase(UserRepo.getInstance(), DeviceRepo.getInstance())
+
+    val updateOrderingUseCase: CreateOrUpdateDeviceUseCase =
+        CreateOrUpdateDeviceUseCase(DeviceRepo.getInstance(), 4)
+
+    /**
+     * Only DeviceControlError is logged. Every other error is dropped without updating any
+     * LiveData.
+     */
+    fun handleError(e: Throwable) {
+        if (e is LocalizedDomainError.DeviceControlError) {
+            logError(logTag, "Error ${e.localizedMessage}")
+        }
+    }
+
+    companion object {
+        /**
+         * simpleName is nullable in Kotlin's type; the fallback keeps logTag a non-null String.
+         */
+        val logTag = ProfileViewModel::class.simpleName ?: "ProfileViewModel"
+    }
+
+    /**
+     * Creates a fresh DeviceUseCase on every call instead of reusing syncDevicesUseCase. After the
+     * sync completes, getDevices reloads the list so devices reflects the result.
+     */
+    fun syncDevices() {
+        DeviceUseCase(DeviceRepo.getInstance(), UserRepo.getInstance())(
+            viewModelScope + exceptionHandler(::handleError),
+            Unit,
+            { getDevices() })
+    }
+
+    /**
+     * Publishes the loaded list through setValue, which requires the callback to run on the main
+     * thread.
+     */
+    fun getDevices() {
+        devicesUseCase(
+            viewModelScope + exceptionHandler(::handleError),
+            Unit,
+            { mutableDevices.value = it })
+    }
+}

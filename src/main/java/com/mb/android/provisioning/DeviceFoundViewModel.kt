@@ -1,0 +1,41 @@
+package com.mb.android.provisioning
+
+import android.os.Bundle
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.google.firebase.b_2
+import com.mb.android.base.BaseViewModel
+import com.mb.domain.entities.analytics.AnalyticsTarget
+import com.mb.domain.entities.device.DeviceActionUseCase
+import com.mb.domain.entities.device.DeviceCallbacks
+import com.mb.domain.entities.device.control.connection.ConnectionActionUseCase
+import com.mb.domain.entities.device.internalElements.SmokerDevice
+import app.device.TaskHelper
+
+class DeviceFoundViewModel : BaseViewModel() {
+
+    /**
+     * Exposed so the fragment's cancel button can start the disconnect.
+     */
+    val bleDisconnector = ConnectionActionUseCase(TaskHelper.getRepository())
+    private val mutableDevice: MutableLiveData<DeviceCallbacks?> = MutableLiveData()
+    val deviceLiveData: LiveData<DeviceCallbacks?> = mutableDevice
+
+    init {
+        // Only non-null devices are tracked and published. A null result leaves deviceLiveData
+        // unchanged.
+        DeviceActionUseCase(TaskHelper.getRepository()).invoke(viewModelScope, Unit) { device ->
+            if (device != null) {
+                val data = Bundle().apply {
+                    (device as SmokerDevice).product?.let { b_2.I(it) }?.let {
+                        putString("device_model", it)
+                    }
+                }
+                trackEvent("device_found_view", data, AnalyticsTarget.GA)
+                mutableDevice.value = device
+            }
+        }
+    }
+
+}

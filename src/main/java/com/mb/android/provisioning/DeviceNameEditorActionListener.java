@@ -1,0 +1,95 @@
+package com.mb.android.provisioning;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
+
+import app.device.TaskHelper;
+
+import com.google.android.material.textfield.TextInputLayout;
+import com.mb.data.repositories.DeviceRepository;
+import com.mb.domain.entities.device.DeviceActionUseCase;
+
+/**
+ * Handles the IME "done" action on the device name field. It either submits the name or shows an
+ * inline error.
+ */
+public final class DeviceNameEditorActionListener implements TextView.OnEditorActionListener {
+    public final NameYourDeviceFragment fragment;
+
+    public DeviceNameEditorActionListener(NameYourDeviceFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Returns true only for "done", which consumes the action. Any other action returns false and
+     * is left to default handling.
+     */
+    @Override
+    public final boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
+        NameYourDeviceFragment fragment = this.fragment;
+        // 6 is the IME "done" action.
+        if (actionId == 6) {
+            String name = view.getText().toString();
+            // Only an empty string is rejected. A name of spaces has a length above 0 and is
+            // submitted.
+            int length = name.length();
+            TextView errorView = null;
+            if (length > 0) {
+                NameYourDeviceViewModel viewModel = (NameYourDeviceViewModel) fragment.getViewModel();
+                kotlin.d_2 repositoryHolder = DeviceRepository.instance;
+                DeviceRepository repository = TaskHelper.getRepository();
+                // Submits the typed name in the view model's scope, so the work is tied to that
+                // view model's lifetime.
+                new DeviceActionUseCase(repository, 2)
+                        .invoke(ViewModelKt.getViewModelScope(viewModel), kotlin.r_2.a,
+                        new NameYourDeviceViewModel$nameYourDevice$1(name));
+                MutableLiveData loadingState = viewModel.loadingState;
+                // setValue delivers to active observers at once, so observers see true and then
+                // false. The stored value ends as false.
+                loadingState.setValue(Boolean.TRUE);
+                loadingState.setValue(Boolean.FALSE);
+                // A successful submit clears any earlier error text and hides the icon. Each view
+                // is null-checked because it may not be bound.
+                TextInputLayout nameInputLayout = fragment.nameInputLayout;
+                if (nameInputLayout != null) {
+                    nameInputLayout.setError(null);
+                }
+                ImageView errorIcon = fragment.errorIcon;
+                if (errorIcon != null) {
+                    // 8 is View.GONE, so the icon takes no space.
+                    errorIcon.setVisibility(8);
+                }
+            } else {
+                ImageView errorIcon = fragment.errorIcon;
+                if (errorIcon != null) {
+                    // 0 is View.VISIBLE.
+                    errorIcon.setVisibility(0);
+                }
+                TextInputLayout nameInputLayout = fragment.nameInputLayout;
+                if (nameInputLayout != null) {
+                    nameInputLayout.setError(fragment.getResources().getString(2132017650));
+                }
+                View inputView = fragment.nameInputLayout;
+                if (inputView != null) {
+                    // The lookup searches only the input layout's own tree. If nothing is found,
+                    // errorView stays null and no padding is applied.
+                    errorView = (TextView) inputView.findViewById(2131362783);
+                }
+                // Indents the error text to leave room for the error icon.
+                float dimension = fragment.getResources().getDimension(2131166302);
+                if (errorView != null) {
+                    // The cast binds before the multiply, so the fraction is dropped first: 12.5f
+                    // becomes 12, then 24 px.
+                    errorView.setPadding((int) dimension * 2, 0, 0, 0);
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+}

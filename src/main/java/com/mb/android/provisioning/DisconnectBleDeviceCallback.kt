@@ -1,0 +1,15 @@
+package com.mb.android.provisioning
+
+import app.log.LogRouter
+
+/**
+ * Completion callback for the disconnect call. It only logs.
+ */
+object DisconnectBleDeviceCallback : (Unit) -> Unit {
+    override fun invoke(p1: Unit) {
+        LogRouter.logWithDefaultType(
+            "DeviceFoundViewModel",
+            "DisconnectBLE device if connected"
+        )
+    }
+}

@@ -1,0 +1,79 @@
+package com.mb.android.provisioning
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.mb.android.base.BaseViewModel
+import com.mb.data.repositories.DeviceRepo
+import com.mb.data.repositories.StorageRepo
+import com.mb.data.repositories.UserRepo
+import com.mb.domain.entities.device.CreateOrUpdateDeviceUseCase
+import com.mb.domain.entities.device.GetProvisioningDeviceUseCase
+import com.mb.domain.entities.user.UpdateDeviceUseCase
+import com.mb.domain.errors.LocalizedDomainError
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.plus
+import timber.log.Timber
+
+/**
+ * For name your device step of provisioning flow
+ */
+class NameYourDeviceViewModel : BaseViewModel() {
+    /**
+     * Starts as an empty string rather than null, so observers receive "" before any error.
+     */
+    private val _saveNameError: MutableLiveData<String?> = MutableLiveData("")
+    private val saveNameError: LiveData<String?> = _saveNameError
+
+    private val _saveNameSuccess = MutableLiveData<Boolean>()
+
+    private val saveNameSuccess: LiveData<Boolean> = _saveNameSuccess
+
+    /**
+     * To handle error
+     */
+    private fun getErrorHandler(): CoroutineExceptionHandler {
+        return CoroutineExceptionHandler { _, exception ->
+            when (exception) {
+                is LocalizedDomainError.CASError -> {
+                    Timber.tag("NameYourDeviceViewModel").d("Error ${exception.localizedMessage}")
+                    // Only CASError from the create or update call gets here; the device lookup
+                    // runs without this handler.
+                    _saveNameError.value = exception.localizedMessage
+                }
+            }
+        }
+    }
+
+    fun getSaveNameError(): LiveData<String?> = saveNameError
+
+    fun getSaveNameSuccess(): LiveData<Boolean> {
+        return saveNameSuccess
+    }
+
+    fun nameYourDevice(name: String) {
+        val useCase = GetProvisioningDeviceUseCase(DeviceRepo.getInstance())
+        useCase.invoke(
+            viewModelScope,
+            Unit
+        ) {
+            val createOrUpdateUseCase = CreateOrUpdateDeviceUseCase(UserRepo.getInstance())
+            val updateDeviceUseCase = UpdateDeviceUseCase(StorageRepo.getInstance())
+            // The new name is applied before the device is sent; a null device skips both saves.
+            it?.updateDeviceName(name)
+            it?.let { device ->
+                createOrUpdateUseCase.invoke(
+                    viewModelScope + getErrorHandler(),
+                    CreateOrUpdateDeviceUseCase.Params(device = device)
+                ) {
+                    // Local storage is updated only after the remote create or update succeeds.
+                    updateDeviceUseCase.invoke(viewModelScope, UpdateDeviceUseCase.Params(device))
+                }
+            }
+        }
+        // Both values are set at once, before the calls above finish, so an active observer gets
+        // true then false and the stored value ends false.
+        _saveNameSuccess.value = true
+        _saveNameSuccess.value = false
+    }
+}

@@ -1,0 +1,27 @@
+package com.mb.android.provisioning
+
+import androidx.lifecycle.MutableLiveData
+import app.log.LogRouter
+import com.mb.android.base.BaseViewModel
+import com.mb.data.repositories.ProductRepo
+import com.mb.data.repositories.StorageRepo
+import com.mb.domain.entities.products.GetFamilyUseCase
+import com.mb.domain.entities.user.StorageUseCase
+import com.mb.domain.errors.LocalizedDomainError
+
+class SelectYourDeviceViewModel : BaseViewModel() {
+    private val devicesLiveData = MutableLiveData<List<CloudNetworkProductFamily>>()
+    val devices = devicesLiveData
+
+    private val userUseCase = StorageUseCase(StorageRepo.instance, 6)
+    private val productUseCase = GetFamilyUseCase(ProductRepo.instanceLazy, StorageRepo.instance)
+
+    /**
+     * Only CASError is logged. All other throwables are ignored here.
+     */
+    private fun handleError(t: Throwable) {
+        if (t is LocalizedDomainError.CASError) {
+            LogRouter.logToLogCat("SelectYourDeviceViewModel", "Error " + t.localizedMessage)
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.mb.android.recipes
+
+import android.view.View
+import app.log.LogRouter
+
+/**
+ * Swaps the divider drawable to show whether the watched view has focus.
+ */
+class CategoryFocusListener(val fragment: CategoryFragment) : View.OnFocusChangeListener {
+    override fun onFocusChange(
+        v: View?,
+        hasFocus: Boolean
+    ) {
+        if (hasFocus) {
+            LogRouter.logWithDefaultType("CategoryFragment", "make divider thicker", null)
+            // binding!! throws if the view binding is already gone when focus changes.
+            fragment.binding!!.divider.setBackgroundResource(R.drawable.shape_divider_thicker)
+        } else {
+            LogRouter.logWithDefaultType("CategoryFragment", "release focus", null)
+            fragment.binding!!.divider.setBackgroundResource(R.drawable.shape_divider)
+        }
+    }
+
+}

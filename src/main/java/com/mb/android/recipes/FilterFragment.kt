@@ -1,0 +1,394 @@
+package com.mb.android.recipes
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.activity.D_2
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.navArgs
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.mb.android.R
+import com.mb.android.base.BaseFragment
+import com.mb.android.provisioning.ProductListAdapter
+import com.mb.android.ui.common.LargeIconToolbarView
+import com.mb.android.ui.common.ToolbarClickListener
+import com.mb.domain.entities.analytics.AnalyticsTarget
+import com.mb.domain.entities.recipes.CookTime
+import com.mb.domain.entities.recipes.CookingStyle
+import com.mb.domain.entities.recipes.FilterBundle
+import com.mb.domain.entities.recipes.FoodType
+import com.mb.domain.entities.recipes.SkillLevel
+import kotlin.collections.K_2
+import app.log.LogRouter
+import viewbinding.FilterBinding
+
+/**
+ * Filter screen. It hands its result back through the activity's fragment manager under
+ * "result_selected_filter", and it leaves with navigateUp both when the filter is applied and when
+ * it is cancelled.
+ */
+class FilterFragment : BaseFragment<FilterViewModel>() {
+
+    var binding: FilterBinding? = null
+
+    var foodTypeAdapter: ProductListAdapter? = null
+    var cookingStyleAdapter: ProductListAdapter? = null
+    var cookTimeAdapter: ProductListAdapter? = null
+    var skillLevelAdapter: ProductListAdapter? = null
+
+    /**
+     * Decides what the back arrow does. True means the filter is applied, false means it is
+     * cancelled. Any categoriesView emission sets it, and onViewCreated clears it.
+     */
+    var hasFilterChanged = false
+
+    /**
+     * Returned unchanged by cancelWithResult. It stays null when no bundle came in the navigation
+     * args, and then the cancel result carries null.
+     */
+    var initialFilterBundle: FilterBundle? = null
+
+    val navArgs: FilterFragmentArgs by navArgs()
+
+    override fun initViewModel() {
+        viewModel = ViewModelProvider(this)[FilterViewModel::class.java]
+    }
+
+    /**
+     * The analytics event is always sent, even when there is no bundle. Only non-empty lists are
+     * added, each as its toString text.
+     */
+    fun applyFilter() {
+        val bundle = viewModel.filterBundle
+        val analyticsBundle = Bundle().apply {
+            if (!bundle?.foodTypes.isNullOrEmpty()) {
+                putString("filter_food_types", viewModel.filterBundle?.foodTypes.toString())
+            }
+            if (!bundle?.cookingStyles.isNullOrEmpty()) {
+                putString("filter_cooking_styles", viewModel.filterBundle?.cookingStyles.toString())
+            }
+            if (!bundle?.cookTimes.isNullOrEmpty()) {
+                putString("filter_cook_times", viewModel.filterBundle?.cookTimes.toString())
+            }
+            if (!bundle?.skillLevels.isNullOrEmpty()) {
+                putString("filter_skill_level", viewModel.filterBundle?.skillLevels.toString())
+            }
+        }
+
+        viewModel.trackEvent("recipes_filter_apply", analyticsBundle, AnalyticsTarget.GA)
+
+        // Without a bundle no result is set and the screen stays open.
+        val filterBundle = viewModel.filterBundle ?: return
+        // The updated flag is true here and false in cancelWithResult, so the listener can tell an
+        // apply from a cancel under the same request key.
+        val result = Bundle().apply {
+            putParcelable("result_filter_bundle", filterBundle)
+            putBoolean("result_filter_updated", true)
+        }
+
+        requireActivity().supportFragmentManager.setFragmentResult(
+            "result_selected_filter",
+            result,
+        )
+        navController.navigateUp()
+    }
+
+    companion object {
+        @JvmStatic
+        fun cancelWithResult(fragment: FilterFragment) {
+            val result = Bundle().apply {
+                putParcelable("result_filter_bundle", fragment.initialFilterBundle)
+                putBoolean("result_filter_updated", false)
+            }
+
+            fragment.requireActivity().supportFragmentManager.setFragmentResult(
+                "result_selected_filter",
+                result,
+            )
+            fragment.navController.navigateUp()
+        }
+    }
+
+    /**
+     * Required children are looked up in a fixed order. Any lookup that returns null leaves run
+     * early and falls through to the throw, so the exception names the view that was absent.
+     */
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        val view = inflater.inflate(2131558490, container, false)
+        // Id of the required child view that is checked last, reported if it is missing
+        var missingId = 2131361955
+        run {
+            // Each step sets missingId before the next lookup, so missingId always holds the id
+            // that failed. Some TextViews are only checked for presence and are not kept in the
+            // binding.
+            val applyButton = K_2.h(2131361955, view) as Button? ?: return@run
+            missingId = 2131362188
+            val toolbar = K_2.h(2131362188, view) as LargeIconToolbarView? ?: return@run
+            missingId = 2131362517
+            val progressBar = K_2.h(2131362517, view) as ProgressBar? ?: return@run
+            missingId = 2131362544
+            val cookTimes = K_2.h(2131362544, view) as RecyclerView? ?: return@run
+            missingId = 2131362546
+            val cookingStyles = K_2.h(2131362546, view) as RecyclerView? ?: return@run
+            missingId = 2131362548
+            val foodTypes = K_2.h(2131362548, view) as RecyclerView? ?: return@run
+            missingId = 2131362556
+            val skillLevels = K_2.h(2131362556, view) as RecyclerView? ?: return@run
+            missingId = 2131362878
+            if (K_2.h(2131362878, view) as TextView? == null) return@run
+            missingId = 2131362879
+            if (K_2.h(2131362879, view) as TextView? == null) return@run
+            missingId = 2131362881
+            if (K_2.h(2131362881, view) as TextView? == null) return@run
+            missingId = 2131362857
+            val headerTitle = K_2.h(2131362857, view) as TextView? ?: return@run
+            missingId = 2131362901
+            if (K_2.h(2131362901, view) as TextView? == null) return@run
+            missingId = 2131362923
+            val footer = K_2.h(2131362923, view) ?: return@run
+
+            // The inflated root must be a ConstraintLayout; any other root throws a
+            // ClassCastException here.
+            val layout = view as ConstraintLayout
+            val newBinding = FilterBinding()
+            newBinding.applyButton = applyButton
+            newBinding.toolbar = toolbar
+            newBinding.progressBar = progressBar
+            newBinding.cookTimes = cookTimes
+            newBinding.cookingStyles = cookingStyles
+            newBinding.foodTypes = foodTypes
+            newBinding.skillLevels = skillLevels
+            newBinding.headerTitle = headerTitle
+            newBinding.footer = footer
+            binding = newBinding
+            return layout
+        }
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // After this point binding is null, and any binding!! access throws until onCreateView
+        // runs again.
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewModel.trackEvent(
+            eventName = "recipes_filter_view",
+            target = AnalyticsTarget.GA,
+        )
+        // Reset on every view creation, because the fragment instance can outlive its view.
+        hasFilterChanged = false
+        LogRouter.d("FilterFragment", "FilterFragment: $this")
+
+        val filterBundle = navArgs.filterBundle
+        if (filterBundle != null) {
+            initialFilterBundle = filterBundle.copy()
+            viewModel.filterBundle = filterBundle
+            viewModel.applyFilters(filterBundle)
+        }
+        navArgs.mainFilter?.let { viewModel.filterNames = it }
+        navArgs.presetFilter?.let { viewModel.query = it }
+
+        // Non-null here, since onCreateView either sets binding or throws.
+        val viewBinding = binding!!
+        with(viewBinding) {
+            val toolbarView = toolbar as LargeIconToolbarView
+            toolbarView.setNavigationIconWithListener(R.drawable.ic_arrow_back) {
+                if (hasFilterChanged) {
+                    applyFilter()
+                } else {
+                    cancelWithResult(this@FilterFragment)
+                }
+            }
+
+            val toolbarTitle = resources.getString(R.string.recipe_filter)
+            toolbarView.setToolbarTitle(toolbarTitle)
+
+            val clearFilter = resources.getString(R.string.recipe_filter_clear)
+            toolbarView.rightTitleView.text = clearFilter
+
+            toolbarView.rightContainer.setOnClickListener(
+                ToolbarClickListener({
+                    foodTypeAdapter?.resetFilters()
+                    cookingStyleAdapter?.resetFilters()
+                    cookTimeAdapter?.resetFilters()
+                    skillLevelAdapter?.resetFilters()
+
+                    viewModel.filterBundle?.foodTypes?.removeIf { foodType ->
+                        viewModel.foods.any { it.any { item -> item.title == foodType.name && item.selected } }
+                    }
+                    viewModel.filterBundle?.cookingStyles?.removeIf { cookingStyle ->
+                        viewModel.cookingStyles.any { it.any { item -> item.title == cookingStyle.name && item.selected } }
+                    }
+                    // Cook times and skill levels are emptied outright, while food types and
+                    // cooking styles are only pruned by matching titles.
+                    viewModel.filterBundle?.cookTimes?.clear()
+                    viewModel.filterBundle?.skillLevels?.clear()
+
+                    // The cleared bundle is pushed to categories and filters are re-run. Nothing
+                    // is done when there is no bundle.
+                    viewModel.filterBundle?.let {
+                        viewModel.categories.value = it
+                        viewModel.applyFilters(it)
+                    }
+                }, 2),
+            )
+
+            // Any emission counts as a change, so afterwards the back arrow applies instead of
+            // cancelling.
+            viewModel.categoriesView?.observe(
+                viewLifecycleOwner,
+            ) { hasFilterChanged = true }
+
+            (applyButton as Button).setOnClickListener(CategoryClickListener(this@FilterFragment, 2))
+
+            viewModel.foodTypesView.observe(viewLifecycleOwner) { text ->
+                Handler(Looper.getMainLooper()).postDelayed({
+                    if (text.isNullOrEmpty()) {
+                        (footer as View).visibility = View.GONE
+                    } else {
+                        (headerTitle as TextView).text = text.plus(":")
+                        (footer as View).visibility = View.VISIBLE
+                    }
+                }, 300)
+            }
+
+            viewModel.loadingView.observe(viewLifecycleOwner) {
+                if (it) {
+                    (progressBar as ProgressBar).visibility = View.VISIBLE
+                }
+            }
+
+            // A null or empty list leaves the current adapter and layout manager in place.
+            viewModel.recipesView.observe(
+                viewLifecycleOwner,
+            ) { list ->
+                if (!list.isNullOrEmpty()) {
+                    (foodTypes as RecyclerView).layoutManager =
+                        GridLayoutManager(context, 3)
+                    // Keeps the bundle's foodTypes in step with the tapped item. Selecting adds
+                    // the type only if it is absent, and deselecting removes it only if it is
+                    // present. applyFilters runs only when the list actually changed, and nothing
+                    // happens when the view model has no bundle. The three adapters below follow
+                    // the same pattern.
+                    foodTypeAdapter = ProductListAdapter(list) {
+                        val filterViewModel = viewModel
+                        val foodType = FoodType.fromTitle(it.title)
+                        val currentBundle = filterViewModel.filterBundle
+                        if (it.selected) {
+                            if (currentBundle != null && !currentBundle.foodTypes.contains(foodType)) {
+                                currentBundle.foodTypes.add(foodType)
+                                filterViewModel.applyFilters(currentBundle)
+                            }
+                        } else {
+                            if (currentBundle != null && currentBundle.foodTypes.contains(foodType)) {
+                                currentBundle.foodTypes.remove(foodType)
+                                filterViewModel.applyFilters(currentBundle)
+                            }
+                        }
+                    }
+                    (this@FilterFragment.binding!!.foodTypes as RecyclerView).adapter = foodTypeAdapter
+                }
+            }
+
+            viewModel.cookingStylesView.observe(
+                viewLifecycleOwner,
+            ) { list ->
+                if (!list.isNullOrEmpty()) {
+                    (cookingStyles as RecyclerView).layoutManager =
+                        GridLayoutManager(context, 3)
+                    cookingStyleAdapter = ProductListAdapter(list) {
+                        val filterViewModel = viewModel
+                        val cookingStyle = CookingStyle.fromTitle(it.title)
+                        val currentBundle = filterViewModel.filterBundle
+                        if (it.selected) {
+                            if (currentBundle != null && !currentBundle.cookingStyles.contains(cookingStyle)) {
+                                currentBundle.cookingStyles.add(cookingStyle)
+                                filterViewModel.applyFilters(currentBundle)
+                            }
+                        } else {
+                            if (currentBundle != null && currentBundle.cookingStyles.contains(cookingStyle)) {
+                                currentBundle.cookingStyles.remove(cookingStyle)
+                                filterViewModel.applyFilters(currentBundle)
+                            }
+                        }
+                    }
+                    (this@FilterFragment.binding!!.cookingStyles as RecyclerView).adapter = cookingStyleAdapter
+                }
+            }
+
+            viewModel.cookTimesView.observe(viewLifecycleOwner) { list ->
+                if (!list.isNullOrEmpty()) {
+                    (cookTimes as RecyclerView).layoutManager =
+                        GridLayoutManager(context, 3)
+                    cookTimeAdapter = ProductListAdapter(list) {
+                        val filterViewModel = viewModel
+                        val cookTime = CookTime.fromTitle(it.title)
+                        val currentBundle = filterViewModel.filterBundle
+                        if (it.selected) {
+                            if (currentBundle != null && !currentBundle.cookTimes.contains(cookTime)) {
+                                currentBundle.cookTimes.add(cookTime)
+                                filterViewModel.applyFilters(currentBundle)
+                            }
+                        } else {
+                            if (currentBundle != null && currentBundle.cookTimes.contains(cookTime)) {
+                                currentBundle.cookTimes.remove(cookTime)
+                                filterViewModel.applyFilters(currentBundle)
+                            }
+                        }
+                    }
+                    (this@FilterFragment.binding!!.cookTimes as RecyclerView).adapter = cookTimeAdapter
+                }
+            }
+
+            viewModel.skillLevelsView.observe(viewLifecycleOwner) { list ->
+                if (!list.isNullOrEmpty()) {
+                    (skillLevels as RecyclerView).layoutManager =
+                        GridLayoutManager(context, 2)
+                    skillLevelAdapter = ProductListAdapter(list) {
+                        val filterViewModel = viewModel
+                        val skillLevel = SkillLevel.fromTitle(it.title)
+                        val currentBundle = filterViewModel.filterBundle
+                        if (it.selected) {
+                            if (currentBundle != null && !currentBundle.skillLevels.contains(skillLevel)) {
+                                currentBundle.skillLevels.add(skillLevel)
+                                filterViewModel.applyFilters(currentBundle)
+                            }
+                        } else {
+                            if (currentBundle != null && currentBundle.skillLevels.contains(skillLevel)) {
+                                currentBundle.skillLevels.remove(skillLevel)
+                                filterViewModel.applyFilters(currentBundle)
+                            }
+                        }
+                    }
+                    (this@FilterFragment.binding!!.skillLevels as RecyclerView).adapter = skillLevelAdapter
+                }
+            }
+
+            // Starts the loads whose results reach the observers registered above.
+            viewModel.getFavorites()
+            viewModel.getFoodTypes()
+            viewModel.getCookingStyles()
+            viewModel.getCookTimes()
+            viewModel.getSkillLevels()
+        }
+
+        // Tied to viewLifecycleOwner, so the callback is removed when the view is destroyed and is
+        // not added twice when the view is recreated.
+        requireActivity().onBackPressedDispatcher.addCallback(
+            viewLifecycleOwner,
+            D_2(this, 1),
+        )
+    }
+}

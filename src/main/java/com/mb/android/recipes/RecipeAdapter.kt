@@ -1,0 +1,199 @@
+package com.mb.android.recipes
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.mb.domain.entities.recipes.Ingredient
+import com.mb.domain.entities.recipes.Instructions
+import java.math.BigDecimal
+import java.math.RoundingMode
+import kotlin.collections.K_2
+import kotlin.math.floor
+
+/**
+ * Two modes fixed at construction: alreadyToCook false shows ingredients as one-line rows; true
+ * shows instructions as numbered steps with optional bullets.
+ */
+class RecipeAdapter private constructor(
+    val alreadyToCook: Boolean
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    /**
+     * Holds Ingredient entries in ingredient mode, where it must be an ArrayList because it is
+     * cast to one. Holds Instructions in instruction mode.
+     */
+    var items: List<*>? = null
+
+
+    /**
+     * Ingredient mode; items has to be assigned before the list is first counted or bound.
+     */
+    constructor() : this(false)
+    constructor(instructions: List<Instructions>) : this(true) {
+        items = instructions
+    }
+
+
+
+    /**
+     * A null items throws in both modes. In ingredient mode any List that is not an ArrayList also
+     * throws.
+     */
+    override fun getItemCount(): Int = if (!alreadyToCook) (items as ArrayList<*>).size else items!!.size
+
+
+
+    /**
+     * viewType is ignored; the layout depends only on the mode.
+     */
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        return when {
+            !alreadyToCook -> {
+                val itemView = LayoutInflater.from(parent.context)
+                    .inflate(R.layout.item_simple_recipe, parent, false)
+                 SimpleRecipeViewHolder(itemView)
+            }
+            else->{
+                val itemView= LayoutInflater.from(parent.context)
+                    .inflate(R.layout.item_recipe, parent, false)
+                 EmptyRecipeViewHolder(itemView)
+            }
+        }
+    }
+
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        if (!alreadyToCook) {
+            val recipeHolder = holder as SimpleRecipeViewHolder
+            val ingredient = (items as ArrayList<*>)[position] as Ingredient
+            val itemView = recipeHolder.itemView
+            // missingId follows the lookup in progress, so the exception names the first view that
+            // was not found.
+            var missingId = 2131362278
+            if (K_2.h(2131362278, itemView) as ConstraintLayout? != null) {
+                missingId = 2131362882
+                val ingredientText = K_2.h(2131362882, itemView) as TextView?
+                if (ingredientText != null) {
+                    var quantity: String? = null
+                    val amount = ingredient.amount
+                    if (amount != null) {
+                        val value = amount.toDouble()
+                        val whole = floor(value).toInt()
+                        // For example, amount 2.5 gives whole 2 and remainder 0.5.
+                        val remainder = value - whole
+                        // Thirds are approximated; other remainders become a reduced decimal fraction
+                        val fraction: Any = if (remainder > 0.0) {
+                            // Flooring to one decimal sends any remainder from 0.3 up to below 0.4
+                            // to 1/3, and from 0.6 up to below 0.7 to 2/3, not only exact thirds.
+                            val rounded = BigDecimal(remainder).setScale(1, RoundingMode.FLOOR).toDouble()
+                            if (rounded == 0.3) {
+                                okio.internal.a_2(1L, 3L)
+                            } else if (rounded == 0.6) {
+                                okio.internal.a_2(2L, 3L)
+                            } else {
+                                val decimal = remainder.toString().trimEnd('0').trimEnd('.')
+                                val pointIndex = decimal.indexOf('.')
+                                if (pointIndex == -1) {
+                                    okio.internal.a_2(decimal.toLong(), 1L)
+                                } else {
+                                    var numerator = decimal.replace(".", "").toLong()
+                                    var denominator = 1L
+                                    // digits counts the point as well, so the loop multiplies once
+                                    // per fractional digit: "0.25" gives 10 twice, making 100.
+                                    val digits = decimal.length - pointIndex
+                                    for (i in 1 until digits) {
+                                        denominator *= 10L
+                                    }
+                                    // Removing only 2s and 5s fully reduces the fraction, since a
+                                    // power of ten has no other prime factors. For example, 25/100
+                                    // becomes 5/20 and then 1/4.
+                                    while (numerator % 2L == 0L && denominator % 2L == 0L) {
+                                        numerator /= 2L
+                                        denominator /= 2L
+                                    }
+                                    while (numerator % 5L == 0L && denominator % 5L == 0L) {
+                                        numerator /= 5L
+                                        denominator /= 5L
+                                    }
+                                    okio.internal.a_2(numerator, denominator)
+                                }
+                            }
+                        } else {
+                            0.0
+                        }
+                        // A whole amount shows no fraction, an amount below one shows only the
+                        // fraction, and otherwise the whole number is followed by the fraction.
+                        quantity = if (remainder == 0.0) {
+                            whole.toString()
+                        } else if (whole == 0) {
+                            fraction.toString()
+                        } else {
+                            "$whole $fraction"
+                        }
+                    }
+                    // A missing quantity or blank unit adds no text, so "2 cups flour" or just
+                    // "flour" never has a stray space.
+                    val quantityText = quantity?.let { "$it " } ?: ""
+                    val unit = ingredient.unit
+                    val unitText = if (unit != null && unit.length != 0) "$unit " else ""
+                    ingredientText.text = quantityText + unitText + ingredient.name
+                    return
+                }
+            }
+            // Reached only when a lookup returned null.
+            throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(missingId))
+        } else {
+            val recipeHolder = holder as EmptyRecipeViewHolder
+            val instruction = items!![position] as Instructions
+            val itemView = recipeHolder.itemView
+            var missingId = 2131362024
+            val bulletContainer = K_2.h(2131362024, itemView) as LinearLayout?
+            if (bulletContainer != null) {
+                missingId = 2131362278
+                if (K_2.h(2131362278, itemView) as ConstraintLayout? != null) {
+                    missingId = 2131362883
+                    val instructionText = K_2.h(2131362883, itemView) as TextView?
+                    if (instructionText != null) {
+                        missingId = 2131362861
+                        val stepNumber = K_2.h(2131362861, itemView) as TextView?
+                        if (stepNumber != null) {
+                            missingId = 2131362871
+                            val bulletsLabel: View? = K_2.h(2131362871, itemView) as TextView?
+                            if (bulletsLabel != null) {
+                                // Uses layoutPosition, 1-based and padded to two digits: position
+                                // 0 shows "01", and position 99 shows "100".
+                                stepNumber.text = String.format("%02d", recipeHolder.layoutPosition + 1)
+                                instructionText.text = instruction.text
+                                val bullets = instruction.bullets
+                                if (bullets != null && bullets.isNotEmpty()) {
+                                    bulletsLabel.visibility = View.VISIBLE
+                                    // One params object is shared by every bullet view added in
+                                    // this bind.
+                                    val params = ViewGroup.MarginLayoutParams(
+                                        ViewGroup.LayoutParams.WRAP_CONTENT,
+                                        ViewGroup.LayoutParams.WRAP_CONTENT
+                                    )
+                                    params.bottomMargin = recipeHolder.itemView.resources.getDimension(2131165291).toInt()
+                                    // An element that is not a String throws when it is read.
+                                    for (bullet in bullets as List<String>) {
+                                        val bulletView = TextView(recipeHolder.itemView.context)
+                                        bulletView.layoutParams = params
+                                        bulletView.textSize = recipeHolder.itemView.resources.getDimension(2131166181)
+                                        bulletView.text = "\u2022 $bullet"
+                                        androidx.compose.ui.platform.i_2.v(recipeHolder.itemView, 2131099693, null, bulletView)
+                                        bulletContainer.addView(bulletView)
+                                    }
+                                }
+                                return
+                            }
+                        }
+                    }
+                }
+            }
+            throw NullPointerException("Missing required view with ID: " + itemView.resources.getResourceName(missingId))
+        }
+    }
+}

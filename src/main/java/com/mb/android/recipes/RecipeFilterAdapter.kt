@@ -1,0 +1,89 @@
+package com.mb.android.recipes
+
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import com.mb.android.R
+import com.mb.android.databinding.FilterCategoryItemBinding
+import com.mb.android.databinding.FilterItemBinding
+import com.mb.domain.entities.recipes.CookingStyle
+import com.mb.domain.entities.recipes.FoodType
+
+/**
+ * viewType fixes the layout and item class for every row. Items must be CookingStyle for 0,
+ * FoodType for 1 and String otherwise. A mismatch throws ClassCastException at bind time.
+ */
+class RecipeFilterAdapter(var items: List<Any>, val viewType: Int, val listener: (String) -> Unit): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    /**
+     * Plain string lists use the suggestion layout.
+     */
+    constructor(items: List<String>, listener: (String) -> Unit): this(items, 2, listener)
+
+    override fun getItemCount(): Int {
+        return items.size
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        when (viewType) {
+            0 -> {
+                holder as RecipeCategoryViewHolder
+                val item = items[position] as CookingStyle
+                // getFilter() must be non-null for each item, or binding throws.
+                val name = item.getFilter()!!
+                val adapter = holder.adapter
+                holder.itemView.setOnClickListener { adapter.listener(name) }
+                FilterCategoryItemBinding.bind(holder.itemView).filterCategoryName.text = name
+                val params = holder.itemView.layoutParams as ViewGroup.MarginLayoutParams
+                // only the last item gets an end margin
+                if (holder.layoutPosition == adapter.items.size - 1) {
+                    params.marginEnd = holder.itemView.resources.getDimension(R.dimen.filter_item_margin_end).toInt()
+                } else {
+                    // Reset on every bind because a recycled view can still carry the end margin
+                    // it had as the last row.
+                    params.marginEnd = 0
+                }
+            }
+            1 -> {
+                holder as RecipeFilterViewHolder
+                val item = items[position] as FoodType
+                val name = item.getFilter()!!
+                val adapter = holder.adapter
+                holder.itemView.setOnClickListener { adapter.listener(name) }
+                FilterItemBinding.bind(holder.itemView).filterName.text = name
+                val params = holder.itemView.layoutParams as ViewGroup.MarginLayoutParams
+                // only the last item gets an end margin
+                if (holder.layoutPosition == adapter.items.size - 1) {
+                    params.marginEnd = holder.itemView.resources.getDimension(R.dimen.filter_item_margin_end).toInt()
+                } else {
+                    params.marginEnd = 0
+                }
+            }
+            else -> {
+                holder as RecipeViewHolder2
+                val item = items[position] as String
+                holder.textView.text = item
+                val adapter = holder.adapter
+                holder.itemView.setOnClickListener { adapter.listener(item) }
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        // Uses the adapter's own viewType and ignores the argument, so every row in one adapter
+        // gets the same layout.
+        return when (this.viewType) {
+            0 -> {
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.filter_category_item, parent, false)
+                RecipeCategoryViewHolder(this, view)
+            }
+            1 -> {
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.filter_item, parent, false)
+                RecipeFilterViewHolder(this, view)
+            }
+            else -> {
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.suggestion_list_item, parent, false)
+                RecipeViewHolder2(this, view)
+            }
+        }
+    }
+}

@@ -1,0 +1,146 @@
+package com.mb.android.recipes
+
+import android.os.Parcelable
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.mb.android.base.BaseViewModel
+import com.mb.data.repositories.RecipesRepository
+import com.mb.domain.entities.user.UserRepository
+import com.mb.domain.entities.recipes.CookingStyle
+import com.mb.domain.entities.recipes.FilterBundle
+import com.mb.domain.entities.recipes.FilterParams
+import com.mb.domain.entities.recipes.FoodType
+import com.mb.domain.entities.recipes.GetFilteredRecipesUseCase
+import com.mb.domain.entities.recipes.GetRecipesUseCase
+import com.mb.domain.entities.recipes.Recipe
+import com.mb.domain.entities.recipes.RecipeFilterOptions
+import com.mb.domain.entities.recipes.UpdateRecipeStateUseCase
+import com.mb.domain.errors.LocalizedDomainError
+import kotlinx.coroutines.plus
+import app.log.LogRouter
+import app.util2.EventFlag
+
+/**
+ * Backs a recipes screen. All three loaders write the same recipes LiveData, so whichever finishes
+ * last decides what observers see.
+ */
+class RecipesViewModel(): BaseViewModel() {
+    private val repository: RecipesRepository = RecipesRepository.instance
+    private val _recipes = MutableLiveData<List<Recipe>>()
+    val recipes: LiveData<List<Recipe>> = _recipes
+
+    private val _errorEvents = EventFlag()
+    val errorEventsFlow: EventFlag = _errorEvents
+
+    private val _numFilters = MutableLiveData<Int>()
+    val numFilters: LiveData<Int> = _numFilters
+
+    var listState: Parcelable? = null
+    var filterBundle: FilterBundle? = null
+    var query: String? = null
+    var suggestions: List<String> = listOf()
+    var filterNames: Array<String> = emptyArray()
+
+    fun loadRecipes(filterBundle: FilterBundle, favorites: List<Recipe>) {
+        LogRouter.send("CategoryViewModel", "getRecipes $filterBundle")
+        // Stored so updateFilterCount counts the bundle most recently requested.
+        this.filterBundle = filterBundle
+        // Errors thrown by the use case go to handleError through the scope's handler. The success
+        // callback stores getOrNull() as is, so observers of recipes must accept null.
+        GetRecipesUseCase(repository).invoke(
+            viewModelScope + exceptionHandler(this::handleError),
+            RecipeFilterOptions(favorites,filterBundle.foodTypes, filterBundle.cookingStyles, filterBundle.cookTimes, filterBundle.skillLevels),
+            onSuccess = {
+                _recipes.value = it.getOrNull()
+            }
+        )
+    }
+
+    fun loadFilteredRecipes(filterBundle: FilterBundle) {
+        LogRouter.send("CategoryViewModel", "getFilteredRecipes")
+        this.filterBundle = filterBundle
+        // Reads the query field at call time, so set query before calling. A null query is passed
+        // through unchanged.
+        GetFilteredRecipesUseCase(repository).invoke(
+            viewModelScope + exceptionHandler(this::handleError),
+            FilterParams(query, filterBundle),
+            onSuccess = {
+                _recipes.value = it.getOrNull()
+            }
+        )
+    }
+
+    /**
+     * Sums the selected values of all four filter groups. For example, 2 food types, 1 style, 0
+     * cook times and 1 skill level give 4. Does nothing until a load has stored a bundle.
+     */
+    fun updateFilterCount() {
+        LogRouter.send("CategoryViewModel", "getNumFilters")
+        filterBundle?.let {
+            _numFilters.value = it.foodTypes.size + it.cookingStyles.size + it.cookTimes.size + it.skillLevels.size
+        }
+    }
+
+    fun loadFavorites() {
+        LogRouter.send("CategoryViewModel", "getFavorites")
+        // get favorites from the user repository
+        val favoritesRepo = UserRepository.instance
+        val favoritesUseCase = UpdateRecipeStateUseCase(favoritesRepo)
+        favoritesUseCase.invoke(
+            viewModelScope + exceptionHandler(this::handleError),
+            Unit,
+            onSuccess = {
+                _recipes.value = it.getOrNull()
+            }
+        )
+    }
+
+    /**
+     * Only DeviceControlError is logged. Any other throwable ends here with no effect.
+     */
+    private fun handleError(throwable: Throwable) {
+        when (throwable) {
+            is LocalizedDomainError.DeviceControlError -> {
+                LogRouter.send("RecipesViewModel", "Error ${throwable.localizedMessage}")
+            }
+        }
+    }
+
+    companion object {
+        private val TAG = RecipesViewModel::class.simpleName
+
+        /**
+         * Builds display names from every filter group of the given recipes. Blank names are
+         * dropped, and duplicates keep their first position. For example, "Soup", "Soup", " ",
+         * "Quick" become "Soup", "Quick". Food types and styles whose getFilter() is null add
+         * nothing.
+         */
+        fun collectFilterNames(recipes: List<Recipe>): Array<String> {
+            val foods: MutableList<FoodType> = mutableListOf()
+            recipes.forEach {
+                foods.addAll(it.foodType ?: emptyList())
+            }
+            val foodNames: MutableList<String> = mutableListOf()
+            foods.forEach {
+                it.getFilter()?.let { foodString ->
+                    foodNames.add(foodString)
+                }
+            }
+            val cookingStyles: MutableList<CookingStyle> = mutableListOf()
+            recipes.forEach {
+                cookingStyles.addAll(it.cookingStyle ?: emptyList())
+            }
+            val cookingStyleNames: MutableList<String> = mutableListOf()
+            cookingStyles.forEach {
+                it.getFilter()?.let { styleString ->
+                    cookingStyleNames.add(styleString)
+                }
+            }
+            // Recipes with no cook time or skill level add no name here.
+            val cookTimeNames = recipes.mapNotNull{ it.cookTime }.map { it.friendlyName }
+            val skillLevelNames = recipes.mapNotNull{ it.skillLevel }.map { it.friendlyName }
+            return (foodNames + cookingStyleNames + cookTimeNames + skillLevelNames).filter { it.isNotBlank() }.distinct().toTypedArray()
+        }
+    }
+}

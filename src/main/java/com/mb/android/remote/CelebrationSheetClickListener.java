@@ -1,0 +1,40 @@
+package com.mb.android.remote;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.core.os.i_2;
+
+/**
+ * Closes the celebration sheet on click by posting to the parent fragment manager.
+ */
+public final class CelebrationSheetClickListener implements View.OnClickListener {
+    public final int kind;
+    public final TempReachedCelebrationFragment fragment;
+
+    public CelebrationSheetClickListener(TempReachedCelebrationFragment tempReachedCelebrationFragment, int kind) {
+        this.kind = kind;
+        this.fragment = tempReachedCelebrationFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Both branches are the same, so every kind value, known or not, behaves alike.
+        switch (this.kind) {
+            case 0: {
+                TempReachedCelebrationFragment tempReachedCelebrationFragment = this.fragment;
+                Bundle bundle = i_2.b();
+                // The key string is passed unchanged, so whatever pairs with this call must use
+                // exactly this spelling.
+                tempReachedCelebrationFragment.getParentFragmentManager().b0(bundle, "closeCelebrationSheet");
+                return;
+            }
+            default: {
+                TempReachedCelebrationFragment tempReachedCelebrationFragment = this.fragment;
+                Bundle bundle = i_2.b();
+                tempReachedCelebrationFragment.getParentFragmentManager().b0(bundle, "closeCelebrationSheet");
+                return;
+            }
+        }
+    }
+}

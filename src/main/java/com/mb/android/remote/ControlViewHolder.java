@@ -1,0 +1,17 @@
+package com.mb.android.remote;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.B0_2;
+
+/**
+ * Holds a CookAdapter reference beside the row view given to the base holder.
+ */
+public final class ControlViewHolder extends B0_2 {
+    public final CookAdapter control;
+
+    public ControlViewHolder(CookAdapter control, View itemView) {
+        super(itemView);
+        this.control = control;
+    }
+}

@@ -1,0 +1,32 @@
+package com.mb.android.remote;
+
+import androidx.recyclerview.widget.L0;
+
+import com.mb.domain.entities.device.internalElements.Control;
+import com.mb.domain.entities.products.ErrorEntity;
+import com.mb.domain.entities.wifi.SignalStrength;
+
+/**
+ * Mutable holder. Every field is public and non-final, so any code holding it may change it.
+ * Reference fields start null and booleans start false.
+ */
+public final class DeviceRemoteState {
+    public String title;
+    public String subtitle;
+    public Integer badgeCount;
+    public com.google.android.material.internal.E_2 animator;
+    public boolean visible;
+    public L0 headerAction;
+    public L0 primaryAction;
+    public L0 secondaryAction;
+    public L0 tertiaryAction;
+    public SignalStrength signalStrength;
+    public Control control;
+    public boolean enabled;
+    public boolean dismissed;
+    public boolean loading;
+    public String message;
+    public boolean connected;
+    public boolean expanded;
+    public ErrorEntity error;
+}

@@ -1,0 +1,174 @@
+package com.mb.android.remote
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.TextView
+import androidx.appcompat.widget.x
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.core.os.bundleOf
+import androidx.fragment.app.G_2
+import androidx.lifecycle.ViewModelProvider
+import com.mb.android.base.BaseViewModel
+import com.mb.android.ui.common.LargeIconToolbarView
+import com.mb.domain.entities.products.ErrorEntity
+import kotlin.collections.K_2
+
+/**
+ * Used to display the details of an error.
+ */
+class ErrorInfoFragment: G_2() {
+
+    private var binding: x? = null
+
+    private val handler = Handler(Looper.getMainLooper())
+
+    private var error: ErrorEntity? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        arguments?.let {
+            // error stays null when the argument is absent; onViewCreated then returns before
+            // styling or filling in any view.
+            error = it.get("errorArg") as ErrorEntity?
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        // The view is inflated without attaching it to container, so the caller adds the returned
+        // root itself.
+        val view = inflater.inflate(2131558488, container, false)
+        // look up the required child views; the first missing one is reported
+        var missingId = 2131361961
+        // missingId is set before each lookup, so when a lookup returns null it already holds that
+        // lookup's ID for the exception message.
+        val leftButton = K_2.h(2131361961, view) as Button?
+        if (leftButton != null) {
+            missingId = 2131361962
+            val rightButton = K_2.h(2131361962, view) as Button?
+            if (rightButton != null) {
+                missingId = 2131362119
+                if ((K_2.h(2131362119, view) as ConstraintLayout?) != null) {
+                    // The root view is cast here, not the child found above, so a root of another
+                    // type throws ClassCastException instead of the missing-view error.
+                    val layout = view as ConstraintLayout
+                    missingId = 2131362121
+                    val toolbar = K_2.h(2131362121, view) as LargeIconToolbarView?
+                    if (toolbar != null) {
+                        missingId = 2131362775
+                        val nameText = K_2.h(2131362775, view) as TextView?
+                        if (nameText != null) {
+                            missingId = 2131362880
+                            val descriptionText = K_2.h(2131362880, view) as TextView?
+                            if (descriptionText != null) {
+                                // The argument order must match the casts in onViewCreated: b.b
+                                // and b.c as Button, b.d as ConstraintLayout, b.e as
+                                // LargeIconToolbarView, b.f_3 and b.g_2 as TextView.
+                                binding = x(
+                                    layout, leftButton, rightButton, layout, toolbar, nameText,
+                                    descriptionText, 4
+                                )
+                                return layout
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        binding = null
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val baseViewModel = ViewModelProvider(this)[BaseViewModel::class.java]
+        binding?.let { b ->
+            val error = this.error ?: return
+            context?.let { ctx ->
+                val isCritical: Boolean = error.isCritical == true
+
+                // In each pair below, the first resource is the critical variant and the second
+                // the normal one.
+                val backIconId = if (isCritical) 2131230901 else 2131230900
+                val generalTextColor = if (isCritical) {
+                    ContextCompat.getColor(ctx, 2131100558)
+                } else {
+                    ContextCompat.getColor(ctx, 2131100548)
+                }
+
+                val buttonRightBgId = if (isCritical) 2131231175 else 2131231173
+                val cardViewBgColor = if (isCritical) 2131230887 else 2131230885
+                val buttonRightTextColor = if (isCritical) {
+                    ContextCompat.getColor(ctx, 2131099801)
+                } else {
+                    ContextCompat.getColor(ctx, 2131100558)
+                }
+                val buttonLeftTextColor = if (isCritical) {
+                    ContextCompat.getColor(ctx, 2131100558)
+                } else {
+                    ContextCompat.getColor(ctx, 2131100548)
+                }
+                val buttonLeftBgId = if (isCritical) 2131231174 else 2131231172
+
+                (b.d as ConstraintLayout).setBackgroundResource(cardViewBgColor)
+
+                (b.e as LargeIconToolbarView).apply {
+                    setNavigationIconWithListener(backIconId) {
+                        // Back sends an empty bundle under "closeErrorSheet"; the detached branch
+                        // below uses the same key.
+                        parentFragmentManager.b0(bundleOf(), "closeErrorSheet")
+                    }
+                }
+
+                val leftButtonClickListener = SheetButtonClickListener(this, 0)
+                val leftBtnView = (b.b as Button).apply {
+                    setOnClickListener(leftButtonClickListener)
+                }
+
+                // Only the right button's listener receives the error.
+                val rightButtonClickListener =
+                    RemoteViewClickListener(this, error, 1)
+                val rightBtnView = (b.c as Button).apply {
+                    setOnClickListener(rightButtonClickListener)
+                }
+
+                val toolbarText = resources.getString(R.string.error)
+
+                (b.e as LargeIconToolbarView).setToolbarTitle(toolbarText)
+
+                // set text colors
+                (b.e as LargeIconToolbarView).setToolbarTitleColor(generalTextColor)
+                (b.f_3 as TextView).setTextColor(generalTextColor)
+                (b.g_2 as TextView).setTextColor(generalTextColor)
+                rightBtnView.setTextColor(buttonRightTextColor)
+                rightBtnView.setBackgroundResource(buttonRightBgId)
+                leftBtnView.setTextColor(buttonLeftTextColor)
+                leftBtnView.setBackgroundResource(buttonLeftBgId)
+
+                // update data
+                (b.f_3 as TextView).text = error.name
+                (b.g_2 as TextView).text = error.fullDescription
+            } ?: run {
+                // fragment is detached - close the sheet
+                val result = bundleOf()
+                // The views keep their layout defaults here; only the close request is sent.
+                parentFragmentManager.b0(result, "closeErrorSheet")
+            }
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.mb.android.remote
+
+import android.os.Bundle
+import android.view.View
+
+/**
+ * Obsługa wyniku z arkusza opinii: ukrywa nakładkę i zwija arkusz.
+ */
+class FeedbackSheetResultListener(private val fragment: RemoteFragment) : Function2<String, Bundle, Unit> {
+    /**
+     * Safe calls skip a missing overlay or sheet; the key and bundle go unused.
+     */
+    override fun invoke(key: String, bundle: Bundle) {
+        fragment.loadingOverlay?.visibility = View.GONE
+        fragment.bottomSheet?.sheetBehavior?.B(4)
+    }
+}

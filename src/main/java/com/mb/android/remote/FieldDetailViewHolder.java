@@ -1,0 +1,17 @@
+package com.mb.android.remote;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.B0_2;
+
+/**
+ * Holds a CutAdapter reference beside the row view given to the base holder.
+ */
+public final class FieldDetailViewHolder extends B0_2 {
+    public final CutAdapter field;
+
+    public FieldDetailViewHolder(CutAdapter field, View itemView) {
+        super(itemView);
+        this.field = field;
+    }
+}

@@ -1,0 +1,17 @@
+package com.mb.android.remote;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.B0_2;
+
+/**
+ * Holds a ProteinAdapter reference beside the row view given to the base holder.
+ */
+public final class PresetDetailViewHolder extends B0_2 {
+    public final ProteinAdapter preset;
+
+    public PresetDetailViewHolder(ProteinAdapter preset, View itemView) {
+        super(itemView);
+        this.preset = preset;
+    }
+}

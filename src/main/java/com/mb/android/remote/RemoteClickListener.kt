@@ -1,0 +1,132 @@
+package com.mb.android.remote
+
+import android.os.Bundle
+import android.view.View
+import androidx.navigation.fragment.findNavController
+import com.mb.android.MasterbuiltApplication
+import com.mb.android.R
+import com.mb.android.base.DialogDismissListener
+import com.mb.android.ui.common.DialogUtils
+import com.mb.data.repositories.UserRepo
+import com.mb.domain.architecture.AppGlobals
+import com.mb.domain.entities.device.internalElements.SmokerDevice
+
+/**
+ * One click handler shared by several views, with mode picking the action. Modes 0–2 and any
+ * unknown mode show the error dialog.
+ */
+class RemoteClickListener(
+    private val fragment: RemoteFragment,
+    private val mode: Int,
+) :
+    View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (mode) {
+            0, 1, 2 -> {
+                fragment.showErrorDialog()
+            }
+            3 -> {
+                val localState = fragment.smokerState
+                // An open door shows the door dialog instead. A null smokerState or
+                // temperatureRange makes the click do nothing.
+                if (localState?.isDoorOpen == true) {
+                    fragment.showOpenDoorDialog()
+                } else localState?.temperatureRange?.let { temp ->
+                    val tempSetMessage = ((fragment.viewModel() as RemoteViewModel2).device as SmokerDevice?)?.product?.features?.setTempFirst.orEmpty()
+                    // Navigates only when the product has no set-temp-first message or temp.b is
+                    // positive; otherwise that message is shown in an OK dialog.
+                    if (tempSetMessage.isEmpty() || temp.b > 0) {
+                        val application: MasterbuiltApplication? = AppGlobals.application
+                        if (com.google.android.gms.measurement.internal.x.c() == "kamadojoe") {
+                            fragment.viewModel() as RemoteViewModel2
+                        }
+                        // isOnScreen is cleared before leaving this screen.
+                        fragment.isOnScreen = false
+                        val temperatureType =
+                            if ((fragment.viewModel() as RemoteViewModel2).isGriddle()) TemperatureType.GRIDDLE_TEMP
+                            else TemperatureType.SMOKER_TEMP
+                        fragment.findNavController().navigate(
+                            RemoteFragmentDirections.actionRemoteFragmentToRemoteSetTempFragment(
+                                temp.a,
+                                temp.b,
+                                temp.c,
+                                temp.d,
+                                5,
+                                localState.isFahrenheit,
+                                -1,
+                                temperatureType,
+                                (fragment.viewModel() as RemoteViewModel2).accessoryMode
+                            )
+                        )
+                    } else fragment.context?.let {
+                        DialogUtils.showDialog(
+                            context = it,
+                            message = tempSetMessage,
+                            positiveButtonText = fragment.resources.getString(R.string.ok),
+                            positiveButtonListener = DialogDismissListener()
+                        )
+                    }
+                }
+            }
+            // An open door takes priority over a started cook. Only when neither holds is the
+            // confirmation shown, and its positive button runs RemoteDialogListener mode 1.
+            4 -> {
+                val state = fragment.smokerState
+                if (state?.isDoorOpen == true) {
+                    fragment.showOpenDoorDialog()
+                } else if (fragment.isCookStarted) {
+                    fragment.context?.let {
+                        DialogUtils.showDialog(
+                            context = it,
+                            message = fragment.resources.getString(R.string.cook_start_status),
+                            positiveButtonText = fragment.resources.getString(R.string.ok),
+                            positiveButtonListener = DialogDismissListener()
+                        )
+                    }
+                } else {
+                    fragment.context?.let {
+                        DialogUtils.showDialog(
+                            context = it,
+                            title = fragment.resources.getString(R.string.fuel_system_modal_title),
+                            message = fragment.resources.getString(R.string.fuel_system_modal_body),
+                            positiveButtonText = fragment.resources.getString(R.string.fuel_system_modal_button),
+                            negativeButtonText = fragment.resources.getString(R.string.cancel),
+                            positiveButtonListener = RemoteDialogListener(
+                                fragment,
+                                1
+                            )
+                        )
+                    }
+                }
+            }
+            5 -> {
+                val session = (fragment.viewModel() as RemoteViewModel2).deviceSession
+                // A null session or one with no data points ignores the click.
+                if (session != null && session.dataPoints.isNotEmpty()) {
+                    // The session is stored in UserRepo before navigating.
+                    UserRepo.getInstance().deviceSession = session
+                    val currentEntry = fragment.findNavController().currentBackStackEntry
+                    // Navigates only while remoteFragment is the current destination. Once
+                    // navigation has moved on, further clicks do nothing.
+                    if (currentEntry != null && currentEntry.destination.id == R.id.remoteFragment
+                    ) {
+                        val bundle = Bundle()
+                        bundle.putInt("sessionId", session.sessionId)
+                        bundle.putString("macAddress", session.macAddress)
+                        bundle.putBoolean("isCurrentOrLastSession", true)
+                        fragment.findNavController().navigate(2131361885, bundle, null)
+                    }
+                }
+            }
+            6 -> {
+                val bundle = Bundle()
+                // Only the fragment address is passed, as macAddress.
+                bundle.putString("macAddress", fragment.address)
+                fragment.findNavController().navigate(2131361886, bundle, null)
+            }
+            else -> {
+                fragment.showErrorDialog()
+            }
+        }
+    }
+}

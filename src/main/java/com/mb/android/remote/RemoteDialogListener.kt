@@ -1,0 +1,57 @@
+package com.mb.android.remote
+
+import android.content.DialogInterface
+import android.view.View
+import androidx.lifecycle.viewModelScope
+import androidx.navigation.fragment.findNavController
+import com.mb.android.service.FCMService
+import com.mb.domain.entities.device.internalElements.Control
+import com.mb.domain.entities.products.BrandEntity
+import kotlinx.coroutines.plus
+import params.ControlParams
+import usecases.SetControlUseCase
+
+/**
+ * Dialog button handler. Mode 0 reconnects, mode 1 powers the device off, and any other mode
+ * navigates.
+ */
+class RemoteDialogListener(
+    private val fragment: RemoteFragment,
+    private val mode: Int
+) : DialogInterface.OnClickListener {
+    override fun onClick(di: DialogInterface?, which: Int) {
+        when (mode) {
+            0 -> {
+                // Views and the device connection are touched only while the fragment is attached.
+                if (fragment.isAdded) {
+                    fragment.loadingView?.visibility = View.VISIBLE
+                    fragment.progressView?.visibility = View.VISIBLE
+                    fragment.resetDisplayValues()
+                    (fragment.viewModel() as RemoteViewModel2).connectToDevice(fragment.address)
+                }
+            }
+
+            1 -> {
+                with((fragment.viewModel() as RemoteViewModel2)) {
+                    device
+                        ?.run {
+                            logDeviceEvent(eventName = "remote_power_off", this)
+                        }
+                    // Active notifications are cleared before the off command is sent.
+                    FCMService.activeNotifications.clear()
+                    SetControlUseCase(deviceRepository).invoke(
+                        viewModelScope + exceptionHandler(this::handleCommandError),
+                        ControlParams(Control.Off)
+                    )
+                }
+                ((fragment.viewModel() as RemoteViewModel2).brand.value as BrandEntity?)?.rateApp?.let {
+                    (fragment.viewModel() as RemoteViewModel2).checkShouldShowFeedbackForm(it)
+                }
+            }
+            else -> {
+                if (fragment.isAdded)
+                    fragment.findNavController().g()
+            }
+        }
+    }
+}

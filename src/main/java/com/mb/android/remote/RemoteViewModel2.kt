@@ -1,0 +1,281 @@
+package com.mb.android.remote
+
+import android.net.Uri
+import android.os.Bundle
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.device.TaskHelper
+import capability.BluetoothCommunicationCapability
+import com.mb.android.feedback.FeedbackViewModel
+import com.mb.android.service.FCMService
+import com.mb.android.sessionGraph.SessionGraph
+import com.mb.domain.architecture.ObserverRegistration
+import com.mb.domain.entities.analytics.AnalyticsTarget
+import com.mb.domain.entities.device.CreateOrUpdateDeviceUseCase
+import com.mb.domain.entities.device.Device
+import com.mb.domain.entities.device.DeviceActionUseCase
+import com.mb.domain.entities.device.DeviceIdParams
+import com.mb.domain.entities.device.DeviceSession
+import com.mb.domain.entities.device.control.connection.ConnectionActionUseCase
+import com.mb.domain.entities.device.control.state.DeviceConnectionStateEntity
+import com.mb.domain.entities.device.internalElements.AccessoryMode
+import com.mb.domain.entities.device.internalElements.SmokerDevice
+import com.mb.domain.entities.products.ProductEntity
+import com.mb.domain.entities.user.AddressParams
+import com.mb.domain.entities.user.StorageUseCase
+import com.mb.domain.errors.LocalizedDomainError
+import com.mb.domain.notifier.NotifierType
+import app.util2.EventFlag
+import kotlinx.coroutines.plus
+import locator.AppLocator
+import app.log.LogRouter
+import app.mapper.ModelMapper
+import params.AccessoryModeParams
+import app.tls.ServiceLocator
+import units.TemperatureUnit
+import usecases.DeviceDataUseCase
+
+class RemoteViewModel2 : FeedbackViewModel() {
+
+    //  values  // 
+    private val reservedState = MutableLiveData<Any>()
+
+    val connectingState = MutableLiveData<Boolean>()
+    val connecting: LiveData<Boolean> = connectingState
+
+    val connectionFailedEvent: EventFlag = EventFlag()
+    val connectionFailed: LiveData<Boolean> = connectionFailedEvent
+
+    val sessionState = MutableLiveData<DeviceSession?>()
+    val session: LiveData<DeviceSession?> = sessionState
+
+    val graphState = MutableLiveData<GraphState>()
+    val graph: LiveData<GraphState> = graphState
+
+    val graphData = MutableLiveData<SessionGraph?>()
+    val graphDataValue: LiveData<SessionGraph?> = graphData
+
+    val sessionErrorState = MutableLiveData<String?>()
+    val sessionError: LiveData<String?> = sessionErrorState
+
+    val repository = TaskHelper.getRepository()
+
+    val commandState = MutableLiveData<String>()
+    val command: LiveData<String> = commandState
+
+    val modeEvent = EventFlag()
+    val modeChanged: LiveData<Boolean> = modeEvent
+
+    val tempEvent = EventFlag()
+    val tempChanged: LiveData<Boolean> = tempEvent
+
+    private val loadDeviceUseCase = DeviceActionUseCase(TaskHelper.getRepository(), 1)
+    private val getDeviceUseCase = StorageUseCase(AppLocator.getUserRepository(), 8)
+    private val connectDeviceUseCase = StorageUseCase(AppLocator.getUserRepository(), 9)
+    private val getLatestSessionUseCase = CreateOrUpdateDeviceUseCase(ServiceLocator.getSessionRepository(), 2)
+    private val disconnectDeviceUseCase = ConnectionActionUseCase(TaskHelper.getRepository(), 1)
+    private val getSessionUseCase = StorageUseCase(AppLocator.getUserRepository(), 11)
+    private val getUserUseCase = StorageUseCase(AppLocator.getUserRepository(), 7)
+
+    private val trailingState = MutableLiveData<Any>()
+
+    private var activeDeviceObserver: ObserverRegistration? = null
+    private var retryCount = 0
+    private var hasPendingCommand = false
+    private val pendingList = mutableListOf<Any>()
+    private var currentDevice: Device? = null
+    private var hasDevicePayload = false
+    private var lastTemperature = 0
+    private var lastUnits = 0
+    private var lastSessionData: TemperatureUnit? = null
+    private var graphSessionTime = 0f
+    private var currentSession: DeviceSession? = null
+    private var accessoryMode = AccessoryMode.Normal
+
+    private fun connectToDevice(address: String) {
+        LogRouter.log(TAG, "connect to device $address hasDevicePayload $hasDevicePayload")
+        // The connecting indicator is only raised when no device payload is present yet.
+        if (!hasDevicePayload) {
+            connectingState.value = true
+        }
+        // Any earlier failure flag is cleared before a new connection attempt starts.
+        connectionFailedEvent.value = false
+        StorageUseCase(AppLocator.getUserRepository(), 9).invoke(viewModelScope, AddressParams(address)) {
+
+        }
+    }
+
+    private fun getLastSession(deviceId: String, device: Device?, laststate: GraphState?) {
+        LogRouter.log(TAG, "getLastSession $deviceId", NotifierType.EXTERNAL)
+        // Exceptions thrown inside the use case are only logged, so a failed load leaves the
+        // previous graph data in place.
+        val scope = viewModelScope + exceptionHandler { error -> logConnectionError(error) }
+        // The device id is normalised before lookup by removing colons and upper-casing it, so
+        // "aa:bb:cc:dd:ee:ff" becomes "AABBCCDDEEFF".
+        getLatestSessionUseCase(scope, DeviceIdParams(deviceId.replace(":", "").uppercase())) { sessionResult ->
+            sessionResult.onSuccess {
+                LogRouter.log(TAG, "receive it . last")
+
+                onSessionGraphLoaded(it)
+            }.onFailure { error ->
+                LogRouter.log(TAG, "error " + error.javaClass.simpleName)
+            }
+        }
+    }
+
+    private fun onSessionGraphLoaded(it: DeviceSession) {
+        LogRouter.log(TAG, "graphSessionData ", NotifierType.EXTERNAL)
+
+        lastSessionData = it.temperatureUnit()
+        val session = ModelMapper.toSessionGraph(it)
+        // When the mapper returns null, graphData and graphSessionTime keep their old values, but
+        // lastSessionData has already been updated.
+        if (session != null) {
+            graphSessionTime = session.sessionTime.toFloat()
+            graphData.value = session
+        }
+    }
+
+    private fun logConnectionError(error: Throwable) {
+        LogRouter.log(TAG, "Error ${error.localizedMessage}")
+    }
+
+    /**
+     * Only DeviceControlError is handled here; any other throwable reaches this method and is
+     * dropped without being logged.
+     */
+    private fun handleCommandError(error: Throwable) {
+        (error as? LocalizedDomainError.DeviceControlError)?.let {
+            LogRouter.log(TAG, "Error ${it.localizedMessage}")
+            when (it.kind) {
+                // Both connection failure kinds raise the same connectionFailed event.
+                LocalizedDomainError.DeviceControlError.Kind.connectionFailed, LocalizedDomainError.DeviceControlError.Kind.awsConnectionFailed -> {
+                    LogRouter.log(TAG, "AWS Connection Failed")
+                    // postValue can be called from any thread, because this handler runs inside a
+                    // coroutine exception handler.
+                    connectionFailedEvent.postValue(true)
+                }
+
+                LocalizedDomainError.DeviceControlError.Kind.couldNotSendCommand -> {
+                    LogRouter.log(TAG, "couldn't send the command")
+                }
+
+                else -> {
+                    LogRouter.log(TAG, "error: $error")
+                }
+            }
+        }
+
+
+    }
+
+    fun setAccessoryMode(toInt: Int) {
+        val analyticsArgs = Bundle()
+        analyticsArgs.putInt("remote_set_accessory_mode", toInt)
+        // The analytics event is only logged when a current device is set.
+        currentDevice?.let {
+            logDeviceEvent("remote_set_temp", it, analyticsArgs, AnalyticsTarget.GA)
+        }
+        FCMService.lastProbeTimes.remove("fcm_notification_probe")
+        DeviceDataUseCase(repository).invoke(
+            viewModelScope + exceptionHandler(::handleCommandError),
+            AccessoryModeParams(toInt)
+        )
+    }
+
+    override fun onCleared() {
+        val callback: () -> Unit = {}
+        // Disconnect is requested before super.onCleared(), and both the success and failure
+        // callbacks do nothing.
+        disconnectDeviceUseCase(Unit, { callback() }, { callback() })
+        super.onCleared()
+    }
+
+    /**
+     * True only for the four griddle range modes.
+     */
+    fun isGriddleMode() = listOf(AccessoryMode.GriddleLowRange,AccessoryMode.GriddleMidRange,AccessoryMode.GriddleHighRange,AccessoryMode.GriddleSearRange).contains(accessoryMode)
+
+    fun loadFromCacheAndConnectToDevice(address: String) {
+
+        LogRouter.log(TAG, "on loadFromCacheAndConnectToDevice $address, instance $this")
+        val scope = viewModelScope + exceptionHandler { }
+        // The connection is only attempted from the completion callback, after the cached device
+        // load has finished.
+        loadDeviceUseCase(scope, Unit) { connectToDevice(address) }
+    }
+
+    fun observeActiveDevice(address: String) {
+        LogRouter.log(TAG, "observed Device state")
+
+        // The observer is created once and then reused, so its callback keeps the address from the
+        // first call even if a later call passes a different one.
+        if (activeDeviceObserver == null) {
+            // currentDevice is read when the callback fires, not when the observer is registered.
+            activeDeviceObserver = ObserverRegistration(TAG) { getLastSession(address, currentDevice, null) }
+        }
+        activeDeviceObserver?.let {
+            DeviceConnectionStateEntity(repository).observe(it, true)
+        }
+    }
+
+    fun parseDeepLink(deepLink: String) {
+        LogRouter.log(TAG, "parse deeplink $deepLink", NotifierType.EXTERNAL)
+        var uri = Uri.parse(deepLink)
+
+        val destination = uri.getQueryParameter("destination")
+        val macAddress = uri.getQueryParameter("macAddress")
+        val targetTemp = uri.getQueryParameter("temp")?.toIntOrNull()
+        val units = uri.getQueryParameter("units")
+        val probeIndex = uri.getQueryParameter("probe")
+        val timeStamp = uri.getQueryParameter("timestamp")?.toLongOrNull()
+
+        // Both destination and macAddress are required; without either one the deep link is
+        // ignored.
+        if (destination == null || macAddress == null) {
+            LogRouter.log(TAG, "not enough parameters in deeplink to show success state", NotifierType.EXTERNAL)
+            return
+        }
+
+        // "p1" to "p4" map to 1 to 4; any other value, or a missing probe parameter, gives null.
+        val probeIndexInt = probeIndex?.let {
+            return@let when (probeIndex) {
+                "p1" -> 1
+                "p2" -> 2
+                "p3" -> 3
+                "p4" -> 4
+                else -> null
+            }
+        }
+
+        val scope = viewModelScope + exceptionHandler { }
+        connectDeviceUseCase.invoke(
+            scope,
+            AddressParams(macAddress)
+        ) {
+        }
+    }
+
+    fun logDeviceEvent(
+        eventId: String,
+        device: Device,
+        args: Bundle = Bundle(),
+        analyticsTarget: AnalyticsTarget = AnalyticsTarget.DEFAULT
+    ) {
+        // The cast throws ClassCastException when the device is not a SmokerDevice.
+        val smokerDevice = device as SmokerDevice
+        // Uses the MAC of the first Bluetooth capability; when there is none, a null mac_address
+        // is put into the bundle.
+        val macAddress = smokerDevice.capabilities.toList().filterIsInstance<BluetoothCommunicationCapability>().firstOrNull()?.macAddress
+        args.putString("mac_address", macAddress)
+        val product: ProductEntity? = smokerDevice.product
+        args.putString("device_model", product?.let { com.google.firebase.b_2.I(it) })
+        logEvent(eventId, args, analyticsTarget)
+    }
+
+    companion object {
+        @JvmField
+        val TAG: String = RemoteViewModel2::class.simpleName ?: "RemoteViewModel"
+    }
+}

@@ -1,0 +1,17 @@
+package com.mb.android.remote;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.B0_2;
+
+/**
+ * Holds an AccessoryModeAdapter reference beside the row view given to the base holder.
+ */
+public final class SessionViewHolder extends B0_2 {
+    public final AccessoryModeAdapter session;
+
+    public SessionViewHolder(AccessoryModeAdapter session, View itemView) {
+        super(itemView);
+        this.session = session;
+    }
+}

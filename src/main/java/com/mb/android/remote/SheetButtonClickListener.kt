@@ -1,0 +1,48 @@
+package com.mb.android.remote
+
+import android.view.View
+import androidx.core.os.bundleOf
+import androidx.core.os.i_2
+import androidx.fragment.app.Fragment
+import com.mb.android.ui.common.NumberPicker
+import j3.FamilyItemBinding
+
+/**
+ * One listener serves several fragments, and action picks the branch. The fragment must match that
+ * branch's type or the cast throws.
+ */
+internal class SheetButtonClickListener(
+    private val fragment: Fragment,
+    private val action: Int,
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        when (action) {
+            0 -> {
+                val frag = fragment as ErrorInfoFragment
+                frag.parentFragmentManager.b0(i_2.b(), "closeErrorSheet")
+            }
+
+            1 -> {
+                val frag = fragment as MeatProbeTempReachedCelebrationFragment
+                frag.parentFragmentManager.b0(i_2.b(), "closeCelebrationSheet")
+            }
+
+            else -> {
+                val frag : RemoteSetTimeFragment = fragment as RemoteSetTimeFragment
+                // Throws if the fragment's view binding has already been cleared.
+                val b : FamilyItemBinding = frag.binding!!
+                val numberPicker1 : NumberPicker = b.hoursPicker as NumberPicker
+                val numberPicker2 : NumberPicker = b.minutesPicker as NumberPicker
+                val numberPicker1Value = numberPicker1.value
+                val numberPicker2Value = numberPicker2.value
+
+                // Example: 2 hours and 15 minutes give 135 minutes.
+                val newTimeInMinutes = (numberPicker1Value*60) + numberPicker2Value
+
+                val bundle = bundleOf(Pair("time_set_in_minutes", newTimeInMinutes))
+                frag.parentFragmentManager.b0(bundle, "set_time_result")
+                frag.viewModel().submitTime()
+            }
+        }
+    }
+}

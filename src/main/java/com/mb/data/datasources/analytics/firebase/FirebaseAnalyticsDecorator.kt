@@ -1,0 +1,52 @@
+package com.mb.data.datasources.analytics.firebase
+
+import app.analytics.AnalyticsDelegate
+import android.os.Bundle
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import app.log.LogRouter
+import tracking.AnalyticsTarget
+
+class FirebaseAnalyticsDecorator(target: AnalyticsTarget) : AnalyticsDelegate(target) {
+    private val holder = FirebaseAnalyticsDataSource.instance
+
+    override fun identifyProfile(
+        isKnown: Boolean,
+        email: String,
+        userUuid: String?,
+        locale: String,
+        country: String,
+    ) {
+        LogRouter.logWithDefaultType(
+            tag = "FirebaseAnalyticsDecorator",
+            message = "Identify profile in Firebase crashlytics",
+        )
+        // Known profiles are keyed by email, guests by userUuid; a null userUuid keeps whatever
+        // Crashlytics id was set before.
+        if (isKnown) {
+            FirebaseCrashlytics.getInstance().setUserId(email)
+        } else {
+            userUuid?.let {
+                FirebaseCrashlytics.getInstance().setUserId(userUuid)
+            }
+        }
+        super.identifyProfile(isKnown, email, userUuid, locale, country)
+    }
+
+    override fun logEvent(
+        event: String,
+        bundle: Bundle?,
+        currency: String?,
+    ) {
+        // A Firebase failure is logged and swallowed so the wrapped target still receives the
+        // event at the end.
+        try {
+            holder.firebaseAnalytics.logEvent(event, bundle)
+        } catch (e: Throwable) {
+            LogRouter.logWithDefaultType(
+                tag = "FirebaseAnalyticsDecorator",
+                message = "error logging event ${e.message}",
+            )
+        }
+        super.logEvent(event, bundle, currency)
+    }
+}

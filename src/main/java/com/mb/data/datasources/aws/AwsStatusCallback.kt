@@ -1,0 +1,125 @@
+package com.mb.data.datasources.aws
+
+import android.os.Handler
+import android.os.Looper
+import capability.BluetoothCommunicationCapability
+import com.amazonaws.mobileconnectors.iot.AWSIotKeystoreHelper
+import com.amazonaws.mobileconnectors.iot.AWSIotMqttClientStatusCallback
+import com.google.android.gms.measurement.internal.x
+import com.mb.data.datasources.aws.connection.AwsConnectionManager
+import com.mb.domain.entities.device.control.state.DeviceConnectionState
+import com.mb.domain.notifier.NotifierType
+import app.log.LogRouter
+
+/**
+ * Translates MQTT client status changes into data source state and connection listener calls.
+ */
+class AwsStatusCallback(private val dataSource: AWSDataSource) : AWSIotMqttClientStatusCallback {
+
+    override fun onStatusChanged(
+        status: AWSIotMqttClientStatusCallback.AWSIotMqttClientStatus?,
+        throwable: Throwable?
+    ): Unit = with(dataSource) {
+        when (status) {
+            AWSIotMqttClientStatusCallback.AWSIotMqttClientStatus.Connecting -> {
+                LogRouter.logD("h", "connecting")
+                connectionStatus = AWSDataSource.ConnectionStatus.CONNECTING
+                connectionListener.invoke(DeviceConnectionState.CONNECTING, null)
+            }
+
+            AWSIotMqttClientStatusCallback.AWSIotMqttClientStatus.Connected -> {
+                LogRouter.logD("h", "connected and subscribe to topics")
+                val client = AwsConnectionManager.mqttManager
+
+                if (client != null) {
+                    // Subscribing is posted to the main looper 100 ms later rather than run inside
+                    // this callback. SubscribeTopicsTask then reports CONNECTED. Without a manager
+                    // nothing reports CONNECTED.
+                    Handler(Looper.getMainLooper())
+                        .postDelayed(SubscribeTopicsTask(dataSource, client), 100)
+                } else {
+                    LogRouter.logD("h", "mqttManager not created", NotifierType.EXTERNAL)
+                }
+            }
+
+            AWSIotMqttClientStatusCallback.AWSIotMqttClientStatus.ConnectionLost -> {
+                LogRouter.logD("h", "connection lost")
+
+                // Auth and TLS failures are detected only by matching substrings of the lowercased
+                // message. A null throwable or message counts as a normal loss.
+                val isInvalidOrRevoked =
+                    throwable?.message?.lowercase()?.let {
+                        it.contains("not authorized") ||
+                                it.contains("client not authorized") ||
+                                it.contains("handshake") ||
+                                it.contains("ssl") ||
+                                it.contains("pkix")
+                    } ?: false
+
+                LogRouter.logD("h", "Connection lost - ${throwable?.message}", NotifierType.EXTERNAL)
+
+                if (isInvalidOrRevoked) {
+                    LogRouter.logD(
+                        "h",
+                        "Cert unauthorized — likely revoked, inactive or wrong policy",
+                        NotifierType.EXTERNAL
+                    )
+
+                    // Remove cert from Keystore if revoked or invalid
+                    try {
+                        // The keystore alias is the MAC of the first Bluetooth capability. It is
+                        // null when there is no device or no such capability.
+                        val device = AwsConnectionManager.currentDevice
+                        val mac =
+                            device?.capabilities?.filterIsInstance<BluetoothCommunicationCapability>()
+                                ?.firstOrNull()?.macAddress
+
+                        AWSIotKeystoreHelper.deleteKeystoreAlias(
+                            mac,
+                            connectionManager.filesDirPath,
+                            "KEYSTORE_NAME_masterbuilt",
+                            "KEYSTORE_PASSWORD"
+                        )
+                        LogRouter.logD(
+                            "AWSKeystore",
+                            "Successfully deleted certificate with alias: $mac"
+                        )
+
+                    } catch (e: Exception) {
+                        // A failed deletion is only logged, and the reconnect below still runs.
+                        LogRouter.logE("AWSKeystore", "Failed to delete: ${e.message}", NotifierType.EXTERNAL, e)
+                    }
+                    // On this path the status is not set to DISCONNECTED, and reconnecting ignores
+                    // manualDisconnect.
+                    handleReconnect()
+                } else {
+                    connectionStatus = AWSDataSource.ConnectionStatus.DISCONNECTED
+                    connectionListener.invoke(DeviceConnectionState.DISCONNECTED, null)
+
+                    // Reconnects only if the disconnect was not manual and x.d().o is true.
+                    // Otherwise the reconnecting flag is cleared.
+                    if (!manualDisconnect && x.d().o.value) {
+                        LogRouter.logD("h", "handle reconnect")
+                        handleReconnect()
+                    } else {
+                        isReconnecting.set(false)
+                    }
+                }
+            }
+
+            AWSIotMqttClientStatusCallback.AWSIotMqttClientStatus.Reconnecting -> {
+                LogRouter.logD("h", "Reconnecting - ${throwable?.message}", NotifierType.EXTERNAL)
+                connectionStatus = AWSDataSource.ConnectionStatus.CONNECTING
+                connectionListener.invoke(DeviceConnectionState.CONNECTING, null)
+                // SubscribeTopicsTask clears this flag once topics are subscribed. A connection
+                // loss that does not reconnect also clears it.
+                isReconnecting.set(true)
+            }
+
+            else -> {
+                LogRouter.logD("h", "unknown connection status - ${throwable?.message}", NotifierType.EXTERNAL)
+            }
+
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.mb.data.datasources.ble.scan
+
+import com.mb.domain.entities.products.ProductEntity
+
+/**
+ * Both fields are empty strings when the scan record lacks that entry.
+ */
+data class AdvertisementData(
+    val manufacturerData: String,
+    val localName: String
+) {
+    /** Whether any of the given products advertises itself under [localName]. */
+    fun matchesAnyProduct(products: List<ProductEntity>): Boolean =
+        products.any { p -> p.bleAdvertisingName?.contains(localName) ?: false }
+}

@@ -1,0 +1,66 @@
+package com.mb.data.datasources.storage.local
+
+import database.DatabaseMigration
+import app.db.migrations.DeviceDao
+import app.db.migrations.FamilyDao
+import app.db.migrations.UserDao
+import app.db.migrations.UserDeviceRelationDao
+
+import androidx.room.RoomDatabase
+
+abstract class MasterbuiltDatabase : RoomDatabase() {
+
+    abstract fun deviceDao(): DeviceDao
+    abstract fun userDao(): UserDao
+    abstract fun settingsDao(): UserDeviceRelationDao
+    abstract fun productDao(): FamilyDao
+
+    companion object {
+        // Singleton pattern
+        @JvmField
+        var instance: MasterbuiltDatabase? = null
+
+        @JvmField
+        val lock = Any()
+
+        /**
+         * Each migration starts at the version the previous one ends at, so upgrades from version
+         * 2 through 13 chain.
+         */
+        @JvmField
+        val MIGRATION_2_3 = DatabaseMigration(2, 3, 3)
+
+        @JvmField
+        val MIGRATION_3_4 = DatabaseMigration(3, 4, 4)
+
+        @JvmField
+        val MIGRATION_4_5 = DatabaseMigration(4, 5, 5)
+
+        @JvmField
+        val MIGRATION_5_6 = DatabaseMigration(5, 6, 6)
+
+        @JvmField
+        val MIGRATION_6_7 = DatabaseMigration(6, 7, 7)
+
+        @JvmField
+        val MIGRATION_7_8 = DatabaseMigration(7, 8, 8)
+
+        @JvmField
+        val MIGRATION_8_9 = DatabaseMigration(8, 9, 9)
+
+        @JvmField
+        val MIGRATION_9_10 = DatabaseMigration(9, 10, 10)
+
+        /**
+         * Up to here the third argument equals the target version. From here it restarts at 0.
+         */
+        @JvmField
+        val MIGRATION_10_11 = DatabaseMigration(10, 11, 0)
+
+        @JvmField
+        val MIGRATION_11_12 = DatabaseMigration(11, 12, 1)
+
+        @JvmField
+        val MIGRATION_12_13 = DatabaseMigration(12, 13, 2)
+    }
+}

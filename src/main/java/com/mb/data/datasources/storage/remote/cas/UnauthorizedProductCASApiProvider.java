@@ -1,0 +1,20 @@
+package com.mb.data.datasources.storage.remote.cas;
+
+import kotlin.Lazy;
+import kotlin.LazyKt;
+
+public final class UnauthorizedProductCASApiProvider {
+
+    /**
+     * Created on first access; Kotlin's default lazy synchronizes that creation.
+     */
+    public static final Lazy instance$delegate = LazyKt.lazy(UnauthorizedProductCASApiProvider$Companion$instance$2.INSTANCE);
+
+    /**
+     * The public AuthApi field starts null; nothing here assigns it.
+     */
+    public AuthApi api;
+
+    public UnauthorizedProductCASApiProvider() {
+    }
+}

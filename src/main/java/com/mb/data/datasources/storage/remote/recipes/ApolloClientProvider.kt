@@ -1,0 +1,64 @@
+package com.mb.data.datasources.storage.remote.recipes
+
+import com.apollographql.apollo3.ApolloClient
+import com.apollographql.apollo3.network.okHttpClient
+import com.google.android.gms.measurement.internal.x
+import com.mb.android.MasterbuiltApplication
+import com.mb.domain.architecture.AppGlobals
+import logging.LoggingInterceptor
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+import resources.TemperatureConstants
+import java.util.concurrent.TimeUnit
+
+@Suppress("unused")
+object ApolloClientProvider {
+    private var okHttpClient: OkHttpClient? = null
+
+    val apiKey: String
+    val apiUrl: String
+
+    /**
+     * Both values are read once, on first access to this object, and kept for its lifetime.
+     */
+    init {
+        val application: MasterbuiltApplication = AppGlobals.application
+        apiKey =
+                x.b().getString(TemperatureConstants.recipe_key)
+        apiUrl =
+                x.b().getString(TemperatureConstants.recipe_api_url)
+    }
+
+    private var apolloClient: ApolloClient? = null
+
+    val getApolloClient: ApolloClient
+        get() {
+            // The OkHttp client is built at most once and then reused on every later call.
+            if (okHttpClient == null) {
+                val okBuilder = OkHttpClient.Builder()
+                okBuilder.a(10000, TimeUnit.MILLISECONDS)
+                okBuilder.b(10000, TimeUnit.MILLISECONDS)
+                okBuilder.c(10000, TimeUnit.MILLISECONDS)
+                // Level BODY logs request and response headers and bodies.
+                val httpLoggingInterceptor =
+                        LoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY }
+                // Order matters: LoggingInterceptor is added ahead of ApiKeyInterceptor.
+                okBuilder.c.add(httpLoggingInterceptor)
+                okBuilder.c.add(ApiKeyInterceptor())
+                okHttpClient = OkHttpClient(okBuilder)
+            }
+
+            // The Apollo client wraps the single OkHttp client, so every query shares its settings
+            // and connection pool.
+            if (apolloClient == null) {
+                apolloClient =
+                        ApolloClient.Builder()
+                                .serverUrl(apiUrl)
+                                .okHttpClient(okHttpClient!!)
+                                .build()
+            }
+
+            // This is never null here, because the branch above assigns it whenever it was unset.
+            return apolloClient!!
+        }
+}

@@ -1,0 +1,113 @@
+package com.mb.data.datasources.storage.remote.recipes
+
+import com.mb.domain.entities.recipes.CookTime
+import com.mb.domain.entities.recipes.CookingStyle
+import com.mb.domain.entities.recipes.FoodType
+import com.mb.domain.entities.recipes.Ingredient
+import com.mb.domain.entities.recipes.Instructions
+import com.mb.domain.entities.recipes.Recipe
+import com.mb.domain.entities.recipes.SkillLevel
+import timber.log.Timber
+
+object RecipesMapper {
+
+    // Null entries and entries containing "[" are skipped.
+    private fun mapListCookingStylesToListOfEnums(listOfMethods: List<String?>?): List<CookingStyle?> {
+        // A null input yields an empty list, never null.
+        return buildList {
+            if (listOfMethods != null) {
+                for (method in listOfMethods) {
+                    if (method == null || method.contains("[")) {
+                        continue
+                    } else {
+                        val cookingStyle = CookingStyle.enumOf(method)
+                        add(cookingStyle)
+                    }
+                }
+            }
+        }
+    }
+
+    // Null entries and entries containing "[" are skipped.
+    private fun mapListFoodTypeToListOfEnums(listOfCategories: List<String?>?): List<FoodType?> {
+        // Same rules as the cooking-style mapping above.
+        return buildList {
+            if (listOfCategories != null) {
+                for (category in listOfCategories) {
+                    if (category == null || category.contains("[")) {
+                        continue
+                    } else {
+                        val foodType = FoodType.enumOf(category)
+                        add(foodType)
+                    }
+                }
+            }
+        }
+    }
+
+    fun mapGraphQLRecipeItemsToRecipe(recipesDTO: SearchRecipesQuery.SearchRecipes?): List<Recipe>? {
+        return try {
+            // Null items are dropped; a null input or missing items list yields null, not empty.
+            recipesDTO?.items?.mapNotNull {
+                it?.let {
+                    Recipe(
+                        id = it.id,
+                        title = it.title,
+                        method = mapListCookingStylesToListOfEnums(it.method),
+                        categories = mapListFoodTypeToListOfEnums(it.categories),
+                        cooktime = CookTime.enumOf(it.cooktime),
+                        image = it.images?.items?.firstOrNull()?.file
+                    )
+                }
+            }
+        } catch (e: Exception) {
+            // Any mapping failure discards the whole page and returns an empty list rather than
+            // null.
+            Timber.e("Exception %s", e.localizedMessage)
+            emptyList()
+        }
+    }
+
+    /**
+     * No try/catch here, so mapping exceptions reach the caller.
+     */
+    fun mapGraphQLRecipeToRecipeEntity(recipeDTO: GetRecipeQuery.GetRecipe): Recipe = Recipe(
+        id = recipeDTO.id,
+        title = recipeDTO.title,
+        method = mapListCookingStylesToListOfEnums(recipeDTO.method),
+        categories = mapListFoodTypeToListOfEnums(recipeDTO.categories),
+        cooktime = CookTime.enumOf(recipeDTO.cooktime),
+        image = recipeDTO.images?.items?.firstOrNull()?.file,
+        videoData = recipeDTO.video,
+        author = recipeDTO.author,
+        skills = SkillLevel.enumOf(recipeDTO.skill),
+        servings = recipeDTO.servings,
+        ingredients = recipeDTO.ingredients?.items?.map {
+            // A null ingredient entry still yields an Ingredient with every field null.
+            Ingredient(
+                unit = it?.unit,
+                unitMeasure = it?.unitMeasure,
+                content = it?.content,
+            )
+        },
+        instructions = recipeDTO.directions?.items?.map {
+            Instructions(
+                content = it?.content,
+                ingredients = it?.ingredients,
+                sort = it?.sort,
+            )
+        }?.sortedBy { it.sort },
+    )
+
+    /**
+     * Summary fields only; detail fields fall back to Recipe's constructor defaults.
+     */
+    fun mapGraphQLRecipeToRecipeEntity(recipeDTO: GetRecipeOfTheMonthQuery.Item): Recipe = Recipe(
+        id = recipeDTO.id,
+        title = recipeDTO.title,
+        method = mapListCookingStylesToListOfEnums(recipeDTO.method),
+        categories = mapListFoodTypeToListOfEnums(recipeDTO.categories),
+        cooktime = CookTime.enumOf(recipeDTO.cooktime),
+        image = recipeDTO.images?.items?.firstOrNull()?.file,
+    )
+}

@@ -1,0 +1,14 @@
+package com.mb.data.datasources.storage.remote.recipes.type
+
+import com.apollographql.apollo3.api.ObjectType
+
+/**
+ * The name must match the schema's Direction object type exactly.
+ */
+class Direction {
+  companion object {
+    val type: ObjectType = ObjectType(
+      name = "Direction"
+    )
+  }
+}

@@ -1,0 +1,351 @@
+package com.mb.data.repositories
+
+import android.os.Handler
+import android.os.Looper
+import app.commands.SmokerCommand
+import app.connection.BleConnectionManager
+import app.flagcommands.FirstByteBit0Command
+import app.flagcommands.SecondByteBit2Command
+import gatt.BleWriteCommand
+import gatt.NotificationOperation
+import app.log.LogRouter
+import app.smokercommands.RawSmokerCommand
+import app.smokercommands.SecondByteBit0Command
+import app.smokercommands.SecondByteBit1Command
+import app.smokercommands.SecondByteBit3Command
+import app.smokercommands.SecondByteBit4Command
+import uuids.GattUuids
+import com.google.common.reflect.o_2
+import com.mb.android.ui.common.ByteUtils
+import com.mb.data.datasources.aws.AWSDataSource
+import com.mb.data.datasources.aws.connection.AwsConnectionManager
+import com.mb.data.datasources.ble.connection.SmokerGattCallback
+import com.mb.domain.architecture.ObserverRegistration
+import com.mb.domain.entities.device.Device
+import com.mb.domain.entities.device.DeviceStateObserver
+import com.mb.domain.entities.device.control.state.DeviceConnectionState
+import com.mb.domain.entities.device.control.state.DeviceConnectionStateEntity
+import com.mb.domain.entities.device.internalElements.DeviceMCU
+import com.mb.domain.entities.device.internalElements.SmokerDevice
+import com.mb.domain.notifier.NotifierType
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.util.BitSet
+import java.util.Formatter
+import java.util.UUID
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * Process-wide singleton reached through instance. It relays connection-state changes from both
+ * the BLE and cloud data sources to registered observers on the main thread, and turns smoker
+ * commands into queued GATT writes.
+ */
+class DeviceRepo : DeviceStateObserver {
+    /**
+     * The shared BleConnectionManager is built here only if none exists yet; an existing one keeps
+     * the callbacks it was built with, and this repository's callbacks are not wired in.
+     */
+    private val bleDataSource: BleConnectionManager = run {
+        if (BleConnectionManager.instance == null) {
+            BleConnectionManager.instance = BleConnectionManager(
+                ::onDeviceConnectionStateChange,
+                ::onBLERawDataWritten
+            )
+        }
+        BleConnectionManager.instance
+            ?: throw UninitializedPropertyAccessException("lateinit property instance has not been initialized")
+    }
+
+    /**
+     * Reuses the shared AWSDataSource, or else creates one that reports to
+     * onDeviceConnectionStateChange and publishes it as the shared instance.
+     */
+    private val awsDataSource: AWSDataSource = AWSDataSource.instance
+        ?: synchronized(AWSDataSource) {
+            AWSDataSource(::onDeviceConnectionStateChange).also { AWSDataSource.instance = it }
+        }
+
+    var connectionListener: ((DeviceConnectionStateEntity) -> Unit)? = null
+    /**
+     * onDeviceConnectionStateChange and removeObserver cast this map and handler back to
+     * ConcurrentHashMap and Handler, so their types must not change. The concurrent map lets
+     * removal run while a notification loop is iterating.
+     */
+    private val observers = o_2(16).also {
+        it.m = ConcurrentHashMap<Any, ObserverRegistration>()
+        it.n = Handler(Looper.getMainLooper())
+    }
+
+    /**
+     * Last state from either data source. getConnectionState reports it only while a current
+     * device exists.
+     */
+    private var connectionState = DeviceConnectionState.UNKNOWN
+    private val mainHandler = Handler(Looper.getMainLooper())
+
+    /**
+     * The state is stored at once on the caller's thread, but observers hear about it later, from
+     * the main looper.
+     */
+    private fun onDeviceConnectionStateChange(state: DeviceConnectionState, device: Device?) {
+        LogRouter.logWithDefaultType(
+            LOGTAG,
+            "onDeviceStateChange ${state.name}",
+            notifierType = NotifierType.SYSTEM_ONLY
+        )
+        // This drops only messages posted through mainHandler. Observer notifications go through
+        // the observers' own handler and are not cancelled.
+        if (state == DeviceConnectionState.DEVICE_SNAPSHOT_ADDED) {
+            mainHandler.removeCallbacksAndMessages(null)
+        }
+        // A new entity is built for each event, so a notification that runs late still carries the
+        // state and device it was posted with.
+        val entity = DeviceConnectionStateEntity()
+        connectionState = state
+        entity.deviceState = state
+        entity.device = device
+        val notifier = observers
+        (notifier.n as Handler).post {
+            @Suppress("UNCHECKED_CAST")
+            val map = notifier.m as ConcurrentHashMap<Any, ObserverRegistration>
+            // The map iterator is weakly consistent, so an observer added or removed during this
+            // loop may or may not be called.
+            for (observer in map.values) {
+                observer.onChanged(entity)
+            }
+        }
+    }
+
+    private fun onBLERawDataWritten(data: ByteArray) {
+    }
+
+    /**
+     * Without a GATT connection this only logs.
+     */
+    fun disableBLENotifications() {
+        LogRouter.logWithDefaultType(
+            LOGTAG,
+            "disableBLENotifications",
+        )
+        val ble = bleDataSource
+        LogRouter.logWithDefaultType("MBBT_CNCT", "disableNotifications")
+        val connection: SmokerGattCallback? = ble.gattConnection
+        val device = connection?.connectedDevice
+        if (connection != null) {
+            val bluetoothDevice = connection.bluetoothGatt?.device
+            if (bluetoothDevice != null) {
+                // The disable request is queued behind earlier GATT operations, but the tracker is
+                // marked disabled right away.
+                connection.enqueue(NotificationOperation(bluetoothDevice, false))
+                connection.notificationTracker.onNotificationsDisabled()
+            }
+            // connectedDevice must be a SmokerDevice here, or the cast throws. Extended
+            // notifications go off for MCU_3 and later even when the Bluetooth device is null.
+            if (device != null && (device as SmokerDevice).mcu >= DeviceMCU.MCU_3) {
+                connection.disableExtendedNotifications()
+            }
+        }
+    }
+
+    /**
+     * Does nothing unless a device is connected.
+     */
+    fun disconnectBLE() {
+        val ble = bleDataSource
+        if (ble.gattConnection?.connectedDevice != null) {
+            LogRouter.logWithDefaultType(LOGTAG, "disconnectBLE from current connected device")
+            LogRouter.logWithDefaultType("MBBT_CNCT", "disconnect from ble")
+            // The flag is raised and queued work on the manager's handler is dropped before
+            // disconnecting, so nothing still pending there runs against the closing link.
+            ble.isDisconnectRequested = true
+            ble.handler.removeCallbacksAndMessages(null)
+            ble.gattConnection?.disconnect()
+        }
+    }
+
+    fun disconnectAws() {
+        awsDataSource.disconnect(true)
+        // With no current device, getConnectionState reports UNKNOWN from here on.
+        AwsConnectionManager.currentDevice = null
+        observers.q()
+    }
+
+    /**
+     * Same MCU rule as disableBLENotifications, but the base enable call goes straight to the
+     * connection instead of the operation queue.
+     */
+    fun enableBLENotifications() {
+        LogRouter.logWithDefaultType(
+            LOGTAG,
+            "enableBLENotifications",
+        )
+        val ble = bleDataSource
+        LogRouter.logWithDefaultType("MBBT_CNCT", "enableNotifications")
+        val connection: SmokerGattCallback? = ble.gattConnection
+        val device = connection?.connectedDevice
+        if (connection != null) {
+            connection.enableNotifications()
+            if (device != null && (device as SmokerDevice).mcu >= DeviceMCU.MCU_3) {
+                connection.enableExtendedNotifications()
+            }
+        }
+    }
+
+    fun forceStopDeviceDiscovery() {
+        LogRouter.logWithDefaultType(
+            LOGTAG,
+            "forceStopDeviceDiscovery",
+        )
+        bleDataSource.deviceDiscovery.forceStop()
+    }
+
+    /**
+     * Only the cloud manager's device counts as current, not the BLE connection's device.
+     */
+    fun getConnectedDevice(): Device? {
+        return AwsConnectionManager.currentDevice
+    }
+
+    fun getConnectionState(): DeviceConnectionState {
+        return if (getConnectedDevice() == null) DeviceConnectionState.UNKNOWN else connectionState
+    }
+
+    /**
+     * Matches by equality and removes every key mapped to this registration, not just the first.
+     * The containsValue check skips the scan when it is absent.
+     */
+    fun removeObserver(observer: ObserverRegistration) {
+        LogRouter.logWithDefaultType(
+            LOGTAG,
+            "observer removed ${observer}.objectId",
+            notifierType = NotifierType.SYSTEM_ONLY
+        )
+        @Suppress("UNCHECKED_CAST")
+        val map = observers.m as ConcurrentHashMap<Any, ObserverRegistration>
+        if (map.containsValue(observer)) {
+            val iterator = map.iterator()
+            while (iterator.hasNext()) {
+                val entry = iterator.next()
+                if (entry.value == observer) {
+                    LogRouter.logWithDefaultType(
+                        "OBSERVER",
+                        "removeObserver ${observer}.objectId"
+                    )
+                    iterator.remove()
+                }
+            }
+        }
+
+    }
+
+
+    /**
+     * Raw commands send their own bytes. Any other command, including null or an unlisted type,
+     * becomes a three-byte frame: a header, then two flag bytes. Example: SecondByteBit3Command
+     * sets bit 1 in the first flags and bit 3 in the second.
+     */
+    fun sendSmokerCommand(
+        command: SmokerCommand?,
+    ) {
+        val ble = bleDataSource
+        val isRawCommand = command is RawSmokerCommand
+        val uuid = if (isRawCommand) GattUuids.rawCommandCharacteristic else GattUuids.commandCharacteristic
+        LogRouter.logWithDefaultType("MBBT_Smoker_MSG", "ByteArray Buffer Capacity: 3")
+        val buffer = ByteBuffer.allocate(3)
+        // Byte order has no effect on the single-byte absolute puts below.
+        buffer.order(ByteOrder.LITTLE_ENDIAN)
+        val firstFlags = BitSet(8)
+        val secondFlags = BitSet(8)
+        // A raw command with null bytes sends nothing.
+        val bytes: ByteArray? = if (command is RawSmokerCommand) {
+            command.bytes
+        } else {
+            when (command) {
+                is FirstByteBit0Command -> firstFlags.set(0, true)
+                is SecondByteBit2Command -> {
+                    // Second-byte bits 2, 3 and 4 also set first-byte bit 1. Second-byte bits 0
+                    // and 1 do not.
+                    firstFlags.set(1, true)
+                    secondFlags.set(2, true)
+                }
+                is SecondByteBit0Command -> secondFlags.set(0, true)
+                is SecondByteBit1Command -> secondFlags.set(1, true)
+                is SecondByteBit3Command -> {
+                    firstFlags.set(1, true)
+                    secondFlags.set(3, true)
+                }
+                is SecondByteBit4Command -> {
+                    firstFlags.set(1, true)
+                    secondFlags.set(4, true)
+                }
+                else -> {}
+            }
+            // Header byte 0xA5 followed by the two flag bytes
+            buffer.put(0, 0xA5.toByte())
+            buffer.put(1, ByteUtils.bitSetToByte(firstFlags))
+            buffer.put(2, ByteUtils.bitSetToByte(secondFlags))
+            val encoded = buffer.array()
+            val hex = ByteUtils.toHexString(encoded)
+            LogRouter.logWithDefaultType("MBBT_Smoker_MSG", "Command $command  bytes: $hex")
+            encoded
+        }
+        if (bytes != null) {
+            val connection: SmokerGattCallback? = ble.gattConnection
+            if (connection != null) {
+                // Throws if the chosen GattUuids field is null.
+                val characteristic: UUID = uuid!!
+                val bluetoothDevice = connection.bluetoothDevice
+                // With no Bluetooth device, the command is dropped without logging.
+                if (bluetoothDevice != null) {
+                    var responseRequired = true
+                    // Raw writes go without response; framed commands ask for one.
+                    if (characteristic == GattUuids.rawCommandCharacteristic) {
+                        responseRequired = false
+                    }
+                    val builder = StringBuilder(bytes.size * 2)
+                    val formatter = Formatter(builder)
+                    for (byte in bytes) {
+                        formatter.format("%02X", byte)
+                    }
+                    val hex = builder.toString()
+                    LogRouter.logWithDefaultType(
+                        "MBBT_BCM",
+                        "writeSmokerService $hex to: uuid: $characteristic, response required: $responseRequired"
+                    )
+                    val service: UUID = GattUuids.smokerService!!
+                    connection.enqueue(
+                        BleWriteCommand(service, characteristic, bytes, bluetoothDevice, responseRequired, 1)
+                    )
+                }
+            }
+        }
+    }
+
+
+    fun updateSubscriptionState(deviceEntity: Device?, shouldSubscribe: Boolean) {
+        LogRouter.logWithDefaultType(
+            "DeviceRepo",
+            "update connection state ${shouldSubscribe}"
+        )
+        // With no connection manager, neither MQTT nor the connection is touched.
+        if(awsDataSource.connectionManager == null) return
+        LogRouter.logWithDefaultType("h", "updateSubscriptionState shouldSubscribe: $shouldSubscribe")
+        val mqqtManager = AwsConnectionManager.mqttManager
+        // Auto-resubscribe follows shouldSubscribe before the connect or disconnect call.
+        mqqtManager?.setAutoResubscribe(shouldSubscribe)
+        if (shouldSubscribe) {
+            awsDataSource.connect(deviceEntity)
+        } else {
+            awsDataSource.disconnect(true)
+        }
+    }
+
+    companion object {
+        private const val LOGTAG = "c"
+
+        /**
+         * The lazy delegate is synchronized, so exactly one DeviceRepo is created per process.
+         */
+        val instance: DeviceRepo by lazy { DeviceRepo() }
+    }
+}

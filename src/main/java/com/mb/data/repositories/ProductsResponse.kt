@@ -1,0 +1,16 @@
+package com.mb.data.repositories
+
+import com.mb.data.datasources.storage.remote.cas.CASApi
+
+internal class ProductsResponse(
+    private val remoteSource: CASApi,
+    private val productId: String,
+    private val token: String,
+    private val repository: ProductRepo
+) : suspend () -> Any? {
+    /**
+     * Pass the token without a prefix, because "Bearer " is prepended here.
+     */
+    override suspend fun invoke(): Any? =
+        remoteSource.getProducts(productId, "Bearer $token")
+}

@@ -1,0 +1,266 @@
+package com.mb.data.repositories
+
+import android.accounts.Account
+import android.accounts.AccountManager
+import android.content.Context
+import com.google.android.gms.measurement.internal.x
+import com.mb.android.MasterbuiltApplication
+import com.mb.data.datasources.storage.local.DeviceDTO
+import com.mb.data.datasources.storage.local.MasterbuiltDatabase
+import com.mb.data.datasources.storage.remote.cas.models.auth.UserDTO
+import com.mb.domain.architecture.AppGlobals
+import com.mb.domain.entities.device.DeviceCallbacks
+import com.mb.domain.entities.device.internalElements.SmokerDevice
+import com.mb.domain.entities.products.BrandEntity
+import com.mb.domain.entities.products.FamilyEntity
+import com.mb.domain.entities.products.ProductEntity
+import com.mb.domain.entities.user.StorageActions
+import com.mb.domain.entities.user.UserEntity
+import dao.UserDeviceRelation
+import app.log.LogRouter
+import app.mapper.ModelMapper
+import resources.R
+import java.util.HashMap
+
+/**
+ * Single shared instance through instance. lock guards the in-memory maps together with their
+ * database writes.
+ */
+class StorageRepo private constructor(): StorageActions {
+    private val database = MasterbuiltDatabase.getInstance(x.b())
+    private val lock = Any()
+    private val usersByLogin = HashMap<String, UserEntity>()
+    /**
+     * Outer key is the user login; the inner map holds that user's devices keyed by device
+     * address.
+     */
+    private val devicesByUser = HashMap<String, HashMap<String, DeviceCallbacks>>()
+    private val productsByModel = HashMap<String, ProductEntity>()
+    private val families = ArrayList<FamilyEntity>()
+    private val deviceCache = hashMapOf<String, Any>()
+    private var brand: BrandEntity? = null
+    private val preferences = x.b().getSharedPreferences(
+        "com.mb.data.PREFERENCE_FILE_KEY", Context.MODE_PRIVATE)
+
+    init {
+        val app: MasterbuiltApplication = AppGlobals.application
+    }
+
+    companion object {
+        private const val TAG = "StorageRepo"
+        private const val PRODUCT_CACHE_TIME_KEY = "productCacheTime"
+        private const val PRODUCT_SUGGESTIONS_KEY = "suggestions_payload"
+
+        val instance: StorageRepo by lazy { StorageRepo() }
+        private fun isCacheExpired(timestamp: Long): Boolean {
+            // One week in milliseconds: 1000*60*60*24*7 = 604,800,000. This fits in Int and is
+            // compared against a Long difference.
+            val timeWeek = 1000 * 60 * 60 * 24 * 7
+            val currentTime = System.currentTimeMillis()
+            // A missing timestamp reads as 0, so it always counts as expired.
+            return (currentTime - timestamp) > timeWeek
+        }
+    }
+
+    /**
+     * @return the stored user of the first account of the app's account type, if any
+     */
+    fun getCurrentUser(): UserEntity? {
+        val app: MasterbuiltApplication = AppGlobals.application
+        val accountManager = AccountManager.get(x.b())
+        val accounts: Array<Account> = accountManager.getAccountsByType(
+            x.b().getString(R.string.auth_account_type))
+        // Only the first account of the type is used. No account yields null.
+        val account = if (accounts.isEmpty()) null else accounts[0]
+        return account?.name?.let { findUser(it) }
+    }
+
+    /**
+     * @param userLogin String
+     * @return the stored user, if any
+     */
+    fun findUser(userLogin: String): UserEntity? {
+        // Login match ignores case, so "Bob" finds an entry stored as "bob". This scans every
+        // entry.
+        return usersByLogin.entries.find { it.key.equals(userLogin, true) }?.value
+    }
+
+    /**
+     * @param user UserEntity
+     * Saves a user to memory and to the database, resetting its devices in memory
+     */
+    fun saveUser(user: UserEntity) {
+        synchronized(lock) {
+            val dto = UserDTO(
+                login = user.login,
+                password = user.password,
+                firstName = user.firstName,
+                lastName = user.lastName,
+                email = user.email,
+                marketingAccepted = user.marketingAccepted,
+                profilingAccepted = user.profilingAccepted,
+                nickName = user.nickName,
+                displayName = user.displayName,
+                profileImageUrl = user.profileImageUrl,
+                mobilePhone = user.mobilePhone,
+                primaryPhone = user.primaryPhone,
+                streetAddress = user.streetAddress,
+                userId = user.userId
+            )
+            dto.login.let {
+                // Reuse any existing key that differs only in case, so one login never gets two
+                // entries. Saving "Bob" after "bob" writes under "bob".
+                val key = usersByLogin.keys.find { userKey -> userKey.equals(it, true) } ?: dto.login
+                val deviceKey = devicesByUser.keys.find { userKey -> userKey.equals(it, true) } ?: dto.login
+                usersByLogin[key] = user
+                // Saving a user always replaces its device map with an empty one. Devices must be
+                // added again after saveUser.
+                devicesByUser[deviceKey] = hashMapOf()
+            }
+            database.userDao().insert(dto)
+        }
+    }
+
+    /**
+     * @param device DeviceCallbacks
+     * @param user String
+     * Adds a new device. NOTE: this method does not check if the userName relates to any user.
+     */
+    fun addDevice(device: DeviceCallbacks, user: String) {
+        synchronized(lock) {
+            val dto: DeviceDTO = ModelMapper.toDeviceDto(device)
+            // Throws ClassCastException for a device that is not a SmokerDevice. A null model name
+            // looks up the empty key. The product is null until saveFamilies has loaded it.
+            val entity = productsByModel[(device as SmokerDevice).modelName ?: ""]
+
+            // Check whether the device already exists
+            if (devicesByUser[user]?.get(dto.address) != null) {
+                // A known address keeps its existing object. Only product and modelCode are
+                // refreshed, and the passed instance is not stored.
+                val existing = devicesByUser[user]?.get(dto.address) as SmokerDevice?
+                existing?.product = entity
+                existing?.modelCode = device.modelCode
+            } else {
+                device.product = entity
+                // With no map for this user, the device is kept out of memory but is still
+                // persisted below.
+                devicesByUser[user]?.put(dto.address, device)
+            }
+
+            // Persist the device and its relation to the user
+            val relation = UserDeviceRelation(userLogin = user, deviceId = dto.address)
+            database.deviceDao().insert(dto)
+            database.settingsDao().addUserDeviceRelation(relation)
+        }
+    }
+
+    /**
+     * @param deviceId the device address
+     * @param user String
+     */
+    fun removeDevice(deviceId: String, user: String) {
+        synchronized(lock) {
+            // An unknown id changes nothing, not even the relation.
+            val dbDevice = database.deviceDao().getDevice(deviceId)
+            dbDevice?.let {
+                // Drops the device from every user's map, not just this user's.
+                devicesByUser.values.forEach { userDevice ->
+                    if (userDevice.containsKey(it.address)) {
+                        userDevice.remove(it.address)
+                    }
+                }
+                val relation = UserDeviceRelation(userLogin = user, deviceId = deviceId)
+                database.settingsDao().removeUserDeviceRelation(relation)
+                val count = database.settingsDao().getDeviceRelationCount(it.address)
+                // The device row is deleted only once no user relation references it.
+                if (count == 0) {
+                    database.deviceDao().delete(it)
+                }
+            }
+        }
+    }
+
+    /**
+     * @param device DeviceCallbacks
+     * Updates a device in memory and in the database
+     */
+    fun updateDevice(device: DeviceCallbacks) {
+        synchronized(lock) {
+            val dto = ModelMapper.toDeviceDto(device)
+            // Only replaces entries that already exist. A device held by no user is not added to
+            // memory.
+            devicesByUser.values.forEach {
+                if (it.containsKey(dto.address)) {
+                    it[dto.address] = device
+                }
+            }
+            database.deviceDao().update(dto)
+        }
+    }
+
+    /**
+     * @param user String
+     * @return A list containing all devices related to a given user whose product is known
+     */
+    fun getDevicesForUser(user: String): List<DeviceCallbacks> {
+        // Exact-case lookup, unlike findUser.
+        return devicesByUser[user]?.let {
+            val devices = it.values.toList().filter { device ->
+                val code = (device as SmokerDevice).modelName
+                LogRouter.logWithDefaultType(TAG, "Code: $code")
+                // Devices whose model has no loaded product are left out, so this is empty before
+                // saveFamilies.
+                productsByModel.containsKey(code)
+            }.sortedWith(compareByDescending<DeviceCallbacks> { device -> (device as SmokerDevice).modelName })
+            devices
+        } ?: listOf()
+    }
+
+    suspend fun getProducts(): List<ProductEntity> {
+        val productTs = preferences.getLong(PRODUCT_CACHE_TIME_KEY, 0L)
+        // After expiry the product map is emptied and stays empty until saveFamilies runs again.
+        if (isCacheExpired(productTs)) {
+            this.clearCache()
+        }
+        return productsByModel.values.toList()
+    }
+
+    fun clearCache() {
+        synchronized(lock) {
+            productsByModel.clear()
+            database.productDao().clearFamilies()
+            preferences.edit().remove(PRODUCT_CACHE_TIME_KEY).apply()
+            preferences.edit().remove(PRODUCT_SUGGESTIONS_KEY).apply()
+        }
+    }
+
+    suspend fun getFamilies(): List<FamilyEntity> {
+        val productTs = preferences.getLong(PRODUCT_CACHE_TIME_KEY, 0L)
+        if (isCacheExpired(productTs)) {
+            this.clearCache()
+        }
+        return families
+    }
+
+    fun saveFamilies(familyDtos: List<FamilyEntity>) {
+        synchronized(lock) {
+            val products = ArrayList<ProductEntity>()
+            familyDtos.forEach {
+                // Families go to the database; their products are kept only in memory.
+                database.productDao().insert(ModelMapper.toFamilyDto(it))
+                (it.products ?: listOf()).also { dtos ->
+                    products.addAll(dtos)
+                }
+            }
+            families.clear()
+            families.addAll(familyDtos)
+            products.forEach {
+                // A later product with the same model replaces an earlier one.
+                productsByModel[it.model] = it
+            }
+            val currentTime = System.currentTimeMillis()
+            // Starts the one-week validity checked by isCacheExpired.
+            preferences.edit().putLong(PRODUCT_CACHE_TIME_KEY, currentTime).apply()
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.mb.data.repositories
+
+import com.google.android.gms.measurement.internal.x
+import com.mb.android.MasterbuiltApplication
+import com.mb.data.datasources.temperatures.TemperaturesDataSource
+import com.mb.domain.architecture.AppGlobals
+
+class TemperaturesRepo {
+    private val temperaturesDataSource: TemperaturesDataSource
+
+    init {
+        val holder = TemperaturesDataSource.Companion
+        val app: MasterbuiltApplication = AppGlobals.application
+        val context = x.b()
+        // Double-checked creation of the shared data source
+        var dataSource = holder.instance
+        // Double-checked so only one data source is created across threads.
+        if (dataSource == null) {
+            synchronized(holder) {
+                dataSource = holder.instance
+                if (dataSource == null) {
+                    // Throws if the instance is null after creator was already cleared.
+                    val creator = holder.creator!!
+                    dataSource = creator(context)
+                    holder.instance = dataSource
+                    // The creator is dropped after first use so it never runs twice.
+                    holder.creator = null
+                }
+            }
+        }
+        temperaturesDataSource = dataSource as TemperaturesDataSource
+    }
+
+    companion object {
+        val instance: TemperaturesRepo by lazy {
+            TemperaturesRepo()
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.mb.domain.architecture;
+
+/**
+ * Has no members; SessionTypeRegistry keeps one instance of it.
+ */
+public final class ArchitectureMarker {
+}

@@ -1,0 +1,22 @@
+package com.mb.domain.entities.device
+
+import com.mb.data.repositories.DeviceRepository
+import com.mb.domain.architecture.BaseUseCase
+import com.mb.domain.entities.device.control.state.DeviceConnectionState
+
+class DeviceActionUseCase(
+    val deviceActions: DeviceRepository,
+) : BaseUseCase<Unit, DeviceSnapshot?>() {
+
+    override suspend fun run(nothing: Unit): DeviceSnapshot? {
+        val connectionState = deviceActions.getConnectionState()
+        // A snapshot is read only in these three states; any other connection state gives null
+        // without querying it.
+        return if (connectionState == DeviceConnectionState.CONNECTED ||
+            connectionState == DeviceConnectionState.DEVICE_DATA_UPDATED ||
+            connectionState == DeviceConnectionState.DEVICE_SNAPSHOT_ADDED
+        ) {
+            deviceActions.getDeviceSnapshot()
+        } else null
+    }
+}

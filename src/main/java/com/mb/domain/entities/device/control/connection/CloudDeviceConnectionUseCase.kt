@@ -1,0 +1,94 @@
+package com.mb.domain.entities.device.control.connection
+
+import app.log.LogRouter
+import capability.BluetoothCommunicationCapability
+import com.mb.data.repositories.DeviceRepository
+import com.mb.domain.architecture.BaseUseCase
+import com.mb.domain.architecture.ObserverRegistration
+import com.mb.domain.entities.device.DeviceCallbacks
+import com.mb.domain.entities.device.control.state.DeviceConnectionStateEntity
+import com.mb.domain.entities.device.internalElements.SmokerDevice
+import com.mb.domain.notifier.NotifierType
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.suspendCancellableCoroutine
+
+class CloudDeviceConnectionUseCase(
+    private val deviceRepo: DeviceRepository
+) : BaseUseCase() {
+
+    private var deviceStateObserver: ObserverRegistration? = null
+
+    /**
+     * Cloud disconnect happens only if connectDevice got far enough to assign an observer.
+     */
+    override fun cancel() {
+        deviceStateObserver?.let {
+            LogRouter.logWithDefaultType(TAG, "cancel device connection")
+            deviceRepo.removeObserver(it)
+
+            deviceRepo.cloudDisconnect()
+        }
+
+        super.cancel()
+    }
+
+    /**
+     * params must be a DeviceCallbacks, and connectDevice also needs a SmokerDevice.
+     */
+    override suspend fun run(params: Any?): Any?
+        = connectDevice(params as DeviceCallbacks)
+
+    suspend fun connectDevice(device: DeviceCallbacks): Any? {
+
+        val tag = TAG
+
+        // The local link is dropped on every call, even for the same device. Only the cloud link
+        // survives a matching MAC.
+        deviceRepo.disconnect()
+
+        val currentDevice = deviceRepo.currentDevice()
+
+        if (currentDevice != null) {
+            // Devices are matched by the MAC of their first Bluetooth capability. Two devices with
+            // no such capability both give null and count as the same device.
+            val wantedDeviceMac = (device as SmokerDevice).capabilities.toMutableList()
+                .filterIsInstance<BluetoothCommunicationCapability>().firstOrNull()?.macAddress
+            val currentDeviceMac = (currentDevice as SmokerDevice).capabilities.toMutableList()
+                .filterIsInstance<BluetoothCommunicationCapability>().firstOrNull()?.macAddress
+
+            val loggerMessage = "connect to device: $wantedDeviceMac"
+            LogRouter.logWithDefaultType(tag, loggerMessage, NotifierType.EXTERNAL)
+            LogRouter.logWithDefaultType(tag, "disconnect from : $currentDeviceMac")
+            if (wantedDeviceMac != currentDeviceMac) {
+                LogRouter.logWithDefaultType(
+                    tag,
+                    "User wants to connect to a different device, disconnect from the current active device",
+                    NotifierType.EXTERNAL
+                )
+                deviceRepo.cloudDisconnect()
+            }
+
+        }
+
+        // delay is cancellable. If the job is cancelled during this pause, the connect below never
+        // starts.
+        delay(1000)
+
+        // Resumes only through CloudStartDeviceConnectionCallback. The registration is stored
+        // first so cancel() can remove it.
+        return suspendCancellableCoroutine { cont ->
+            deviceStateObserver = ObserverRegistration(tag, CloudStartDeviceConnectionCallback(this, cont))
+
+            deviceRepo.cloudDataSource.connect(device)
+
+            val deviceStateEntity = DeviceConnectionStateEntity(deviceRepo)
+            deviceStateEntity.observe(registration = deviceStateObserver!!, false)
+        }
+    }
+
+
+    companion object {
+        val TAG = CloudDeviceConnectionUseCase::class.simpleName ?: "CloudDeviceConnectionUseCase"
+    }
+
+}

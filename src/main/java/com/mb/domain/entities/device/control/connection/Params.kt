@@ -1,0 +1,11 @@
+package com.mb.domain.entities.device.control.connection
+
+import com.mb.domain.entities.device.DeviceCallbacks
+
+/**
+ * device must be a SmokerDevice, because BLEDeviceConnectionUseCase.run casts it.
+ */
+data class Params(
+    val device: DeviceCallbacks,
+    val productsInfo: List<ProductsInfoEntity>,
+)

@@ -1,0 +1,116 @@
+package com.mb.domain.entities.device.control.discovery
+
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.le.BluetoothLeScanner
+import android.os.Handler
+import app.connection.ConnectionCallbacks
+import app.connection.TimeoutTask
+import app.log.LogRouter
+import com.mb.data.datasources.ble.scan.BluetoothScanCallback
+import com.mb.data.repositories.DeviceRepository
+import com.mb.domain.architecture.BaseUseCase
+import com.mb.domain.architecture.ObserverRegistration
+import com.mb.domain.entities.device.control.state.DeviceConnectionState
+import com.mb.domain.entities.device.control.state.DeviceConnectionStateEntity
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
+
+/**
+ * Starts a device scan and suspends until the registered observer reports the scan result.
+ */
+class DeviceDiscoveryUseCase(private val deviceRepository: DeviceRepository) : BaseUseCase() {
+    private var scanning: Boolean = false
+    private lateinit var deviceStateObserver: ObserverRegistration
+    /**
+     * Teardown runs only once run() has created the observer, and the observer is removed before
+     * discovery stops. After cancel, no further state reaches this use case's continuation.
+     */
+    override fun cancel() {
+        if (::deviceStateObserver.isInitialized) {
+            LogRouter.logAsDefault(TAG, "Cancel device discovery")
+            deviceRepository.removeObserver(deviceStateObserver)
+            deviceRepository.stopDiscovery()
+        }
+        super.cancel()
+    }
+
+    override suspend fun run(params: Unit) {
+        LogRouter.logAsDefault(TAG, "start device discovery")
+        // run() stays suspended until DeviceDiscoveryCallback resumes the continuation. Nothing
+        // else in this block resumes it.
+        suspendCancellableCoroutine<Unit> { continuation ->
+            deviceStateObserver = ObserverRegistration(
+                TAG,
+                DeviceDiscoveryCallback(this, continuation)
+            )
+            LogRouter.logAsDefault("c", "startDeviceDiscovery")
+            val bleManager = deviceRepository.bleManager
+            // Any current GATT link, pending connect or reconnect, and every queued callback or
+            // message on the manager's handler is dropped before scanning starts.
+            bleManager.gattCallback?.disconnect(true)
+            bleManager.isConnecting = false
+            bleManager.isReconnecting = false
+            bleManager.handler.removeCallbacksAndMessages(null)
+            val scanner = bleManager.scanner
+            scanner.k = false
+            val adapter = scanner.n as BluetoothAdapter?
+            scanner.m = adapter?.bluetoothLeScanner
+            // stop the scan after 15 seconds
+            (scanner.o as Handler).postDelayed(TimeoutTask(scanner, 21), 15000L)
+            (scanner.m as BluetoothLeScanner?)?.startScan(scanner.p as BluetoothScanCallback)
+            (scanner.l as ConnectionCallbacks).stateListener.onStateChanged
+                .invoke(DeviceConnectionState.SCANNING, null)
+            // The observer is registered only after the scan has started. observe() passes any
+            // stored snapshot to the callback at once, so the callback can run before this block
+            // returns.
+            DeviceConnectionStateEntity(deviceRepository)
+                .observe(deviceStateObserver,false)
+        }
+    }
+    /**
+     * Only SCAN_FAILED, SCAN_TIMEOUT and SCAN_DEVICE_FOUND resume the coroutine; every other state
+     * is only logged. A continuation may be resumed once, and a second resume throws
+     * IllegalStateException.
+     */
+    private class DeviceDiscoveryCallback(private val deviceDiscoveryUseCase: DeviceDiscoveryUseCase,
+                                          private val suspendedCoroutine:Continuation<Unit>)
+        : (DeviceConnectionStateEntity, Any?) -> Unit {
+        override fun invoke(stateEntity: DeviceConnectionStateEntity, param: Any?) {
+            when (stateEntity.deviceState) {
+                // Failure and timeout both end run() with a Throwable whose message is the state
+                // name, for example "SCAN_TIMEOUT".
+                DeviceConnectionState.SCAN_FAILED, DeviceConnectionState.SCAN_TIMEOUT -> {
+                    LogRouter.logAsDefault(TAG, "Scan timeout for slow network")
+                    suspendedCoroutine.resumeWithException(
+                        Throwable(
+                            stateEntity.deviceState.toString()
+                        )
+                    )
+                }
+
+                DeviceConnectionState.SCAN_DEVICE_FOUND -> {
+                    LogRouter.logAsDefault(TAG, "Devices Found".toString())
+                    suspendedCoroutine.resume(Unit)
+                }
+
+                else -> {
+                    LogRouter.logAsDefault(
+                        TAG,
+                        "device scan state status ="+stateEntity
+                            .deviceState.toString()
+                    )
+                }
+            }
+        }
+    }
+    companion object {
+        /**
+         * simpleName is null for anonymous or local classes, so the fixed string keeps TAG
+         * non-null.
+         */
+        private val TAG: String = DeviceDiscoveryUseCase::class.simpleName ?: "DeviceDiscoveryEntity"
+
+    }
+}

@@ -1,0 +1,98 @@
+package com.mb.domain.entities.device.control.state
+
+import android.os.Handler
+import app.connection.TimeoutTask
+import app.log.LogRouter
+import com.mb.data.datasources.aws.connection.AwsConnectionManager
+import com.mb.data.repositories.DeviceRepository
+import com.mb.domain.architecture.ObserverRegistration
+import com.mb.domain.entities.device.DeviceCallbacks
+import com.mb.domain.entities.device.DeviceStateObserver
+import com.mb.domain.entities.device.internalElements.SmokerDevice
+import com.mb.domain.entities.device.internalElements.state.DeviceState
+import com.mb.domain.notifier.NotifierType
+import java.util.concurrent.ConcurrentHashMap
+
+/**
+ * With a null deviceRepo, every method only logs. A non-null deviceRepo must be a
+ * DeviceRepository, or the casts below throw ClassCastException.
+ */
+class DeviceConnectionStateEntity(private val deviceRepo: DeviceStateObserver? = null) {
+    var deviceState: DeviceConnectionState? = null
+    var device: DeviceCallbacks? = null
+
+    /**
+     * The broadcast is posted to the observers' Handler, so it runs later on that handler's
+     * thread, not on the caller's.
+     */
+    fun broadcastDeviceStateSnapshot() {
+        if (deviceRepo != null) {
+            val repository = deviceRepo as DeviceRepository
+            LogRouter.logAsDefault("c", "broadcastCurrentDeviceState", NotifierType.SYSTEM_ONLY)
+            val observers = repository.observers
+            (observers.n as Handler).post(TimeoutTask(observers, 22))
+        }
+    }
+
+    /**
+     * The state is applied to the device before dataCallback is invoked, so listeners read the
+     * updated values. The device must be a SmokerDevice, and a null dataCallback means nothing is
+     * sent.
+     */
+    fun broadcastUpdateDeviceStateSnapshot(device: DeviceCallbacks, deviceState: DeviceState) {
+        if (deviceRepo != null) {
+            (device as SmokerDevice).applyState(deviceState)
+            AwsConnectionManager.dataCallback?.invoke(DeviceConnectionState.DEVICE_DATA_UPDATED,device)
+        }
+    }
+
+
+    /**
+     * Observers are keyed by objectId, so registering the same objectId again replaces the earlier
+     * observer. The callback must be a (DeviceConnectionStateEntity, Any?) -> Unit; the cast is
+     * unchecked and a mismatch fails only when the callback is invoked.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun observe(observer: ObserverRegistration, getCurrentSnapshot: Boolean) {
+        LogRouter.logAsDefault(
+            "DeviceStateEntity",
+            "attempt to register observer"
+        )
+        if (deviceRepo != null) {
+            val observers = (deviceRepo as DeviceRepository).observers
+            val stateObservers = observers.m as ConcurrentHashMap<String, ObserverRegistration>
+            val observerId = observer.objectId
+            stateObservers[observerId]
+            stateObservers[observerId] = observer
+            // hand the current snapshot to the new observer right away
+            val currentSnapshot = observers.l as DeviceConnectionStateEntity?
+            if (currentSnapshot != null) {
+                (observer.callback as (DeviceConnectionStateEntity, Any?) -> Unit).invoke(currentSnapshot, null)
+            }
+            LogRouter.logAsDefault(
+                "c",
+                "observer registered " + observer + ".objectId",
+                NotifierType.SYSTEM_ONLY
+            )
+        }
+    }
+
+    /**
+     * This method is used to remove an observer from the device state.
+     * @param observer The ObserverRegistration to be removed.
+     * @param key The key of the observer to be removed.
+     */
+    @Suppress("UNCHECKED_CAST")
+    fun removeObserver(observer: ObserverRegistration?, key: String?) {
+        LogRouter.logAsDefault("DeviceStateEntity", "remove observer")
+        // A non-null observer takes precedence. key is used only when observer is null, and a null
+        // or empty key then removes nothing.
+        if (observer!= null && deviceRepo != null) {
+            (deviceRepo as DeviceRepository).removeObserver(observer)
+        } else if (!key.isNullOrEmpty() && deviceRepo != null) {
+            val observers = (deviceRepo as DeviceRepository).observers
+            (observers.m as ConcurrentHashMap<String, ObserverRegistration>).remove(key)
+        }
+    }
+
+}

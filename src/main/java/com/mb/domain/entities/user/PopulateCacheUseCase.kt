@@ -1,0 +1,91 @@
+package com.mb.domain.entities.user
+
+import com.mb.data.datasources.storage.remote.cas.models.products.ProductDTO
+import com.mb.data.repositories.StorageRepo
+import com.mb.data.repositories.UserRepo
+import com.mb.domain.architecture.BaseUseCase
+import com.mb.domain.entities.device.internalElements.SmokerDevice
+import logging.Logger
+import lookup.findFamilyForModel
+import mappers.mapDevice
+import mappers.mapFamily
+import mappers.mapProduct
+
+/**
+ * repository is kept as Any and cast back in run: System to StorageRepo, User to UserRepo.
+ */
+sealed class PopulateCacheUseCase(private val repository: Any) : BaseUseCase() {
+    class System(repository: StorageActions) :
+        PopulateCacheUseCase(repository)
+
+    class User(repository: UserRepository) :
+        PopulateCacheUseCase(repository)
+
+    override suspend fun run(parameter: Any?): Any {
+        return when (this) {
+            is System -> {
+                val storageRepo = repository as StorageRepo
+                Logger.log("StorageRepo", "reload cache")
+                // The cache is cleared and rebuilt inside one lock, so other holders of the lock
+                // never see it half-filled.
+                synchronized(storageRepo.lock) {
+                    storageRepo.usersByLogin.clear()
+                    storageRepo.devicesByUser.clear()
+                    storageRepo.productsByModel.clear()
+
+                    val families = storageRepo.database.familyDao().getFamilies()
+                    storageRepo.families.addAll(families.map { mapFamily(it) })
+
+                    // Flatten the products of every family
+                    val products = ArrayList<ProductDTO>()
+                    for (family in families) {
+                        products.addAll(family.productsCollection ?: emptyList())
+                    }
+                    // Products must be in productsByModel before users are loaded, since each
+                    // device looks up its product by model. A repeated model keeps the last
+                    // product.
+                    for (product in products) {
+                        val model = product.model
+                        val family = findFamilyForModel(model, families)
+                        storageRepo.productsByModel[model] = mapProduct(product, family)
+                    }
+
+                    for (userWithDevices in storageRepo.database.userDao().getAllUsersWithDevices()) {
+                        val userDTO = userWithDevices.userDTO
+                        storageRepo.usersByLogin[userWithDevices.userDTO.login] = UserEntity(
+                            login = userDTO.login,
+                            password = userDTO.password,
+                            firstName = userDTO.firstName,
+                            lastName = userDTO.lastName,
+                            email = userDTO.email,
+                            marketingAccepted = userDTO.marketingAccepted,
+                            profilingAccepted = userDTO.profilingAccepted,
+                            nickName = userDTO.nickName,
+                            displayName = userDTO.displayName,
+                            profileImageUrl = userDTO.profileImageUrl,
+                            mobilePhone = userDTO.mobilePhone,
+                            primaryPhone = userDTO.primaryPhone,
+                            streetAddress = userDTO.streetAddress,
+                            userId = userDTO.userId
+                        )
+
+                        val devices = HashMap<String, SmokerDevice>()
+                        for (deviceDTO in userWithDevices.devicesDTO) {
+                            val device = mapDevice(deviceDTO)
+                            // A device whose model has no matching entry gets a null product.
+                            device.product = storageRepo.productsByModel[device.model ?: ""]
+                            // Devices are keyed by address; a repeated address keeps the last one.
+                            devices[deviceDTO.address] = device
+                        }
+                        storageRepo.devicesByUser[userWithDevices.userDTO.login] = devices
+                    }
+                }
+                // System yields Unit, while User returns whatever populateCache returns.
+                Unit
+            }
+            is User -> {
+                (repository as UserRepo).populateCache()
+            }
+        }
+    }
+}

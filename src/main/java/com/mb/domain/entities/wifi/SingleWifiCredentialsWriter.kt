@@ -1,0 +1,107 @@
+package com.mb.domain.entities.wifi
+
+import com.mb.data.repositories.DeviceRepository
+import com.mb.domain.entities.wifi.SendWifiCredentials.WifiConnectionState
+import com.mb.domain.entities.wifi.SendWifiCredentials.WifiConnectionState.*
+import commands.DoneWritingCommand
+import connection.ConnectionStateFlags
+import kotlinx.coroutines.h
+import logging.logD
+
+/**
+ * Sends the encoded credentials in one WriteCredentialsCommand instead of in chunks.
+ */
+class SingleWifiCredentialsWriter(val repository3: DeviceRepository): SendWifiCredentialsUseCase(repository3) {
+    lateinit var dataPayload: ByteArray
+    override fun startConnection() {
+        val encodedData = encodeWifiCredentials(wifiNetwork, password)
+        dataPayload = encodedData
+    }
+
+    override fun onConnectionStateChanged(
+        wifiConnectionState: WifiConnectionState,
+        connectionStateFlags: ConnectionStateFlags,
+        coroutineScope: h
+    ) {
+        // Every repeated state is ignored, including DEVICE_READY_TO_RECEIVE_CREDENTIALS.
+        if (connectionState == wifiConnectionState) {
+            // ignore any duplicates
+            return
+        }
+        logD("MBBT_BCM_DATA", "moveToNextState ${wifiConnectionState.name}")
+        when (wifiConnectionState) {
+            DEVICE_READY_TO_RECEIVE_CREDENTIALS -> {
+                connectionState = DEVICE_READY_TO_RECEIVE_CREDENTIALS
+                // start sending the blob data to the device
+                repository3.beginWrite()
+                stepHandler.postDelayed(DelayedCredentialsTask(this, 0), 500L)
+                // The state is set directly, so the APP_SENDING_CREDENTIALS branch below does not
+                // run here. The task posted above stays scheduled. A later change to
+                // APP_SENDING_CREDENTIALS counts as a duplicate and is dropped.
+                connectionState = WifiConnectionState.APP_SENDING_CREDENTIALS
+            }
+            WifiConnectionState.APP_SENDING_CREDENTIALS -> {
+                stepHandler.removeCallbacksAndMessages(null)
+                delayHandler.removeCallbacksAndMessages(null)
+                connectionState = WifiConnectionState.APP_SENDING_CREDENTIALS
+            }
+            DEVICE_READ_CREDENTIALS -> {
+                //device read credentials
+                repository.send(DoneWritingCommand())
+                connectionState = WifiConnectionState.APP_DONE_WRITING
+            }
+            DEVICE_BUSY_CONNECTING_OR_UPDATING -> {
+                connectionState =  DEVICE_BUSY_CONNECTING_OR_UPDATING
+            }
+            APP_CHECK_FOR_ERRORS -> {
+                handleConnectionError(connectionStateFlags, coroutineScope)
+            }
+            CONNECTION_RESULTS_CHECK -> {
+                completeSetup(connectionStateFlags, coroutineScope)
+            }
+            else -> {
+                // Do nothing
+            }
+        }
+    }
+
+    /**
+     * The payload from startConnection is reused after a reset.
+     */
+    override fun onReset() {
+        // nothing to do here
+    }
+
+    override fun onConnectionFlags(connectionStateFlags: ConnectionStateFlags) {
+        // readyForCredentials alone is enough in any state. An acknowledgement only counts as
+        // ready while the state is still UNKNOWN.
+        if (connectionStateFlags.readyForCredentials or
+            (connectionState == WifiConnectionState.UNKNOWN && connectionStateFlags.credentialsAcknowledged)) {
+            changeState(DEVICE_READY_TO_RECEIVE_CREDENTIALS)
+        }
+        // This fires only after the send was scheduled, because the ready branch has already moved
+        // the state to APP_SENDING_CREDENTIALS.
+        if (connectionState == WifiConnectionState.APP_SENDING_CREDENTIALS &&
+            connectionStateFlags.credentialsAcknowledged) {
+            // device acknowledged receiving the credentials
+            changeState(WifiConnectionState.DEVICE_READ_CREDENTIALS)
+        }
+
+        if (connectionState == WifiConnectionState.APP_DONE_WRITING &&
+            connectionStateFlags.busyConnecting) {
+            changeState(WifiConnectionState.DEVICE_BUSY_CONNECTING_OR_UPDATING)
+        }
+
+        // These branches run only once busyConnecting has cleared. The error check then picks
+        // error handling or the result check.
+        if (connectionState == WifiConnectionState.DEVICE_BUSY_CONNECTING_OR_UPDATING &&
+            !connectionStateFlags.busyConnecting &&
+            hasAnyConnectionError(connectionStateFlags)){
+            changeState(WifiConnectionState.APP_CHECK_FOR_ERRORS)
+        } else if (connectionState == WifiConnectionState.DEVICE_BUSY_CONNECTING_OR_UPDATING &&
+            !connectionStateFlags.busyConnecting &&
+            !hasAnyConnectionError(connectionStateFlags)) {
+            changeState(WifiConnectionState.CONNECTION_RESULTS_CHECK)
+        }
+    }
+}
