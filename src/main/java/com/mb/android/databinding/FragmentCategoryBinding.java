@@ -124,9 +124,9 @@ public final class FragmentCategoryBinding implements ViewBinding {
         break missingId;
       }
 
-      // This ID and viewTopLine's come from app.masterbuilt.R, not com.mb.android.R. The views in
+      // This ID and viewTopLine's come from com.mb.android.R, not com.mb.android.R. The views in
       // the layout must carry those ID values for the lookups to succeed.
-      id = app.masterbuilt.R.id.txtFilter;
+      id = com.mb.android.R.id.txtFilter;
       TextView txtFilter = ViewBindings.findChildViewById(rootView, id);
       if (txtFilter == null) {
         break missingId;
@@ -138,7 +138,7 @@ public final class FragmentCategoryBinding implements ViewBinding {
         break missingId;
       }
 
-      id = app.masterbuilt.R.id.viewTopLine;
+      id = com.mb.android.R.id.viewTopLine;
       View viewTopLine = ViewBindings.findChildViewById(rootView, id);
       if (viewTopLine == null) {
         break missingId;

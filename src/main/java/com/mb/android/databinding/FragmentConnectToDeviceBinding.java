@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.masterbuilt.R;
+import com.mb.android.R;
 
 import com.mb.android.ui.common.ToolbarView;
 
@@ -92,7 +92,7 @@ public final class FragmentConnectToDeviceBinding implements ViewBinding {
       }
 
       // This id is read from com.mb.android.R, while btn_next and mb_toolbar come from
-      // app.masterbuilt.R.
+      // com.mb.android.R.
       id = com.mb.android.R.id.imageView;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.masterbuilt.R;
+import com.mb.android.R;
 
 import com.mb.android.ui.common.ToolbarView;
 
@@ -114,7 +114,7 @@ public final class FragmentDeviceFoundBinding implements ViewBinding {
       }
 
       // This id and fragment_searching_title are read from com.mb.android.R. Every other id in
-      // this method comes from app.masterbuilt.R.
+      // this method comes from com.mb.android.R.
       id = com.mb.android.R.id.fragment_searching_subtitle;
       TextView fragmentSearchingSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (fragmentSearchingSubtitle == null) {

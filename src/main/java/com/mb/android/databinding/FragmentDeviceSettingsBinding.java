@@ -203,15 +203,15 @@ public final class FragmentDeviceSettingsBinding implements ViewBinding {
         break missingId;
       }
 
-      // Only this id and error_icon are read from app.masterbuilt.R. Every other id here comes
+      // Only this id and error_icon are read from com.mb.android.R. Every other id here comes
       // from com.mb.android.R, and all must be present in the inflated layout.
-      id = app.masterbuilt.R.id.device_settings_name;
+      id = com.mb.android.R.id.device_settings_name;
       TextView deviceSettingsName = ViewBindings.findChildViewById(rootView, id);
       if (deviceSettingsName == null) {
         break missingId;
       }
 
-      id = app.masterbuilt.R.id.error_icon;
+      id = com.mb.android.R.id.error_icon;
       ImageView errorIcon = ViewBindings.findChildViewById(rootView, id);
       if (errorIcon == null) {
         break missingId;

@@ -138,9 +138,9 @@ public final class FragmentDevicesBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from app.masterbuilt.R rather than com.mb.android.R. The layout must carry
+      // This id comes from com.mb.android.R rather than com.mb.android.R. The layout must carry
       // the same id value, or the lookup returns null and bind throws.
-      id = app.masterbuilt.R.id.swipeContainer;
+      id = com.mb.android.R.id.swipeContainer;
       SwipeRefreshLayout swipeContainer = ViewBindings.findChildViewById(rootView, id);
       if (swipeContainer == null) {
         break missingId;

@@ -131,9 +131,9 @@ public final class FragmentFilterBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id and the one for viewTopLine are read from app.masterbuilt.R, not com.mb.android.R.
+      // This id and the one for viewTopLine are read from com.mb.android.R, not com.mb.android.R.
       // The layout has to use the same id values, or bind throws here.
-      id = app.masterbuilt.R.id.progressBarConnecting;
+      id = com.mb.android.R.id.progressBarConnecting;
       ProgressBar progressBarConnecting = ViewBindings.findChildViewById(rootView, id);
       if (progressBarConnecting == null) {
         break missingId;
@@ -193,7 +193,7 @@ public final class FragmentFilterBinding implements ViewBinding {
         break missingId;
       }
 
-      id = app.masterbuilt.R.id.viewTopLine;
+      id = com.mb.android.R.id.viewTopLine;
       View viewTopLine = ViewBindings.findChildViewById(rootView, id);
       if (viewTopLine == null) {
         break missingId;

@@ -96,7 +96,7 @@ public final class FragmentNameYourDeviceBinding implements ViewBinding {
       // This id and the toolbar id come from a different R class than the other lookups. The
       // layout must use ids with these same values, or the lookup returns null and bind throws
       // naming this id.
-      id = app.masterbuilt.R.id.error_icon;
+      id = com.mb.android.R.id.error_icon;
       ImageView errorIcon = ViewBindings.findChildViewById(rootView, id);
       if (errorIcon == null) {
         break missingId;
@@ -120,7 +120,7 @@ public final class FragmentNameYourDeviceBinding implements ViewBinding {
         break missingId;
       }
 
-      id = app.masterbuilt.R.id.mb_toolbar;
+      id = com.mb.android.R.id.mb_toolbar;
       ToolbarView mbToolbar = ViewBindings.findChildViewById(rootView, id);
       if (mbToolbar == null) {
         break missingId;

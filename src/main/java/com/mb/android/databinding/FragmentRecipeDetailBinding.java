@@ -447,7 +447,7 @@ public final class FragmentRecipeDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = app.masterbuilt.R.id.viewBottomLine;
+      id = com.mb.android.R.id.viewBottomLine;
       View viewBottomLine = ViewBindings.findChildViewById(rootView, id);
       if (viewBottomLine == null) {
         break missingId;
@@ -459,7 +459,7 @@ public final class FragmentRecipeDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = app.masterbuilt.R.id.viewTopLine;
+      id = com.mb.android.R.id.viewTopLine;
       View viewTopLine = ViewBindings.findChildViewById(rootView, id);
       if (viewTopLine == null) {
         break missingId;

@@ -243,7 +243,7 @@ public final class FragmentRecipesBinding implements ViewBinding {
         break missingId;
       }
 
-      id = app.masterbuilt.R.id.viewTopLine;
+      id = com.mb.android.R.id.viewTopLine;
       View viewTopLine = ViewBindings.findChildViewById(rootView, id);
       if (viewTopLine == null) {
         break missingId;

@@ -219,7 +219,7 @@ public final class FragmentRemoteBinding implements ViewBinding {
         break missingId;
       }
 
-      id = app.masterbuilt.R.id.progressBarConnecting;
+      id = com.mb.android.R.id.progressBarConnecting;
       ProgressBar progressBarConnecting = ViewBindings.findChildViewById(rootView, id);
       if (progressBarConnecting == null) {
         break missingId;

@@ -81,7 +81,7 @@ public final class FragmentSearchingForDeviceBinding implements ViewBinding {
         break missingId;
       }
 
-      id = app.masterbuilt.R.id.mb_toolbar;
+      id = com.mb.android.R.id.mb_toolbar;
       ToolbarView mbToolbar = ViewBindings.findChildViewById(rootView, id);
       if (mbToolbar == null) {
         break missingId;

@@ -167,16 +167,16 @@ public final class FragmentSelectWifiNetworkBinding implements ViewBinding {
         break missingId;
       }
 
-      // Ids spelled app.masterbuilt.R resolve against that class. The unqualified R here is the
+      // Ids spelled com.mb.android.R resolve against that class. The unqualified R here is the
       // imported com.mb.android.R, so the two spellings cannot be swapped without changing which
       // constant is used.
-      id = app.masterbuilt.R.id.buttonCancel;
+      id = com.mb.android.R.id.buttonCancel;
       Button buttonCancel = ViewBindings.findChildViewById(rootView, id);
       if (buttonCancel == null) {
         break missingId;
       }
 
-      id = app.masterbuilt.R.id.buttonNext;
+      id = com.mb.android.R.id.buttonNext;
       Button buttonNext = ViewBindings.findChildViewById(rootView, id);
       if (buttonNext == null) {
         break missingId;
@@ -200,13 +200,13 @@ public final class FragmentSelectWifiNetworkBinding implements ViewBinding {
         break missingId;
       }
 
-      id = app.masterbuilt.R.id.joiningWifiLayout;
+      id = com.mb.android.R.id.joiningWifiLayout;
       LinearLayout joiningWifiLayout = ViewBindings.findChildViewById(rootView, id);
       if (joiningWifiLayout == null) {
         break missingId;
       }
 
-      id = app.masterbuilt.R.id.mb_toolbar;
+      id = com.mb.android.R.id.mb_toolbar;
       ToolbarView mbToolbar = ViewBindings.findChildViewById(rootView, id);
       if (mbToolbar == null) {
         break missingId;
@@ -218,7 +218,7 @@ public final class FragmentSelectWifiNetworkBinding implements ViewBinding {
         break missingId;
       }
 
-      id = app.masterbuilt.R.id.noNetworksLayout;
+      id = com.mb.android.R.id.noNetworksLayout;
       ConstraintLayout noNetworksLayout = ViewBindings.findChildViewById(rootView, id);
       if (noNetworksLayout == null) {
         break missingId;
@@ -236,7 +236,7 @@ public final class FragmentSelectWifiNetworkBinding implements ViewBinding {
         break missingId;
       }
 
-      id = app.masterbuilt.R.id.progressLayout;
+      id = com.mb.android.R.id.progressLayout;
       ConstraintLayout progressLayout = ViewBindings.findChildViewById(rootView, id);
       if (progressLayout == null) {
         break missingId;
@@ -260,25 +260,25 @@ public final class FragmentSelectWifiNetworkBinding implements ViewBinding {
         break missingId;
       }
 
-      id = app.masterbuilt.R.id.supportBox;
+      id = com.mb.android.R.id.supportBox;
       ConstraintLayout supportBox = ViewBindings.findChildViewById(rootView, id);
       if (supportBox == null) {
         break missingId;
       }
 
-      id = app.masterbuilt.R.id.swipeContainer;
+      id = com.mb.android.R.id.swipeContainer;
       SwipeRefreshLayout swipeContainer = ViewBindings.findChildViewById(rootView, id);
       if (swipeContainer == null) {
         break missingId;
       }
 
-      id = app.masterbuilt.R.id.topLine;
+      id = com.mb.android.R.id.topLine;
       LinearLayout topLine = ViewBindings.findChildViewById(rootView, id);
       if (topLine == null) {
         break missingId;
       }
 
-      id = app.masterbuilt.R.id.txtJoiningNetwork;
+      id = com.mb.android.R.id.txtJoiningNetwork;
       TextView txtJoiningNetwork = ViewBindings.findChildViewById(rootView, id);
       if (txtJoiningNetwork == null) {
         break missingId;

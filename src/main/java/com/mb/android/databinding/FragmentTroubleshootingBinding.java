@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.masterbuilt.R;
+import com.mb.android.R;
 
 import com.mb.android.ui.common.ToolbarView;
 
@@ -107,7 +107,7 @@ public final class FragmentTroubleshootingBinding implements ViewBinding {
   public static FragmentTroubleshootingBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // The layout id comes from com.mb.android.R, while the unqualified R in this file is the
-    // imported app.masterbuilt.R.
+    // imported com.mb.android.R.
     View root = inflater.inflate(com.mb.android.R.layout.fragment_troubleshooting, parent, false);
     // A true attachToParent needs a non-null parent, or addView throws NullPointerException.
     if (attachToParent) {
@@ -141,7 +141,7 @@ public final class FragmentTroubleshootingBinding implements ViewBinding {
       }
 
       // The ids from here on come from com.mb.android.R. The first three use the imported
-      // app.masterbuilt.R.
+      // com.mb.android.R.
       id = com.mb.android.R.id.troubleshooting_circle_1;
       TextView troubleshootingCircle1 = ViewBindings.findChildViewById(rootView, id);
       if (troubleshootingCircle1 == null) {

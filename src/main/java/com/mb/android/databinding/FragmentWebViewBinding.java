@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.masterbuilt.R;
+import com.mb.android.R;
 
 import com.mb.android.ui.common.ToolbarView;
 

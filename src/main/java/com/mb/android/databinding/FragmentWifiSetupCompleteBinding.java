@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.masterbuilt.R;
+import com.mb.android.R;
 
 /**
  * Holds typed references to the views of fragment_wifi_setup_complete. bind fills every field or

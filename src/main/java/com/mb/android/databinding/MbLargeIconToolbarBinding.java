@@ -123,13 +123,13 @@ public final class MbLargeIconToolbarBinding implements ViewBinding {
             // Ids here come from a different R class than the layout and the id above. Each value
             // must still equal the id a view carries in this inflated tree, or the lookup misses
             // and bind throws.
-            id = app.masterbuilt.R.id.toolbar_center_title;
+            id = com.mb.android.R.id.toolbar_center_title;
             TextView toolbarCenterTitle = ViewBindings.findChildViewById(rootView, id);
             if (toolbarCenterTitle == null) {
                 break missingId;
             }
 
-            id = app.masterbuilt.R.id.toolbar_center_title_image;
+            id = com.mb.android.R.id.toolbar_center_title_image;
             ImageView toolbarCenterTitleImage = ViewBindings.findChildViewById(rootView, id);
             if (toolbarCenterTitleImage == null) {
                 break missingId;
@@ -140,43 +140,43 @@ public final class MbLargeIconToolbarBinding implements ViewBinding {
             // ClassCastException here, before the remaining lookups.
             ConstraintLayout toolbarContainer = (ConstraintLayout) rootView;
 
-            id = app.masterbuilt.R.id.toolbar_left_cluster;
+            id = com.mb.android.R.id.toolbar_left_cluster;
             LinearLayout toolbarLeftCluster = ViewBindings.findChildViewById(rootView, id);
             if (toolbarLeftCluster == null) {
                 break missingId;
             }
 
-            id = app.masterbuilt.R.id.toolbar_left_cluster_image;
+            id = com.mb.android.R.id.toolbar_left_cluster_image;
             ImageView toolbarLeftClusterImage = ViewBindings.findChildViewById(rootView, id);
             if (toolbarLeftClusterImage == null) {
                 break missingId;
             }
 
-            id = app.masterbuilt.R.id.toolbar_left_cluster_text;
+            id = com.mb.android.R.id.toolbar_left_cluster_text;
             TextView toolbarLeftClusterText = ViewBindings.findChildViewById(rootView, id);
             if (toolbarLeftClusterText == null) {
                 break missingId;
             }
 
-            id = app.masterbuilt.R.id.toolbar_right_cluster;
+            id = com.mb.android.R.id.toolbar_right_cluster;
             LinearLayout toolbarRightCluster = ViewBindings.findChildViewById(rootView, id);
             if (toolbarRightCluster == null) {
                 break missingId;
             }
 
-            id = app.masterbuilt.R.id.toolbar_right_cluster_image;
+            id = com.mb.android.R.id.toolbar_right_cluster_image;
             ImageView toolbarRightClusterImage = ViewBindings.findChildViewById(rootView, id);
             if (toolbarRightClusterImage == null) {
                 break missingId;
             }
 
-            id = app.masterbuilt.R.id.toolbar_right_cluster_text;
+            id = com.mb.android.R.id.toolbar_right_cluster_text;
             TextView toolbarRightClusterText = ViewBindings.findChildViewById(rootView, id);
             if (toolbarRightClusterText == null) {
                 break missingId;
             }
 
-            id = app.masterbuilt.R.id.toolbar_right_pill_image;
+            id = com.mb.android.R.id.toolbar_right_pill_image;
             ImageView toolbarRightPillImage = ViewBindings.findChildViewById(rootView, id);
             if (toolbarRightPillImage == null) {
                 break missingId;

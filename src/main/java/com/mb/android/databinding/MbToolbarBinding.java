@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.masterbuilt.R;
+import com.mb.android.R;
 
 /**
  * Typed references to the views of mb_toolbar. Each field is non-null once bind returns.
@@ -79,7 +79,7 @@ public final class MbToolbarBinding implements ViewBinding {
     public static MbToolbarBinding inflate(@NonNull LayoutInflater inflater,
             @Nullable ViewGroup parent, boolean attachToParent) {
         // The layout comes from com.mb.android.R while the ids in bind come from
-        // app.masterbuilt.R. The id values must match the views in this inflated layout.
+        // com.mb.android.R. The id values must match the views in this inflated layout.
         View root = inflater.inflate(com.mb.android.R.layout.mb_toolbar, parent, false);
         // attachToParent true with a null parent throws a NullPointerException here.
         if (attachToParent) {

@@ -15,7 +15,7 @@ import androidx.constraintlayout.widget.Guideline;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import app.masterbuilt.R;
+import com.mb.android.R;
 
 import java.util.Objects;
 

@@ -35,7 +35,7 @@ class ProfileDevicesAdapter(
 
     inner class ProfileDeviceHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun setData(device: Device) {
-            itemView.findViewById<TextView>(app.masterbuilt.R.id.txt_settings_item_label).text = device.deviceName
+            itemView.findViewById<TextView>(com.mb.android.R.id.txt_settings_item_label).text = device.deviceName
 
             // The listener is set on every bind, so a recycled holder reports the device it now
             // shows.

@@ -17,7 +17,7 @@ import com.mb.domain.entities.recipes.Instructions
 import com.mb.domain.entities.recipes.Recipe
 import com.mb.domain.entities.recipes.RecipeMarker
 import com.mb.domain.entities.recipes.SkillLevel
-import configuration.R
+import com.mb.android.R
 import app.graphql.input.BooleanFilterInput
 import app.graphql.input.IdFilterInput
 import app.graphql.input.IntFilterInput

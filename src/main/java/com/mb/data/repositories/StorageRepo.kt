@@ -19,7 +19,7 @@ import com.mb.domain.entities.user.UserEntity
 import dao.UserDeviceRelation
 import app.log.LogRouter
 import app.mapper.ModelMapper
-import resources.R
+import com.mb.android.R
 import java.util.HashMap
 
 /**

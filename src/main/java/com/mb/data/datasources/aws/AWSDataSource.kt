@@ -36,7 +36,7 @@ import capability.BluetoothCommunicationCapability
 import command.Command
 import logging.logErr
 import logging.logInf
-import resources.R
+import com.mb.android.R
 import util.ThingNameUtil
 
 import java.util.concurrent.atomic.AtomicBoolean

@@ -13,7 +13,7 @@ import android.media.RingtoneManager
 import android.os.Build
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import com.mb.data.R
+import com.mb.android.R
 import com.mb.data.repositories.UserRepo
 import com.mb.domain.architecture.AppArchitecture
 import com.mb.domain.entities.user.SaveFirebaseCloudMessagingTokenUseCase

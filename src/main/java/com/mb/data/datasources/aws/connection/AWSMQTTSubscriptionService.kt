@@ -16,7 +16,7 @@ import androidx.work.WorkerParameters
 import com.amazonaws.mobileconnectors.iot.AWSIotMqttManager
 import com.amazonaws.mobileconnectors.iot.AWSIotMqttNewMessageCallback
 import com.amazonaws.mobileconnectors.iot.AWSIotMqttQos
-import com.mb.data.R
+import com.mb.android.R
 import com.mb.data.datasources.aws.state.AWSDeviceStateNotificationParsingStrategy
 import com.mb.domain.entities.device.control.state.DeviceConnectionState
 import com.mb.domain.entities.device.internalElements.state.DeviceState
@@ -118,7 +118,7 @@ class AWSMQTTSubscriptionService(context: Context, params: WorkerParameters) :
             .setContentText("Device Connected")
             .setSmallIcon(R.drawable.ic_launcher_background)
             .setOngoing(true)
-            .setColor(applicationContext.resources.getColor(com.mb.data.R.color.mb_red, null))
+            .setColor(applicationContext.resources.getColor(com.mb.android.R.color.mb_red, null))
             .setLargeIcon(BitmapFactory.decodeResource(applicationContext.resources, R.drawable.ic_launcher_background))
             // Add the cancel action to the notification which can
             // be used to cancel the worker

@@ -9,7 +9,7 @@ import android.content.Intent
 import android.graphics.BitmapFactory
 import android.media.RingtoneManager
 import android.os.Bundle
-import res.R
+import com.mb.android.R
 import java.util.Calendar
 
 /**

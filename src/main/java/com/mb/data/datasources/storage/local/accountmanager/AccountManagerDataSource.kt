@@ -9,7 +9,7 @@ import android.os.Bundle
 
 import androidx.annotation.RequiresPermission
 
-import com.mb.data.R
+import com.mb.android.R
 import com.mb.domain.architecture.AppArchitecture
 
 import java.io.IOException

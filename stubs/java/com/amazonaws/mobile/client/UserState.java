@@ -1,0 +1,7 @@
+// Stand-in for the AWS Android SDK class (AWS can't be reached here), written from the app's callers.
+package com.amazonaws.mobile.client;
+
+public enum UserState {
+    SIGNED_IN,
+    SIGNED_OUT
+}

@@ -1,0 +1,6 @@
+// Stand-in for the AWS Android SDK class (AWS can't be reached here), written from the app's callers.
+package com.amazonaws.mobile.client.results;
+
+public enum SignInState {
+    DONE
+}

@@ -1,0 +1,5 @@
+// Stand-in for MPAndroidChart (not served by the registry), written from the app's callers.
+package com.github.mikephil.charting.components;
+
+public class YAxis extends AxisBase {
+}
