@@ -5,11 +5,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import java.util.UUID
 
-@RunWith(RobolectricTestRunner::class)
 class WifiCloudStatusParsingStrategyTest {
     private fun characteristic(vararg bytes: Int) =
         BluetoothGattCharacteristic(UUID.randomUUID(), 0, 0).apply { value = ByteArray(bytes.size) { bytes[it].toByte() } }
