@@ -19,7 +19,7 @@ class AuthorizedCASApiProvider private constructor() {
      */
     init {
         val casRetrofit = Retrofit.Builder()
-            .baseUrl("https://cas.grillvendor.example/")
+            .baseUrl(System.getProperty("cas.url", "https://cas.grillvendor.example/"))
             .addConverterFactory(GsonConverterFactory.create())
             .client(cASClient)
             .build()

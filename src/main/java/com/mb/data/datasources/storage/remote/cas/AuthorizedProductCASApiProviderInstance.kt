@@ -12,7 +12,7 @@ internal object AuthorizedProductCASApiProviderInstance : () -> AuthorizedProduc
     override fun invoke(): AuthorizedProductCASApiProvider =
         AuthorizedProductCASApiProvider().apply {
             api = FamilyItemBinding(24).apply {
-                baseUrl("https://product.api.vendor.example/")
+                baseUrl(System.getProperty("product.url", "https://product.api.vendor.example/"))
                 addConverterFactory(JsonConverterFactory.create())
                 callFactory = OkHttpClient.Builder().apply {
                     a(30L, TimeUnit.SECONDS)

@@ -20,7 +20,7 @@ class CASPolicyAPIProvider {
      */
     init {
         val casRetrofit = Retrofit.Builder()
-            .baseUrl("https://policy.grillvendor.example/")
+            .baseUrl(System.getProperty("policy.url", "https://policy.grillvendor.example/"))
             .addConverterFactory(GsonConverterFactory.create())
             .client(casClient)
             .build()

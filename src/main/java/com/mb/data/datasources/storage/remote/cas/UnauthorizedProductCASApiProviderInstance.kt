@@ -13,7 +13,7 @@ internal object UnauthorizedProductCASApiProviderInstance : () -> UnauthorizedPr
     override fun invoke(): UnauthorizedProductCASApiProvider =
         UnauthorizedProductCASApiProvider().apply {
             api = FamilyItemBinding(24).apply {
-                baseUrl("https://product.api.vendor.example/")
+                baseUrl(System.getProperty("product.url", "https://product.api.vendor.example/"))
                 addConverterFactory(JsonConverterFactory.create())
                 callFactory = OkHttpClient.Builder().apply {
                     a(30L, TimeUnit.SECONDS)
