@@ -125,8 +125,7 @@ public final class CasServer {
                 if (!auth.startsWith("Bearer ")) throw error(403, "The authorization header does not contain a valid oauth client id and secret");
                 user(auth);
             }
-            JsonObject brand = catalogue.getAsJsonObject("brands").getAsJsonObject(g.group(1));
-            if (brand == null) throw error(404, "Brand not found");
+            JsonObject brand = catalogue.getAsJsonObject("brand");
             if (g.group(2) == null) return new Reply(200, obj("brand", brand.get("brand")));
             if (g.group(2).equals("/products")) return new Reply(200, obj("products", brand.get("products")));
             JsonArray families = new JsonArray();
