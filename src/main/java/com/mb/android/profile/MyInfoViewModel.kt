@@ -15,7 +15,6 @@ import com.mb.domain.entities.analytics.TargetedAnalyticsActions
 import com.mb.domain.entities.user.DeviceActions
 import com.mb.domain.entities.user.ProductActions
 import com.mb.domain.entities.user.StorageUseCase
-import com.mb.domain.entities.user.UserRepository
 import com.mb.domain.entities.user.UserUseCase
 import com.mb.domain.errors.CASErrorKind
 import com.mb.domain.errors.LocalizedDomainError
@@ -48,18 +47,18 @@ class MyInfoViewModel : BaseViewModel() {
     val refresh: LiveData<Long> get() = mutableRefresh
 
     val accountUseCase: UserUseCase =
-        UserUseCase(DeviceRepo.getInstance(), UserRepo.getInstance(), 3)
+        UserUseCase(DeviceRepo.instance, UserRepo.instance, 3)
 
-    val notificationUseCase: StorageUseCase = StorageUseCase(UserRepo.getInstance(), 6)
+    val notificationUseCase: StorageUseCase = StorageUseCase(UserRepo.instance, 6)
 
-    val notificationToggleUseCase: StorageUseCase = StorageUseCase(UserRepo.getInstance(), 5)
+    val notificationToggleUseCase: StorageUseCase = StorageUseCase(UserRepo.instance, 5)
 
     val deviceUseCase: UserUseCase =
-        UserUseCase(DeviceRepo.getInstance(), UserRepo.getInstance(), 0)
+        UserUseCase(DeviceRepo.instance, UserRepo.instance, 0)
 
-    val userRepository: UserRepository = UserRepo.getInstance()
+    val userRepository: UserRepo = UserRepo.instance
     val productActions: ProductActions = ProductRepo.getInstance()
-    val deviceActions: DeviceActions = DeviceRepo.getInstance()
+    val deviceActions: DeviceActions = DeviceRepo.instance
 
     val analyticsActions: TargetedAnalyticsActions = AnalyticsRepo.getInstance()
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.mb.android.base.BaseViewModel
 import com.mb.data.repositories.RecipesRepository
-import com.mb.domain.entities.user.UserRepository
+import com.mb.data.repositories.UserRepo
 import com.mb.domain.entities.recipes.CookingStyle
 import com.mb.domain.entities.recipes.FilterBundle
 import com.mb.domain.entities.recipes.FilterParams
@@ -85,7 +85,7 @@ class RecipesViewModel(): BaseViewModel() {
     fun loadFavorites() {
         LogRouter.send("CategoryViewModel", "getFavorites")
         // get favorites from the user repository
-        val favoritesRepo = UserRepository.instance
+        val favoritesRepo = UserRepo.instance
         val favoritesUseCase = UpdateRecipeStateUseCase(favoritesRepo)
         favoritesUseCase.invoke(
             viewModelScope + exceptionHandler(this::handleError),

@@ -8,7 +8,7 @@ import com.mb.domain.entities.device.DeviceUseCase
 import com.mb.domain.entities.device.control.connection.CloudDeviceConnectionUseCase
 import com.mb.domain.entities.user.StorageActions
 import com.mb.domain.entities.user.StorageUseCase
-import com.mb.domain.entities.user.UserRepository
+import com.mb.data.repositories.UserRepo
 import locator.AppLocator
 import provider.UserRepoProvider
 
@@ -19,7 +19,7 @@ import provider.UserRepoProvider
  */
 data class Dependencies(
     val storageRepo: StorageActions = AppLocator.storageRepository(),
-    val userRepo: UserRepository = UserRepoProvider.userRepository(),
+    val userRepo: UserRepo = UserRepoProvider.userRepository(),
     val deviceRepo: DeviceStateObserver = TaskHelper.getRepository(),
 
     val getPairedDevicesUseCase: StorageUseCase = StorageUseCase(storageRepo, 10),

@@ -27,7 +27,6 @@ import com.mb.domain.entities.device.DeviceSession
 import com.mb.domain.entities.device.internalElements.SmokerDevice
 import com.mb.domain.entities.recipes.RecipeState
 import com.mb.domain.entities.user.UserEntity
-import com.mb.domain.entities.user.UserRepository
 import com.mb.domain.notifier.NotifierType
 import kotlinx.coroutines.suspendCancellableCoroutine
 import logging.Logger
@@ -39,7 +38,7 @@ import shadow.ShadowParser
 import java.util.Locale
 import kotlin.coroutines.resume
 
-class UserRepo : UserRepository {
+class UserRepo {
 
     private var deviceSession: DeviceSession? = null
 

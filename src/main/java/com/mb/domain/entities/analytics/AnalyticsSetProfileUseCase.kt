@@ -2,12 +2,12 @@ package com.mb.domain.entities.analytics
 
 import com.mb.domain.architecture.BaseUseCase
 import com.mb.domain.entities.user.StorageActions
-import com.mb.domain.entities.user.UserRepository
+import com.mb.data.repositories.UserRepo
 import app.log.LogRouter
 
 class AnalyticsSetProfileUseCase(
     private val analyticsRepo: TargetedAnalyticsActions,
-    private val userRepo: UserRepository,
+    private val userRepo: UserRepo,
     private val storageRepo: StorageActions,
 ) : BaseUseCase<AnalyticsSetProfileUseCase.Params, Boolean>() {
     override suspend fun run(params: Params): Boolean {

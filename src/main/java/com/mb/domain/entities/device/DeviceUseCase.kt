@@ -6,7 +6,6 @@ import com.mb.data.repositories.UserRepo
 import com.mb.domain.architecture.BaseUseCase
 import com.mb.domain.entities.user.StorageActions
 import com.mb.domain.entities.user.UserEntity
-import com.mb.domain.entities.user.UserRepository
 
 /**
  * The constructor called picks the operation only through argument order and declared types; run
@@ -16,14 +15,14 @@ class DeviceUseCase private constructor(
         // 0: all sessions of the user, 1: remove a device, 2: sync CAS and local devices
         private val kind: Int,
         private val storageRepo: StorageActions,
-        private val userRepo: UserRepository
+        private val userRepo: UserRepo
 ) : BaseUseCase() {
 
     constructor(storageRepo: StorageRepo, userRepo: UserRepo) : this(1, storageRepo, userRepo)
 
     constructor(userActions: UserRepo, storageRepo: StorageRepo) : this(0, storageRepo, userActions)
 
-    constructor(userRepo: UserRepository, storageRepo: StorageActions) : this(2, storageRepo, userRepo)
+    constructor(userRepo: UserRepo, storageRepo: StorageActions) : this(2, storageRepo, userRepo)
 
     /**
      * Devices are fetched before the user check, so the remote call happens even when nobody is

@@ -18,7 +18,7 @@ sealed class PopulateCacheUseCase(private val repository: Any) : BaseUseCase() {
     class System(repository: StorageActions) :
         PopulateCacheUseCase(repository)
 
-    class User(repository: UserRepository) :
+    class User(repository: UserRepo) :
         PopulateCacheUseCase(repository)
 
     override suspend fun run(parameter: Any?): Any {

@@ -10,13 +10,13 @@ import com.mb.domain.entities.analytics.TargetedAnalyticsActions
 // kind 0 adds the authenticated user to storage, kind 1 updates the analytics profile
 class UserSyncUseCase private constructor(
     private val kind: Int,
-    private val repository: UserRepository,
+    private val repository: UserRepo,
     private val dependency: Any,
 ): BaseUseCase() {
 
     constructor(userRepo: UserRepo, analyticsActions: TargetedAnalyticsActions) : this(1, userRepo, analyticsActions)
 
-    constructor(userRepo: UserRepository, storageRepo: StorageRepository) : this(0, userRepo, storageRepo)
+    constructor(userRepo: UserRepo, storageRepo: StorageRepository) : this(0, userRepo, storageRepo)
 
     private suspend fun addAuthenticatedUser() {
         val userRepo = repository as UserRepo
