@@ -22,7 +22,7 @@ import com.google.android.gms.common.internal.z_2
 import com.google.gson.reflect.TypeToken
 import com.mb.data.datasources.aws.state.DeviceAWSShadowDTO
 import com.mb.data.datasources.storage.remote.cas.models.products.FamilyDTO
-import com.mb.data.repositories.DeviceRepository
+import com.mb.data.repositories.DeviceRepo
 import com.mb.domain.entities.device.internalElements.AccessoryMode
 import com.mb.domain.entities.device.internalElements.BroilerLevel
 import com.mb.domain.entities.device.internalElements.Control
@@ -266,8 +266,8 @@ abstract class TaskHelper(@JvmField val type: Int) : Describable {
         }
 
         @JvmStatic
-        fun deviceRepository(): DeviceRepository {
-            return DeviceRepository.lazyInstance.value
+        fun deviceRepository(): DeviceRepo {
+            return DeviceRepo.instance
         }
 
         /**

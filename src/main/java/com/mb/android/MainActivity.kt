@@ -34,7 +34,7 @@ import java.util.Locale
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
-import locator.RepositoryLocator
+import com.mb.data.repositories.DeviceRepo
 import app.log.LogRouter
 import app.log.LogRouter.isAppUrl
 
@@ -152,26 +152,26 @@ class MainActivity : AppCompatActivity() {
             .onEach { isConnected: Boolean ->
                 val mainViewModel = viewModel
                 if (isConnected) {
-                    val state = RepositoryLocator.deviceRepository().connectionState()
+                    val state = DeviceRepo.instance.getConnectionState()
                     LogRouter.logWithDefaultType(
                         category = "MainViewModel",
                         message = "handleNetworkConnect status = ${state?.name} | isForeground = ${AppGlobals.isForeground}"
                     )
                     val repository = mainViewModel.deviceRepository
-                    val device = repository.currentDevice()
+                    val device = repository.getConnectedDevice()
                     // A reconnect is attempted only while in the foreground with a current device.
                     // It is skipped if the state is any of the three states treated as already
                     // connected.
                     if (device != null && AppGlobals.isForeground &&
-                        repository.connectionState() != DeviceConnectionState.CONNECTED &&
-                        repository.connectionState() != DeviceConnectionState.DEVICE_DATA_UPDATED &&
-                        repository.connectionState() != DeviceConnectionState.DEVICE_SNAPSHOT_ADDED
+                        repository.getConnectionState() != DeviceConnectionState.CONNECTED &&
+                        repository.getConnectionState() != DeviceConnectionState.DEVICE_DATA_UPDATED &&
+                        repository.getConnectionState() != DeviceConnectionState.DEVICE_SNAPSHOT_ADDED
                     ) {
                         LogRouter.logWithDefaultType(
                             category = "MainViewModel",
                             message = "connect to device"
                         )
-                        RepositoryLocator.deviceRepository().deviceConnector.connect(device)
+                        DeviceRepo.instance.awsDataSource.connect(device)
                         // The network is back, so the "connection lost" notification is no longer needed
                         val type = NotificationType.NETWORK_CONNECTION_LOST
                         val notificationManager =
@@ -181,21 +181,21 @@ class MainActivity : AppCompatActivity() {
                         notificationManager.cancel(type.id)
                     }
                 } else {
-                    val state = RepositoryLocator.deviceRepository().connectionState()
+                    val state = DeviceRepo.instance.getConnectionState()
                     LogRouter.logWithDefaultType(
                         category = "MainViewModel",
                         message = "handleNetworkDisconnect status = ${state?.name} | isForeground = ${AppGlobals.isForeground}"
                     )
                     val repository = mainViewModel.deviceRepository
-                    val device = repository.currentDevice()
+                    val device = repository.getConnectedDevice()
                     // On network loss, the device is torn down only while it is CONNECTING or
                     // DISCONNECTED and the app is in the foreground.
                     if (device != null && AppGlobals.isForeground &&
-                        (repository.connectionState() == DeviceConnectionState.CONNECTING ||
-                                repository.connectionState() == DeviceConnectionState.DISCONNECTED)
+                        (repository.getConnectionState() == DeviceConnectionState.CONNECTING ||
+                                repository.getConnectionState() == DeviceConnectionState.DISCONNECTED)
                     ) {
                         val context = x.b()
-                        repository.disconnect(device, false)
+                        repository.updateSubscriptionState(device, false)
                         // The current device must be a SmokerDevice here, since the cast throws
                         // for any other type.
                         val smokerDevice = device as SmokerDevice

@@ -1,5 +1,7 @@
 package com.mb.android.base
 
+import com.mb.data.repositories.UserRepo
+import com.mb.data.repositories.StorageRepo
 import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.lifecycle.LiveData
@@ -23,9 +25,7 @@ import com.mb.domain.entities.user.UserUseCase
 import app.util2.EventFlag
 import functions.OneArgFunction
 import kotlinx.coroutines.plus
-import locator.AppLocator
 import app.log.LogRouter
-import services.ServiceOld
 
 /**
  * Base for screen view models. It exposes loading, error, dialog and message streams only as
@@ -63,7 +63,7 @@ open class BaseViewModel : androidx.lifecycle.ViewModel() {
         this.getBrandUseCase.invoke(this.viewModelScope + coil.g(this), com.mb.domain.entities.products.IgnoreCacheParams(ignoreCache)) { }
     }
 
-    val getBrandUseCase: com.mb.domain.entities.products.ProductUseCases = com.mb.domain.entities.products.ProductUseCases(android.support.v4.media.session.b_2.p(), AppLocator.getStorageRepo())
+    val getBrandUseCase: com.mb.domain.entities.products.ProductUseCases = com.mb.domain.entities.products.ProductUseCases(android.support.v4.media.session.b_2.p(), StorageRepo.instance)
 
     /**
      * Each call builds a new handler bound to this view model that passes failures to handleError.
@@ -114,18 +114,18 @@ open class BaseViewModel : androidx.lifecycle.ViewModel() {
         this.logEventUseCase.invoke(AppGlobals.scope, com.mb.domain.entities.analytics.AnalyticsLogEventUseCase.Params(eventName, bundle, appVersion, analyticsTarget))
     }
 
-    val setProfileUseCase: com.mb.domain.entities.analytics.AnalyticsSetProfileUseCase = com.mb.domain.entities.analytics.AnalyticsSetProfileUseCase(AnalyticsRepo.actionsProvider.d(), ServiceOld.getUserRepo(), AppLocator.getStorageRepo())
+    val setProfileUseCase: com.mb.domain.entities.analytics.AnalyticsSetProfileUseCase = com.mb.domain.entities.analytics.AnalyticsSetProfileUseCase(AnalyticsRepo.actionsProvider.d(), UserRepo.instance, StorageRepo.instance)
     val resetProfileUseCase: com.mb.domain.entities.analytics.AnalyticsResetProfileUseCase = com.mb.domain.entities.analytics.AnalyticsResetProfileUseCase(AnalyticsRepo.actionsProvider.d())
 
     fun logout(): Unit {
         // Stored settings are replaced with null fields and both flags false. This and the logout
         // run in viewModelScope and stop if the view model is cleared.
         this.saveAppSettings(com.mb.domain.entities.user.AppSettingsEntity(null, null, null, null, null, false, false))
-        com.mb.domain.entities.user.UserUseCase(ServiceOld.getUserRepo(), 2).invoke(this.viewModelScope + newErrorHandler { }, com.mb.domain.entities.user.LogoutParams()) { }
+        com.mb.domain.entities.user.UserUseCase(UserRepo.instance, 2).invoke(this.viewModelScope + newErrorHandler { }, com.mb.domain.entities.user.LogoutParams()) { }
     }
 
-    val getAppSettingsUseCase: com.mb.domain.entities.user.StorageUseCase = com.mb.domain.entities.user.StorageUseCase(AppLocator.getStorageRepo(), 5)
-    val saveAppSettingsUseCase: com.mb.domain.entities.user.StorageUseCase = com.mb.domain.entities.user.StorageUseCase(AppLocator.getStorageRepo(), 1)
+    val getAppSettingsUseCase: com.mb.domain.entities.user.StorageUseCase = com.mb.domain.entities.user.StorageUseCase(StorageRepo.instance, 5)
+    val saveAppSettingsUseCase: com.mb.domain.entities.user.StorageUseCase = com.mb.domain.entities.user.StorageUseCase(StorageRepo.instance, 1)
 
     // Runs after all use cases above are created
     init {

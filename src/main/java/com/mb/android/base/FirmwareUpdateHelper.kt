@@ -1,8 +1,7 @@
 package com.mb.android.base
 
-import app.device.TaskHelper
 import callbacks.NoOpCallback
-import com.mb.data.repositories.DeviceRepository
+import com.mb.data.repositories.DeviceRepo
 import com.mb.domain.entities.device.DeviceCallbacks
 import com.mb.domain.notifier.NotifierType
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -17,7 +16,7 @@ import usecases.DeviceDataUseCase
 class FirmwareUpdateHelper(viewModelScope: CoroutineScope) {
     val scope: CoroutineScope = viewModelScope
     var checkedForUpdate: Boolean = false
-    public val repository: com.mb.data.repositories.DeviceRepository = TaskHelper.getRepository()
+    public val repository: DeviceRepo = DeviceRepo.instance
 
     // Checks for a firmware update only once per helper instance
     fun checkFirmwareUpdate(device: com.mb.domain.entities.device.DeviceCallbacks) {

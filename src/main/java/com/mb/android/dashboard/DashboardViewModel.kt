@@ -1,12 +1,12 @@
 package com.mb.android.dashboard
 
+import com.mb.data.repositories.StorageRepo
 import androidx.lifecycle.viewModelScope
 import com.mb.android.base.BaseViewModel
 import com.mb.domain.entities.user.AppSettingsEntity
 import com.mb.domain.entities.user.CheckParams
 import com.mb.domain.entities.user.SaveAppSettingsParams
 import com.mb.domain.entities.user.StorageUseCase
-import di.AppLocator
 import kotlinx.coroutines.plus
 import app.log.LogRouter
 
@@ -14,8 +14,8 @@ class DashboardViewModel : BaseViewModel() {
     val saveSettingsUseCase: StorageUseCase
 
     init {
-        val checkUseCase = StorageUseCase(AppLocator.storageRepo(), 5)
-        saveSettingsUseCase = StorageUseCase(AppLocator.storageRepo(), 1)
+        val checkUseCase = StorageUseCase(StorageRepo.instance, 5)
+        saveSettingsUseCase = StorageUseCase(StorageRepo.instance, 1)
         // Load and save errors are only logged. A null settings result saves nothing.
         checkUseCase(viewModelScope + exceptionHandler { error ->
             LogRouter.log("DashboardViewModel", "getAppSettings error: $error")

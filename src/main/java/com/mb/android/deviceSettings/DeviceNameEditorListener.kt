@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.TextView
 import androidx.lifecycle.viewModelScope
 import com.mb.android.R
-import com.mb.data.repositories.DeviceRepository
+import com.mb.data.repositories.DeviceRepo
 import com.mb.domain.entities.device.DeviceActionUseCase
 
 class DeviceNameEditorListener(private val fragment: DeviceSettingsFragment) : TextView.OnEditorActionListener {
@@ -27,7 +27,7 @@ class DeviceNameEditorListener(private val fragment: DeviceSettingsFragment) : T
                 if (deviceNameStr.isNotEmpty()) {
                     val viewModel = fragment.viewModel as DeviceSettingsViewModel
                     // deviceNameInput receives the text only when the action reports no error.
-                    DeviceActionUseCase(DeviceRepository.instance, 1).invoke(viewModel.viewModelScope, Unit) { _, error ->
+                    DeviceActionUseCase(DeviceRepo.instance, 1).invoke(viewModel.viewModelScope, Unit) { _, error ->
                         if (error != null) {
                             viewModel.handleError(error)
                         } else {

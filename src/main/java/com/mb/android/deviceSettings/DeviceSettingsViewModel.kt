@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import capability.BluetoothCommunicationCapability
 import capability.CloudControlCapability
 import com.mb.android.firmware.FirmwareViewModel
-import com.mb.data.repositories.DeviceRepository
+import com.mb.data.repositories.DeviceRepo
 import com.mb.data.repositories.StorageRepo
 import com.mb.data.repositories.UserRepo
 import com.mb.domain.architecture.ObserverRegistration
@@ -78,13 +78,13 @@ class DeviceSettingsViewModel : FirmwareViewModel() {
      */
     private var activeDeviceObserver: ObserverRegistration? = null
 
-    private val renameDeviceUseCase = DeviceActionUseCase(DeviceRepository.instance, 1)
+    private val renameDeviceUseCase = DeviceActionUseCase(DeviceRepo.instance, 1)
 
-    val deviceConnectionUseCase = ConnectionActionUseCase(DeviceRepository.instance, 1)
+    val deviceConnectionUseCase = ConnectionActionUseCase(DeviceRepo.instance, 1)
 
     val deviceUseCase = DeviceUseCase(StorageRepo.instance, UserRepo.instance)
 
-    private val deviceRepository = DeviceRepository.instance
+    private val deviceRepository = DeviceRepo.instance
 
     private var firmwareUpdatePending = false
 

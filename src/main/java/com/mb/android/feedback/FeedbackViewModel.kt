@@ -1,5 +1,6 @@
 package com.mb.android.feedback
 
+import com.mb.data.repositories.StorageRepo
 import androidx.compose.ui.platform.i_2
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -15,12 +16,11 @@ import com.mb.domain.errors.LocalizedDomainError
 
 import kotlinx.coroutines.plus
 
-import locator.ServiceLocator
 
 open class FeedbackViewModel : FirmwareViewModel() {
 
-    private val checkShouldShowUseCase = StorageUseCase(ServiceLocator.storageRepository(), 5)
-    private val setFeedbackUseCase = StorageUseCase(ServiceLocator.storageRepository(), 1)
+    private val checkShouldShowUseCase = StorageUseCase(StorageRepo.instance, 5)
+    private val setFeedbackUseCase = StorageUseCase(StorageRepo.instance, 1)
     private val showFormState = MutableLiveData<Boolean>()
     val showForm: LiveData<Boolean> = showFormState
 

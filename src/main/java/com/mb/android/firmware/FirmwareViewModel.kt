@@ -1,5 +1,6 @@
 package com.mb.android.firmware
 
+import com.mb.data.repositories.StorageRepo
 import android.os.Bundle
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -16,7 +17,6 @@ import com.mb.domain.entities.user.GetKeepUpdatingValueUseCase
 import com.mb.domain.errors.LocalizedDomainError
 import com.mb.domain.notifier.NotifierType
 import elements.FirmwareElement
-import injection.Injector
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.plus
 import logging.Logger
@@ -59,7 +59,7 @@ open class FirmwareViewModel: BaseViewModel() {
         val helper = updateHelper
         val deviceRepository = helper.deviceRepository
         val device = deviceRepository.getCurrentDevice()
-        val deviceUseCase = GetKeepUpdatingValueUseCase(Injector.getStorageRepo(), 3)
+        val deviceUseCase = GetKeepUpdatingValueUseCase(StorageRepo.instance, 3)
         // The update request is sent even when there is no current device. Only the flag reset and
         // the follow-up use case need one.
         if (device != null) {
@@ -130,7 +130,7 @@ open class FirmwareViewModel: BaseViewModel() {
     }
 
     fun getOncePerSessionCheck(address: String) {
-        val useCase = GetKeepUpdatingValueUseCase(Injector.getStorageRepo(), 5)
+        val useCase = GetKeepUpdatingValueUseCase(StorageRepo.instance, 5)
         // Failures go to handleError, which logs only DeviceControlError.
         val scope = viewModelScope + exceptionHandler(::handleError)
         val params = CheckParams(null)

@@ -1,5 +1,6 @@
 package com.mb.android.provisioning
 
+import com.mb.data.repositories.DeviceRepo
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -11,21 +12,20 @@ import com.mb.domain.entities.device.DeviceActionUseCase
 import com.mb.domain.entities.device.DeviceCallbacks
 import com.mb.domain.entities.device.control.connection.ConnectionActionUseCase
 import com.mb.domain.entities.device.internalElements.SmokerDevice
-import app.device.TaskHelper
 
 class DeviceFoundViewModel : BaseViewModel() {
 
     /**
      * Exposed so the fragment's cancel button can start the disconnect.
      */
-    val bleDisconnector = ConnectionActionUseCase(TaskHelper.getRepository())
+    val bleDisconnector = ConnectionActionUseCase(DeviceRepo.instance)
     private val mutableDevice: MutableLiveData<DeviceCallbacks?> = MutableLiveData()
     val deviceLiveData: LiveData<DeviceCallbacks?> = mutableDevice
 
     init {
         // Only non-null devices are tracked and published. A null result leaves deviceLiveData
         // unchanged.
-        DeviceActionUseCase(TaskHelper.getRepository()).invoke(viewModelScope, Unit) { device ->
+        DeviceActionUseCase(DeviceRepo.instance).invoke(viewModelScope, Unit) { device ->
             if (device != null) {
                 val data = Bundle().apply {
                     (device as SmokerDevice).product?.let { b_2.I(it) }?.let {

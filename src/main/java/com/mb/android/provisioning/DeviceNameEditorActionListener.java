@@ -8,10 +8,9 @@ import android.widget.TextView;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelKt;
 
-import app.device.TaskHelper;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.mb.data.repositories.DeviceRepository;
+import com.mb.data.repositories.DeviceRepo;
 import com.mb.domain.entities.device.DeviceActionUseCase;
 
 /**
@@ -41,8 +40,7 @@ public final class DeviceNameEditorActionListener implements TextView.OnEditorAc
             TextView errorView = null;
             if (length > 0) {
                 NameYourDeviceViewModel viewModel = (NameYourDeviceViewModel) fragment.getViewModel();
-                kotlin.d_2 repositoryHolder = DeviceRepository.instance;
-                DeviceRepository repository = TaskHelper.getRepository();
+                DeviceRepo repository = DeviceRepo.Companion.getInstance();
                 // Submits the typed name in the view model's scope, so the work is tied to that
                 // view model's lifetime.
                 new DeviceActionUseCase(repository, 2)

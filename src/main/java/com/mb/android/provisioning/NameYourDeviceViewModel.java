@@ -2,9 +2,7 @@ package com.mb.android.provisioning;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.device.TaskHelper;
-
-import com.mb.data.repositories.DeviceRepository;
+import com.mb.data.repositories.DeviceRepo;
 
 /**
  * Holds the device name and loading state for the naming screen.
@@ -27,9 +25,8 @@ public final class NameYourDeviceViewModel extends com.mb.android.base.BaseViewM
     public final com.mb.domain.entities.device.control.connection.ConnectionActionUseCase connectionClient;
 
     public NameYourDeviceViewModel() {
-        kotlin.d_2 repositoryHolder = DeviceRepository.instance;
-        DeviceRepository repository = TaskHelper.getRepository();
-        // Built once per view model from the repository returned by TaskHelper.
+        DeviceRepo repository = DeviceRepo.Companion.getInstance();
+        // Built once per view model from the shared DeviceRepo.
         connectionClient = new com.mb.domain.entities.device.control.connection.ConnectionActionUseCase(repository, 0);
     }
 }

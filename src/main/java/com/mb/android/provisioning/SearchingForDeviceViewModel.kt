@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.mb.android.R
 import com.mb.android.base.BaseViewModel
-import com.mb.data.repositories.DeviceRepository
+import com.mb.data.repositories.DeviceRepo
 import com.mb.data.repositories.ProductRepo
 import com.mb.data.repositories.StorageRepo
 import com.mb.domain.entities.device.control.connection.BleDeviceConnectionUseCase
@@ -32,8 +32,8 @@ class SearchingForDeviceViewModel : BaseViewModel() {
     val incompatibleDeviceMessage: MutableLiveData<String?> = MutableLiveData()
     val incompatibleDeviceMessageLive: LiveData<String?> = incompatibleDeviceMessage
 
-    val discovery = DeviceDiscoveryUseCase(DeviceRepository.instance)
-    val connection = BleDeviceConnectionUseCase(DeviceRepository.instance)
+    val discovery = DeviceDiscoveryUseCase(DeviceRepo.instance)
+    val connection = BleDeviceConnectionUseCase(DeviceRepo.instance)
     val products = ProductUseCases(ProductRepo.instance, StorageRepo.instance)
 
     companion object {

@@ -3,7 +3,7 @@ package com.mb.android.provisioning
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.mb.android.base.BaseViewModel
-import com.mb.data.repositories.DeviceRepository
+import com.mb.data.repositories.DeviceRepo
 import com.mb.data.repositories.ProductRepo
 import com.mb.data.repositories.StorageRepo
 import com.mb.domain.entities.device.control.connection.ConnectionActionUseCase
@@ -21,7 +21,7 @@ class SelectDeviceFamilyViewModel : BaseViewModel() {
     val selectionStateLive: LiveData<Any> = selectionState
     val userActions = StorageUseCase(StorageRepo.instance, 6)
     val productActions = GetFamilyUseCase(ProductRepo.instance, StorageRepo.instance)
-    val connection = ConnectionActionUseCase(DeviceRepository.instance, 0)
+    val connection = ConnectionActionUseCase(DeviceRepo.instance, 0)
 
     companion object {
         // Only CASError is logged. Every other Throwable is dropped without any state change.

@@ -24,7 +24,7 @@ import com.mb.domain.errors.DeviceControlErrorKind
 import com.mb.domain.errors.LocalizedDomainError
 import com.mb.domain.notifier.NotifierType
 import com.mb.data.repositories.DeviceDataRepo
-import com.mb.data.repositories.DeviceRepository
+import com.mb.data.repositories.DeviceRepo
 import com.mb.data.repositories.StorageRepo
 import kotlinx.coroutines.plus
 import java.util.ArrayList
@@ -52,15 +52,15 @@ class SelectWifiNetworkViewModel(
     private val noNetworksLiveData = MutableLiveData<List<WifiNetwork>>()
     val noNetworks = noNetworksLiveData
 
-    private val wifiScanUseCase = GetWifiNetworksUseCase(DeviceRepository.instanceLazy)
+    private val wifiScanUseCase = GetWifiNetworksUseCase(DeviceRepo.instance)
 
-    private val disconnectUseCase = CloudDeviceConnectionUseCase(DeviceRepository.instanceLazy)
+    private val disconnectUseCase = CloudDeviceConnectionUseCase(DeviceRepo.instance)
     private val userProfileUseCase = StorageUseCase(StorageRepo.instance, 10)
     private val deviceUseCase = CreateOrUpdateDeviceUseCase(DeviceDataRepo.instance, 0)
     private val userStorageUseCase = StorageUseCase(StorageRepo.instance, 0)
 
     private var connectUseCase: SendWifiCredentialsUseCase? = null
-    private val connectionStatusUseCase = ConnectionActionUseCase(DeviceRepository.instanceLazy, 0)
+    private val connectionStatusUseCase = ConnectionActionUseCase(DeviceRepo.instance, 0)
 
     var connectTimeoutHandler: Handler? = null
     var connectTimedOut = false
@@ -139,7 +139,7 @@ class SelectWifiNetworkViewModel(
             { networks -> refreshNetworks(networks) }
         )
 
-        DeviceActionUseCase(DeviceRepository.instanceLazy, 2)(
+        DeviceActionUseCase(DeviceRepo.instance, 2)(
             viewModelScope,
             Unit,
             { networks -> refreshNetworks2(networks) }
@@ -185,7 +185,7 @@ class SelectWifiNetworkViewModel(
         LogRouter.logToLogCat("MBBT_WIFI", "connect to network")
 
         // No known device means the single-write path is used.
-        val smokerDevice = DeviceRepository.instanceLazy.bleDataSource.gattCallback?.smokerDevice
+        val smokerDevice = DeviceRepo.instance.bleDataSource.gattCallback?.smokerDevice
 
         // Chunked sending is used only when the connected device's Bluetooth capability asks for it
         var useChunksOfData = false
@@ -199,9 +199,9 @@ class SelectWifiNetworkViewModel(
         }
 
         connectUseCase = if (useChunksOfData) {
-            ChunkedWifiCredentialsWriter(DeviceRepository.instanceLazy)
+            ChunkedWifiCredentialsWriter(DeviceRepo.instance)
         } else {
-            SingleWifiCredentialsWriter(DeviceRepository.instanceLazy)
+            SingleWifiCredentialsWriter(DeviceRepo.instance)
         }
 
         // The !! cannot fail because connectUseCase was just assigned. Every state update is

@@ -1,11 +1,12 @@
 package com.mb.android.remote
 
+import com.mb.data.repositories.UserRepo
+import com.mb.data.repositories.DeviceRepo
 import android.net.Uri
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.device.TaskHelper
 import capability.BluetoothCommunicationCapability
 import com.mb.android.feedback.FeedbackViewModel
 import com.mb.android.service.FCMService
@@ -28,11 +29,9 @@ import com.mb.domain.errors.LocalizedDomainError
 import com.mb.domain.notifier.NotifierType
 import app.util2.EventFlag
 import kotlinx.coroutines.plus
-import locator.AppLocator
 import app.log.LogRouter
 import app.mapper.ModelMapper
 import params.AccessoryModeParams
-import app.tls.ServiceLocator
 import units.TemperatureUnit
 import usecases.DeviceDataUseCase
 
@@ -59,7 +58,7 @@ class RemoteViewModel2 : FeedbackViewModel() {
     val sessionErrorState = MutableLiveData<String?>()
     val sessionError: LiveData<String?> = sessionErrorState
 
-    val repository = TaskHelper.getRepository()
+    val repository = DeviceRepo.instance
 
     val commandState = MutableLiveData<String>()
     val command: LiveData<String> = commandState
@@ -70,13 +69,13 @@ class RemoteViewModel2 : FeedbackViewModel() {
     val tempEvent = EventFlag()
     val tempChanged: LiveData<Boolean> = tempEvent
 
-    private val loadDeviceUseCase = DeviceActionUseCase(TaskHelper.getRepository(), 1)
-    private val getDeviceUseCase = StorageUseCase(AppLocator.getUserRepository(), 8)
-    private val connectDeviceUseCase = StorageUseCase(AppLocator.getUserRepository(), 9)
-    private val getLatestSessionUseCase = CreateOrUpdateDeviceUseCase(ServiceLocator.getSessionRepository(), 2)
-    private val disconnectDeviceUseCase = ConnectionActionUseCase(TaskHelper.getRepository(), 1)
-    private val getSessionUseCase = StorageUseCase(AppLocator.getUserRepository(), 11)
-    private val getUserUseCase = StorageUseCase(AppLocator.getUserRepository(), 7)
+    private val loadDeviceUseCase = DeviceActionUseCase(DeviceRepo.instance, 1)
+    private val getDeviceUseCase = StorageUseCase(UserRepo.instance, 8)
+    private val connectDeviceUseCase = StorageUseCase(UserRepo.instance, 9)
+    private val getLatestSessionUseCase = CreateOrUpdateDeviceUseCase(UserRepo.instance, 2)
+    private val disconnectDeviceUseCase = ConnectionActionUseCase(DeviceRepo.instance, 1)
+    private val getSessionUseCase = StorageUseCase(UserRepo.instance, 11)
+    private val getUserUseCase = StorageUseCase(UserRepo.instance, 7)
 
     private val trailingState = MutableLiveData<Any>()
 
@@ -101,7 +100,7 @@ class RemoteViewModel2 : FeedbackViewModel() {
         }
         // Any earlier failure flag is cleared before a new connection attempt starts.
         connectionFailedEvent.value = false
-        StorageUseCase(AppLocator.getUserRepository(), 9).invoke(viewModelScope, AddressParams(address)) {
+        StorageUseCase(UserRepo.instance, 9).invoke(viewModelScope, AddressParams(address)) {
 
         }
     }

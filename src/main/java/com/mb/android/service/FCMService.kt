@@ -7,7 +7,6 @@ import com.mb.android.authentication.mainActivity.CoroutineErrorHandler
 import com.mb.data.repositories.UserRepo
 import com.mb.domain.entities.user.PushTokenParams
 import com.mb.domain.entities.user.UserUseCase
-import app.tls.ServiceLocator
 import java.util.Calendar
 import kotlin.reflect.full.s
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -131,7 +130,7 @@ class FCMService:FirebaseMessagingService()
         // Klaviyo gets the token before the save starts, whatever the save's outcome.
         Klaviyo.setPushToken(newToken)
         // save the token through the user use case
-        val userRepo: UserRepo = ServiceLocator.getUserRepo()
+        val userRepo: UserRepo = UserRepo.instance
         val useCase = UserUseCase(userRepo, 5)
         val errorHandler = CoroutineErrorHandler(CoroutineExceptionHandler.Key, 4)
         // GlobalScope is not tied to the service, so the save can finish after onNewToken returns.

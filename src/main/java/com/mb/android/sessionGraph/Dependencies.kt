@@ -1,6 +1,7 @@
 package com.mb.android.sessionGraph
 
-import app.device.TaskHelper
+import com.mb.data.repositories.StorageRepo
+import com.mb.data.repositories.DeviceRepo
 import com.mb.domain.entities.device.CreateOrUpdateDeviceUseCase
 import com.mb.domain.entities.device.DeviceActionUseCase
 import com.mb.domain.entities.device.DeviceStateObserver
@@ -9,18 +10,16 @@ import com.mb.domain.entities.device.control.connection.CloudDeviceConnectionUse
 import com.mb.domain.entities.user.StorageActions
 import com.mb.domain.entities.user.StorageUseCase
 import com.mb.data.repositories.UserRepo
-import locator.AppLocator
-import provider.UserRepoProvider
 
 /**
- * Defaults resolve through the locators when the class is constructed. The use cases are built
+ * Defaults are the repositories' shared instances, read at construction. The use cases are built
  * from the repository parameters, so overriding storageRepo, userRepo or deviceRepo also changes
  * the use cases that take them, unless those use cases are passed explicitly.
  */
 data class Dependencies(
-    val storageRepo: StorageActions = AppLocator.storageRepository(),
-    val userRepo: UserRepo = UserRepoProvider.userRepository(),
-    val deviceRepo: DeviceStateObserver = TaskHelper.getRepository(),
+    val storageRepo: StorageActions = StorageRepo.instance,
+    val userRepo: UserRepo = UserRepo.instance,
+    val deviceRepo: DeviceStateObserver = DeviceRepo.instance,
 
     val getPairedDevicesUseCase: StorageUseCase = StorageUseCase(storageRepo, 10),
     val getAllSessionsUseCase: DeviceUseCase = DeviceUseCase(userRepo, storageRepo),

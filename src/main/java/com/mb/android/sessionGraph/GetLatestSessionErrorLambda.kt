@@ -1,6 +1,6 @@
 package com.mb.android.sessionGraph
 
-import com.mb.data.repositories.DeviceRepository
+import com.mb.data.repositories.DeviceRepo
 import com.mb.domain.errors.CASErrorKind
 import com.mb.domain.errors.LocalizedDomainError
 import com.mb.domain.notifier.NotifierType
@@ -26,7 +26,7 @@ internal class GetLatestSessionErrorLambda(
                     "getLastSession timeout. Set up delayed retry. Retry count = ${viewModel.loadCount}",
                     NotifierType.SYSTEM_ONLY
                 )
-                (viewModel.observeDeviceUseCase as DeviceRepository).handler.postDelayed(
+                (viewModel.observeDeviceUseCase as DeviceRepo).mainHandler.postDelayed(
                     { viewModel.connect(macAddress) },
                     // 5 seconds for first retry, then 15, then 30
                     (if (viewModel.loadCount == 0) 5000L else if (viewModel.loadCount == 1) 15000L else 30000L)

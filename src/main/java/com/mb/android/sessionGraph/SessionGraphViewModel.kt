@@ -2,12 +2,11 @@ package com.mb.android.sessionGraph
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.device.TaskHelper
 import capability.FanCapability
 import com.github.mikephil.charting.data.Entry
 import com.mb.android.authentication.mainActivity.CoroutineErrorHandler
 import com.mb.android.base.BaseViewModel
-import com.mb.data.repositories.DeviceRepository
+import com.mb.data.repositories.DeviceRepo
 import com.mb.domain.architecture.ObserverRegistration
 import com.mb.domain.entities.device.DeviceActionUseCase
 import com.mb.domain.entities.device.DeviceSession
@@ -26,7 +25,7 @@ import java.util.Date
 import kotlinx.coroutines.plus
 
 class SessionGraphViewModel : BaseViewModel() {
-    private val deviceConnection = ConnectionActionUseCase(TaskHelper.getRepository(), 1)
+    private val deviceConnection = ConnectionActionUseCase(DeviceRepo.instance, 1)
     private lateinit var finishSetupUseCase: ObserverRegistration
 
     private val mutableSessionGraphState = MutableLiveData<SessionGraphState>()
@@ -44,7 +43,7 @@ class SessionGraphViewModel : BaseViewModel() {
     private val mutableLoading = MutableLiveData<Boolean>()
     val loading = mutableLoading
 
-    private val deviceRepository: DeviceRepository = TaskHelper.getRepository()
+    private val deviceRepository: DeviceRepo = DeviceRepo.instance
     private var maxTemperature = 0f
     private var dataPointCount = 0
     private var entryCount = 0
@@ -68,7 +67,7 @@ class SessionGraphViewModel : BaseViewModel() {
         if(session.isActive || currentOrLast) {
             LogRouter.logWithDefaultType(TAG, "observed DeviceConnectionStateEntity isCurrentOrLast: $currentOrLast", NotifierType.SYSTEM_ONLY)
 
-            DeviceActionUseCase(TaskHelper.getRepository(), 0).invoke(
+            DeviceActionUseCase(DeviceRepo.instance, 0).invoke(
                 viewModelScope + CoroutineErrorHandler(),
                 Unit,
                 FinishSetupCallback(session, this)

@@ -45,7 +45,7 @@ class DeviceRepo : DeviceStateObserver {
      * The shared BleConnectionManager is built here only if none exists yet; an existing one keeps
      * the callbacks it was built with, and this repository's callbacks are not wired in.
      */
-    private val bleDataSource: BleConnectionManager = run {
+    val bleDataSource: BleConnectionManager = run {
         if (BleConnectionManager.instance == null) {
             BleConnectionManager.instance = BleConnectionManager(
                 ::onDeviceConnectionStateChange,
@@ -60,7 +60,7 @@ class DeviceRepo : DeviceStateObserver {
      * Reuses the shared AWSDataSource, or else creates one that reports to
      * onDeviceConnectionStateChange and publishes it as the shared instance.
      */
-    private val awsDataSource: AWSDataSource = AWSDataSource.instance
+    val awsDataSource: AWSDataSource = AWSDataSource.instance
         ?: synchronized(AWSDataSource) {
             AWSDataSource(::onDeviceConnectionStateChange).also { AWSDataSource.instance = it }
         }
@@ -71,7 +71,7 @@ class DeviceRepo : DeviceStateObserver {
      * ConcurrentHashMap and Handler, so their types must not change. The concurrent map lets
      * removal run while a notification loop is iterating.
      */
-    private val observers = o_2(16).also {
+    val observers = o_2(16).also {
         it.m = ConcurrentHashMap<Any, ObserverRegistration>()
         it.n = Handler(Looper.getMainLooper())
     }
@@ -81,7 +81,7 @@ class DeviceRepo : DeviceStateObserver {
      * device exists.
      */
     private var connectionState = DeviceConnectionState.UNKNOWN
-    private val mainHandler = Handler(Looper.getMainLooper())
+    val mainHandler = Handler(Looper.getMainLooper())
 
     /**
      * The state is stored at once on the caller's thread, but observers hear about it later, from

@@ -1,5 +1,7 @@
 package com.mb.android.authentication.signin
 
+import com.mb.data.repositories.UserRepo
+import com.mb.data.repositories.StorageRepo
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.background
@@ -59,9 +61,7 @@ import com.mb.android.ui.compose.LoadingSpinner
 import com.mb.android.ui.utils.Event2
 import com.mb.domain.entities.user.CredentialsParams
 import com.mb.domain.entities.user.UserUseCase2
-import app.tls.ServiceLocator
 import kotlinx.coroutines.plus
-import locator.AppLocator
 import app.log.LogRouter
 
 @Composable
@@ -350,8 +350,8 @@ private fun SignInForm(
                             // The call runs in viewModelScope, not a composition scope, so it
                             // keeps going after the form leaves composition for the spinner;
                             // failures go to handleError through the added handler.
-                            UserUseCase2(ServiceLocator.userRepo(),
-                                    AppLocator.storageRepo(), 1).invoke(viewModel.viewModelScope + viewModel.newErrorHandler(viewModel::handleError),
+                            UserUseCase2(UserRepo.instance,
+                                    StorageRepo.instance, 1).invoke(viewModel.viewModelScope + viewModel.newErrorHandler(viewModel::handleError),
                                     CredentialsParams(email = inputEmail, password = inputPassword),
                                     loginUserCallback(inputEmail, viewModel))
                         } else {

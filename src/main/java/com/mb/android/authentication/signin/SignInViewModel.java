@@ -12,8 +12,6 @@ import com.mb.domain.errors.LocalizedDomainError;
 
 import kotlin.Unit;
 
-import locator.AppLocator;
-
 public final class SignInViewModel extends BaseViewModel {
     /**
      * errorState is the same object as errorLive. email starts empty.
@@ -35,8 +33,7 @@ public final class SignInViewModel extends BaseViewModel {
             CASErrorKind kind = casError.errorKind;
             // Network and server failures are handed to the use case instead of being shown directly.
             if (kind == connectionError || kind == CASErrorKind.serverError || kind == CASErrorKind.connectionTimeout || kind == CASErrorKind.internalServerError) {
-                kotlin.d_2 storageRepoHolder = StorageRepo.instance;
-                StorageRepo storageRepo = AppLocator.getStorageRepo();
+                StorageRepo storageRepo = StorageRepo.Companion.getInstance();
                 // The early return keeps the message out of email. The callback gets the original
                 // throwable.
                 new StorageUseCase(storageRepo, 4).invoke(ViewModelKt.getViewModelScope(viewModel), Unit.INSTANCE, new SignInViewModel$handleError$1(viewModel, throwable));

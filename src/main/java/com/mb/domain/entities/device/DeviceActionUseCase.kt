@@ -1,11 +1,11 @@
 package com.mb.domain.entities.device
 
-import com.mb.data.repositories.DeviceRepository
+import com.mb.data.repositories.DeviceRepo
 import com.mb.domain.architecture.BaseUseCase
 import com.mb.domain.entities.device.control.state.DeviceConnectionState
 
 class DeviceActionUseCase(
-    val deviceActions: DeviceRepository,
+    val deviceActions: DeviceRepo,
 ) : BaseUseCase<Unit, DeviceSnapshot?>() {
 
     override suspend fun run(nothing: Unit): DeviceSnapshot? {

@@ -29,7 +29,7 @@ class ChunkSendTask(val owner: ChunkedWifiCredentialsWriter, val step: Int) : Ru
             else -> {
                 // Pending data is flushed before the disconnect request is sent.
                 val repository = owner.deviceRepository
-                repository.flush()
+                repository.enableBLENotifications()
                 repository.send(DisconnectRequest())
             }
         }

@@ -1,6 +1,6 @@
 package com.mb.domain.entities.wifi
 
-import com.mb.data.repositories.DeviceRepository
+import com.mb.data.repositories.DeviceRepo
 import com.mb.domain.entities.wifi.SendWifiCredentials.WifiConnectionState
 import com.mb.domain.entities.wifi.SendWifiCredentials.WifiConnectionState.*
 import commands.DoneWritingCommand
@@ -13,7 +13,7 @@ import kotlin.math.ceil
  * Sends the encoded credentials to the device as chunks of at most 20 bytes. When no chunks are
  * left, it sends DoneWritingCommand instead.
  */
-class ChunkedWifiCredentialsWriter(val repository2: DeviceRepository):
+class ChunkedWifiCredentialsWriter(val repository2: DeviceRepo):
     SendWifiCredentialsUseCase(repository2) {
     lateinit var dataChunks: ArrayList<ByteArray>
     var chunkIndex = 0
@@ -61,7 +61,7 @@ class ChunkedWifiCredentialsWriter(val repository2: DeviceRepository):
                 // scheduling another send.
                 if (chunkIndex < dataChunks.size) {
                     // start sending the blob chunks to the device
-                    repository2.beginWrite()
+                    repository2.disableBLENotifications()
                     // Posting on stepHandler lets an APP_SENDING_CREDENTIALS transition cancel the
                     // send during the 500 ms delay.
                     stepHandler.postDelayed(ChunkSendTask(this, 0), 500L)

@@ -18,7 +18,7 @@ class DelayedCredentialsTask(private val owner: SingleWifiCredentialsWriter, pri
                 owner.delayHandler.postDelayed(DelayedCredentialsTask(owner, 1), 500L)
             }
             else -> {
-                owner.repository3.endWrite()
+                owner.repository3.enableBLENotifications()
                 owner.repository3.send(CredentialsWrittenCommand())
             }
         }

@@ -2,7 +2,7 @@ package com.mb.domain.entities.wifi
 
 import android.os.Handler
 import com.mb.data.datasources.ble.connection.ConnectionTask
-import com.mb.data.repositories.DeviceRepository
+import com.mb.data.repositories.DeviceRepo
 import com.mb.domain.architecture.BaseUseCase
 import com.mb.domain.architecture.ObserverRegistration
 import com.mb.domain.entities.device.control.connection.BleDeviceConnectionUseCase
@@ -23,7 +23,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
  * Base for sending Wi-Fi credentials to a device; subclasses drive the steps and report results
  * through the continuation.
  */
-abstract class SendWifiCredentialsUseCase(val repository: DeviceRepository) :
+abstract class SendWifiCredentialsUseCase(val repository: DeviceRepo) :
     BaseUseCase<WifiConnectParams, Boolean?>() {
     lateinit var deviceStateObserver: ObserverRegistration
     var password = ""

@@ -1,6 +1,6 @@
 package com.mb.domain.entities.wifi
 
-import com.mb.data.repositories.DeviceRepository
+import com.mb.data.repositories.DeviceRepo
 import com.mb.domain.entities.wifi.SendWifiCredentials.WifiConnectionState
 import com.mb.domain.entities.wifi.SendWifiCredentials.WifiConnectionState.*
 import commands.DoneWritingCommand
@@ -11,7 +11,7 @@ import logging.logD
 /**
  * Sends the encoded credentials in one WriteCredentialsCommand instead of in chunks.
  */
-class SingleWifiCredentialsWriter(val repository3: DeviceRepository): SendWifiCredentialsUseCase(repository3) {
+class SingleWifiCredentialsWriter(val repository3: DeviceRepo): SendWifiCredentialsUseCase(repository3) {
     lateinit var dataPayload: ByteArray
     override fun startConnection() {
         val encodedData = encodeWifiCredentials(wifiNetwork, password)
@@ -33,7 +33,7 @@ class SingleWifiCredentialsWriter(val repository3: DeviceRepository): SendWifiCr
             DEVICE_READY_TO_RECEIVE_CREDENTIALS -> {
                 connectionState = DEVICE_READY_TO_RECEIVE_CREDENTIALS
                 // start sending the blob data to the device
-                repository3.beginWrite()
+                repository3.disableBLENotifications()
                 stepHandler.postDelayed(DelayedCredentialsTask(this, 0), 500L)
                 // The state is set directly, so the APP_SENDING_CREDENTIALS branch below does not
                 // run here. The task posted above stays scheduled. A later change to

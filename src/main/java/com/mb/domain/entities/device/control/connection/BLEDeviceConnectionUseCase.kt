@@ -1,7 +1,7 @@
 package com.mb.domain.entities.device.control.connection
 
 import app.log.LogRouter
-import com.mb.data.repositories.DeviceRepository
+import com.mb.data.repositories.DeviceRepo
 import com.mb.domain.architecture.BaseUseCase
 import com.mb.domain.architecture.ObserverRegistration
 import com.mb.domain.entities.device.control.state.DeviceConnectionStateEntity
@@ -10,7 +10,7 @@ import capability.BluetoothCommunicationCapability
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 class BLEDeviceConnectionUseCase(
-    private val deviceRepo: DeviceRepository,
+    private val deviceRepo: DeviceRepo,
 ) : BaseUseCase() {
 
     private var deviceStateObserver: ObserverRegistration? = null
@@ -24,7 +24,7 @@ class BLEDeviceConnectionUseCase(
             LogRouter.logWithDefaultType(TAG, "cancel device connection")
             deviceRepo.removeObserver(it)
 
-            deviceRepo.disconnect()
+            deviceRepo.disconnectBLE()
         }
 
         super.cancel()
@@ -52,7 +52,7 @@ class BLEDeviceConnectionUseCase(
         // Reset the BLE connection state before connecting to the device
         val device = params.device
         LogRouter.logWithDefaultType("c", "connectBLE $device")
-        val bleConnectionManager = deviceRepo.bleConnectionManager
+        val bleConnectionManager = deviceRepo.bleDataSource
         bleConnectionManager.retryCount = 0
         val connection = bleConnectionManager.connection
         connection?.disconnect(false)

@@ -2,7 +2,7 @@ package com.mb.domain.entities.device.control.connection
 
 import app.log.LogRouter
 import capability.BluetoothCommunicationCapability
-import com.mb.data.repositories.DeviceRepository
+import com.mb.data.repositories.DeviceRepo
 import com.mb.domain.architecture.BaseUseCase
 import com.mb.domain.architecture.ObserverRegistration
 import com.mb.domain.entities.device.DeviceCallbacks
@@ -13,7 +13,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 class CloudDeviceConnectionUseCase(
-    private val deviceRepo: DeviceRepository
+    private val deviceRepo: DeviceRepo
 ) : BaseUseCase() {
 
     private var deviceStateObserver: ObserverRegistration? = null
@@ -26,7 +26,7 @@ class CloudDeviceConnectionUseCase(
             LogRouter.logWithDefaultType(TAG, "cancel device connection")
             deviceRepo.removeObserver(it)
 
-            deviceRepo.cloudDisconnect()
+            deviceRepo.disconnectAws()
         }
 
         super.cancel()
@@ -44,9 +44,9 @@ class CloudDeviceConnectionUseCase(
 
         // The local link is dropped on every call, even for the same device. Only the cloud link
         // survives a matching MAC.
-        deviceRepo.disconnect()
+        deviceRepo.disconnectBLE()
 
-        val currentDevice = deviceRepo.currentDevice()
+        val currentDevice = deviceRepo.getConnectedDevice()
 
         if (currentDevice != null) {
             // Devices are matched by the MAC of their first Bluetooth capability. Two devices with
@@ -65,7 +65,7 @@ class CloudDeviceConnectionUseCase(
                     "User wants to connect to a different device, disconnect from the current active device",
                     NotifierType.EXTERNAL
                 )
-                deviceRepo.cloudDisconnect()
+                deviceRepo.disconnectAws()
             }
 
         }
@@ -79,7 +79,7 @@ class CloudDeviceConnectionUseCase(
         return suspendCancellableCoroutine { cont ->
             deviceStateObserver = ObserverRegistration(tag, CloudStartDeviceConnectionCallback(this, cont))
 
-            deviceRepo.cloudDataSource.connect(device)
+            deviceRepo.awsDataSource.connect(device)
 
             val deviceStateEntity = DeviceConnectionStateEntity(deviceRepo)
             deviceStateEntity.observe(registration = deviceStateObserver!!, false)

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import app.log.LogRouter
 import com.mb.data.datasources.ble.connection.ConnectionTask
-import com.mb.data.repositories.DeviceRepository
+import com.mb.data.repositories.DeviceRepo
 import com.mb.domain.architecture.BaseUseCase
 import com.mb.domain.architecture.ObserverRegistration
 import com.mb.domain.entities.device.control.state.DeviceConnectionStateEntity
@@ -17,7 +17,7 @@ import java.io.ByteArrayOutputStream
 import kotlin.coroutines.resumeWithException
 
 class GetWifiNetworksUseCase(
-    private val deviceRepo: DeviceRepository
+    private val deviceRepo: DeviceRepo
 
 ) : BaseUseCase() {
 
