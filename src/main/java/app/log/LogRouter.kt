@@ -9,16 +9,18 @@ object LogRouter {
     private val defaultLogger = FileLogger(systemLogger, 0)
     private val externalLogger = FileLogger(defaultLogger, 1)
 
-    fun isAppUrl(url: String?): Boolean {
-        // Null returns false; the scheme prefix match is case-sensitive.
-        return (url != null && url.startsWith("masterbuilt://"))
+    // Null returns false; the scheme prefix match is case-sensitive.
+    fun String?.isAppUrl(): Boolean = this != null && startsWith("masterbuilt://")
+
+    fun String.d(message: String, notifierType: NotifierType = NotifierType.DEFAULT) = log(this, message, notifierType)
+
+    @JvmStatic @JvmOverloads
+    fun logWithDefaultType(category: String, message: String, type: NotifierType = NotifierType.DEFAULT, error: Exception? = null) {
+        log(category, message, type, error)
     }
 
-    fun logWithDefaultType(tag: String, msg: String, type: NotifierType = NotifierType.DEFAULT) {
-        log(tag, msg, type, null)
-    }
-
-    fun log(tag: String, msg: String, type: NotifierType, error: Exception?) {
+    @JvmStatic @JvmOverloads
+    fun log(tag: String, message: String, type: NotifierType = NotifierType.DEFAULT, error: Exception? = null) {
         val currentTimeMillis = System.currentTimeMillis()
         val date = Date(currentTimeMillis)
         // A new formatter per call, since SimpleDateFormat keeps mutable state and must not be
@@ -32,6 +34,6 @@ object LogRouter {
             NotifierType.SYSTEM_ONLY -> systemLogger
             NotifierType.EXTERNAL -> externalLogger
         }
-        logger.log(msg, tag, time, error)
+        logger.log(message, tag, time, error)
     }
 }

@@ -10,7 +10,7 @@ import android.media.AudioAttributes
 import android.media.RingtoneManager
 import coil.ImageLoader
 import coil.ImageLoaderFactory
-import coil.decode.p_2
+import coil.decode.GifDecoder
 import coil.request.CachePolicy
 import com.google.android.exoplayer2.database.StandaloneDatabaseProvider
 import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
@@ -19,7 +19,6 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.messaging.FirebaseMessaging
 import com.klaviyo.analytics.Klaviyo
 import com.mb.domain.architecture.AppGlobals
-import store.AppDataStore
 import java.io.File
 
 /**
@@ -49,11 +48,6 @@ class MasterbuiltApplication : Application(), ImageLoaderFactory {
 
         if(AppGlobals.locale == null) {
             AppGlobals.locale = "masterbuilt"
-        }
-
-        val dataStore = AppDataStore(this)
-        if(AppGlobals.dataStore == null) {
-            AppGlobals.dataStore = dataStore
         }
 
         // Must run before FirebaseMessaging.getInstance() is called below.
@@ -129,7 +123,7 @@ class MasterbuiltApplication : Application(), ImageLoaderFactory {
         ImageLoader.Builder(applicationContext)
             .diskCachePolicy(CachePolicy.ENABLED)
             .memoryCachePolicy(CachePolicy.ENABLED).components {
-                add(p_2())
+                add(GifDecoder.Factory())
             }
             .build()
 }

@@ -1,0 +1,3 @@
+package com.mb.domain.notifier
+
+enum class NotifierType { DEFAULT, SYSTEM_ONLY, EXTERNAL }
