@@ -6,7 +6,6 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.SupervisorKt;
-import store.AppDataStore;
 
 /**
  * Global references.
@@ -16,14 +15,17 @@ public abstract class AppGlobals {
      * Plain mutable statics; each stays null or its default until assigned.
      */
     public static MasterbuiltApplication application;
-    public static AppDataStore dataStore;
+    /** The brand: "masterbuilt" or "kamadojoe". */
     public static String locale;
     public static boolean analyticsEnabled = true;
     public static String textValue;
+    public static boolean isForeground = false;
+    public static boolean hasServerError = false;
+    public static boolean hasShownServerErrorDialog = false;
     /**
      * Created once when the class loads and shared by every caller.
      */
-    public static final CoroutineScope appScope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
+    public static final CoroutineScope scope = CoroutineScopeKt.CoroutineScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
     public static boolean initialized = false;
     public static boolean loggedIn = false;
 

@@ -1,8 +1,0 @@
-package store
-
-import android.content.Context
-
-/**
- * App-wide store, built once in MasterbuiltApplication.onCreate and kept in AppGlobals.dataStore.
- */
-class AppDataStore(val context: Context)
