@@ -1,9 +1,9 @@
 package app.db.migrations;
 
-import androidx.room.N_2;
+import androidx.room.SharedSQLiteStatement;
 import androidx.room.RoomDatabase;
 
-public final class ClearFamiliesQuery extends N_2 {
+public final class ClearFamiliesQuery extends SharedSQLiteStatement {
 	@Override
 	public final String createQuery() {
 		// With no WHERE clause, every FamilyDTO row is deleted, and running it on an empty table

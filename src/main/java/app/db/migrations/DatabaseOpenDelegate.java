@@ -2,15 +2,13 @@ package app.db.migrations;
 
 import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 
-import app.db.util.RemoteSchemaMigration;
-
 import com.mb.data.datasources.storage.local.MasterbuiltDatabase_Impl;
 
-import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -83,7 +81,7 @@ public final class DatabaseOpenDelegate extends RoomOpenHelper.Delegate {
         // fires.
         MasterbuiltDatabase_Impl.setDatabase(this.impl, (FrameworkSQLiteDatabase) db);
         ((FrameworkSQLiteDatabase) db).execSQL("PRAGMA foreign_keys = ON");
-        this.impl.internalInitInvalidationTracker(db);
+        MasterbuiltDatabase_Impl.initInvalidationTracker(this.impl, db);
         // User callbacks run last, so they see foreign key enforcement and invalidation tracking
         // already in place.
         List callbacks = MasterbuiltDatabase_Impl.getCallbacksForOpen(this.impl);
@@ -100,37 +98,37 @@ public final class DatabaseOpenDelegate extends RoomOpenHelper.Delegate {
     }
 
     @Override
-    public final void onPreMigrate(SupportSQLiteDatabase db) throws IOException {
-        // This runs before Room's own migrations. An IOException here aborts the open.
-        RemoteSchemaMigration.migrate(db);
+    public final void onPreMigrate(SupportSQLiteDatabase db) {
+        // This runs before Room's own migrations.
+        DBUtil.dropFtsSyncTriggers(db);
     }
 
     @Override
-    public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) throws IOException {
+    public final RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
         // Each table's expected shape is built here and compared with what SQLite reports. The
         // first mismatch fails the check with both shapes in the message, and later tables are not
         // checked.
         HashMap hashMap = new HashMap(18);
-        hashMap.put("login", new TableInfo.Column(1, "login", "TEXT", null, true, 1));
-        hashMap.put("password", new TableInfo.Column(0, "password", "TEXT", null, false, 1));
-        hashMap.put("firstName", new TableInfo.Column(0, "firstName", "TEXT", null, true, 1));
-        hashMap.put("lastName", new TableInfo.Column(0, "lastName", "TEXT", null, true, 1));
-        hashMap.put("email", new TableInfo.Column(0, "email", "TEXT", null, true, 1));
-        hashMap.put("marketingAccepted", new TableInfo.Column(0, "marketingAccepted", "INTEGER", null, true, 1));
+        hashMap.put("login", new TableInfo.Column("login", "TEXT", true, 1, null, 1));
+        hashMap.put("password", new TableInfo.Column("password", "TEXT", false, 0, null, 1));
+        hashMap.put("firstName", new TableInfo.Column("firstName", "TEXT", true, 0, null, 1));
+        hashMap.put("lastName", new TableInfo.Column("lastName", "TEXT", true, 0, null, 1));
+        hashMap.put("email", new TableInfo.Column("email", "TEXT", true, 0, null, 1));
+        hashMap.put("marketingAccepted", new TableInfo.Column("marketingAccepted", "INTEGER", true, 0, null, 1));
         // The default "0" must match the DEFAULT 0 text in createAllTables, or an otherwise
         // correct table fails validation.
-        hashMap.put("profilingAccepted", new TableInfo.Column(0, "profilingAccepted", "INTEGER", "0", true, 1));
-        hashMap.put("nickName", new TableInfo.Column(0, "nickName", "TEXT", null, false, 1));
-        hashMap.put("displayName", new TableInfo.Column(0, "displayName", "TEXT", null, false, 1));
-        hashMap.put("profileImageUrl", new TableInfo.Column(0, "profileImageUrl", "TEXT", null, false, 1));
-        hashMap.put("mobilePhone", new TableInfo.Column(0, "mobilePhone", "TEXT", null, false, 1));
-        hashMap.put("primaryPhone", new TableInfo.Column(0, "primaryPhone", "TEXT", null, false, 1));
-        hashMap.put("streetAddress", new TableInfo.Column(0, "streetAddress", "TEXT", null, false, 1));
-        hashMap.put("city", new TableInfo.Column(0, "city", "TEXT", null, false, 1));
-        hashMap.put("state", new TableInfo.Column(0, "state", "TEXT", null, false, 1));
-        hashMap.put("zipCode", new TableInfo.Column(0, "zipCode", "TEXT", null, false, 1));
-        hashMap.put("countryCode", new TableInfo.Column(0, "countryCode", "TEXT", null, false, 1));
-        hashMap.put("userId", new TableInfo.Column(0, "userId", "TEXT", null, false, 1));
+        hashMap.put("profilingAccepted", new TableInfo.Column("profilingAccepted", "INTEGER", true, 0, "0", 1));
+        hashMap.put("nickName", new TableInfo.Column("nickName", "TEXT", false, 0, null, 1));
+        hashMap.put("displayName", new TableInfo.Column("displayName", "TEXT", false, 0, null, 1));
+        hashMap.put("profileImageUrl", new TableInfo.Column("profileImageUrl", "TEXT", false, 0, null, 1));
+        hashMap.put("mobilePhone", new TableInfo.Column("mobilePhone", "TEXT", false, 0, null, 1));
+        hashMap.put("primaryPhone", new TableInfo.Column("primaryPhone", "TEXT", false, 0, null, 1));
+        hashMap.put("streetAddress", new TableInfo.Column("streetAddress", "TEXT", false, 0, null, 1));
+        hashMap.put("city", new TableInfo.Column("city", "TEXT", false, 0, null, 1));
+        hashMap.put("state", new TableInfo.Column("state", "TEXT", false, 0, null, 1));
+        hashMap.put("zipCode", new TableInfo.Column("zipCode", "TEXT", false, 0, null, 1));
+        hashMap.put("countryCode", new TableInfo.Column("countryCode", "TEXT", false, 0, null, 1));
+        hashMap.put("userId", new TableInfo.Column("userId", "TEXT", false, 0, null, 1));
         TableInfo tableInfo = new TableInfo("UserDTO", hashMap, new HashSet(0), new HashSet(0));
         TableInfo read = TableInfo.read(db, "UserDTO");
         // Compares columns and foreign keys. A nullable flag, type or default that differs from
@@ -139,18 +137,18 @@ public final class DatabaseOpenDelegate extends RoomOpenHelper.Delegate {
             return new RoomOpenHelper.ValidationResult(false, "UserDTO(com.mb.data.datasources.storage.remote.cas.models.auth.UserDTO).\n Expected:\n" + tableInfo + "\n Found:\n" + read);
         }
         HashMap hashMap2 = new HashMap(12);
-        hashMap2.put("address", new TableInfo.Column(1, "address", "TEXT", null, true, 1));
-        hashMap2.put("name", new TableInfo.Column(0, "name", "TEXT", null, false, 1));
-        hashMap2.put("position", new TableInfo.Column(0, "position", "INTEGER", null, false, 1));
-        hashMap2.put("deviceType", new TableInfo.Column(0, "deviceType", "INTEGER", null, true, 1));
-        hashMap2.put("connectCode", new TableInfo.Column(0, "connectCode", "TEXT", null, false, 1));
-        hashMap2.put("macAddress", new TableInfo.Column(0, "macAddress", "TEXT", null, false, 1));
-        hashMap2.put("mcuVersion", new TableInfo.Column(0, "mcuVersion", "INTEGER", null, true, 1));
-        hashMap2.put("configuration", new TableInfo.Column(0, "configuration", "INTEGER", null, true, 1));
-        hashMap2.put("lastConnectionTimeStamp", new TableInfo.Column(0, "lastConnectionTimeStamp", "INTEGER", null, false, 1));
-        hashMap2.put("model", new TableInfo.Column(0, "model", "TEXT", null, false, 1));
-        hashMap2.put("firmware", new TableInfo.Column(0, "firmware", "TEXT", null, false, 1));
-        hashMap2.put("hasFirmwareUpdate", new TableInfo.Column(0, "hasFirmwareUpdate", "INTEGER", null, true, 1));
+        hashMap2.put("address", new TableInfo.Column("address", "TEXT", true, 1, null, 1));
+        hashMap2.put("name", new TableInfo.Column("name", "TEXT", false, 0, null, 1));
+        hashMap2.put("position", new TableInfo.Column("position", "INTEGER", false, 0, null, 1));
+        hashMap2.put("deviceType", new TableInfo.Column("deviceType", "INTEGER", true, 0, null, 1));
+        hashMap2.put("connectCode", new TableInfo.Column("connectCode", "TEXT", false, 0, null, 1));
+        hashMap2.put("macAddress", new TableInfo.Column("macAddress", "TEXT", false, 0, null, 1));
+        hashMap2.put("mcuVersion", new TableInfo.Column("mcuVersion", "INTEGER", true, 0, null, 1));
+        hashMap2.put("configuration", new TableInfo.Column("configuration", "INTEGER", true, 0, null, 1));
+        hashMap2.put("lastConnectionTimeStamp", new TableInfo.Column("lastConnectionTimeStamp", "INTEGER", false, 0, null, 1));
+        hashMap2.put("model", new TableInfo.Column("model", "TEXT", false, 0, null, 1));
+        hashMap2.put("firmware", new TableInfo.Column("firmware", "TEXT", false, 0, null, 1));
+        hashMap2.put("hasFirmwareUpdate", new TableInfo.Column("hasFirmwareUpdate", "INTEGER", true, 0, null, 1));
         TableInfo tableInfo2 = new TableInfo("DeviceDTO", hashMap2, new HashSet(0), new HashSet(0));
         TableInfo read2 = TableInfo.read(db, "DeviceDTO");
         if (!tableInfo2.equals(read2)) {
@@ -159,8 +157,8 @@ public final class DatabaseOpenDelegate extends RoomOpenHelper.Delegate {
         HashMap hashMap3 = new HashMap(2);
         // The leading number is the column's place in the primary key, and 0 when the column is
         // outside it. The values 1 and 2 mirror PRIMARY KEY(userId, deviceId).
-        hashMap3.put("userId", new TableInfo.Column(1, "userId", "TEXT", null, true, 1));
-        hashMap3.put("deviceId", new TableInfo.Column(2, "deviceId", "TEXT", null, true, 1));
+        hashMap3.put("userId", new TableInfo.Column("userId", "TEXT", true, 1, null, 1));
+        hashMap3.put("deviceId", new TableInfo.Column("deviceId", "TEXT", true, 2, null, 1));
         HashSet hashSet = new HashSet(1);
         // The delete action comes first, then the update action, matching ON DELETE CASCADE and ON
         // UPDATE NO ACTION in the table SQL.
@@ -171,13 +169,13 @@ public final class DatabaseOpenDelegate extends RoomOpenHelper.Delegate {
             return new RoomOpenHelper.ValidationResult(false, "UserDeviceRelation(com.mb.data.datasources.storage.local.UserDeviceRelation).\n Expected:\n" + tableInfo3 + "\n Found:\n" + read3);
         }
         HashMap hashMap4 = new HashMap(7);
-        hashMap4.put("id", new TableInfo.Column(1, "id", "TEXT", null, true, 1));
-        hashMap4.put("familyName", new TableInfo.Column(0, "familyName", "TEXT", null, false, 1));
-        hashMap4.put("familyOrder", new TableInfo.Column(0, "familyOrder", "INTEGER", null, false, 1));
-        hashMap4.put("productsCollection", new TableInfo.Column(0, "productsCollection", "TEXT", null, false, 1));
-        hashMap4.put("familyImage", new TableInfo.Column(0, "familyImage", "TEXT", null, false, 1));
-        hashMap4.put("familyTestingStatus", new TableInfo.Column(0, "familyTestingStatus", "TEXT", null, false, 1));
-        hashMap4.put("familyTestingWhitelist", new TableInfo.Column(0, "familyTestingWhitelist", "TEXT", null, false, 1));
+        hashMap4.put("id", new TableInfo.Column("id", "TEXT", true, 1, null, 1));
+        hashMap4.put("familyName", new TableInfo.Column("familyName", "TEXT", false, 0, null, 1));
+        hashMap4.put("familyOrder", new TableInfo.Column("familyOrder", "INTEGER", false, 0, null, 1));
+        hashMap4.put("productsCollection", new TableInfo.Column("productsCollection", "TEXT", false, 0, null, 1));
+        hashMap4.put("familyImage", new TableInfo.Column("familyImage", "TEXT", false, 0, null, 1));
+        hashMap4.put("familyTestingStatus", new TableInfo.Column("familyTestingStatus", "TEXT", false, 0, null, 1));
+        hashMap4.put("familyTestingWhitelist", new TableInfo.Column("familyTestingWhitelist", "TEXT", false, 0, null, 1));
         TableInfo tableInfo4 = new TableInfo("FamilyDTO", hashMap4, new HashSet(0), new HashSet(0));
         TableInfo read4 = TableInfo.read(db, "FamilyDTO");
         if (!tableInfo4.equals(read4)) {

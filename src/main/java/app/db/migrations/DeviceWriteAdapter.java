@@ -1,11 +1,12 @@
 package app.db.migrations;
 
 import androidx.room.RoomDatabase;
-import androidx.room.m_2;
+import androidx.room.EntityInsertionAdapter;
 
-import app.database.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.mb.data.datasources.storage.local.DeviceDTO;
+import com.mb.data.datasources.storage.local.UserDeviceRelation;
 import com.mb.data.datasources.storage.remote.cas.models.auth.UserDTO;
 import com.mb.data.datasources.storage.remote.cas.models.products.FamilyDTO;
 import com.mb.data.datasources.storage.remote.cas.models.products.FamilyTestingDTO;
@@ -16,21 +17,21 @@ import com.mb.data.utils.Converters;
  * One insert adapter for four tables. bind and createQuery must pick the same branch for
  * adapterType, and every bind index must match that branch's column list, counted from 1.
  */
-public final class DeviceWriteAdapter extends m_2 {
+public final class DeviceWriteAdapter extends EntityInsertionAdapter {
 	// Selects the entity this insert adapter writes: 0 device, 1 family, 2 user, else user-device relation
 	public final int adapterType;
 
 	/**
 	 * adapterType is fixed for the adapter's life. Any value other than 0, 1 or 2 selects the
-	 * relation insert, so bind will then cast every object to GraphState.
+	 * relation insert, so bind will then cast every object to UserDeviceRelation.
 	 */
 	public DeviceWriteAdapter(RoomDatabase database, int i) {
-		super(database, 0);
+		super(database);
 		this.adapterType = i;
 	}
 
 	@Override
-	public final void bind(SqlStatement supportSQLiteStatement, Object obj) {
+	public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
 		int i = this.adapterType;
 		// i2 and i3 stand for 0 and 1 and are used only for profilingAccepted in the user branch.
 		int i2 = 0;
@@ -103,7 +104,7 @@ public final class DeviceWriteAdapter extends m_2 {
 				}
 				// The product list is stored in a single column as one string built by Converters.
 				// A null result stores NULL.
-				String fromProductList = Converters.instance.fromProductList(familyDTO.getProductsCollection());
+				String fromProductList = Converters.INSTANCE.fromProductList(familyDTO.getProductsCollection());
 				if (fromProductList == null) {
 					supportSQLiteStatement.bindNull(4);
 				} else {
@@ -238,14 +239,14 @@ public final class DeviceWriteAdapter extends m_2 {
 				}
 			default:
 				// Relation rows carry only the two ids, and either one may be stored as NULL.
-				GraphState graphState = (GraphState) obj;
-				String str = graphState.userId;
+				UserDeviceRelation graphState = (UserDeviceRelation) obj;
+				String str = graphState.getUserId();
 				if (str == null) {
 					supportSQLiteStatement.bindNull(1);
 				} else {
 					supportSQLiteStatement.bindString(1, str);
 				}
-				String str2 = graphState.deviceId;
+				String str2 = graphState.getDeviceId();
 				if (str2 == null) {
 					supportSQLiteStatement.bindNull(2);
 					return;

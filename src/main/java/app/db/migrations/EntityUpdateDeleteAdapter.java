@@ -2,9 +2,10 @@ package app.db.migrations;
 
 import androidx.room.RoomDatabase;
 
-import app.database.SqlStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.mb.data.datasources.storage.local.DeviceDTO;
+import com.mb.data.datasources.storage.local.UserDeviceRelation;
 import com.mb.data.datasources.storage.remote.cas.models.auth.UserDTO;
 import com.mb.data.datasources.storage.remote.cas.models.products.FamilyDTO;
 import com.mb.data.datasources.storage.remote.cas.models.products.FamilyTestingDTO;
@@ -16,13 +17,13 @@ import com.mb.data.utils.Converters;
  * update binds every column and then the key again for its WHERE clause, so it has one more
  * parameter than columns. For example, the device update has 12 columns and 13 parameters.
  */
-public final class EntityUpdateDeleteAdapter extends androidx.room.l_2 {
+public final class EntityUpdateDeleteAdapter extends androidx.room.EntityDeletionOrUpdateAdapter {
 	// Even values delete by key, odd values update; the default case deletes a user-device relation
 	public final int adapterType;
 
 	/**
 	 * Any adapterType outside 0 to 5 selects the relation delete, and bind then casts the object
-	 * to GraphState.
+	 * to UserDeviceRelation.
 	 */
 	public EntityUpdateDeleteAdapter(RoomDatabase roomDatabase, int i) {
 		super(roomDatabase);
@@ -30,7 +31,7 @@ public final class EntityUpdateDeleteAdapter extends androidx.room.l_2 {
 	}
 
 	@Override
-	public final void bind(SqlStatement supportSQLiteStatement, Object obj) {
+	public final void bind(SupportSQLiteStatement supportSQLiteStatement, Object obj) {
 		int i = this.adapterType;
 		int i2 = 0;
 		int i3 = 1;
@@ -130,7 +131,7 @@ public final class EntityUpdateDeleteAdapter extends androidx.room.l_2 {
 				}
 				// Conversion and NULL handling match the family insert, so an updated row reads
 				// back the same way as an inserted one.
-				String fromProductList = Converters.instance.fromProductList(familyDTO2.getProductsCollection());
+				String fromProductList = Converters.INSTANCE.fromProductList(familyDTO2.getProductsCollection());
 				if (fromProductList == null) {
 					supportSQLiteStatement.bindNull(4);
 				} else {
@@ -283,15 +284,15 @@ public final class EntityUpdateDeleteAdapter extends androidx.room.l_2 {
 				}
 			default:
 				// Both ids must match for the row to go. In SQL, NULL = NULL is not true, so a
-				// GraphState with a null id deletes nothing.
-				GraphState graphState = (GraphState) obj;
-				String str = graphState.userId;
+				// UserDeviceRelation with a null id deletes nothing.
+				UserDeviceRelation graphState = (UserDeviceRelation) obj;
+				String str = graphState.getUserId();
 				if (str == null) {
 					supportSQLiteStatement.bindNull(1);
 				} else {
 					supportSQLiteStatement.bindString(1, str);
 				}
-				String str2 = graphState.deviceId;
+				String str2 = graphState.getDeviceId();
 				if (str2 == null) {
 					supportSQLiteStatement.bindNull(2);
 					return;

@@ -1,5 +1,6 @@
 package app.db.migrations;
 
+import com.mb.data.datasources.storage.local.UserWithDevices;
 import com.mb.data.datasources.storage.remote.cas.models.auth.UserDTO;
 import com.mb.domain.entities.user.UserEntity;
 

@@ -1,5 +1,7 @@
 package app.db.migrations;
 
+import com.mb.data.datasources.storage.local.UserDeviceRelation;
+
 import java.util.List;
 
 public interface UserDeviceRelationDao {

@@ -8,7 +8,10 @@ import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
-import androidx.sqlite.db.SupportSQLiteStatement;
+
+import app.db.migrations.DeviceDao;
+import app.db.migrations.DeviceWriteAdapter;
+import app.db.migrations.EntityUpdateDeleteAdapter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,7 +21,7 @@ import java.util.List;
  * Every write runs in its own transaction, and address is the only key used to find a row for
  * delete, update and getDevice.
  */
-public final class DeviceDAO_Impl implements DeviceDAO {
+public final class DeviceDAO_Impl implements DeviceDao {
     private final RoomDatabase __db;
 
     private final EntityInsertionAdapter<DeviceDTO> __insertionAdapterOfDeviceDTO;
@@ -29,141 +32,9 @@ public final class DeviceDAO_Impl implements DeviceDAO {
 
     public DeviceDAO_Impl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfDeviceDTO = new EntityInsertionAdapter<DeviceDTO>(__db) {
-            @Override
-            public String createQuery() {
-                // OR IGNORE skips a conflicting row without error, so inserting a device that is
-                // already stored keeps its old values; call update to change them.
-                return "INSERT OR IGNORE INTO `DeviceDTO` (`address`,`name`,`deviceType`,`connectCode`,`macAddress`,`mcuVersion`,`configuration`,`lastConnectionTimeStamp`,`model`,`firmware`,`hasFirmwareUpdate`) VALUES (?,?,?,?,?,?,?,?,?,?,?)";
-            }
-
-            // Placeholder numbers follow the column order in createQuery, so reordering one
-            // without the other stores values in the wrong columns. Reference fields bind NULL
-            // when null, while deviceType, mcuVersion, configuration and hasFirmwareUpdate always
-            // bind a number.
-            @Override
-            public void bind(SupportSQLiteStatement stmt, DeviceDTO value) {
-                if (value.getAddress() == null) {
-                    stmt.bindNull(1);
-                } else {
-                    stmt.bindString(1, value.getAddress());
-                }
-                if (value.getName() == null) {
-                    stmt.bindNull(2);
-                } else {
-                    stmt.bindString(2, value.getName());
-                }
-                stmt.bindLong(3, value.getDeviceType());
-                if (value.getConnectCode() == null) {
-                    stmt.bindNull(4);
-                } else {
-                    stmt.bindString(4, value.getConnectCode());
-                }
-                if (value.getMacAddress() == null) {
-                    stmt.bindNull(5);
-                } else {
-                    stmt.bindString(5, value.getMacAddress());
-                }
-                stmt.bindLong(6, value.getMcuVersion());
-                stmt.bindLong(7, value.getConfiguration());
-                // The timestamp is a nullable Long. A NULL here sorts after every stamped row in
-                // getAllDevices, because SQLite orders NULL lowest and that query sorts
-                // descending.
-                if (value.getLastConnectionTimeStamp() == null) {
-                    stmt.bindNull(8);
-                } else {
-                    stmt.bindLong(8, value.getLastConnectionTimeStamp());
-                }
-                if (value.getModel() == null) {
-                    stmt.bindNull(9);
-                } else {
-                    stmt.bindString(9, value.getModel());
-                }
-                if (value.getFirmware() == null) {
-                    stmt.bindNull(10);
-                } else {
-                    stmt.bindString(10, value.getFirmware());
-                }
-                stmt.bindLong(11, value.getHasFirmwareUpdate());
-            }
-        };
-        this.__deletionAdapterOfDeviceDTO = new EntityDeletionOrUpdateAdapter<DeviceDTO>(__db) {
-            @Override
-            public String createQuery() {
-                // Only address is compared, so the other fields of the passed object do not
-                // matter. A null address binds NULL, and "= NULL" is never true, so nothing is
-                // deleted.
-                return "DELETE FROM `DeviceDTO` WHERE `address` = ?";
-            }
-
-            @Override
-            public void bind(SupportSQLiteStatement stmt, DeviceDTO value) {
-                if (value.getAddress() == null) {
-                    stmt.bindNull(1);
-                } else {
-                    stmt.bindString(1, value.getAddress());
-                }
-            }
-        };
-        this.__updateAdapterOfDeviceDTO = new EntityDeletionOrUpdateAdapter<DeviceDTO>(__db) {
-            @Override
-            public String createQuery() {
-                // OR ABORT makes a constraint violation fail this statement and throw. The WHERE
-                // clause and the SET clause take address from the same getter, so update can never
-                // move a row to a new address.
-                return "UPDATE OR ABORT `DeviceDTO` SET `address` = ?,`name` = ?,`deviceType` = ?,`connectCode` = ?,`macAddress` = ?,`mcuVersion` = ?,`configuration` = ?,`lastConnectionTimeStamp` = ?,`model` = ?,`firmware` = ?,`hasFirmwareUpdate` = ? WHERE `address` = ?";
-            }
-
-            @Override
-            public void bind(SupportSQLiteStatement stmt, DeviceDTO value) {
-                if (value.getAddress() == null) {
-                    stmt.bindNull(1);
-                } else {
-                    stmt.bindString(1, value.getAddress());
-                }
-                if (value.getName() == null) {
-                    stmt.bindNull(2);
-                } else {
-                    stmt.bindString(2, value.getName());
-                }
-                stmt.bindLong(3, value.getDeviceType());
-                if (value.getConnectCode() == null) {
-                    stmt.bindNull(4);
-                } else {
-                    stmt.bindString(4, value.getConnectCode());
-                }
-                if (value.getMacAddress() == null) {
-                    stmt.bindNull(5);
-                } else {
-                    stmt.bindString(5, value.getMacAddress());
-                }
-                stmt.bindLong(6, value.getMcuVersion());
-                stmt.bindLong(7, value.getConfiguration());
-                if (value.getLastConnectionTimeStamp() == null) {
-                    stmt.bindNull(8);
-                } else {
-                    stmt.bindLong(8, value.getLastConnectionTimeStamp());
-                }
-                if (value.getModel() == null) {
-                    stmt.bindNull(9);
-                } else {
-                    stmt.bindString(9, value.getModel());
-                }
-                if (value.getFirmware() == null) {
-                    stmt.bindNull(10);
-                } else {
-                    stmt.bindString(10, value.getFirmware());
-                }
-                stmt.bindLong(11, value.getHasFirmwareUpdate());
-                // Parameter 12 is the WHERE key. It must match the row's stored address, and a
-                // null address matches no row.
-                if (value.getAddress() == null) {
-                    stmt.bindNull(12);
-                } else {
-                    stmt.bindString(12, value.getAddress());
-                }
-            }
-        };
+        this.__insertionAdapterOfDeviceDTO = new DeviceWriteAdapter(__db, 0);
+        this.__deletionAdapterOfDeviceDTO = new EntityUpdateDeleteAdapter(__db, 0);
+        this.__updateAdapterOfDeviceDTO = new EntityUpdateDeleteAdapter(__db, 1);
     }
 
     @Override
@@ -217,6 +88,7 @@ public final class DeviceDAO_Impl implements DeviceDAO {
             // change here and in the constructor queries.
             final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
             final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
             final int _cursorIndexOfDeviceType = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceType");
             final int _cursorIndexOfConnectCode = CursorUtil.getColumnIndexOrThrow(_cursor, "connectCode");
             final int _cursorIndexOfMacAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "macAddress");
@@ -244,6 +116,7 @@ public final class DeviceDAO_Impl implements DeviceDAO {
                 } else {
                     _tmpName = _cursor.getString(_cursorIndexOfName);
                 }
+                final Integer _tmpPosition = _cursor.isNull(_cursorIndexOfPosition) ? null : _cursor.getInt(_cursorIndexOfPosition);
                 final int _tmpDeviceType;
                 _tmpDeviceType = _cursor.getInt(_cursorIndexOfDeviceType);
                 final String _tmpConnectCode;
@@ -283,7 +156,7 @@ public final class DeviceDAO_Impl implements DeviceDAO {
                 }
                 final int _tmpHasFirmwareUpdate;
                 _tmpHasFirmwareUpdate = _cursor.getInt(_cursorIndexOfHasFirmwareUpdate);
-                _item = new DeviceDTO(_tmpAddress,_tmpName,_tmpDeviceType,_tmpConnectCode,_tmpMacAddress,_tmpMcuVersion,_tmpConfiguration,_tmpLastConnectionTimeStamp,_tmpModel,_tmpFirmware,_tmpHasFirmwareUpdate);
+                _item = new DeviceDTO(_tmpAddress,_tmpName,_tmpPosition,_tmpDeviceType,_tmpConnectCode,_tmpMacAddress,_tmpMcuVersion,_tmpConfiguration,_tmpLastConnectionTimeStamp,_tmpModel,_tmpFirmware,_tmpHasFirmwareUpdate);
                 _result.add(_item);
             }
             return _result;
@@ -310,6 +183,7 @@ public final class DeviceDAO_Impl implements DeviceDAO {
         try {
             final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
             final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
             final int _cursorIndexOfDeviceType = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceType");
             final int _cursorIndexOfConnectCode = CursorUtil.getColumnIndexOrThrow(_cursor, "connectCode");
             final int _cursorIndexOfMacAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "macAddress");
@@ -334,6 +208,7 @@ public final class DeviceDAO_Impl implements DeviceDAO {
                 } else {
                     _tmpName = _cursor.getString(_cursorIndexOfName);
                 }
+                final Integer _tmpPosition = _cursor.isNull(_cursorIndexOfPosition) ? null : _cursor.getInt(_cursorIndexOfPosition);
                 final int _tmpDeviceType;
                 _tmpDeviceType = _cursor.getInt(_cursorIndexOfDeviceType);
                 final String _tmpConnectCode;
@@ -372,7 +247,7 @@ public final class DeviceDAO_Impl implements DeviceDAO {
                 }
                 final int _tmpHasFirmwareUpdate;
                 _tmpHasFirmwareUpdate = _cursor.getInt(_cursorIndexOfHasFirmwareUpdate);
-                _result = new DeviceDTO(_tmpAddress,_tmpName,_tmpDeviceType,_tmpConnectCode,_tmpMacAddress,_tmpMcuVersion,_tmpConfiguration,_tmpLastConnectionTimeStamp,_tmpModel,_tmpFirmware,_tmpHasFirmwareUpdate);
+                _result = new DeviceDTO(_tmpAddress,_tmpName,_tmpPosition,_tmpDeviceType,_tmpConnectCode,_tmpMacAddress,_tmpMcuVersion,_tmpConfiguration,_tmpLastConnectionTimeStamp,_tmpModel,_tmpFirmware,_tmpHasFirmwareUpdate);
             } else {
                 _result = null;
             }

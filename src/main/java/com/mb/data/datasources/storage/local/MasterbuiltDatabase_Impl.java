@@ -1,21 +1,18 @@
 package com.mb.data.datasources.storage.local;
 
-import binding.FamilyItemBinding;
-
-import app.db.migrations.ContextReceiver;
 import app.db.migrations.DatabaseOpenDelegate;
 import app.db.migrations.DeviceDao;
+import app.db.migrations.FamilyDao_Impl;
 import app.db.migrations.FamilyDao;
 import app.db.migrations.UserDao;
+import app.db.migrations.UserDao_Impl;
 import app.db.migrations.UserDeviceRelationDao;
 
-import app.database.DatabaseConfig;
-import database.OpenHelper;
-
-import androidx.room.j_2;
-import androidx.room.v;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenHelper;
 import androidx.sqlite.db.SupportSQLiteDatabase;
-import androidx.sqlite.db.framework.c_2;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,31 +29,35 @@ public final class MasterbuiltDatabase_Impl extends MasterbuiltDatabase {
     /**
      * volatile lets the unlocked first check in the DAO getters see a fully built instance.
      */
-    public volatile ContextReceiver familyDao;
-    public volatile FamilyItemBinding userDao;
-    public volatile FamilyItemBinding deviceDao;
-    public volatile com.google.common.reflect.o_2 userDeviceRelationDao;
+    public volatile FamilyDao familyDao;
+    public volatile UserDao userDao;
+    public volatile DeviceDao deviceDao;
+    public volatile UserDeviceRelationDao userDeviceRelationDao;
 
     // Static access to the protected callback list and database fields
-    public static List callbacksOf(MasterbuiltDatabase_Impl impl) {
+    public static List getCallbacks(MasterbuiltDatabase_Impl impl) {
         return impl.mCallbacks;
     }
 
-    public static List callbackListOf(MasterbuiltDatabase_Impl impl) {
+    public static List getCallbacksForMigration(MasterbuiltDatabase_Impl impl) {
         return impl.mCallbacks;
     }
 
-    public static void assignDatabase(MasterbuiltDatabase_Impl impl, c_2 database) {
+    public static void setDatabase(MasterbuiltDatabase_Impl impl, SupportSQLiteDatabase database) {
         impl.mDatabase = database;
     }
 
-    public static List registeredCallbacks(MasterbuiltDatabase_Impl impl) {
+    public static List getCallbacksForOpen(MasterbuiltDatabase_Impl impl) {
         return impl.mCallbacks;
     }
 
+    public static void initInvalidationTracker(MasterbuiltDatabase_Impl impl, SupportSQLiteDatabase db) {
+        impl.internalInitInvalidationTracker(db);
+    }
+
     @Override
-    public final OpenHelper createOpenHelper(j_2 config) {
-        androidx.recyclerview.widget.j_2 openDelegate = new androidx.recyclerview.widget.j_2
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
+        RoomOpenHelper openDelegate = new RoomOpenHelper
                 (
                         config,
                         new DatabaseOpenDelegate(this),
@@ -64,26 +65,26 @@ public final class MasterbuiltDatabase_Impl extends MasterbuiltDatabase {
                         "fd732f9fa29bcaa81456b9b11271dc9b"
                 );
 
-        DatabaseConfig cfg = new DatabaseConfig(
-                config.a,
-                config.b,
+        SupportSQLiteOpenHelper.Configuration cfg = new SupportSQLiteOpenHelper.Configuration(
+                config.context,
+                config.name,
                 openDelegate,
                 false,
                 false
         );
 
-        return config.c.c(cfg);
+        return config.sqliteOpenHelperFactory.create(cfg);
     }
 
     @Override
-    public final v createInvalidationTracker() {
+    public final InvalidationTracker createInvalidationTracker() {
         HashMap shadowTablesMap = new HashMap(0);
 
         HashMap viewTables = new HashMap(0);
 
         // These table names must match the tables cleared in clearAllTables. No shadow tables or
         // views are registered.
-        return new v(this, shadowTablesMap, viewTables, "UserDTO", "DeviceDTO", "UserDeviceRelation", "FamilyDTO");
+        return new InvalidationTracker(this, shadowTablesMap, viewTables, "UserDTO", "DeviceDTO", "UserDeviceRelation", "FamilyDTO");
     }
 
     @Override
@@ -151,7 +152,7 @@ public final class MasterbuiltDatabase_Impl extends MasterbuiltDatabase {
         } else {
             synchronized (this) {
                 if (this.userDao == null) {
-                    this.userDao = new FamilyItemBinding(this, 6);
+                    this.userDao = new UserDao_Impl(this);
                 }
 
                 return this.userDao;
@@ -166,7 +167,7 @@ public final class MasterbuiltDatabase_Impl extends MasterbuiltDatabase {
         } else {
             synchronized (this) {
                 if (this.deviceDao == null) {
-                    this.deviceDao = new FamilyItemBinding(this, 5);
+                    this.deviceDao = new DeviceDAO_Impl(this);
                 }
 
                 return this.deviceDao;
@@ -181,7 +182,7 @@ public final class MasterbuiltDatabase_Impl extends MasterbuiltDatabase {
         } else {
             synchronized (this) {
                 if (this.userDeviceRelationDao == null) {
-                    this.userDeviceRelationDao = new com.google.common.reflect.o_2(this);
+                    this.userDeviceRelationDao = new UserDeviceRelationDAO_Impl(this);
                 }
 
                 return this.userDeviceRelationDao;
@@ -196,7 +197,7 @@ public final class MasterbuiltDatabase_Impl extends MasterbuiltDatabase {
         } else {
             synchronized (this) {
                 if (this.familyDao == null) {
-                    this.familyDao = new ContextReceiver(this);
+                    this.familyDao = new FamilyDao_Impl(this);
                 }
 
                 return this.familyDao;

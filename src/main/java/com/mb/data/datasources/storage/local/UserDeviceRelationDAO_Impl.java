@@ -9,13 +9,17 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
+import app.db.migrations.UserDeviceRelationDao;
+
+import java.util.ArrayList;
+
 import java.util.Collections;
 import java.util.List;
 
 /**
  * Links user ids to device ids. Each call runs in its own transaction.
  */
-public final class UserDeviceRelationDAO_Impl implements UserDeviceRelationDAO {
+public final class UserDeviceRelationDAO_Impl implements UserDeviceRelationDao {
     private final RoomDatabase __db;
 
     private final EntityInsertionAdapter<UserDeviceRelation> __insertionAdapterOfUserDeviceRelation;
@@ -116,6 +120,24 @@ public final class UserDeviceRelationDAO_Impl implements UserDeviceRelationDAO {
                 _result = _cursor.getInt(0);
             } else {
                 _result = 0;
+            }
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
+    }
+
+    @Override
+    public List<UserDeviceRelation> getDeviceRelationsByUserId(final String userId) {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT * FROM UserDeviceRelation WHERE userId = ?", 1);
+        _statement.bindString(1, userId);
+        __db.assertNotSuspendingTransaction();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+            final List<UserDeviceRelation> _result = new ArrayList<UserDeviceRelation>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                _result.add(new UserDeviceRelation(_cursor.getString(0), _cursor.getString(1)));
             }
             return _result;
         } finally {

@@ -1,17 +1,17 @@
 package com.mb.data.datasources.storage.remote.cas.models.products
 
 import androidx.annotation.Keep
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Kept from shrinking so names match the JSON; id reads "_id", defaulting to "orphans".
  */
 @Keep
 data class FamilyDTO(
-    @field:JsonName("_id") val id: String = "orphans",
+    @field:SerializedName("_id") val id: String = "orphans",
     val image: ImageUrl?,
     val name: String?,
     val order: Int?,
-    @field:JsonName("testing")val familyTesting: FamilyTestingDTO?,
+    @field:SerializedName("testing")val familyTesting: FamilyTestingDTO?,
     val productsCollection: List<ProductDTO>?,
 )

@@ -1,11 +1,11 @@
 package com.mb.data.datasources.storage.remote.cas.models.products
 
 import androidx.annotation.Keep
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName
 
 /**
  * Kept from shrinking so property names still match JSON keys. Two properties read keys named
- * differently through JsonName.
+ * differently through SerializedName.
  */
 @Keep
 data class ProductDTO(
@@ -15,8 +15,8 @@ data class ProductDTO(
     val provisioning: ProvisioningDTO?,
     val testing: TestingDTO?,
     val firmware: FirmwareDTO?,
-    @field:JsonName("bleAdvertisingNames") val bleAdvertisingName: List<String>?,
-    @field:JsonName("bluetoothMTU") val bluetoothMtu: Int?,
+    @field:SerializedName("bleAdvertisingNames") val bleAdvertisingName: List<String>?,
+    @field:SerializedName("bluetoothMTU") val bluetoothMtu: Int?,
     val bluetoothDataChunks: Boolean?,
     val features: FeaturesDTO?,
     val errors: List<ErrorDTO>?,
