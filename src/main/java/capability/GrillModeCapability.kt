@@ -2,13 +2,14 @@ package capability
 
 import com.mb.domain.entities.device.internalElements.AccessoryMode
 import com.mb.domain.entities.device.internalElements.Control
+import com.mb.domain.entities.device.internalElements.capabilities.Capability
 
 /**
  * lidOpn may be null, and null counts as a value of its own in equality.
  */
 class GrillModeCapability(val lidOpn: Boolean?, val mode: AccessoryMode, val highTempNotification: Int ,
-                          val  lowTempNotification : Int, val control: Control):
-    Capability(control,"GrillModeCapability") {
+                          val  lowTempNotification : Int, override val control: Control):
+    Capability(control) {
     override fun equals(o: Any?): Boolean {
         if (this === o) return true
         if (o !is GrillModeCapability) return false

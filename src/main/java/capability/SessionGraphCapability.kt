@@ -2,12 +2,12 @@ package capability
 
 import com.mb.domain.entities.device.DeviceSession
 import com.mb.domain.entities.device.internalElements.Control
+import com.mb.domain.entities.device.internalElements.capabilities.Capability
 
 /**
- * Only session decides equality; the constructor's type and name are never compared.
+ * Only session decides equality; the constructor's control is never compared.
  */
-class SessionGraphCapability(type: Control, name: String?) : Capability(type, name) {
-    var session: DeviceSession? = null
+class SessionGraphCapability(control: Control, var session: DeviceSession?) : Capability(control) {
 
     override fun equals(o: Any?): Boolean {
         if (this === o) return true

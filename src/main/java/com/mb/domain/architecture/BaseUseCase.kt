@@ -3,37 +3,39 @@ package com.mb.domain.architecture
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
-import kotlinx.coroutines.H_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
-abstract class BaseUseCase {
+abstract class BaseUseCase<P, R> {
 
     /**
      * Holds only the latest async job; cancel cannot reach earlier ones.
      */
-    private lateinit var job: Deferred<Any>
+    private lateinit var job: Deferred<R?>
 
-    fun invoke(coroutineScope: CoroutineScope, input: Any?, onResult: (Any) -> Unit = {}) {
-        job = coroutineScope.async(H_2.a) {
+    @Suppress("UNCHECKED_CAST")
+    fun invoke(coroutineScope: CoroutineScope, input: P, onResult: (R) -> Unit = {}) {
+        job = coroutineScope.async(Dispatchers.Default) {
             run(input)
         }
 
         // The result is delivered from the caller's scope once run completes.
         coroutineScope.launch {
-            onResult(job.await())
+            onResult(job.await() as R)
         }
     }
 
     /**
      * Runs the use case on the calling thread until it completes; any exception is passed to [onError].
      */
-    fun invoke(input: Any?, onResult: (Any) -> Unit = {}, onError: (Any) -> Unit) {
+    @Suppress("UNCHECKED_CAST")
+    fun invoke(input: P, onResult: (R) -> Unit = {}, onError: (Any) -> Unit) {
         try {
             // onResult runs inside the try, so its exceptions also reach onError.
             runBlocking(EmptyCoroutineContext) {
-                onResult(run(input))
+                onResult(run(input) as R)
             }
         } catch (e: Exception) {
             onError(e)
@@ -47,8 +49,7 @@ abstract class BaseUseCase {
         }
     }
     /**
-     * The function that does the work. To get the results of the use case, the client must cast to
-     * the proper type
+     * The function that does the work.
      */
-    abstract suspend fun run(input: Any?): Any
+    abstract suspend fun run(params: P): R?
 }

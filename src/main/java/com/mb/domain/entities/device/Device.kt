@@ -13,7 +13,9 @@ import com.mb.domain.entities.device.internalElements.temperature.TemperatureUni
  * Mutable device model: name, firmware, probes, configuration, state and timestamp change through
  * the update methods below.
  */
-interface Device {
+interface Device : DeviceCallbacks {
+    enum class DeviceStatus { OFF, ON, COOKING, UNKNOWN }
+
     val deviceName: String?
     val model: DeviceModel?
     val mcuVersion: DeviceMCU

@@ -2,7 +2,7 @@
 
 package com.mb.domain.entities.device
 
-import capability.Capability
+import com.mb.domain.entities.device.internalElements.capabilities.Capability
 import com.mb.domain.entities.device.internalElements.SmokerDevice
 
 /**

@@ -17,7 +17,7 @@ class DeviceUseCase private constructor(
         private val kind: Int,
         private val storageRepo: StorageActions,
         private val userRepo: UserRepository
-) : BaseUseCase() {
+) : BaseUseCase<Any?, Any?>() {
 
     constructor(storageRepo: StorageRepo, userRepo: UserRepo) : this(1, storageRepo, userRepo)
 

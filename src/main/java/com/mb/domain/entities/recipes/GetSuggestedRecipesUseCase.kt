@@ -9,7 +9,7 @@ import com.mb.domain.architecture.BaseUseCase
 class GetSuggestedRecipesUseCase(
     private val userActions: UserRepo,
     private val storageActions: StorageRepo
-) : BaseUseCase() {
+) : BaseUseCase<Any?, Any?>() {
 
     override suspend fun run(data: Any?): Any {
         return fetchSuggestedRecipes(data as InvalidateCacheParams)

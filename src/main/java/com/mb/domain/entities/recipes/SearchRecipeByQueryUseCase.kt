@@ -6,7 +6,7 @@ import com.mb.domain.architecture.BaseUseCase
 class SearchRecipeByQueryUseCase(
     private val recipeRepo: RecipesRepo,
     private val mode: Int
-) : BaseUseCase() {
+) : BaseUseCase<Any?, Any?>() {
 
     /**
      * Mode 0 needs SearchQueryParams and mode 4 needs IdParams; modes 1–3 and 5 ignore data, and

@@ -7,7 +7,7 @@ import com.mb.domain.architecture.BaseUseCase
 class UpdateRecipeStateUseCase(
     @JvmField val userActions: UserRepo,
     @JvmField val mode: Int
-) : BaseUseCase() {
+) : BaseUseCase<Any?, Any?>() {
 
     override suspend fun run(params: Any?): Any {
         return when (mode) {

@@ -14,7 +14,7 @@ import mappers.mapProduct
 /**
  * repository is kept as Any and cast back in run: System to StorageRepo, User to UserRepo.
  */
-sealed class PopulateCacheUseCase(private val repository: Any) : BaseUseCase() {
+sealed class PopulateCacheUseCase(private val repository: Any) : BaseUseCase<Any?, Any?>() {
     class System(repository: StorageActions) :
         PopulateCacheUseCase(repository)
 

@@ -17,7 +17,7 @@ import java.util.Locale
 class StorageUseCase(
     private val storageRepo: StorageRepo,
     val mode: Int
-) : BaseUseCase() {
+) : BaseUseCase<Any?, Any?>() {
 
     override suspend fun run(params: Any?): Any? {
         return when (mode) {

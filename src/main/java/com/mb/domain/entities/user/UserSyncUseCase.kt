@@ -12,7 +12,7 @@ class UserSyncUseCase private constructor(
     private val kind: Int,
     private val repository: UserRepository,
     private val dependency: Any,
-): BaseUseCase() {
+): BaseUseCase<Any?, Any?>() {
 
     constructor(userRepo: UserRepo, analyticsActions: TargetedAnalyticsActions) : this(1, userRepo, analyticsActions)
 

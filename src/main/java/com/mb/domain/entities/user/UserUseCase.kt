@@ -15,7 +15,7 @@ import kotlin.coroutines.resume
 class UserUseCase(
     private val userRepo: UserRepo,
     val mode: Int
-) : BaseUseCase() {
+) : BaseUseCase<Any?, Any?>() {
     override suspend fun run(params: Any?): Any? {
         return when (mode) {
             // Resumes with the task's success flag, so a failed deletion returns false rather than

@@ -14,7 +14,7 @@ import org.json.JSONObject
  * Use cases for the signed-in user. Each subclass does its work in handle and run dispatches by
  * subclass; cache maps and database writes happen under storageRepository.lock.
  */
-sealed class UserUseCase2(val userRepository: UserRepo, val storageRepository: StorageRepo) : BaseUseCase() {
+sealed class UserUseCase2(val userRepository: UserRepo, val storageRepository: StorageRepo) : BaseUseCase<Any?, Any?>() {
     class DeleteUser(userRepository: UserRepo, storageRepository: StorageRepo) : UserUseCase2(userRepository, storageRepository) {
         suspend fun handle(parameter: DeleteUserRequest): Boolean {
 

@@ -2,15 +2,14 @@ package com.mb.domain.entities.device.internalElements
 
 import android.os.Parcel
 import android.os.Parcelable
-import temperature.DefaultTemperatureUnit
-import temperature.TemperatureUnit
+import com.mb.domain.entities.device.internalElements.temperature.FahrenheitTemperature
+import com.mb.domain.entities.device.internalElements.temperature.TemperatureUnit
 import app.log.LogRouter
-import capability.BluetoothCommunicationCapability
-import capability.Capability
-import capability.CloudCommunicationCapability
-import capability.FanCapability
+import com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability
+import com.mb.domain.entities.device.internalElements.capabilities.Capability
+import com.mb.domain.entities.device.internalElements.capabilities.CloudCommunicationCapability
+import com.mb.domain.entities.device.internalElements.capabilities.FanCapability
 import capability.SessionGraphCapability
-import com.mb.domain.entities.device.ConnectedDevice
 import com.mb.domain.entities.device.Device
 import com.mb.domain.entities.device.DeviceSession
 import com.mb.domain.entities.device.internalElements.state.DeviceState
@@ -22,27 +21,46 @@ import java.util.concurrent.TimeUnit
  * Capabilities start with a Bluetooth and a cloud capability; applyState keeps those two across
  * state updates, plus any session.
  */
-class SmokerDevice : ConnectedDevice, Parcelable {
+class SmokerDevice : Device, Parcelable {
     var name: String? = null
     var modelCode: Int? = null
-    @JvmField
-    var firmwareVersion: String? = null
+    override var firmwareVersion: String? = null
     var fallbackModel: String? = null
-    var hasFirmwareUpdate: Boolean = false
+    override var hasFirmwareUpdate: Boolean = false
     var timestamp: Long = 0
     var product: ProductEntity? = null
     var hasBluetooth: Boolean = false
     var lastSeenTime: Long? = null
     var powerControl: Control = Control.Off
-    var capabilities: ArrayList<Capability> = arrayListOf(
-        BluetoothCommunicationCapability(Control.On), CloudCommunicationCapability()
+    override var capabilities: ArrayList<Capability> = arrayListOf(
+        BluetoothCommunicationCapability(), CloudCommunicationCapability()
     )
-    var meatProbes: List<MeatProbe> = emptyList()
-    var temperatureUnit: TemperatureUnit = DefaultTemperatureUnit()
+    override var meatProbes: MutableList<MeatProbe> = mutableListOf()
+    var temperatureUnit: TemperatureUnit = FahrenheitTemperature()
     @JvmField
     var mcu: DeviceMCU = DeviceMCU.Unknown
     var generation: DeviceConfiguration = DeviceConfiguration.Unknown
-    var timer: List<DeviceTimer> = emptyList()
+    var timer: List<Int> = emptyList()
+    override var model: DeviceModel? = null
+    override val deviceName get() = name
+    override val mcuVersion get() = mcu
+    override val powerState get() = powerControl
+    override val configuration get() = generation
+    override val temperatureUnits get() = temperatureUnit
+    override val lastConnectionTimestamp get() = timestamp
+
+    override fun updateDeviceName(name: String) { this.name = name }
+    override fun promote(newSmokerMCU: DeviceMCU) = setMcu(newSmokerMCU)
+    override fun updateModel(model: DeviceModel) { this.model = model }
+    override fun updateHasFirmwareUpdate(hasUpdate: Boolean) { hasFirmwareUpdate = hasUpdate }
+    override fun updateCommunicationCapability(communicationCapability: Capability) {
+        capabilities.removeIf { it.javaClass == communicationCapability.javaClass }
+        capabilities.add(communicationCapability)
+    }
+    override fun updateMeatProbes(meatProbes: MutableList<MeatProbe>) { this.meatProbes = meatProbes }
+    override fun updateConfiguration(configuration: DeviceConfiguration) { generation = configuration }
+    override fun updateDeviceState(deviceStateParsedData: DeviceState) = applyState(deviceStateParsedData)
+    override fun updateConnectionTimestamp(connectionTimestamp: Long) { timestamp = connectionTimestamp }
 
     fun isShowHistory(): Boolean {
         return product?.features?.sessionGraph?.showHistory ?: false
@@ -141,7 +159,7 @@ class SmokerDevice : ConnectedDevice, Parcelable {
      * The version is stored even when there is no Bluetooth capability; chunking is only updated
      * when one exists.
      */
-    fun setFirmwareVersion(version: String) {
+    override fun updateFirmwareVersion(version: String) {
         this.firmwareVersion = version
         val retrieveBT =
             this.capabilities.filterIsInstance<BluetoothCommunicationCapability>().firstOrNull()
@@ -207,7 +225,7 @@ class SmokerDevice : ConnectedDevice, Parcelable {
     }
 
     override fun toString(): String {
-        return "\n======[SmokerDevice]======\nTemperature Unit Flag: ${temperatureUnit.flag()} (${temperatureUnit.label()})\nPower Control: $powerControl\nCapabilities$capabilities\nMeat Probes$meatProbes\n======\nSmokerDevice Generation: $generation\nSmokerDevice MCU: $mcu\nHas Firmware Update: $hasFirmwareUpdate\n======*End*======\n"
+        return "\n======[SmokerDevice]======\nTemperature Unit Flag: ${temperatureUnit.asString()} (${temperatureUnit.symbol})\nPower Control: $powerControl\nCapabilities$capabilities\nMeat Probes$meatProbes\n======\nSmokerDevice Generation: $generation\nSmokerDevice MCU: $mcu\nHas Firmware Update: $hasFirmwareUpdate\n======*End*======\n"
     }
 
     override fun writeToParcel(out: Parcel, flags: Int) {

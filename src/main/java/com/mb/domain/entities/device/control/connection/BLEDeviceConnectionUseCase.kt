@@ -11,7 +11,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 class BLEDeviceConnectionUseCase(
     private val deviceRepo: DeviceRepository,
-) : BaseUseCase() {
+) : BaseUseCase<Any?, Any?>() {
 
     private var deviceStateObserver: ObserverRegistration? = null
 

@@ -14,7 +14,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 class CloudDeviceConnectionUseCase(
     private val deviceRepo: DeviceRepository
-) : BaseUseCase() {
+) : BaseUseCase<Any?, Any?>() {
 
     private var deviceStateObserver: ObserverRegistration? = null
 

@@ -13,7 +13,7 @@ import com.mb.domain.entities.device.control.state.DeviceConnectionState
 class ConnectionActionUseCase private constructor(
     private val mode: Int,
     private val repo: Any,
-) : BaseUseCase() {
+) : BaseUseCase<Any?, Any?>() {
 
     constructor(
         deviceRepo: DeviceRepository,

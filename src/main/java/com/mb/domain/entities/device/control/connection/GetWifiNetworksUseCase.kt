@@ -19,7 +19,7 @@ import kotlin.coroutines.resumeWithException
 class GetWifiNetworksUseCase(
     private val deviceRepo: DeviceRepository
 
-) : BaseUseCase() {
+) : BaseUseCase<Any?, Any?>() {
 
     private var deviceStateObserver: ObserverRegistration? = null
     /**

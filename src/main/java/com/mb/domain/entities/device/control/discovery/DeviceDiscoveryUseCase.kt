@@ -20,7 +20,7 @@ import kotlin.coroutines.resumeWithException
 /**
  * Starts a device scan and suspends until the registered observer reports the scan result.
  */
-class DeviceDiscoveryUseCase(private val deviceRepository: DeviceRepository) : BaseUseCase() {
+class DeviceDiscoveryUseCase(private val deviceRepository: DeviceRepository) : BaseUseCase<Any?, Any?>() {
     private var scanning: Boolean = false
     private lateinit var deviceStateObserver: ObserverRegistration
     /**

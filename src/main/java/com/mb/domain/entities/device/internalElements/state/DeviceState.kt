@@ -1,9 +1,9 @@
 package com.mb.domain.entities.device.internalElements.state
 
-import creators.ParcelableCreator
-
-import units.DefaultTemperatureUnit
-import units.TemperatureUnit
+import com.mb.domain.entities.device.internalElements.MeatProbe
+import com.mb.domain.entities.device.internalElements.capabilities.Capability
+import com.mb.domain.entities.device.internalElements.temperature.FahrenheitTemperature
+import com.mb.domain.entities.device.internalElements.temperature.TemperatureUnit
 
 import android.os.Parcel
 import android.os.Parcelable
@@ -28,15 +28,15 @@ open class DeviceState: Parcelable {
    * A val, so the list is never replaced; callers change its contents in place, as with
    * pendingEvents.
    */
-  val entries                                                       = arrayListOf<Entry>()
-  var store: TemperatureUnit                                        = DefaultTemperatureUnit()
+  val entries                                                       = arrayListOf<Capability>()
+  var store: TemperatureUnit                                        = FahrenheitTemperature()
   var control:Control                                               = Control.Off
   var configuration:DeviceConfiguration                             = DeviceConfiguration.Unknown
   /**
-   * Replaced as a whole list rather than edited; a pair's second value may be null.
+   * Replaced as a whole list rather than edited.
    */
-  var extras                                                        = listOf<Pair<String, String?>>()
-  val pendingEvents                                                 = ArrayList<EventStatus>()
+  var extras                                                        = mutableListOf<MeatProbe>()
+  val pendingEvents                                                 = ArrayList<Int>()
 
   constructor()
 
@@ -54,6 +54,9 @@ open class DeviceState: Parcelable {
 
   companion object {
     @JvmField
-    val CREATOR: Parcelable.Creator<DeviceState?> = ParcelableCreator(12)
+    val CREATOR = object : Parcelable.Creator<DeviceState?> {
+      override fun createFromParcel(parcel: Parcel) = DeviceState()
+      override fun newArray(size: Int) = arrayOfNulls<DeviceState>(size)
+    }
   }
 }

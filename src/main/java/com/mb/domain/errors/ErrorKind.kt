@@ -1,0 +1,5 @@
+package com.mb.domain.errors
+
+interface ErrorKind {
+    val localizedDescription: String
+}
