@@ -16,7 +16,7 @@ class DeviceUseCase private constructor(
         private val kind: Int,
         private val storageRepo: StorageActions,
         private val userRepo: UserRepo
-) : BaseUseCase() {
+) : BaseUseCase<Any?, Any?>() {
 
     constructor(storageRepo: StorageRepo, userRepo: UserRepo) : this(1, storageRepo, userRepo)
 

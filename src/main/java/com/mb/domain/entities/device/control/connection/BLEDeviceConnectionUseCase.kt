@@ -11,7 +11,7 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 
 class BLEDeviceConnectionUseCase(
     private val deviceRepo: DeviceRepo,
-) : BaseUseCase() {
+) : BaseUseCase<Any?, Any?>() {
 
     private var deviceStateObserver: ObserverRegistration? = null
 
