@@ -3,8 +3,6 @@ package com.mb.domain.entities.products
 import android.os.Parcel
 import android.os.Parcelable
 
-import com.google.android.gms.common.internal.F_2
-
 data class NavigationTabsEntity(
     val devices: Boolean?,
     val recipes: Boolean?,
@@ -41,6 +39,13 @@ data class NavigationTabsEntity(
 
     companion object {
         @JvmField
-        val CREATOR: Parcelable.Creator<NavigationTabsEntity> = F_2(16)
+        val CREATOR = object : Parcelable.Creator<NavigationTabsEntity> {
+            override fun createFromParcel(parcel: Parcel) = NavigationTabsEntity(
+                if (parcel.readInt() == 0) null else parcel.readInt() != 0,
+                if (parcel.readInt() == 0) null else parcel.readInt() != 0,
+                if (parcel.readInt() == 0) null else parcel.readInt() != 0,
+                if (parcel.readInt() == 0) null else parcel.readInt() != 0)
+            override fun newArray(size: Int) = arrayOfNulls<NavigationTabsEntity>(size)
+        }
     }
 }

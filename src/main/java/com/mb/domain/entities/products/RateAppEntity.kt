@@ -2,7 +2,6 @@ package com.mb.domain.entities.products
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.google.android.gms.common.internal.F_2
 
 data class RateAppEntity(
     val visibility : Boolean?,
@@ -41,8 +40,13 @@ data class RateAppEntity(
     }
 
     companion object {
-        @Suppress("UNCHECKED_CAST")
         @JvmField
-        val CREATOR: Parcelable.Creator<RateAppEntity> = F_2(17) as Parcelable.Creator<RateAppEntity>
+        val CREATOR = object : Parcelable.Creator<RateAppEntity> {
+            override fun createFromParcel(parcel: Parcel) = RateAppEntity(
+                if (parcel.readInt() == 0) null else parcel.readInt() != 0,
+                if (parcel.readInt() == 0) null else parcel.readLong(),
+                if (parcel.readInt() == 0) null else parcel.readInt())
+            override fun newArray(size: Int) = arrayOfNulls<RateAppEntity>(size)
+        }
     }
 }
