@@ -1,5 +1,6 @@
 package com.mb.android.devices
 
+import androidx.viewbinding.ViewBindings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -23,7 +24,6 @@ import devicecard.DeviceCardBinding
 
 import elements.FirmwareElement
 
-import kotlin.collections.K_2
 
 import resources.ColorLoader
 import resources.DrawableLoader
@@ -136,7 +136,7 @@ class DevicesAdapter(
             return DeviceViewHolder(this, binding)
         }
         val view = LayoutInflater.from(parent.context).inflate(2131558437, parent, false)
-        val button = K_2.h(2131361952, view) as Button?
+        val button = ViewBindings.findChildViewById<View>(view, 2131361952) as Button?
         if (button == null) {
             val resourceName = view.resources.getResourceName(2131361952)
             throw NullPointerException("Missing required view with ID: " + resourceName)

@@ -1,5 +1,6 @@
 package com.mb.android.feedback
 
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -20,7 +21,6 @@ import com.mb.domain.entities.analytics.AnalyticsTarget
 
 import familyitem.FamilyItemBinding
 
-import kotlin.collections.K_2
 
 @StabilityInferred(parameters = 0)
 class FeedbackFragment : BaseFragment<FeedbackViewModel>() {
@@ -56,22 +56,22 @@ class FeedbackFragment : BaseFragment<FeedbackViewModel>() {
         // Tracks the view being looked up, so the exception names the first absent one in this
         // order.
         var missingId = 2131361957
-        val submitFeedback = K_2.h(2131361957, view) as Button?
+        val submitFeedback = ViewBindings.findChildViewById<View>(view, 2131361957) as Button?
         if (submitFeedback != null) {
             missingId = 2131361958
-            val secondaryButton = K_2.h(2131361958, view) as Button?
+            val secondaryButton = ViewBindings.findChildViewById<View>(view, 2131361958) as Button?
             if (secondaryButton != null) {
                 missingId = 2131362181
-                val toolTitle = K_2.h(2131362181, view) as LargeIconToolbarView?
+                val toolTitle = ViewBindings.findChildViewById<View>(view, 2131362181) as LargeIconToolbarView?
                 if (toolTitle != null) {
                     missingId = 2131362714
-                    val separatorView = K_2.h(2131362714, view)
+                    val separatorView = ViewBindings.findChildViewById<View>(view, 2131362714)
                     if (separatorView != null) {
                         missingId = 2131362904
                         // Both text views must exist, but they are not passed to the binding.
-                        if (K_2.h(2131362904, view) as TextView? != null) {
+                        if (ViewBindings.findChildViewById<View>(view, 2131362904) as TextView? != null) {
                             missingId = 2131362905
-                            if (K_2.h(2131362905, view) as TextView? != null) {
+                            if (ViewBindings.findChildViewById<View>(view, 2131362905) as TextView? != null) {
                                 val root = view as ConstraintLayout
                                 binding = FamilyItemBinding(root, submitFeedback, secondaryButton, toolTitle, separatorView, 26)
                                 return root

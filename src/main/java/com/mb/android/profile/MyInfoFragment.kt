@@ -1,5 +1,6 @@
 package com.mb.android.profile
 
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.text.SpannableString
 import android.text.Spanned
@@ -27,7 +28,6 @@ import com.mb.domain.entities.user.CheckParams
 import com.mb.domain.entities.user.ProfileUpdateParams
 import app.ui.session.MyInfoBinding
 import java.util.regex.Pattern
-import kotlin.collections.K_2
 
 class MyInfoFragment : BaseFragment<MyInfoViewModel>() {
 
@@ -56,47 +56,47 @@ class MyInfoFragment : BaseFragment<MyInfoViewModel>() {
         // missing. A full match returns from onCreateView inside the block, so the code after it
         // runs only when a lookup failed.
         run {
-            val firstActionView = K_2.h(id, view) as TextView? ?: return@run
+            val firstActionView = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = 2131362057
-            val secondActionView = K_2.h(id, view) as TextView? ?: return@run
+            val secondActionView = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = 2131362101
-            val emailEdit = K_2.h(id, view) as TextInputEditText? ?: return@run
+            val emailEdit = ViewBindings.findChildViewById<View>(view, id) as TextInputEditText? ?: return@run
             id = 2131362102
-            val firstNameEdit = K_2.h(id, view) as TextInputEditText? ?: return@run
+            val firstNameEdit = ViewBindings.findChildViewById<View>(view, id) as TextInputEditText? ?: return@run
             id = 2131362103
-            val lastNameEdit = K_2.h(id, view) as TextInputEditText? ?: return@run
+            val lastNameEdit = ViewBindings.findChildViewById<View>(view, id) as TextInputEditText? ?: return@run
             id = 2131362107
-            val emailLayout = K_2.h(id, view) as TextInputLayout? ?: return@run
+            val emailLayout = ViewBindings.findChildViewById<View>(view, id) as TextInputLayout? ?: return@run
             id = 2131362114
-            val emailIcon = K_2.h(id, view) as ImageView? ?: return@run
+            val emailIcon = ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
             id = 2131362115
-            val firstNameIcon = K_2.h(id, view) as ImageView? ?: return@run
+            val firstNameIcon = ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
             id = 2131362116
-            val lastNameIcon = K_2.h(id, view) as ImageView? ?: return@run
+            val lastNameIcon = ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
             id = 2131362190
-            val firstNameLayout = K_2.h(id, view) as TextInputLayout? ?: return@run
+            val firstNameLayout = ViewBindings.findChildViewById<View>(view, id) as TextInputLayout? ?: return@run
             id = 2131362287
-            val thirdActionView = K_2.h(id, view) as SettingsItemView? ?: return@run
+            val thirdActionView = ViewBindings.findChildViewById<View>(view, id) as SettingsItemView? ?: return@run
             id = 2131362297
-            val lastNameLayout = K_2.h(id, view) as TextInputLayout? ?: return@run
+            val lastNameLayout = ViewBindings.findChildViewById<View>(view, id) as TextInputLayout? ?: return@run
             id = 2131362324
-            K_2.h(id, view) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = 2131362325
-            val notificationsRow = K_2.h(id, view) as SettingsItemView? ?: return@run
+            val notificationsRow = ViewBindings.findChildViewById<View>(view, id) as SettingsItemView? ?: return@run
             id = 2131362427
-            K_2.h(id, view) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = 2131362474
-            val consentText = K_2.h(id, view) as TextView? ?: return@run
+            val consentText = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
             id = 2131362532
-            val marketingRow = K_2.h(id, view) as SettingsItemView? ?: return@run
+            val marketingRow = ViewBindings.findChildViewById<View>(view, id) as SettingsItemView? ?: return@run
             id = 2131362684
-            val toolbar = K_2.h(id, view) as LargeIconToolbarView? ?: return@run
+            val toolbar = ViewBindings.findChildViewById<View>(view, id) as LargeIconToolbarView? ?: return@run
             id = 2131362694
-            val saveButton = K_2.h(id, view) as Button? ?: return@run
+            val saveButton = ViewBindings.findChildViewById<View>(view, id) as Button? ?: return@run
             id = 2131362714
-            val dividerView: View = K_2.h(id, view) ?: return@run
+            val dividerView: View = ViewBindings.findChildViewById<View>(view, id) ?: return@run
             id = 2131362807
-            val spacerView: View = K_2.h(id, view) ?: return@run
+            val spacerView: View = ViewBindings.findChildViewById<View>(view, id) ?: return@run
             // The root is cast without a check, so a layout whose root is not a ConstraintLayout
             // throws ClassCastException here.
             val layout = view as ConstraintLayout

@@ -1,5 +1,6 @@
 package com.mb.android.profile
 
+import androidx.viewbinding.ViewBindings
 import android.content.pm.PackageInfo
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -32,7 +33,6 @@ import com.mb.domain.architecture.AppGlobals
 import com.mb.domain.entities.analytics.AnalyticsTarget
 import com.mb.domain.entities.device.Device
 import com.mb.domain.entities.device.internalElements.SmokerDevice
-import kotlin.collections.K_2
 import kotlin.reflect.jvm.internal.impl.load.java.lazy.b_2
 import app.util2.DimensionUtils
 import java.util.Calendar
@@ -73,63 +73,63 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
         // Each lookup is preceded by updating missingId, so a null result leaves the block with
         // the id of exactly that view. Reordering a pair breaks the error message.
         run {
-            val view1 = K_2.h(2131361918, view) as ImageView? ?: return@run
+            val view1 = ViewBindings.findChildViewById<View>(view, 2131361918) as ImageView? ?: return@run
             missingId = 2131362068
-            val view2 = K_2.h(2131362068, view) as View? ?: return@run
+            val view2 = ViewBindings.findChildViewById<View>(view, 2131362068) as View? ?: return@run
             missingId = 2131362420
-            val layout = K_2.h(2131362420, view) as FrameLayout? ?: return@run
+            val layout = ViewBindings.findChildViewById<View>(view, 2131362420) as FrameLayout? ?: return@run
             missingId = 2131362464
-            val bar = K_2.h(2131362464, view) as ProgressBar? ?: return@run
+            val bar = ViewBindings.findChildViewById<View>(view, 2131362464) as ProgressBar? ?: return@run
             missingId = 2131362486
-            val button = K_2.h(2131362486, view) as Button? ?: return@run
+            val button = ViewBindings.findChildViewById<View>(view, 2131362486) as Button? ?: return@run
             missingId = 2131362487
-            K_2.h(2131362487, view) as FrameLayout? ?: return@run
+            ViewBindings.findChildViewById<View>(view, 2131362487) as FrameLayout? ?: return@run
             missingId = 2131362488
-            val view3 = K_2.h(2131362488, view) as TextView? ?: return@run
+            val view3 = ViewBindings.findChildViewById<View>(view, 2131362488) as TextView? ?: return@run
             missingId = 2131362489
-            val view4 = K_2.h(2131362489, view) as ImageView? ?: return@run
+            val view4 = ViewBindings.findChildViewById<View>(view, 2131362489) as ImageView? ?: return@run
             missingId = 2131362490
-            val view5 = K_2.h(2131362490, view) as TextView? ?: return@run
+            val view5 = ViewBindings.findChildViewById<View>(view, 2131362490) as TextView? ?: return@run
             missingId = 2131362491
-            val view6 = K_2.h(2131362491, view) as TextView? ?: return@run
+            val view6 = ViewBindings.findChildViewById<View>(view, 2131362491) as TextView? ?: return@run
             missingId = 2131362492
-            val view7 = K_2.h(2131362492, view) as TextView? ?: return@run
+            val view7 = ViewBindings.findChildViewById<View>(view, 2131362492) as TextView? ?: return@run
             missingId = 2131362496
-            val view8 = K_2.h(2131362496, view) as RecyclerView? ?: return@run
+            val view8 = ViewBindings.findChildViewById<View>(view, 2131362496) as RecyclerView? ?: return@run
             missingId = 2131362500
-            K_2.h(2131362500, view) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, 2131362500) as TextView? ?: return@run
             missingId = 2131362501
-            val view9 = K_2.h(2131362501, view) as ImageView? ?: return@run
+            val view9 = ViewBindings.findChildViewById<View>(view, 2131362501) as ImageView? ?: return@run
             missingId = 2131362502
-            val layout1 = K_2.h(2131362502, view) as FrameLayout? ?: return@run
+            val layout1 = ViewBindings.findChildViewById<View>(view, 2131362502) as FrameLayout? ?: return@run
             missingId = 2131362504
-            val view10 = K_2.h(2131362504, view) as TextView? ?: return@run
+            val view10 = ViewBindings.findChildViewById<View>(view, 2131362504) as TextView? ?: return@run
             missingId = 2131362505
-            val view11 = K_2.h(2131362505, view) as TextView? ?: return@run
+            val view11 = ViewBindings.findChildViewById<View>(view, 2131362505) as TextView? ?: return@run
             missingId = 2131362506
-            K_2.h(2131362506, view) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, 2131362506) as TextView? ?: return@run
             missingId = 2131362507
-            val layout2 = K_2.h(2131362507, view) as LinearLayout? ?: return@run
+            val layout2 = ViewBindings.findChildViewById<View>(view, 2131362507) as LinearLayout? ?: return@run
             missingId = 2131362508
-            val view12 = K_2.h(2131362508, view) as TextView? ?: return@run
+            val view12 = ViewBindings.findChildViewById<View>(view, 2131362508) as TextView? ?: return@run
             missingId = 2131362509
-            val view13 = K_2.h(2131362509, view) as TextView? ?: return@run
+            val view13 = ViewBindings.findChildViewById<View>(view, 2131362509) as TextView? ?: return@run
             missingId = 2131362510
-            val view14 = K_2.h(2131362510, view) as View? ?: return@run
+            val view14 = ViewBindings.findChildViewById<View>(view, 2131362510) as View? ?: return@run
             missingId = 2131362511
-            K_2.h(2131362511, view) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, 2131362511) as TextView? ?: return@run
             missingId = 2131362512
-            val layout3 = K_2.h(2131362512, view) as LinearLayout? ?: return@run
+            val layout3 = ViewBindings.findChildViewById<View>(view, 2131362512) as LinearLayout? ?: return@run
             missingId = 2131362513
-            val view15 = K_2.h(2131362513, view) as TextView? ?: return@run
+            val view15 = ViewBindings.findChildViewById<View>(view, 2131362513) as TextView? ?: return@run
             missingId = 2131362514
-            val view16 = K_2.h(2131362514, view) as ImageView? ?: return@run
+            val view16 = ViewBindings.findChildViewById<View>(view, 2131362514) as ImageView? ?: return@run
             missingId = 2131362515
-            val view17 = K_2.h(2131362515, view) as SettingsItemView? ?: return@run
+            val view17 = ViewBindings.findChildViewById<View>(view, 2131362515) as SettingsItemView? ?: return@run
             missingId = 2131362516
-            K_2.h(2131362516, view) as TextView? ?: return@run
+            ViewBindings.findChildViewById<View>(view, 2131362516) as TextView? ?: return@run
             missingId = 2131362522
-            val layout4 = K_2.h(2131362522, view) as FrameLayout? ?: return@run
+            val layout4 = ViewBindings.findChildViewById<View>(view, 2131362522) as FrameLayout? ?: return@run
             // Assumes the inflated root is a ConstraintLayout; any other root throws
             // ClassCastException.
             val root = view as ConstraintLayout

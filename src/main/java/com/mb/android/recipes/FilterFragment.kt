@@ -1,5 +1,6 @@
 package com.mb.android.recipes
 
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -26,7 +27,6 @@ import com.mb.domain.entities.recipes.CookingStyle
 import com.mb.domain.entities.recipes.FilterBundle
 import com.mb.domain.entities.recipes.FoodType
 import com.mb.domain.entities.recipes.SkillLevel
-import kotlin.collections.K_2
 import app.log.LogRouter
 import viewbinding.FilterBinding
 
@@ -129,31 +129,31 @@ class FilterFragment : BaseFragment<FilterViewModel>() {
             // Each step sets missingId before the next lookup, so missingId always holds the id
             // that failed. Some TextViews are only checked for presence and are not kept in the
             // binding.
-            val applyButton = K_2.h(2131361955, view) as Button? ?: return@run
+            val applyButton = ViewBindings.findChildViewById<View>(view, 2131361955) as Button? ?: return@run
             missingId = 2131362188
-            val toolbar = K_2.h(2131362188, view) as LargeIconToolbarView? ?: return@run
+            val toolbar = ViewBindings.findChildViewById<View>(view, 2131362188) as LargeIconToolbarView? ?: return@run
             missingId = 2131362517
-            val progressBar = K_2.h(2131362517, view) as ProgressBar? ?: return@run
+            val progressBar = ViewBindings.findChildViewById<View>(view, 2131362517) as ProgressBar? ?: return@run
             missingId = 2131362544
-            val cookTimes = K_2.h(2131362544, view) as RecyclerView? ?: return@run
+            val cookTimes = ViewBindings.findChildViewById<View>(view, 2131362544) as RecyclerView? ?: return@run
             missingId = 2131362546
-            val cookingStyles = K_2.h(2131362546, view) as RecyclerView? ?: return@run
+            val cookingStyles = ViewBindings.findChildViewById<View>(view, 2131362546) as RecyclerView? ?: return@run
             missingId = 2131362548
-            val foodTypes = K_2.h(2131362548, view) as RecyclerView? ?: return@run
+            val foodTypes = ViewBindings.findChildViewById<View>(view, 2131362548) as RecyclerView? ?: return@run
             missingId = 2131362556
-            val skillLevels = K_2.h(2131362556, view) as RecyclerView? ?: return@run
+            val skillLevels = ViewBindings.findChildViewById<View>(view, 2131362556) as RecyclerView? ?: return@run
             missingId = 2131362878
-            if (K_2.h(2131362878, view) as TextView? == null) return@run
+            if (ViewBindings.findChildViewById<View>(view, 2131362878) as TextView? == null) return@run
             missingId = 2131362879
-            if (K_2.h(2131362879, view) as TextView? == null) return@run
+            if (ViewBindings.findChildViewById<View>(view, 2131362879) as TextView? == null) return@run
             missingId = 2131362881
-            if (K_2.h(2131362881, view) as TextView? == null) return@run
+            if (ViewBindings.findChildViewById<View>(view, 2131362881) as TextView? == null) return@run
             missingId = 2131362857
-            val headerTitle = K_2.h(2131362857, view) as TextView? ?: return@run
+            val headerTitle = ViewBindings.findChildViewById<View>(view, 2131362857) as TextView? ?: return@run
             missingId = 2131362901
-            if (K_2.h(2131362901, view) as TextView? == null) return@run
+            if (ViewBindings.findChildViewById<View>(view, 2131362901) as TextView? == null) return@run
             missingId = 2131362923
-            val footer = K_2.h(2131362923, view) ?: return@run
+            val footer = ViewBindings.findChildViewById<View>(view, 2131362923) ?: return@run
 
             // The inflated root must be a ConstraintLayout; any other root throws a
             // ClassCastException here.

@@ -1,5 +1,6 @@
 package com.mb.android.recipes
 
+import androidx.viewbinding.ViewBindings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -11,7 +12,6 @@ import com.mb.domain.entities.recipes.Ingredient
 import com.mb.domain.entities.recipes.Instructions
 import java.math.BigDecimal
 import java.math.RoundingMode
-import kotlin.collections.K_2
 import kotlin.math.floor
 
 /**
@@ -73,9 +73,9 @@ class RecipeAdapter private constructor(
             // missingId follows the lookup in progress, so the exception names the first view that
             // was not found.
             var missingId = 2131362278
-            if (K_2.h(2131362278, itemView) as ConstraintLayout? != null) {
+            if (ViewBindings.findChildViewById<View>(itemView, 2131362278) as ConstraintLayout? != null) {
                 missingId = 2131362882
-                val ingredientText = K_2.h(2131362882, itemView) as TextView?
+                val ingredientText = ViewBindings.findChildViewById<View>(itemView, 2131362882) as TextView?
                 if (ingredientText != null) {
                     var quantity: String? = null
                     val amount = ingredient.amount
@@ -150,18 +150,18 @@ class RecipeAdapter private constructor(
             val instruction = items!![position] as Instructions
             val itemView = recipeHolder.itemView
             var missingId = 2131362024
-            val bulletContainer = K_2.h(2131362024, itemView) as LinearLayout?
+            val bulletContainer = ViewBindings.findChildViewById<View>(itemView, 2131362024) as LinearLayout?
             if (bulletContainer != null) {
                 missingId = 2131362278
-                if (K_2.h(2131362278, itemView) as ConstraintLayout? != null) {
+                if (ViewBindings.findChildViewById<View>(itemView, 2131362278) as ConstraintLayout? != null) {
                     missingId = 2131362883
-                    val instructionText = K_2.h(2131362883, itemView) as TextView?
+                    val instructionText = ViewBindings.findChildViewById<View>(itemView, 2131362883) as TextView?
                     if (instructionText != null) {
                         missingId = 2131362861
-                        val stepNumber = K_2.h(2131362861, itemView) as TextView?
+                        val stepNumber = ViewBindings.findChildViewById<View>(itemView, 2131362861) as TextView?
                         if (stepNumber != null) {
                             missingId = 2131362871
-                            val bulletsLabel: View? = K_2.h(2131362871, itemView) as TextView?
+                            val bulletsLabel: View? = ViewBindings.findChildViewById<View>(itemView, 2131362871) as TextView?
                             if (bulletsLabel != null) {
                                 // Uses layoutPosition, 1-based and padded to two digits: position
                                 // 0 shows "01", and position 99 shows "100".

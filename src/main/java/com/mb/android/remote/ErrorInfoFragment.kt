@@ -1,5 +1,6 @@
 package com.mb.android.remote
 
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -17,7 +18,6 @@ import androidx.lifecycle.ViewModelProvider
 import com.mb.android.base.BaseViewModel
 import com.mb.android.ui.common.LargeIconToolbarView
 import com.mb.domain.entities.products.ErrorEntity
-import kotlin.collections.K_2
 
 /**
  * Used to display the details of an error.
@@ -51,24 +51,24 @@ class ErrorInfoFragment: G_2() {
         var missingId = 2131361961
         // missingId is set before each lookup, so when a lookup returns null it already holds that
         // lookup's ID for the exception message.
-        val leftButton = K_2.h(2131361961, view) as Button?
+        val leftButton = ViewBindings.findChildViewById<View>(view, 2131361961) as Button?
         if (leftButton != null) {
             missingId = 2131361962
-            val rightButton = K_2.h(2131361962, view) as Button?
+            val rightButton = ViewBindings.findChildViewById<View>(view, 2131361962) as Button?
             if (rightButton != null) {
                 missingId = 2131362119
-                if ((K_2.h(2131362119, view) as ConstraintLayout?) != null) {
+                if ((ViewBindings.findChildViewById<View>(view, 2131362119) as ConstraintLayout?) != null) {
                     // The root view is cast here, not the child found above, so a root of another
                     // type throws ClassCastException instead of the missing-view error.
                     val layout = view as ConstraintLayout
                     missingId = 2131362121
-                    val toolbar = K_2.h(2131362121, view) as LargeIconToolbarView?
+                    val toolbar = ViewBindings.findChildViewById<View>(view, 2131362121) as LargeIconToolbarView?
                     if (toolbar != null) {
                         missingId = 2131362775
-                        val nameText = K_2.h(2131362775, view) as TextView?
+                        val nameText = ViewBindings.findChildViewById<View>(view, 2131362775) as TextView?
                         if (nameText != null) {
                             missingId = 2131362880
-                            val descriptionText = K_2.h(2131362880, view) as TextView?
+                            val descriptionText = ViewBindings.findChildViewById<View>(view, 2131362880) as TextView?
                             if (descriptionText != null) {
                                 // The argument order must match the casts in onViewCreated: b.b
                                 // and b.c as Button, b.d as ConstraintLayout, b.e as

@@ -1,5 +1,6 @@
 package com.mb.android.remote
 
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -18,7 +19,6 @@ import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.mb.android.base.BaseViewModel
 import com.mb.android.ui.common.LargeIconToolbarView
 import com.mb.domain.entities.device.DeviceCallbacks
-import kotlin.collections.K_2
 
 /**
  * The meat temperature has reached target temp
@@ -57,28 +57,28 @@ class MeatProbeTempReachedCelebrationFragment : G_2() {
         val view = inflater.inflate(2131558492, container, false)
         // look up the required child views; the first missing one is reported
         var missingId = 2131361931
-        val backgroundCircle = K_2.h(2131361931, view) as ImageView?
+        val backgroundCircle = ViewBindings.findChildViewById<View>(view, 2131361931) as ImageView?
         if (backgroundCircle != null) {
             missingId = 2131361960
-            val notNowButton = K_2.h(2131361960, view) as Button?
+            val notNowButton = ViewBindings.findChildViewById<View>(view, 2131361960) as Button?
             if (notNowButton != null) {
                 missingId = 2131361984
-                val toolbar = K_2.h(2131361984, view) as LargeIconToolbarView?
+                val toolbar = ViewBindings.findChildViewById<View>(view, 2131361984) as LargeIconToolbarView?
                 if (toolbar != null) {
                     missingId = 2131362478
-                    val progressIndicator = K_2.h(2131362478, view) as CircularProgressIndicator?
+                    val progressIndicator = ViewBindings.findChildViewById<View>(view, 2131362478) as CircularProgressIndicator?
                     if (progressIndicator != null) {
                         missingId = 2131362481
-                        val tempText = K_2.h(2131362481, view) as TextView?
+                        val tempText = ViewBindings.findChildViewById<View>(view, 2131362481) as TextView?
                         if (tempText != null) {
                             missingId = 2131362482
-                            if ((K_2.h(2131362482, view) as TextView?) != null) {
+                            if ((ViewBindings.findChildViewById<View>(view, 2131362482) as TextView?) != null) {
                                 missingId = 2131362484
-                                if ((K_2.h(2131362484, view) as ConstraintLayout?) != null) {
+                                if ((ViewBindings.findChildViewById<View>(view, 2131362484) as ConstraintLayout?) != null) {
                                     missingId = 2131362761
-                                    if ((K_2.h(2131362761, view) as TextView?) != null) {
+                                    if ((ViewBindings.findChildViewById<View>(view, 2131362761) as TextView?) != null) {
                                         missingId = 2131362791
-                                        val elapsedText = K_2.h(2131362791, view) as TextView?
+                                        val elapsedText = ViewBindings.findChildViewById<View>(view, 2131362791) as TextView?
                                         if (elapsedText != null) {
                                             val layout = view as ConstraintLayout
                                             // The argument order must match the casts used here

@@ -1,5 +1,6 @@
 package com.mb.android.remote
 
+import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -19,7 +20,6 @@ import com.mb.android.ui.common.LargeIconToolbarView
 import com.mb.android.ui.common.RecyclerPicker
 import com.mb.domain.entities.device.internalElements.AccessoryMode
 import app.ui.session.RemoteSetTempBinding
-import kotlin.collections.K_2
 import model.GriddleRangeItem
 import model.TempPickerSection
 
@@ -50,31 +50,31 @@ class RemoteSetTempFragment : BaseFragment<RemoteViewModel>() {
         // Each lookup leaves the run block as soon as a view is missing, so only a complete
         // binding reaches the return and every failure falls through to the throw below.
         run {
-            val panel1 = K_2.h(2131362026, rootView) as ConstraintLayout? ?: return@run
+            val panel1 = ViewBindings.findChildViewById<View>(rootView, 2131362026) as ConstraintLayout? ?: return@run
             missingId = 2131362028
-            val panel2 = K_2.h(2131362028, rootView) as ConstraintLayout? ?: return@run
+            val panel2 = ViewBindings.findChildViewById<View>(rootView, 2131362028) as ConstraintLayout? ?: return@run
             missingId = 2131362029
-            val panel3 = K_2.h(2131362029, rootView) as ConstraintLayout? ?: return@run
+            val panel3 = ViewBindings.findChildViewById<View>(rootView, 2131362029) as ConstraintLayout? ?: return@run
             missingId = 2131362030
-            val panel4 = K_2.h(2131362030, rootView) as ConstraintLayout? ?: return@run
+            val panel4 = ViewBindings.findChildViewById<View>(rootView, 2131362030) as ConstraintLayout? ?: return@run
             missingId = 2131362032
-            val panel5 = K_2.h(2131362032, rootView) as ConstraintLayout? ?: return@run
+            val panel5 = ViewBindings.findChildViewById<View>(rootView, 2131362032) as ConstraintLayout? ?: return@run
             missingId = 2131362475
-            val picker1 = K_2.h(2131362475, rootView) as RecyclerPicker? ?: return@run
+            val picker1 = ViewBindings.findChildViewById<View>(rootView, 2131362475) as RecyclerPicker? ?: return@run
             missingId = 2131362476
-            val picker2 = K_2.h(2131362476, rootView) as RecyclerPicker? ?: return@run
+            val picker2 = ViewBindings.findChildViewById<View>(rootView, 2131362476) as RecyclerPicker? ?: return@run
             missingId = 2131362483
-            val picker3 = K_2.h(2131362483, rootView) as RecyclerPicker? ?: return@run
+            val picker3 = ViewBindings.findChildViewById<View>(rootView, 2131362483) as RecyclerPicker? ?: return@run
             missingId = 2131362569
-            val picker4 = K_2.h(2131362569, rootView) as RecyclerPicker? ?: return@run
+            val picker4 = ViewBindings.findChildViewById<View>(rootView, 2131362569) as RecyclerPicker? ?: return@run
             missingId = 2131362588
-            val confirmButton = K_2.h(2131362588, rootView) as Button? ?: return@run
+            val confirmButton = ViewBindings.findChildViewById<View>(rootView, 2131362588) as Button? ?: return@run
             missingId = 2131362592
-            val toolbar = K_2.h(2131362592, rootView) as LargeIconToolbarView? ?: return@run
+            val toolbar = ViewBindings.findChildViewById<View>(rootView, 2131362592) as LargeIconToolbarView? ?: return@run
             missingId = 2131362601
-            val picker5 = K_2.h(2131362601, rootView) as RecyclerPicker? ?: return@run
+            val picker5 = ViewBindings.findChildViewById<View>(rootView, 2131362601) as RecyclerPicker? ?: return@run
             missingId = 2131362898
-            val label = K_2.h(2131362898, rootView) as TextView? ?: return@run
+            val label = ViewBindings.findChildViewById<View>(rootView, 2131362898) as TextView? ?: return@run
             val root = rootView as ConstraintLayout
             binding = RemoteSetTempBinding(
                 root, panel1, panel2, panel3, panel4, panel5,

@@ -1,5 +1,6 @@
 package com.mb.android.remote
 
+import androidx.viewbinding.ViewBindings
 import android.media.AudioManager
 import android.net.Uri
 import android.os.Bundle
@@ -22,7 +23,6 @@ import com.mb.android.provisioning.LoopingPlayerListener
 import com.mb.android.ui.common.LargeIconToolbarView
 import com.mb.domain.entities.device.DeviceCallbacks
 import com.mb.domain.entities.device.internalElements.SmokerDevice
-import kotlin.collections.K_2
 
 /**
  * Reads "deviceArgs" and "tempArgs" from its arguments and plays the smoke_fire video behind the
@@ -50,25 +50,25 @@ class TempReachedCelebrationFragment : Fragment(){
 
         // Each required child is checked in turn; the first missing id is reported
         var missingId = R.id.y
-        val closeCelebrationSheetButton = K_2.h(R.id.y, root) as Button?
+        val closeCelebrationSheetButton = ViewBindings.findChildViewById<View>(root, R.id.y) as Button?
         if (closeCelebrationSheetButton != null) {
             missingId = R.id.z
-            val largeIconToolbarView = K_2.h(R.id.z, root) as LargeIconToolbarView?
+            val largeIconToolbarView = ViewBindings.findChildViewById<View>(root, R.id.z) as LargeIconToolbarView?
             if (largeIconToolbarView != null) {
                 missingId = R.id.image
-                val productImageView = K_2.h(R.id.image, root) as ImageView?
+                val productImageView = ViewBindings.findChildViewById<View>(root, R.id.image) as ImageView?
                 if (productImageView != null) {
                     missingId = R.id.overlay
-                    val videoViewOverlay = K_2.h(R.id.overlay, root)
+                    val videoViewOverlay = ViewBindings.findChildViewById<View>(root, R.id.overlay)
                     if (videoViewOverlay != null) {
                         missingId = R.id.videoView
-                        val celebrationVideoView = K_2.h(R.id.videoView, root) as VideoView?
+                        val celebrationVideoView = ViewBindings.findChildViewById<View>(root, R.id.videoView) as VideoView?
                         if (celebrationVideoView != null) {
                             missingId = R.id.tempReachedTitleTextView
-                            val tempReachedTitleTextView = K_2.h(R.id.tempReachedTitleTextView, root) as TextView?
+                            val tempReachedTitleTextView = ViewBindings.findChildViewById<View>(root, R.id.tempReachedTitleTextView) as TextView?
                             if (tempReachedTitleTextView != null) {
                                 missingId = R.id.tempReachedDescriptionTextView
-                                if ((K_2.h(R.id.tempReachedDescriptionTextView, root) as TextView?) != null) {
+                                if ((ViewBindings.findChildViewById<View>(root, R.id.tempReachedDescriptionTextView) as TextView?) != null) {
                                     // Binding is built only after every lookup above succeeded.
                                     // The description view must exist, but it is not passed in.
                                     binding = x(root as ConstraintLayout,

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.gms.measurement.internal.x;
 import com.mb.android.MasterbuiltApplication;
 import com.mb.domain.architecture.AppGlobals;
-import kotlin.text.s_2;
+import kotlin.text.StringsKt;
 import resources.StringResources;
 
 /**
@@ -21,17 +21,17 @@ public final class CookTimeParser {
 	public static CookTime parseCookTime(String string) {
 
 		//Return the parsed cook time, given the parameter.
-		if (s_2.B(string, "0 - 30 min")) {
+		if (StringsKt.equals(string, "0 - 30 min", true)) {
 			return CookTime.ZeroToThirtyMin;
-		} else if (s_2.B(string, "30 - 60 min")) {
+		} else if (StringsKt.equals(string, "30 - 60 min", true)) {
 			return CookTime.ThirtyToSixtyMin;
-		} else if (s_2.B(string, "1 - 2 hours")) {
+		} else if (StringsKt.equals(string, "1 - 2 hours", true)) {
 			return CookTime.OneToTwoHours;
-		} else if (s_2.B(string, "3 - 4 hours")) {
+		} else if (StringsKt.equals(string, "3 - 4 hours", true)) {
 			return CookTime.ThreeToFourHours;
-		} else if (s_2.B(string, "5 - 6 hours")) {
+		} else if (StringsKt.equals(string, "5 - 6 hours", true)) {
 			return CookTime.FiveToSixHours;
-		} else if (s_2.B(string, "6+ hours")) {
+		} else if (StringsKt.equals(string, "6+ hours", true)) {
 			return CookTime.SixPlusHours;
 		} else {
 			return CookTime.ZeroToThirtyMin;
@@ -49,17 +49,17 @@ public final class CookTimeParser {
 		//Fetch the current Context instance, which will be referenced throughout the duration of this method.
 		Context context = x.b();
 
-		if (s_2.B(localizedCookTime, context.getString(StringResources.zeroToThirtyMin))) {
+		if (StringsKt.equals(localizedCookTime, context.getString(StringResources.zeroToThirtyMin), true)) {
 			return CookTime.ZeroToThirtyMin;
-		} else if (s_2.B(localizedCookTime, context.getString(StringResources.thirtyToSixtyMin))) {
+		} else if (StringsKt.equals(localizedCookTime, context.getString(StringResources.thirtyToSixtyMin), true)) {
 			return CookTime.ThirtyToSixtyMin;
-		} else if (s_2.B(localizedCookTime, context.getString(StringResources.oneToTwoHours))) {
+		} else if (StringsKt.equals(localizedCookTime, context.getString(StringResources.oneToTwoHours), true)) {
 			return CookTime.OneToTwoHours;
-		} else if (s_2.B(localizedCookTime, context.getString(StringResources.threeToFourHours))) {
+		} else if (StringsKt.equals(localizedCookTime, context.getString(StringResources.threeToFourHours), true)) {
 			return CookTime.ThreeToFourHours;
-		} else if (s_2.B(localizedCookTime, context.getString(StringResources.fiveToSixHours))) {
+		} else if (StringsKt.equals(localizedCookTime, context.getString(StringResources.fiveToSixHours), true)) {
 			return CookTime.FiveToSixHours;
-		} else if (s_2.B(localizedCookTime, context.getString(StringResources.sixPlusHours))) {
+		} else if (StringsKt.equals(localizedCookTime, context.getString(StringResources.sixPlusHours), true)) {
 			return CookTime.SixPlusHours;
 		} else {
 			return CookTime.ZeroToThirtyMin;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.gms.measurement.internal.x;
 import com.mb.android.MasterbuiltApplication;
 import com.mb.domain.architecture.AppGlobals;
-import kotlin.text.s_2;
+import kotlin.text.StringsKt;
 import resources.StringResources;
 
 /**
@@ -25,25 +25,25 @@ public final class CookingStyleParser {
 		Context context = x.b();
 
 		//Return the parsed cooking style, given the parameter.
-		if (s_2.B(string, context.getString(StringResources.grilled))) {
+		if (StringsKt.equals(string, context.getString(StringResources.grilled), true)) {
 			return CookingStyle.Grilled;
-		} else if (s_2.B(string, context.getString(StringResources.smoked))) {
+		} else if (StringsKt.equals(string, context.getString(StringResources.smoked), true)) {
 			return CookingStyle.Smoked;
-		} else if (s_2.B(string, context.getString(StringResources.roasted))) {
+		} else if (StringsKt.equals(string, context.getString(StringResources.roasted), true)) {
 			return CookingStyle.Roasted;
-		} else if (s_2.B(string, context.getString(StringResources.seared))) {
+		} else if (StringsKt.equals(string, context.getString(StringResources.seared), true)) {
 			return CookingStyle.Seared;
-		} else if (s_2.B(string, context.getString(StringResources.baked))) {
+		} else if (StringsKt.equals(string, context.getString(StringResources.baked), true)) {
 			return CookingStyle.Baked;
-		} else if (s_2.B(string, context.getString(StringResources.boiled))) {
+		} else if (StringsKt.equals(string, context.getString(StringResources.boiled), true)) {
 			return CookingStyle.Boiled;
-		} else if (s_2.B(string, context.getString(StringResources.braised))) {
+		} else if (StringsKt.equals(string, context.getString(StringResources.braised), true)) {
 			return CookingStyle.Braised;
-		} else if (s_2.B(string, context.getString(StringResources.fried))) {
+		} else if (StringsKt.equals(string, context.getString(StringResources.fried), true)) {
 			return CookingStyle.Fried;
-		} else if (s_2.B(string, context.getString(StringResources.steamed))) {
+		} else if (StringsKt.equals(string, context.getString(StringResources.steamed), true)) {
 			return CookingStyle.Steamed;
-		} else if (s_2.B(string, context.getString(StringResources.handcrafted))) {
+		} else if (StringsKt.equals(string, context.getString(StringResources.handcrafted), true)) {
 			return CookingStyle.Handcrafted;
 		} else {
 			return CookingStyle.Other;

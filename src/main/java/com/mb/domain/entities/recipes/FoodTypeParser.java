@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.gms.measurement.internal.x;
 import com.mb.android.MasterbuiltApplication;
 import com.mb.domain.architecture.AppGlobals;
-import kotlin.text.s_2;
+import kotlin.text.StringsKt;
 import resources.StringResources;
 
 /**
@@ -24,23 +24,23 @@ public final class FoodTypeParser {
 		Context context = x.b();
 
 		//Return the parsed food type, given the parameter.
-		if (s_2.B(string, context.getString(StringResources.beef))) {
+		if (StringsKt.equals(string, context.getString(StringResources.beef), true)) {
 			return FoodType.Beef;
-		} else if (s_2.B(string, context.getString(StringResources.pork))) {
+		} else if (StringsKt.equals(string, context.getString(StringResources.pork), true)) {
 			return FoodType.Pork;
-		} else if (s_2.B(string, context.getString(StringResources.poultry))) {
+		} else if (StringsKt.equals(string, context.getString(StringResources.poultry), true)) {
 			return FoodType.Poultry;
-		} else if (s_2.B(string, context.getString(StringResources.seafood))) {
+		} else if (StringsKt.equals(string, context.getString(StringResources.seafood), true)) {
 			return FoodType.Seafood;
-		} else if (s_2.B(string, context.getString(StringResources.sides))) {
+		} else if (StringsKt.equals(string, context.getString(StringResources.sides), true)) {
 			return FoodType.Sides;
-		} else if (s_2.B(string, context.getString(StringResources.appetizer))) {
+		} else if (StringsKt.equals(string, context.getString(StringResources.appetizer), true)) {
 			return FoodType.Appetizer;
-		} else if (s_2.B(string, context.getString(StringResources.cocktails))) {
+		} else if (StringsKt.equals(string, context.getString(StringResources.cocktails), true)) {
 			return FoodType.Cocktails;
-		} else if (s_2.B(string, context.getString(StringResources.beef))) {
+		} else if (StringsKt.equals(string, context.getString(StringResources.beef), true)) {
 			return FoodType.Dessert;
-		} else if (s_2.B(string, context.getString(StringResources.sauce_and_rubs))) {
+		} else if (StringsKt.equals(string, context.getString(StringResources.sauce_and_rubs), true)) {
 			return FoodType.SaucesAndRubs;
 		} else {
 			return FoodType.Other;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.android.gms.measurement.internal.x;
 import com.mb.android.MasterbuiltApplication;
 import com.mb.domain.architecture.AppGlobals;
-import kotlin.text.s_2;
+import kotlin.text.StringsKt;
 import resources.StringResources;
 
 /**
@@ -41,13 +41,13 @@ public final class SkillLevelParser {
 		Context context = x.b();
 
 		//Return the parsed skill level, given the parameter.
-		if (s_2.B(string, context.getString(StringResources.beginner))) {
+		if (StringsKt.equals(string, context.getString(StringResources.beginner), true)) {
 			return SkillLevel.Beginner;
-		} else if (s_2.B(string, context.getString(StringResources.intermediate))) {
+		} else if (StringsKt.equals(string, context.getString(StringResources.intermediate), true)) {
 			return SkillLevel.Intermediate;
-		} else if (s_2.B(string, context.getString(StringResources.advanced))) {
+		} else if (StringsKt.equals(string, context.getString(StringResources.advanced), true)) {
 			return SkillLevel.Advanced;
-		} else if (s_2.B(string, context.getString(StringResources.master))) {
+		} else if (StringsKt.equals(string, context.getString(StringResources.master), true)) {
 			return SkillLevel.Master;
 		} else {
 			return SkillLevel.Beginner;
