@@ -8,9 +8,9 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
-import callbacks.OneArgFunction
+import com.mb.android.R
 import com.mb.domain.entities.device.internalElements.AccessoryMode
-import items.GriddleRangeItem
+import picker.TempPickerItem.GriddleRangeItem
 
 /**
  * Rows 0–3 and the last four rows are fillers, and row 4 + i shows modes[i]. For example, 3 modes
@@ -20,7 +20,7 @@ class AccessoryModeAdapter(
     private val modes: MutableList<*>,
     private val useHighRanges: Boolean,
     private val itemHeight: Int,
-    private var onModeClicked: OneArgFunction
+    private var onModeClicked: (Any?) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
@@ -63,19 +63,19 @@ class AccessoryModeAdapter(
             val index = position - 4
             // A non-GriddleRangeItem element throws ClassCastException here.
             val item = modes[index] as GriddleRangeItem
-            holder.itemView.layoutParams.height = holder.adapter.itemHeight
+            holder.itemView.layoutParams.height = holder.session.itemHeight
             // Reassigning layoutParams makes the view lay out again with the new height.
             holder.itemView.layoutParams = holder.itemView.layoutParams
 
-            val clickActionIcon = holder.itemView.findViewById<ImageView>(R.id.clickActionIcon)
-            val tv = holder.itemView.findViewById<TextView>(R.id.presetItemText)
+            val clickActionIcon = holder.itemView.findViewById<ImageView>(R.id.clickActionIcon)!!
+            val tv = holder.itemView.findViewById<TextView>(R.id.presetItemText)!!
             tv.setPaddingRelative(0, 0, 0, 0)
             tv.setPadding(0, 0, 0, 0)
             tv.filters += InputFilter.AllCaps()
 
-            item.mode?.let {
+            item.rangeModel.let {
                 // Each range set maps any mode not listed to its lowest label.
-                if (holder.adapter.useHighRanges) {
+                if (holder.session.useHighRanges) {
                     tv.text = when (it) {
                         AccessoryMode.GriddleMidRange -> "350-400"
                         AccessoryMode.GriddleHighRange -> "400-500"
@@ -95,8 +95,8 @@ class AccessoryModeAdapter(
                 // The row highlights only if it is at selectedPosition, and selectedPosition 0
                 // highlights nothing.
                 if (
-                    (holder.adapter.selectedPosition == holder.layoutPosition) &&
-                    (holder.adapter.selectedPosition > 0)
+                    (holder.session.selectedPosition == holder.layoutPosition) &&
+                    (holder.session.selectedPosition > 0)
                 ) {
                     tv.setTextColor(
                         ResourcesCompat.getColor(
@@ -127,17 +127,17 @@ class AccessoryModeAdapter(
             }
         } else if (holder is SessionViewHolder) {
             // secondary session
-            holder.itemView.layoutParams.height = holder.adapter.itemHeight
+            holder.itemView.layoutParams.height = holder.session.itemHeight
             // The first filler row is half height; every other row uses the full itemHeight.
             if (holder.layoutPosition == 0) {
-                holder.itemView.layoutParams.height = holder.adapter.itemHeight / 2
+                holder.itemView.layoutParams.height = holder.session.itemHeight / 2
             } else {
-                holder.itemView.layoutParams.height = holder.adapter.itemHeight
+                holder.itemView.layoutParams.height = holder.session.itemHeight
             }
 
             holder.itemView.layoutParams = holder.itemView.layoutParams
-            val tv = holder.itemView.findViewById<TextView>(R.id.presetItemText)
-            val clickActionIcon = holder.itemView.findViewById<ImageView>(R.id.clickActionIcon)
+            val tv = holder.itemView.findViewById<TextView>(R.id.presetItemText)!!
+            val clickActionIcon = holder.itemView.findViewById<ImageView>(R.id.clickActionIcon)!!
             // Filler rows never show the click icon.
             clickActionIcon.visibility = View.INVISIBLE
             tv.setTextColor(

@@ -6,9 +6,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.compose.ui.platform.i_2
+import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
-import b4.CookTempItem
+import com.mb.android.R
+import picker.TempPickerItem.CookTempItem
 
 /**
  * Lists cooks with four spacer rows at each end. Spacers reuse the cook layout with the check
@@ -63,9 +64,9 @@ class CookAdapter(
             val layoutParams = holder.itemView.layoutParams
             layoutParams.height = holder.control.itemHeight
             holder.itemView.layoutParams = layoutParams
-            val nameTextView = holder.itemView.findViewById<TextView>(R.id.nameTextView)
-            val temperatureTextView = holder.itemView.findViewById<TextView>(R.id.temperatureTextView)
-            val checkImageView = holder.itemView.findViewById<ImageView>(R.id.checkImageView)
+            val nameTextView = holder.itemView.findViewById<TextView>(R.id.nameTextView)!!
+            val temperatureTextView = holder.itemView.findViewById<TextView>(R.id.temperatureTextView)!!
+            val checkImageView = holder.itemView.findViewById<ImageView>(R.id.checkImageView)!!
             nameTextView.setPaddingRelative(0, 0, 0, 0)
             nameTextView.setPadding(0, 0, 0, 0)
             // AllCaps is appended to the existing filters, so names show upper-case and any
@@ -78,14 +79,14 @@ class CookAdapter(
             // selectedPosition is a row number that includes the four spacers, so cook index i is
             // row i + 4. A value of 0 means no selection.
             if (holder.control.selectedPosition == holder.layoutPosition && holder.control.selectedPosition > 0) {
-                i_2.v(holder.itemView, R.color.primaryColor, null, nameTextView)
-                i_2.v(holder.itemView, R.color.primaryColor, null, temperatureTextView)
+                nameTextView.setTextColor(ResourcesCompat.getColor(holder.itemView.resources, R.color.primaryColor, null))
+                temperatureTextView.setTextColor(ResourcesCompat.getColor(holder.itemView.resources, R.color.primaryColor, null))
                 // INVISIBLE rather than GONE keeps the check's space, so the row layout does not
                 // shift when the selection moves.
                 checkImageView.visibility = View.VISIBLE
             } else {
-                i_2.v(holder.itemView, R.color.whiteColor, null, nameTextView)
-                i_2.v(holder.itemView, R.color.whiteColor, null, temperatureTextView)
+                nameTextView.setTextColor(ResourcesCompat.getColor(holder.itemView.resources, R.color.whiteColor, null))
+                temperatureTextView.setTextColor(ResourcesCompat.getColor(holder.itemView.resources, R.color.whiteColor, null))
                 checkImageView.visibility = View.INVISIBLE
             }
         } else if (holder is ControlViewHolder) {
@@ -101,12 +102,12 @@ class CookAdapter(
             }
 
             holder.itemView.layoutParams = layoutParams
-            val textViewPrefix = holder.itemView.findViewById<TextView>(R.id.nameTextView)
-            val textViewSuffix = holder.itemView.findViewById<TextView>(R.id.temperatureTextView)
-            val checkImageView = holder.itemView.findViewById<ImageView>(R.id.checkImageView)
+            val textViewPrefix = holder.itemView.findViewById<TextView>(R.id.nameTextView)!!
+            val textViewSuffix = holder.itemView.findViewById<TextView>(R.id.temperatureTextView)!!
+            val checkImageView = holder.itemView.findViewById<ImageView>(R.id.checkImageView)!!
             checkImageView.visibility = View.INVISIBLE
-            i_2.v(holder.itemView, R.color.triadColor, null, textViewPrefix)
-            i_2.v(holder.itemView, R.color.cardColor, null, textViewSuffix)
+            textViewPrefix.setTextColor(ResourcesCompat.getColor(holder.itemView.resources, R.color.triadColor, null))
+            textViewSuffix.setTextColor(ResourcesCompat.getColor(holder.itemView.resources, R.color.cardColor, null))
         }
     }
 }

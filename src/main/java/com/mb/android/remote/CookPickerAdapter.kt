@@ -39,9 +39,9 @@ class CookPickerAdapter(
                 // height change takes effect.
                 itemView.layoutParams = itemView.layoutParams
 
-                var cookName = itemView.findViewById<TextView>(R.id.txtCookItem)
-                var temperature = itemView.findViewById<TextView>(R.id.txtCookTemperature)
-                var degreeIcon = itemView.findViewById<ImageView>(R.id.imgDegreeSymbol)
+                var cookName = itemView.findViewById<TextView>(R.id.txtCookItem)!!
+                var temperature = itemView.findViewById<TextView>(R.id.txtCookTemperature)!!
+                var degreeIcon = itemView.findViewById<ImageView>(R.id.imgDegreeSymbol)!!
                 // Clears both relative and absolute padding on the name.
                 cookName.setPaddingRelative(0, 0, 0, 0)
                 cookName.setPadding(0, 0, 0, 0)
@@ -74,9 +74,9 @@ class CookPickerAdapter(
                 }
                 itemView.layoutParams = itemView.layoutParams
 
-                var cookName = itemView.findViewById<TextView>(R.id.txtCookItem)
-                var temperature = itemView.findViewById<TextView>(R.id.txtCookTemperature)
-                var degreeIcon = itemView.findViewById<ImageView>(R.id.imgDegreeSymbol)
+                var cookName = itemView.findViewById<TextView>(R.id.txtCookItem)!!
+                var temperature = itemView.findViewById<TextView>(R.id.txtCookTemperature)!!
+                var degreeIcon = itemView.findViewById<ImageView>(R.id.imgDegreeSymbol)!!
                 // Placeholders use the item layout. The hidden icon and transparent name keep them
                 // blank.
                 degreeIcon.visibility = View.INVISIBLE

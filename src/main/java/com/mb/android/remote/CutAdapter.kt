@@ -4,9 +4,10 @@ import android.text.InputFilter
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.platform.i_2
+import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
-import b4.CutItem
+import com.mb.android.R
+import picker.TempPickerItem.CutItem
 
 /**
  * Lists cuts with four spacer rows at each end, each row sized from itemHeight.
@@ -60,7 +61,7 @@ class CutAdapter(
             val layoutParams = holder.itemView.layoutParams
             layoutParams.height = holder.field.itemHeight
             holder.itemView.layoutParams = layoutParams
-            val textView = holder.itemView.findViewById<TextView>(R.id.textView)
+            val textView = holder.itemView.findViewById<TextView>(R.id.textView)!!
             textView.setPaddingRelative(0, 0, 0, 0)
             textView.setPadding(0, 0, 0, 0)
             // AllCaps is appended to the existing filters, so cut names show upper-case.
@@ -71,9 +72,9 @@ class CutAdapter(
             // The selection is a row number that includes spacers, so cut index i is row i + 4. A
             // value of 0 means none.
             if (holder.field.selectedPosition == holder.layoutPosition && holder.field.selectedPosition > 0) {
-                i_2.v(holder.itemView, R.color.primaryColor, null, textView)
+                textView.setTextColor(ResourcesCompat.getColor(holder.itemView.resources, R.color.primaryColor, null))
             } else {
-                i_2.v(holder.itemView, R.color.whiteColor, null, textView)
+                textView.setTextColor(ResourcesCompat.getColor(holder.itemView.resources, R.color.whiteColor, null))
             }
         } else if (holder is FieldViewHolder) {
             val layoutParams = holder.itemView.layoutParams
@@ -87,8 +88,8 @@ class CutAdapter(
             }
 
             holder.itemView.layoutParams = layoutParams
-            val textView = holder.itemView.findViewById<TextView>(R.id.textView)
-            i_2.v(holder.itemView, R.color.cardColor, null, textView)
+            val textView = holder.itemView.findViewById<TextView>(R.id.textView)!!
+            textView.setTextColor(ResourcesCompat.getColor(holder.itemView.resources, R.color.cardColor, null))
         }
     }
 }

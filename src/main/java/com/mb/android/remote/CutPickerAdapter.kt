@@ -33,7 +33,7 @@ class CutPickerAdapter(
                 // Setting the same params again requests a layout, so the new height is applied.
                 itemView.layoutParams = itemView.layoutParams
 
-                var cutName = itemView.findViewById<TextView>(R.id.txtProteinItem)
+                var cutName = itemView.findViewById<TextView>(R.id.txtProteinItem)!!
                 cutName.setPaddingRelative(0, 0, 0, 0)
                 cutName.setPadding(0, 0, 0, 0)
                 cutName.text = cut.name
@@ -60,7 +60,7 @@ class CutPickerAdapter(
                 itemView.layoutParams = itemView.layoutParams
 
                 // Placeholders reuse the item layout and only get their text colour set here.
-                var cutName = itemView.findViewById<TextView>(R.id.txtProteinItem)
+                var cutName = itemView.findViewById<TextView>(R.id.txtProteinItem)!!
                 cutName.setTextColor(itemView.resources.getColor(R.color.mb_grey, null))
             }
         }

@@ -2,12 +2,12 @@ package com.mb.android.remote;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.B0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds a CutAdapter reference beside the row view given to the base holder.
  */
-public final class FieldDetailViewHolder extends B0_2 {
+public final class FieldDetailViewHolder extends RecyclerView.ViewHolder {
     public final CutAdapter field;
 
     public FieldDetailViewHolder(CutAdapter field, View itemView) {

@@ -2,12 +2,12 @@ package com.mb.android.remote;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.B0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds a ProteinAdapter reference beside the row view given to the base holder.
  */
-public final class PresetViewHolder extends B0_2 {
+public final class PresetViewHolder extends RecyclerView.ViewHolder {
     public final ProteinAdapter preset;
 
     public PresetViewHolder(ProteinAdapter preset, View itemView) {

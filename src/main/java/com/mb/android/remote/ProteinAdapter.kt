@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
-import callbacks.OneArgFunction
-import items.MeatItem
+import com.mb.android.R
+import picker.TempPickerItem.MeatItem
 
 /**
  * Rows 0–3 and the last four rows are fillers, and row 4 + i shows proteins[i]. For example, 2
@@ -16,7 +16,7 @@ import items.MeatItem
 class ProteinAdapter(
     private val proteins: MutableList<*>,
     private val itemHeight: Int,
-    private var onProteinClicked: OneArgFunction
+    private var onProteinClicked: (Any?) -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var selectedPosition: Int = 0
@@ -53,11 +53,11 @@ class ProteinAdapter(
             val index = position - 4
             // A non-MeatItem element throws ClassCastException here.
             val protein = proteins[index] as MeatItem
-            holder.itemView.layoutParams.height = holder.adapter.itemHeight
+            holder.itemView.layoutParams.height = holder.preset.itemHeight
             // Reassigning layoutParams applies the new height.
             holder.itemView.layoutParams = holder.itemView.layoutParams
 
-            val tv = holder.itemView.findViewById<TextView>(2131362863)
+            val tv = holder.itemView.findViewById<TextView>(2131362863)!!
             tv.setPaddingRelative(0, 0, 0, 0)
             tv.setPadding(0, 0, 0, 0)
             tv.filters += InputFilter.AllCaps()
@@ -66,8 +66,8 @@ class ProteinAdapter(
             // The row highlights only if it is at selectedPosition, and selectedPosition 0 never
             // highlights.
             if (
-                (holder.adapter.selectedPosition == holder.layoutPosition) &&
-                (holder.adapter.selectedPosition > 0)
+                (holder.preset.selectedPosition == holder.layoutPosition) &&
+                (holder.preset.selectedPosition > 0)
             ) {
                 tv.setTextColor(
                     ResourcesCompat.getColor(
@@ -87,16 +87,16 @@ class ProteinAdapter(
             }
         } else if (holder is PresetViewHolder) {
             // secondary preset
-            holder.itemView.layoutParams.height = holder.adapter.itemHeight
+            holder.itemView.layoutParams.height = holder.preset.itemHeight
             // Only the first filler row is half height.
             if (holder.layoutPosition == 0) {
-                holder.itemView.layoutParams.height = holder.adapter.itemHeight / 2
+                holder.itemView.layoutParams.height = holder.preset.itemHeight / 2
             } else {
-                holder.itemView.layoutParams.height = holder.adapter.itemHeight
+                holder.itemView.layoutParams.height = holder.preset.itemHeight
             }
 
             holder.itemView.layoutParams = holder.itemView.layoutParams
-            val tv = holder.itemView.findViewById<TextView>(2131362863)
+            val tv = holder.itemView.findViewById<TextView>(2131362863)!!
             tv.setTextColor(
                 ResourcesCompat.getColor(
                     holder.itemView.resources,

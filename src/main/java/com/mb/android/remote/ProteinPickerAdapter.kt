@@ -33,7 +33,7 @@ class ProteinPickerAdapter(
                 // Reassigning the params requests a layout, so the new height applies.
                 itemView.layoutParams = itemView.layoutParams
 
-                var proteinName = itemView.findViewById<TextView>(R.id.txtProteinItem)
+                var proteinName = itemView.findViewById<TextView>(R.id.txtProteinItem)!!
                 proteinName.setPaddingRelative(0, 0, 0, 0)
                 proteinName.setPadding(0, 0, 0, 0)
                 proteinName.text = protein.name
@@ -59,7 +59,7 @@ class ProteinPickerAdapter(
                 }
                 itemView.layoutParams = itemView.layoutParams
 
-                var cookName = itemView.findViewById<TextView>(R.id.txtProteinItem)
+                var cookName = itemView.findViewById<TextView>(R.id.txtProteinItem)!!
                 cookName.setTextColor(itemView.resources.getColor(R.color.mb_grey, null))
             }
         }

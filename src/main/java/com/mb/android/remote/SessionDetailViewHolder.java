@@ -2,12 +2,12 @@ package com.mb.android.remote;
 
 import android.view.View;
 
-import androidx.recyclerview.widget.B0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Holds an AccessoryModeAdapter reference beside the row view given to the base holder.
  */
-public final class SessionDetailViewHolder extends B0_2 {
+public final class SessionDetailViewHolder extends RecyclerView.ViewHolder {
     public final AccessoryModeAdapter session;
 
     public SessionDetailViewHolder(AccessoryModeAdapter session, View itemView) {

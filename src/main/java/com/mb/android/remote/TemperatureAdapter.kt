@@ -3,8 +3,9 @@ package com.mb.android.remote
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.compose.ui.platform.i_2
+import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
+import com.mb.android.R
 
 /**
  * Lists temperatures with two spacer rows at each end, each row sized from itemHeight.
@@ -38,12 +39,12 @@ class TemperatureAdapter(
             val view =
                 LayoutInflater.from(parent.context)
                     .inflate(R.layout.view_holder_card, parent, false)
-            XDetailViewHolder(this, view)
+            TemperatureDetailViewHolder(this, view)
         } else {
             val view =
                 LayoutInflater.from(parent.context)
                     .inflate(R.layout.view_holder_card, parent, false)
-            XItemViewHolder(this, view)
+            TemperatureItemViewHolder(this, view)
         }
     }
 
@@ -51,7 +52,7 @@ class TemperatureAdapter(
         holder: RecyclerView.ViewHolder,
         position: Int,
     ) {
-        if (holder is XDetailViewHolder) {
+        if (holder is TemperatureDetailViewHolder) {
             // Subtracting the two leading spacers maps a row to its array index, so position 2
             // shows temperatures[0].
             val temp = temperatures[position - 2]
@@ -61,7 +62,7 @@ class TemperatureAdapter(
             val layoutParams = holder.itemView.layoutParams
             layoutParams.height = holder.item.itemHeight
             holder.itemView.layoutParams = layoutParams
-            val textView = holder.itemView.findViewById<TextView>(R.id.textView)
+            val textView = holder.itemView.findViewById<TextView>(R.id.textView)!!
             textView.setPaddingRelative(0, 0, 0, 0)
             textView.setPadding(0, 0, 0, 0)
 
@@ -71,14 +72,14 @@ class TemperatureAdapter(
                 // selectedPosition counts spacer rows, like layoutPosition. Its initial 0 is a
                 // spacer row, so nothing is highlighted.
                 if (holder.item.selectedPosition == holder.layoutPosition && holder.item.selectedPosition > 0) {
-                    i_2.v(holder.itemView, R.color.primaryColor, null, textView)
+                    textView.setTextColor(ResourcesCompat.getColor(holder.itemView.resources, R.color.primaryColor, null))
                 } else {
-                    i_2.v(holder.itemView, R.color.whiteColor, null, textView)
+                    textView.setTextColor(ResourcesCompat.getColor(holder.itemView.resources, R.color.whiteColor, null))
                 }
             } else {
-                i_2.v(holder.itemView, R.color.cardColor, null, textView)
+                textView.setTextColor(ResourcesCompat.getColor(holder.itemView.resources, R.color.cardColor, null))
             }
-        } else if (holder is XItemViewHolder) {
+        } else if (holder is TemperatureItemViewHolder) {
             val layoutParams = holder.itemView.layoutParams
             layoutParams.height = holder.item.itemHeight
 
@@ -91,8 +92,8 @@ class TemperatureAdapter(
             }
 
             holder.itemView.layoutParams = layoutParams
-            val textView = holder.itemView.findViewById<TextView>(R.id.textView)
-            i_2.v(holder.itemView, R.color.cardColor, null, textView)
+            val textView = holder.itemView.findViewById<TextView>(R.id.textView)!!
+            textView.setTextColor(ResourcesCompat.getColor(holder.itemView.resources, R.color.cardColor, null))
         }
     }
 }

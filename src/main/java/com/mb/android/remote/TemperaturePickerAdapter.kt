@@ -110,7 +110,7 @@ class TemperaturePickerAdapter(
             val layoutParams = itemView.layoutParams
             layoutParams.height = itemHeight
             itemView.layoutParams = layoutParams
-            val itemTextView = itemView.findViewById<TextView>(R.id.txtTemperature)
+            val itemTextView = itemView.findViewById<TextView>(R.id.txtTemperature)!!
             itemTextView.setPaddingRelative(0,0,0,0)
             itemTextView.setPadding(0, 0, 0, 0)
 
@@ -148,7 +148,7 @@ class TemperaturePickerAdapter(
                 layoutParams.height = itemHeight
             itemView.layoutParams = layoutParams
 
-            val itemTextView = itemView.findViewById<TextView>(R.id.txtTemperature)
+            val itemTextView = itemView.findViewById<TextView>(R.id.txtTemperature)!!
             itemTextView.setTextColor(itemView.resources.getColor(R.color.mb_grey, null))
         }
     }

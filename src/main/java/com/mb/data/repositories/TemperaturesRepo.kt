@@ -4,8 +4,13 @@ import com.google.android.gms.measurement.internal.x
 import com.mb.android.MasterbuiltApplication
 import com.mb.data.datasources.temperatures.TemperaturesDataSource
 import com.mb.domain.architecture.AppGlobals
+import com.mb.domain.entities.meatProbeTemperatures.Cook
+import com.mb.domain.entities.meatProbeTemperatures.Cut
+import com.mb.domain.entities.meatProbeTemperatures.Protein
+import com.mb.domain.entities.meatProbeTemperatures.Temperatures
+import com.mb.domain.entities.meatProbeTemperatures.TemperaturesActions
 
-class TemperaturesRepo {
+class TemperaturesRepo : TemperaturesActions {
     private val temperaturesDataSource: TemperaturesDataSource
 
     init {
@@ -29,6 +34,12 @@ class TemperaturesRepo {
             }
         }
         temperaturesDataSource = dataSource as TemperaturesDataSource
+    }
+
+    override suspend fun getTemperatures() = Temperatures().apply {
+        proteinTemperatures = temperaturesDataSource.buildMenu().items.map { meat ->
+            Protein(meat.name, meat.cuts.map { cut -> Cut(cut.name, cut.cooks.map { Cook(it.name, it.fahrenheit, it.temperature) }) })
+        }
     }
 
     companion object {

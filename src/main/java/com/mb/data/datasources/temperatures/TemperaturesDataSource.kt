@@ -1,12 +1,11 @@
 package com.mb.data.datasources.temperatures
 
 import android.content.Context
-import model.CookTempItem
-import model.CutItem
-import model.MeatItem
-import model.TempPickerSection
-import res.TemperatureConstants
-import v1.CreatorHolder
+import picker.TempPickerItem.CookTempItem
+import picker.TempPickerItem.CutItem
+import picker.TempPickerItem.MeatItem
+import picker.TempPickerItem.TempPickerSection
+import com.mb.android.R.string as TemperatureConstants
 
 class TemperaturesDataSource(val context: Context) {
 
@@ -438,17 +437,18 @@ class TemperaturesDataSource(val context: Context) {
               }
           }
         }
-        // setItems runs only after every meat type has been added, so the section receives the
+        // items is set only after every meat type has been added, so the section receives the
         // complete list.
         val section = TempPickerSection()
-        section.setItems(items)
+        section.items = items
 
         return section
     }
 
     companion object {
-        @JvmField
-        val holder = CreatorHolder().apply { creator = ::TemperaturesDataSource }
+        @Volatile
+        var instance: TemperaturesDataSource? = null
+        var creator: ((Context) -> TemperaturesDataSource)? = TemperaturesDataSourceConstructor
         @JvmField
         val STEAK_TEMPS_F = mapOf(TemperatureConstants.temp_rare to 125, TemperatureConstants.temp_med_rare to 135, TemperatureConstants.temp_medium to 145, TemperatureConstants.temp_medium_well to 150, TemperatureConstants.temp_well_done to 160)
         @JvmField
