@@ -25,6 +25,9 @@ public final class FragmentRemoteSetTempBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
+  public final ConstraintLayout containerGriddle;
+
+  @NonNull
   public final ConstraintLayout containerProbeCook;
 
   @NonNull
@@ -46,6 +49,9 @@ public final class FragmentRemoteSetTempBinding implements ViewBinding {
   public final RecyclerPicker probePicker;
 
   @NonNull
+  public final RecyclerPicker remoteGriddlePicker;
+
+  @NonNull
   public final Button remoteSetTempBtnConfirm;
 
   @NonNull
@@ -58,17 +64,18 @@ public final class FragmentRemoteSetTempBinding implements ViewBinding {
   public final TextView txtSelection;
 
   /**
-   * Four parameters are RecyclerPicker and four are ConstraintLayout, so a swapped argument in
+   * Five parameters are RecyclerPicker and five are ConstraintLayout, so a swapped argument in
    * bind still compiles. Keep this order matched to the call.
    */
   private FragmentRemoteSetTempBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ConstraintLayout containerProbeCook,
+      @NonNull ConstraintLayout containerGriddle, @NonNull ConstraintLayout containerProbeCook,
       @NonNull ConstraintLayout containerProbeCut, @NonNull ConstraintLayout containerProbeProtein,
       @NonNull ConstraintLayout containerTempPicker, @NonNull RecyclerPicker probeCookPicker,
       @NonNull RecyclerPicker probeCutPicker, @NonNull RecyclerPicker probePicker,
-      @NonNull Button remoteSetTempBtnConfirm, @NonNull LargeIconToolbarView remoteSetTempToolbar,
+      @NonNull RecyclerPicker remoteGriddlePicker, @NonNull Button remoteSetTempBtnConfirm, @NonNull LargeIconToolbarView remoteSetTempToolbar,
       @NonNull RecyclerPicker remoteTempPicker, @NonNull TextView txtSelection) {
     this.rootView = rootView;
+    this.containerGriddle = containerGriddle;
     this.containerProbeCook = containerProbeCook;
     this.containerProbeCut = containerProbeCut;
     this.containerProbeProtein = containerProbeProtein;
@@ -76,6 +83,7 @@ public final class FragmentRemoteSetTempBinding implements ViewBinding {
     this.probeCookPicker = probeCookPicker;
     this.probeCutPicker = probeCutPicker;
     this.probePicker = probePicker;
+    this.remoteGriddlePicker = remoteGriddlePicker;
     this.remoteSetTempBtnConfirm = remoteSetTempBtnConfirm;
     this.remoteSetTempToolbar = remoteSetTempToolbar;
     this.remoteTempPicker = remoteTempPicker;
@@ -115,6 +123,12 @@ public final class FragmentRemoteSetTempBinding implements ViewBinding {
     // As in the other bindings, id is set before each lookup, so a break leaves it naming the view
     // that was not found.
     missingId: {
+      id = R.id.container_griddle;
+      ConstraintLayout containerGriddle = ViewBindings.findChildViewById(rootView, id);
+      if (containerGriddle == null) {
+        break missingId;
+      }
+
       id = R.id.container_probe_cook;
       ConstraintLayout containerProbeCook = ViewBindings.findChildViewById(rootView, id);
       if (containerProbeCook == null) {
@@ -157,6 +171,12 @@ public final class FragmentRemoteSetTempBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.remote_griddle_picker;
+      RecyclerPicker remoteGriddlePicker = ViewBindings.findChildViewById(rootView, id);
+      if (remoteGriddlePicker == null) {
+        break missingId;
+      }
+
       id = R.id.remote_set_temp_btnConfirm;
       Button remoteSetTempBtnConfirm = ViewBindings.findChildViewById(rootView, id);
       if (remoteSetTempBtnConfirm == null) {
@@ -183,9 +203,9 @@ public final class FragmentRemoteSetTempBinding implements ViewBinding {
 
       // Throws ClassCastException if rootView is not a ConstraintLayout, even though every child
       // lookup succeeded.
-      return new FragmentRemoteSetTempBinding((ConstraintLayout) rootView, containerProbeCook,
-          containerProbeCut, containerProbeProtein, containerTempPicker, probeCookPicker,
-          probeCutPicker, probePicker, remoteSetTempBtnConfirm, remoteSetTempToolbar,
+      return new FragmentRemoteSetTempBinding((ConstraintLayout) rootView, containerGriddle,
+          containerProbeCook, containerProbeCut, containerProbeProtein, containerTempPicker,
+          probeCookPicker, probeCutPicker, probePicker, remoteGriddlePicker, remoteSetTempBtnConfirm, remoteSetTempToolbar,
           remoteTempPicker, txtSelection);
     }
     // Reached only via a break. The message carries the resource name of the first missing view,

@@ -17,7 +17,7 @@ import picker.TempPickerItem.GriddleRangeItem
  * give 11 rows, with rows 4–6 real. Every element of modes must be a GriddleRangeItem.
  */
 class AccessoryModeAdapter(
-    private val modes: MutableList<*>,
+    val modes: MutableList<*>,
     private val useHighRanges: Boolean,
     private val itemHeight: Int,
     private var onModeClicked: (Any?) -> Unit

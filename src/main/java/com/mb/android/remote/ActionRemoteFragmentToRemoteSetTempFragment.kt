@@ -3,6 +3,7 @@ package com.mb.android.remote
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.NavDirections
+import com.mb.android.R
 import com.mb.domain.entities.device.internalElements.AccessoryMode
 import java.io.Serializable
 

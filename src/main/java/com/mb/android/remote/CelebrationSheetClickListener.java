@@ -3,7 +3,6 @@ package com.mb.android.remote;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.core.os.i_2;
 
 /**
  * Closes the celebration sheet on click by posting to the parent fragment manager.
@@ -23,16 +22,16 @@ public final class CelebrationSheetClickListener implements View.OnClickListener
         switch (this.kind) {
             case 0: {
                 TempReachedCelebrationFragment tempReachedCelebrationFragment = this.fragment;
-                Bundle bundle = i_2.b();
+                Bundle bundle = new Bundle();
                 // The key string is passed unchanged, so whatever pairs with this call must use
                 // exactly this spelling.
-                tempReachedCelebrationFragment.getParentFragmentManager().b0(bundle, "closeCelebrationSheet");
+                tempReachedCelebrationFragment.getParentFragmentManager().setFragmentResult("closeCelebrationSheet", bundle);
                 return;
             }
             default: {
                 TempReachedCelebrationFragment tempReachedCelebrationFragment = this.fragment;
-                Bundle bundle = i_2.b();
-                tempReachedCelebrationFragment.getParentFragmentManager().b0(bundle, "closeCelebrationSheet");
+                Bundle bundle = new Bundle();
+                tempReachedCelebrationFragment.getParentFragmentManager().setFragmentResult("closeCelebrationSheet", bundle);
                 return;
             }
         }

@@ -7,6 +7,6 @@ class CloseErrorSheetListener(val fragment: ErrorInfoFragment): (View) -> Unit {
     override fun invoke(view: View) {
         // The bundle is empty, so only the "closeErrorSheet" key identifies this result.
         val result = bundleOf()
-        fragment.parentFragmentManager.b0(result, "closeErrorSheet")
+        fragment.parentFragmentManager.setFragmentResult("closeErrorSheet", result)
     }
 }

@@ -14,7 +14,7 @@ import com.mb.domain.entities.meatProbeTemperatures.Cook
  * cook can still scroll to the middle. Adapter position p shows cooks[p - 4].
  */
 class CookPickerAdapter(
-    private val cooks: List<Cook>,
+    val cooks: List<Cook>,
     private val itemHeight: Int,
     private val onCookClicked: (Int) -> Unit,
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(){

@@ -1,5 +1,6 @@
 package com.mb.android.remote
 
+import com.mb.android.R
 import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.os.Handler
@@ -13,7 +14,7 @@ import androidx.appcompat.widget.x
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
-import androidx.fragment.app.G_2
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.mb.android.base.BaseViewModel
 import com.mb.android.ui.common.LargeIconToolbarView
@@ -22,13 +23,13 @@ import com.mb.domain.entities.products.ErrorEntity
 /**
  * Used to display the details of an error.
  */
-class ErrorInfoFragment: G_2() {
+class ErrorInfoFragment: Fragment() {
 
     private var binding: x? = null
 
     private val handler = Handler(Looper.getMainLooper())
 
-    private var error: ErrorEntity? = null
+    var error: ErrorEntity? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -131,7 +132,7 @@ class ErrorInfoFragment: G_2() {
                     setNavigationIconWithListener(backIconId) {
                         // Back sends an empty bundle under "closeErrorSheet"; the detached branch
                         // below uses the same key.
-                        parentFragmentManager.b0(bundleOf(), "closeErrorSheet")
+                        parentFragmentManager.setFragmentResult("closeErrorSheet", bundleOf())
                     }
                 }
 
@@ -167,7 +168,7 @@ class ErrorInfoFragment: G_2() {
                 // fragment is detached - close the sheet
                 val result = bundleOf()
                 // The views keep their layout defaults here; only the close request is sent.
-                parentFragmentManager.b0(result, "closeErrorSheet")
+                parentFragmentManager.setFragmentResult("closeErrorSheet", result)
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.mb.android.remote
 
+import com.mb.android.R
 import android.animation.ValueAnimator
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
@@ -8,16 +9,15 @@ import android.view.animation.DecelerateInterpolator
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.content.res.ResourcesCompat
-import androidx.fragment.app.G_2
+import androidx.fragment.app.Fragment
 import com.google.android.material.progressindicator.CircularProgressIndicator
-import kotlin.collections.s_2
 
 /**
  * kind 0 requires a MeatProbeTempReachedCelebrationFragment, any other value a
  * TempReachedCelebrationFragment; a mismatch throws ClassCastException.
  */
 class FragmentAnimationRunnable(
-    private val fragment: G_2,
+    private val fragment: Fragment,
     private val kind: Int
 ) : Runnable {
 
@@ -62,7 +62,7 @@ class FragmentAnimationRunnable(
                         }
 
                         val stopTemp: Int = (temp + minValue) / 2
-                        val intValues = s_2.G(arrayOf(minValue, stopTemp, temp))
+                        val intValues = intArrayOf(minValue, stopTemp, temp)
                         ValueAnimator.ofInt(minValue, temp).apply {
                             duration = 1000
 

@@ -1,5 +1,6 @@
 package com.mb.android.remote
 
+import com.mb.android.R
 import androidx.viewbinding.ViewBindings
 import android.os.Bundle
 import android.os.Handler
@@ -13,7 +14,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.x
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
-import androidx.fragment.app.G_2
+import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.progressindicator.CircularProgressIndicator
 import com.mb.android.base.BaseViewModel
@@ -23,7 +24,7 @@ import com.mb.domain.entities.device.DeviceCallbacks
 /**
  * The meat temperature has reached target temp
  */
-class MeatProbeTempReachedCelebrationFragment : G_2() {
+class MeatProbeTempReachedCelebrationFragment : Fragment() {
 
     /**
      * Public so FragmentAnimationRunnable can drive these views.

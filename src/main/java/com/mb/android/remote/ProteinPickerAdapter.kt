@@ -13,7 +13,7 @@ import com.mb.domain.entities.meatProbeTemperatures.Protein
  * middle. Adapter position p shows proteins[p - 4].
  */
 class ProteinPickerAdapter(
-    private val proteins: List<Protein>,
+    val proteins: List<Protein>,
     private val itemHeight: Int,
     private val onProteinClicked: (Int) -> Unit,
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(){

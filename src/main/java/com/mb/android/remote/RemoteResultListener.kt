@@ -2,7 +2,7 @@ package com.mb.android.remote
 
 import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.m0_2
+import androidx.fragment.app.FragmentResultListener
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.log.LogRouter
@@ -15,8 +15,8 @@ class RemoteResultListener(
     private val fragment: RemoteFragment,
     private val mode: Int
 ) :
-    m0_2 {
-    override fun d(bundle: Bundle, key: String) {
+    FragmentResultListener {
+    override fun onFragmentResult(key: String, bundle: Bundle) {
         when (mode) {
             0 -> {
                 // binding must still be set here; the !! throws otherwise.

@@ -19,23 +19,24 @@ import com.mb.android.base.BaseFragment
 import com.mb.android.ui.common.LargeIconToolbarView
 import com.mb.android.ui.common.RecyclerPicker
 import com.mb.domain.entities.device.internalElements.AccessoryMode
-import app.ui.session.RemoteSetTempBinding
-import model.GriddleRangeItem
-import model.TempPickerSection
+import com.mb.android.databinding.FragmentRemoteSetTempBinding
+import com.mb.domain.entities.meatProbeTemperatures.Protein
+import com.mb.domain.entities.meatProbeTemperatures.Temperatures
+import picker.TempPickerItem.GriddleRangeItem
 
-class RemoteSetTempFragment : BaseFragment<RemoteViewModel>() {
+class RemoteSetTempFragment : BaseFragment<RemoteSetTempViewModel>() {
     val mainHandler = Handler(Looper.getMainLooper())
-    var thermostatPickerWidth = 0
-    var thermometerPickerHeight = 0
-    var tempItemSpacing = 0
-    lateinit var slideInAnimation: Animation
-    lateinit var slideOutAnimation: Animation
+    var pickerWidth = 0
+    var pickerHeight = 0
+    var pickerSpacing = 0
+    lateinit var slideInFromRight: Animation
+    lateinit var slideOutFromRight: Animation
     lateinit var layoutListener: RemoteSetTempLayoutListener
-    var binding: RemoteSetTempBinding? = null
+    var binding: FragmentRemoteSetTempBinding? = null
     var temperatureType = TemperatureType.SMOKER_TEMP
 
-    override fun createViewModel() {
-        viewModel = ViewModelProvider(this).get(RemoteViewModel::class.java)
+    override fun initViewModel() {
+        viewModel = ViewModelProvider(this).get(RemoteSetTempViewModel::class.java)
     }
 
     val args: RemoteSetTempFragmentArgs by navArgs()
@@ -44,48 +45,8 @@ class RemoteSetTempFragment : BaseFragment<RemoteViewModel>() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val rootView = inflater.inflate(R.layout.remote_set_temp, container, false)
-        // Holds the id currently being looked up, so a missing view can be reported by name.
-        var missingId = 2131362026
-        // Each lookup leaves the run block as soon as a view is missing, so only a complete
-        // binding reaches the return and every failure falls through to the throw below.
-        run {
-            val panel1 = ViewBindings.findChildViewById<View>(rootView, 2131362026) as ConstraintLayout? ?: return@run
-            missingId = 2131362028
-            val panel2 = ViewBindings.findChildViewById<View>(rootView, 2131362028) as ConstraintLayout? ?: return@run
-            missingId = 2131362029
-            val panel3 = ViewBindings.findChildViewById<View>(rootView, 2131362029) as ConstraintLayout? ?: return@run
-            missingId = 2131362030
-            val panel4 = ViewBindings.findChildViewById<View>(rootView, 2131362030) as ConstraintLayout? ?: return@run
-            missingId = 2131362032
-            val panel5 = ViewBindings.findChildViewById<View>(rootView, 2131362032) as ConstraintLayout? ?: return@run
-            missingId = 2131362475
-            val picker1 = ViewBindings.findChildViewById<View>(rootView, 2131362475) as RecyclerPicker? ?: return@run
-            missingId = 2131362476
-            val picker2 = ViewBindings.findChildViewById<View>(rootView, 2131362476) as RecyclerPicker? ?: return@run
-            missingId = 2131362483
-            val picker3 = ViewBindings.findChildViewById<View>(rootView, 2131362483) as RecyclerPicker? ?: return@run
-            missingId = 2131362569
-            val picker4 = ViewBindings.findChildViewById<View>(rootView, 2131362569) as RecyclerPicker? ?: return@run
-            missingId = 2131362588
-            val confirmButton = ViewBindings.findChildViewById<View>(rootView, 2131362588) as Button? ?: return@run
-            missingId = 2131362592
-            val toolbar = ViewBindings.findChildViewById<View>(rootView, 2131362592) as LargeIconToolbarView? ?: return@run
-            missingId = 2131362601
-            val picker5 = ViewBindings.findChildViewById<View>(rootView, 2131362601) as RecyclerPicker? ?: return@run
-            missingId = 2131362898
-            val label = ViewBindings.findChildViewById<View>(rootView, 2131362898) as TextView? ?: return@run
-            val root = rootView as ConstraintLayout
-            binding = RemoteSetTempBinding(
-                root, panel1, panel2, panel3, panel4, panel5,
-                picker1, picker2, picker3, picker4, confirmButton, toolbar, picker5, label
-            )
-            return root
-        }
-        // missingId still holds the id that failed, which turns the error into a readable resource
-        // name instead of a number.
-        val resourceName = rootView.resources.getResourceName(missingId)
-        throw NullPointerException("Missing required view with ID: " + resourceName)
+        binding = FragmentRemoteSetTempBinding.inflate(inflater, container, false)
+        return binding!!.root
     }
 
     override fun onDestroyView() {
@@ -101,25 +62,25 @@ class RemoteSetTempFragment : BaseFragment<RemoteViewModel>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        slideInAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_in_left)
-        slideOutAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_out_right)
+        slideInFromRight = AnimationUtils.loadAnimation(context, R.anim.slide_in_left)
+        slideOutFromRight = AnimationUtils.loadAnimation(context, R.anim.slide_out_right)
 
         temperatureType = args.tempType
 
-        val toolbar = binding!!.toolbar
-        toolbar.setNavigationIconWithListener(R.drawable.ic_navigate_back) { navController().navigateUp() }
+        val toolbar = binding!!.remoteSetTempToolbar
+        toolbar.setNavigationIconWithListener(R.drawable.ic_navigate_back) { navController.navigateUp() }
 
         when {
             temperatureType === TemperatureType.SMOKER_TEMP -> {
-                binding!!.toolbar.setToolbarTitle(getString(R.string.text_smoker_temp_default_title))
+                binding!!.remoteSetTempToolbar.setToolbarTitle(getString(R.string.text_smoker_temp_default_title))
             }
 
             temperatureType === TemperatureType.GRIDDLE_TEMP -> {
-                binding!!.toolbar.setToolbarTitle(getString(R.string.text_griddle_set_temp_default_title))
+                binding!!.remoteSetTempToolbar.setToolbarTitle(getString(R.string.text_griddle_set_temp_default_title))
             }
 
             else -> {
-                binding!!.toolbar.setToolbarTitle(
+                binding!!.remoteSetTempToolbar.setToolbarTitle(
                     getString(R.string.text_meat_probe_title) +
                             " " + args.meatProbePosition.toString() + "\n" +
                             getString(R.string.text_probe_doneness_picker_label)
@@ -128,55 +89,55 @@ class RemoteSetTempFragment : BaseFragment<RemoteViewModel>() {
         }
 
 
-        val observer = { state: TempPickerSection? ->
+        val observer = { state: Temperatures? ->
             binding.let { b ->
                 if (state != null) {
                     // A positive target temperature takes priority over the unit-based smoker
                     // defaults further down, for either unit.
                     if (args.targetTemp > 0 && temperatureType === TemperatureType.SMOKER_TEMP) { //強行調整溫度
-                        b!!.smokerPanel.setVisibility(View.VISIBLE)
-                        b.griddlePanel.setVisibility(View.INVISIBLE)
+                        b!!.containerTempPicker.setVisibility(View.VISIBLE)
+                        b.containerGriddle.setVisibility(View.INVISIBLE)
                         val temp = args.targetTemp
                         setTempPicker(temp)
                     } else if (temperatureType === TemperatureType.GRIDDLE_TEMP) {
-                        b!!.smokerPanel.setVisibility(View.INVISIBLE)
-                        b.griddlePanel.setVisibility(View.VISIBLE)
+                        b!!.containerTempPicker.setVisibility(View.INVISIBLE)
+                        b.containerGriddle.setVisibility(View.VISIBLE)
                         val selectedModel: AccessoryMode = args.accessoryMode
                         temperatureType = TemperatureType.GRIDDLE_TEMP
-                        b.griddlePanel.setVisibility(View.VISIBLE)
-                        val picker = b.griddleRangePicker
-                        picker.setNumberOfPaddingItems(8)
-                        // thermostatPickerWidth starts at 0, so items get zero width until it is
+                        b.containerGriddle.setVisibility(View.VISIBLE)
+                        val picker = b.remoteGriddlePicker
+                        picker.numberOfPaddingItems = 8
+                        // pickerWidth starts at 0, so items get zero width until it is
                         // set; with 8 padding items a width of 960 gives 120 per item.
-                        val baseItemWidth = thermostatPickerWidth / picker.getNumberOfPaddingItems()
+                        val baseItemWidth = pickerWidth / picker.numberOfPaddingItems
                         val remoteViewModel = viewModel
-                        val data = listOf(
+                        val data = mutableListOf(
                             GriddleRangeItem(AccessoryMode.GriddleLowRange),
                             GriddleRangeItem(AccessoryMode.GriddleMidRange),
                             GriddleRangeItem(AccessoryMode.GriddleHighRange),
                             GriddleRangeItem(AccessoryMode.GriddleSearRange)
                         )
 
-                        val adapter = GriddleRangePickerAdapter(
+                        val adapter = AccessoryModeAdapter(
                             data,
                             args.isFahrenheit,
                             baseItemWidth,
                             { })
-                        picker.setAdapter(adapter)
+                        picker.adapter = adapter
                         // Centering an item updates the adapter's highlight, so the selected
                         // position always follows the scroll.
-                        picker.setOnMiddleIndexSelected { index ->
-                            val adapter = picker.getAdapter() as GriddleRangePickerAdapter
+                        picker.onMiddleIndexSelected = { index ->
+                            val adapter = picker.adapter as AccessoryModeAdapter
                             adapter.selectedPosition = index
                             adapter.notifyDataSetChanged()
                         }
                         // Indices match the order of the data list above; any other mode leaves
                         // the picker unscrolled.
                         when(selectedModel) {
-                            AccessoryMode.GriddleLowRange -> picker.scrollToIndex(0)
-                            AccessoryMode.GriddleMidRange -> picker.scrollToIndex(1)
-                            AccessoryMode.GriddleHighRange -> picker.scrollToIndex(2)
-                            AccessoryMode.GriddleSearRange -> picker.scrollToIndex(3)
+                            AccessoryMode.GriddleLowRange -> picker.scrollToPosition(0)
+                            AccessoryMode.GriddleMidRange -> picker.scrollToPosition(1)
+                            AccessoryMode.GriddleHighRange -> picker.scrollToPosition(2)
+                            AccessoryMode.GriddleSearRange -> picker.scrollToPosition(3)
                             else -> Unit
                         }
                         // This is posted 10 ms later on the main thread, so it runs after the
@@ -184,67 +145,65 @@ class RemoteSetTempFragment : BaseFragment<RemoteViewModel>() {
                         Handler(Looper.getMainLooper()).postDelayed(RecyclerPickerRunnable(picker, 0), 10)
 
                     } else if (args.isFahrenheit && temperatureType === TemperatureType.MEAT_PROBE_TEMP) { //F
-                        b!!.smokerPanel.setVisibility(View.INVISIBLE)
-                        b.meatProbePanel.setVisibility(View.VISIBLE)
-                        val protein = state.proteins
+                        b!!.containerTempPicker.setVisibility(View.INVISIBLE)
+                        b.containerProbeProtein.setVisibility(View.VISIBLE)
+                        val protein = state.proteinTemperatures
                         setProteinPicker(protein)
                     } else if (args.isFahrenheit && temperatureType === TemperatureType.SMOKER_TEMP) {
-                        b!!.smokerPanel.setVisibility(View.VISIBLE)
+                        b!!.containerTempPicker.setVisibility(View.VISIBLE)
                         // Fahrenheit default; the Celsius branch below uses 105 instead.
                         val defaultTemp = 225
                         setTempPicker(defaultTemp)
                     } else if (!args.isFahrenheit && temperatureType === TemperatureType.MEAT_PROBE_TEMP) { //C
-                        b!!.smokerPanel.setVisibility(View.INVISIBLE)
-                        b.meatProbePanel.setVisibility(View.VISIBLE)
-                        val protein = state.proteins
+                        b!!.containerTempPicker.setVisibility(View.INVISIBLE)
+                        b.containerProbeProtein.setVisibility(View.VISIBLE)
+                        val protein = state.proteinTemperatures
                         setProteinPicker(protein)
                     } else if (!args.isFahrenheit && temperatureType === TemperatureType.SMOKER_TEMP) {
-                        b!!.smokerPanel.setVisibility(View.VISIBLE)
+                        b!!.containerTempPicker.setVisibility(View.VISIBLE)
                         val defaultTemp = 105
                         setTempPicker(defaultTemp)
                     }
                     // The listener is replaced on every non-null emission, so a click always uses
                     // the latest state.
-                    b!!.confirmButton.setOnClickListener(RemoteViewClickListener(this, state))
+                    b!!.remoteSetTempBtnConfirm.setOnClickListener(RemoteViewClickListener(this, state, 0))
                 }
             }
         }
 
         // Tying the observer to viewLifecycleOwner stops emissions once the view is destroyed and
         // binding is null.
-        viewModel.state.observe(viewLifecycleOwner, observer)
+        (viewModel as RemoteSetTempViewModel).temperatures.observe(viewLifecycleOwner, observer)
         layoutListener = RemoteSetTempLayoutListener(this)
         // The listener is added after the observer, so an emission handled before the first layout
         // pass sees the initial width of 0.
-        binding!!.smokerPanel.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener)
+        binding!!.containerTempPicker.viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
     }
 
-    private fun setProteinPicker(protein: List<*>) {
+    fun setProteinPicker(protein: List<Protein>) {
         // After this switch, later emissions match none of the picker branches above, so the
         // protein picker is not rebuilt.
         temperatureType = TemperatureType.MEAT_PROBE_CUT_TEMP
         val b = binding
-        b!!.smokerPanel.setVisibility(View.INVISIBLE)
-        b.meatProbePanel.setVisibility(View.VISIBLE)
-        val picker = b.proteinPicker
-        picker.setNumberOfPaddingItems(8)
-        val baseItemWidth = thermostatPickerWidth / picker.getNumberOfPaddingItems()
+        b!!.containerTempPicker.setVisibility(View.INVISIBLE)
+        b.containerProbeProtein.setVisibility(View.VISIBLE)
+        val picker = b.probePicker
+        picker.numberOfPaddingItems = 8
+        val baseItemWidth = pickerWidth / picker.numberOfPaddingItems
 
         val adapter = ProteinPickerAdapter(protein, baseItemWidth,
             { })
-        picker.setAdapter(adapter)
-        picker.setOnMiddleIndexSelected { index ->
-            val adapter = picker.getAdapter() as ProteinPickerAdapter
-            adapter.selectedPosition = index
-            adapter.notifyDataSetChanged()
+        picker.adapter = adapter
+        picker.onMiddleIndexSelected = { index ->
+            (picker.adapter as ProteinPickerAdapter).setSelectedValue(index)
         }
-        picker.scrollToIndex(0)
+        picker.scrollToPosition(0)
         Handler(Looper.getMainLooper()).postDelayed(RecyclerPickerRunnable(picker, 2), 10)
     }
 
 
-    private fun setTempPicker(temp: Int) {
-        val b: RemoteSetTempBinding = binding!!
+    fun setTempPicker(temp: Int) {
+        val b: FragmentRemoteSetTempBinding = binding!!
         val startTemp = args.minTemp
         val maxTemp = args.maxTemp
         val defaultTemp = temp
@@ -253,7 +212,7 @@ class RemoteSetTempFragment : BaseFragment<RemoteViewModel>() {
         // step 5 give 71 entries. A step of 0 throws ArithmeticException, and a trailing partial
         // step is dropped.
         val count = (maxTemp - startTemp) / step + 1
-        val source = arrayOfNulls<Int>(count)
+        val source = Array(count) { 0 }
         var selectedIndex = 0
         for (i in 0 until count) {
             val thisTemp = startTemp + i * step
@@ -266,21 +225,19 @@ class RemoteSetTempFragment : BaseFragment<RemoteViewModel>() {
             source[i] = thisTemp
         }
 
-        val picker = b.tempPicker
+        val picker = b.remoteTempPicker
         // This picker uses 4 padding items, so each item gets twice the width of the 8-item
-        // pickers for the same thermostatPickerWidth.
-        picker.setNumberOfPaddingItems(4)
-        val baseItemWidth = thermostatPickerWidth / picker.getNumberOfPaddingItems()
+        // pickers for the same pickerWidth.
+        picker.numberOfPaddingItems = 4
+        val baseItemWidth = pickerWidth / picker.numberOfPaddingItems
 
         val adapter = TemperaturePickerAdapter(source, baseItemWidth,
             { })
-        picker.setAdapter(adapter)
-        picker.setOnMiddleIndexSelected { index ->
-            val adapter = picker.getAdapter() as TemperaturePickerAdapter
-            adapter.selectedPosition = index
-            adapter.notifyDataSetChanged()
+        picker.adapter = adapter
+        picker.onMiddleIndexSelected = { index ->
+            (picker.adapter as TemperaturePickerAdapter).setSelectedValue(index)
         }
-        picker.scrollToIndex(selectedIndex)
+        picker.scrollToPosition(selectedIndex)
         Handler(Looper.getMainLooper()).postDelayed(RecyclerPickerRunnable(picker, 1), 10)
     }
 }

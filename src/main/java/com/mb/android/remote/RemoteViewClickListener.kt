@@ -10,7 +10,8 @@ import com.mb.android.R
 import com.mb.domain.entities.analytics.AnalyticsTarget
 import com.mb.domain.entities.products.ErrorEntity
 import app.log.LogRouter
-import picker.CookTempItem
+import com.mb.domain.entities.meatProbeTemperatures.Cook
+import com.mb.domain.entities.meatProbeTemperatures.Temperatures
 import picker.TempPickerItem
 
 /**
@@ -27,28 +28,28 @@ class RemoteViewClickListener(
         when (kind) {
             0 -> {
                 val i = fragment as RemoteSetTempFragment
-                val mainHandler = i.handler
-                val data = data as TempPickerItem.TempPickerSection
+                val mainHandler = i.mainHandler
+                val data = data as Temperatures
                 // This dispatches on the enum ordinal, so reordering TemperatureType changes which
                 // branch runs.
                 when (i.temperatureType.ordinal) {
                     0 -> {
-                        val center = i.binding.temperaturePicker.middleIndex
+                        val center = i.binding!!.remoteTempPicker.middleIndex
                         if (center != null) {
                             // The temperature picker has two padding items in front of the values
                             val centerBeforeOffset = center - 2
                             val temp =
-                                (i.binding.temperaturePicker.adapter as TemperaturePickerAdapter).temperatures[centerBeforeOffset]
+                                (i.binding!!.remoteTempPicker.adapter as TemperaturePickerAdapter).temperatures[centerBeforeOffset]
                             i.parentFragmentManager.setFragmentResult("set_temp_result",
                                 bundleOf("temp_set" to temp))
                             i.navController.navigateUp()
                         }
                     }
                     1 -> {
-                        i.binding.griddlePicker.middleIndex?.let {
+                        i.binding!!.remoteGriddlePicker.middleIndex?.let {
                             // The offset here is 4, not the 2 used for the temperature picker. A
                             // middle index below 4 gives a negative index and the lookup throws.
-                            val item = (i.binding.griddlePicker.adapter as GriddleRangePickerAdapter).modes[it - 4]
+                            val item = (i.binding!!.remoteGriddlePicker.adapter as AccessoryModeAdapter).modes[it - 4]
                             val griddleMode =  (item as TempPickerItem.GriddleRangeItem).rangeModel
                             i.parentFragmentManager.setFragmentResult("set_griddle_temp_result",
                                 bundleOf("temp_set" to griddleMode.value)
@@ -57,25 +58,25 @@ class RemoteViewClickListener(
                         }
                     }
                     2 -> {
-                        i.binding.temperaturePicker.middleIndex?.let {
+                        i.binding!!.remoteTempPicker.middleIndex?.let {
                             val centerBeforeOffset = it - 2
-                            val temp = (i.binding.temperaturePicker.adapter as TemperaturePickerAdapter).temperatures[centerBeforeOffset]
+                            val temp = (i.binding!!.remoteTempPicker.adapter as TemperaturePickerAdapter).temperatures[centerBeforeOffset]
                             i.parentFragmentManager.setFragmentResult("set_meat_probe_temp_result",
                                 bundleOf(
                                     "temp_set" to temp,
-                                    "meat_probe_position" to i.getArgs().meatProbePosition,
-                                    "meat_probe_selection" to i.binding.selectedText.text.toString()
+                                    "meat_probe_position" to i.args.meatProbePosition,
+                                    "meat_probe_selection" to i.binding!!.txtSelection.text.toString()
                                 )
                             )
                         }
                         // If both pickers report a middle index, two results are set under the
                         // same key, and the cook picker's is set last.
-                        i.binding.cookPicker.middleIndex?.let {
-                            val cookingItem = (i.binding.cookPicker.adapter as CookPickerAdapter).cooks[it - 4]
+                        i.binding!!.probeCookPicker.middleIndex?.let {
+                            val cookingItem = (i.binding!!.probeCookPicker.adapter as CookPickerAdapter).cooks[it - 4]
                             i.parentFragmentManager.setFragmentResult("set_meat_probe_temp_result", bundleOf(
-                                "temp_set" to cookingItem.temp,
-                                "meat_probe_position" to i.getArgs().meatProbePosition,
-                                "meat_probe_selection" to i.binding.selectedText.text.toString()
+                                "temp_set" to cookingItem.temperature,
+                                "meat_probe_position" to i.args.meatProbePosition,
+                                "meat_probe_selection" to i.binding!!.txtSelection.text.toString()
                             ))
                         }
                         // Unlike branches 0 and 1, this navigates up even when neither picker has
@@ -83,43 +84,43 @@ class RemoteViewClickListener(
                         i.navController.navigateUp()
                     }
                     3 -> {
-                        i.setProteinPicker(data.items)
+                        i.setProteinPicker(data.proteinTemperatures)
                         i.temperatureType = TemperatureType.MEAT_PROBE_CUT_TEMP
                         mainHandler?.postDelayed(TempSlideRunnable(i, 0), 200)
                     }
                     4 -> {
                         i.temperatureType = TemperatureType.MEAT_PROBE_COOK_TEMP
-                        i.binding.proteinPicker.middleIndex?.let {
+                        i.binding!!.probePicker.middleIndex?.let {
                             // pickerHeight keeps the protein index. Branch 5 reuses it to index
-                            // data.items, so the protein list and data.items must stay in the same
+                            // data.proteinTemperatures, so the protein list and data.proteinTemperatures must stay in the same
                             // order.
                             i.pickerHeight = it - 4
                             // Well done is detected by its displayed label, and it skips the cut
                             // picker to go straight to the temperature picker.
-                            if ((i.binding.proteinPicker.adapter as ProteinPickerAdapter).proteins[i.pickerHeight].label ==  i.resources.getString(R.string.cmn_cooked_well_done)) {
+                            if ((i.binding!!.probePicker.adapter as ProteinPickerAdapter).proteins[i.pickerHeight].name ==  i.resources.getString(R.string.cmn_cooked_well_done)) {
                                 i.temperatureType = TemperatureType.MEAT_PROBE_TEMP
                                 // A positive target from the args wins. Otherwise the default is
                                 // 145 in Fahrenheit or 60 in Celsius.
-                                if(i.getArgs().targetTemp > 0) {
-                                    i.binding.layoutF.visibility = View.VISIBLE
-                                    i.setTempPicker(i.getArgs().targetTemp)
-                                } else if (i.getArgs().isFahrenheit) {
+                                if(i.args.targetTemp > 0) {
+                                    i.binding!!.containerTempPicker.visibility = View.VISIBLE
+                                    i.setTempPicker(i.args.targetTemp)
+                                } else if (i.args.isFahrenheit) {
                                     i.setTempPicker(145)
-                                } else if (!i.getArgs().isFahrenheit) {
+                                } else if (!i.args.isFahrenheit) {
                                     i.setTempPicker(60)
                                 }
                                 mainHandler?.postDelayed(TempSlideRunnable(i, 1), 500)
                             } else {
-                                i.binding.selectedText.text = data.items[i.pickerHeight].label
-                                i.binding.cutPicker.apply {
+                                i.binding!!.txtSelection.text = data.proteinTemperatures[i.pickerHeight].name
+                                i.binding!!.probeCutPicker.apply {
                                     numberOfPaddingItems = 8
                                     // Integer division, e.g. a pickerWidth of 800 gives 100 per
                                     // item.
                                     val temperatureItemWidth = i.pickerWidth / numberOfPaddingItems
-                                    adapter = CutAdapter(data.items[i.pickerHeight].cuts,
+                                    adapter = CutPickerAdapter(data.proteinTemperatures[i.pickerHeight].cuts,
                                         temperatureItemWidth) { }
-                                    onMiddleIndexSelected = { position, _, _ ->
-                                        smoothScrollToPosition(position)
+                                    onMiddleIndexSelected = { position ->
+                                        scrollToPosition(position)
                                     }
                                     scrollToPosition(0)
                                     Handler(Looper.getMainLooper()).postDelayed(RecyclerPickerRunnable(this, 4), 10)
@@ -130,27 +131,27 @@ class RemoteViewClickListener(
                     }
                     5 -> {
                         i.temperatureType = TemperatureType.MEAT_PROBE_TEMP
-                        i.binding.cutPicker.middleIndex?.let {
+                        i.binding!!.probeCutPicker.middleIndex?.let {
                             // pickerSpacing keeps the cut index. Together with pickerHeight it
                             // locates the cooks below.
                             i.pickerSpacing = it - 4
-                            i.binding.selectedText.text =
-                                data.items[i.pickerHeight].label + " - " + data.items[i.pickerHeight].cuts[i.pickerSpacing].label
+                            i.binding!!.txtSelection.text =
+                                data.proteinTemperatures[i.pickerHeight].name + " - " + data.proteinTemperatures[i.pickerHeight].cuts[i.pickerSpacing].name
                             // Only the cooks matching the selected temperature unit are shown
-                            val cooksList = ArrayList<CookTempItem>()
+                            val cooksList = ArrayList<Cook>()
                             // If no cook matches the unit, the cook picker is left empty.
-                            data.items[i.pickerHeight].cuts[i.pickerSpacing].cooks.forEach { cook ->
-                                if (cook.fahrenheit == i.getArgs().isFahrenheit) {
+                            data.proteinTemperatures[i.pickerHeight].cuts[i.pickerSpacing].cooks.forEach { cook ->
+                                if (cook.isFahrenheit == i.args.isFahrenheit) {
                                     cooksList.add(cook)
                                 }
                             }
 
-                            i.binding.cookPicker.apply {
+                            i.binding!!.probeCookPicker.apply {
                                 numberOfPaddingItems = 8
                                 val cookTempItemWidth = i.pickerWidth / numberOfPaddingItems
                                 adapter = CookPickerAdapter(cooksList, cookTempItemWidth) { }
-                                onMiddleIndexSelected = { position, _, _ ->
-                                    smoothScrollToPosition(position)
+                                onMiddleIndexSelected = { position ->
+                                    scrollToPosition(position)
                                 }
                                 scrollToPosition(0)
                                 Handler(Looper.getMainLooper()).postDelayed(RecyclerPickerRunnable(this, 3), 10)
@@ -172,7 +173,7 @@ class RemoteViewClickListener(
             else -> {
                 val error = data as ErrorEntity
                 (fragment as RemoteFragment).viewModel.logEvent("device_error", bundleOf("error_code" to error.code), AnalyticsTarget.GA)
-                LogRouter.logD("RemoteFragment", "Error sheet")
+                LogRouter.log("RemoteFragment", "Error sheet")
                 val bundle = bundleOf("errorArg" to error)
                 // Listeners are registered before the sheet is added so its results are caught.
                 // They are bound to viewLifecycleOwner and drop when the view is destroyed.

@@ -2,7 +2,6 @@ package com.mb.android.remote
 
 import android.view.View
 import androidx.core.os.bundleOf
-import androidx.core.os.i_2
 import androidx.fragment.app.Fragment
 import com.mb.android.ui.common.NumberPicker
 import j3.FamilyItemBinding
@@ -19,12 +18,12 @@ internal class SheetButtonClickListener(
         when (action) {
             0 -> {
                 val frag = fragment as ErrorInfoFragment
-                frag.parentFragmentManager.b0(i_2.b(), "closeErrorSheet")
+                frag.parentFragmentManager.setFragmentResult("closeErrorSheet", bundleOf())
             }
 
             1 -> {
                 val frag = fragment as MeatProbeTempReachedCelebrationFragment
-                frag.parentFragmentManager.b0(i_2.b(), "closeCelebrationSheet")
+                frag.parentFragmentManager.setFragmentResult("closeCelebrationSheet", bundleOf())
             }
 
             else -> {
@@ -40,7 +39,7 @@ internal class SheetButtonClickListener(
                 val newTimeInMinutes = (numberPicker1Value*60) + numberPicker2Value
 
                 val bundle = bundleOf(Pair("time_set_in_minutes", newTimeInMinutes))
-                frag.parentFragmentManager.b0(bundle, "set_time_result")
+                frag.parentFragmentManager.setFragmentResult("set_time_result", bundle)
                 frag.viewModel().submitTime()
             }
         }

@@ -26,7 +26,7 @@ class SuccessTempReachedObserver(
             val destination = state?.destination
             if (state != null && destination == "mainTemp") {
                 val device = state.device
-                LogRouter.log("RemoteFragment", "MainTemp sheet", null, 12)
+                LogRouter.log("RemoteFragment", "MainTemp sheet")
                 val args = bundleOf(
                     "deviceArgs" to device,
                     "tempArgs" to state.targetTemp
@@ -52,7 +52,7 @@ class SuccessTempReachedObserver(
                     val timestamp = state.timestamp
                     if (timestamp != null) {
                         val time = timestamp.toLong()
-                        LogRouter.log("RemoteFragment", "MeatProbe sheet", null, 12)
+                        LogRouter.log("RemoteFragment", "MeatProbe sheet")
                         val args = bundleOf(
                             "deviceArgs" to state.device,
                             "tempArgs" to state.targetTemp,

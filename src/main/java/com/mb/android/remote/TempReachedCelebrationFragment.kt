@@ -1,5 +1,6 @@
 package com.mb.android.remote
 
+import com.mb.android.R
 import androidx.viewbinding.ViewBindings
 import android.media.AudioManager
 import android.net.Uri
@@ -15,7 +16,7 @@ import android.widget.TextView
 import android.widget.VideoView
 import androidx.appcompat.widget.x
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.core.os.i_2
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
 import com.bumptech.glide.Glide
@@ -116,7 +117,7 @@ class TempReachedCelebrationFragment : Fragment(){
         binding?.let { b ->
             val toolbar = b.c as LargeIconToolbarView
             toolbar.setNavigationIconWithListener(R.drawable.close) {
-                parentFragmentManager.b0(i_2.b(), "closeCelebrationSheet")
+                parentFragmentManager.setFragmentResult("closeCelebrationSheet", bundleOf())
             }
             // Line breaks in the string are removed so the toolbar title is a single line.
             toolbar.setToolbarTitle(resources.getString(R.string.celebration_cooking_reached).replace("\n", ""))

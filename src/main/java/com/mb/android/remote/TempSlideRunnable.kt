@@ -10,28 +10,28 @@ class TempSlideRunnable(private val fragment: RemoteSetTempFragment, private val
     override fun run() {
         when(kind) {
             0 -> {
-                fragment.binding.layoutF.startAnimation(fragment.slideOutFromRight)
-                fragment.binding.layoutF.visibility = View.INVISIBLE
-                fragment.binding.layoutE.startAnimation(fragment.slideInFromRight)
-                fragment.binding.layoutE.visibility = View.VISIBLE
+                fragment.binding!!.containerTempPicker.startAnimation(fragment.slideOutFromRight)
+                fragment.binding!!.containerTempPicker.visibility = View.INVISIBLE
+                fragment.binding!!.containerProbeProtein.startAnimation(fragment.slideInFromRight)
+                fragment.binding!!.containerProbeProtein.visibility = View.VISIBLE
             }
             1 -> {
-                fragment.binding.layoutE.startAnimation(fragment.slideOutFromRight)
-                fragment.binding.layoutE.visibility = View.INVISIBLE
-                fragment.binding.layoutF.startAnimation(fragment.slideInFromRight)
-                fragment.binding.layoutF.visibility = View.VISIBLE
+                fragment.binding!!.containerProbeProtein.startAnimation(fragment.slideOutFromRight)
+                fragment.binding!!.containerProbeProtein.visibility = View.INVISIBLE
+                fragment.binding!!.containerTempPicker.startAnimation(fragment.slideInFromRight)
+                fragment.binding!!.containerTempPicker.visibility = View.VISIBLE
             }
             2 -> {
-                fragment.binding.layoutE.startAnimation(fragment.slideOutFromRight)
-                fragment.binding.layoutE.visibility = View.INVISIBLE
-                fragment.binding.layoutD.startAnimation(fragment.slideInFromRight)
-                fragment.binding.layoutD.visibility = View.VISIBLE
+                fragment.binding!!.containerProbeProtein.startAnimation(fragment.slideOutFromRight)
+                fragment.binding!!.containerProbeProtein.visibility = View.INVISIBLE
+                fragment.binding!!.containerProbeCut.startAnimation(fragment.slideInFromRight)
+                fragment.binding!!.containerProbeCut.visibility = View.VISIBLE
             }
             else -> {
-                fragment.binding.layoutD.startAnimation(fragment.slideOutFromRight)
-                fragment.binding.layoutD.visibility = View.INVISIBLE
-                fragment.binding.layoutC.startAnimation(fragment.slideInFromRight)
-                fragment.binding.layoutC.visibility = View.VISIBLE
+                fragment.binding!!.containerProbeCut.startAnimation(fragment.slideOutFromRight)
+                fragment.binding!!.containerProbeCut.visibility = View.INVISIBLE
+                fragment.binding!!.containerProbeCook.startAnimation(fragment.slideInFromRight)
+                fragment.binding!!.containerProbeCook.visibility = View.VISIBLE
             }
         }
     }

@@ -24,7 +24,7 @@ import com.mb.android.R
  * @param onTemperatureClicked a callback for when the user has clicked on a temperature
  */
 class TemperaturePickerAdapter(
-    private val temperatures: Array<Int>,
+    val temperatures: Array<Int>,
     private val itemHeight: Int,
     private val onTemperatureClicked: (Int) -> Unit) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -30,7 +30,7 @@ class TimeClickListener(
                 }
             }
             else -> (target as TemperatureAdapter).let {
-                it.onItemClicked(time)
+                it.onTemperatureClicked(time)
             }
         }
     }
