@@ -9,6 +9,7 @@ import com.mb.android.base.BaseViewModel
 import com.mb.data.repositories.AnalyticsRepo
 import com.mb.data.repositories.DeviceRepo
 import com.mb.data.repositories.ProductRepo
+import com.mb.data.repositories.StorageRepo
 import com.mb.data.repositories.UserRepo
 import com.mb.domain.entities.analytics.AnalyticsTarget
 import com.mb.domain.entities.analytics.TargetedAnalyticsActions
@@ -49,15 +50,15 @@ class MyInfoViewModel : BaseViewModel() {
     val accountUseCase: UserUseCase =
         UserUseCase(DeviceRepo.instance, UserRepo.instance, 3)
 
-    val notificationUseCase: StorageUseCase = StorageUseCase(UserRepo.instance, 6)
+    val notificationUseCase: StorageUseCase = StorageUseCase(StorageRepo.instance, 6)
 
-    val notificationToggleUseCase: StorageUseCase = StorageUseCase(UserRepo.instance, 5)
+    val notificationToggleUseCase: StorageUseCase = StorageUseCase(StorageRepo.instance, 5)
 
     val deviceUseCase: UserUseCase =
         UserUseCase(DeviceRepo.instance, UserRepo.instance, 0)
 
     val userRepository: UserRepo = UserRepo.instance
-    val productActions: ProductActions = ProductRepo.getInstance()
+    val productActions: ProductActions = ProductRepo.instance
     val deviceActions: DeviceActions = DeviceRepo.instance
 
     val analyticsActions: TargetedAnalyticsActions = AnalyticsRepo.getInstance()

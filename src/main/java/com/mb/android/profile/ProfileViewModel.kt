@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.mb.android.feedback.FeedbackViewModel
-import com.mb.data.repositories.ConnectionRepo
 import com.mb.data.repositories.DeviceRepo
+import com.mb.data.repositories.StorageRepo
 import com.mb.data.repositories.UserRepo
 import com.mb.domain.entities.device.CreateOrUpdateDeviceUseCase
 import com.mb.domain.entities.device.DeviceCallbacks
@@ -36,21 +36,21 @@ class ProfileViewModel : FeedbackViewModel() {
     private val mutableMessage = MutableLiveData<Int>()
     val message: LiveData<Int> get() = mutableMessage
 
-    val devicesUseCase: StorageUseCase = StorageUseCase(UserRepo.getInstance(), 10)
+    val devicesUseCase: StorageUseCase = StorageUseCase(StorageRepo.instance, 10)
 
-    val profileUseCase: StorageUseCase = StorageUseCase(UserRepo.getInstance(), 6)
+    val profileUseCase: StorageUseCase = StorageUseCase(StorageRepo.instance, 6)
 
     val syncDevicesUseCase: DeviceUseCase =
-        DeviceUseCase(DeviceRepo.getInstance(), UserRepo.getInstance())
+        DeviceUseCase(StorageRepo.instance, UserRepo.instance)
 
     val connectionActionUseCase: ConnectionActionUseCase =
-        ConnectionActionUseCase(ConnectionRepo.getInstance(), 1)
+        ConnectionActionUseCase(DeviceRepo.instance, 1)
 
     val removeDeviceUseCase: DeviceUseCase =
-        DeviceUseCase(UserRepo.getInstance(), DeviceRepo.getInstance())
+        DeviceUseCase(UserRepo.instance, StorageRepo.instance)
 
     val updateOrderingUseCase: CreateOrUpdateDeviceUseCase =
-        CreateOrUpdateDeviceUseCase(DeviceRepo.getInstance(), 4)
+        CreateOrUpdateDeviceUseCase(UserRepo.instance, 4)
 
     /**
      * Only DeviceControlError is logged. Every other error is dropped without updating any
@@ -74,7 +74,7 @@ class ProfileViewModel : FeedbackViewModel() {
      * sync completes, getDevices reloads the list so devices reflects the result.
      */
     fun syncDevices() {
-        DeviceUseCase(DeviceRepo.getInstance(), UserRepo.getInstance())(
+        DeviceUseCase(StorageRepo.instance, UserRepo.instance)(
             viewModelScope + exceptionHandler(::handleError),
             Unit,
             { getDevices() })

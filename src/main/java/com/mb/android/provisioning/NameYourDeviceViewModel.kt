@@ -52,13 +52,13 @@ class NameYourDeviceViewModel : BaseViewModel() {
     }
 
     fun nameYourDevice(name: String) {
-        val useCase = GetProvisioningDeviceUseCase(DeviceRepo.getInstance())
+        val useCase = GetProvisioningDeviceUseCase(DeviceRepo.instance)
         useCase.invoke(
             viewModelScope,
             Unit
         ) {
-            val createOrUpdateUseCase = CreateOrUpdateDeviceUseCase(UserRepo.getInstance())
-            val updateDeviceUseCase = UpdateDeviceUseCase(StorageRepo.getInstance())
+            val createOrUpdateUseCase = CreateOrUpdateDeviceUseCase(UserRepo.instance)
+            val updateDeviceUseCase = UpdateDeviceUseCase(StorageRepo.instance)
             // The new name is applied before the device is sent; a null device skips both saves.
             it?.updateDeviceName(name)
             it?.let { device ->

@@ -23,7 +23,7 @@ import com.mb.domain.entities.wifi.WifiNetwork
 import com.mb.domain.errors.DeviceControlErrorKind
 import com.mb.domain.errors.LocalizedDomainError
 import com.mb.domain.notifier.NotifierType
-import com.mb.data.repositories.DeviceDataRepo
+import com.mb.data.repositories.UserRepo
 import com.mb.data.repositories.DeviceRepo
 import com.mb.data.repositories.StorageRepo
 import kotlinx.coroutines.plus
@@ -56,7 +56,7 @@ class SelectWifiNetworkViewModel(
 
     private val disconnectUseCase = CloudDeviceConnectionUseCase(DeviceRepo.instance)
     private val userProfileUseCase = StorageUseCase(StorageRepo.instance, 10)
-    private val deviceUseCase = CreateOrUpdateDeviceUseCase(DeviceDataRepo.instance, 0)
+    private val deviceUseCase = CreateOrUpdateDeviceUseCase(UserRepo.instance, 0)
     private val userStorageUseCase = StorageUseCase(StorageRepo.instance, 0)
 
     private var connectUseCase: SendWifiCredentialsUseCase? = null
@@ -185,7 +185,7 @@ class SelectWifiNetworkViewModel(
         LogRouter.logToLogCat("MBBT_WIFI", "connect to network")
 
         // No known device means the single-write path is used.
-        val smokerDevice = DeviceRepo.instance.bleDataSource.gattCallback?.smokerDevice
+        val smokerDevice = DeviceRepo.instance.bleDataSource.bleConnection.smokerDevice
 
         // Chunked sending is used only when the connected device's Bluetooth capability asks for it
         var useChunksOfData = false

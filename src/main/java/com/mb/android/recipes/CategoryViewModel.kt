@@ -65,7 +65,7 @@ class CategoryViewModel : BaseViewModel() {
      */
     fun getFilteredRecipes(filterBundle: FilterBundle) {
         this.filterBundle = filterBundle
-        GetFilteredRecipesUseCase(RecipesRepo.getInstance())
+        GetFilteredRecipesUseCase(RecipesRepo.instance)
             .invoke(viewModelScope + errorHandler, Unit,
                     onComplete = {
                         _recipes.value = it
@@ -89,7 +89,7 @@ class CategoryViewModel : BaseViewModel() {
 
     fun getRecipes(filterBundle: FilterBundle) {
         this.filterBundle = filterBundle
-        GetRecipesUseCase(RecipesRepo.getInstance())
+        GetRecipesUseCase(RecipesRepo.instance)
             .invoke(viewModelScope + errorHandler, GetRecipesUseCase.Params(filterBundle.foodTypes,
                     filterBundle.cookingStyles, filterBundle.cookTimes,
                     filterBundle.skillLevels),

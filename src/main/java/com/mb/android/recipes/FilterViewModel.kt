@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.mb.android.base.BaseViewModel
-import com.mb.data.repositories.RecipesRepository
+import com.mb.data.repositories.RecipesRepo
 import com.mb.domain.entities.recipes.CookTime
 import com.mb.domain.entities.recipes.CookingStyle
 import com.mb.domain.entities.recipes.FilterBundle
@@ -59,7 +59,7 @@ class FilterViewModel(): BaseViewModel() {
         this.filterBundle = filterBundle
         _loading.value = true
         // Taken from the shared repository instance on each call.
-        val repository: RecipesRepository = RecipesRepository.instance
+        val repository: RecipesRepo = RecipesRepo.instance
         GetFilteredRecipesUseCase(repository).invoke(
             viewModelScope + exceptionHandler(this::handleError),
             FilterParams(query, filterBundle),

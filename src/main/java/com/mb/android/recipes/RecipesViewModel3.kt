@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.mb.android.base.BaseViewModel
-import com.mb.data.repositories.RecipesRepository
+import com.mb.data.repositories.RecipesRepo
 import com.mb.data.repositories.UserRepo
 import com.mb.domain.entities.recipes.CookingStyle
 import com.mb.domain.entities.recipes.FilterBundle
@@ -26,7 +26,7 @@ import app.util2.EventFlag
  * last decides what observers see.
  */
 class RecipesViewModel(): BaseViewModel() {
-    private val repository: RecipesRepository = RecipesRepository.instance
+    private val repository: RecipesRepo = RecipesRepo.instance
     private val _recipes = MutableLiveData<List<Recipe>>()
     val recipes: LiveData<List<Recipe>> = _recipes
 

@@ -104,7 +104,7 @@ class RemoteClickListener(
                 // A null session or one with no data points ignores the click.
                 if (session != null && session.dataPoints.isNotEmpty()) {
                     // The session is stored in UserRepo before navigating.
-                    UserRepo.getInstance().deviceSession = session
+                    UserRepo.instance.deviceSession = session
                     val currentEntry = fragment.findNavController().currentBackStackEntry
                     // Navigates only while remoteFragment is the current destination. Once
                     // navigation has moved on, further clicks do nothing.

@@ -43,7 +43,7 @@ class RemoteSetTempViewModel : BaseViewModel() {
      * Each call builds a new use case and error handler.
      */
     fun getTemperatures() {
-        GetMeatProbeTemperaturesUseCase(TemperaturesRepo.getInstance())
+        GetMeatProbeTemperaturesUseCase(TemperaturesRepo.instance)
             .invoke(viewModelScope + getErrorHandler(), Unit) { result ->
                 _temperatures.setValue(result)
             }

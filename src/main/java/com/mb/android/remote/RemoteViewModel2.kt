@@ -1,5 +1,6 @@
 package com.mb.android.remote
 
+import com.mb.data.repositories.StorageRepo
 import com.mb.data.repositories.UserRepo
 import com.mb.data.repositories.DeviceRepo
 import android.net.Uri
@@ -70,12 +71,12 @@ class RemoteViewModel2 : FeedbackViewModel() {
     val tempChanged: LiveData<Boolean> = tempEvent
 
     private val loadDeviceUseCase = DeviceActionUseCase(DeviceRepo.instance, 1)
-    private val getDeviceUseCase = StorageUseCase(UserRepo.instance, 8)
-    private val connectDeviceUseCase = StorageUseCase(UserRepo.instance, 9)
+    private val getDeviceUseCase = StorageUseCase(StorageRepo.instance, 8)
+    private val connectDeviceUseCase = StorageUseCase(StorageRepo.instance, 9)
     private val getLatestSessionUseCase = CreateOrUpdateDeviceUseCase(UserRepo.instance, 2)
     private val disconnectDeviceUseCase = ConnectionActionUseCase(DeviceRepo.instance, 1)
-    private val getSessionUseCase = StorageUseCase(UserRepo.instance, 11)
-    private val getUserUseCase = StorageUseCase(UserRepo.instance, 7)
+    private val getSessionUseCase = StorageUseCase(StorageRepo.instance, 11)
+    private val getUserUseCase = StorageUseCase(StorageRepo.instance, 7)
 
     private val trailingState = MutableLiveData<Any>()
 
@@ -100,7 +101,7 @@ class RemoteViewModel2 : FeedbackViewModel() {
         }
         // Any earlier failure flag is cleared before a new connection attempt starts.
         connectionFailedEvent.value = false
-        StorageUseCase(UserRepo.instance, 9).invoke(viewModelScope, AddressParams(address)) {
+        StorageUseCase(StorageRepo.instance, 9).invoke(viewModelScope, AddressParams(address)) {
 
         }
     }

@@ -52,7 +52,7 @@ class CreateAccountViewModel : BaseViewModel() {
         _createAccountError.value = ""
         Timber.tag("SignUpViewModel").d("signup ")
         val userEntity = UserEntity(email, password, firstName, lastName, email)
-        val signUpUseCase = SignUpUseCase(UserRepo.getInstance(), StorageRepo.getInstance())
+        val signUpUseCase = SignUpUseCase(UserRepo.instance, StorageRepo.instance)
         // Failures in this scope are routed to getErrorHandler, and the work is cancelled when the
         // ViewModel is cleared.
         signUpUseCase(viewModelScope + getErrorHandler(), SignUpUseCase.Params(userEntity)) { newUser: Boolean ->

@@ -48,7 +48,7 @@ class ForgotPasswordViewModel : BaseViewModel() {
         // carry over.
         _sendEmailError.value = ""
         _sendEmailResult.value = false
-        val useCase = ResetPasswordUseCase(UserRepo.getInstance())
+        val useCase = ResetPasswordUseCase(UserRepo.instance)
 
         useCase(viewModelScope + getErrorHandler(), ResetPasswordUseCase.Params( email )) { res: Boolean ->
             if( res ) {

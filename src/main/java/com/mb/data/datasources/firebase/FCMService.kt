@@ -294,7 +294,7 @@ class FCMService : FirebaseMessagingService() {
         Timber.tag("FCMService").d("New FCM token received")
 
         val useCase: SaveFirebaseCloudMessagingTokenUseCase =
-            SaveFirebaseCloudMessagingTokenUseCase(userRepo = UserRepo.getInstance())
+            SaveFirebaseCloudMessagingTokenUseCase(userRepo = UserRepo.instance)
 
         // GlobalScope lets the save continue after this method returns. Failures go to the error
         // handler, and the callback receives only a success flag.

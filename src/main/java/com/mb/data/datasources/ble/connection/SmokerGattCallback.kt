@@ -39,8 +39,8 @@ import com.mb.android.ui.common.buildConnectBytes
 import com.mb.android.ui.common.bytesToHex
 import com.mb.android.ui.common.hexToBytes
 import com.mb.android.ui.common.isBitSet
-import com.mb.data.repositories.ProductDetailsRepository
-import com.mb.data.repositories.ProductRepository
+import com.mb.data.repositories.StorageRepo
+import com.mb.data.repositories.ProductRepo
 import com.mb.domain.entities.device.DeviceCallbacks
 import com.mb.domain.entities.device.control.state.DeviceConnectionState
 import com.mb.domain.entities.device.internalElements.DeviceConfiguration
@@ -915,7 +915,7 @@ class SmokerGattCallback(
                     // kept even when the lookup fails; its failure callback does nothing.
                     smokerDevice?.let { (it as SmokerDevice).fallbackModel = decodedString }
 
-                    GetProductUseCase(ProductRepository.instance, ProductDetailsRepository.instance).invoke(
+                    GetProductUseCase(ProductRepo.instance, StorageRepo.instance).invoke(
                         ModelParams(decodedString),
                         { product ->
                             smokerDevice?.let { (it as SmokerDevice).product = product }

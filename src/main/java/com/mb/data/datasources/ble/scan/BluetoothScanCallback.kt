@@ -109,8 +109,8 @@ class BluetoothScanCallback(private val owner: F_2) : ScanCallback() {
         // Products are fetched again for every scan result. The device is reported only on a name
         // match, and fetch errors are ignored.
         ProductUseCases(
-            ProductRepo.getInstance(),
-            StorageRepo.getInstance()
+            ProductRepo.instance,
+            StorageRepo.instance
         ).invoke(
             RefreshCacheParams(),
             { products ->
