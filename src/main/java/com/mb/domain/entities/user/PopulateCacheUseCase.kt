@@ -14,11 +14,11 @@ import mappers.mapProduct
 /**
  * repository is kept as Any and cast back in run: System to StorageRepo, User to UserRepo.
  */
-sealed class PopulateCacheUseCase(private val repository: Any) : BaseUseCase() {
+sealed class PopulateCacheUseCase(private val repository: Any) : BaseUseCase<Any?, Any?>() {
     class System(repository: StorageActions) :
         PopulateCacheUseCase(repository)
 
-    class User(repository: UserRepository) :
+    class User(repository: UserRepo) :
         PopulateCacheUseCase(repository)
 
     override suspend fun run(parameter: Any?): Any {
