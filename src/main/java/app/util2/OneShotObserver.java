@@ -20,7 +20,7 @@ public final class OneShotObserver implements Observer {
         EventFlag eventFlag = this.flag;
         Observer observer = this.observer;
         // Deliver only if the flag was still set, clearing it in the same step
-        if (eventFlag.value.compareAndSet(true, false)) {
+        if (eventFlag.pending.compareAndSet(true, false)) {
             observer.onChanged(obj);
         }
     }

@@ -4,10 +4,10 @@ import com.mb.domain.errors.CASErrorKind;
 import com.mb.domain.errors.LocalizedDomainError;
 import com.mb.domain.notifier.NotifierType;
 
-import functions.OneArgFunction;
-
+import kotlin.Unit;
 import kotlin.coroutines.AbstractCoroutineContextElement;
 import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
 
 import kotlinx.coroutines.CoroutineExceptionHandler;
 
@@ -19,9 +19,9 @@ import app.log.LogRouter;
  */
 public final class BaseExceptionHandler extends AbstractCoroutineContextElement implements CoroutineExceptionHandler {
     public final BaseViewModel viewModel;
-    public final OneArgFunction onError;
+    public final Function1<? super Throwable, Unit> onError;
 
-    public BaseExceptionHandler(BaseViewModel baseViewModel, OneArgFunction oneArgFunction) {
+    public BaseExceptionHandler(BaseViewModel baseViewModel, Function1<? super Throwable, Unit> oneArgFunction) {
         super(CoroutineExceptionHandler.Key);
         this.viewModel = baseViewModel;
         this.onError = oneArgFunction;
@@ -33,18 +33,16 @@ public final class BaseExceptionHandler extends AbstractCoroutineContextElement 
         if (throwable instanceof LocalizedDomainError.CASError) {
             LocalizedDomainError.CASError casError = (LocalizedDomainError.CASError) throwable;
             CASErrorKind kind = casError.errorKind;
-            // This switch uses raw ordinals, so reordering CASErrorKind changes which kinds take
-            // each branch.
-            switch (kind.ordinal()) {
-                case 0:
-                case 13:
+            switch (BaseErrorMapping.$SwitchMap$com$mb$domain$errors$CASErrorKind[kind.ordinal()]) {
+                case 1:
+                case 2:
                     LogRouter.log("BaseViewModel", "Unauthorized or forbidden error, logging out " + kind, NotifierType.EXTERNAL, (Exception) throwable);
                     // Returns before onError, so the callback never sees these errors.
                     this.viewModel.logout();
                     return;
-                case 10:
-                case 11:
-                case 15:
+                case 3:
+                case 4:
+                case 5:
                     LogRouter.log("BaseViewModel", "Server error: " + kind, NotifierType.EXTERNAL, (Exception) throwable);
                     break;
                 default:

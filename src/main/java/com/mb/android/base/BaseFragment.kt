@@ -3,6 +3,11 @@ package com.mb.android.base
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.Navigation
+import com.mb.android.R
+import com.mb.android.ui.common.DialogUtils
+import com.mb.domain.architecture.AppGlobals
 import com.mb.domain.entities.products.BrandEntity
 
 /**
@@ -11,7 +16,7 @@ import com.mb.domain.entities.products.BrandEntity
  */
 abstract class BaseFragment<ViewModel : com.mb.android.base.BaseViewModel> : androidx.fragment.app.Fragment() {
     lateinit var viewModel: com.mb.android.base.BaseViewModel
-    lateinit var navController: n0.r_2
+    lateinit var navController: NavController
     lateinit var brand: com.mb.domain.entities.products.BrandEntity
 
     abstract fun initViewModel(): Unit
@@ -25,15 +30,27 @@ abstract class BaseFragment<ViewModel : com.mb.android.base.BaseViewModel> : and
 
     public override fun onViewCreated(view: android.view.View, savedInstanceState: android.os.Bundle?): Unit {
         super.onViewCreated(view, savedInstanceState)
-        val r: n0.r_2
+        val r: NavController
         // Views outside a navigation host have no controller; nothing is observed then
-        try { r = com.google.firebase.b_2.D(view) } catch (e: java.lang.IllegalStateException) { return }
+        try { r = Navigation.findNavController(view) } catch (e: java.lang.IllegalStateException) { return }
         this.navController = r
         // Observers bind to the view lifecycle, so they detach when the view is destroyed and are
         // not doubled when it is recreated.
         this.viewModel.error.observe(this.viewLifecycleOwner) { this.errorObserver(it) }
         this.viewModel.loading.observe(this.viewLifecycleOwner) { this.loadingObserver(it) }
         this.viewModel.errorDialog.observe(this.viewLifecycleOwner) { this.errorDialogObserver(it) }
+    }
+
+    /** Screens that show the view model's errors override this. */
+    open fun errorObserver(error: Any?) {}
+
+    /** Screens with a loading indicator override this. */
+    open fun loadingObserver(loading: Boolean?) {}
+
+    /** The server-error dialog, shown once: the flag stops the view models from posting it again. */
+    open fun errorDialogObserver(unit: Unit?) {
+        AppGlobals.hasShownServerErrorDialog = true
+        DialogUtils.showAlertDialog(requireContext(), getString(R.string.error_occurred_title), getString(R.string.cas_error_internal_server_error), getString(R.string.ok))
     }
 
 }

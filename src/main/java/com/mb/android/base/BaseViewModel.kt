@@ -2,6 +2,7 @@ package com.mb.android.base
 
 import com.mb.data.repositories.UserRepo
 import com.mb.data.repositories.StorageRepo
+import com.mb.data.repositories.ProductRepo
 import android.content.pm.PackageManager
 import android.os.Bundle
 import androidx.lifecycle.LiveData
@@ -23,7 +24,6 @@ import com.mb.domain.entities.user.ServerSettingsParams
 import com.mb.domain.entities.user.StorageUseCase
 import com.mb.domain.entities.user.UserUseCase
 import app.util2.EventFlag
-import functions.OneArgFunction
 import kotlinx.coroutines.plus
 import app.log.LogRouter
 
@@ -60,15 +60,15 @@ open class BaseViewModel : androidx.lifecycle.ViewModel() {
     fun getBrand(ignoreCache: Boolean): Unit {
         // Launched in viewModelScope, so clearing the view model cancels the fetch; the result
         // callback is empty.
-        this.getBrandUseCase.invoke(this.viewModelScope + coil.g(this), com.mb.domain.entities.products.IgnoreCacheParams(ignoreCache)) { }
+        this.getBrandUseCase.invoke(this.viewModelScope + newErrorHandler { }, com.mb.domain.entities.products.IgnoreCacheParams(ignoreCache)) { }
     }
 
-    val getBrandUseCase: com.mb.domain.entities.products.ProductUseCases = com.mb.domain.entities.products.ProductUseCases(android.support.v4.media.session.b_2.p(), StorageRepo.instance)
+    val getBrandUseCase: com.mb.domain.entities.products.ProductUseCases = com.mb.domain.entities.products.ProductUseCases(ProductRepo.instance, StorageRepo.instance)
 
     /**
      * Each call builds a new handler bound to this view model that passes failures to handleError.
      */
-    fun newErrorHandler(handleError: OneArgFunction): com.mb.android.base.BaseExceptionHandler {
+    fun newErrorHandler(handleError: (Throwable) -> Unit): com.mb.android.base.BaseExceptionHandler {
         return BaseExceptionHandler(this, handleError)
     }
 
@@ -85,7 +85,7 @@ open class BaseViewModel : androidx.lifecycle.ViewModel() {
         }
 
         @JvmStatic
-        fun resetProfileInAnalyticsService(viewModel: com.mb.android.base.BaseViewModel, callback: OneArgFunction): Unit {
+        fun resetProfileInAnalyticsService(viewModel: com.mb.android.base.BaseViewModel, callback: (Throwable) -> Unit): Unit {
             val analyticsTarget: com.mb.domain.entities.analytics.AnalyticsTarget = com.mb.domain.entities.analytics.AnalyticsTarget.DEFAULT
             // Runs in AppGlobals.scope rather than viewModelScope, so the reset is not cancelled
             // when this view model is cleared; failures reach a handler that does nothing.

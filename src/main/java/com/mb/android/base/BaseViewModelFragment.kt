@@ -4,7 +4,8 @@ import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.os.Build
 import com.mb.android.R
-import com.mb.android.provisioning.ConnectToDeviceFragment
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.core.content.ContextCompat
 import com.mb.android.ui.common.DialogUtils
 
 abstract class BaseViewModelFragment<ViewModel : com.mb.android.base.BaseViewModel> : BaseFragment<ViewModel>() {
@@ -13,11 +14,11 @@ abstract class BaseViewModelFragment<ViewModel : com.mb.android.base.BaseViewMod
      * registerForActivityResult requires. Each handler code must match its case in
      * ActivityResultHandler.
      */
-    val locationEnableLauncher = registerForActivityResult(androidx.activity.result.b_2(3), ActivityResultHandler(this, 0))
-    val bluetoothEnableLauncher = registerForActivityResult(androidx.activity.result.b_2(4), ActivityResultHandler(this, 1))
-    val bluetoothConnectPermissionLauncher = registerForActivityResult(androidx.activity.result.b_2(3), ActivityResultHandler(this, 2))
-    val bluetoothScanPermissionLauncher = registerForActivityResult(androidx.activity.result.b_2(3), ActivityResultHandler(this, 3))
-    val notificationPermissionLauncher = registerForActivityResult(androidx.activity.result.b_2(3), ActivityResultHandler(this, 4))
+    val locationEnableLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission(), ActivityResultHandler(this, 0))
+    val bluetoothEnableLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult(), ActivityResultHandler(this, 1))
+    val bluetoothConnectPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission(), ActivityResultHandler(this, 2))
+    val bluetoothScanPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission(), ActivityResultHandler(this, 3))
+    val notificationPermissionLauncher = registerForActivityResult(ActivityResultContracts.RequestPermission(), ActivityResultHandler(this, 4))
     abstract fun onPermissionResult(requestCode: Int, granted: Boolean): Unit
 
     abstract fun onBottomSheetSlide(opened: Boolean): Unit
@@ -29,7 +30,7 @@ abstract class BaseViewModelFragment<ViewModel : com.mb.android.base.BaseViewMod
     fun checkNotificationPermission(): Unit {
         // The notification permission is requested only from API 33. Below that, or when already
         // granted, 112 is reported as granted at once.
-        if (android.os.Build.VERSION.SDK_INT >= 33 && G.f_2.a(this.requireContext(), "android.permission.POST_NOTIFICATIONS") != 0) {
+        if (android.os.Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this.requireContext(), "android.permission.POST_NOTIFICATIONS") != 0) {
             this.notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS")
             return
         }
@@ -38,8 +39,8 @@ abstract class BaseViewModelFragment<ViewModel : com.mb.android.base.BaseViewMod
 
     fun checkBluetooth(): Unit {
         // BLUETOOTH_CONNECT is requested only from API 31; its outcome arrives as 110.
-        if (android.os.Build.VERSION.SDK_INT >= 31 && G.f_2.a(this.requireContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
-            if (android.os.Build.VERSION.SDK_INT >= 31 && G.f_2.a(this.requireContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+        if (android.os.Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(this.requireContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
+            if (android.os.Build.VERSION.SDK_INT >= 31 && ContextCompat.checkSelfPermission(this.requireContext(), "android.permission.BLUETOOTH_CONNECT") != 0) {
                 this.bluetoothConnectPermissionLauncher.launch("android.permission.BLUETOOTH_CONNECT")
                 return
             }
@@ -47,7 +48,7 @@ abstract class BaseViewModelFragment<ViewModel : com.mb.android.base.BaseViewMod
             return
         }
         if (android.bluetooth.BluetoothAdapter.getDefaultAdapter().isEnabled()) {
-            (this as ConnectToDeviceFragment).checkNotificationPermission()
+            this.checkNotificationPermission()
             return
         }
         // With the adapter off, the user is asked to enable it; the outcome comes back through

@@ -18,7 +18,7 @@ import com.mb.android.ui.common.Dialog
  * Base for fragments that need Bluetooth on and fine location granted. Subclasses receive the
  * outcomes through the two abstract callbacks.
  */
-abstract class PermissionsFragment<ViewModel : androidx.lifecycle.ViewModel> :
+abstract class PermissionsFragment<ViewModel : BaseViewModel> :
     BaseFragment<ViewModel>() {
 
     companion object {

@@ -16,7 +16,8 @@ import app.smokercommands.SecondByteBit3Command
 import app.smokercommands.SecondByteBit4Command
 import uuids.GattUuids
 import com.google.common.reflect.o_2
-import com.mb.android.ui.common.ByteUtils
+import com.mb.data.datasources.ble.utils.BluetoothDataUtils.toByte
+import com.mb.data.datasources.ble.utils.BluetoothDataUtils.byteArrayToHexString
 import com.mb.data.datasources.aws.AWSDataSource
 import com.mb.data.datasources.aws.connection.AwsConnectionManager
 import com.mb.data.datasources.ble.connection.SmokerGattCallback
@@ -282,10 +283,10 @@ class DeviceRepo : DeviceStateObserver {
             }
             // Header byte 0xA5 followed by the two flag bytes
             buffer.put(0, 0xA5.toByte())
-            buffer.put(1, ByteUtils.bitSetToByte(firstFlags))
-            buffer.put(2, ByteUtils.bitSetToByte(secondFlags))
+            buffer.put(1, firstFlags.toByte())
+            buffer.put(2, secondFlags.toByte())
             val encoded = buffer.array()
-            val hex = ByteUtils.toHexString(encoded)
+            val hex = byteArrayToHexString(encoded)
             LogRouter.logWithDefaultType("MBBT_Smoker_MSG", "Command $command  bytes: $hex")
             encoded
         }

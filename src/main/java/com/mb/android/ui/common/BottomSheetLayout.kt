@@ -44,7 +44,7 @@ class BottomSheetLayout : LinearLayout {
     val sheetTags: ArrayList<String> = ArrayList()
 
     // Registers the fragment as a listener; listeners of the same class registered before are replaced
-    fun toggleListener(fragment: BaseFragment) {
+    fun toggleListener(fragment: BaseFragment<*>) {
         if (!sheetTags.contains(fragment.javaClass.name)) {
             sheetTags.add(fragment.javaClass.name)
             // The fragment must implement `ValueListener`, or the cast throws.

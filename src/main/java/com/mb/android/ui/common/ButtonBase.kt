@@ -50,7 +50,7 @@ fun ButtonBase(
         ) {
             // The label uses the device locale for upper-casing. Keep it identical to the filled
             // branch's label.
-            Text(text = text.toUpperCase(), color = colorResource(id = textColorRes), fontWeight = FontWeight.Bold, style = TextStyle(letterSpacing = 1.5.sp))
+            Text(text = text.uppercase(), color = colorResource(id = textColorRes), fontWeight = FontWeight.Bold, style = TextStyle(letterSpacing = 1.5.sp))
         }
     } else {
         Button(
@@ -61,7 +61,7 @@ fun ButtonBase(
             colors = ButtonDefaults.buttonColors(backgroundColor = colorResource(id = backgroundColorRes)),
             shape = RoundedCornerShape(dimensionResource(R.dimen.button_corner_radius_base))
         ) {
-            Text(text = text.toUpperCase(), color = colorResource(id = textColorRes), fontWeight = FontWeight.Bold, style = TextStyle(letterSpacing = 1.5.sp))
+            Text(text = text.uppercase(), color = colorResource(id = textColorRes), fontWeight = FontWeight.Bold, style = TextStyle(letterSpacing = 1.5.sp))
         }
     }
 }

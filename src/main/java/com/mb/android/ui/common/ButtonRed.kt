@@ -18,7 +18,7 @@ fun MBButtonRed(
     ButtonBase(
         onClick = onClick,
         text = text,
-        buttonColor = R.color.red_badge,
+        backgroundColorRes = R.color.red_badge,
         modifier = modifier,
         enabled = enabled
     )

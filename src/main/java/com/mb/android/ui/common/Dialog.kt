@@ -75,9 +75,9 @@ class Dialog(
             negativeClickListener: DialogInterface.OnClickListener
         ): View {
             val view = LayoutInflater.from(context).inflate(R.layout.dialog_network_information, null, false)
-            val passwordTextInputLayout = view.findViewById<TextInputLayout>(R.id.wrapper_dialog_network_password)
-            val passwordEditText = view.findViewById<EditText>(R.id.et_dialog_network_password)
-            val underline = view.findViewById<View>(R.id.underline)
+            val passwordTextInputLayout = view.requireViewById<TextInputLayout>(R.id.wrapper_dialog_network_password)
+            val passwordEditText = view.requireViewById<EditText>(R.id.et_dialog_network_password)
+            val underline = view.requireViewById<View>(R.id.underline)
             passwordEditText.isSingleLine = true
             passwordEditText.imeOptions = EditorInfo.IME_ACTION_DONE
             var message = context.resources.getString(R.string.onboarding_pairing_wifi_network_info_message)

@@ -7,7 +7,7 @@ import android.view.View;
  */
 public final class DialogHolder {
 
-    public androidx.appcompat.app.h dialog;
+    public androidx.appcompat.app.AlertDialog dialog;
 
     public View view;
 }

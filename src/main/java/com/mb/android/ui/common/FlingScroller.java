@@ -35,8 +35,7 @@ public final class FlingScroller {
                 float comp = 1f - place;
                 float coef = 3f * place * comp;
                 float cube = place * place * place;
-                float value = androidx.privacysandbox.ads.adservices.java.internal.a_2.B(
-                        place, INFLECTION_COMPLEMENT, comp * INFLECTION, coef) + cube;
+                float value = (place * INFLECTION_COMPLEMENT + comp * INFLECTION) * coef + cube;
                 float dif = value - x;
 
                 // Stops once within 1e-5 of x. The stored value is coef + cube, not x itself.
@@ -79,8 +78,7 @@ public final class FlingScroller {
         if (x < 1f) {
             position1 = x - (1f - (float) Math.exp(-x));
         } else {
-            position1 = androidx.privacysandbox.ads.adservices.java.internal.a_2.a(
-                    1f, (float) Math.exp(1f - x), 0.63212055f, 0.36787945f);
+            position1 = (1f - (float) Math.exp(1f - x)) * 0.63212055f + 0.36787945f;
         }
 
         return position1 * splineNormalizer;

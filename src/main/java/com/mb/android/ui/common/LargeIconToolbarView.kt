@@ -21,9 +21,9 @@ class LargeIconToolbarView @JvmOverloads constructor(context: Context, attrs: At
     private val navigationIcon: ImageView
     private val titleView: TextView
     private val toolbarImage: ImageView
-    private val rightContainer: ViewGroup
-    private val rightImage: ImageView
-    private val rightTitleView: TextView
+    val rightContainer: ViewGroup
+    val rightImage: ImageView
+    val rightTitleView: TextView
     private val rightPillImage: ImageView
 
     init {
@@ -31,16 +31,16 @@ class LargeIconToolbarView @JvmOverloads constructor(context: Context, attrs: At
         // children.
         val view = LayoutInflater.from(context).inflate(R.layout.view_toolbar_large_icon, this, true)
 
-        navigationContainer = view.findViewById(R.id.layout_navigation_container)
-        navigationButton = view.findViewById(R.id.layout_navigation_button)
-        navigationIcon = view.findViewById(R.id.image_navigation_icon)
-        val centerTitleView: TextView = view.findViewById(2131362802)
-        titleView = view.findViewById(R.id.text_title_left)
-        toolbarImage = view.findViewById(R.id.image_toolbar)
-        rightContainer = view.findViewById(R.id.layout_navigation_container_right)
-        rightImage = view.findViewById(R.id.image_navigation_icon_right)
-        rightTitleView = view.findViewById(R.id.text_title_right)
-        rightPillImage = view.findViewById(R.id.image_navigation_icon_right_pill)
+        navigationContainer = view.requireViewById(R.id.layout_navigation_container)
+        navigationButton = view.requireViewById(R.id.layout_navigation_button)
+        navigationIcon = view.requireViewById(R.id.image_navigation_icon)
+        val centerTitleView: TextView? = view.findViewById(2131362802)
+        titleView = view.requireViewById(R.id.text_title_left)
+        toolbarImage = view.requireViewById(R.id.image_toolbar)
+        rightContainer = view.requireViewById(R.id.layout_navigation_container_right)
+        rightImage = view.requireViewById(R.id.image_navigation_icon_right)
+        rightTitleView = view.requireViewById(R.id.text_title_right)
+        rightPillImage = view.requireViewById(R.id.image_navigation_icon_right_pill)
     }
 
     /**

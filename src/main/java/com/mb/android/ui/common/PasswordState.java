@@ -2,9 +2,9 @@ package com.mb.android.ui.common;
 
 public final class PasswordState extends ValidatedTextFieldState {
     /**
-     * Hands the base field state its two fixed strategy singletons.
+     * Non-empty text is valid; the error text is empty.
      */
     public PasswordState() {
-        super(PasswordState$1.INSTANCE, PasswordState$2.INSTANCE);
+        super(TextFieldStateKt::isFieldValid, text -> "");
     }
 }

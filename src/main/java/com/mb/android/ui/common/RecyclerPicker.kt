@@ -6,10 +6,8 @@ import android.view.LayoutInflater
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.T_2
-import androidx.recyclerview.widget.a0_2
-import androidx.recyclerview.widget.y_2
 import com.mb.android.R
 
 /**
@@ -20,17 +18,14 @@ class RecyclerPicker(context: Context, attrs: AttributeSet) :
 
     private val recyclerView: RecyclerView?
     private val layoutManager: LinearLayoutManager
+    private val snapHelper = LinearSnapHelper()
     var middleIndex: Int? = null
-        // Assigning a value has no effect
-        set(value) {}
 
     var numberOfPaddingItems: Int = 0
     var onMiddleIndexSelected: ((Int) -> Unit)? = null
-        // Always reads as null
-        get() = null
 
 
-    var adapter: a0_2? = null
+    var adapter: RecyclerView.Adapter<*>? = null
         set(value) {
             field = value
             recyclerView?.adapter = value
@@ -43,29 +38,36 @@ class RecyclerPicker(context: Context, attrs: AttributeSet) :
         // recyclerView is nullable and every use below is a safe call, so a layout without
         // recycler_view leaves the picker inert.
         recyclerView = LayoutInflater.from(context).inflate(R.layout.view_recycler_picker, this, true)
-            .findViewById(R.id.recycler_view)
+            .findViewById<RecyclerView>(R.id.recycler_view)
         layoutManager = LinearLayoutManager(context)
         recyclerView?.layoutManager = layoutManager
 
-        val snapHelper = T_2(0)
         snapHelper.attachToRecyclerView(recyclerView)
-        snapHelper.h(layoutManager, 100, 100)
+        snapHelper.findTargetSnapPosition(layoutManager, 100, 100)
 
         recyclerView?.onFlingListener = snapHelper
 
-        recyclerView?.j(y_2(this, 1))
+        recyclerView?.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) updateSelection()
+            }
+        })
+    }
+
+    /** Reports the item snapped to the middle when it differs from the last one reported. */
+    fun updateSelection() {
+        val index = layoutManager.getPosition(snapHelper.findSnapView(layoutManager) ?: return)
+        if (index != middleIndex) {
+            middleIndex = index
+            onMiddleIndexSelected?.invoke(index)
+        }
     }
 
     fun scrollToPosition(position: Int) {
-        recyclerView?.h0(position)
+        recyclerView?.scrollToPosition(position)
     }
 
     fun smoothScrollToStart() {
-        recyclerView?.j0(
-            0,
-            10,
-            AccelerateDecelerateInterpolator(),
-            false
-        )
+        recyclerView?.smoothScrollBy(0, 10, AccelerateDecelerateInterpolator())
     }
 }

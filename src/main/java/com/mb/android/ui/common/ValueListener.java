@@ -1,7 +1,9 @@
 package com.mb.android.ui.common;
 
 /**
- * Marker interface with no members; implementing it requires nothing.
+ * Told by the bottom sheet when it slides; listeners that need nothing keep the empty default.
  */
 public interface ValueListener {
+    default void onBottomSheetSlide(boolean slide) {
+    }
 }

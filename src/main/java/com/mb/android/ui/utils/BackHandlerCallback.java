@@ -1,15 +1,15 @@
 package com.mb.android.ui.utils;
 
-import androidx.activity.v;
+import androidx.activity.OnBackPressedCallback;
 import androidx.compose.runtime.State;
 
-import functions.Action;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Reads the action from the state each time back is pressed, so later changes to it apply without
  * re-registering.
  */
-public final class BackHandlerCallback extends v {
+public final class BackHandlerCallback extends OnBackPressedCallback {
 
     public final State stateHolder;
 
@@ -20,7 +20,7 @@ public final class BackHandlerCallback extends v {
 
     // Runs the latest back action held by the state
     @Override
-    public final void b() {
-        ((Action) stateHolder.getValue()).invoke();
+    public final void handleOnBackPressed() {
+        ((Function0<?>) stateHolder.getValue()).invoke();
     }
 }

@@ -2,7 +2,7 @@ package com.mb.android.ui.utils
 
 import com.mb.android.Screen
 
-class Event2(val content: Screen?) {
+internal class Event2(val content: Screen?) {
     /**
      * Left out of equals and hashCode, so events with the same screen match even if handled
      * differs.

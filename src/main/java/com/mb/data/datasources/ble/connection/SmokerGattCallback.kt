@@ -34,11 +34,11 @@ import capabilities.ConnectionStateCapability
 import states.ConnectionStateFlags
 import tasks.DescriptorRetryTask
 
-import com.mb.android.ui.common.buildCodeBytes
-import com.mb.android.ui.common.buildConnectBytes
-import com.mb.android.ui.common.bytesToHex
-import com.mb.android.ui.common.hexToBytes
-import com.mb.android.ui.common.isBitSet
+import com.mb.data.datasources.ble.utils.BluetoothDataUtils.getPairCommand as buildCodeBytes
+import com.mb.data.datasources.ble.utils.BluetoothDataUtils.getPairCommandWithDataBytes as buildConnectBytes
+import com.mb.data.datasources.ble.utils.BluetoothDataUtils.byteArrayToHexString as bytesToHex
+import com.mb.data.datasources.ble.utils.BluetoothDataUtils.hexStringToByteArray as hexToBytes
+import com.mb.data.datasources.ble.utils.BluetoothDataUtils.isBitSet
 import com.mb.data.repositories.ProductDetailsRepository
 import com.mb.data.repositories.ProductRepository
 import com.mb.domain.entities.device.DeviceCallbacks
