@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.content.withStyledAttributes
 import com.mb.android.R
-import com.mb.android.databinding.ViewProbeDisplayBinding
+import com.mb.android.databinding.MbProbeDisplayBinding
 
 /**
  * Shows one probe's temperature, target and progress. ProbeState picks the icon, colours and
@@ -16,7 +16,7 @@ import com.mb.android.databinding.ViewProbeDisplayBinding
  */
 class ProbeDisplayView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs, 2130969557) {
 
-    private val binding: ViewProbeDisplayBinding
+    private val binding: MbProbeDisplayBinding
     private var currentTemp = 0
     private var targetTemp = 0
     private var state: ProbeState = ProbeState.NOT_CONNECTED
@@ -31,9 +31,9 @@ class ProbeDisplayView(context: Context, attrs: AttributeSet?) : ConstraintLayou
     }
 
     init {
-        binding = ViewProbeDisplayBinding.inflate(LayoutInflater.from(context), this, true)
+        binding = MbProbeDisplayBinding.inflate(LayoutInflater.from(context), this, true)
         context.withStyledAttributes(attrs, R.styleable.ProbeDisplayView, 2130969557, 0) {
-            binding.probeLabel.text = getString(R.styleable.ProbeDisplayView_probe_title)
+            binding.probeDisplayName.text = getString(R.styleable.ProbeDisplayView_probe_title)
         }
 
     }
@@ -43,19 +43,19 @@ class ProbeDisplayView(context: Context, attrs: AttributeSet?) : ConstraintLayou
      * as they are.
      */
     fun applyInitialStyle() {
-        binding.probeTemp.setTextColor(resources.getColor(R.color.default_cold_temperature, null))
-        binding.imageProbe.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_probe_display_probe_selector_not_connected, null))
-        binding.probeProgress.apply {
+        binding.probeDisplayTemp.setTextColor(resources.getColor(R.color.default_cold_temperature, null))
+        binding.backgroundCircle.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_probe_display_probe_selector_not_connected, null))
+        binding.probeDisplayProgressBar.apply {
             visibility = View.INVISIBLE
         }
-        binding.probeStatus.setTextColor(resources.getColor(R.color.default_cold_temperature, null))
-        binding.probeTempIcon.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_probe_display_temp, null))
+        binding.probeDisplayStatus.setTextColor(resources.getColor(R.color.default_cold_temperature, null))
+        binding.probeDisplayTempDegree.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_probe_display_temp, null))
     }
 
     fun resetProbe() {
         currentTemp = 0
         targetTemp = 0
-        binding.probeProgress.progress = 0
+        binding.probeDisplayProgressBar.progress = 0
         setProbeState(ProbeState.NOT_CONNECTED)
     }
 
@@ -68,37 +68,37 @@ class ProbeDisplayView(context: Context, attrs: AttributeSet?) : ConstraintLayou
 
         when (newState) {
             ProbeState.NOT_CONNECTED -> {
-                binding.probeTemp.apply {
+                binding.probeDisplayTemp.apply {
                     text = context.getString(R.string.no_probe_connected)
                     setTextColor(resources.getColor(R.color.default_cold_temperature, null))
                 }
-                binding.imageProbe.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_probe_display_probe_selector, null))
-                binding.probeProgress.apply {
+                binding.backgroundCircle.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_probe_display_probe_selector, null))
+                binding.probeDisplayProgressBar.apply {
                     visibility = View.INVISIBLE
                 }
-                binding.probeStatus.apply {
+                binding.probeDisplayStatus.apply {
                     text = context.getString(R.string.probe_initial_message)
                     setTextColor(resources.getColor(R.color.default_cold_temperature, null))
                 }
-                binding.probeTempIcon.visibility = View.GONE
-                binding.probeTargetIcon.visibility = View.GONE
+                binding.probeDisplayTempDegree.visibility = View.GONE
+                binding.probeDisplayTargetDegree.visibility = View.GONE
             }
             ProbeState.IDLE -> {
-                binding.probeTemp.setTextColor(resources.getColor(R.color.black, null))
-                binding.imageProbe.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_probe_display_probe_selector_idle_light, null))
-                binding.probeProgress.apply {
+                binding.probeDisplayTemp.setTextColor(resources.getColor(R.color.black, null))
+                binding.backgroundCircle.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_probe_display_probe_selector_idle_light, null))
+                binding.probeDisplayProgressBar.apply {
                     visibility = View.VISIBLE
                 }
-                binding.probeStatus.apply {
+                binding.probeDisplayStatus.apply {
                     text = context.getString(R.string.probe_no_target_temperature_selected)
                     setTextColor(resources.getColor(R.color.dark_grey, null))
                 }
             }
             ProbeState.TARGET_TEMP_SELECTED -> {
-                binding.imageProbe.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_probe_display_probe_selector_idle_light, null))
+                binding.backgroundCircle.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_probe_display_probe_selector_idle_light, null))
             }
             ProbeState.TARGET_TEMP_REACHED -> {
-                binding.imageProbe.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_probe_display_probe_selector_active, null))
+                binding.backgroundCircle.setImageDrawable(ResourcesCompat.getDrawable(resources, R.drawable.ic_probe_display_probe_selector_active, null))
             }
         }
     }
@@ -113,8 +113,8 @@ class ProbeDisplayView(context: Context, attrs: AttributeSet?) : ConstraintLayou
     fun setProbeTemp(newTemp: Int) {
         currentTemp = newTemp
         with(binding) {
-            probeTemp.text = newTemp.toString()
-            probeTempIcon.visibility = View.VISIBLE
+            probeDisplayTemp.text = newTemp.toString()
+            probeDisplayTempDegree.visibility = View.VISIBLE
             when (state) {
                 ProbeState.NOT_CONNECTED -> {
                     setProbeState(ProbeState.IDLE)
@@ -123,7 +123,7 @@ class ProbeDisplayView(context: Context, attrs: AttributeSet?) : ConstraintLayou
                     // Double division avoids integer truncation, so 45 of 60 gives 75. A reading
                     // above the target gives more than 100.
                     val progress = (currentTemp.toDouble() / targetTemp * 100).toInt()
-                    probeProgress.setProgressCompat(progress, true)
+                    probeDisplayProgressBar.setProgressCompat(progress, true)
                     if (currentTemp >= targetTemp) setProbeState(ProbeState.TARGET_TEMP_REACHED)
                 }
                 ProbeState.IDLE -> { }
@@ -137,23 +137,26 @@ class ProbeDisplayView(context: Context, attrs: AttributeSet?) : ConstraintLayou
             // Zero or a negative target clears the target and drops back to IDLE, even from
             // TARGET_TEMP_REACHED.
             if (targetTemp > 0) {
-                probeStatus.text = String.format(context.getString(R.string.probe_target_temperature_selected), targetTemp)
+                probeDisplayStatus.text = String.format(context.getString(R.string.probe_target_temperature_selected), targetTemp)
                 // The parameter shadows the field, so the field is named through the view.
                 this@ProbeDisplayView.targetTemp = targetTemp
-                probeTargetIcon.visibility = View.VISIBLE
+                probeDisplayTargetDegree.visibility = View.VISIBLE
                 // The state is set before the check below, so a target that is already met moves
                 // straight to TARGET_TEMP_REACHED.
                 setProbeState(ProbeState.TARGET_TEMP_SELECTED)
                 val progress = (currentTemp.toDouble() / targetTemp * 100).toInt()
-                probeProgress.setProgressCompat(progress, true)
+                probeDisplayProgressBar.setProgressCompat(progress, true)
                 if (currentTemp >= targetTemp) setProbeState(ProbeState.TARGET_TEMP_REACHED)
             } else {
-                probeStatus.text = context.getString(R.string.probe_initial_message)
+                probeDisplayStatus.text = context.getString(R.string.probe_initial_message)
                 this@ProbeDisplayView.targetTemp = 0
-                probeTargetIcon.visibility = View.GONE
+                probeDisplayTargetDegree.visibility = View.GONE
                 setProbeState(ProbeState.IDLE)
-                probeProgress.progress = 0
+                probeDisplayProgressBar.progress = 0
             }
         }
     }
 }
+
+/** Listener a probe display can be given; the view calls none of it yet. */
+interface ProbeDisplayListener

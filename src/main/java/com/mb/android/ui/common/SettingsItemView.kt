@@ -1,6 +1,5 @@
 package com.mb.android.ui.common
 
-import B.p_2
 import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
@@ -13,13 +12,14 @@ import android.widget.RelativeLayout
 import android.widget.Switch
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.Guideline
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.mb.android.R
 import app.ui.session.RemoteSetTempBinding
-import kotlin.collections.K_2
+import androidx.viewbinding.ViewBindings
 
 /**
  * Settings row that inflates remote_set_temp into itself and reads its SettingsItemView attributes
@@ -170,26 +170,26 @@ class SettingsItemView(context: Context, attrs: AttributeSet) : ConstraintLayout
 
         // A missing id fails fast with the resource name. A view of the wrong type fails the cast
         // with ClassCastException instead.
-        val btnAdd = K_2.h(R.id.btnAdd, this) as ImageButton? ?: missingView(R.id.btnAdd)
-        val imgLoading = K_2.h(R.id.imgLoading, this) as ImageView? ?: missingView(R.id.imgLoading)
-        val txtInitial = K_2.h(R.id.txtInitial, this) as TextView? ?: missingView(R.id.txtInitial)
-        val imgExclamation = K_2.h(R.id.imgExclamation, this) as ImageView? ?: missingView(R.id.imgExclamation)
-        val imgRightArrow = K_2.h(R.id.imgRightArrow, this) as ImageView? ?: missingView(R.id.imgRightArrow)
+        val btnAdd = ViewBindings.findChildViewById<View>(this, R.id.btnAdd) as ImageButton? ?: missingView(R.id.btnAdd)
+        val imgLoading = ViewBindings.findChildViewById<View>(this, R.id.imgLoading) as ImageView? ?: missingView(R.id.imgLoading)
+        val txtInitial = ViewBindings.findChildViewById<View>(this, R.id.txtInitial) as TextView? ?: missingView(R.id.txtInitial)
+        val imgExclamation = ViewBindings.findChildViewById<View>(this, R.id.imgExclamation) as ImageView? ?: missingView(R.id.imgExclamation)
+        val imgRightArrow = ViewBindings.findChildViewById<View>(this, R.id.imgRightArrow) as ImageView? ?: missingView(R.id.imgRightArrow)
         // The results of this and the following unassigned lookups are discarded. They only check
         // that the layout has these views.
-        K_2.h(R.id.imgIcon, this) as ImageView? ?: missingView(R.id.imgIcon)
-        K_2.h(R.id.constraintLayout, this) as ConstraintLayout? ?: missingView(R.id.constraintLayout)
-        K_2.h(R.id.guideline, this) as Guideline? ?: missingView(R.id.guideline)
-        val progressBar = K_2.h(R.id.progressBar, this) as ProgressBar? ?: missingView(R.id.progressBar)
-        K_2.h(R.id.relativeLayout, this) as RelativeLayout? ?: missingView(R.id.relativeLayout)
-        K_2.h(R.id.txtSecondary, this) as TextView? ?: missingView(R.id.txtSecondary)
-        val switchEnd = K_2.h(R.id.switchEnd, this) as Switch? ?: missingView(R.id.switchEnd)
-        val switchSquareEnd = K_2.h(R.id.switchSquareEnd, this) as Switch? ?: missingView(R.id.switchSquareEnd)
-        val txtEndValue = K_2.h(R.id.txtEndValue, this) as TextView? ?: missingView(R.id.txtEndValue)
-        val txtMidValue = K_2.h(R.id.txtMidValue, this) as TextView? ?: missingView(R.id.txtMidValue)
-        val txtLabel = K_2.h(R.id.txtLabel, this) as TextView? ?: missingView(R.id.txtLabel)
-        val viewBottomLine = K_2.h(R.id.viewBottomLine, this) ?: missingView(R.id.viewBottomLine)
-        val viewTopLine = K_2.h(R.id.viewTopLine, this) ?: missingView(R.id.viewTopLine)
+        ViewBindings.findChildViewById<View>(this, R.id.imgIcon) as ImageView? ?: missingView(R.id.imgIcon)
+        ViewBindings.findChildViewById<View>(this, R.id.constraintLayout) as ConstraintLayout? ?: missingView(R.id.constraintLayout)
+        ViewBindings.findChildViewById<View>(this, R.id.guideline) as Guideline? ?: missingView(R.id.guideline)
+        val progressBar = ViewBindings.findChildViewById<View>(this, R.id.progressBar) as ProgressBar? ?: missingView(R.id.progressBar)
+        ViewBindings.findChildViewById<View>(this, R.id.relativeLayout) as RelativeLayout? ?: missingView(R.id.relativeLayout)
+        ViewBindings.findChildViewById<View>(this, R.id.txtSecondary) as TextView? ?: missingView(R.id.txtSecondary)
+        val switchEnd = ViewBindings.findChildViewById<View>(this, R.id.switchEnd) as Switch? ?: missingView(R.id.switchEnd)
+        val switchSquareEnd = ViewBindings.findChildViewById<View>(this, R.id.switchSquareEnd) as Switch? ?: missingView(R.id.switchSquareEnd)
+        val txtEndValue = ViewBindings.findChildViewById<View>(this, R.id.txtEndValue) as TextView? ?: missingView(R.id.txtEndValue)
+        val txtMidValue = ViewBindings.findChildViewById<View>(this, R.id.txtMidValue) as TextView? ?: missingView(R.id.txtMidValue)
+        val txtLabel = ViewBindings.findChildViewById<View>(this, R.id.txtLabel) as TextView? ?: missingView(R.id.txtLabel)
+        val viewBottomLine = ViewBindings.findChildViewById<View>(this, R.id.viewBottomLine) ?: missingView(R.id.viewBottomLine)
+        val viewTopLine = ViewBindings.findChildViewById<View>(this, R.id.viewTopLine) ?: missingView(R.id.viewTopLine)
         // Built before the attribute block below, because those assignments go through setters
         // that use binding.
         binding = RemoteSetTempBinding(
@@ -302,10 +302,10 @@ class SettingsItemView(context: Context, attrs: AttributeSet) : ConstraintLayout
             // getDimension gives pixels as a float, and toInt truncates, so 12.75 becomes 12.
             val margin = resources.getDimension(R.dimen.round_margin).toInt() // getting the values from R.dimen
             val constraintLayout = findViewById<View>(R.id.constraintLayout) as ConstraintLayout
-            val constraintSet = p_2()
-            constraintSet.b(constraintLayout)
-            constraintSet.c(binding.txtLabel.id, binding.txtInitial.id, margin)
-            constraintSet.a(constraintLayout)
+            val constraintSet = ConstraintSet()
+            constraintSet.clone(constraintLayout)
+            constraintSet.connect(binding.txtLabel.id, ConstraintSet.START, binding.txtInitial.id, ConstraintSet.END, margin)
+            constraintSet.applyTo(constraintLayout)
             constraintLayout.setConstraintSet(null)
             constraintLayout.requestLayout()
         } else {
@@ -317,10 +317,10 @@ class SettingsItemView(context: Context, attrs: AttributeSet) : ConstraintLayout
             binding.btnAdd.visibility = View.VISIBLE
             val margin = resources.getDimension(R.dimen.round_margin).toInt() // getting the values from R.dimen
             val constraintLayout = findViewById<View>(R.id.constraintLayout) as ConstraintLayout
-            val constraintSet = p_2()
-            constraintSet.b(constraintLayout)
-            constraintSet.c(binding.txtLabel.id, binding.btnAdd.id, margin)
-            constraintSet.a(constraintLayout)
+            val constraintSet = ConstraintSet()
+            constraintSet.clone(constraintLayout)
+            constraintSet.connect(binding.txtLabel.id, ConstraintSet.START, binding.btnAdd.id, ConstraintSet.END, margin)
+            constraintSet.applyTo(constraintLayout)
             constraintLayout.setConstraintSet(null)
             constraintLayout.requestLayout()
         } else {
