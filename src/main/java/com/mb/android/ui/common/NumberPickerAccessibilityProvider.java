@@ -123,7 +123,7 @@ public final class NumberPickerAccessibilityProvider extends AccessibilityNodePr
         if (picker.wrapSelectorWheel) {
             index = picker.wrapIndex(index);
         }
-        final int minValue = picker.minValue;
+        final int minValue = picker.getMinValue();
         if (index >= minValue) {
             // Labels start at minValue: with minValue 5, index 6 reads displayedValues[1].
             final String[] displayedValues = picker.displayedValues;
@@ -230,12 +230,12 @@ public final class NumberPickerAccessibilityProvider extends AccessibilityNodePr
         if (picker.wrapSelectorWheel) {
             index = picker.wrapIndex(index);
         }
-        if (index <= picker.maxValue) {
+        if (index <= picker.getMaxValue()) {
             final String[] displayedValues = picker.displayedValues;
             if (displayedValues == null) {
                 return picker.formatNumber(index);
             }
-            return displayedValues[index - picker.minValue];
+            return displayedValues[index - picker.getMinValue()];
         }
         return null;
     }

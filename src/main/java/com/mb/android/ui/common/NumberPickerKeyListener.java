@@ -33,7 +33,7 @@ public final class NumberPickerKeyListener extends NumberKeyListener {
                 return string;
             }
             // Edits above maxValue fall through to return empty, which rejects them.
-            if (picker.parseValue(string) <= picker.maxValue) {
+            if (picker.parseValue(string) <= picker.getMaxValue()) {
                 return subSequence;
             }
         }
