@@ -1,7 +1,5 @@
 package com.mb.android.ui.common
 
-import androidx.viewbinding.ViewBindings
-import B.p_2
 import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
@@ -14,12 +12,14 @@ import android.widget.RelativeLayout
 import android.widget.Switch
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.constraintlayout.widget.ConstraintSet
 import androidx.constraintlayout.widget.Guideline
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.resource.gif.GifDrawable
 import com.mb.android.R
 import app.ui.session.RemoteSetTempBinding
+import androidx.viewbinding.ViewBindings
 
 /**
  * Settings row that inflates remote_set_temp into itself and reads its SettingsItemView attributes
@@ -302,10 +302,10 @@ class SettingsItemView(context: Context, attrs: AttributeSet) : ConstraintLayout
             // getDimension gives pixels as a float, and toInt truncates, so 12.75 becomes 12.
             val margin = resources.getDimension(R.dimen.round_margin).toInt() // getting the values from R.dimen
             val constraintLayout = findViewById<View>(R.id.constraintLayout) as ConstraintLayout
-            val constraintSet = p_2()
-            constraintSet.b(constraintLayout)
-            constraintSet.c(binding.txtLabel.id, binding.txtInitial.id, margin)
-            constraintSet.a(constraintLayout)
+            val constraintSet = ConstraintSet()
+            constraintSet.clone(constraintLayout)
+            constraintSet.connect(binding.txtLabel.id, ConstraintSet.START, binding.txtInitial.id, ConstraintSet.END, margin)
+            constraintSet.applyTo(constraintLayout)
             constraintLayout.setConstraintSet(null)
             constraintLayout.requestLayout()
         } else {
@@ -317,10 +317,10 @@ class SettingsItemView(context: Context, attrs: AttributeSet) : ConstraintLayout
             binding.btnAdd.visibility = View.VISIBLE
             val margin = resources.getDimension(R.dimen.round_margin).toInt() // getting the values from R.dimen
             val constraintLayout = findViewById<View>(R.id.constraintLayout) as ConstraintLayout
-            val constraintSet = p_2()
-            constraintSet.b(constraintLayout)
-            constraintSet.c(binding.txtLabel.id, binding.btnAdd.id, margin)
-            constraintSet.a(constraintLayout)
+            val constraintSet = ConstraintSet()
+            constraintSet.clone(constraintLayout)
+            constraintSet.connect(binding.txtLabel.id, ConstraintSet.START, binding.btnAdd.id, ConstraintSet.END, margin)
+            constraintSet.applyTo(constraintLayout)
             constraintLayout.setConstraintSet(null)
             constraintLayout.requestLayout()
         } else {
