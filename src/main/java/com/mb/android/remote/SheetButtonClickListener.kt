@@ -4,7 +4,7 @@ import android.view.View
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.mb.android.ui.common.NumberPicker
-import j3.FamilyItemBinding
+import com.mb.android.databinding.FragmentRemoteSetTimeBinding
 
 /**
  * One listener serves several fragments, and action picks the branch. The fragment must match that
@@ -29,9 +29,9 @@ internal class SheetButtonClickListener(
             else -> {
                 val frag : RemoteSetTimeFragment = fragment as RemoteSetTimeFragment
                 // Throws if the fragment's view binding has already been cleared.
-                val b : FamilyItemBinding = frag.binding!!
-                val numberPicker1 : NumberPicker = b.hoursPicker as NumberPicker
-                val numberPicker2 : NumberPicker = b.minutesPicker as NumberPicker
+                val b : FragmentRemoteSetTimeBinding = frag.binding!!
+                val numberPicker1 : NumberPicker = b.remoteHourPicker
+                val numberPicker2 : NumberPicker = b.remoteMinutePicker
                 val numberPicker1Value = numberPicker1.value
                 val numberPicker2Value = numberPicker2.value
 
@@ -40,7 +40,7 @@ internal class SheetButtonClickListener(
 
                 val bundle = bundleOf(Pair("time_set_in_minutes", newTimeInMinutes))
                 frag.parentFragmentManager.setFragmentResult("set_time_result", bundle)
-                frag.viewModel().submitTime()
+                frag.navController.navigateUp()
             }
         }
     }
