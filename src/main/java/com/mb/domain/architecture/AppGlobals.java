@@ -15,6 +15,7 @@ public abstract class AppGlobals {
      * Plain mutable statics; each stays null or its default until assigned.
      */
     public static Application application;
+    public static String locale;
     public static boolean analyticsEnabled = true;
     public static String textValue;
     /**

@@ -5,8 +5,7 @@ sealed class LocalizedDomainError(open val kind: ErrorKind?): Exception() {
     /**
      * Throws NullPointerException when kind is null, which is always so for ArchitectureError.
      */
-    final override val localizedMessage: String
-        get() = kind!!.localizedDescription
+    final override fun getLocalizedMessage(): String = kind!!.localizedDescription
 
     data class CASError(override val kind: CASErrorKind): LocalizedDomainError(kind)
     data class RecipeError(override val kind: RecipeAPIKind): LocalizedDomainError(kind)

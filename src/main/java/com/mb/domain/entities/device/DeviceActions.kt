@@ -1,6 +1,6 @@
 package com.mb.domain.entities.device
 
-import com.mb.domain.architecture.EntityObserver
+import com.mb.domain.architecture.ObserverRegistration
 import com.mb.domain.entities.device.control.state.DeviceConnectionState
 import com.mb.domain.entities.device.internalElements.commands.Command
 
@@ -23,7 +23,7 @@ interface DeviceActions {
     fun setBufferWrittenCallback(onBufferWritten: (ByteArray) -> Unit)
     fun enableBLENotifications()
     fun disableBLENotifications()
-    fun observeDeviceConnectionState(observer: EntityObserver, getCurrentSnapshot: Boolean = false)
+    fun observeDeviceConnectionState(observer: ObserverRegistration, getCurrentSnapshot: Boolean = false)
     /**
      * Stops by address key. removeDeviceConnectionStateObserver takes the observer itself.
      */
@@ -31,7 +31,7 @@ interface DeviceActions {
     fun startDeviceDiscovery()
     fun forceStopDeviceDiscovery()
     fun closeBLEConnectivity()
-    fun removeDeviceConnectionStateObserver(observer: EntityObserver)
+    fun removeDeviceConnectionStateObserver(observer: ObserverRegistration)
     fun getBLEProvisioningDevice(): Device?
     fun broadcastCurrentDeviceConnectionState()
 }
