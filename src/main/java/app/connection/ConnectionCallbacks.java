@@ -14,25 +14,25 @@ public final class ConnectionCallbacks {
     }
 
     public static void logDeviceInformationCompleted() {
-        LogRouter.logWithDefaultType("MBBT_CNCT", "onDeviceInformationCompleted", null, 12);
+        LogRouter.logWithDefaultType("MBBT_CNCT", "onDeviceInformationCompleted");
     }
 
     public static void logReading() {
-        LogRouter.logWithDefaultType("MBBT_CNCT", "onReading", null, 12);
+        LogRouter.logWithDefaultType("MBBT_CNCT", "onReading");
     }
 
     public static void logWriting() {
-        LogRouter.logWithDefaultType("MBBT_CNCT", "onWriting", null, 12);
+        LogRouter.logWithDefaultType("MBBT_CNCT", "onWriting");
     }
 
     public void onConnectionCompleted(DeviceInfo device) {
-        LogRouter.logWithDefaultType("MBBT_CNCT", "onConnectionCompleted", null, 12);
+        LogRouter.logWithDefaultType("MBBT_CNCT", "onConnectionCompleted");
         this.manager.failureCount = 0;
         this.manager.stateCallback.invoke(DeviceConnectionState.CONNECTED, device);
     }
 
     public void onPairingFailed() {
-        LogRouter.logWithDefaultType("MBBT_CNCT", "onPairingFailed", NotifierType.EXTERNAL, 8);
+        LogRouter.logWithDefaultType("MBBT_CNCT", "onPairingFailed", NotifierType.EXTERNAL);
         this.manager.pairingInProgress = true;
         this.manager.connectionPending = false;
         this.manager.handler.removeCallbacksAndMessages(null);

@@ -20,7 +20,7 @@ class NavDestinationLogger : NavController.OnDestinationChangedListener {
         LogRouter.logWithDefaultType(
             category = "MainActivity",
             message = "nav dest label=" + (destination.label?.toString() ?: ""),
-            notifierType = NotifierType.EXTERNAL
+            type = NotifierType.EXTERNAL
         )
     }
 }

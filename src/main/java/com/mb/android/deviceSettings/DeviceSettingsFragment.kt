@@ -30,7 +30,7 @@ import com.mb.domain.entities.device.control.state.DeviceConnectionStateEntity
 import com.mb.domain.entities.device.internalElements.SmokerDevice
 import com.mb.domain.entities.wifi.SignalStrength
 import app.ui.session.DeviceSettingsBinding
-import logging.logI
+import app.log.LogRouter.log as logI
 
 /**
  * Both the fragment and the view fields below are mutable; binding is non-null only between

@@ -19,7 +19,7 @@ import elements.FirmwareElement
 import injection.Injector
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.plus
-import logging.Logger
+import app.log.LogRouter as Logger
 import requests.UpdateRequest
 import usecases.StartUpdateUseCase
 

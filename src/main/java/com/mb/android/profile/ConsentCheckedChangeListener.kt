@@ -2,7 +2,7 @@ package com.mb.android.profile
 
 import android.widget.CompoundButton
 import com.google.android.material.chip.Chip
-import logging.Logger
+import app.log.LogRouter as Logger
 
 /**
  * The type of target depends on action. An action of 0 needs a MyInfoFragment; any other value

@@ -19,7 +19,7 @@ import com.mb.domain.entities.user.UserRepository
 import com.mb.domain.entities.user.UserUseCase
 import com.mb.domain.errors.CASErrorKind
 import com.mb.domain.errors.LocalizedDomainError
-import logging.logError
+import app.log.LogRouter.log as logError
 
 class MyInfoViewModel : BaseViewModel() {
 

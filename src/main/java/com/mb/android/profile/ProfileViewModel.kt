@@ -14,7 +14,7 @@ import com.mb.domain.entities.device.control.connection.ConnectionActionUseCase
 import com.mb.domain.entities.user.StorageUseCase
 import com.mb.domain.errors.LocalizedDomainError
 import kotlinx.coroutines.plus
-import logging.logError
+import app.log.LogRouter.log as logError
 
 class ProfileViewModel : FeedbackViewModel() {
 

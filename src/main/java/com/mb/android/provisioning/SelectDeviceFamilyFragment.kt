@@ -153,7 +153,7 @@ class SelectDeviceFamilyFragment : BaseFragment<SelectDeviceFamilyViewModel>() {
             ),
             Unit
         ) {
-            LogRouter.debug("MBBT_WIFI", "DisconnectBLE device if connected")
+            LogRouter.log("MBBT_WIFI", "DisconnectBLE device if connected")
         }
 
         // A cached LiveData value is delivered only once the view starts, after this line, so it

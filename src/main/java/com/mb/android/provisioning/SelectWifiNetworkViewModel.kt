@@ -182,7 +182,7 @@ class SelectWifiNetworkViewModel(
         connectTimeoutHandler = Handler(Looper.getMainLooper())
         connectTimeoutHandler?.postDelayed(WifiTimeoutTask(this), 60000L)
 
-        LogRouter.logToLogCat("MBBT_WIFI", "connect to network")
+        LogRouter.log("MBBT_WIFI", "connect to network")
 
         // No known device means the single-write path is used.
         val smokerDevice = DeviceRepository.instanceLazy.bleDataSource.gattCallback?.smokerDevice
@@ -194,7 +194,7 @@ class SelectWifiNetworkViewModel(
             val bluetoothCapability = (smokerDevice as SmokerDevice).capabilities.toMutableList()
                 .filterIsInstance<BluetoothCommunicationCapability>()
                 .firstOrNull()
-            LogRouter.logToLogCat("MBBT_WIFI", "Send data in chunks ${bluetoothCapability?.useChunksOfData}")
+            LogRouter.log("MBBT_WIFI", "Send data in chunks ${bluetoothCapability?.useChunksOfData}")
             useChunksOfData = bluetoothCapability?.useChunksOfData == true
         }
 

@@ -23,8 +23,8 @@ import com.mb.domain.entities.products.FamilyEntity
 import com.mb.domain.entities.user.UserEntity
 import databinding.ScreenListBinding
 import kotlinx.coroutines.plus
-import logging.logDebug
-import logging.logError
+import app.log.LogRouter.log as logDebug
+import app.log.LogRouter.log as logError
 
 /**
  * Lists the products of the family given by the familyId argument that the current user may see.

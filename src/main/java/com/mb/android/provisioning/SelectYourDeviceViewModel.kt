@@ -21,7 +21,7 @@ class SelectYourDeviceViewModel : BaseViewModel() {
      */
     private fun handleError(t: Throwable) {
         if (t is LocalizedDomainError.CASError) {
-            LogRouter.logToLogCat("SelectYourDeviceViewModel", "Error " + t.localizedMessage)
+            LogRouter.log("SelectYourDeviceViewModel", "Error " + t.localizedMessage)
         }
     }
 }

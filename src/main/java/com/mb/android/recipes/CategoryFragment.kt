@@ -272,7 +272,7 @@ class CategoryFragment : BaseFragment<RecipesViewModel3>() {
                 if (errorEvent.isEmpty()) {
                     navController().popBackStack()
                 } else {
-                    LogRouter.swarm("CategoryFragment", "fragment result, has favorites and favorites are not empty")
+                    LogRouter.log("CategoryFragment", "fragment result, has favorites and favorites are not empty")
                     viewModel.loadRecipes(filterBundle, errorEvent)
                 }
             }
@@ -340,7 +340,7 @@ class CategoryFragment : BaseFragment<RecipesViewModel3>() {
                 // button is hidden.
                 if (viewModel.query?.isNotEmpty() == true) {
                     // 1. Disable text input
-                    LogRouter.swarm("CategoryFragment", "disable search fields")
+                    LogRouter.log("CategoryFragment", "disable search fields")
                     val query = viewModel.query
                     binding!!.categoryQueryEdit.apply {
                         setText(query)
@@ -353,7 +353,7 @@ class CategoryFragment : BaseFragment<RecipesViewModel3>() {
                     binding!!.categorySearchButton.visibility = View.GONE
                 } else {
                     // 1. Enable text input
-                    LogRouter.swarm("CategoryFragment", "enable search field")
+                    LogRouter.log("CategoryFragment", "enable search field")
                     // The literal text is used only when no context is available.
                     val query = context?.getString(R.string.search_recipes) ?: "Search Recipes..."
                     val spannableString = SpannableString(query)
@@ -369,7 +369,7 @@ class CategoryFragment : BaseFragment<RecipesViewModel3>() {
                         hint = spannableString
                         val queryText = viewModel.query
                         if (queryText?.isNotEmpty() == true) {
-                            LogRouter.swarm("CategoryFragment", "set mainfilter text")
+                            LogRouter.log("CategoryFragment", "set mainfilter text")
                             setText(viewModel.query)
                         }
                         isFocusable = true
@@ -396,7 +396,7 @@ class CategoryFragment : BaseFragment<RecipesViewModel3>() {
         // LiveData hands its latest value to the new observer, and the restored position is
         // applied to that list.
         if (viewModel.listState != null) {
-            LogRouter.swarm("CategoryFragment", "restoreInstance")
+            LogRouter.log("CategoryFragment", "restoreInstance")
             binding!!.recipeCategoryRecycleView.layoutManager?.onRestoreInstanceState(viewModel.listState)
         } else {
             // A non-favourite bundle with filters loads recipes by filter, and a favourites bundle
@@ -404,7 +404,7 @@ class CategoryFragment : BaseFragment<RecipesViewModel3>() {
             when {
                 !args.filterBundle.enabled && (!args.filterBundle.isEmpty()) -> {
                     binding!!.loadingView.visibility = View.VISIBLE
-                    LogRouter.swarm("CategoryFragment", "no favorites and filters are not empty")
+                    LogRouter.log("CategoryFragment", "no favorites and filters are not empty")
                     viewModel.loadRecipes(args.filterBundle, emptyList())
                 }
                 args.filterBundle.enabled -> {

@@ -189,7 +189,7 @@ class FilterFragment : BaseFragment<FilterViewModel>() {
         )
         // Reset on every view creation, because the fragment instance can outlive its view.
         hasFilterChanged = false
-        LogRouter.d("FilterFragment", "FilterFragment: $this")
+        LogRouter.log("FilterFragment", "FilterFragment: $this")
 
         val filterBundle = navArgs.filterBundle
         if (filterBundle != null) {

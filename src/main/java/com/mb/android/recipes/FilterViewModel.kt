@@ -75,7 +75,7 @@ class FilterViewModel(): BaseViewModel() {
     private fun handleError(throwable: Throwable) {
         when (throwable) {
             is LocalizedDomainError.DeviceControlError -> {
-                LogRouter.send("FilterViewModel", "Error ${throwable.localizedMessage}")
+                LogRouter.log("FilterViewModel", "Error ${throwable.localizedMessage}")
             }
         }
     }

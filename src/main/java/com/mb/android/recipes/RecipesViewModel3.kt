@@ -43,7 +43,7 @@ class RecipesViewModel(): BaseViewModel() {
     var filterNames: Array<String> = emptyArray()
 
     fun loadRecipes(filterBundle: FilterBundle, favorites: List<Recipe>) {
-        LogRouter.send("CategoryViewModel", "getRecipes $filterBundle")
+        LogRouter.log("CategoryViewModel", "getRecipes $filterBundle")
         // Stored so updateFilterCount counts the bundle most recently requested.
         this.filterBundle = filterBundle
         // Errors thrown by the use case go to handleError through the scope's handler. The success
@@ -58,7 +58,7 @@ class RecipesViewModel(): BaseViewModel() {
     }
 
     fun loadFilteredRecipes(filterBundle: FilterBundle) {
-        LogRouter.send("CategoryViewModel", "getFilteredRecipes")
+        LogRouter.log("CategoryViewModel", "getFilteredRecipes")
         this.filterBundle = filterBundle
         // Reads the query field at call time, so set query before calling. A null query is passed
         // through unchanged.
@@ -76,14 +76,14 @@ class RecipesViewModel(): BaseViewModel() {
      * cook times and 1 skill level give 4. Does nothing until a load has stored a bundle.
      */
     fun updateFilterCount() {
-        LogRouter.send("CategoryViewModel", "getNumFilters")
+        LogRouter.log("CategoryViewModel", "getNumFilters")
         filterBundle?.let {
             _numFilters.value = it.foodTypes.size + it.cookingStyles.size + it.cookTimes.size + it.skillLevels.size
         }
     }
 
     fun loadFavorites() {
-        LogRouter.send("CategoryViewModel", "getFavorites")
+        LogRouter.log("CategoryViewModel", "getFavorites")
         // get favorites from the user repository
         val favoritesRepo = UserRepository.instance
         val favoritesUseCase = UpdateRecipeStateUseCase(favoritesRepo)
@@ -102,7 +102,7 @@ class RecipesViewModel(): BaseViewModel() {
     private fun handleError(throwable: Throwable) {
         when (throwable) {
             is LocalizedDomainError.DeviceControlError -> {
-                LogRouter.send("RecipesViewModel", "Error ${throwable.localizedMessage}")
+                LogRouter.log("RecipesViewModel", "Error ${throwable.localizedMessage}")
             }
         }
     }

@@ -172,7 +172,7 @@ class RemoteViewClickListener(
             else -> {
                 val error = data as ErrorEntity
                 (fragment as RemoteFragment).viewModel.logEvent("device_error", bundleOf("error_code" to error.code), AnalyticsTarget.GA)
-                LogRouter.logD("RemoteFragment", "Error sheet")
+                LogRouter.log("RemoteFragment", "Error sheet")
                 val bundle = bundleOf("errorArg" to error)
                 // Listeners are registered before the sheet is added so its results are caught.
                 // They are bound to viewLifecycleOwner and drop when the view is destroyed.

@@ -1,7 +1,7 @@
 package com.mb.android.sessionGraph
 
 import com.github.mikephil.charting.data.Entry
-import log.logging
+import app.log.LogRouter
 import capability.FanCapability
 import capability.SessionGraphCapability
 import com.mb.domain.entities.device.control.state.DeviceConnectionState
@@ -30,7 +30,7 @@ class ObserveActiveDeviceHandler(
         exception: LocalizedDomainError?
     ) {
         val connectionState = deviceStateEntity?.deviceState
-        logging.d(
+        LogRouter.log(
             SessionGraphViewModel.TAG,
             "observed DeviceConnectionStateEntity $connectionState",
             NotifierType.SYSTEM_ONLY
@@ -39,7 +39,7 @@ class ObserveActiveDeviceHandler(
         val device =
             when (connectionState) {
                 DeviceConnectionState.SNAPSHOT_ADDED -> {
-                    logging.d(
+                    LogRouter.log(
                         SessionGraphViewModel.TAG, "Device snapshot added",
                         NotifierType.SYSTEM_ONLY
                     )
@@ -47,7 +47,7 @@ class ObserveActiveDeviceHandler(
                 }
 
                 DeviceConnectionState.DATA -> {
-                    logging.d(
+                    LogRouter.log(
                         SessionGraphViewModel.TAG,
                         "Device data updated",
                         NotifierType.SYSTEM_ONLY
@@ -93,7 +93,7 @@ class ObserveActiveDeviceHandler(
                 }
 
                 else -> {
-                    logging.d(SessionGraphViewModel.TAG, "BLE connection error")
+                    LogRouter.log(SessionGraphViewModel.TAG, "BLE connection error")
                     return
                 }
             }
@@ -112,7 +112,7 @@ class ObserveActiveDeviceHandler(
             return
         }
 
-        logging.d(
+        LogRouter.log(
             SessionGraphViewModel.TAG, "Update session data",
             NotifierType.SYSTEM_ONLY
         )
@@ -128,7 +128,7 @@ class ObserveActiveDeviceHandler(
         val lastDeviceState = sortedDeviceState.last()
         val firstDeviceState = sortedDeviceState.first()
         val sessionDuration = currentSession.duration
-        logging.d(
+        LogRouter.log(
             SessionGraphViewModel.TAG,
             "Session duration in seconds ${currentSession.duration}",
             NotifierType.EXTERNAL
@@ -184,7 +184,7 @@ class ObserveActiveDeviceHandler(
         // The x value is in minutes. With the start at 1000 s and the snapshot at 1900 s, 900 s
         // gives 15.0.
         val timeStampInMin = durationTimeStamp.div(60).toFloat()
-        logging.d(
+        LogRouter.log(
             SessionGraphViewModel.TAG,
             "Session graph: timestamp $durationTimeStamp  /60 = $timeStampInMin",
             NotifierType.EXTERNAL
@@ -204,7 +204,7 @@ class ObserveActiveDeviceHandler(
                 entryCurrentTemperature =
                     Entry(timeStampInMin, currentTemperature)
             } else {
-                logging.d(
+                LogRouter.log(
                     SessionGraphViewModel.TAG,
                     "Negative time, graph can't computed X-axis values",
                     NotifierType.EXTERNAL
@@ -219,7 +219,7 @@ class ObserveActiveDeviceHandler(
                     max(viewModel.maxTemperature, setTemperature)
                 entryTargetTemperature = Entry(timeStampInMin, setTemperature)
             } else {
-                logging.d(
+                LogRouter.log(
                     SessionGraphViewModel.TAG,
                     "Negative time, graph can't computed X-axis values",
                     NotifierType.EXTERNAL
@@ -241,7 +241,7 @@ class ObserveActiveDeviceHandler(
                         Entry(timeStampInMin, probe.temperature ?: 0F)
                     hasProbOneData = true
                 } else {
-                    logging.d(
+                    LogRouter.log(
                         SessionGraphViewModel.TAG,
                         "Negative time, graph can't computed X-axis values",
                         NotifierType.EXTERNAL
@@ -261,7 +261,7 @@ class ObserveActiveDeviceHandler(
                         Entry(timeStampInMin, probe.temperature ?: 0F)
                     hasProbTwoData = true
                 } else {
-                    logging.d(
+                    LogRouter.log(
                         SessionGraphViewModel.TAG,
                         "Negative time, graph can't computed X-axis values",
                         NotifierType.EXTERNAL
@@ -283,7 +283,7 @@ class ObserveActiveDeviceHandler(
                         Entry(timeStampInMin, probe.temperature ?: 0F)
                     hasProbThreeData = true
                 } else {
-                    logging.d(
+                    LogRouter.log(
                         SessionGraphViewModel.TAG,
                         "Negative time, graph can't computed X-axis values",
                         NotifierType.EXTERNAL
@@ -305,7 +305,7 @@ class ObserveActiveDeviceHandler(
                         Entry(timeStampInMin, probe.temperature ?: 0F)
                     hasProbFourData = true
                 } else {
-                    logging.d(
+                    LogRouter.log(
                         SessionGraphViewModel.TAG,
                         "Negative time, graph can't computed X-axis values",
                         NotifierType.EXTERNAL
@@ -333,12 +333,12 @@ class ObserveActiveDeviceHandler(
         viewModel.probeFourLabel = probeFourLabel
 
         val setTemperature = fanCapability?.setTemperature?.roundToLong()
-        logging.d(
+        LogRouter.log(
             SessionGraphViewModel.TAG,
             "Session graph: set temp $setTemperature",
             NotifierType.EXTERNAL
         )
-        logging.d(
+        LogRouter.log(
             SessionGraphViewModel.TAG,
             "Session graph: max temperature recorded ${viewModel.maxTemperature}",
             NotifierType.EXTERNAL
@@ -374,7 +374,7 @@ class ObserveActiveDeviceHandler(
             isSessionActive = currentSession.isActive
         )
 
-        logging.d(
+        LogRouter.log(
             SessionGraphViewModel.TAG,
            "updated graph state $updateGraphState",
             NotifierType.EXTERNAL

@@ -43,7 +43,7 @@ class SessionGraphFragment : BaseFragment<SessionGraphViewModel>() {
     }
 
     override fun onDestroyView() {
-        LogRouter.logWithDefaultType("SessionGraphFragment", "destroy session view", exposure = NotifierType.SYSTEM_ONLY)
+        LogRouter.logWithDefaultType("SessionGraphFragment", "destroy session view", type = NotifierType.SYSTEM_ONLY)
 
         // The observer is removed under the same TAG it is registered with. It is then nulled so a
         // later destroy does not try to remove it again.
@@ -70,7 +70,7 @@ class SessionGraphFragment : BaseFragment<SessionGraphViewModel>() {
 
     override fun onStart() {
         super.onStart()
-        LogRouter.logWithDefaultType("SessionGraphFragment", "on Start Session Graph view", exposure = NotifierType.SYSTEM_ONLY)
+        LogRouter.logWithDefaultType("SessionGraphFragment", "on Start Session Graph view", type = NotifierType.SYSTEM_ONLY)
     }
 
     /**
@@ -100,7 +100,7 @@ class SessionGraphFragment : BaseFragment<SessionGraphViewModel>() {
             LogRouter.logWithDefaultType(
                 SessionGraphViewModel.TAG,
                 "liveBadge observer isVisible $isVisible",
-                exposure = NotifierType.SYSTEM_ONLY
+                type = NotifierType.SYSTEM_ONLY
             )
             binding.liveBadge.visibility = if (isVisible) View.VISIBLE else View.GONE
         }
@@ -148,7 +148,7 @@ class SessionGraphFragment : BaseFragment<SessionGraphViewModel>() {
         }
 
         viewModel.graphState.observe(viewLifecycleOwner) { state ->
-            LogRouter.logWithDefaultType(SessionGraphViewModel.TAG, "state observer", exposure = NotifierType.SYSTEM_ONLY)
+            LogRouter.logWithDefaultType(SessionGraphViewModel.TAG, "state observer", type = NotifierType.SYSTEM_ONLY)
             binding.apply {
                 toolbar.setToolbarTitle(state.date)
                 currentTemp.text = "${state.currentTemp}°"
@@ -157,7 +157,7 @@ class SessionGraphFragment : BaseFragment<SessionGraphViewModel>() {
                 val cookTime = state.cookTime
                 cookTimeTextView.text = cookTime
 
-                LogRouter.logWithDefaultType(SessionGraphViewModel.TAG, "cook time $cookTime", exposure = NotifierType.SYSTEM_ONLY)
+                LogRouter.logWithDefaultType(SessionGraphViewModel.TAG, "cook time $cookTime", type = NotifierType.SYSTEM_ONLY)
 
                 probeOneTemp.text = formatTemperature(state.probeOneTemp)
                 probeTwoTemp.text = formatTemperature(state.probeTwoTemp)
@@ -220,7 +220,7 @@ class SessionGraphFragment : BaseFragment<SessionGraphViewModel>() {
         }
 
         viewModel.deviceState.observe(viewLifecycleOwner) { updateState ->
-            LogRouter.logWithDefaultType(SessionGraphViewModel.TAG, "Update session state", exposure = NotifierType.SYSTEM_ONLY)
+            LogRouter.logWithDefaultType(SessionGraphViewModel.TAG, "Update session state", type = NotifierType.SYSTEM_ONLY)
             val binderReference = binding
             updateState.forEach { state ->
                 binderReference.apply {
@@ -236,7 +236,7 @@ class SessionGraphFragment : BaseFragment<SessionGraphViewModel>() {
 
                     val cookTime = state.cookTime
                     cookTimeTextView.text = cookTime
-                    LogRouter.logWithDefaultType(SessionGraphViewModel.TAG, "cook time $cookTime", exposure = NotifierType.SYSTEM_ONLY)
+                    LogRouter.logWithDefaultType(SessionGraphViewModel.TAG, "cook time $cookTime", type = NotifierType.SYSTEM_ONLY)
 
                     probeOneTemp.text = formatTemperature(state.probeOneTemp)
                     probeTwoTemp.text = formatTemperature(state.probeTwoTemp)

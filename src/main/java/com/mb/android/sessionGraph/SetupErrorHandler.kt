@@ -1,10 +1,10 @@
 package com.mb.android.sessionGraph
 
-import log.logging
+import app.log.LogRouter
 
 internal object SetupErrorHandler : (Throwable) -> Unit {
     override fun invoke(throwable: Throwable) {
         // Errors are only logged here; nothing is rethrown.
-        logging.d("ViewSessionsViewModel", message = "getSession data error: $throwable")
+        LogRouter.log("ViewSessionsViewModel", message = "getSession data error: $throwable")
     }
 }

@@ -22,13 +22,13 @@ class ViewSessionsFragment : BaseFragment<ViewSessionsViewModel>() {
         // A null address falls back to the default factory, so the view model is built without a
         // device; otherwise the address is passed through the custom factory.
         if (navArgs.macAddress != null) {
-            LogRouter.d("ViewSessionsFragment", "Create view model with mac address")
+            LogRouter.log("ViewSessionsFragment", "Create view model with mac address")
             viewModel = ViewModelProvider(
                 this,
                 ViewSessionsViewModelFactory(navArgs.macAddress!!)
             )[ViewSessionsViewModel::class.java]
         } else {
-            LogRouter.d("ViewSessionsFragment", "Create view model empty mac address")
+            LogRouter.log("ViewSessionsFragment", "Create view model empty mac address")
             viewModel = ViewModelProvider(this)[ViewSessionsViewModel::class.java]
         }
     }
@@ -44,7 +44,7 @@ class ViewSessionsFragment : BaseFragment<ViewSessionsViewModel>() {
             setContent {
                 ViewSessionsScene(viewModel, navController) { session ->
                     if (session.isActive()) {
-                        LogRouter.d(ViewSessionsViewModel.TAG, "RemoteViewModel validate active device connection ${session.macAddress}")
+                        LogRouter.log(ViewSessionsViewModel.TAG, "RemoteViewModel validate active device connection ${session.macAddress}")
                         // Runs in viewModelScope plus a handler that sends failures to
                         // handleError; on completion the tapped session's address is validated.
                         viewModel.connectDeviceUseCase(

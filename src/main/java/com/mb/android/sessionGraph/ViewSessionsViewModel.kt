@@ -13,7 +13,7 @@ import com.mb.domain.entities.user.AddressParams
 import com.mb.domain.errors.LocalizedDomainError
 import com.mb.domain.notifier.NotifierType
 import kotlinx.coroutines.plus
-import logging.d
+import app.log.LogRouter.d
 
 /**
  * Loads the session list as soon as it is created. `address` is only used to fetch the latest

@@ -91,7 +91,7 @@ class DeviceRepo : DeviceStateObserver {
         LogRouter.logWithDefaultType(
             LOGTAG,
             "onDeviceStateChange ${state.name}",
-            notifierType = NotifierType.SYSTEM_ONLY
+            type = NotifierType.SYSTEM_ONLY
         )
         // This drops only messages posted through mainHandler. Observer notifications go through
         // the observers' own handler and are not cancelled.
@@ -218,7 +218,7 @@ class DeviceRepo : DeviceStateObserver {
         LogRouter.logWithDefaultType(
             LOGTAG,
             "observer removed ${observer}.objectId",
-            notifierType = NotifierType.SYSTEM_ONLY
+            type = NotifierType.SYSTEM_ONLY
         )
         @Suppress("UNCHECKED_CAST")
         val map = observers.m as ConcurrentHashMap<Any, ObserverRegistration>

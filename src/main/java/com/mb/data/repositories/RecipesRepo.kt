@@ -26,7 +26,7 @@ import app.graphql.input.SearchableBooleanFilterInput
 import app.graphql.input.SearchableRecipeFilterInput
 import app.graphql.input.SearchableStringFilterInput
 import app.graphql.input.StringFilterInput
-import logging.log
+import app.log.LogRouter.d as log
 import mapping.parseCookingStyles
 import mapping.parseFoodTypes
 import resources.StringResources

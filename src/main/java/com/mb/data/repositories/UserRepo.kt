@@ -30,7 +30,7 @@ import com.mb.domain.entities.user.UserEntity
 import com.mb.domain.entities.user.UserRepository
 import com.mb.domain.notifier.NotifierType
 import kotlinx.coroutines.suspendCancellableCoroutine
-import logging.Logger
+import app.log.LogRouter as Logger
 import mappers.toEntityDevice
 import mappers.toEntitySession
 import okhttp3.F_2

@@ -37,7 +37,7 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
         switch (this.handlerType) {
             case 0:
                 // The throwable is not passed, so only the fixed text is logged.
-                LogRouter.logWithDefaultType("MainViewModel", "couldn't send push token", null, 12);
+                LogRouter.logWithDefaultType("MainViewModel", "couldn't send push token");
                 return;
             case 1:
                 i_2.y("Error killing AWSMQTTSubscriptionService error = ", throwable.getLocalizedMessage(), "BaseViewModel", null, 12);
@@ -49,7 +49,7 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
                 }
                 return;
             case 3:
-                LogRouter.logWithDefaultType("DeviceFoundViewModel", "Error disconnecting BLE device", null, 12);
+                LogRouter.logWithDefaultType("DeviceFoundViewModel", "Error disconnecting BLE device");
                 return;
             case 4:
                 // Non-CAS throwables are dropped without logging here.
@@ -62,10 +62,10 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
             case 5:
                 StringBuilder message = new StringBuilder("getActiveDevice error=");
                 message.append(throwable);
-                LogRouter.logWithDefaultType(SessionGraphViewModel.TAG, message.toString(), null, 12);
+                LogRouter.logWithDefaultType(SessionGraphViewModel.TAG, message.toString());
                 return;
             default:
-                LogRouter.logWithDefaultType("d", i_2.n("Unable to save device payload: ", throwable.getLocalizedMessage()), NotifierType.SYSTEM_ONLY, 8);
+                LogRouter.logWithDefaultType("d", i_2.n("Unable to save device payload: ", throwable.getLocalizedMessage()), NotifierType.SYSTEM_ONLY);
                 return;
         }
     }

@@ -142,12 +142,12 @@ class MainViewModel : BaseViewModel() {
             "MainViewModel",
             "handleVisibilityChanged status = $smokerDeviceState | "
                     + "isVisible = $isVisible | "
-                    + "isNetworkConnected = ${x.d().o.value}"
+                    + "isNetworkConnected = ${x.d().networkConnectedState.value}"
         )
         // With no device, nothing changes. If the app is visible but has no network, the device is
         // left as it is.
         deviceRepository.getDevice()?.let {
-            if (isVisible && x.d().o.value) {
+            if (isVisible && x.d().networkConnectedState.value) {
                 deviceRepository.updateDevice(it, true)
             } else if (!isVisible) {
                 // Assumes the device is a SmokerDevice; the cast throws otherwise.

@@ -34,8 +34,8 @@ import awscommand.SetTimerCommand
 import awscommand.UpdateTriggerCommand
 import capability.BluetoothCommunicationCapability
 import command.Command
-import logging.logErr
-import logging.logInf
+import app.log.LogRouter.log as logErr
+import app.log.LogRouter.log as logInf
 import com.mb.android.R
 import util.ThingNameUtil
 

@@ -34,7 +34,7 @@ public final class AwsSignInCallback implements Callback {
                 UserStateDetails details = (UserStateDetails)result;
 
                 // A null details object is logged as the text "null".
-                LogRouter.log("h", String.valueOf(details != null ? details.getUserState() : null), null, 12);
+                LogRouter.log("h", String.valueOf(details != null ? details.getUserState() : null));
 
                 UserState userState = null;
                 if (details != null) {
@@ -47,12 +47,12 @@ public final class AwsSignInCallback implements Callback {
                     dataSource.connectToShadow();
 
                 } else {
-                    LogRouter.log("h", "connection status: " + dataSource.connectionStatus, null, 12);
+                    LogRouter.log("h", "connection status: " + dataSource.connectionStatus);
 
                     // Sign-in runs only while not connected, and its result is delivered to
                     // dataSource.reconnectTask.
                     if (dataSource.connectionStatus != AWSDataSource$ConnectionStatus.CONNECTED) {
-                        LogRouter.log("h", "SignIn", null, 12);
+                        LogRouter.log("h", "SignIn");
 
                         AWSMobileClient.getInstance().signIn(
                                 "iot-user@mail.example",
@@ -62,7 +62,7 @@ public final class AwsSignInCallback implements Callback {
                         );
 
                     } else {
-                        LogRouter.log("h", "AWS IoT device already connected", null, 12);
+                        LogRouter.log("h", "AWS IoT device already connected");
 
                         dataSource.connectionStatus = AWSDataSource$ConnectionStatus.CONNECTED;
                         // A null token removes every pending callback and message before the
@@ -86,7 +86,7 @@ public final class AwsSignInCallback implements Callback {
                 if (signInState == SignInState.DONE) {
                     dataSource.connectToShadow();
                 } else {
-                    LogRouter.log("h", "onConnectionFailed", NotifierType.EXTERNAL, 8);
+                    LogRouter.log("h", "onConnectionFailed", NotifierType.EXTERNAL);
 
                     dataSource.connectionListener.invoke(
                             DeviceConnectionState.CONNECTION_FAILED,
@@ -103,11 +103,11 @@ public final class AwsSignInCallback implements Callback {
         // then triggers a reconnect.
         switch (callbackType) {
             case 0:
-                LogRouter.logError("h", "AWSMobileClient init error: " + e, NotifierType.EXTERNAL, e);
+                LogRouter.log("h", "AWSMobileClient init error: " + e, NotifierType.EXTERNAL, e);
                 return;
 
             default:
-                LogRouter.logError("h", "sign in error: " + e, NotifierType.EXTERNAL, e);
+                LogRouter.log("h", "sign in error: " + e, NotifierType.EXTERNAL, e);
 
                 dataSource.manualDisconnect = false;
                 dataSource.handleReconnect();

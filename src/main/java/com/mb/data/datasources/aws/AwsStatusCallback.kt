@@ -22,13 +22,13 @@ class AwsStatusCallback(private val dataSource: AWSDataSource) : AWSIotMqttClien
     ): Unit = with(dataSource) {
         when (status) {
             AWSIotMqttClientStatusCallback.AWSIotMqttClientStatus.Connecting -> {
-                LogRouter.logD("h", "connecting")
+                LogRouter.log("h", "connecting")
                 connectionStatus = AWSDataSource.ConnectionStatus.CONNECTING
                 connectionListener.invoke(DeviceConnectionState.CONNECTING, null)
             }
 
             AWSIotMqttClientStatusCallback.AWSIotMqttClientStatus.Connected -> {
-                LogRouter.logD("h", "connected and subscribe to topics")
+                LogRouter.log("h", "connected and subscribe to topics")
                 val client = AwsConnectionManager.mqttManager
 
                 if (client != null) {
@@ -38,12 +38,12 @@ class AwsStatusCallback(private val dataSource: AWSDataSource) : AWSIotMqttClien
                     Handler(Looper.getMainLooper())
                         .postDelayed(SubscribeTopicsTask(dataSource, client), 100)
                 } else {
-                    LogRouter.logD("h", "mqttManager not created", NotifierType.EXTERNAL)
+                    LogRouter.log("h", "mqttManager not created", NotifierType.EXTERNAL)
                 }
             }
 
             AWSIotMqttClientStatusCallback.AWSIotMqttClientStatus.ConnectionLost -> {
-                LogRouter.logD("h", "connection lost")
+                LogRouter.log("h", "connection lost")
 
                 // Auth and TLS failures are detected only by matching substrings of the lowercased
                 // message. A null throwable or message counts as a normal loss.
@@ -56,10 +56,10 @@ class AwsStatusCallback(private val dataSource: AWSDataSource) : AWSIotMqttClien
                                 it.contains("pkix")
                     } ?: false
 
-                LogRouter.logD("h", "Connection lost - ${throwable?.message}", NotifierType.EXTERNAL)
+                LogRouter.log("h", "Connection lost - ${throwable?.message}", NotifierType.EXTERNAL)
 
                 if (isInvalidOrRevoked) {
-                    LogRouter.logD(
+                    LogRouter.log(
                         "h",
                         "Cert unauthorized — likely revoked, inactive or wrong policy",
                         NotifierType.EXTERNAL
@@ -80,14 +80,14 @@ class AwsStatusCallback(private val dataSource: AWSDataSource) : AWSIotMqttClien
                             "KEYSTORE_NAME_masterbuilt",
                             "KEYSTORE_PASSWORD"
                         )
-                        LogRouter.logD(
+                        LogRouter.log(
                             "AWSKeystore",
                             "Successfully deleted certificate with alias: $mac"
                         )
 
                     } catch (e: Exception) {
                         // A failed deletion is only logged, and the reconnect below still runs.
-                        LogRouter.logE("AWSKeystore", "Failed to delete: ${e.message}", NotifierType.EXTERNAL, e)
+                        LogRouter.log("AWSKeystore", "Failed to delete: ${e.message}", NotifierType.EXTERNAL, e)
                     }
                     // On this path the status is not set to DISCONNECTED, and reconnecting ignores
                     // manualDisconnect.
@@ -96,10 +96,10 @@ class AwsStatusCallback(private val dataSource: AWSDataSource) : AWSIotMqttClien
                     connectionStatus = AWSDataSource.ConnectionStatus.DISCONNECTED
                     connectionListener.invoke(DeviceConnectionState.DISCONNECTED, null)
 
-                    // Reconnects only if the disconnect was not manual and x.d().o is true.
+                    // Reconnects only if the disconnect was not manual and x.d().networkConnectedState is true.
                     // Otherwise the reconnecting flag is cleared.
-                    if (!manualDisconnect && x.d().o.value) {
-                        LogRouter.logD("h", "handle reconnect")
+                    if (!manualDisconnect && x.d().networkConnectedState.value) {
+                        LogRouter.log("h", "handle reconnect")
                         handleReconnect()
                     } else {
                         isReconnecting.set(false)
@@ -108,7 +108,7 @@ class AwsStatusCallback(private val dataSource: AWSDataSource) : AWSIotMqttClien
             }
 
             AWSIotMqttClientStatusCallback.AWSIotMqttClientStatus.Reconnecting -> {
-                LogRouter.logD("h", "Reconnecting - ${throwable?.message}", NotifierType.EXTERNAL)
+                LogRouter.log("h", "Reconnecting - ${throwable?.message}", NotifierType.EXTERNAL)
                 connectionStatus = AWSDataSource.ConnectionStatus.CONNECTING
                 connectionListener.invoke(DeviceConnectionState.CONNECTING, null)
                 // SubscribeTopicsTask clears this flag once topics are subscribed. A connection
@@ -117,7 +117,7 @@ class AwsStatusCallback(private val dataSource: AWSDataSource) : AWSIotMqttClien
             }
 
             else -> {
-                LogRouter.logD("h", "unknown connection status - ${throwable?.message}", NotifierType.EXTERNAL)
+                LogRouter.log("h", "unknown connection status - ${throwable?.message}", NotifierType.EXTERNAL)
             }
 
         }

@@ -6,9 +6,9 @@ import app.log.LogRouter
 
 class ConnectionTimeoutTask(private val dataSource: AWSDataSource) : Runnable {
     override fun run() = with(dataSource) {
-        LogRouter.logD("h", "AWS Connection timeout", NotifierType.EXTERNAL)
+        LogRouter.log("h", "AWS Connection timeout", NotifierType.EXTERNAL)
 
-        LogRouter.logD("h", "No more reconnect retries, handle connection lost ", NotifierType.EXTERNAL)
+        LogRouter.log("h", "No more reconnect retries, handle connection lost ", NotifierType.EXTERNAL)
         // The listener is told DISCONNECTED directly after disconnect(false). No retry is
         // scheduled here.
         disconnect(false)

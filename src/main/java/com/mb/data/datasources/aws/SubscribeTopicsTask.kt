@@ -19,7 +19,7 @@ class SubscribeTopicsTask(
         // The data source's connection is replaced before any topic is subscribed.
         connection = mqttSubscriber
 
-        LogRouter.logD("d", "subscribeToAllTopics")
+        LogRouter.log("d", "subscribeToAllTopics")
 
         val messageListener = mqttSubscriber.messageListener
         // The "$" is escaped, so a thing named "abc" gives "$aws/things/abc/shadow/get/accepted".
@@ -30,7 +30,7 @@ class SubscribeTopicsTask(
 
         try {
             topics.forEach {
-                LogRouter.logD("d", "topic $it with $mqttManager")
+                LogRouter.log("d", "topic $it with $mqttManager")
                 mqttManager.subscribeToTopic(
                     it,
                     AWSIotMqttQos.QOS0,
@@ -42,7 +42,7 @@ class SubscribeTopicsTask(
             // that handler is cleared.
             mqttSubscriber.handler.postDelayed(TimeoutTask(mqttSubscriber), 1000)
         } catch (e: Exception) {
-            LogRouter.logE("d", "subscription to topics error: $e", NotifierType.EXTERNAL, e)
+            LogRouter.log("d", "subscription to topics error: $e", NotifierType.EXTERNAL, e)
             mqttSubscriber.handler.removeCallbacksAndMessages(null)
         }
 

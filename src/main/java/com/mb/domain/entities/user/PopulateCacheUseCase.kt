@@ -5,7 +5,7 @@ import com.mb.data.repositories.StorageRepo
 import com.mb.data.repositories.UserRepo
 import com.mb.domain.architecture.BaseUseCase
 import com.mb.domain.entities.device.internalElements.SmokerDevice
-import logging.Logger
+import app.log.LogRouter as Logger
 import lookup.findFamilyForModel
 import mappers.mapDevice
 import mappers.mapFamily

@@ -6,7 +6,7 @@ import com.mb.data.repositories.StorageRepo
 import com.mb.data.repositories.UserRepo
 import com.mb.domain.architecture.BaseUseCase
 import dao.UserDeviceRelation
-import logging.Logger
+import app.log.LogRouter as Logger
 import org.json.JSONArray
 import org.json.JSONObject
 

@@ -15,7 +15,7 @@ class ChunkSendTask(val owner: ChunkedWifiCredentialsWriter, val step: Int) : Ru
                 val ok = this.owner
                 // Once chunkIndex reaches the end, nothing is sent or scheduled.
                 if (ok.chunkIndex < ok.dataChunks.size) {
-                    LogRouter.debug(
+                    LogRouter.log(
                         "MBBT_BCM_DATA",
                         "Send chunk ${owner.chunkIndex} ${SendWifiCredentialsUseCase.toHexString(ok.dataChunks[owner.chunkIndex])}"
                     )

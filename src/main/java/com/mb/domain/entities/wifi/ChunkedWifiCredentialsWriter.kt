@@ -6,7 +6,7 @@ import com.mb.domain.entities.wifi.SendWifiCredentials.WifiConnectionState.*
 import commands.DoneWritingCommand
 import connection.ConnectionStateFlags
 import kotlinx.coroutines.h
-import logging.logD
+import app.log.LogRouter.log as logD
 import kotlin.math.ceil
 
 /**

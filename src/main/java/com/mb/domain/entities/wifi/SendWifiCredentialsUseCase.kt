@@ -186,7 +186,7 @@ abstract class SendWifiCredentialsUseCase(val repository: DeviceRepository) :
             }
             val ok = baos.toByteArray()
             // Only the length is logged, not the credential bytes.
-            LogRouter.debug("MBBT_BCM_DATA", "write wifi credentials (${ok.size} bytes)")
+            LogRouter.log("MBBT_BCM_DATA", "write wifi credentials (${ok.size} bytes)")
             return ok
         }
     }

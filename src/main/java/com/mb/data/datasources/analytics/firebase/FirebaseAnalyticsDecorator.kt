@@ -17,7 +17,7 @@ class FirebaseAnalyticsDecorator(target: AnalyticsTarget) : AnalyticsDelegate(ta
         country: String,
     ) {
         LogRouter.logWithDefaultType(
-            tag = "FirebaseAnalyticsDecorator",
+            category = "FirebaseAnalyticsDecorator",
             message = "Identify profile in Firebase crashlytics",
         )
         // Known profiles are keyed by email, guests by userUuid; a null userUuid keeps whatever
@@ -43,7 +43,7 @@ class FirebaseAnalyticsDecorator(target: AnalyticsTarget) : AnalyticsDelegate(ta
             holder.firebaseAnalytics.logEvent(event, bundle)
         } catch (e: Throwable) {
             LogRouter.logWithDefaultType(
-                tag = "FirebaseAnalyticsDecorator",
+                category = "FirebaseAnalyticsDecorator",
                 message = "error logging event ${e.message}",
             )
         }

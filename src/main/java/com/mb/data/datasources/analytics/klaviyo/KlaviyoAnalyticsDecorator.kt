@@ -18,7 +18,7 @@ class KlaviyoAnalyticsDecorator(actions: AnalyticsActions): AnalyticsDelegate(ac
 
     override fun identifyProfile(profiling: Boolean, email: String, externalId: String?, locale: String, country: String) {
         try {
-            LogRouter.logD("KlaviyoAnalyticsDecorator", "identifyProfile for email: $email. externalId: $externalId")
+            LogRouter.log("KlaviyoAnalyticsDecorator", "identifyProfile for email: $email. externalId: $externalId")
             // Without profiling consent no Klaviyo profile is set, but the base delegate still
             // receives the call.
             if (profiling) {
@@ -30,12 +30,12 @@ class KlaviyoAnalyticsDecorator(actions: AnalyticsActions): AnalyticsDelegate(ac
                     .setProperty(ProfileKey.CUSTOM("app_flavor"), "exampleapp")
 
                 Klaviyo.setProfile(profile)
-                LogRouter.logD("KlaviyoAnalyticsDecorator", "Profile identified for $email")
+                LogRouter.log("KlaviyoAnalyticsDecorator", "Profile identified for $email")
             } else {
-                LogRouter.logD("KlaviyoAnalyticsDecorator", "no profiling consent, keep it anonymous")
+                LogRouter.log("KlaviyoAnalyticsDecorator", "no profiling consent, keep it anonymous")
             }
         } catch (t: Throwable) {
-            LogRouter.logD("KlaviyoAnalyticsDecorator", "Error identifying profile: ${t.message}")
+            LogRouter.log("KlaviyoAnalyticsDecorator", "Error identifying profile: ${t.message}")
         }
         // This sits outside the try, so the base delegate runs even when Klaviyo throws.
         super.identifyProfile(profiling, email, externalId, locale, country)
@@ -49,7 +49,7 @@ class KlaviyoAnalyticsDecorator(actions: AnalyticsActions): AnalyticsDelegate(ac
             // the base delegate.
             Klaviyo.createEvent(event)
         } catch (t: Throwable) {
-            LogRouter.logD("KlaviyoAnalyticsDecorator", "error logging event ${t.message}")
+            LogRouter.log("KlaviyoAnalyticsDecorator", "error logging event ${t.message}")
         }
 
         super.logEvent(eventName, params, loggableName)
@@ -58,9 +58,9 @@ class KlaviyoAnalyticsDecorator(actions: AnalyticsActions): AnalyticsDelegate(ac
     override fun resetProfile() {
         try {
             Klaviyo.resetProfile()
-            LogRouter.logD("KlaviyoAnalyticsDecorator", "Klaviyo profile reset.")
+            LogRouter.log("KlaviyoAnalyticsDecorator", "Klaviyo profile reset.")
         } catch (t: Throwable) {
-            LogRouter.logD("KlaviyoAnalyticsDecorator", "Error resetting Klaviyo profile: ${t.message}")
+            LogRouter.log("KlaviyoAnalyticsDecorator", "Error resetting Klaviyo profile: ${t.message}")
         }
 
         super.resetProfile()

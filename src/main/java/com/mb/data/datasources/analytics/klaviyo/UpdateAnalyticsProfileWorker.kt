@@ -127,7 +127,7 @@ class UpdateAnalyticsProfileWorker(appContext: Context, params: WorkerParameters
 
         return try {
             LogRouter.logWithDefaultType(
-                tag = TAG,
+                category = TAG,
                 message = "start worker and execute updateAnalyticsUseCase, attempts $currentRetryCount",
             )
             // Inside try, but this return skips the retry policy: without a login there is nothing
@@ -145,9 +145,9 @@ class UpdateAnalyticsProfileWorker(appContext: Context, params: WorkerParameters
                     Result.retry()
                 } else {
                     LogRouter.logWithDefaultType(
-                        tag = TAG,
+                        category = TAG,
                         message = "Klaviyo update profile failed, userId: ${user.userId}",
-                        notifierType = NotifierType.EXTERNAL,
+                        type = NotifierType.EXTERNAL,
                     )
                     Result.failure()
                 }
@@ -162,9 +162,9 @@ class UpdateAnalyticsProfileWorker(appContext: Context, params: WorkerParameters
                 Result.retry()
             } else {
                 LogRouter.logWithDefaultType(
-                    tag = TAG,
+                    category = TAG,
                     message = "Klaviyo update profile failed, userId: ${user?.userId}",
-                    notifierType = NotifierType.EXTERNAL,
+                    type = NotifierType.EXTERNAL,
                 )
                 // The error message goes into the output data, or "unknown" when the throwable has
                 // none.

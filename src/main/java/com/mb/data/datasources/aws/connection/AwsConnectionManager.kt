@@ -29,7 +29,7 @@ class AwsConnectionManager(
 ) {
     val casService: AwsPolicyApi = CASPolicyAPIProvider.instance.api
     val filesDirPath =
-        AppGlobals.getApplication().filesDir.path
+        AppGlobals.application.filesDir.path
     val iotClient = AWSIotClient(AWSMobileClient.getInstance())
 
     /**
@@ -44,7 +44,7 @@ class AwsConnectionManager(
         // Null when there is no current device or it has no Bluetooth capability; the alias is
         // then null.
         val awsCapability = currentDevice?.getCapabilities()?.filterIsInstance<BluetoothCommunicationCapability>()?.firstOrNull()
-        val userID: String = Settings.Secure.getString(AppGlobals.getApplication().contentResolver, Settings.Secure.ANDROID_ID)
+        val userID: String = Settings.Secure.getString(AppGlobals.application.contentResolver, Settings.Secure.ANDROID_ID)
         // MQTT Client
         mqttManager = AWSIotMqttManager(userID, "iot-endpoint.example")
         //setup iot client and set region

@@ -33,7 +33,7 @@ import retrofit2.Response
  * Maps an error response DTO to the appropriate [LocalizedDomainError], or null if not recognized.
  */
 fun mapErrorResponse(errorResponse: ErrorResponseDTO): LocalizedDomainError.CASError? {
-    LogRouter.d("CASResponse", "error $errorResponse")
+    LogRouter.log("CASResponse", "error $errorResponse")
     // A missing description is the only case that returns null, which leaves the fallback to the
     // caller.
     val description = errorResponse.description ?: return null
@@ -138,20 +138,20 @@ suspend fun <T> executeEndpoint(api: CASApi2, call: suspend () -> Response<T>): 
     // pass through unless they match one of these.
     return try {
         // The api argument is used only in this log line.
-        LogRouter.d("CASResponse", "response get $api")
+        LogRouter.log("CASResponse", "response get $api")
         val response = call()
         handleResponse(response)
     } catch (e: SocketTimeoutException) {
-        LogRouter.d("CASResponse", "SocketTimeoutException ${e.message}")
+        LogRouter.log("CASResponse", "SocketTimeoutException ${e.message}")
         throw CASError(CASErrorKind.connectionError)
     } catch (e: UnknownHostException) {
-        LogRouter.d("CASResponse", "UnknownHostException ${e.message}")
+        LogRouter.log("CASResponse", "UnknownHostException ${e.message}")
         throw CASError(CASErrorKind.connectionError)
     } catch (e: IllegalStateException) {
-        LogRouter.d("CASResponse", "IllegalStateException ${e.message}")
+        LogRouter.log("CASResponse", "IllegalStateException ${e.message}")
         throw CASError(CASErrorKind.parsingError)
     } catch (e: IOException) {
-        LogRouter.d("CASResponse", "IOException ${e.message}")
+        LogRouter.log("CASResponse", "IOException ${e.message}")
         throw CASError(CASErrorKind.connectionError)
     }
 }
@@ -174,7 +174,7 @@ suspend fun <T> executeEndpoint(api: CASApi2, call: suspend () -> Response<T>): 
 suspend fun <T> handleResponse(response: Response<T>): T? {
     val rawResponse = response.raw()
 
-    LogRouter.d("CASResponse", "response get ${rawResponse.message}, code = ${rawResponse.code}")
+    LogRouter.log("CASResponse", "response get ${rawResponse.message}, code = ${rawResponse.code}")
 
     return when (rawResponse.code) {
         // 200 - OK - Standard response for successful requests
@@ -192,14 +192,14 @@ suspend fun <T> handleResponse(response: Response<T>): T? {
 
         // 401 - Unauthorized - Access is denied due to invalid credentials
         HTTP_UNAUTHORIZED -> {
-            LogRouter.d("CASResponse", "unauthorized")
+            LogRouter.log("CASResponse", "unauthorized")
             throw CASError(CASErrorKind.unauthorizedResponse)
         }
 
         // 403 - Forbidden - The server understood the request but refuses to authorize it
         HTTP_FORBIDDEN -> {
             val errorResponse = parseErrorResponse(response)
-            LogRouter.d("CASResponse", "forbidden with error $errorResponse")
+            LogRouter.log("CASResponse", "forbidden with error $errorResponse")
             val error = mapErrorResponse(errorResponse)
             if (error != null) {
                 throw error
@@ -210,7 +210,7 @@ suspend fun <T> handleResponse(response: Response<T>): T? {
 
         // 410 - Gone - The resource requested is no longer available (permanently deleted)
         HTTP_GONE -> {
-            LogRouter.d("CASResponse", "gone")
+            LogRouter.log("CASResponse", "gone")
             throw CASError(CASErrorKind.gone)
         }
 
@@ -242,7 +242,7 @@ suspend fun <T> handleResponse(response: Response<T>): T? {
             // the external notifier.
             AppGlobals.hasServerError = true
             val errorResponse = parseErrorResponse(response)
-            LogRouter.logError(
+            LogRouter.log(
                 "CAS error",
                 "endpoint=${rawResponse.request.url}, error=${errorResponse.description}",
                 NotifierType.EXTERNAL,
@@ -260,13 +260,13 @@ suspend fun <T> handleResponse(response: Response<T>): T? {
         else -> {
             // This branch is reached by 3xx codes, by 4xx codes such as 404, and by 2xx codes
             // other than 200, 201 and 204, whose bodies are dropped.
-            LogRouter.d("CASResponse", "analyze the error,  ${rawResponse.code}, message = ${rawResponse.message}")
+            LogRouter.log("CASResponse", "analyze the error,  ${rawResponse.code}, message = ${rawResponse.message}")
 
             val errorResponse = parseErrorResponse(response)
             val error = mapErrorResponse(errorResponse)
 
             if (error != null) {
-                LogRouter.d("CASResponse", "throw error $error")
+                LogRouter.log("CASResponse", "throw error $error")
                 throw error
             }
             // This is null only when mapErrorResponse finds no description, for example a 404

@@ -50,8 +50,8 @@ class ConnectionActionUseCase private constructor(
                 params as Unit
                 val deviceRepo = repo as DeviceRepository
                 LogRouter.logWithDefaultType(
-                    tag = "AWSDisconnectUseCase",
-                    logMessage = "AWS disconnect, current connection state ${deviceRepo.connectionState()}",
+                    category = "AWSDisconnectUseCase",
+                    message = "AWS disconnect, current connection state ${deviceRepo.connectionState()}",
                 )
                 // Disconnect from AWS when a device is connected or the service was killed
                 if ((deviceRepo.currentDevice() != null && (deviceRepo.connectionState() == DeviceConnectionState.CONNECTED || deviceRepo.connectionState() == DeviceConnectionState.DEVICE_DATA_UPDATED || deviceRepo.connectionState() == DeviceConnectionState.DEVICE_SNAPSHOT_ADDED))

@@ -29,7 +29,7 @@ class DeviceDiscoveryUseCase(private val deviceRepository: DeviceRepository) : B
      */
     override fun cancel() {
         if (::deviceStateObserver.isInitialized) {
-            LogRouter.logAsDefault(TAG, "Cancel device discovery")
+            LogRouter.log(TAG, "Cancel device discovery")
             deviceRepository.removeObserver(deviceStateObserver)
             deviceRepository.stopDiscovery()
         }
@@ -37,7 +37,7 @@ class DeviceDiscoveryUseCase(private val deviceRepository: DeviceRepository) : B
     }
 
     override suspend fun run(params: Unit) {
-        LogRouter.logAsDefault(TAG, "start device discovery")
+        LogRouter.log(TAG, "start device discovery")
         // run() stays suspended until DeviceDiscoveryCallback resumes the continuation. Nothing
         // else in this block resumes it.
         suspendCancellableCoroutine<Unit> { continuation ->
@@ -45,7 +45,7 @@ class DeviceDiscoveryUseCase(private val deviceRepository: DeviceRepository) : B
                 TAG,
                 DeviceDiscoveryCallback(this, continuation)
             )
-            LogRouter.logAsDefault("c", "startDeviceDiscovery")
+            LogRouter.log("c", "startDeviceDiscovery")
             val bleManager = deviceRepository.bleManager
             // Any current GATT link, pending connect or reconnect, and every queued callback or
             // message on the manager's handler is dropped before scanning starts.
@@ -82,7 +82,7 @@ class DeviceDiscoveryUseCase(private val deviceRepository: DeviceRepository) : B
                 // Failure and timeout both end run() with a Throwable whose message is the state
                 // name, for example "SCAN_TIMEOUT".
                 DeviceConnectionState.SCAN_FAILED, DeviceConnectionState.SCAN_TIMEOUT -> {
-                    LogRouter.logAsDefault(TAG, "Scan timeout for slow network")
+                    LogRouter.log(TAG, "Scan timeout for slow network")
                     suspendedCoroutine.resumeWithException(
                         Throwable(
                             stateEntity.deviceState.toString()
@@ -91,12 +91,12 @@ class DeviceDiscoveryUseCase(private val deviceRepository: DeviceRepository) : B
                 }
 
                 DeviceConnectionState.SCAN_DEVICE_FOUND -> {
-                    LogRouter.logAsDefault(TAG, "Devices Found".toString())
+                    LogRouter.log(TAG, "Devices Found".toString())
                     suspendedCoroutine.resume(Unit)
                 }
 
                 else -> {
-                    LogRouter.logAsDefault(
+                    LogRouter.log(
                         TAG,
                         "device scan state status ="+stateEntity
                             .deviceState.toString()

@@ -28,7 +28,7 @@ class DeviceConnectionStateEntity(private val deviceRepo: DeviceStateObserver? =
     fun broadcastDeviceStateSnapshot() {
         if (deviceRepo != null) {
             val repository = deviceRepo as DeviceRepository
-            LogRouter.logAsDefault("c", "broadcastCurrentDeviceState", NotifierType.SYSTEM_ONLY)
+            LogRouter.log("c", "broadcastCurrentDeviceState", NotifierType.SYSTEM_ONLY)
             val observers = repository.observers
             (observers.n as Handler).post(TimeoutTask(observers, 22))
         }
@@ -54,7 +54,7 @@ class DeviceConnectionStateEntity(private val deviceRepo: DeviceStateObserver? =
      */
     @Suppress("UNCHECKED_CAST")
     fun observe(observer: ObserverRegistration, getCurrentSnapshot: Boolean) {
-        LogRouter.logAsDefault(
+        LogRouter.log(
             "DeviceStateEntity",
             "attempt to register observer"
         )
@@ -69,7 +69,7 @@ class DeviceConnectionStateEntity(private val deviceRepo: DeviceStateObserver? =
             if (currentSnapshot != null) {
                 (observer.callback as (DeviceConnectionStateEntity, Any?) -> Unit).invoke(currentSnapshot, null)
             }
-            LogRouter.logAsDefault(
+            LogRouter.log(
                 "c",
                 "observer registered " + observer + ".objectId",
                 NotifierType.SYSTEM_ONLY
@@ -84,7 +84,7 @@ class DeviceConnectionStateEntity(private val deviceRepo: DeviceStateObserver? =
      */
     @Suppress("UNCHECKED_CAST")
     fun removeObserver(observer: ObserverRegistration?, key: String?) {
-        LogRouter.logAsDefault("DeviceStateEntity", "remove observer")
+        LogRouter.log("DeviceStateEntity", "remove observer")
         // A non-null observer takes precedence. key is used only when observer is null, and a null
         // or empty key then removes nothing.
         if (observer!= null && deviceRepo != null) {
