@@ -1,6 +1,6 @@
 package com.mb.domain.architecture;
 
-import android.app.Application;
+import com.mb.android.MasterbuiltApplication;
 
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.CoroutineScopeKt;
@@ -14,10 +14,14 @@ public abstract class AppGlobals {
     /**
      * Plain mutable statics; each stays null or its default until assigned.
      */
-    public static Application application;
+    public static MasterbuiltApplication application;
+    /** The brand: "masterbuilt" or "kamadojoe". */
     public static String locale;
     public static boolean analyticsEnabled = true;
     public static String textValue;
+    public static boolean isForeground = false;
+    public static boolean hasServerError = false;
+    public static boolean hasShownServerErrorDialog = false;
     /**
      * Created once when the class loads and shared by every caller.
      */
