@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.mb.domain.entities.device.internalElements.state.DeviceState
 import com.mb.domain.notifier.NotifierType
 import app.log.LogRouter
-import units.TemperatureUnit
+import com.mb.domain.entities.device.internalElements.temperature.TemperatureUnit
 
 data class DeviceSession(
     val id: Int = 0,
