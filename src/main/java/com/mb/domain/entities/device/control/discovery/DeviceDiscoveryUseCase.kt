@@ -7,7 +7,7 @@ import app.connection.ConnectionCallbacks
 import app.connection.TimeoutTask
 import app.log.LogRouter
 import com.mb.data.datasources.ble.scan.BluetoothScanCallback
-import com.mb.data.repositories.DeviceRepo
+import com.mb.data.repositories.DeviceRepository
 import com.mb.domain.architecture.BaseUseCase
 import com.mb.domain.architecture.ObserverRegistration
 import com.mb.domain.entities.device.control.state.DeviceConnectionState
@@ -20,7 +20,7 @@ import kotlin.coroutines.resumeWithException
 /**
  * Starts a device scan and suspends until the registered observer reports the scan result.
  */
-class DeviceDiscoveryUseCase(private val deviceRepository: DeviceRepo) : BaseUseCase<Any?, Any?>() {
+class DeviceDiscoveryUseCase(private val deviceRepository: DeviceRepository) : BaseUseCase<Any?, Any?>() {
     private var scanning: Boolean = false
     private lateinit var deviceStateObserver: ObserverRegistration
     /**
@@ -29,15 +29,15 @@ class DeviceDiscoveryUseCase(private val deviceRepository: DeviceRepo) : BaseUse
      */
     override fun cancel() {
         if (::deviceStateObserver.isInitialized) {
-            LogRouter.logAsDefault(TAG, "Cancel device discovery")
+            LogRouter.log(TAG, "Cancel device discovery")
             deviceRepository.removeObserver(deviceStateObserver)
-            deviceRepository.forceStopDeviceDiscovery()
+            deviceRepository.stopDiscovery()
         }
         super.cancel()
     }
 
     override suspend fun run(params: Unit) {
-        LogRouter.logAsDefault(TAG, "start device discovery")
+        LogRouter.log(TAG, "start device discovery")
         // run() stays suspended until DeviceDiscoveryCallback resumes the continuation. Nothing
         // else in this block resumes it.
         suspendCancellableCoroutine<Unit> { continuation ->
@@ -45,8 +45,8 @@ class DeviceDiscoveryUseCase(private val deviceRepository: DeviceRepo) : BaseUse
                 TAG,
                 DeviceDiscoveryCallback(this, continuation)
             )
-            LogRouter.logAsDefault("c", "startDeviceDiscovery")
-            val bleManager = deviceRepository.bleDataSource
+            LogRouter.log("c", "startDeviceDiscovery")
+            val bleManager = deviceRepository.bleManager
             // Any current GATT link, pending connect or reconnect, and every queued callback or
             // message on the manager's handler is dropped before scanning starts.
             bleManager.gattCallback?.disconnect(true)
@@ -82,7 +82,7 @@ class DeviceDiscoveryUseCase(private val deviceRepository: DeviceRepo) : BaseUse
                 // Failure and timeout both end run() with a Throwable whose message is the state
                 // name, for example "SCAN_TIMEOUT".
                 DeviceConnectionState.SCAN_FAILED, DeviceConnectionState.SCAN_TIMEOUT -> {
-                    LogRouter.logAsDefault(TAG, "Scan timeout for slow network")
+                    LogRouter.log(TAG, "Scan timeout for slow network")
                     suspendedCoroutine.resumeWithException(
                         Throwable(
                             stateEntity.deviceState.toString()
@@ -91,12 +91,12 @@ class DeviceDiscoveryUseCase(private val deviceRepository: DeviceRepo) : BaseUse
                 }
 
                 DeviceConnectionState.SCAN_DEVICE_FOUND -> {
-                    LogRouter.logAsDefault(TAG, "Devices Found".toString())
+                    LogRouter.log(TAG, "Devices Found".toString())
                     suspendedCoroutine.resume(Unit)
                 }
 
                 else -> {
-                    LogRouter.logAsDefault(
+                    LogRouter.log(
                         TAG,
                         "device scan state status ="+stateEntity
                             .deviceState.toString()

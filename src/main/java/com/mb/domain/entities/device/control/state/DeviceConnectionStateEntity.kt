@@ -4,7 +4,7 @@ import android.os.Handler
 import app.connection.TimeoutTask
 import app.log.LogRouter
 import com.mb.data.datasources.aws.connection.AwsConnectionManager
-import com.mb.data.repositories.DeviceRepo
+import com.mb.data.repositories.DeviceRepository
 import com.mb.domain.architecture.ObserverRegistration
 import com.mb.domain.entities.device.DeviceCallbacks
 import com.mb.domain.entities.device.DeviceStateObserver
@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 /**
  * With a null deviceRepo, every method only logs. A non-null deviceRepo must be a
- * DeviceRepo, or the casts below throw ClassCastException.
+ * DeviceRepository, or the casts below throw ClassCastException.
  */
 class DeviceConnectionStateEntity(private val deviceRepo: DeviceStateObserver? = null) {
     var deviceState: DeviceConnectionState? = null
@@ -28,7 +28,7 @@ class DeviceConnectionStateEntity(private val deviceRepo: DeviceStateObserver? =
     fun broadcastDeviceStateSnapshot() {
         if (deviceRepo != null) {
             val repository = deviceRepo as DeviceRepo
-            LogRouter.logAsDefault("c", "broadcastCurrentDeviceState", NotifierType.SYSTEM_ONLY)
+            LogRouter.log("c", "broadcastCurrentDeviceState", NotifierType.SYSTEM_ONLY)
             val observers = repository.observers
             (observers.n as Handler).post(TimeoutTask(observers, 22))
         }
@@ -54,12 +54,12 @@ class DeviceConnectionStateEntity(private val deviceRepo: DeviceStateObserver? =
      */
     @Suppress("UNCHECKED_CAST")
     fun observe(observer: ObserverRegistration, getCurrentSnapshot: Boolean) {
-        LogRouter.logAsDefault(
+        LogRouter.log(
             "DeviceStateEntity",
             "attempt to register observer"
         )
         if (deviceRepo != null) {
-            val observers = (deviceRepo as DeviceRepo).observers
+            val observers = (deviceRepo as DeviceRepository).observers
             val stateObservers = observers.m as ConcurrentHashMap<String, ObserverRegistration>
             val observerId = observer.objectId
             stateObservers[observerId]
@@ -69,7 +69,7 @@ class DeviceConnectionStateEntity(private val deviceRepo: DeviceStateObserver? =
             if (currentSnapshot != null) {
                 (observer.callback as (DeviceConnectionStateEntity, Any?) -> Unit).invoke(currentSnapshot, null)
             }
-            LogRouter.logAsDefault(
+            LogRouter.log(
                 "c",
                 "observer registered " + observer + ".objectId",
                 NotifierType.SYSTEM_ONLY
@@ -84,13 +84,13 @@ class DeviceConnectionStateEntity(private val deviceRepo: DeviceStateObserver? =
      */
     @Suppress("UNCHECKED_CAST")
     fun removeObserver(observer: ObserverRegistration?, key: String?) {
-        LogRouter.logAsDefault("DeviceStateEntity", "remove observer")
+        LogRouter.log("DeviceStateEntity", "remove observer")
         // A non-null observer takes precedence. key is used only when observer is null, and a null
         // or empty key then removes nothing.
         if (observer!= null && deviceRepo != null) {
-            (deviceRepo as DeviceRepo).removeObserver(observer)
+            (deviceRepo as DeviceRepository).removeObserver(observer)
         } else if (!key.isNullOrEmpty() && deviceRepo != null) {
-            val observers = (deviceRepo as DeviceRepo).observers
+            val observers = (deviceRepo as DeviceRepository).observers
             (observers.m as ConcurrentHashMap<String, ObserverRegistration>).remove(key)
         }
     }
