@@ -1,5 +1,8 @@
 package com.mb.android.authentication.mainActivity
 
+import com.mb.data.repositories.UserRepo
+import com.mb.data.repositories.StorageRepo
+import com.mb.data.repositories.DeviceRepo
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -17,12 +20,9 @@ import com.mb.domain.entities.user.UserSyncUseCase
 import com.mb.domain.entities.user.UserUseCase
 import com.mb.domain.errors.CASErrorKind
 import com.mb.domain.errors.LocalizedDomainError
-import app.device.TaskHelper
-import di.AppLocator
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.plus
 import app.log.LogRouter
-import app.tls.ServiceLocator
 
 /**
  * Drives start-up authentication and device reconnects. One-shot navigation goes out through
@@ -34,11 +34,11 @@ class MainViewModel : BaseViewModel() {
 
     val navigation: LiveData<Event<Screen>> = mutableNavigation
 
-    private val deviceRepository = TaskHelper.getRepository()
+    private val deviceRepository = DeviceRepo.instance
 
     init {
         // Make sure the storage repository is created
-        AppLocator.getStorageRepository()
+        StorageRepo.instance
     }
 
     /**
@@ -46,7 +46,7 @@ class MainViewModel : BaseViewModel() {
      * connection or server errors, and its failures go to handleError.
      */
     private fun isUserLoggedIn() {
-        PopulateCacheUseCase(ServiceLocator.getUserRepository()).invoke(
+        PopulateCacheUseCase(UserRepo.instance).invoke(
             scope = viewModelScope + exceptionHandler(::handleError),
             value = Unit
         ) {
@@ -56,8 +56,8 @@ class MainViewModel : BaseViewModel() {
 
     private fun saveUserToDb() {
         UserSyncUseCase(
-            ServiceLocator.getUserRepository(),
-            AppLocator.getStorageRepository()
+            UserRepo.instance,
+            StorageRepo.instance
         ).invoke(
             scope = viewModelScope + exceptionHandler(::handleError),
             value = Unit
@@ -73,7 +73,7 @@ class MainViewModel : BaseViewModel() {
     fun authenticateUser() {
         LogRouter.logWithDefaultType("MainViewModel", "authenticateUser")
         PopulateCacheUseCase(
-            AppLocator.getStorageRepository()
+            StorageRepo.instance
         ).invoke(viewModelScope, Unit) {
             isUserLoggedIn()
         }
@@ -85,7 +85,7 @@ class MainViewModel : BaseViewModel() {
      */
     fun getFirebaseCloudMessagingToken() {
         UserUseCase(
-            ServiceLocator.getUserRepository(), 1
+            UserRepo.instance, 1
         ).invoke(GlobalScope + exceptionHandler(::handleError), Unit) { }
     }
 
@@ -107,7 +107,7 @@ class MainViewModel : BaseViewModel() {
                         // After the storage call, the chain restarts from isUserLoggedIn. A retry
                         // that fails lands here again, so repeated connection errors repeat the
                         // cycle.
-                        AppLocator.getStorageRepository().let {
+                        StorageRepo.instance.let {
                             StorageUseCase(
                                 storageRepo = it, 4
                             ).invoke(viewModelScope, Unit) {
@@ -117,7 +117,7 @@ class MainViewModel : BaseViewModel() {
                     }
                     CASErrorKind.unauthorizedResponse,
                     CASErrorKind.forbiddenRequest -> {
-                        ServiceLocator.getUserRepository().let {
+                        UserRepo.instance.let {
                             // Sign-in navigation fires only after this call completes. A failure
                             // here comes back through handleError instead.
                             UserUseCase(it, 3).invoke(viewModelScope + exceptionHandler(::handleError), Unit) {
@@ -146,12 +146,12 @@ class MainViewModel : BaseViewModel() {
         )
         // With no device, nothing changes. If the app is visible but has no network, the device is
         // left as it is.
-        deviceRepository.getDevice()?.let {
+        deviceRepository.getConnectedDevice()?.let {
             if (isVisible && x.d().networkConnectedState.value) {
-                deviceRepository.updateDevice(it, true)
+                deviceRepository.updateSubscriptionState(it, true)
             } else if (!isVisible) {
                 // Assumes the device is a SmokerDevice; the cast throws otherwise.
-                deviceRepository.updateDevice(it, false)
+                deviceRepository.updateSubscriptionState(it, false)
                 (it as SmokerDevice).hasBluetooth = false
             }
         }
@@ -162,7 +162,7 @@ class MainViewModel : BaseViewModel() {
         // Reset the once-per-session firmware update check
         LogRouter.logWithDefaultType("MainViewModel", "set updateFirmwareSessionCheck to false ")
         // Both callbacks are empty, so success and failure of the reset are ignored here.
-        StorageUseCase(AppLocator.getStorageRepository(), 1).invoke(
+        StorageUseCase(StorageRepo.instance, 1).invoke(
             ServerSettingsParams(
                 serverSettings = null,
                 appSettings = AppSettingsEntity(updateFirmwareSessionCheck = false)

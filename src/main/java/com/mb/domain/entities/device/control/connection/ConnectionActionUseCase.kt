@@ -1,7 +1,7 @@
 package com.mb.domain.entities.device.control.connection
 
 import app.log.LogRouter
-import com.mb.data.repositories.DeviceRepository
+import com.mb.data.repositories.DeviceRepo
 import com.mb.data.repositories.TemperaturesRepo
 import com.mb.domain.architecture.BaseUseCase
 import com.mb.domain.entities.device.control.state.DeviceConnectionState
@@ -16,7 +16,7 @@ class ConnectionActionUseCase private constructor(
 ) : BaseUseCase<Any?, Any?>() {
 
     constructor(
-        deviceRepo: DeviceRepository,
+        deviceRepo: DeviceRepo,
         mode: Int
     ) : this(
         mode = mode,
@@ -40,31 +40,31 @@ class ConnectionActionUseCase private constructor(
             0 -> {
                 // params must be Unit. Null or any other value throws.
                 params as Unit
-                val deviceRepo = repo as DeviceRepository
-                deviceRepo.disconnect()
+                val deviceRepo = repo as DeviceRepo
+                deviceRepo.disconnectBLE()
                 Unit
             }
 
             // AWS_DISCONNECT
             1 -> {
                 params as Unit
-                val deviceRepo = repo as DeviceRepository
+                val deviceRepo = repo as DeviceRepo
                 LogRouter.logWithDefaultType(
                     category = "AWSDisconnectUseCase",
-                    message = "AWS disconnect, current connection state ${deviceRepo.connectionState()}",
+                    message = "AWS disconnect, current connection state ${deviceRepo.getConnectionState()}",
                 )
                 // Disconnect from AWS when a device is connected or the service was killed
-                if ((deviceRepo.currentDevice() != null && (deviceRepo.connectionState() == DeviceConnectionState.CONNECTED || deviceRepo.connectionState() == DeviceConnectionState.DEVICE_DATA_UPDATED || deviceRepo.connectionState() == DeviceConnectionState.DEVICE_SNAPSHOT_ADDED))
-                    || deviceRepo.connectionState() == DeviceConnectionState.SERVICE_KILLED
+                if ((deviceRepo.getConnectedDevice() != null && (deviceRepo.getConnectionState() == DeviceConnectionState.CONNECTED || deviceRepo.getConnectionState() == DeviceConnectionState.DEVICE_DATA_UPDATED || deviceRepo.getConnectionState() == DeviceConnectionState.DEVICE_SNAPSHOT_ADDED))
+                    || deviceRepo.getConnectionState() == DeviceConnectionState.SERVICE_KILLED
                 )
-                    deviceRepo.cloudDisconnect()
+                    deviceRepo.disconnectAws()
                 Unit
             }
 
             // CLEAR_TEMPERATURES
             else -> {
                 params as Unit
-                // Throws if the DeviceRepository constructor was given a mode other than 0 or 1.
+                // Throws if the DeviceRepo constructor was given a mode other than 0 or 1.
                 val repo = repo as TemperaturesRepo
                 // The result of clear() is returned as is, while the other branches return Unit.
                 repo.dataSource.clear()

@@ -7,7 +7,7 @@ import app.connection.ConnectionCallbacks
 import app.connection.TimeoutTask
 import app.log.LogRouter
 import com.mb.data.datasources.ble.scan.BluetoothScanCallback
-import com.mb.data.repositories.DeviceRepository
+import com.mb.data.repositories.DeviceRepo
 import com.mb.domain.architecture.BaseUseCase
 import com.mb.domain.architecture.ObserverRegistration
 import com.mb.domain.entities.device.control.state.DeviceConnectionState
@@ -20,7 +20,7 @@ import kotlin.coroutines.resumeWithException
 /**
  * Starts a device scan and suspends until the registered observer reports the scan result.
  */
-class DeviceDiscoveryUseCase(private val deviceRepository: DeviceRepository) : BaseUseCase<Any?, Any?>() {
+class DeviceDiscoveryUseCase(private val deviceRepository: DeviceRepo) : BaseUseCase<Any?, Any?>() {
     private var scanning: Boolean = false
     private lateinit var deviceStateObserver: ObserverRegistration
     /**
@@ -31,7 +31,7 @@ class DeviceDiscoveryUseCase(private val deviceRepository: DeviceRepository) : B
         if (::deviceStateObserver.isInitialized) {
             LogRouter.log(TAG, "Cancel device discovery")
             deviceRepository.removeObserver(deviceStateObserver)
-            deviceRepository.stopDiscovery()
+            deviceRepository.forceStopDeviceDiscovery()
         }
         super.cancel()
     }
@@ -46,7 +46,7 @@ class DeviceDiscoveryUseCase(private val deviceRepository: DeviceRepository) : B
                 DeviceDiscoveryCallback(this, continuation)
             )
             LogRouter.log("c", "startDeviceDiscovery")
-            val bleManager = deviceRepository.bleManager
+            val bleManager = deviceRepository.bleDataSource
             // Any current GATT link, pending connect or reconnect, and every queued callback or
             // message on the manager's handler is dropped before scanning starts.
             bleManager.gattCallback?.disconnect(true)

@@ -4,7 +4,7 @@ import android.os.Handler
 import app.connection.TimeoutTask
 import app.log.LogRouter
 import com.mb.data.datasources.aws.connection.AwsConnectionManager
-import com.mb.data.repositories.DeviceRepository
+import com.mb.data.repositories.DeviceRepo
 import com.mb.domain.architecture.ObserverRegistration
 import com.mb.domain.entities.device.DeviceCallbacks
 import com.mb.domain.entities.device.DeviceStateObserver
@@ -15,7 +15,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 /**
  * With a null deviceRepo, every method only logs. A non-null deviceRepo must be a
- * DeviceRepository, or the casts below throw ClassCastException.
+ * DeviceRepo, or the casts below throw ClassCastException.
  */
 class DeviceConnectionStateEntity(private val deviceRepo: DeviceStateObserver? = null) {
     var deviceState: DeviceConnectionState? = null
@@ -59,7 +59,7 @@ class DeviceConnectionStateEntity(private val deviceRepo: DeviceStateObserver? =
             "attempt to register observer"
         )
         if (deviceRepo != null) {
-            val observers = (deviceRepo as DeviceRepository).observers
+            val observers = (deviceRepo as DeviceRepo).observers
             val stateObservers = observers.m as ConcurrentHashMap<String, ObserverRegistration>
             val observerId = observer.objectId
             stateObservers[observerId]
@@ -88,9 +88,9 @@ class DeviceConnectionStateEntity(private val deviceRepo: DeviceStateObserver? =
         // A non-null observer takes precedence. key is used only when observer is null, and a null
         // or empty key then removes nothing.
         if (observer!= null && deviceRepo != null) {
-            (deviceRepo as DeviceRepository).removeObserver(observer)
+            (deviceRepo as DeviceRepo).removeObserver(observer)
         } else if (!key.isNullOrEmpty() && deviceRepo != null) {
-            val observers = (deviceRepo as DeviceRepository).observers
+            val observers = (deviceRepo as DeviceRepo).observers
             (observers.m as ConcurrentHashMap<String, ObserverRegistration>).remove(key)
         }
     }
