@@ -32,7 +32,7 @@ class RemoteSetTempViewModel : BaseViewModel() {
                 val error = exception as LocalizedDomainError.DeviceControlError
 
                 when (error.kind) {
-
+                    else -> {}
                 }
             }
         }

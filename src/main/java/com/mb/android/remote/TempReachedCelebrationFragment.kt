@@ -31,9 +31,9 @@ import com.mb.domain.entities.device.internalElements.SmokerDevice
  */
 class TempReachedCelebrationFragment : Fragment(){
     private val handler = Handler(Looper.getMainLooper())
-    private var binding: x? = null
+    var binding: x? = null
 
-    private var temperature: Int? = null
+    var temperature: Int? = null
     private var device: DeviceCallbacks? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -107,7 +107,7 @@ class TempReachedCelebrationFragment : Fragment(){
             videoView.alpha = 0.9f
             videoView.start()
             // The handler is on the main looper, so this runs on the UI thread 500 ms after start.
-            handler.postDelayed(FragmentRunnable(this, 1), 500)
+            handler.postDelayed(FragmentAnimationRunnable(this, 1), 500)
         }
     }
 
