@@ -47,11 +47,11 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
     /* ================= STATE ================= */
 
     private var isConnected = false
-    private var isSwipeEnabled = false
-    private var address: String = ""
+    var enableSwipeRefresh = false
+    var address: String = ""
 
     /* ================= VIEW ================= */
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
 
     private var _binding: SessionGraphBinding? = null
     /**
@@ -59,11 +59,11 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
      * _binding is only non-null in that window. Observers use viewLifecycleOwner so they stop
      * before it is cleared.
      */
-    private val binding get() = _binding!!
-    private var loadingOverlay: FrameLayout? = null
-    private var progressBar: ProgressBar? = null
+    val binding get() = _binding!!
+    var loadingOverlay: FrameLayout? = null
+    var progressBar: ProgressBar? = null
 
-    private var bottomSheet: BottomSheetLayout? = null
+    var bottomSheet: BottomSheetLayout? = null
     private var sheetListener: DeviceRemoteState? = null
 
     private var isSheetExpanded = false
@@ -321,8 +321,8 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
                         setIdleState(null)
 
                         binding.closeImage.visibility = View.GONE
-                        isSwipeEnabled=false
-                        bottomSheet?.setSwipeable(isSwipeEnabled)
+                        enableSwipeRefresh=false
+                        bottomSheet?.setSwipeable(enableSwipeRefresh)
                         viewModel.currentSession=null
 
                         stopPulse(binding.durationAndStatus)
@@ -605,7 +605,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
     private var isPermissionPending = false
     /* ================= DOOR / ERROR ================= */
 
-    private fun showOpenDoorDialog() {
+    fun showOpenDoorDialog() {
         context?.let {
             DialogUtils.showAlertDialog(
                 context = it,
@@ -616,7 +616,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
         }
     }
 
-    private fun showErrorDialog() {
+    fun showErrorDialog() {
         context?.let {
             DialogUtils.showAlertDialog(
                 context = it,
@@ -629,7 +629,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
 
     /* ================= RESET / INTRO ================= */
 
-    private fun resetDisplayValues() {
+    fun resetDisplayValues() {
         with(binding) {
             subtitleText.text = "--"
             subtitleText.setTextColor(resources.getColor(R.color.gray2, null))
@@ -678,7 +678,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
         }
     }
 
-    private fun playIntroVideo() {
+    fun playIntroVideo() {
         with(binding) {
             val context = requireContext()
             // Standard android.resource URI form for a raw resource, built from the package name
@@ -777,7 +777,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
 
 
 
-    private fun expandBottomSheet() {
+    fun expandBottomSheet() {
         LogRouter.log(
             "RemoteFragment",
             "Expand bottom sheet"
@@ -869,7 +869,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
 
     /* ================= GRAPH ================= */
 
-    private fun setChartAxisMaximum(maxValue: Float) {
+    fun setChartAxisMaximum(maxValue: Float) {
         // Both y axes share the same 0..maxValue range, so their scales stay aligned.
         binding.apply {
             lineChart.xAxis.setDrawGridLines(false)
@@ -891,7 +891,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
      * the line sits at 170. When the two are equal, the axes are untouched and the line sits on
      * the point.
      */
-    private fun setBoundsAndTargetTempForSinglePoint(entry: Entry, optimized: Float) {
+    fun setBoundsAndTargetTempForSinglePoint(entry: Entry, optimized: Float) {
         LogRouter.log(
             RemoteViewModel2.TAG,
             "setBoundsAndTargetTempForSinglePoint ",

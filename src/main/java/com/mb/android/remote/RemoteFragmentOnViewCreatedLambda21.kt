@@ -7,7 +7,6 @@ import com.github.mikephil.charting.data.LineDataSet
 import com.mb.android.sessionGraph.GraphState
 import com.mb.domain.notifier.NotifierType
 import java.text.SimpleDateFormat
-import java.util.ArrayList
 import java.util.Date
 import kotlin.jvm.internal.Lambda
 import app.log.LogRouter
@@ -24,7 +23,7 @@ internal class RemoteFragmentOnViewCreatedLambda21 internal constructor(private 
             binding.liveBadge.visibility = View.VISIBLE
         }
         if (!state.points.isEmpty()) {
-            LogRouter.log(RemoteViewModel.TAG, "graphState set graph", NotifierType.SYSTEM_ONLY)
+            LogRouter.log(RemoteViewModel2.TAG, "graphState set graph", NotifierType.SYSTEM_ONLY)
             val simpleDateFormat = SimpleDateFormat("EEEE MMM. dd YYYY")
             // timestamp is in seconds. Multiplying by the Long 1000L gives milliseconds, e.g.
             // 1700000000 becomes 1700000000000.
@@ -37,41 +36,37 @@ internal class RemoteFragmentOnViewCreatedLambda21 internal constructor(private 
             binding.chartIcon.visibility = View.GONE
             binding.lineChart.visibility = View.VISIBLE
         } else {
-            LogRouter.log(RemoteViewModel.TAG, "graphState No data state", NotifierType.SYSTEM_ONLY)
+            LogRouter.log(RemoteViewModel2.TAG, "graphState No data state", NotifierType.SYSTEM_ONLY)
             binding.valueText.text = fragment.resources.getString(2132017830)
             binding.chartIcon.visibility = View.VISIBLE
             binding.lineChart.visibility = View.INVISIBLE
         }
         // The axis runs 25 past the session time, e.g. 120 gives a maximum of 145.
-        fragment.setChartAxisMaximum((fragment.getViewModel3() as RemoteViewModel).graphSessionTime + 25)
+        fragment.setChartAxisMaximum(fragment.viewModel.graphSessionTime + 25)
         // A single point needs explicit bounds, and lastTime must be non-null here or !! throws.
         if (state.points.size == 1) {
             fragment.setBoundsAndTargetTempForSinglePoint(state.points.get(0) as Entry, state.lastTime!!)
         }
         val data = LineData()
         val dataSet = LineDataSet(state.points, "Main Probe").apply {
-            F = state.points.size == 1
-            G = false
+            setDrawCircles(state.points.size == 1)
+            setDrawCircleHole(false)
             val color = fragment.resources.getColor(2131100435, null)
-            if (z == null) {
-                z = ArrayList()
-            }
-            z.clear()
-            z.add(color)
-            j = false
-            k(3.0F)
-            y = LineDataSet.Mode.LINEAR
-            j(fragment.resources.getColor(2131100435, null))
+            setCircleColor(color)
+            setDrawValues(false)
+            lineWidth = 3.0F
+            mode = LineDataSet.Mode.LINEAR
+            this.color = fragment.resources.getColor(2131100435, null)
         }
-        data.a(dataSet)
+        data.addDataSet(dataSet)
         val targetPoints = state.targetPoints
         val targetDataSet = LineDataSet(targetPoints, "Target Temp").apply {
-            j = false
-            F = false
-            k(1.0F)
-            y = LineDataSet.Mode.LINEAR
+            setDrawValues(false)
+            setDrawCircles(false)
+            lineWidth = 1.0F
+            mode = LineDataSet.Mode.LINEAR
             // A target set with exactly one point gets a different color from a longer set.
-            j(
+            setColor(
                 if (targetPoints.size == 1) {
                     fragment.resources.getColor(2131100554, null)
                 } else {
@@ -79,10 +74,10 @@ internal class RemoteFragmentOnViewCreatedLambda21 internal constructor(private 
                 },
             )
         }
-        LogRouter.log(RemoteViewModel.TAG, "graphState add data set ", NotifierType.EXTERNAL)
+        LogRouter.log(RemoteViewModel2.TAG, "graphState add data set ", NotifierType.EXTERNAL)
         // The main probe set goes in first and the target second. The update observer reads them
         // at index 0 and 1.
-        data.a(targetDataSet)
+        data.addDataSet(targetDataSet)
         binding.lineChart.setData(data)
         binding.lineChart.invalidate()
         return Unit

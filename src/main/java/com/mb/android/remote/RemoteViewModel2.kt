@@ -33,7 +33,8 @@ import kotlinx.coroutines.plus
 import app.log.LogRouter
 import app.mapper.ModelMapper
 import params.AccessoryModeParams
-import units.TemperatureUnit
+import com.mb.domain.entities.device.internalElements.temperature.TemperatureUnit
+import com.mb.domain.errors.DeviceControlErrorKind
 import usecases.DeviceDataUseCase
 
 class RemoteViewModel2 : FeedbackViewModel() {
@@ -44,7 +45,7 @@ class RemoteViewModel2 : FeedbackViewModel() {
     val connectingState = MutableLiveData<Boolean>()
     val connecting: LiveData<Boolean> = connectingState
 
-    val connectionFailedEvent: EventFlag = EventFlag()
+    val connectionFailedEvent: EventFlag<Boolean> = EventFlag()
     val connectionFailed: LiveData<Boolean> = connectionFailedEvent
 
     val sessionState = MutableLiveData<DeviceSession?>()
@@ -64,10 +65,10 @@ class RemoteViewModel2 : FeedbackViewModel() {
     val commandState = MutableLiveData<String>()
     val command: LiveData<String> = commandState
 
-    val modeEvent = EventFlag()
+    val modeEvent = EventFlag<Boolean>()
     val modeChanged: LiveData<Boolean> = modeEvent
 
-    val tempEvent = EventFlag()
+    val tempEvent = EventFlag<Boolean>()
     val tempChanged: LiveData<Boolean> = tempEvent
 
     private val loadDeviceUseCase = DeviceActionUseCase(DeviceRepo.instance, 1)
@@ -150,14 +151,14 @@ class RemoteViewModel2 : FeedbackViewModel() {
             LogRouter.log(TAG, "Error ${it.localizedMessage}")
             when (it.kind) {
                 // Both connection failure kinds raise the same connectionFailed event.
-                LocalizedDomainError.DeviceControlError.Kind.connectionFailed, LocalizedDomainError.DeviceControlError.Kind.awsConnectionFailed -> {
+                DeviceControlErrorKind.connectionFailed, DeviceControlErrorKind.awsConnectionFailed -> {
                     LogRouter.log(TAG, "AWS Connection Failed")
                     // postValue can be called from any thread, because this handler runs inside a
                     // coroutine exception handler.
                     connectionFailedEvent.postValue(true)
                 }
 
-                LocalizedDomainError.DeviceControlError.Kind.couldNotSendCommand -> {
+                DeviceControlErrorKind.couldNotSendCommand -> {
                     LogRouter.log(TAG, "couldn't send the command")
                 }
 
@@ -213,7 +214,7 @@ class RemoteViewModel2 : FeedbackViewModel() {
         // first call even if a later call passes a different one.
         if (activeDeviceObserver == null) {
             // currentDevice is read when the callback fires, not when the observer is registered.
-            activeDeviceObserver = ObserverRegistration(TAG) { getLastSession(address, currentDevice, null) }
+            activeDeviceObserver = ObserverRegistration(TAG) { _, _ -> getLastSession(address, currentDevice, null) }
         }
         activeDeviceObserver?.let {
             DeviceConnectionStateEntity(repository).observe(it, true)
