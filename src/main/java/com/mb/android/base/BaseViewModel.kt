@@ -19,13 +19,16 @@ import com.mb.domain.entities.analytics.AnalyticsTarget
 import com.mb.domain.entities.products.IgnoreCacheParams
 import com.mb.domain.entities.products.ProductUseCases
 import com.mb.domain.entities.user.AppSettingsEntity
-import com.mb.domain.entities.user.LogoutParams
 import com.mb.domain.entities.user.ServerSettingsParams
 import com.mb.domain.entities.user.StorageUseCase
 import com.mb.domain.entities.user.UserUseCase
 import app.util2.EventFlag
 import kotlinx.coroutines.plus
 import app.log.LogRouter
+
+/** The one AnalyticsRepo, made on first use. */
+private val sharedAnalyticsRepo: AnalyticsRepo
+    get() = AnalyticsRepo.instance ?: AnalyticsRepo().also { AnalyticsRepo.instance = it }
 
 /**
  * Base for screen view models. It exposes loading, error, dialog and message streams only as
@@ -99,7 +102,7 @@ open class BaseViewModel : androidx.lifecycle.ViewModel() {
         }
 
     }
-    val logEventUseCase: com.mb.domain.entities.analytics.AnalyticsLogEventUseCase = com.mb.domain.entities.analytics.AnalyticsLogEventUseCase(AnalyticsRepo.actionsProvider.d())
+    val logEventUseCase: com.mb.domain.entities.analytics.AnalyticsLogEventUseCase = com.mb.domain.entities.analytics.AnalyticsLogEventUseCase(sharedAnalyticsRepo)
 
     fun logEvent(eventName: String, bundle: android.os.Bundle? = null, analyticsTarget: com.mb.domain.entities.analytics.AnalyticsTarget = AnalyticsTarget.DEFAULT): Unit {
         var appVersion: String?
@@ -114,14 +117,14 @@ open class BaseViewModel : androidx.lifecycle.ViewModel() {
         this.logEventUseCase.invoke(AppGlobals.scope, com.mb.domain.entities.analytics.AnalyticsLogEventUseCase.Params(eventName, bundle, appVersion, analyticsTarget))
     }
 
-    val setProfileUseCase: com.mb.domain.entities.analytics.AnalyticsSetProfileUseCase = com.mb.domain.entities.analytics.AnalyticsSetProfileUseCase(AnalyticsRepo.actionsProvider.d(), UserRepo.instance, StorageRepo.instance)
-    val resetProfileUseCase: com.mb.domain.entities.analytics.AnalyticsResetProfileUseCase = com.mb.domain.entities.analytics.AnalyticsResetProfileUseCase(AnalyticsRepo.actionsProvider.d())
+    val setProfileUseCase: com.mb.domain.entities.analytics.AnalyticsSetProfileUseCase = com.mb.domain.entities.analytics.AnalyticsSetProfileUseCase(sharedAnalyticsRepo, UserRepo.instance, StorageRepo.instance)
+    val resetProfileUseCase: com.mb.domain.entities.analytics.AnalyticsResetProfileUseCase = com.mb.domain.entities.analytics.AnalyticsResetProfileUseCase(sharedAnalyticsRepo)
 
     fun logout(): Unit {
         // Stored settings are replaced with null fields and both flags false. This and the logout
         // run in viewModelScope and stop if the view model is cleared.
         this.saveAppSettings(com.mb.domain.entities.user.AppSettingsEntity(null, null, null, null, null, false, false))
-        com.mb.domain.entities.user.UserUseCase(UserRepo.instance, 2).invoke(this.viewModelScope + newErrorHandler { }, com.mb.domain.entities.user.LogoutParams()) { }
+        com.mb.domain.entities.user.UserUseCase(UserRepo.instance, 2).invoke(this.viewModelScope + newErrorHandler { }, Unit) { }
     }
 
     val getAppSettingsUseCase: com.mb.domain.entities.user.StorageUseCase = com.mb.domain.entities.user.StorageUseCase(StorageRepo.instance, 5)

@@ -4,19 +4,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
-import android.widget.TextView
 import androidx.compose.runtime.internal.StabilityInferred
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
-import androidx.viewbinding.ViewBindings
 import com.mb.android.R
 import com.mb.android.base.BaseFragment
 import com.mb.android.base.BaseViewModel
-import com.mb.android.ui.common.LargeIconToolbarView
-import com.mb.android.ui.common.NumberPicker
-import databinding.FamilyItemBinding
+import com.mb.android.databinding.FragmentRemoteSetTimeBinding
 
 @StabilityInferred(parameters = 0)
 class RemoteSetTimeFragment : BaseFragment<BaseViewModel>() {
@@ -25,7 +19,7 @@ class RemoteSetTimeFragment : BaseFragment<BaseViewModel>() {
      * Non-null only between onCreateView and onDestroyView. onCreateView either assigns it or
      * throws, which is what the !! in onViewCreated relies on.
      */
-    var binding: FamilyItemBinding? = null
+    var binding: FragmentRemoteSetTimeBinding? = null
     private val navArgs by navArgs<RemoteSetTimeFragmentArgs>()
     override fun initViewModel() {
         attachViewModel(
@@ -39,35 +33,9 @@ class RemoteSetTimeFragment : BaseFragment<BaseViewModel>() {
         savedInstanceState: Bundle?
     ): View {
         val view = inflater.inflate(2131558500, container, false)
-        // Id of the first required view that is missing, reported in the exception below
-        var missingId = 2131362571
-        // Each lookup runs only after the previous view was found. Any missing one ends the chain
-        // and reaches the throw below.
-        val hourPicker = ViewBindings.findChildViewById<NumberPicker>(view, 2131362571)
-        if (hourPicker != null) {
-            missingId = 2131362572
-            val minutePicker = ViewBindings.findChildViewById<NumberPicker>(view, 2131362572)
-            if (minutePicker != null) {
-                missingId = 2131362594
-                val button = ViewBindings.findChildViewById<Button>(view, 2131362594)
-                if (button != null) {
-                    missingId = 2131362597
-                    val toolbar = ViewBindings.findChildViewById<LargeIconToolbarView>(view, 2131362597)
-                    if (toolbar != null) {
-                        missingId = 2131362604
-                        // This view is only required to be present. It is not passed into the
-                        // binding.
-                        if (ViewBindings.findChildViewById<TextView>(view, 2131362604) != null) {
-                            val layout = view as ConstraintLayout
-                            binding = FamilyItemBinding(layout, hourPicker, minutePicker, button, toolbar, 27)
-                            return layout
-                        }
-                    }
-                }
-            }
-        }
-        val resourceName = view.resources.getResourceName(missingId)
-        throw NullPointerException("Missing required view with ID: " + resourceName)
+        // bind throws, naming the first required view the layout lacks.
+        binding = FragmentRemoteSetTimeBinding.bind(view)
+        return view
     }
 
     override fun onDestroyView() {
@@ -80,7 +48,7 @@ class RemoteSetTimeFragment : BaseFragment<BaseViewModel>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding!!.apply {
-            val toolbarView = toolbar as LargeIconToolbarView
+            val toolbarView = remoteSetTimeToolbar
             // Back arrow delegates navigation to the view model rather than popping the fragment
             // directly.
             toolbarView.setNavigationIconWithListener(R.drawable.ic_toolbar_arrow_back) {
@@ -89,7 +57,7 @@ class RemoteSetTimeFragment : BaseFragment<BaseViewModel>() {
             toolbarView.setToolbarTitle(
                 getString(R.string.timer)
             )
-            val hours = hourPicker as NumberPicker
+            val hours = remoteHourPicker
             hours.minValue = 0
             hours.maxValue = 23
             // Pads to two digits: 5 shows as "05".
@@ -100,7 +68,7 @@ class RemoteSetTimeFragment : BaseFragment<BaseViewModel>() {
             if (navArgs.currentSmokerTime / 60 > 0) {
                 hours.value = navArgs.currentSmokerTime / 60
             }
-            val minutes = minutePicker as NumberPicker
+            val minutes = remoteMinutePicker
             minutes.minValue = 0
             minutes.maxValue = 59
             minutes.setFormatter { "%02d".format(it) }
@@ -108,7 +76,7 @@ class RemoteSetTimeFragment : BaseFragment<BaseViewModel>() {
                 minutes.value = navArgs.currentSmokerTime % 60
             }
 
-            (button as Button).setOnClickListener(
+            remoteSetTimeBtnConfirm.setOnClickListener(
                 SheetButtonClickListener(this@RemoteSetTimeFragment, 2)
             )
         }

@@ -2,10 +2,9 @@ package com.mb.android.remote
 
 import android.view.View
 import androidx.core.os.bundleOf
-import androidx.core.os.i_2
 import androidx.fragment.app.Fragment
 import com.mb.android.ui.common.NumberPicker
-import j3.FamilyItemBinding
+import com.mb.android.databinding.FragmentRemoteSetTimeBinding
 
 /**
  * One listener serves several fragments, and action picks the branch. The fragment must match that
@@ -19,20 +18,20 @@ internal class SheetButtonClickListener(
         when (action) {
             0 -> {
                 val frag = fragment as ErrorInfoFragment
-                frag.parentFragmentManager.b0(i_2.b(), "closeErrorSheet")
+                frag.parentFragmentManager.setFragmentResult("closeErrorSheet", bundleOf())
             }
 
             1 -> {
                 val frag = fragment as MeatProbeTempReachedCelebrationFragment
-                frag.parentFragmentManager.b0(i_2.b(), "closeCelebrationSheet")
+                frag.parentFragmentManager.setFragmentResult("closeCelebrationSheet", bundleOf())
             }
 
             else -> {
                 val frag : RemoteSetTimeFragment = fragment as RemoteSetTimeFragment
                 // Throws if the fragment's view binding has already been cleared.
-                val b : FamilyItemBinding = frag.binding!!
-                val numberPicker1 : NumberPicker = b.hoursPicker as NumberPicker
-                val numberPicker2 : NumberPicker = b.minutesPicker as NumberPicker
+                val b : FragmentRemoteSetTimeBinding = frag.binding!!
+                val numberPicker1 : NumberPicker = b.remoteHourPicker
+                val numberPicker2 : NumberPicker = b.remoteMinutePicker
                 val numberPicker1Value = numberPicker1.value
                 val numberPicker2Value = numberPicker2.value
 
@@ -40,7 +39,7 @@ internal class SheetButtonClickListener(
                 val newTimeInMinutes = (numberPicker1Value*60) + numberPicker2Value
 
                 val bundle = bundleOf(Pair("time_set_in_minutes", newTimeInMinutes))
-                frag.parentFragmentManager.b0(bundle, "set_time_result")
+                frag.parentFragmentManager.setFragmentResult("set_time_result", bundle)
                 frag.viewModel().submitTime()
             }
         }
