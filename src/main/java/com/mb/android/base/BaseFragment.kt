@@ -11,11 +11,10 @@ import com.mb.domain.architecture.AppGlobals
 import com.mb.domain.entities.products.BrandEntity
 
 /**
- * viewModel is typed as BaseViewModel, not as the ViewModel parameter, so subclasses cast it to
- * reach their own members.
+ * initViewModel assigns viewModel, typed as the subclass's ViewModel parameter.
  */
 abstract class BaseFragment<ViewModel : com.mb.android.base.BaseViewModel> : androidx.fragment.app.Fragment() {
-    lateinit var viewModel: com.mb.android.base.BaseViewModel
+    lateinit var viewModel: ViewModel
     lateinit var navController: NavController
     lateinit var brand: com.mb.domain.entities.products.BrandEntity
 

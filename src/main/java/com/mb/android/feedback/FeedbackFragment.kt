@@ -4,23 +4,17 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
-import android.widget.TextView
 
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.addCallback
 import androidx.compose.runtime.internal.StabilityInferred
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 
 import com.mb.android.base.BaseFragment
-import com.mb.android.ui.common.LargeIconToolbarView
 import com.mb.domain.entities.analytics.AnalyticsTarget
 
-import familyitem.FamilyItemBinding
-
-import kotlin.collections.K_2
+import com.mb.android.databinding.FragmentFeedbackBinding
 
 @StabilityInferred(parameters = 0)
 class FeedbackFragment : BaseFragment<FeedbackViewModel>() {
@@ -28,11 +22,11 @@ class FeedbackFragment : BaseFragment<FeedbackViewModel>() {
     /**
      * Non-null only between onCreateView and onDestroyView.
      */
-    private var binding: FamilyItemBinding? = null
+    private var binding: FragmentFeedbackBinding? = null
     private var backCallback: OnBackPressedCallback? = null
 
-    override fun createViewModel() {
-        setViewModel(ViewModelProvider(this)[FeedbackViewModel::class.java])
+    override fun initViewModel() {
+        viewModel = ViewModelProvider(this)[FeedbackViewModel::class.java]
     }
 
     /**
@@ -41,9 +35,9 @@ class FeedbackFragment : BaseFragment<FeedbackViewModel>() {
      */
     fun closeSheets() {
         val result = bundleOf()
-        parentFragmentManager.b0(result, "closeFeedbackSheet")
+        parentFragmentManager.setFragmentResult("closeFeedbackSheet", result)
         val resultProfile = bundleOf()
-        parentFragmentManager.b0(resultProfile, "closeProfileSheet")
+        parentFragmentManager.setFragmentResult("closeProfileSheet", resultProfile)
         backCallback?.remove()
     }
 
@@ -53,36 +47,9 @@ class FeedbackFragment : BaseFragment<FeedbackViewModel>() {
             savedInstanceState: Bundle?,
     ): View {
         val view = inflater.inflate(2131558489, container, false)
-        // Tracks the view being looked up, so the exception names the first absent one in this
-        // order.
-        var missingId = 2131361957
-        val submitFeedback = K_2.h(2131361957, view) as Button?
-        if (submitFeedback != null) {
-            missingId = 2131361958
-            val secondaryButton = K_2.h(2131361958, view) as Button?
-            if (secondaryButton != null) {
-                missingId = 2131362181
-                val toolTitle = K_2.h(2131362181, view) as LargeIconToolbarView?
-                if (toolTitle != null) {
-                    missingId = 2131362714
-                    val separatorView = K_2.h(2131362714, view)
-                    if (separatorView != null) {
-                        missingId = 2131362904
-                        // Both text views must exist, but they are not passed to the binding.
-                        if (K_2.h(2131362904, view) as TextView? != null) {
-                            missingId = 2131362905
-                            if (K_2.h(2131362905, view) as TextView? != null) {
-                                val root = view as ConstraintLayout
-                                binding = FamilyItemBinding(root, submitFeedback, secondaryButton, toolTitle, separatorView, 26)
-                                return root
-                            }
-                        }
-                    }
-                }
-            }
-        }
-        val resourceName = view.resources.getResourceName(missingId)
-        throw NullPointerException("Missing required view with ID: " + resourceName)
+        // bind throws, naming the first required view the layout lacks.
+        binding = FragmentFeedbackBinding.bind(view)
+        return view
     }
 
     override fun onDestroyView() {
@@ -104,8 +71,8 @@ class FeedbackFragment : BaseFragment<FeedbackViewModel>() {
         viewModel.logEvent("feedback_view", target = AnalyticsTarget.GA)
         // Relies on onCreateView having set binding, which it always does or throws.
         val binding = binding!!
-        binding.toolTitle.setNavigationIconWithListener(2131230900) { closeSheets() }
-        binding.submitFeedback.setOnClickListener { closeSheets() }
+        binding.feedbackToolbar.setNavigationIconWithListener(2131230900) { closeSheets() }
+        binding.btnLoveIt.setOnClickListener { closeSheets() }
         // Any emission closes the sheets, and the emitted value is ignored.
         viewModel.state.observe(viewLifecycleOwner) { closeSheets() }
     }

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
 
-import databinding.FamilyItemBinding;
+import com.mb.android.databinding.FamilyItemBinding;
 
 /**
  * The binding's root is cast to MaterialCardView. A layout whose root is not a card fails here

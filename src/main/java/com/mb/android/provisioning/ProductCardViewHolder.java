@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
 
-import viewbinding.ProductItemBinding;
+import com.mb.android.databinding.ProductItemBinding;
 
 /**
  * The binding's root is cast to MaterialCardView. A layout whose root is not a card fails here

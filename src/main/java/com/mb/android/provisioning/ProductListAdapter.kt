@@ -16,8 +16,8 @@ import com.mb.android.recipes.ItemClickListener
 import com.mb.android.recipes.ProvisioningItemViewHolder
 import com.mb.android.recipes.SelectableItem
 import com.mb.domain.entities.products.ProductStatus
-import databinding.FamilyItemBinding
-import layoutbinding.ProductItemBinding
+import com.mb.android.databinding.FamilyItemBinding
+import com.mb.android.databinding.ProductItemBinding
 
 /**
  * Serves two lists. Mode 1 shows selectable filters from items, and mode 0 shows families and
@@ -78,8 +78,8 @@ class ProductListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 val titleView = itemView.findViewById<View>(R.id.filter_text)
                 // filter_container and filter_text must both exist. If either is missing, binding
                 // ends in the NullPointerException below.
-                if (kotlin.collections.K_2.h(R.id.filter_container, itemView) as ConstraintLayout? != null) {
-                    val titleText = kotlin.collections.K_2.h(R.id.filter_text, itemView) as TextView?
+                if (androidx.viewbinding.ViewBindings.findChildViewById<View>(itemView, R.id.filter_container) as ConstraintLayout? != null) {
+                    val titleText = androidx.viewbinding.ViewBindings.findChildViewById<View>(itemView, R.id.filter_text) as TextView?
                     if (titleText != null) {
                         // The item root must be a CardView, or this cast throws.
                         itemView as CardView
@@ -200,15 +200,15 @@ class ProductListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     val view = inflater.inflate(R.layout.family_item, parent, false)
                     // Required views are checked in order, and missingId is set before each
                     // lookup, so the exception names the first one absent.
-                    val betaBadge = kotlin.collections.K_2.h(R.id.beta_badge, view) as TextView?
+                    val betaBadge = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.beta_badge) as TextView?
                     if (betaBadge != null) {
                         val card = view as MaterialCardView
-                        if (kotlin.collections.K_2.h(R.id.guideline, view) as Guideline? != null) {
+                        if (androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.guideline) as Guideline? != null) {
                             missingId = R.id.family_image
-                            val image = kotlin.collections.K_2.h(R.id.family_image, view) as ImageView?
+                            val image = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.family_image) as ImageView?
                             if (image != null) {
                                 missingId = R.id.family_title
-                                val title = kotlin.collections.K_2.h(R.id.family_title, view) as TextView?
+                                val title = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.family_title) as TextView?
                                 if (title != null) {
                                     return PlanCardViewHolder(
                                         this,
@@ -227,18 +227,18 @@ class ProductListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // The product card adds product_subtitle to the same checks; the root must be a
                 // MaterialCardView.
                 val view = inflater.inflate(R.layout.product_item, parent, false)
-                val betaBadge = kotlin.collections.K_2.h(R.id.beta_badge, view) as TextView?
+                val betaBadge = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.beta_badge) as TextView?
                 if (betaBadge != null) {
                     val card = view as MaterialCardView
-                    if (kotlin.collections.K_2.h(R.id.guideline, view) as Guideline? != null) {
+                    if (androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.guideline) as Guideline? != null) {
                         missingId = R.id.product_image
-                        val image = kotlin.collections.K_2.h(R.id.product_image, view) as ImageView?
+                        val image = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.product_image) as ImageView?
                         if (image != null) {
                             missingId = R.id.product_subtitle
-                            val subtitle = kotlin.collections.K_2.h(R.id.product_subtitle, view) as TextView?
+                            val subtitle = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.product_subtitle) as TextView?
                             if (subtitle != null) {
                                 missingId = R.id.product_title
-                                val title = kotlin.collections.K_2.h(R.id.product_title, view) as TextView?
+                                val title = androidx.viewbinding.ViewBindings.findChildViewById<View>(view, R.id.product_title) as TextView?
                                 if (title != null) {
                                     return ProductCardViewHolder(
                                         this,
