@@ -4,18 +4,12 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
-import android.widget.TextView
 import androidx.compose.runtime.internal.StabilityInferred
-import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
-import androidx.viewbinding.ViewBindings
 import com.mb.android.R
 import com.mb.android.base.BaseFragment
 import com.mb.android.base.BaseViewModel
-import com.mb.android.ui.common.LargeIconToolbarView
-import com.mb.android.ui.common.NumberPicker
 import com.mb.android.databinding.FragmentRemoteSetTimeBinding
 
 @StabilityInferred(parameters = 0)
@@ -28,7 +22,9 @@ class RemoteSetTimeFragment : BaseFragment<BaseViewModel>() {
     var binding: FragmentRemoteSetTimeBinding? = null
     private val navArgs by navArgs<RemoteSetTimeFragmentArgs>()
     override fun initViewModel() {
-        viewModel = ViewModelProvider(this)[BaseViewModel::class.java]
+        attachViewModel(
+            ViewModelProvider(this)[BaseViewModel::class.java]
+        )
     }
 
     override fun onCreateView(
@@ -36,8 +32,10 @@ class RemoteSetTimeFragment : BaseFragment<BaseViewModel>() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = FragmentRemoteSetTimeBinding.inflate(inflater, container, false)
-        return binding!!.root
+        val view = inflater.inflate(2131558500, container, false)
+        // bind throws, naming the first required view the layout lacks.
+        binding = FragmentRemoteSetTimeBinding.bind(view)
+        return view
     }
 
     override fun onDestroyView() {
@@ -54,14 +52,14 @@ class RemoteSetTimeFragment : BaseFragment<BaseViewModel>() {
             // Back arrow delegates navigation to the view model rather than popping the fragment
             // directly.
             toolbarView.setNavigationIconWithListener(R.drawable.ic_toolbar_arrow_back) {
-                navController.navigateUp()
+                requireViewModel().navigateBack()
             }
             toolbarView.setToolbarTitle(
                 getString(R.string.timer)
             )
             val hours = remoteHourPicker
-            hours.setMinValue(0)
-            hours.setMaxValue(23)
+            hours.minValue = 0
+            hours.maxValue = 23
             // Pads to two digits: 5 shows as "05".
             hours.setFormatter { "%02d".format(it) }
             // currentSmokerTime is split into whole hours and remaining minutes. For example, 135
@@ -71,8 +69,8 @@ class RemoteSetTimeFragment : BaseFragment<BaseViewModel>() {
                 hours.value = navArgs.currentSmokerTime / 60
             }
             val minutes = remoteMinutePicker
-            minutes.setMinValue(0)
-            minutes.setMaxValue(59)
+            minutes.minValue = 0
+            minutes.maxValue = 59
             minutes.setFormatter { "%02d".format(it) }
             if (navArgs.currentSmokerTime % 60 > 0) {
                 minutes.value = navArgs.currentSmokerTime % 60
