@@ -22,9 +22,7 @@ class RemoteSetTimeFragment : BaseFragment<BaseViewModel>() {
     var binding: FragmentRemoteSetTimeBinding? = null
     private val navArgs by navArgs<RemoteSetTimeFragmentArgs>()
     override fun initViewModel() {
-        attachViewModel(
-            ViewModelProvider(this)[BaseViewModel::class.java]
-        )
+        viewModel = ViewModelProvider(this)[BaseViewModel::class.java]
     }
 
     override fun onCreateView(
@@ -49,10 +47,8 @@ class RemoteSetTimeFragment : BaseFragment<BaseViewModel>() {
         super.onViewCreated(view, savedInstanceState)
         binding!!.apply {
             val toolbarView = remoteSetTimeToolbar
-            // Back arrow delegates navigation to the view model rather than popping the fragment
-            // directly.
             toolbarView.setNavigationIconWithListener(R.drawable.ic_toolbar_arrow_back) {
-                requireViewModel().navigateBack()
+                navController.navigateUp()
             }
             toolbarView.setToolbarTitle(
                 getString(R.string.timer)
