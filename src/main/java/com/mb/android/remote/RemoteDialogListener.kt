@@ -8,8 +8,8 @@ import com.mb.android.service.FCMService
 import com.mb.domain.entities.device.internalElements.Control
 import com.mb.domain.entities.products.BrandEntity
 import kotlinx.coroutines.plus
-import params.ControlParams
-import usecases.SetControlUseCase
+import com.mb.domain.entities.device.internalElements.commands.SendCommandUseCase
+import com.mb.domain.entities.device.internalElements.commands.control.PowerCommand
 
 /**
  * Dialog button handler. Mode 0 reconnects, mode 1 powers the device off, and any other mode
@@ -24,33 +24,33 @@ class RemoteDialogListener(
             0 -> {
                 // Views and the device connection are touched only while the fragment is attached.
                 if (fragment.isAdded) {
-                    fragment.loadingView?.visibility = View.VISIBLE
-                    fragment.progressView?.visibility = View.VISIBLE
+                    fragment.loadingOverlay?.visibility = View.VISIBLE
+                    fragment.progressBar?.visibility = View.VISIBLE
                     fragment.resetDisplayValues()
-                    (fragment.viewModel() as RemoteViewModel2).connectToDevice(fragment.address)
+                    fragment.viewModel.connectToDevice(fragment.address)
                 }
             }
 
             1 -> {
-                with((fragment.viewModel() as RemoteViewModel2)) {
-                    device
+                with(fragment.viewModel) {
+                    currentDevice
                         ?.run {
-                            logDeviceEvent(eventName = "remote_power_off", this)
+                            logDeviceEvent("remote_power_off", this)
                         }
                     // Active notifications are cleared before the off command is sent.
                     FCMService.activeNotifications.clear()
-                    SetControlUseCase(deviceRepository).invoke(
-                        viewModelScope + exceptionHandler(this::handleCommandError),
-                        ControlParams(Control.Off)
+                    SendCommandUseCase(repository).invoke(
+                        viewModelScope + newErrorHandler(this::handleCommandError),
+                        PowerCommand(Control.Off)
                     )
                 }
-                ((fragment.viewModel() as RemoteViewModel2).brand.value as BrandEntity?)?.rateApp?.let {
-                    (fragment.viewModel() as RemoteViewModel2).checkShouldShowFeedbackForm(it)
+                (fragment.viewModel.brand.value as BrandEntity?)?.rateApp?.let {
+                    fragment.viewModel.checkShouldShowFeedbackForm(it)
                 }
             }
             else -> {
                 if (fragment.isAdded)
-                    fragment.findNavController().g()
+                    fragment.findNavController().navigateUp()
             }
         }
     }

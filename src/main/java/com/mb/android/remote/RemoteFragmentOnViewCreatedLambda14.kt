@@ -15,7 +15,7 @@ internal class RemoteFragmentOnViewCreatedLambda14 internal constructor(private 
         // Setup runs only when the check has not happened yet and a current device exists.
         // Otherwise this call only logs.
         if (!alreadyChecked) {
-            val device = (fragment.getViewModel3() as RemoteViewModel).currentDevice
+            val device = fragment.viewModel.currentDevice
             if (device != null) {
                 LogRouter.log("RemoteFragment", "setup fw shee", NotifierType.SYSTEM_ONLY)
                 // The current device and address become the arguments of the update sheet.

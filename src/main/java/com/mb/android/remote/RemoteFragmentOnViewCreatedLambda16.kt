@@ -11,7 +11,7 @@ internal class RemoteFragmentOnViewCreatedLambda16 internal constructor(private 
         key as String
         // temp_set is passed to setAccessoryMode as is, with no AccessoryModeConverter mapping.
         val bundle = result as Bundle
-        (fragment.getViewModel3() as RemoteViewModel).setAccessoryMode(bundle.getInt("temp_set"))
+        fragment.viewModel.setAccessoryMode(bundle.getInt("temp_set"))
         // This ends like the temperature result, restoring the icon and video and replaying the
         // intro.
         binding.statusIcon.visibility = View.VISIBLE

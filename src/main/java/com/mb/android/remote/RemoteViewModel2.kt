@@ -84,17 +84,17 @@ class RemoteViewModel2 : FeedbackViewModel() {
     private var activeDeviceObserver: ObserverRegistration? = null
     private var retryCount = 0
     private var hasPendingCommand = false
-    private val pendingList = mutableListOf<Any>()
-    private var currentDevice: Device? = null
+    val pendingList = mutableListOf<Any>()
+    var currentDevice: Device? = null
     private var hasDevicePayload = false
     private var lastTemperature = 0
     private var lastUnits = 0
     private var lastSessionData: TemperatureUnit? = null
-    private var graphSessionTime = 0f
+    var graphSessionTime = 0f
     private var currentSession: DeviceSession? = null
-    private var accessoryMode = AccessoryMode.Normal
+    var accessoryMode = AccessoryMode.Normal
 
-    private fun connectToDevice(address: String) {
+    fun connectToDevice(address: String) {
         LogRouter.log(TAG, "connect to device $address hasDevicePayload $hasDevicePayload")
         // The connecting indicator is only raised when no device payload is present yet.
         if (!hasDevicePayload) {
@@ -111,7 +111,7 @@ class RemoteViewModel2 : FeedbackViewModel() {
         LogRouter.log(TAG, "getLastSession $deviceId", NotifierType.EXTERNAL)
         // Exceptions thrown inside the use case are only logged, so a failed load leaves the
         // previous graph data in place.
-        val scope = viewModelScope + exceptionHandler { error -> logConnectionError(error) }
+        val scope = viewModelScope + newErrorHandler { error -> logConnectionError(error) }
         // The device id is normalised before lookup by removing colons and upper-casing it, so
         // "aa:bb:cc:dd:ee:ff" becomes "AABBCCDDEEFF".
         getLatestSessionUseCase(scope, DeviceIdParams(deviceId.replace(":", "").uppercase())) { sessionResult ->
@@ -146,7 +146,7 @@ class RemoteViewModel2 : FeedbackViewModel() {
      * Only DeviceControlError is handled here; any other throwable reaches this method and is
      * dropped without being logged.
      */
-    private fun handleCommandError(error: Throwable) {
+    fun handleCommandError(error: Throwable) {
         (error as? LocalizedDomainError.DeviceControlError)?.let {
             LogRouter.log(TAG, "Error ${it.localizedMessage}")
             when (it.kind) {
@@ -180,7 +180,7 @@ class RemoteViewModel2 : FeedbackViewModel() {
         }
         FCMService.lastProbeTimes.remove("fcm_notification_probe")
         DeviceDataUseCase(repository).invoke(
-            viewModelScope + exceptionHandler(::handleCommandError),
+            viewModelScope + newErrorHandler(::handleCommandError),
             AccessoryModeParams(toInt)
         )
     }
@@ -201,7 +201,7 @@ class RemoteViewModel2 : FeedbackViewModel() {
     fun loadFromCacheAndConnectToDevice(address: String) {
 
         LogRouter.log(TAG, "on loadFromCacheAndConnectToDevice $address, instance $this")
-        val scope = viewModelScope + exceptionHandler { }
+        val scope = viewModelScope + newErrorHandler { }
         // The connection is only attempted from the completion callback, after the cached device
         // load has finished.
         loadDeviceUseCase(scope, Unit) { connectToDevice(address) }
@@ -250,7 +250,7 @@ class RemoteViewModel2 : FeedbackViewModel() {
             }
         }
 
-        val scope = viewModelScope + exceptionHandler { }
+        val scope = viewModelScope + newErrorHandler { }
         connectDeviceUseCase.invoke(
             scope,
             AddressParams(macAddress)
