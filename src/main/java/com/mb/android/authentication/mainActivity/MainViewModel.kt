@@ -46,7 +46,7 @@ class MainViewModel : BaseViewModel() {
      * connection or server errors, and its failures go to handleError.
      */
     private fun isUserLoggedIn() {
-        PopulateCacheUseCase(UserRepo.instance).invoke(
+        PopulateCacheUseCase.User(UserRepo.instance).invoke(
             scope = viewModelScope + exceptionHandler(::handleError),
             value = Unit
         ) {
@@ -72,7 +72,7 @@ class MainViewModel : BaseViewModel() {
      */
     fun authenticateUser() {
         LogRouter.logWithDefaultType("MainViewModel", "authenticateUser")
-        PopulateCacheUseCase(
+        PopulateCacheUseCase.System(
             StorageRepo.instance
         ).invoke(viewModelScope, Unit) {
             isUserLoggedIn()
