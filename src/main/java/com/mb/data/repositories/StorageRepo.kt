@@ -16,7 +16,7 @@ import com.mb.domain.entities.products.FamilyEntity
 import com.mb.domain.entities.products.ProductEntity
 import com.mb.domain.entities.user.StorageActions
 import com.mb.domain.entities.user.UserEntity
-import dao.UserDeviceRelation
+import com.mb.data.datasources.storage.local.UserDeviceRelation
 import app.log.LogRouter
 import app.mapper.ModelMapper
 import com.mb.android.R
@@ -27,19 +27,19 @@ import java.util.HashMap
  * database writes.
  */
 class StorageRepo private constructor(): StorageActions {
-    private val database = MasterbuiltDatabase.getInstance(x.b())
-    private val lock = Any()
-    private val usersByLogin = HashMap<String, UserEntity>()
+    val database = MasterbuiltDatabase.getInstance(x.b())
+    val lock = Any()
+    val usersByLogin = HashMap<String, UserEntity>()
     /**
      * Outer key is the user login; the inner map holds that user's devices keyed by device
      * address.
      */
-    private val devicesByUser = HashMap<String, HashMap<String, DeviceCallbacks>>()
-    private val productsByModel = HashMap<String, ProductEntity>()
-    private val families = ArrayList<FamilyEntity>()
-    private val deviceCache = hashMapOf<String, Any>()
+    val devicesByUser = HashMap<String, HashMap<String, DeviceCallbacks>>()
+    val productsByModel = HashMap<String, ProductEntity>()
+    val families = ArrayList<FamilyEntity>()
+    val deviceCache = hashMapOf<String, Any>()
     private var brand: BrandEntity? = null
-    private val preferences = x.b().getSharedPreferences(
+    val preferences = x.b().getSharedPreferences(
         "com.mb.data.PREFERENCE_FILE_KEY", Context.MODE_PRIVATE)
 
     init {
@@ -131,7 +131,7 @@ class StorageRepo private constructor(): StorageActions {
             val dto: DeviceDTO = ModelMapper.toDeviceDto(device)
             // Throws ClassCastException for a device that is not a SmokerDevice. A null model name
             // looks up the empty key. The product is null until saveFamilies has loaded it.
-            val entity = productsByModel[(device as SmokerDevice).modelName ?: ""]
+            val entity = productsByModel[(device as SmokerDevice).getModelName() ?: ""]
 
             // Check whether the device already exists
             if (devicesByUser[user]?.get(dto.address) != null) {
@@ -148,7 +148,7 @@ class StorageRepo private constructor(): StorageActions {
             }
 
             // Persist the device and its relation to the user
-            val relation = UserDeviceRelation(userLogin = user, deviceId = dto.address)
+            val relation = UserDeviceRelation(userId = user, deviceId = dto.address)
             database.deviceDao().insert(dto)
             database.settingsDao().addUserDeviceRelation(relation)
         }
@@ -169,7 +169,7 @@ class StorageRepo private constructor(): StorageActions {
                         userDevice.remove(it.address)
                     }
                 }
-                val relation = UserDeviceRelation(userLogin = user, deviceId = deviceId)
+                val relation = UserDeviceRelation(userId = user, deviceId = deviceId)
                 database.settingsDao().removeUserDeviceRelation(relation)
                 val count = database.settingsDao().getDeviceRelationCount(it.address)
                 // The device row is deleted only once no user relation references it.
@@ -206,12 +206,12 @@ class StorageRepo private constructor(): StorageActions {
         // Exact-case lookup, unlike findUser.
         return devicesByUser[user]?.let {
             val devices = it.values.toList().filter { device ->
-                val code = (device as SmokerDevice).modelName
+                val code = (device as SmokerDevice).getModelName()
                 LogRouter.logWithDefaultType(TAG, "Code: $code")
                 // Devices whose model has no loaded product are left out, so this is empty before
                 // saveFamilies.
                 productsByModel.containsKey(code)
-            }.sortedWith(compareByDescending<DeviceCallbacks> { device -> (device as SmokerDevice).modelName })
+            }.sortedWith(compareByDescending<DeviceCallbacks> { device -> (device as SmokerDevice).getModelName() })
             devices
         } ?: listOf()
     }
