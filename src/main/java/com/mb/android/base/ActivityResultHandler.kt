@@ -3,9 +3,7 @@ package com.mb.android.base
 import android.location.LocationManager
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
-import com.google.firebase.crashlytics.internal.common.m_2
-import com.google.firebase.crashlytics.internal.common.o_2
-import crash.CrashReporter
+import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 // requestCode selects which of the fragment's launchers this callback serves
 class ActivityResultHandler(val fragment: BaseViewModelFragment<*>, val requestCode: Int) : ActivityResultCallback<Any?> {
@@ -35,9 +33,7 @@ class ActivityResultHandler(val fragment: BaseViewModelFragment<*>, val requestC
                 val value = result as Boolean
                 if (!value) {
                     // Record the denial in the crash reporter's log
-                    val core: o_2 = CrashReporter.getInstance().core
-                    val elapsed = System.currentTimeMillis() - core.d
-                    core.o.a_3.a(m_2(core, elapsed, "Bluetooth connect permission not granted", 0))
+                    FirebaseCrashlytics.getInstance().log("Bluetooth connect permission not granted")
                 }
                 // The result is forwarded whether granted or not; a denial is also written to the
                 // crash reporter's log first.
@@ -47,9 +43,7 @@ class ActivityResultHandler(val fragment: BaseViewModelFragment<*>, val requestC
             3 -> {
                 val value = result as Boolean
                 if (!value) {
-                    val core: o_2 = CrashReporter.getInstance().core
-                    val elapsed = System.currentTimeMillis() - core.d
-                    core.o.a_3.a(m_2(core, elapsed, "Bluetooth scan permission not granted", 0))
+                    FirebaseCrashlytics.getInstance().log("Bluetooth scan permission not granted")
                 }
                 this.fragment.onPermissionResult(111, value)
             }
@@ -57,9 +51,7 @@ class ActivityResultHandler(val fragment: BaseViewModelFragment<*>, val requestC
             else -> {
                 val value = result as Boolean
                 if (!value) {
-                    val core: o_2 = CrashReporter.getInstance().core
-                    val elapsed = System.currentTimeMillis() - core.d
-                    core.o.a_3.a(m_2(core, elapsed, "Post notification permission not granted", 0))
+                    FirebaseCrashlytics.getInstance().log("Post notification permission not granted")
                 }
                 this.fragment.onPermissionResult(112, value)
             }

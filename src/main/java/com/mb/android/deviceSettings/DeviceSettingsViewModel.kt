@@ -121,16 +121,16 @@ class DeviceSettingsViewModel : FirmwareViewModel() {
     fun handleError(error: Throwable) {
         when (error) {
             is LocalizedDomainError.DeviceControlError -> {
-                LogRouter.logWithDefaultType(TAG, "Error ${error.localizedMessage}", null, 12)
+                LogRouter.logWithDefaultType(TAG, "Error ${error.localizedMessage}")
                 when (error.kind) {
                     LocalizedDomainError.DeviceControlError.Kind.couldNotSendCommand -> {
-                        LogRouter.logWithDefaultType(TAG, "couldn't send the command", null, 12)
+                        LogRouter.logWithDefaultType(TAG, "couldn't send the command")
                     }
                     LocalizedDomainError.DeviceControlError.Kind.connectionFailed, LocalizedDomainError.DeviceControlError.Kind.awsConnectionFailed -> {
-                        LogRouter.logWithDefaultType(TAG, "Connection Failed", null, 12)
+                        LogRouter.logWithDefaultType(TAG, "Connection Failed")
                     }
                     else -> {
-                        LogRouter.logWithDefaultType(TAG, "error: $error", null, 12)
+                        LogRouter.logWithDefaultType(TAG, "error: $error")
                     }
                 }
             }
@@ -142,7 +142,7 @@ class DeviceSettingsViewModel : FirmwareViewModel() {
 
         @JvmStatic
         fun DeviceSettingsViewModel.checkFirmwareUpdates(device: DeviceCallbacks, proceedToUpdateFirmware: Boolean) {
-            LogRouter.logWithDefaultType(TAG, "CHECKING FOR UPDATES = getBLECapabilities", null, 12)
+            LogRouter.logWithDefaultType(TAG, "CHECKING FOR UPDATES = getBLECapabilities")
 
             // Update the ViewModel's device
             (device as SmokerDevice)?.apply {

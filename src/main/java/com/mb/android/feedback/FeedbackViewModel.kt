@@ -1,6 +1,6 @@
 package com.mb.android.feedback
 
-import androidx.compose.ui.platform.i_2
+import app.log.LogRouter
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -34,7 +34,7 @@ open class FeedbackViewModel : FirmwareViewModel() {
     private fun handleError(e: Throwable) {
         when (e) {
             is LocalizedDomainError.DeviceControlError -> {
-                i_2.y("Error ", e.localizedMessage, "FeedbackViewModel", null, 12)
+                LogRouter.log("FeedbackViewModel", "Error " + e.localizedMessage)
             }
 
             else -> {}

@@ -50,8 +50,7 @@ class CategoryClickListener(val fragment: BaseFragment, val actionType: Int) :
                                 val queryWord = binding.searchInput.text.toString()
                                 LogRouter.logWithDefaultType(
                                     "CategoryViewModel",
-                                    "searchRecipes: $queryWord",
-                                    null
+                                    "searchRecipes: $queryWord"
                                 )
                                 // Errors reach handleError through the handler added to
                                 // viewModelScope. On success the progress indicator is hidden and

@@ -12,11 +12,11 @@ class CategoryFocusListener(val fragment: CategoryFragment) : View.OnFocusChange
         hasFocus: Boolean
     ) {
         if (hasFocus) {
-            LogRouter.logWithDefaultType("CategoryFragment", "make divider thicker", null)
+            LogRouter.logWithDefaultType("CategoryFragment", "make divider thicker")
             // binding!! throws if the view binding is already gone when focus changes.
             fragment.binding!!.divider.setBackgroundResource(R.drawable.shape_divider_thicker)
         } else {
-            LogRouter.logWithDefaultType("CategoryFragment", "release focus", null)
+            LogRouter.logWithDefaultType("CategoryFragment", "release focus")
             fragment.binding!!.divider.setBackgroundResource(R.drawable.shape_divider)
         }
     }

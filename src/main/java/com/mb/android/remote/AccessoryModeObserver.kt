@@ -12,7 +12,7 @@ class AccessoryModeObserver(
 
     override fun invoke(value: Any?): Any {
         val mode = value as AccessoryMode?
-        LogRouter.log("RemoteFragment", "accessoryMode $mode", null, 12)
+        LogRouter.log("RemoteFragment", "accessoryMode $mode")
         if (mode != null) {
             // Images are picked by enum ordinal: 1 filterpro, 2 searzone, 3–6 griddle. Ordinal 0
             // and others use INVISIBLE, which keeps the layout space. A null mode leaves the image

@@ -16,7 +16,7 @@ internal class ConnectionErrorObserver(
 
     override fun invoke(value: Any?): Any {
         val connectionError = value as Boolean?
-        LogRouter.log("RemoteFragment", "error connecting $connectionError", null, 12)
+        LogRouter.log("RemoteFragment", "error connecting $connectionError")
         // isAdded guards the resource lookups below, which throw on a fragment that is not
         // attached.
         if (connectionError!! && fragment.isAdded) {

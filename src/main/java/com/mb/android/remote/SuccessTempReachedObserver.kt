@@ -15,9 +15,7 @@ class SuccessTempReachedObserver(
         val state = value as SuccessTempReachedState?
         LogRouter.log(
             "RemoteFragment",
-            "success state, open bottomsheet, state: $state",
-            null,
-            12
+            "success state, open bottomsheet, state: $state"
         )
         // An open sheet blocks a new celebration unless a deep link has been handled.
         if (fragment.sheetOpen && !fragment.deepLinkHandled) {
@@ -26,7 +24,7 @@ class SuccessTempReachedObserver(
             val destination = state?.destination
             if (state != null && destination == "mainTemp") {
                 val device = state.device
-                LogRouter.log("RemoteFragment", "MainTemp sheet", null, 12)
+                LogRouter.log("RemoteFragment", "MainTemp sheet")
                 val args = bundleOf(
                     "deviceArgs" to device,
                     "tempArgs" to state.targetTemp
@@ -52,7 +50,7 @@ class SuccessTempReachedObserver(
                     val timestamp = state.timestamp
                     if (timestamp != null) {
                         val time = timestamp.toLong()
-                        LogRouter.log("RemoteFragment", "MeatProbe sheet", null, 12)
+                        LogRouter.log("RemoteFragment", "MeatProbe sheet")
                         val args = bundleOf(
                             "deviceArgs" to state.device,
                             "tempArgs" to state.targetTemp,

@@ -1,6 +1,5 @@
 package com.mb.data.repositories
 
-import androidx.compose.ui.platform.i_2
 import com.apollographql.apollo3.api.Optional
 import com.google.android.gms.measurement.internal.x
 import com.mb.android.ui.common.getLocalizedString
@@ -26,6 +25,7 @@ import app.graphql.input.SearchableBooleanFilterInput
 import app.graphql.input.SearchableRecipeFilterInput
 import app.graphql.input.SearchableStringFilterInput
 import app.graphql.input.StringFilterInput
+import app.log.LogRouter
 import app.log.LogRouter.d as log
 import mapping.parseCookingStyles
 import mapping.parseFoodTypes
@@ -358,7 +358,7 @@ class RecipesRepo: RecipeMarker {
                     }
                 }
             } catch (e: Exception) {
-                i_2.y("mapGraphQLRecipeItemsToRecipe error ", e.localizedMessage, "RecipesMapper")
+                LogRouter.log("RecipesMapper", "mapGraphQLRecipeItemsToRecipe error " + e.localizedMessage)
                 listOf()
             }
         } else {
@@ -402,7 +402,7 @@ class RecipesRepo: RecipeMarker {
                     }
                 }.filterNotNull()
             } catch (e: Exception) {
-                i_2.y("mapGraphQLRecipeItemsToRecipe error ", e.localizedMessage, "RecipesMapper")
+                LogRouter.log("RecipesMapper", "mapGraphQLRecipeItemsToRecipe error " + e.localizedMessage)
                 listOf()
             }
         } else {
@@ -530,7 +530,7 @@ class RecipesRepo: RecipeMarker {
                     }
                 }
             } catch (e: Exception) {
-                i_2.y("mapGraphQLRecipeItemsToRecipe error ", e.localizedMessage, "RecipesMapper")
+                LogRouter.log("RecipesMapper", "mapGraphQLRecipeItemsToRecipe error " + e.localizedMessage)
                 listOf()
             }
         } else {

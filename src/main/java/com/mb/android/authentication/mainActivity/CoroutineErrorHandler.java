@@ -1,6 +1,5 @@
 package com.mb.android.authentication.mainActivity;
 
-import androidx.compose.ui.platform.i_2;
 
 import com.mb.android.sessionGraph.SessionGraphViewModel;
 import com.mb.domain.errors.CASErrorKind;
@@ -40,12 +39,12 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
                 LogRouter.logWithDefaultType("MainViewModel", "couldn't send push token");
                 return;
             case 1:
-                i_2.y("Error killing AWSMQTTSubscriptionService error = ", throwable.getLocalizedMessage(), "BaseViewModel", null, 12);
+                LogRouter.log("BaseViewModel", "Error killing AWSMQTTSubscriptionService error = " + throwable.getLocalizedMessage());
                 return;
             case 2:
                 // Other throwable types are dropped without logging for this handler type.
                 if (throwable instanceof LocalizedDomainError.DeviceControlError) {
-                    i_2.y("Error ", ((LocalizedDomainError.DeviceControlError) throwable).getLocalizedMessage(), "FirmwareUpdateHelper", null, 12);
+                    LogRouter.log("FirmwareUpdateHelper", "Error " + ((LocalizedDomainError.DeviceControlError) throwable).getLocalizedMessage());
                 }
                 return;
             case 3:
@@ -54,7 +53,7 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
             case 4:
                 // Non-CAS throwables are dropped without logging here.
                 if (throwable instanceof LocalizedDomainError.CASError) {
-                    i_2.y("Error ", ((LocalizedDomainError.CASError) throwable).getLocalizedMessage(), "FCMService", null, 12);
+                    LogRouter.log("FCMService", "Error " + ((LocalizedDomainError.CASError) throwable).getLocalizedMessage());
                     CASErrorKind unauthorized = CASErrorKind.unauthorizedResponse;
                     return;
                 }
@@ -65,7 +64,7 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
                 LogRouter.logWithDefaultType(SessionGraphViewModel.TAG, message.toString());
                 return;
             default:
-                LogRouter.logWithDefaultType("d", i_2.n("Unable to save device payload: ", throwable.getLocalizedMessage()), NotifierType.SYSTEM_ONLY);
+                LogRouter.logWithDefaultType("d", "Unable to save device payload: " + throwable.getLocalizedMessage(), NotifierType.SYSTEM_ONLY);
                 return;
         }
     }

@@ -1,6 +1,6 @@
 package com.mb.android.authentication.signin;
 
-import androidx.compose.ui.platform.i_2;
+import app.log.LogRouter;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelKt;
 
@@ -28,7 +28,7 @@ public final class SignInViewModel extends BaseViewModel {
      * log line.
      */
     public static final void handleError(SignInViewModel viewModel, Throwable throwable) {
-        i_2.y("Error ", throwable.getLocalizedMessage(), "SignInViewModel", null, 12);
+        LogRouter.log("SignInViewModel", "Error " + throwable.getLocalizedMessage());
         if (throwable instanceof LocalizedDomainError.CASError) {
             LocalizedDomainError.CASError casError = (LocalizedDomainError.CASError) throwable;
             CASErrorKind connectionError = CASErrorKind.connectionError;
@@ -42,7 +42,7 @@ public final class SignInViewModel extends BaseViewModel {
                 new StorageUseCase(storageRepo, 4).invoke(ViewModelKt.getViewModelScope(viewModel), Unit.INSTANCE, new SignInViewModel$handleError$1(viewModel, throwable));
                 return;
             }
-            i_2.y("Error ", casError.getLocalizedMessage(), "SignInViewModel", null, 12);
+            LogRouter.log("SignInViewModel", "Error " + casError.getLocalizedMessage());
             // Any other CAS kind puts its localized message into the email LiveData.
             viewModel.email.setValue(casError.getLocalizedMessage());
         }

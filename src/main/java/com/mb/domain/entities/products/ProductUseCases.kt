@@ -39,18 +39,14 @@ class ProductUseCases : BaseUseCase<Any?, Any?> {
         if (param.refreshCache == true) {
             LogRouter.logWithDefaultType(
                 "GetProductsUseCase",
-                "clear product cache",
-                null,
-                12
+                "clear product cache"
             )
             storage.clearCache()
         } else {
             val products = storage.getProducts()
             LogRouter.logWithDefaultType(
                 "GetProductsUseCase",
-                "get products from cache " + products.size,
-                null,
-                12
+                "get products from cache " + products.size
             )
             if (products.isNotEmpty()) {
                 return products
@@ -59,9 +55,7 @@ class ProductUseCases : BaseUseCase<Any?, Any?> {
 
         LogRouter.logWithDefaultType(
             "GetProductsUseCase",
-            "get families and products from the CAS",
-            null,
-            12
+            "get families and products from the CAS"
         )
         val brand = this.productActions as DeviceSettingsViewModel
         val families: List<*> = brand.fetchFamilies("masterbuilt") as List<*>
