@@ -7,7 +7,7 @@ import com.google.android.gms.common.api.internal.F_2;
 import com.google.android.gms.measurement.internal.x;
 import com.mb.android.MasterbuiltApplication;
 import com.mb.data.datasources.ble.connection.SmokerGattCallback;
-import com.mb.domain.architecture.ApplicationHolder;
+import com.mb.domain.architecture.AppGlobals;
 
 import function.OneArgFunction;
 import function.TwoArgFunction;
@@ -32,7 +32,7 @@ public final class BleConnectionManager {
         ConnectionCallbacks registryCallbacks = new ConnectionCallbacks(this);
         this.callbackRegistry = new F_2(registryCallbacks);
         // Reads the application holder before the context is resolved.
-        MasterbuiltApplication application = ApplicationHolder.application;
+        MasterbuiltApplication application = AppGlobals.application;
         Context context = x.b();
         ConnectionCallbacks gattCallbacks = new ConnectionCallbacks(this);
         this.bleConnection = new SmokerGattCallback(context, gattCallbacks);

@@ -3,7 +3,7 @@ package com.mb.android.utils;
 import android.content.res.Resources;
 import android.util.TypedValue;
 
-import com.mb.domain.architecture.AppArchitecture;
+import com.mb.domain.architecture.AppGlobals;
 
 public class ResourceUtils {
     public static final String TAG = "ResourceUtils";
@@ -11,7 +11,7 @@ public class ResourceUtils {
      * Read once when the class loads, so the application context must already exist before any
      * member of this class is first touched.
      */
-    private static final Resources mResources = AppArchitecture.Companion.getApplicationContext().getResources();
+    private static final Resources mResources = AppGlobals.application.getResources();
 
     /**
      * The int cast truncates: 130dp at density 2.625 is 341.25 and becomes 341.

@@ -5,7 +5,7 @@ import com.mb.data.datasources.ble.connection.BluetoothConnectionManager
 import com.mb.data.datasources.ble.connection.wifiConnection.PrepareWifiAndCloudSettings
 import com.mb.data.datasources.ble.scan.BluetoothScanner
 import com.mb.data.datasources.ble.utils.CommunicationConstants
-import com.mb.domain.architecture.AppArchitecture
+import com.mb.domain.architecture.AppGlobals
 import com.mb.domain.entities.device.Device
 import com.mb.domain.entities.device.control.discovery.ScannerCallback
 import com.mb.domain.entities.device.control.state.DeviceConnectionState
@@ -95,7 +95,7 @@ class BleDataSource(
         },
     )
     private var connectionManager: BluetoothConnectionManager? = BluetoothConnectionManager(
-        AppArchitecture.getApplicationContext(),
+        AppGlobals.application,
         object : BluetoothConnectionManager.ConnectionCallback {
             override fun onCommunicationStateChanged(connectedDevice: Device?) {
                 Timber.tag("MBBT_CNCT").d("onCommunicationStateChanged")

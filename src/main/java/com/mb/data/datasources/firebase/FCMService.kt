@@ -15,7 +15,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.mb.android.R
 import com.mb.data.repositories.UserRepo
-import com.mb.domain.architecture.AppArchitecture
+import com.mb.domain.architecture.AppGlobals
 import com.mb.domain.entities.user.SaveFirebaseCloudMessagingTokenUseCase
 import com.mb.domain.errors.CASErrorKind
 import com.mb.domain.errors.LocalizedDomainError
@@ -73,7 +73,7 @@ class FCMService : FirebaseMessagingService() {
         // channel already exists.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             val notificationManager =
-                AppArchitecture.applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+                AppGlobals.application.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
             val channel =
                 NotificationChannel(

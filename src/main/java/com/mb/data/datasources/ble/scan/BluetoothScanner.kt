@@ -6,7 +6,7 @@ import android.bluetooth.le.BluetoothLeScanner
 import android.content.Context
 import android.os.Handler
 import androidx.annotation.RequiresPermission
-import com.mb.domain.architecture.AppArchitecture
+import com.mb.domain.architecture.AppGlobals
 import com.mb.domain.entities.device.Device
 import com.mb.domain.entities.device.control.discovery.ScannerCallback
 import timber.log.Timber
@@ -55,7 +55,7 @@ class BluetoothScanner(val callback: ScannerCallback) {
 
     init {
         val bluetoothManager =
-            AppArchitecture.applicationContext
+            AppGlobals.application
                 .getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager
 
         // With no adapter, no scanner is ever obtained. startScanning still reports started and,
