@@ -16,7 +16,7 @@ import com.mb.domain.entities.products.FamilyEntity
 import com.mb.domain.entities.products.ProductEntity
 import com.mb.domain.entities.user.StorageActions
 import com.mb.domain.entities.user.UserEntity
-import dao.UserDeviceRelation
+import com.mb.data.datasources.storage.local.UserDeviceRelation
 import app.log.LogRouter
 import app.mapper.ModelMapper
 import com.mb.android.R
@@ -148,7 +148,7 @@ class StorageRepo private constructor(): StorageActions {
             }
 
             // Persist the device and its relation to the user
-            val relation = UserDeviceRelation(userLogin = user, deviceId = dto.address)
+            val relation = UserDeviceRelation(userId = user, deviceId = dto.address)
             database.deviceDao().insert(dto)
             database.settingsDao().addUserDeviceRelation(relation)
         }
@@ -169,7 +169,7 @@ class StorageRepo private constructor(): StorageActions {
                         userDevice.remove(it.address)
                     }
                 }
-                val relation = UserDeviceRelation(userLogin = user, deviceId = deviceId)
+                val relation = UserDeviceRelation(userId = user, deviceId = deviceId)
                 database.settingsDao().removeUserDeviceRelation(relation)
                 val count = database.settingsDao().getDeviceRelationCount(it.address)
                 // The device row is deleted only once no user relation references it.
