@@ -8,6 +8,7 @@ import V1.m_2
 import V1.p_2
 import V1.s_2
 import android.database.Cursor
+import androidx.room.util.TableInfo
 import androidx.sqlite.db.SupportSQLiteDatabase
 import binding.FamilyItemBinding
 import capability.BroilerCapability
@@ -60,8 +61,6 @@ import org.json.JSONObject
 import text.TextBuffer
 import units.AlternateTemperatureUnit
 import units.DefaultTemperatureUnit
-import w0.d_2
-import w0.e_2
 
 abstract class TaskHelper(@JvmField val type: Int) : Describable {
     abstract fun onSuccess(fetchedData: FamilyItemBinding?)
@@ -608,7 +607,7 @@ abstract class TaskHelper(@JvmField val type: Int) : Describable {
             val rows = buildList {
                 while (cursor.moveToNext()) {
                     add(
-                        d_2(
+                        TableInfo.ForeignKeyWithSequence(
                             cursor.getInt(idColumnIndex),
                             cursor.getInt(seqColumnIndex),
                             cursor.getString(fromColumnIndex),
@@ -622,7 +621,7 @@ abstract class TaskHelper(@JvmField val type: Int) : Describable {
 
         @JvmStatic
         @Throws(IOException::class)
-        fun readIndex(database: SupportSQLiteDatabase, indexName: String, unique: Boolean): e_2? {
+        fun readIndex(database: SupportSQLiteDatabase, indexName: String, unique: Boolean): TableInfo.Index? {
             val cursor = database.query("PRAGMA index_xinfo(`$indexName`)")
             cursor.use {
                 val seqnoColumnIndex = cursor.getColumnIndex("seqno")
@@ -651,7 +650,7 @@ abstract class TaskHelper(@JvmField val type: Int) : Describable {
                 }
                 val columns = x.Q0(columnsMap.values)
                 val orders = x.Q0(ordersMap.values)
-                return e_2(indexName, unique, columns, orders)
+                return TableInfo.Index(indexName, unique, columns, orders)
             }
         }
 

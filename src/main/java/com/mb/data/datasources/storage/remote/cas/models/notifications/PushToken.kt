@@ -2,7 +2,7 @@ package com.mb.data.datasources.storage.remote.cas.models.notifications
 
 import androidx.annotation.Keep
 
-import o3.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Type defaults to the PushType constant's name, so it is "fcm" unless overridden.
@@ -14,8 +14,8 @@ data class PushToken(
     val token: String,
     val locale: String,
     val type: String = PushType.fcm.name,
-    @field:b_2("updated_at")
+    @field:SerializedName("updated_at")
     val updatedAt: String? = null,
-    @field:b_2("created_at")
+    @field:SerializedName("created_at")
     val createdAt: String? = null
 )

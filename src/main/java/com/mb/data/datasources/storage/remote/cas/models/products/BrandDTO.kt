@@ -2,7 +2,7 @@ package com.mb.data.datasources.storage.remote.cas.models.products
 
 import androidx.annotation.Keep
 
-import o3.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Advertisement is the only non-nullable field; all other brand settings may be null.
@@ -12,7 +12,7 @@ data class BrandDTO(
     val name: String?,
     val supportPage: String?,
     val heroImage: String?,
-    @field:b_2("loadingGIF")
+    @field:SerializedName("loadingGIF")
     val loadingGif: String?,
     val landingVideo: String?,
     val rateApp: RateAppDTO?,
