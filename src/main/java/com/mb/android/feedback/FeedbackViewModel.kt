@@ -1,6 +1,11 @@
 package com.mb.android.feedback
 
+<<<<<<< HEAD
 import app.log.LogRouter
+=======
+import com.mb.data.repositories.StorageRepo
+import androidx.compose.ui.platform.i_2
+>>>>>>> locators
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -15,12 +20,11 @@ import com.mb.domain.errors.LocalizedDomainError
 
 import kotlinx.coroutines.plus
 
-import locator.ServiceLocator
 
 open class FeedbackViewModel : FirmwareViewModel() {
 
-    private val checkShouldShowUseCase = StorageUseCase(ServiceLocator.storageRepository(), 5)
-    private val setFeedbackUseCase = StorageUseCase(ServiceLocator.storageRepository(), 1)
+    private val checkShouldShowUseCase = StorageUseCase(StorageRepo.instance, 5)
+    private val setFeedbackUseCase = StorageUseCase(StorageRepo.instance, 1)
     private val showFormState = MutableLiveData<Boolean>()
     val showForm: LiveData<Boolean> = showFormState
 
