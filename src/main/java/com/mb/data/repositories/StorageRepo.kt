@@ -27,19 +27,19 @@ import java.util.HashMap
  * database writes.
  */
 class StorageRepo private constructor(): StorageActions {
-    private val database = MasterbuiltDatabase.getInstance(x.b())
-    private val lock = Any()
-    private val usersByLogin = HashMap<String, UserEntity>()
+    val database = MasterbuiltDatabase.getInstance(x.b())
+    val lock = Any()
+    val usersByLogin = HashMap<String, UserEntity>()
     /**
      * Outer key is the user login; the inner map holds that user's devices keyed by device
      * address.
      */
-    private val devicesByUser = HashMap<String, HashMap<String, DeviceCallbacks>>()
-    private val productsByModel = HashMap<String, ProductEntity>()
-    private val families = ArrayList<FamilyEntity>()
-    private val deviceCache = hashMapOf<String, Any>()
+    val devicesByUser = HashMap<String, HashMap<String, DeviceCallbacks>>()
+    val productsByModel = HashMap<String, ProductEntity>()
+    val families = ArrayList<FamilyEntity>()
+    val deviceCache = hashMapOf<String, Any>()
     private var brand: BrandEntity? = null
-    private val preferences = x.b().getSharedPreferences(
+    val preferences = x.b().getSharedPreferences(
         "com.mb.data.PREFERENCE_FILE_KEY", Context.MODE_PRIVATE)
 
     init {

@@ -33,7 +33,7 @@ sealed class PopulateCacheUseCase(private val repository: Any) : BaseUseCase<Any
                     storageRepo.devicesByUser.clear()
                     storageRepo.productsByModel.clear()
 
-                    val families = storageRepo.database.familyDao().getFamilies()
+                    val families = storageRepo.database.productDao().getFamilies()
                     storageRepo.families.addAll(families.map { mapFamily(it) })
 
                     // Flatten the products of every family
@@ -51,8 +51,8 @@ sealed class PopulateCacheUseCase(private val repository: Any) : BaseUseCase<Any
                     }
 
                     for (userWithDevices in storageRepo.database.userDao().getAllUsersWithDevices()) {
-                        val userDTO = userWithDevices.userDTO
-                        storageRepo.usersByLogin[userWithDevices.userDTO.login] = UserEntity(
+                        val userDTO = userWithDevices.user
+                        storageRepo.usersByLogin[userWithDevices.user.login] = UserEntity(
                             login = userDTO.login,
                             password = userDTO.password,
                             firstName = userDTO.firstName,
@@ -70,14 +70,14 @@ sealed class PopulateCacheUseCase(private val repository: Any) : BaseUseCase<Any
                         )
 
                         val devices = HashMap<String, SmokerDevice>()
-                        for (deviceDTO in userWithDevices.devicesDTO) {
+                        for (deviceDTO in userWithDevices.devices) {
                             val device = mapDevice(deviceDTO)
                             // A device whose model has no matching entry gets a null product.
                             device.product = storageRepo.productsByModel[device.model ?: ""]
                             // Devices are keyed by address; a repeated address keeps the last one.
                             devices[deviceDTO.address] = device
                         }
-                        storageRepo.devicesByUser[userWithDevices.userDTO.login] = devices
+                        storageRepo.devicesByUser[userWithDevices.user.login] = devices
                     }
                 }
                 // System yields Unit, while User returns whatever populateCache returns.

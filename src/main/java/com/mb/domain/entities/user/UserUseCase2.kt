@@ -5,7 +5,7 @@ import com.mb.data.datasources.storage.remote.cas.models.auth.UserDTO
 import com.mb.data.repositories.StorageRepo
 import com.mb.data.repositories.UserRepo
 import com.mb.domain.architecture.BaseUseCase
-import dao.UserDeviceRelation
+import com.mb.data.datasources.storage.local.UserDeviceRelation
 import app.log.LogRouter as Logger
 import org.json.JSONArray
 import org.json.JSONObject
@@ -48,13 +48,13 @@ sealed class UserUseCase2(val userRepository: UserRepo, val storageRepository: S
                     // removed.
                     deletedUserWithDevices?.let {
                         // Delete user
-                        storageRepository.database.userDao().delete(it.userDTO)
+                        storageRepository.database.userDao().delete(it.user)
 
                         // Delete the devices
-                        val devices = it.devicesDTO
+                        val devices = it.devices
                         devices.forEach { deviceDTO ->
 
-                            if (storageRepository.database.userDeviceRelationDao().getDeviceRelationCount(deviceDTO.address) == 0) {
+                            if (storageRepository.database.settingsDao().getDeviceRelationCount(deviceDTO.address) == 0) {
                                 storageRepository.database.deviceDao().delete(deviceDTO)
                             }
 
@@ -215,16 +215,16 @@ sealed class UserUseCase2(val userRepository: UserRepo, val storageRepository: S
                     if (oldEmail.isNotEmpty()) {
                         // The row is read by the old email, deleted and reinserted under the new
                         // login. Each device relation is then recreated for the new login with the
-                        // same deviceAddress.
+                        // same deviceId.
                         val originalUserToUpdate = storageRepository.database.userDao().getUserById(oldEmail)
-                        val originalRelations = storageRepository.database.userDeviceRelationDao().getDeviceRelationsByUserId(oldEmail)
-                        storageRepository.database.userDao().delete(userDTO = originalUserToUpdate)
+                        val originalRelations = storageRepository.database.settingsDao().getDeviceRelationsByUserId(oldEmail)
+                        storageRepository.database.userDao().delete(originalUserToUpdate)
                         storageRepository.database.userDao().insert(newUserDTO)
 
                         // Update relations
                         originalRelations.forEach { relation ->
-                            storageRepository.database.userDeviceRelationDao().removeUserDeviceRelation(relation)
-                            storageRepository.database.userDeviceRelationDao().addUserDeviceRelation(UserDeviceRelation(newUserDTO.login, relation.deviceAddress))
+                            storageRepository.database.settingsDao().removeUserDeviceRelation(relation)
+                            storageRepository.database.settingsDao().addUserDeviceRelation(UserDeviceRelation(newUserDTO.login, relation.deviceId))
                         }
 
                     } else {
