@@ -10,7 +10,7 @@ import android.os.Bundle
 import androidx.annotation.RequiresPermission
 
 import com.mb.android.R
-import com.mb.domain.architecture.AppArchitecture
+import com.mb.domain.architecture.AppGlobals
 
 import java.io.IOException
 
@@ -28,14 +28,14 @@ object AccountManagerDataSource {
 
     @RequiresPermission(allOf = [Manifest.permission.GET_ACCOUNTS])
     fun addAccount(accountName: String, tokens: Pair<String, String>, guest: Boolean = false) {
-        val authenticatedAccount = AccountManager.get(AppArchitecture.applicationContext)
+        val authenticatedAccount = AccountManager.get(AppGlobals.application)
         var account = getCurrentAccount()
         // An existing account keeps its name and stored refresh token. Only the access token below
         // is replaced.
         if (account == null) {
             account = Account(
                 accountName,
-                AppArchitecture.applicationContext.getString(R.string.auth_account_type)
+                AppGlobals.application.getString(R.string.auth_account_type)
             )
             // The refresh token is kept as the account password.
             authenticatedAccount.addAccountExplicitly(
@@ -52,7 +52,7 @@ object AccountManagerDataSource {
         // Resumes with null when there is no account, the request fails, or no token comes back.
         // The three caught failures never reach the caller.
         return suspendCancellableCoroutine { continuation ->
-            val authenticatedAccount = AccountManager.get(AppArchitecture.applicationContext)
+            val authenticatedAccount = AccountManager.get(AppGlobals.application)
             val account = getCurrentAccount()
             if (account != null) {
                 // Passing false posts no notification on failure. The null handler runs the
@@ -91,9 +91,9 @@ object AccountManagerDataSource {
 
     @RequiresPermission(allOf = [Manifest.permission.GET_ACCOUNTS])
     fun getCurrentAccount(): Account? {
-        val authenticatedAccount = AccountManager.get(AppArchitecture.applicationContext)
+        val authenticatedAccount = AccountManager.get(AppGlobals.application)
         val accounts = authenticatedAccount.getAccountsByType(
-            AppArchitecture.applicationContext.getString(R.string.auth_account_type)
+            AppGlobals.application.getString(R.string.auth_account_type)
         )
         // Returns null when no account of this type exists. Otherwise returns the first one the
         // AccountManager lists.
@@ -107,7 +107,7 @@ object AccountManagerDataSource {
     @RequiresPermission(allOf = [Manifest.permission.GET_ACCOUNTS])
     suspend fun invalidateAccount(): Boolean {
         return suspendCancellableCoroutine { continuation ->
-            val authenticatedAccountManager = AccountManager.get(AppArchitecture.applicationContext)
+            val authenticatedAccountManager = AccountManager.get(AppGlobals.application)
             val account = getCurrentAccount()
             if (account != null) {
                 // The cached access token is invalidated before the account itself is removed.
@@ -132,7 +132,7 @@ object AccountManagerDataSource {
     @RequiresPermission(allOf = [Manifest.permission.GET_ACCOUNTS])
     suspend fun updateAccount(accountName: String): Boolean {
         return suspendCancellableCoroutine { continuation ->
-            val authenticatedAccountManager = AccountManager.get(AppArchitecture.applicationContext)
+            val authenticatedAccountManager = AccountManager.get(AppGlobals.application)
             val account = getCurrentAccount()
             if (account != null) {
                 // Resumes with true whatever the rename reports, and also when there is no account
