@@ -1,7 +1,7 @@
 package com.mb.data.datasources.storage.remote.cas
 
 import androidx.annotation.Keep
-import serialization.JsonField
+import com.google.gson.annotations.SerializedName
 
 /**
  * Only macAddress is required; every other field defaults to null. The two timestamps use
@@ -16,6 +16,6 @@ data class CASDevice(
     val userId: String? = null,
     val givenName: String? = null,
     val givenPosition: Int? = null,
-    @field:JsonField("updated_at") val updatedAt: String? = null,
-    @field:JsonField("created_at") val createdAt: String? = null
+    @field:SerializedName("updated_at") val updatedAt: String? = null,
+    @field:SerializedName("created_at") val createdAt: String? = null
 )
