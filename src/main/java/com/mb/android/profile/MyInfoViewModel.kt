@@ -9,13 +9,13 @@ import com.mb.android.base.BaseViewModel
 import com.mb.data.repositories.AnalyticsRepo
 import com.mb.data.repositories.DeviceRepo
 import com.mb.data.repositories.ProductRepo
+import com.mb.data.repositories.StorageRepo
 import com.mb.data.repositories.UserRepo
 import com.mb.domain.entities.analytics.AnalyticsTarget
 import com.mb.domain.entities.analytics.TargetedAnalyticsActions
 import com.mb.domain.entities.user.DeviceActions
 import com.mb.domain.entities.user.ProductActions
 import com.mb.domain.entities.user.StorageUseCase
-import com.mb.domain.entities.user.UserRepository
 import com.mb.domain.entities.user.UserUseCase
 import com.mb.domain.errors.CASErrorKind
 import com.mb.domain.errors.LocalizedDomainError
@@ -48,18 +48,18 @@ class MyInfoViewModel : BaseViewModel() {
     val refresh: LiveData<Long> get() = mutableRefresh
 
     val accountUseCase: UserUseCase =
-        UserUseCase(DeviceRepo.getInstance(), UserRepo.getInstance(), 3)
+        UserUseCase(DeviceRepo.instance, UserRepo.instance, 3)
 
-    val notificationUseCase: StorageUseCase = StorageUseCase(UserRepo.getInstance(), 6)
+    val notificationUseCase: StorageUseCase = StorageUseCase(StorageRepo.instance, 6)
 
-    val notificationToggleUseCase: StorageUseCase = StorageUseCase(UserRepo.getInstance(), 5)
+    val notificationToggleUseCase: StorageUseCase = StorageUseCase(StorageRepo.instance, 5)
 
     val deviceUseCase: UserUseCase =
-        UserUseCase(DeviceRepo.getInstance(), UserRepo.getInstance(), 0)
+        UserUseCase(DeviceRepo.instance, UserRepo.instance, 0)
 
-    val userRepository: UserRepository = UserRepo.getInstance()
-    val productActions: ProductActions = ProductRepo.getInstance()
-    val deviceActions: DeviceActions = DeviceRepo.getInstance()
+    val userRepository: UserRepo = UserRepo.instance
+    val productActions: ProductActions = ProductRepo.instance
+    val deviceActions: DeviceActions = DeviceRepo.instance
 
     val analyticsActions: TargetedAnalyticsActions = AnalyticsRepo.getInstance()
 

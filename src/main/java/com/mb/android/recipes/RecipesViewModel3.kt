@@ -5,8 +5,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.mb.android.base.BaseViewModel
-import com.mb.data.repositories.RecipesRepository
-import com.mb.domain.entities.user.UserRepository
+import com.mb.data.repositories.RecipesRepo
+import com.mb.data.repositories.UserRepo
 import com.mb.domain.entities.recipes.CookingStyle
 import com.mb.domain.entities.recipes.FilterBundle
 import com.mb.domain.entities.recipes.FilterParams
@@ -26,7 +26,7 @@ import app.util2.EventFlag
  * last decides what observers see.
  */
 class RecipesViewModel(): BaseViewModel() {
-    private val repository: RecipesRepository = RecipesRepository.instance
+    private val repository: RecipesRepo = RecipesRepo.instance
     private val _recipes = MutableLiveData<List<Recipe>>()
     val recipes: LiveData<List<Recipe>> = _recipes
 
@@ -85,7 +85,7 @@ class RecipesViewModel(): BaseViewModel() {
     fun loadFavorites() {
         LogRouter.log("CategoryViewModel", "getFavorites")
         // get favorites from the user repository
-        val favoritesRepo = UserRepository.instance
+        val favoritesRepo = UserRepo.instance
         val favoritesUseCase = UpdateRecipeStateUseCase(favoritesRepo)
         favoritesUseCase.invoke(
             viewModelScope + exceptionHandler(this::handleError),

@@ -16,7 +16,7 @@ import com.mb.domain.entities.products.FamilyEntity
 import com.mb.domain.entities.products.ProductEntity
 import com.mb.domain.entities.user.StorageActions
 import com.mb.domain.entities.user.UserEntity
-import dao.UserDeviceRelation
+import com.mb.data.datasources.storage.local.UserDeviceRelation
 import app.log.LogRouter
 import app.mapper.ModelMapper
 import com.mb.android.R
@@ -27,19 +27,19 @@ import java.util.HashMap
  * database writes.
  */
 class StorageRepo private constructor(): StorageActions {
-    private val database = MasterbuiltDatabase.getInstance(x.b())
-    private val lock = Any()
-    private val usersByLogin = HashMap<String, UserEntity>()
+    val database = MasterbuiltDatabase.getInstance(x.b())
+    val lock = Any()
+    val usersByLogin = HashMap<String, UserEntity>()
     /**
      * Outer key is the user login; the inner map holds that user's devices keyed by device
      * address.
      */
-    private val devicesByUser = HashMap<String, HashMap<String, DeviceCallbacks>>()
-    private val productsByModel = HashMap<String, ProductEntity>()
-    private val families = ArrayList<FamilyEntity>()
-    private val deviceCache = hashMapOf<String, Any>()
+    val devicesByUser = HashMap<String, HashMap<String, DeviceCallbacks>>()
+    val productsByModel = HashMap<String, ProductEntity>()
+    val families = ArrayList<FamilyEntity>()
+    val deviceCache = hashMapOf<String, Any>()
     private var brand: BrandEntity? = null
-    private val preferences = x.b().getSharedPreferences(
+    val preferences = x.b().getSharedPreferences(
         "com.mb.data.PREFERENCE_FILE_KEY", Context.MODE_PRIVATE)
 
     init {
@@ -148,7 +148,7 @@ class StorageRepo private constructor(): StorageActions {
             }
 
             // Persist the device and its relation to the user
-            val relation = UserDeviceRelation(userLogin = user, deviceId = dto.address)
+            val relation = UserDeviceRelation(userId = user, deviceId = dto.address)
             database.deviceDao().insert(dto)
             database.settingsDao().addUserDeviceRelation(relation)
         }
@@ -169,7 +169,7 @@ class StorageRepo private constructor(): StorageActions {
                         userDevice.remove(it.address)
                     }
                 }
-                val relation = UserDeviceRelation(userLogin = user, deviceId = deviceId)
+                val relation = UserDeviceRelation(userId = user, deviceId = deviceId)
                 database.settingsDao().removeUserDeviceRelation(relation)
                 val count = database.settingsDao().getDeviceRelationCount(it.address)
                 // The device row is deleted only once no user relation references it.
