@@ -29,7 +29,7 @@ import com.mb.domain.entities.recipes.RecipeState
 import com.mb.domain.entities.user.UserEntity
 import com.mb.domain.notifier.NotifierType
 import kotlinx.coroutines.suspendCancellableCoroutine
-import logging.Logger
+import app.log.LogRouter as Logger
 import mappers.toEntityDevice
 import mappers.toEntitySession
 import okhttp3.F_2
