@@ -25,15 +25,15 @@ import com.mb.domain.entities.device.internalElements.Control
 import com.mb.domain.entities.device.internalElements.SmokerDevice
 import com.mb.domain.entities.device.internalElements.TimerType
 import com.mb.domain.notifier.NotifierType
-import awscommand.SetAccessoryModeCommand
-import awscommand.SetHeatCommand
-import awscommand.SetPowerCommand
-import awscommand.SetProbeTargetCommand
-import awscommand.SetTemperatureUnitCommand
-import awscommand.SetTimerCommand
-import awscommand.UpdateTriggerCommand
+import com.mb.domain.entities.device.internalElements.commands.control.AccessoryModeCommand
+import com.mb.domain.entities.device.internalElements.commands.control.FanCommand
+import com.mb.domain.entities.device.internalElements.commands.control.PowerCommand
+import com.mb.domain.entities.device.internalElements.commands.control.MeatProbeTargetTemperatureCommand
+import com.mb.domain.entities.device.internalElements.commands.control.TemperatureUnitsCommand
+import com.mb.domain.entities.device.internalElements.commands.control.TimerCommand
+import com.mb.domain.entities.device.internalElements.commands.control.UpdateTriggerCommand
 import capability.BluetoothCommunicationCapability
-import command.Command
+import com.mb.domain.entities.device.internalElements.commands.Command
 import app.log.LogRouter.log as logErr
 import app.log.LogRouter.log as logInf
 import com.mb.android.R
@@ -209,24 +209,24 @@ class AWSDataSource(
 
     val shadowData: JsonObject?
 
-    if (command is SetPowerCommand) {
+    if (command is PowerCommand) {
       val key = AWSPayloadMapper.toPayloadKey(AWSPayloadMapper.IS_DEVICE_ON)
-      val isOn = Control.toBoolean(command.power)
+      val isOn = Control.toBoolean(command.control)
       shadowData = Gson().fromJson<JsonObject>("{ $key: $isOn}")
     } else if (command is UpdateTriggerCommand) {
       val key = AWSPayloadMapper.toPayloadKey(AWSPayloadMapper.UPDATE_TRGGER)
-      shadowData = Gson().fromJson<JsonObject>("{ $key: ${command.trigger}}")
-    } else if (command is SetTemperatureUnitCommand) {
+      shadowData = Gson().fromJson<JsonObject>("{ $key: ${command.value}}")
+    } else if (command is TemperatureUnitsCommand) {
       val key = AWSPayloadMapper.toPayloadKey(AWSPayloadMapper.IS_USING_FAHRENHEIT)
-      shadowData = Gson().fromJson<JsonObject>("{ $key: ${command.unit}}")
-    } else if (command is SetTimerCommand) {
+      shadowData = Gson().fromJson<JsonObject>("{ $key: ${command.isFahrenheitUnits}}")
+    } else if (command is TimerCommand) {
       val timer = JsonObject().apply {
-        addProperty("trgt", command.seconds)
+        addProperty("trgt", command.setTargetTime)
         add("paused", JsonPrimitive(false))
       }
       // For example, a COUNT_DOWN of 300 seconds gives
       // {"timers":{"dwn":{"trgt":300,"paused":false}}}.
-      val timerKey = when (command.timerType) {
+      val timerKey = when (command.type) {
         TimerType.COUNT_UP -> "up"
         TimerType.COUNT_DOWN -> "dwn"
         else -> "unknown"
@@ -234,23 +234,23 @@ class AWSDataSource(
       shadowData = JsonObject().apply {
         add("timers", JsonObject().apply { add(timerKey, timer) })
       }
-    } else if (command is SetHeatCommand) {
-      val isOn = Control.toBoolean(command.isOn)
+    } else if (command is FanCommand) {
+      val isOn = Control.toBoolean(command.control)
       shadowData = JsonObject().apply {
         add("heat", JsonObject().apply {
           add("t2", JsonObject().apply {
             add("heating", JsonPrimitive(isOn))
-            addProperty("trgt", command.target_temperature)
+            addProperty("trgt", command.temperature)
           })
         })
       }
-    } else if (command is SetProbeTargetCommand) {
-      val probe = JsonObject().apply { addProperty("trgt", command.target_temperature) }
+    } else if (command is MeatProbeTargetTemperatureCommand) {
+      val probe = JsonObject().apply { addProperty("trgt", command.setTemperature) }
       shadowData = JsonObject().apply {
-        // For example, probe_number 2 with target 225 gives {"probes":{"p2":{"trgt":225}}}.
-        add("probes", JsonObject().apply { add("p${command.probe_number}", probe) })
+        // For example, position 2 with target 225 gives {"probes":{"p2":{"trgt":225}}}.
+        add("probes", JsonObject().apply { add("p${command.position}", probe) })
       }
-    } else if (command is SetAccessoryModeCommand) {
+    } else if (command is AccessoryModeCommand) {
       shadowData = JsonObject().apply {
         add("accs", JsonObject().apply { addProperty("mode", command.mode) })
       }
