@@ -1,7 +1,11 @@
 package com.mb.android.feedback
 
+<<<<<<< HEAD
+import app.log.LogRouter
+=======
 import com.mb.data.repositories.StorageRepo
 import androidx.compose.ui.platform.i_2
+>>>>>>> locators
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -34,7 +38,7 @@ open class FeedbackViewModel : FirmwareViewModel() {
     private fun handleError(e: Throwable) {
         when (e) {
             is LocalizedDomainError.DeviceControlError -> {
-                i_2.y("Error ", e.localizedMessage, "FeedbackViewModel", null, 12)
+                LogRouter.log("FeedbackViewModel", "Error " + e.localizedMessage)
             }
 
             else -> {}

@@ -15,9 +15,7 @@ class SuccessTempReachedObserver(
         val state = value as SuccessTempReachedState?
         LogRouter.log(
             "RemoteFragment",
-            "success state, open bottomsheet, state: $state",
-            null,
-            12
+            "success state, open bottomsheet, state: $state"
         )
         // An open sheet blocks a new celebration unless a deep link has been handled.
         if (fragment.sheetOpen && !fragment.deepLinkHandled) {

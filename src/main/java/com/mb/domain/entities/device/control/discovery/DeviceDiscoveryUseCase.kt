@@ -45,8 +45,13 @@ class DeviceDiscoveryUseCase(private val deviceRepository: DeviceRepo) : BaseUse
                 TAG,
                 DeviceDiscoveryCallback(this, continuation)
             )
+<<<<<<< HEAD
             LogRouter.log("c", "startDeviceDiscovery")
+            val bleManager = deviceRepository.bleManager
+=======
+            LogRouter.logAsDefault("c", "startDeviceDiscovery")
             val bleManager = deviceRepository.bleDataSource
+>>>>>>> locators
             // Any current GATT link, pending connect or reconnect, and every queued callback or
             // message on the manager's handler is dropped before scanning starts.
             bleManager.gattCallback?.disconnect(true)
