@@ -9,7 +9,6 @@ import V1.p_2
 import V1.s_2
 import android.database.Cursor
 import androidx.sqlite.db.SupportSQLiteDatabase
-import binding.FamilyItemBinding
 import capability.BroilerCapability
 import capability.CloudControlCapability
 import capability.DoorCapability
@@ -64,7 +63,7 @@ import w0.d_2
 import w0.e_2
 
 abstract class TaskHelper(@JvmField val type: Int) : Describable {
-    abstract fun onSuccess(fetchedData: FamilyItemBinding?)
+    abstract fun onSuccess(fetchedData: Any?)
 
     abstract fun onError(throwable: Throwable?)
 

@@ -14,7 +14,6 @@ import android.widget.EdgeEffect
 import androidx.appcompat.widget.M0_2
 import androidx.core.widget.d_2
 import androidx.core.widget.e_2
-import app.binding.FamilyItemBinding
 import capability.BluetoothCommunicationCapability
 import capability.BroilerCapability
 import capability.DoorCapability
@@ -79,9 +78,6 @@ import kotlin.time.toTimeUnit
 abstract class ModelMapper {
 
     companion object {
-
-        @JvmField
-        var binding: FamilyItemBinding? = null
 
         /**
          * Converte um [CASDevice] (CAS) para um [SmokerDevice] (domínio).

@@ -69,7 +69,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-import kotlin.collections.K_2
+import com.mb.android.ui.utils.dimenToSp
 
 /**
  * This reads as null anywhere no provider wraps the caller. The preview overrides it.
@@ -136,7 +136,7 @@ fun BottomSheetFilter(
                 modifier = Modifier.padding(dimensionResource(R.dimen.padding_xl)),
                 style = TextStyle(
                     color = colorResource(R.color.white),
-                    fontSize = K_2.n(context, R.dimen.step_tweener),
+                    fontSize = dimenToSp(context, R.dimen.step_tweener),
                 )
             )
 
@@ -147,7 +147,7 @@ fun BottomSheetFilter(
                     .padding(dimensionResource(R.dimen.padding_xxl)),
                 style = TextStyle(
                     color = colorResource(R.color.lightBlue),
-                    fontSize = K_2.n(context, R.dimen.step_tweener),
+                    fontSize = dimenToSp(context, R.dimen.step_tweener),
                     textAlign = TextAlign.Left,
                 ),
                 onClick = {
@@ -328,9 +328,9 @@ fun SessionInfo(
                 Text(
                     text = formatter.format(date).uppercase(Locale.ROOT),
                     color = colorResource(R.color.textSecondary),
-                    fontSize = K_2.n(context, R.dimen.spacing_sm),
+                    fontSize = dimenToSp(context, R.dimen.spacing_sm),
                     fontFamily = AppFontFamily,
-                    letterSpacing = K_2.n(context, R.dimen.date_letter_spacing),
+                    letterSpacing = dimenToSp(context, R.dimen.date_letter_spacing),
                     modifier = Modifier.padding(end = dimensionResource(R.dimen.margin_xxxs))
                 )
             }
@@ -378,8 +378,8 @@ fun SessionInfo(
             Text(
                 text = session.name ?: "",
                 color = colorResource(R.color.iront_onia_yellow),
-                fontSize = K_2.n(context, R.dimen.dp16),
-                letterSpacing = K_2.n(context, R.dimen.step_todo),
+                fontSize = dimenToSp(context, R.dimen.dp16),
+                letterSpacing = dimenToSp(context, R.dimen.step_todo),
                 modifier = Modifier
                     .align(Alignment.BottomStart)
             )
@@ -398,8 +398,8 @@ fun SessionInfo(
                 Text(
                     text = duration,
                     color = colorResource(R.color.tempBlue),
-                    fontSize = K_2.n(context, R.dimen.dp16),
-                    letterSpacing = K_2.n(context, R.dimen.step_todo),
+                    fontSize = dimenToSp(context, R.dimen.dp16),
+                    letterSpacing = dimenToSp(context, R.dimen.step_todo),
                     modifier = Modifier
                         .align(Alignment.BottomEnd))
             }

@@ -11,8 +11,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
+import com.mb.android.R
 import java.util.Locale
-import kotlin.collections.K_2
+import com.mb.android.ui.utils.dimenToSp
 
 /**
  * Both text lines share the same font size and letter spacing resources.
@@ -36,8 +37,8 @@ internal class ViewSessionsTitleContent(private val context: Context, private va
                         )
                     ),
                     color = colorResource(id = R.color.secondary_text_normal),
-                    fontSize = K_2.n(context, R.dimen.another_font_size),
-                    letterSpacing = K_2.n(context, R.dimen.big_font_line_height)
+                    fontSize = dimenToSp(context, R.dimen.another_font_size),
+                    letterSpacing = dimenToSp(context, R.dimen.big_font_line_height)
                 )
 
                 Text(
@@ -50,8 +51,8 @@ internal class ViewSessionsTitleContent(private val context: Context, private va
                     color = colorResource(
                         id = R.color.white
                     ),
-                    fontSize = K_2.n(context, R.dimen.another_font_size),
-                    letterSpacing = K_2.n(context, R.dimen.big_font_line_height)
+                    fontSize = dimenToSp(context, R.dimen.another_font_size),
+                    letterSpacing = dimenToSp(context, R.dimen.big_font_line_height)
                 )
 
             }

@@ -1,7 +1,10 @@
 package com.mb.android.ui.utils
 
 import android.content.Context
+import androidx.annotation.DimenRes
 import androidx.annotation.DrawableRes
+import androidx.compose.ui.unit.TextUnit
+import androidx.compose.ui.unit.sp
 import com.mb.android.R
 import com.mb.domain.entities.device.Device
 import com.mb.domain.entities.device.internalElements.DeviceModel
@@ -89,3 +92,7 @@ class MBUtils {
         result
     }
 }
+
+/** A dimension resource as a Compose TextUnit: its pixels over the density, in sp. */
+fun dimenToSp(context: Context, @DimenRes id: Int): TextUnit =
+    (context.resources.getDimension(id) / context.resources.displayMetrics.density).sp

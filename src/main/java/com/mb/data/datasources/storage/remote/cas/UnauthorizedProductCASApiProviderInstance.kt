@@ -1,9 +1,9 @@
 package com.mb.data.datasources.storage.remote.cas
 
-import converter.JsonConverterFactory
 import java.util.concurrent.TimeUnit
-import network.FamilyItemBinding
 import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 internal object UnauthorizedProductCASApiProviderInstance : () -> UnauthorizedProductCASApiProvider {
     /**
@@ -12,16 +12,16 @@ internal object UnauthorizedProductCASApiProviderInstance : () -> UnauthorizedPr
      */
     override fun invoke(): UnauthorizedProductCASApiProvider =
         UnauthorizedProductCASApiProvider().apply {
-            api = FamilyItemBinding(24).apply {
+            api = Retrofit.Builder().apply {
                 baseUrl(System.getProperty("product.url", "https://product.api.vendor.example/"))
-                addConverterFactory(JsonConverterFactory.create())
-                callFactory = OkHttpClient.Builder().apply {
-                    a(30L, TimeUnit.SECONDS)
-                    b(20L, TimeUnit.MINUTES)
-                    c(20L, TimeUnit.MINUTES)
+                addConverterFactory(GsonConverterFactory.create())
+                client(OkHttpClient.Builder().apply {
+                    connectTimeout(30L, TimeUnit.SECONDS)
+                    readTimeout(20L, TimeUnit.MINUTES)
+                    writeTimeout(20L, TimeUnit.MINUTES)
                     // Mode 4 adds the Basic Authorization header, then logs.
-                    c.add(HeaderLoggingInterceptor(4))
-                }.build()
+                    addInterceptor(HeaderLoggingInterceptor(4))
+                }.build())
             }.build()
                 .create(UnauthorizedProductCASApi::class.java)
         }
