@@ -10,7 +10,6 @@ import V1.s_2
 import android.database.Cursor
 import androidx.room.util.TableInfo
 import androidx.sqlite.db.SupportSQLiteDatabase
-import binding.FamilyItemBinding
 import capability.BroilerCapability
 import capability.CloudControlCapability
 import capability.DoorCapability
@@ -63,7 +62,7 @@ import units.AlternateTemperatureUnit
 import units.DefaultTemperatureUnit
 
 abstract class TaskHelper(@JvmField val type: Int) : Describable {
-    abstract fun onSuccess(fetchedData: FamilyItemBinding?)
+    abstract fun onSuccess(fetchedData: Any?)
 
     abstract fun onError(throwable: Throwable?)
 
