@@ -2,6 +2,7 @@ package com.mb.android.remote
 
 import android.os.Bundle
 import android.view.View
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 /**
  * Obsługa wyniku z arkusza opinii: ukrywa nakładkę i zwija arkusz.
@@ -12,6 +13,6 @@ class FeedbackSheetResultListener(private val fragment: RemoteFragment) : Functi
      */
     override fun invoke(key: String, bundle: Bundle) {
         fragment.loadingOverlay?.visibility = View.GONE
-        fragment.bottomSheet?.sheetBehavior?.B(4)
+        fragment.bottomSheet?.sheetBehavior?.state = BottomSheetBehavior.STATE_COLLAPSED
     }
 }

@@ -384,81 +384,12 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
         /* ---------- LIVE DATA ---------- */
 
         with(binding) {
-            setFragmentResultListener("set_temp_result") { _, bundle ->
-                val value = bundle.getFloat("temp")
-
-                viewModel.setTempFromSheet(value)
-
-                    val color = ContextCompat.getColor(requireContext(), R.color.graphic_color)
-
-                    // In COLD mode, only the view model receives the new target. The status text
-                    // and graph are left as they are.
-                    if (viewModel.deviceControlHelper.mode != DeviceMode.COLD) {
-                        statusText.text = parseTempUnit(value) + "Ëš"
-                        statusText.textSize = resources.getDimension(R.dimen.textsize20)
-                        statusText.setTextColor(color)
-
-
-
-                        axisUnitText.textSize = resources.getDimension(R.dimen.textsize14)
-
-
-
-                        updateGraph(
-                            binding.lineChart,
-                            value,
-                            binding.ambientValueText.text.toString().toFloat()
-                        )
-                    }
-            }
-
-            setFragmentResultListener("set_griddle_temp_result") { _, bundle ->
-                val value = bundle.getFloat("temp")
-                val time = bundle.getString("time")
-                val mode = bundle.getString("mode")
-
-                LogRouter.log(
-                    "RemoteFragment",
-                    "setGridTemp to device on time: $time"
-                )
-
-                viewModel.setGridTemp(value, mode, time)
-
-                if (viewModel.deviceControlHelper.mode != DeviceMode.COLD) {
-                    updateGraph(
-                        binding.lineChart,
-                        value,
-                        binding.ambientValueText.text.toString().toFloat()
-                    )
-                }
-            }
-
-            setFragmentResultListener("set_meat_probe_temp_result") { _, bundle ->
-                val value = bundle.getFloat("toneValue")
-                val command = bundle.getString("command")
-                val mode = bundle.getString("mode")
-
-
-                viewModel.setProbeTemp(
-                    sliderTarget = value,
-                    mode = mode,
-                    command = command
-                )
-            }
-
-            setFragmentResultListener("set_time_result") { _, bundle ->
-                val updateCommand = bundle.getString("updateTime")
-                val addCommand = bundle.getString("addTime")
-                // A missing "isCook" reads as false and takes the timer path.
-                val isCook = bundle.getBoolean("isCook")
-
-
-                if (isCook) {
-                    viewModel.setCookTime(addCommand = addCommand)
-                } else {
-                    viewModel.setTimerTime(updateCommand = updateCommand)
-                }
-            }
+            // Each sheet's result is handled by its listener: set temperature, griddle range,
+            // probe target and timer.
+            setFragmentResultListener("set_temp_result") { key, bundle -> RemoteFragmentOnViewCreatedLambda15(this@RemoteFragment, binding)(key, bundle) }
+            setFragmentResultListener("set_griddle_temp_result") { key, bundle -> RemoteFragmentOnViewCreatedLambda16(this@RemoteFragment, binding)(key, bundle) }
+            setFragmentResultListener("set_meat_probe_temp_result") { key, bundle -> RemoteFragmentOnViewCreatedLambda17(this@RemoteFragment)(key, bundle) }
+            setFragmentResultListener("set_time_result") { key, bundle -> RemoteFragmentOnViewCreatedLambda18(this@RemoteFragment)(key, bundle) }
 
             viewModel.connecting.observe(
                 viewLifecycleOwner,
@@ -542,7 +473,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
                     // than keeping stale lines.
                     if(entries!=null){
 
-                        setupRemoteGraph(binding, entries)
+                        RemoteFragmentOnViewCreatedLambda21(this@RemoteFragment)(entries)
                     }else{
                         binding.lineChart.clear()
                         binding.lineChart.invalidate()
@@ -588,13 +519,8 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
         // Swiping starts disabled. A disconnect also sets it back to false.
         bottomSheet?.setSwipeable(false)
 
-        // The feedback sheet is closed and then reset, so it can be opened again from a clean
-        // state.
-        setFragmentResultListener("closeFeedbackSheet") { _, _ ->
-            val bottomSheetName= "feedback"
-            bottomSheet?.closeSheet(bottomSheetName)
-            bottomSheet?.reset()
-        }
+        // Closing the feedback sheet hides the overlay and collapses the bottom sheet.
+        setFragmentResultListener("closeFeedbackSheet", FeedbackSheetResultListener(this))
         checkNotificationPermission()
 
 
