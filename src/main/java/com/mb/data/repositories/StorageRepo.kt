@@ -131,7 +131,7 @@ class StorageRepo private constructor(): StorageActions {
             val dto: DeviceDTO = ModelMapper.toDeviceDto(device)
             // Throws ClassCastException for a device that is not a SmokerDevice. A null model name
             // looks up the empty key. The product is null until saveFamilies has loaded it.
-            val entity = productsByModel[(device as SmokerDevice).modelName ?: ""]
+            val entity = productsByModel[(device as SmokerDevice).getModelName() ?: ""]
 
             // Check whether the device already exists
             if (devicesByUser[user]?.get(dto.address) != null) {
@@ -206,12 +206,12 @@ class StorageRepo private constructor(): StorageActions {
         // Exact-case lookup, unlike findUser.
         return devicesByUser[user]?.let {
             val devices = it.values.toList().filter { device ->
-                val code = (device as SmokerDevice).modelName
+                val code = (device as SmokerDevice).getModelName()
                 LogRouter.logWithDefaultType(TAG, "Code: $code")
                 // Devices whose model has no loaded product are left out, so this is empty before
                 // saveFamilies.
                 productsByModel.containsKey(code)
-            }.sortedWith(compareByDescending<DeviceCallbacks> { device -> (device as SmokerDevice).modelName })
+            }.sortedWith(compareByDescending<DeviceCallbacks> { device -> (device as SmokerDevice).getModelName() })
             devices
         } ?: listOf()
     }
