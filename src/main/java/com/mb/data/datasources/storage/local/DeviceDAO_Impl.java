@@ -85,7 +85,7 @@ public final class DeviceDAO_Impl implements DeviceDao {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
             // Each lookup throws if the column is missing, so renaming a column needs the same
-            // change here and in the constructor queries.
+            // change here and in the adapters' queries.
             final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
             final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
             final int _cursorIndexOfPosition = CursorUtil.getColumnIndexOrThrow(_cursor, "position");
