@@ -18,21 +18,21 @@ internal class RemoteFragmentOnViewCreatedLambda21 internal constructor(private 
         val binding = fragment.binding!!
         // A live state hides the value text. Nothing here shows it again when a later state is not
         // live.
-        if (state.isLive) {
+        if (state.isShowingCurrentSession) {
             binding.valueText.visibility = View.GONE
             binding.liveBadge.visibility = View.VISIBLE
         }
-        if (!state.points.isEmpty()) {
+        if (!state.fanData.isEmpty()) {
             LogRouter.log(RemoteViewModel2.TAG, "graphState set graph", NotifierType.SYSTEM_ONLY)
             val simpleDateFormat = SimpleDateFormat("EEEE MMM. dd YYYY")
             // timestamp is in seconds. Multiplying by the Long 1000L gives milliseconds, e.g.
             // 1700000000 becomes 1700000000000.
-            val format = simpleDateFormat.format(Date(state.timestamp * 1000L))
+            val format = simpleDateFormat.format(Date(state.sessionDate * 1000L))
             binding.unitText.apply {
                 text = format
                 setTextColor(fragment.resources.getColor(2131100548, null))
             }
-            binding.valueText.text = state.displayValue
+            binding.valueText.text = state.sessionDuration
             binding.chartIcon.visibility = View.GONE
             binding.lineChart.visibility = View.VISIBLE
         } else {
@@ -44,12 +44,12 @@ internal class RemoteFragmentOnViewCreatedLambda21 internal constructor(private 
         // The axis runs 25 past the session time, e.g. 120 gives a maximum of 145.
         fragment.setChartAxisMaximum(fragment.viewModel.graphSessionTime + 25)
         // A single point needs explicit bounds, and lastTime must be non-null here or !! throws.
-        if (state.points.size == 1) {
-            fragment.setBoundsAndTargetTempForSinglePoint(state.points.get(0) as Entry, state.lastTime!!)
+        if (state.fanData.size == 1) {
+            fragment.setBoundsAndTargetTempForSinglePoint(state.fanData.get(0) as Entry, state.expectedTemperature.toFloat())
         }
         val data = LineData()
-        val dataSet = LineDataSet(state.points, "Main Probe").apply {
-            setDrawCircles(state.points.size == 1)
+        val dataSet = LineDataSet(state.fanData, "Main Probe").apply {
+            setDrawCircles(state.fanData.size == 1)
             setDrawCircleHole(false)
             val color = fragment.resources.getColor(2131100435, null)
             setCircleColor(color)
@@ -59,7 +59,7 @@ internal class RemoteFragmentOnViewCreatedLambda21 internal constructor(private 
             this.color = fragment.resources.getColor(2131100435, null)
         }
         data.addDataSet(dataSet)
-        val targetPoints = state.targetPoints
+        val targetPoints = state.setFanTemperatureData
         val targetDataSet = LineDataSet(targetPoints, "Target Temp").apply {
             setDrawValues(false)
             setDrawCircles(false)

@@ -11,7 +11,7 @@ import androidx.lifecycle.viewModelScope
 import capability.BluetoothCommunicationCapability
 import com.mb.android.feedback.FeedbackViewModel
 import com.mb.android.service.FCMService
-import com.mb.android.sessionGraph.SessionGraph
+import com.mb.android.sessionGraph.GraphState
 import com.mb.domain.architecture.ObserverRegistration
 import com.mb.domain.entities.analytics.AnalyticsTarget
 import com.mb.domain.entities.device.CreateOrUpdateDeviceUseCase
@@ -54,8 +54,8 @@ class RemoteViewModel2 : FeedbackViewModel() {
     val graphState = MutableLiveData<GraphState>()
     val graph: LiveData<GraphState> = graphState
 
-    val graphData = MutableLiveData<SessionGraph?>()
-    val graphDataValue: LiveData<SessionGraph?> = graphData
+    val graphData = MutableLiveData<GraphState?>()
+    val graphDataValue: LiveData<GraphState?> = graphData
 
     val sessionErrorState = MutableLiveData<String?>()
     val sessionError: LiveData<String?> = sessionErrorState
@@ -133,7 +133,7 @@ class RemoteViewModel2 : FeedbackViewModel() {
         // When the mapper returns null, graphData and graphSessionTime keep their old values, but
         // lastSessionData has already been updated.
         if (session != null) {
-            graphSessionTime = session.sessionTime.toFloat()
+            graphSessionTime = session.fanData.lastOrNull()?.x ?: 0f
             graphData.value = session
         }
     }
