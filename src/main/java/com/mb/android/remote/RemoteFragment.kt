@@ -66,7 +66,15 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
     var bottomSheet: BottomSheetLayout? = null
     private var sheetListener: DeviceRemoteState? = null
 
-    private var isSheetExpanded = false
+    var isSheetShowing = false
+    var isSheetCollapsed = true
+    var sheetOpen = false
+    var isRightPillCleared = false
+    var isOnScreen = true
+    var isCookStarted = false
+    var firmwareUpdatePending = false
+    var deepLinkHandled = false
+    var lastState: DeviceRemoteState? = null
     private var isFeedbackShown = false
 
 

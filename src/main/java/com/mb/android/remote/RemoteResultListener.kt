@@ -31,7 +31,7 @@ class RemoteResultListener(
                     BottomSheetBehavior.STATE_COLLAPSED
             }
             2 -> {
-                fragment.binding!!.lineChart.setRightPillImage(null)
+                fragment.binding!!.toolbar.setRightPillImage(null)
                 fragment.isRightPillCleared = true
             }
             3 -> {
