@@ -1,0 +1,9 @@
+package androidx.recyclerview.widget;
+
+/**
+ * App code, not RecyclerView: one temperature control of the remote state (a probe or the
+ * smoker): current a, target b, minimum c, maximum d, step e.
+ */
+public final class L0 {
+    public int a, b, c, d, e;
+}
