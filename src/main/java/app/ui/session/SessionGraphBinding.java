@@ -20,6 +20,7 @@ import com.mb.android.ui.common.ProbeDisplayView;
  * View references for the session graph screen, each final and set once by the constructor.
  */
 public final class SessionGraphBinding {
+   public final ConstraintLayout rootLayout;
    public final View accentView;
    public final LinearLayout actionRow;
    public final TextView axisLabelText;
@@ -81,6 +82,7 @@ public final class SessionGraphBinding {
       View legendView, TextView valueText, TextView labelText, TextView captionText, TextView unitText, ConstraintLayout infoPanel, TextView durationText, View scrimView,
       VideoView videoView, TextView statusText, LinearLayout footerRow, LargeIconToolbarView toolbar, View toolbarDivider, ScrollView scrollView, LineChart lineChart,
       TextView axisLabelText, TextView axisUnitText, View accentView, View markerView, LiveBadgeView liveBadge) {
+      this.rootLayout = rootLayout;
       this.backgroundImage = backgroundImage;
       this.headerView = headerView;
       this.footerView = footerView;
