@@ -42,7 +42,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
 
     /* ================= ARGS ================= */
 
-    private val navArgs by navArgs<RemoteFragmentArgs>()
+    val navArgs by navArgs<RemoteFragmentArgs>()
 
     /* ================= STATE ================= */
 
@@ -74,6 +74,8 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
     var isCookStarted = false
     var firmwareUpdatePending = false
     var deepLinkHandled = false
+    var introPlayed = false
+    var loading = false
     var lastState: DeviceRemoteState? = null
     private var isFeedbackShown = false
 

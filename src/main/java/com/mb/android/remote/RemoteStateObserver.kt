@@ -431,7 +431,7 @@ class RemoteStateObserver internal constructor(
         // state.
         if (!isErrorPresent) {
             binding.rootLayout.visibility = View.GONE
-            val args = fragment.navArgs.value
+            val args = fragment.navArgs
             val deepLink = args.deepLink
             if (deepLink.isNullOrEmpty() && !fragment.deepLinkHandled) {
                 binding.contentFrame.visibility = View.GONE
