@@ -5,9 +5,11 @@ import android.accounts.AccountManager
 import android.accounts.AccountManagerCallback
 import android.os.Bundle
 import android.provider.Settings
+import app.device.TaskHelper
+import app.mapper.ModelMapper
 import com.mb.android.R
+import com.mb.data.datasources.storage.remote.cas.AuthApi
 import com.mb.data.datasources.storage.remote.cas.AuthorizedCASApiProvider
-import com.mb.data.datasources.storage.remote.cas.CASApi
 import com.mb.data.datasources.storage.remote.cas.CASDevice
 import com.mb.data.datasources.storage.remote.cas.CASRecipe
 import com.mb.data.datasources.storage.remote.cas.UnauthorizedCASApiProvider
@@ -20,21 +22,19 @@ import com.mb.data.datasources.storage.remote.cas.models.auth.UserDTO
 import com.mb.data.datasources.storage.remote.cas.models.notifications.PushToken
 import com.mb.data.datasources.storage.remote.cas.models.products.SuggestedRecipesDTO
 import com.mb.data.datasources.storage.remote.cas.models.sessions.SessionDTO
-import com.mb.data.datasources.storage.remote.cas.suspendCall
+import com.mb.data.mappers.MasterbuiltMapper
+import com.mb.data.datasources.storage.remote.cas.executeEndpoint
 import com.mb.domain.architecture.AppGlobals
 import com.mb.domain.entities.device.DeviceCallbacks
 import com.mb.domain.entities.device.DeviceSession
 import com.mb.domain.entities.device.internalElements.SmokerDevice
+import com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability
 import com.mb.domain.entities.recipes.RecipeState
 import com.mb.domain.entities.user.UserEntity
 import com.mb.domain.notifier.NotifierType
 import kotlinx.coroutines.suspendCancellableCoroutine
 import app.log.LogRouter as Logger
-import mappers.toEntityDevice
-import mappers.toEntitySession
-import okhttp3.F_2
-import ports.Port
-import shadow.ShadowParser
+import okhttp3.ResponseBody
 import java.util.Locale
 import kotlin.coroutines.resume
 
@@ -72,7 +72,7 @@ class UserRepo {
      * Unauthenticated client, used only for signup, login and password reset. Every other call
      * builds the authorized client per request and sends the bearer header itself.
      */
-    private val casApi: CASApi = UnauthorizedCASApiProvider.instance.value.api
+    private val casApi: AuthApi = UnauthorizedCASApiProvider.instance.value.api
 
     /**
      * Returns null both when no token is stored and when the request fails, so the two cases are
@@ -83,25 +83,25 @@ class UserRepo {
         val authToken = authToken()
         if (authToken.isNullOrEmpty()) return null
         val api = AuthorizedCASApiProvider.instance.value.api
-        val response = api.suspendCall<UserDTO> {
+        val response = executeEndpoint<UserDTO>(api) {
             api.getUser(bearer(authToken))
         }
         return response?.let {
             UserEntity(
-                login = it.getLogin(),
-                password = it.getPassword(),
-                firstName = it.getFirstName(),
-                lastName = it.getLastName(),
-                email = it.getEmail(),
-                marketingAccepted = it.getMarketingAccepted(),
-                profilingAccepted = it.getProfilingAccepted(),
-                nickName = it.getNickName(),
-                displayName = it.getDisplayName(),
-                profileImageUrl = it.getProfileImageUrl(),
-                mobilePhone = it.getMobilePhone(),
-                primaryPhone = it.getPrimaryPhone(),
-                streetAddress = it.getStreetAddress(),
-                userId = it.getUserId()
+                login = it.login,
+                password = it.password,
+                firstName = it.firstName,
+                lastName = it.lastName,
+                email = it.email,
+                marketingAccepted = it.marketingAccepted,
+                profilingAccepted = it.profilingAccepted,
+                nickName = it.nickName,
+                displayName = it.displayName,
+                profileImageUrl = it.profileImageUrl,
+                mobilePhone = it.mobilePhone,
+                primaryPhone = it.primaryPhone,
+                streetAddress = it.streetAddress,
+                userId = it.userId
             )
         }
     }
@@ -121,12 +121,12 @@ class UserRepo {
         if (authToken.isNullOrEmpty() || androidId == null) return false
         val api = AuthorizedCASApiProvider.instance.value.api
         val pushToken = PushToken(
-            pushToken = token,
-            language = Locale.getDefault().toLanguageTag(),
+            token = token,
+            locale = Locale.getDefault().toLanguageTag(),
             type = "fcm"
         )
-        val response = api.suspendCall<PushToken> {
-            api.createOrUpdatePushToken(androidId, pushToken, bearer(authToken))
+        val response = executeEndpoint<PushToken>(api) {
+            api.updatePushNotificationToken(androidId, pushToken, bearer(authToken))
         }
         return response != null
     }
@@ -140,11 +140,11 @@ class UserRepo {
         if (authToken.isNullOrEmpty()) return emptyList()
         val api = AuthorizedCASApiProvider.instance.value.api
         val devices = arrayListOf<SmokerDevice>()
-        val response = api.suspendCall<List<CASDevice>> {
+        val response = executeEndpoint<List<CASDevice>>(api) {
             api.getDevices(bearer(authToken))
         }
         response?.forEach {
-            devices.add(it.toEntityDevice())
+            devices.add(ModelMapper.fromCasDevice(it))
         }
         return devices
     }
@@ -164,10 +164,10 @@ class UserRepo {
 
         if (authToken.isNullOrEmpty()) return null
         val api = AuthorizedCASApiProvider.instance.value.api
-        val response = api.suspendCall<F_2> {
+        val response = executeEndpoint<ResponseBody>(api) {
             api.getDeviceShadow(t, token, bearer(authToken))
         }
-        return response?.let { ShadowParser.parse(it.i()) }
+        return response?.let { TaskHelper.parseDeviceState(it.string()) }
     }
 
     suspend fun createOrUpdateDevice(device: DeviceCallbacks): Any? {
@@ -178,25 +178,15 @@ class UserRepo {
         // Callers must pass a SmokerDevice; any other DeviceCallbacks makes this cast throw
         // ClassCastException.
         device as SmokerDevice
-        val port = device.elements.toList()
-            .filterIsInstance<Port>()
-            .firstOrNull()
-        // Without a Port element carrying a cloudIotName, no request is sent and null is returned.
-        // That name also serves as the path key for the call.
-        val cloudIotName = port?.cloudIotName ?: return null
-
-        val casDevice = CASDevice(
-            id = device.deviceId(),
-            type = device.deviceType.value.toString(),
-            firmwareVersion = device.firmwareVersion.value.toString(),
-            cloudIotName = cloudIotName,
-            nick = device.nickName,
-            name = device.name
-        )
-        val response = api.suspendCall<CASDevice> {
-            api.createOrUpdateDevice(cloudIotName, casDevice, bearer(authToken))
+        // Without a Bluetooth capability there is no MAC, so no request is sent and null is
+        // returned. The MAC also serves as the path key for the call.
+        val macAddress = device.capabilities.filterIsInstance<BluetoothCommunicationCapability>()
+            .firstOrNull()?.macAddress ?: return null
+        val casDevice = MasterbuiltMapper.convertDeviceToCASDevice(macAddress, device)
+        val response = executeEndpoint<CASDevice>(api) {
+            api.updateDevice(macAddress, casDevice, bearer(authToken))
         }
-        return response?.toEntityDevice()
+        return response?.let { ModelMapper.fromCasDevice(it) }
     }
 
     suspend fun removeDevice(macAddress: String): Boolean {
@@ -204,8 +194,8 @@ class UserRepo {
         val authToken = authToken()
         if (authToken.isNullOrEmpty()) return false
         val api = AuthorizedCASApiProvider.instance.value.api
-        val response = api.suspendCall<Unit> {
-            api.removeDevice(macAddress, bearer(authToken))
+        val response = executeEndpoint<Unit>(api) {
+            api.deleteDevice(macAddress, bearer(authToken))
         }
         return response != null
     }
@@ -215,7 +205,7 @@ class UserRepo {
         val authToken = authToken()
         if (authToken.isNullOrEmpty()) return false
         val api = AuthorizedCASApiProvider.instance.value.api
-        val response = api.suspendCall<Unit> {
+        val response = executeEndpoint<Unit>(api) {
             api.updateDevicePositions(devices, bearer(authToken))
         }
         return response != null
@@ -227,10 +217,10 @@ class UserRepo {
         if (authToken.isNullOrEmpty()) return false
         val api = AuthorizedCASApiProvider.instance.value.api
         val profile = AnalyticsProfileDTO(
-            profile = profileCode
+            email = profileCode
         )
-        val response = api.suspendCall<F_2> {
-            api.updateAnalyticsProfile(bearer(authToken), profile)
+        val response = executeEndpoint<ResponseBody>(api) {
+            api.createAnalyticsProfile(bearer(authToken), profile)
         }
         Logger.log("UserRepo", "update analytics profile, result $response")
         return response.toString().isNotEmpty()
@@ -241,10 +231,10 @@ class UserRepo {
         val authToken = authToken()
         if (authToken.isNullOrEmpty()) return listOf()
         val api = AuthorizedCASApiProvider.instance.value.api
-        val response = api.suspendCall<SuggestedRecipesDTO> {
+        val response = executeEndpoint<SuggestedRecipesDTO>(api) {
             api.getSuggestedRecipes(bearer(authToken))
         }
-        return response?.getCsvData() ?: listOf()
+        return response?.csvData ?: listOf()
     }
 
     suspend fun getRecipeStates(): List<RecipeState> {
@@ -252,11 +242,11 @@ class UserRepo {
         val authToken = authToken()
         if (authToken.isNullOrEmpty()) return listOf()
         val api = AuthorizedCASApiProvider.instance.value.api
-        val response = api.suspendCall<List<CASRecipe>> {
+        val response = executeEndpoint<List<CASRecipe>>(api) {
             api.getRecipes(bearer(authToken))
         }
         return response?.map { casRecipe ->
-            RecipeState(recipeId = casRecipe.getRecipeId(), favorite = casRecipe.isFavorite())
+            RecipeState(recipeId = casRecipe.recipeId, isFavorite = casRecipe.isFavorite)
         } ?: listOf()
     }
 
@@ -265,11 +255,11 @@ class UserRepo {
         val authToken = authToken()
         if (authToken.isNullOrEmpty()) return null
         val api = AuthorizedCASApiProvider.instance.value.api
-        val response = api.suspendCall<CASRecipe> {
-            api.getRecipe(bearer(authToken), recipeId)
+        val response = executeEndpoint<CASRecipe>(api) {
+            api.getRecipe(recipeId, bearer(authToken))
         }
         return response?.let {
-            RecipeState(recipeId = it.getRecipeId(), favorite = it.isFavorite())
+            RecipeState(recipeId = it.recipeId, isFavorite = it.isFavorite)
         }
     }
 
@@ -281,9 +271,9 @@ class UserRepo {
         val api = AuthorizedCASApiProvider.instance.value.api
         val casRecipe = CASRecipe(
             recipeId = recipeState.recipeId,
-            favorite = recipeState.favorite
+            isFavorite = recipeState.isFavorite
         )
-        val response = api.suspendCall<CASRecipe> {
+        val response = executeEndpoint<CASRecipe>(api) {
             api.updateRecipe(recipeState.recipeId, casRecipe, bearer(authToken))
         }
         return response != null
@@ -294,11 +284,11 @@ class UserRepo {
         val authToken = authToken()
         if (authToken.isNullOrEmpty()) return null
         val api = AuthorizedCASApiProvider.instance.value.api
-        val response = api.suspendCall<SessionDTO> {
-            api.getLastSession(bearer(authToken), thingName)
+        val response = executeEndpoint<SessionDTO>(api) {
+            api.getLastSession(thingName, bearer(authToken))
         }
         return response?.let {
-            it.toEntitySession()
+            ModelMapper.toDeviceSession(it)
         }
     }
 
@@ -319,12 +309,12 @@ class UserRepo {
         // than 10 minutes or empty. The timestamp only moves on success.
         if (authToken.isNullOrEmpty()) return sessionCache.second
         val api = AuthorizedCASApiProvider.instance.value.api
-        val r = api.suspendCall<List<SessionDTO>> {
+        val r = executeEndpoint<List<SessionDTO>>(api) {
             api.getAllSessions(bearer(authToken))
         }
         r?.let { list ->
             sessionCache =
-                Pair(System.currentTimeMillis(), list.map { sessionDTO -> sessionDTO.toEntitySession() })
+                Pair(System.currentTimeMillis(), list.map { sessionDTO -> ModelMapper.toDeviceSession(sessionDTO) })
         }
         return sessionCache.second
     }
@@ -334,11 +324,11 @@ class UserRepo {
         val authToken = authToken()
         if (authToken.isNullOrEmpty()) return null
         val api = AuthorizedCASApiProvider.instance.value.api
-        val response = api.suspendCall<SessionDTO> {
+        val response = executeEndpoint<SessionDTO>(api) {
             api.getSession(thingName, sessionNumber, bearer(authToken))
         }
         return response?.let {
-            it.toEntitySession()
+            ModelMapper.toDeviceSession(it)
         }
     }
 
@@ -373,18 +363,18 @@ class UserRepo {
     suspend fun signup(userEntity: UserEntity): String? {
         Logger.log("UserRepo", "signup")
         val userDTO = UserDTO(
-            login = userEntity.getLogin(),
-            password = userEntity.getPassword(),
-            firstName = userEntity.getFirstName(),
-            lastName = userEntity.getLastName(),
-            email = userEntity.getEmail(),
-            marketingAccepted = userEntity.getMarketingAccepted(),
-            profilingAccepted = userEntity.getMarketingAccepted()
+            login = userEntity.login,
+            password = userEntity.password,
+            firstName = userEntity.firstName,
+            lastName = userEntity.lastName,
+            email = userEntity.email,
+            marketingAccepted = userEntity.marketingAccepted,
+            profilingAccepted = userEntity.marketingAccepted
         )
-        val tokenResponse = casApi.suspendCall<AuthTokenResponseDTO> {
-            casApi.signup(userDTO)
+        val tokenResponse = executeEndpoint<AuthTokenResponseDTO>(casApi) {
+            casApi.registerUser(userDTO)
         }
-        return tokenResponse?.getToken()
+        return tokenResponse?.token
     }
 
     /**
@@ -394,10 +384,10 @@ class UserRepo {
     suspend fun login(login: String, password: String) {
         Logger.log("UserRepo", "login")
         val credentials = AuthCredentialsDTO(login, password)
-        casApi.suspendCall<AuthTokenResponseDTO> {
+        executeEndpoint<AuthTokenResponseDTO>(casApi) {
             casApi.login(credentials)
         }?.let { response ->
-            response.getToken()?.let {
+            response.token?.let {
                 Logger.log(
                     "UserRepo",
                     "add account $login to the account manager"
@@ -428,29 +418,29 @@ class UserRepo {
         if (authToken.isNullOrEmpty()) return false
         val api = AuthorizedCASApiProvider.instance.value.api
         val userDTO = UserDTO(
-            userId = user.getUserId(),
-            login = user.getLogin(),
-            password = user.getPassword(),
-            firstName = user.getFirstName(),
-            lastName = user.getLastName(),
-            email = user.getEmail(),
-            marketingAccepted = user.getMarketingAccepted(),
-            profilingAccepted = user.getProfilingAccepted(),
-            nickName = user.getNickName(),
-            displayName = user.getDisplayName(),
-            profileImageUrl = user.getProfileImageUrl(),
-            mobilePhone = user.getMobilePhone(),
-            primaryPhone = user.getPrimaryPhone(),
-            streetAddress = user.getStreetAddress()
+            userId = user.userId,
+            login = user.login,
+            password = user.password,
+            firstName = user.firstName,
+            lastName = user.lastName,
+            email = user.email,
+            marketingAccepted = user.marketingAccepted,
+            profilingAccepted = user.profilingAccepted,
+            nickName = user.nickName,
+            displayName = user.displayName,
+            profileImageUrl = user.profileImageUrl,
+            mobilePhone = user.mobilePhone,
+            primaryPhone = user.primaryPhone,
+            streetAddress = user.streetAddress
         )
-        val response = api.suspendCall<UserDTO> {
+        val response = executeEndpoint<UserDTO>(api) {
             api.updateUser(userDTO, bearer(authToken))
         }
         // The rename runs whether or not the update request succeeded. The coroutine only waits
         // for the rename callback and resumes true regardless of its outcome, so the returned
         // value reflects the server response alone.
         if (changeLogin) {
-            val email: String? = user.getEmail()
+            val email: String? = user.email
 
             suspendCancellableCoroutine<Boolean> { cont ->
                 val accountManager = AccountManager.get(AppGlobals.application)
@@ -482,9 +472,9 @@ class UserRepo {
         )
         // True only when the response exists and explicitly reports success; a missing body or a
         // null flag counts as failure.
-        return casApi.suspendCall<SuccessResponseDTO> {
-            casApi.resetPassword(credentials)
-        }?.getSuccess() == true
+        return executeEndpoint<SuccessResponseDTO>(casApi) {
+            casApi.requestPasswordReset(credentials)
+        }?.success == true
     }
 
     /**
@@ -520,7 +510,7 @@ class UserRepo {
         val excludedServicesString: String? =
             excludedServices.let { if (it.isEmpty()) null else it }?.joinToString(separator = ",")
         Logger.log("UserRepo", "excludedServices: $excludedServicesString")
-        api.suspendCall<Any> {
+        executeEndpoint<Any>(api) {
             api.deleteUser(bearer(authToken), excludedServicesString)
         }
         // Once a token is present, true is returned whatever the delete request's response was.
@@ -532,12 +522,12 @@ class UserRepo {
         val authToken = authToken()
         if (authToken.isNullOrEmpty()) return false
         val api = AuthorizedCASApiProvider.instance.value.api
-        val response = api.suspendCall<AuthTokenResponseDTO> {
+        val response = executeEndpoint<AuthTokenResponseDTO>(api) {
             api.refreshToken(bearer(authToken))
         }
         // A failed refresh or a response without a token yields false, and the stored token is
         // kept.
-        return response?.getToken()?.let { token ->
+        return response?.token?.let { token ->
             suspendCancellableCoroutine<Boolean> { cont ->
                 val accountManager = AccountManager.get(AppGlobals.application)
                 val account =
