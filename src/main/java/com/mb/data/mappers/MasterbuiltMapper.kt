@@ -178,6 +178,7 @@ class MasterbuiltMapper {
             UserDTO(
                 login = login,
                 password = password,
+                marketingAccepted = marketingAccepted,
 
                 firstName = firstName,
                 lastName = lastName,

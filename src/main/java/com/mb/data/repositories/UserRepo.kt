@@ -12,7 +12,6 @@ import com.mb.data.datasources.storage.remote.cas.AuthApi
 import com.mb.data.datasources.storage.remote.cas.AuthorizedCASApiProvider
 import com.mb.data.datasources.storage.remote.cas.CASDevice
 import com.mb.data.datasources.storage.remote.cas.CASRecipe
-import com.mb.data.datasources.storage.remote.cas.UnauthorizedCASApiProvider
 import com.mb.data.datasources.storage.remote.cas.models.auth.AnalyticsProfileDTO
 import com.mb.data.datasources.storage.remote.cas.models.auth.AuthCredentialsDTO
 import com.mb.data.datasources.storage.remote.cas.models.auth.AuthTokenResponseDTO
@@ -70,9 +69,9 @@ class UserRepo {
 
     /**
      * Unauthenticated client, used only for signup, login and password reset. Every other call
-     * builds the authorized client per request and sends the bearer header itself.
+     * uses the shared CASApi and sends the bearer header itself.
      */
-    private val casApi: AuthApi = UnauthorizedCASApiProvider.instance.value.api
+    private val casApi: AuthApi = AuthorizedCASApiProvider.instance.authApi
 
     /**
      * Returns null both when no token is stored and when the request fails, so the two cases are
@@ -82,7 +81,7 @@ class UserRepo {
         Logger.log("UserRepo", "get user")
         val authToken = authToken()
         if (authToken.isNullOrEmpty()) return null
-        val api = AuthorizedCASApiProvider.instance.value.api
+        val api = AuthorizedCASApiProvider.instance.api
         val response = executeEndpoint<UserDTO>(api) {
             api.getUser(bearer(authToken))
         }
@@ -119,7 +118,7 @@ class UserRepo {
         val androidId = androidId
         val authToken = authToken()
         if (authToken.isNullOrEmpty() || androidId == null) return false
-        val api = AuthorizedCASApiProvider.instance.value.api
+        val api = AuthorizedCASApiProvider.instance.api
         val pushToken = PushToken(
             token = token,
             locale = Locale.getDefault().toLanguageTag(),
@@ -138,7 +137,7 @@ class UserRepo {
         Logger.log("UserRepo", "get devices")
         val authToken = authToken()
         if (authToken.isNullOrEmpty()) return emptyList()
-        val api = AuthorizedCASApiProvider.instance.value.api
+        val api = AuthorizedCASApiProvider.instance.api
         val devices = arrayListOf<SmokerDevice>()
         val response = executeEndpoint<List<CASDevice>>(api) {
             api.getDevices(bearer(authToken))
@@ -163,7 +162,7 @@ class UserRepo {
         }
 
         if (authToken.isNullOrEmpty()) return null
-        val api = AuthorizedCASApiProvider.instance.value.api
+        val api = AuthorizedCASApiProvider.instance.api
         val response = executeEndpoint<ResponseBody>(api) {
             api.getDeviceShadow(t, token, bearer(authToken))
         }
@@ -174,7 +173,7 @@ class UserRepo {
         Logger.log("UserRepo", "create or update device")
         val authToken = authToken()
         if (authToken.isNullOrEmpty()) return null
-        val api = AuthorizedCASApiProvider.instance.value.api
+        val api = AuthorizedCASApiProvider.instance.api
         // Callers must pass a SmokerDevice; any other DeviceCallbacks makes this cast throw
         // ClassCastException.
         device as SmokerDevice
@@ -193,7 +192,7 @@ class UserRepo {
         Logger.log("UserRepo", "remove device")
         val authToken = authToken()
         if (authToken.isNullOrEmpty()) return false
-        val api = AuthorizedCASApiProvider.instance.value.api
+        val api = AuthorizedCASApiProvider.instance.api
         val response = executeEndpoint<Unit>(api) {
             api.deleteDevice(macAddress, bearer(authToken))
         }
@@ -204,7 +203,7 @@ class UserRepo {
         Logger.log("UserRepo", "update device order")
         val authToken = authToken()
         if (authToken.isNullOrEmpty()) return false
-        val api = AuthorizedCASApiProvider.instance.value.api
+        val api = AuthorizedCASApiProvider.instance.api
         val response = executeEndpoint<Unit>(api) {
             api.updateDevicePositions(devices, bearer(authToken))
         }
@@ -215,7 +214,7 @@ class UserRepo {
         Logger.log("UserRepo", "update analytics profile")
         val authToken = authToken()
         if (authToken.isNullOrEmpty()) return false
-        val api = AuthorizedCASApiProvider.instance.value.api
+        val api = AuthorizedCASApiProvider.instance.api
         val profile = AnalyticsProfileDTO(
             email = profileCode
         )
@@ -230,7 +229,7 @@ class UserRepo {
         Logger.log("UserRepo", "Get suggestions")
         val authToken = authToken()
         if (authToken.isNullOrEmpty()) return listOf()
-        val api = AuthorizedCASApiProvider.instance.value.api
+        val api = AuthorizedCASApiProvider.instance.api
         val response = executeEndpoint<SuggestedRecipesDTO>(api) {
             api.getSuggestedRecipes(bearer(authToken))
         }
@@ -241,7 +240,7 @@ class UserRepo {
         Logger.log("UserRepo", "get recipes")
         val authToken = authToken()
         if (authToken.isNullOrEmpty()) return listOf()
-        val api = AuthorizedCASApiProvider.instance.value.api
+        val api = AuthorizedCASApiProvider.instance.api
         val response = executeEndpoint<List<CASRecipe>>(api) {
             api.getRecipes(bearer(authToken))
         }
@@ -254,7 +253,7 @@ class UserRepo {
         Logger.log("UserRepo", "get recipe $recipeId")
         val authToken = authToken()
         if (authToken.isNullOrEmpty()) return null
-        val api = AuthorizedCASApiProvider.instance.value.api
+        val api = AuthorizedCASApiProvider.instance.api
         val response = executeEndpoint<CASRecipe>(api) {
             api.getRecipe(recipeId, bearer(authToken))
         }
@@ -268,7 +267,7 @@ class UserRepo {
         Logger.log("UserRepo", "update recipe ${recipeState.recipeId}")
         val authToken = authToken()
         if (authToken.isNullOrEmpty()) return false
-        val api = AuthorizedCASApiProvider.instance.value.api
+        val api = AuthorizedCASApiProvider.instance.api
         val casRecipe = CASRecipe(
             recipeId = recipeState.recipeId,
             isFavorite = recipeState.isFavorite
@@ -283,7 +282,7 @@ class UserRepo {
         Logger.log("UserRepo", "get last session for $thingName")
         val authToken = authToken()
         if (authToken.isNullOrEmpty()) return null
-        val api = AuthorizedCASApiProvider.instance.value.api
+        val api = AuthorizedCASApiProvider.instance.api
         val response = executeEndpoint<SessionDTO>(api) {
             api.getLastSession(thingName, bearer(authToken))
         }
@@ -308,7 +307,7 @@ class UserRepo {
         // With no token or a failed request, the last cached list is returned, even if it is older
         // than 10 minutes or empty. The timestamp only moves on success.
         if (authToken.isNullOrEmpty()) return sessionCache.second
-        val api = AuthorizedCASApiProvider.instance.value.api
+        val api = AuthorizedCASApiProvider.instance.api
         val r = executeEndpoint<List<SessionDTO>>(api) {
             api.getAllSessions(bearer(authToken))
         }
@@ -323,7 +322,7 @@ class UserRepo {
         Logger.log("UserRepo", "get session: $sessionNumber, macAddress: $thingName")
         val authToken = authToken()
         if (authToken.isNullOrEmpty()) return null
-        val api = AuthorizedCASApiProvider.instance.value.api
+        val api = AuthorizedCASApiProvider.instance.api
         val response = executeEndpoint<SessionDTO>(api) {
             api.getSession(thingName, sessionNumber, bearer(authToken))
         }
@@ -416,7 +415,7 @@ class UserRepo {
         Logger.log("UserRepo", "update user")
         val authToken = authToken()
         if (authToken.isNullOrEmpty()) return false
-        val api = AuthorizedCASApiProvider.instance.value.api
+        val api = AuthorizedCASApiProvider.instance.api
         val userDTO = UserDTO(
             userId = user.userId,
             login = user.login,
@@ -504,7 +503,7 @@ class UserRepo {
         Logger.log("UserRepo", "delete user")
         val authToken = authToken()
         if (authToken.isNullOrEmpty()) return false
-        val api = AuthorizedCASApiProvider.instance.value.api
+        val api = AuthorizedCASApiProvider.instance.api
         // An empty list is sent as null rather than an empty string. For example, ["a", "b"]
         // becomes "a,b".
         val excludedServicesString: String? =
@@ -521,7 +520,7 @@ class UserRepo {
         Logger.log("UserRepo", "reset token")
         val authToken = authToken()
         if (authToken.isNullOrEmpty()) return false
-        val api = AuthorizedCASApiProvider.instance.value.api
+        val api = AuthorizedCASApiProvider.instance.api
         val response = executeEndpoint<AuthTokenResponseDTO>(api) {
             api.refreshToken(bearer(authToken))
         }

@@ -11,7 +11,9 @@ import retrofit2.converter.gson.GsonConverterFactory
  * The constructor is private, so instance is the only way to get this provider.
  */
 class AuthorizedCASApiProvider private constructor() {
-    var authorizedCASDataSource: AuthorizedCASDataSource
+    var api: CASApi
+    /** Login, sign-up and password reset, which send no token. */
+    val authApi: AuthApi
 
     /**
      * cASClient has a getter and no backing field, so reading it here works even though it is
@@ -23,7 +25,8 @@ class AuthorizedCASApiProvider private constructor() {
             .addConverterFactory(GsonConverterFactory.create())
             .client(cASClient)
             .build()
-        authorizedCASDataSource = casRetrofit.create(AuthorizedCASDataSource::class.java)
+        api = casRetrofit.create(CASApi::class.java)
+        authApi = casRetrofit.create(AuthApi::class.java)
     }
 
     private fun addCommonSettingsToHttpClient(okHttpClientBuilder: OkHttpClient.Builder) {
