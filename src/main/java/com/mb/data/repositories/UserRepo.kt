@@ -11,6 +11,7 @@ import com.mb.android.R
 import com.mb.data.datasources.storage.remote.cas.AuthApi
 import com.mb.data.datasources.storage.remote.cas.AuthorizedCASApiProvider
 import com.mb.data.datasources.storage.remote.cas.CASDevice
+import com.mb.data.datasources.storage.remote.cas.CASDevicePosition
 import com.mb.data.datasources.storage.remote.cas.CASRecipe
 import com.mb.data.datasources.storage.remote.cas.models.auth.AnalyticsProfileDTO
 import com.mb.data.datasources.storage.remote.cas.models.auth.AuthCredentialsDTO
@@ -199,7 +200,7 @@ class UserRepo {
         return response != null
     }
 
-    suspend fun updateDevicePositions(devices: List<Any>): Boolean {
+    suspend fun updateDevicePositions(devices: List<CASDevicePosition>): Boolean {
         Logger.log("UserRepo", "update device order")
         val authToken = authToken()
         if (authToken.isNullOrEmpty()) return false
@@ -242,7 +243,7 @@ class UserRepo {
         if (authToken.isNullOrEmpty()) return listOf()
         val api = AuthorizedCASApiProvider.instance.api
         val response = executeEndpoint<List<CASRecipe>>(api) {
-            api.getRecipes(bearer(authToken))
+            api.getRecipes(true, bearer(authToken))
         }
         return response?.map { casRecipe ->
             RecipeState(recipeId = casRecipe.recipeId, isFavorite = casRecipe.isFavorite)
@@ -504,13 +505,12 @@ class UserRepo {
         val authToken = authToken()
         if (authToken.isNullOrEmpty()) return false
         val api = AuthorizedCASApiProvider.instance.api
-        // An empty list is sent as null rather than an empty string. For example, ["a", "b"]
-        // becomes "a,b".
+        // An empty list is sent as an empty string. For example, ["a", "b"] becomes "a,b".
         val excludedServicesString: String? =
             excludedServices.let { if (it.isEmpty()) null else it }?.joinToString(separator = ",")
         Logger.log("UserRepo", "excludedServices: $excludedServicesString")
-        executeEndpoint<Any>(api) {
-            api.deleteUser(bearer(authToken), excludedServicesString)
+        executeEndpoint<Unit>(api) {
+            api.deleteUser(bearer(authToken), excludedServicesString ?: "")
         }
         // Once a token is present, true is returned whatever the delete request's response was.
         return true
