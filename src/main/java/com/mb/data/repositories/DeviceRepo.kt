@@ -16,7 +16,7 @@ import app.smokercommands.SecondByteBit3Command
 import app.smokercommands.SecondByteBit4Command
 import uuids.GattUuids
 import com.google.common.reflect.o_2
-import com.mb.android.ui.common.ByteUtils
+import com.mb.data.datasources.ble.utils.BluetoothDataUtils
 import com.mb.data.datasources.aws.AWSDataSource
 import com.mb.data.datasources.aws.connection.AwsConnectionManager
 import com.mb.data.datasources.ble.connection.SmokerGattCallback
@@ -129,17 +129,17 @@ class DeviceRepo : DeviceStateObserver {
         )
         val ble = bleDataSource
         LogRouter.logWithDefaultType("MBBT_CNCT", "disableNotifications")
-        val connection: SmokerGattCallback? = ble.gattConnection
-        val device = connection?.connectedDevice
+        val connection: SmokerGattCallback? = ble.bleConnection
+        val device = connection?.smokerDevice
         if (connection != null) {
-            val bluetoothDevice = connection.bluetoothGatt?.device
+            val bluetoothDevice = connection.gatt?.device
             if (bluetoothDevice != null) {
                 // The disable request is queued behind earlier GATT operations, but the tracker is
                 // marked disabled right away.
                 connection.enqueue(NotificationOperation(bluetoothDevice, false))
                 connection.notificationTracker.onNotificationsDisabled()
             }
-            // connectedDevice must be a SmokerDevice here, or the cast throws. Extended
+            // smokerDevice must be a SmokerDevice here, or the cast throws. Extended
             // notifications go off for MCU_3 and later even when the Bluetooth device is null.
             if (device != null && (device as SmokerDevice).mcu >= DeviceMCU.MCU_3) {
                 connection.disableExtendedNotifications()
@@ -152,14 +152,14 @@ class DeviceRepo : DeviceStateObserver {
      */
     fun disconnectBLE() {
         val ble = bleDataSource
-        if (ble.gattConnection?.connectedDevice != null) {
+        if (ble.bleConnection?.smokerDevice != null) {
             LogRouter.logWithDefaultType(LOGTAG, "disconnectBLE from current connected device")
             LogRouter.logWithDefaultType("MBBT_CNCT", "disconnect from ble")
             // The flag is raised and queued work on the manager's handler is dropped before
             // disconnecting, so nothing still pending there runs against the closing link.
             ble.isDisconnectRequested = true
             ble.handler.removeCallbacksAndMessages(null)
-            ble.gattConnection?.disconnect()
+            ble.bleConnection?.disconnect()
         }
     }
 
@@ -181,8 +181,8 @@ class DeviceRepo : DeviceStateObserver {
         )
         val ble = bleDataSource
         LogRouter.logWithDefaultType("MBBT_CNCT", "enableNotifications")
-        val connection: SmokerGattCallback? = ble.gattConnection
-        val device = connection?.connectedDevice
+        val connection: SmokerGattCallback? = ble.bleConnection
+        val device = connection?.smokerDevice
         if (connection != null) {
             connection.enableNotifications()
             if (device != null && (device as SmokerDevice).mcu >= DeviceMCU.MCU_3) {
@@ -282,15 +282,15 @@ class DeviceRepo : DeviceStateObserver {
             }
             // Header byte 0xA5 followed by the two flag bytes
             buffer.put(0, 0xA5.toByte())
-            buffer.put(1, ByteUtils.bitSetToByte(firstFlags))
-            buffer.put(2, ByteUtils.bitSetToByte(secondFlags))
+            buffer.put(1, with(BluetoothDataUtils) { firstFlags.toByte() })
+            buffer.put(2, with(BluetoothDataUtils) { secondFlags.toByte() })
             val encoded = buffer.array()
-            val hex = ByteUtils.toHexString(encoded)
+            val hex = BluetoothDataUtils.byteArrayToHexString(encoded)
             LogRouter.logWithDefaultType("MBBT_Smoker_MSG", "Command $command  bytes: $hex")
             encoded
         }
         if (bytes != null) {
-            val connection: SmokerGattCallback? = ble.gattConnection
+            val connection: SmokerGattCallback? = ble.bleConnection
             if (connection != null) {
                 // Throws if the chosen GattUuids field is null.
                 val characteristic: UUID = uuid!!
