@@ -27,13 +27,8 @@ class DeviceConnectionStateEntity(private val deviceRepo: DeviceStateObserver? =
      */
     fun broadcastDeviceStateSnapshot() {
         if (deviceRepo != null) {
-<<<<<<< HEAD
-            val repository = deviceRepo as DeviceRepository
-            LogRouter.log("c", "broadcastCurrentDeviceState", NotifierType.SYSTEM_ONLY)
-=======
             val repository = deviceRepo as DeviceRepo
-            LogRouter.logAsDefault("c", "broadcastCurrentDeviceState", NotifierType.SYSTEM_ONLY)
->>>>>>> locators
+            LogRouter.log("c", "broadcastCurrentDeviceState", NotifierType.SYSTEM_ONLY)
             val observers = repository.observers
             (observers.n as Handler).post(TimeoutTask(observers, 22))
         }
