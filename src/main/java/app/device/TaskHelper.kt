@@ -11,14 +11,14 @@ import android.database.Cursor
 import androidx.room.util.TableInfo
 import androidx.sqlite.db.SupportSQLiteDatabase
 import binding.FamilyItemBinding
-import capability.BroilerCapability
-import capability.CloudControlCapability
-import capability.DoorCapability
-import capability.FanCapability
+import com.mb.domain.entities.device.internalElements.capabilities.BroilerCapability
+import com.mb.domain.entities.device.internalElements.capabilities.CloudControlCapability
+import com.mb.domain.entities.device.internalElements.capabilities.DoorCapability
+import com.mb.domain.entities.device.internalElements.capabilities.FanCapability
 import capability.GrillModeCapability
-import capability.SmokeOnDemandCapability
-import capability.SmokerCapability
-import capability.TimerCapability
+import com.mb.domain.entities.device.internalElements.capabilities.SmokeOnDemandCapability
+import com.mb.domain.entities.device.internalElements.capabilities.SmokerCapability
+import com.mb.domain.entities.device.internalElements.capabilities.TimerCapability
 import com.google.android.gms.common.internal.z_2
 import com.google.gson.reflect.TypeToken
 import com.mb.data.datasources.aws.state.DeviceAWSShadowDTO
@@ -59,8 +59,8 @@ import app.log.LogRouter
 import okio.g
 import org.json.JSONObject
 import text.TextBuffer
-import units.AlternateTemperatureUnit
-import units.DefaultTemperatureUnit
+import com.mb.domain.entities.device.internalElements.temperature.CelsiusTemperature
+import com.mb.domain.entities.device.internalElements.temperature.FahrenheitTemperature
 
 abstract class TaskHelper(@JvmField val type: Int) : Describable {
     abstract fun onSuccess(fetchedData: FamilyItemBinding?)
@@ -406,8 +406,8 @@ abstract class TaskHelper(@JvmField val type: Int) : Describable {
                         item.fah?.let {
                             new.apply {
                                 this.store = when (true) {
-                                    it -> DefaultTemperatureUnit()
-                                    else -> AlternateTemperatureUnit()
+                                    it -> FahrenheitTemperature()
+                                    else -> CelsiusTemperature()
                                 }
                             }
                         }
@@ -445,7 +445,7 @@ abstract class TaskHelper(@JvmField val type: Int) : Describable {
                         }
 
                         // Meat Probes
-                        val isDegreeFahrenheit = (new.store is DefaultTemperatureUnit)
+                        val isDegreeFahrenheit = (new.store is FahrenheitTemperature)
                         // Meat probe limits are 20..225 with an alarm at 145 and a delta of 5 in
                         // the default unit, and 0..118 with an alarm at 62 and a delta of 2
                         // otherwise.

@@ -1,6 +1,5 @@
 package com.mb.android.base
 
-import callbacks.NoOpCallback
 import com.mb.data.repositories.DeviceRepo
 import com.mb.domain.entities.device.DeviceCallbacks
 import com.mb.domain.notifier.NotifierType
@@ -8,7 +7,8 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.plus
 import app.log.LogRouter
-import usecases.DeviceDataUseCase
+import com.mb.domain.entities.device.internalElements.commands.SendCommandUseCase
+import com.mb.domain.entities.device.internalElements.commands.control.UpdateTriggerCommand
 
 /**
  * Work runs in the caller's scope, so a running check is cancelled together with that scope.
@@ -25,7 +25,7 @@ class FirmwareUpdateHelper(viewModelScope: CoroutineScope) {
             // The flag is set before the launch, so a failed check is never retried by this
             // instance; the empty exception handler swallows its errors.
             this.checkedForUpdate = true
-            DeviceDataUseCase(this.repository).invoke(this.scope + CoroutineExceptionHandler { _, _ -> }, NoOpCallback(1))
+            SendCommandUseCase(this.repository).invoke(this.scope + CoroutineExceptionHandler { _, _ -> }, UpdateTriggerCommand(UpdateTriggerCommand.CHECK_UPDATE))
         }
     }
 

@@ -4,8 +4,8 @@ import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import capability.BluetoothCommunicationCapability
-import capability.CloudControlCapability
+import com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability
+import com.mb.domain.entities.device.internalElements.capabilities.CloudControlCapability
 import com.mb.android.firmware.FirmwareViewModel
 import com.mb.data.repositories.DeviceRepo
 import com.mb.data.repositories.StorageRepo
@@ -25,10 +25,10 @@ import com.mb.domain.entities.user.StorageUseCase
 import com.mb.domain.errors.LocalizedDomainError
 import kotlinx.coroutines.plus
 import app.log.LogRouter
-import params.TemperatureParams
-import units.CelsiusTemperatureUnit
-import units.DefaultTemperatureUnit
-import usecases.DeviceDataUseCase
+import com.mb.domain.entities.device.internalElements.commands.control.TemperatureUnitsCommand
+import com.mb.domain.entities.device.internalElements.temperature.CelsiusTemperature
+import com.mb.domain.entities.device.internalElements.temperature.FahrenheitTemperature
+import com.mb.domain.entities.device.internalElements.commands.SendCommandUseCase
 
 /**
  * Screen state for device settings. Each mutable LiveData is private and exposed through a
@@ -104,14 +104,13 @@ class DeviceSettingsViewModel : FirmwareViewModel() {
 
     fun setTemperatureUnits(isChecked: Boolean) {
         val bundle = Bundle()
-        // true selects Celsius, false the default unit. The same flag is also passed to
-        // TemperatureParams.
-        val temperatureUnitString = if (isChecked) CelsiusTemperatureUnit().remoteValue() else DefaultTemperatureUnit().remoteValue()
+        // true selects Celsius, false the default unit.
+        val temperatureUnitString = if (isChecked) CelsiusTemperature().asString() else FahrenheitTemperature().asString()
         bundle.putString("remote_set_temp_unit", temperatureUnitString)
         sendEvent("device_settings_temp_unit", bundle, AnalyticsTarget.GA)
-        DeviceDataUseCase(deviceRepository).invoke(
+        SendCommandUseCase(deviceRepository).invoke(
             scope = viewModelScope + withErrorHandler(::handleError),
-            parameters = TemperatureParams(isChecked)
+            input = TemperatureUnitsCommand(!isChecked)
         )
     }
 
@@ -197,7 +196,7 @@ class DeviceSettingsViewModel : FirmwareViewModel() {
                     this@checkFirmwareUpdates.device.postValue(device)
                     // True only when the remote value is exactly "Fahrenheit". setValue also
                     // requires the main thread.
-                    this@checkFirmwareUpdates.useFahrenheit.value = temperatureUnit.remoteValue() == "Fahrenheit"
+                    this@checkFirmwareUpdates.useFahrenheit.value = temperatureUnit.asString() == "Fahrenheit"
                     // This is the device's own firmwareVersion property, not the ViewModel's
                     // LiveData of the same name.
                     this.firmwareVersion?.let {

@@ -20,8 +20,8 @@ import elements.FirmwareElement
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.plus
 import app.log.LogRouter as Logger
-import requests.UpdateRequest
-import usecases.StartUpdateUseCase
+import com.mb.domain.entities.device.internalElements.commands.control.UpdateTriggerCommand
+import com.mb.domain.entities.device.internalElements.commands.SendCommandUseCase
 
 /**
  * View model behind the firmware update screen. It keeps the shared update helper's checking flag
@@ -68,9 +68,9 @@ open class FirmwareViewModel: BaseViewModel() {
             // for the update request below.
             deviceUseCase.invoke(helper.scope + CoroutineExceptionHandler { _, _ -> }, DeviceParams(device))
         }
-        StartUpdateUseCase(deviceRepository).invoke(
+        SendCommandUseCase(deviceRepository).invoke(
             helper.scope + CoroutineExceptionHandler { _, _ -> },
-            UpdateRequest(2)
+            UpdateTriggerCommand(UpdateTriggerCommand.APPLY_UPDATE)
         )
     }
 

@@ -5,7 +5,7 @@ import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.log.LogRouter
-import capability.BluetoothCommunicationCapability
+import com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability
 import com.mb.android.base.BaseViewModel
 import com.mb.domain.entities.device.control.connection.CloudDeviceConnectionUseCase
 import com.mb.domain.entities.device.control.connection.ConnectionActionUseCase

@@ -8,8 +8,8 @@ import com.mb.android.service.FCMService
 import com.mb.domain.entities.device.internalElements.Control
 import com.mb.domain.entities.products.BrandEntity
 import kotlinx.coroutines.plus
-import params.ControlParams
-import usecases.SetControlUseCase
+import com.mb.domain.entities.device.internalElements.commands.control.PowerCommand
+import com.mb.domain.entities.device.internalElements.commands.SendCommandUseCase
 
 /**
  * Dialog button handler. Mode 0 reconnects, mode 1 powers the device off, and any other mode
@@ -39,9 +39,9 @@ class RemoteDialogListener(
                         }
                     // Active notifications are cleared before the off command is sent.
                     FCMService.activeNotifications.clear()
-                    SetControlUseCase(deviceRepository).invoke(
+                    SendCommandUseCase(deviceRepository).invoke(
                         viewModelScope + exceptionHandler(this::handleCommandError),
-                        ControlParams(Control.Off)
+                        PowerCommand(Control.Off)
                     )
                 }
                 ((fragment.viewModel() as RemoteViewModel2).brand.value as BrandEntity?)?.rateApp?.let {

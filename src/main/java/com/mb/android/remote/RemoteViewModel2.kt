@@ -8,7 +8,7 @@ import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import capability.BluetoothCommunicationCapability
+import com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability
 import com.mb.android.feedback.FeedbackViewModel
 import com.mb.android.service.FCMService
 import com.mb.android.sessionGraph.SessionGraph
@@ -32,9 +32,9 @@ import app.util2.EventFlag
 import kotlinx.coroutines.plus
 import app.log.LogRouter
 import app.mapper.ModelMapper
-import params.AccessoryModeParams
-import units.TemperatureUnit
-import usecases.DeviceDataUseCase
+import com.mb.domain.entities.device.internalElements.commands.control.AccessoryModeCommand
+import com.mb.domain.entities.device.internalElements.temperature.TemperatureUnit
+import com.mb.domain.entities.device.internalElements.commands.SendCommandUseCase
 
 class RemoteViewModel2 : FeedbackViewModel() {
 
@@ -178,9 +178,9 @@ class RemoteViewModel2 : FeedbackViewModel() {
             logDeviceEvent("remote_set_temp", it, analyticsArgs, AnalyticsTarget.GA)
         }
         FCMService.lastProbeTimes.remove("fcm_notification_probe")
-        DeviceDataUseCase(repository).invoke(
+        SendCommandUseCase(repository).invoke(
             viewModelScope + exceptionHandler(::handleCommandError),
-            AccessoryModeParams(toInt)
+            AccessoryModeCommand(toInt)
         )
     }
 

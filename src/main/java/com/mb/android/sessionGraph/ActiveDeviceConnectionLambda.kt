@@ -1,6 +1,6 @@
 package com.mb.android.sessionGraph
 
-import capability.BluetoothCommunicationCapability
+import com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability
 import com.mb.domain.entities.device.DeviceCallbacks
 import com.mb.domain.entities.device.internalElements.SmokerDevice
 import java.util.Locale

@@ -2,7 +2,7 @@ package com.mb.android.sessionGraph
 
 import com.github.mikephil.charting.data.Entry
 import app.log.LogRouter
-import capability.FanCapability
+import com.mb.domain.entities.device.internalElements.capabilities.FanCapability
 import capability.SessionGraphCapability
 import com.mb.domain.entities.device.control.state.DeviceConnectionState
 import com.mb.domain.entities.device.control.state.DeviceConnectionStateEntity

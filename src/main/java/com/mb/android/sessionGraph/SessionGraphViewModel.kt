@@ -2,7 +2,7 @@ package com.mb.android.sessionGraph
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import capability.FanCapability
+import com.mb.domain.entities.device.internalElements.capabilities.FanCapability
 import com.github.mikephil.charting.data.Entry
 import com.mb.android.authentication.mainActivity.CoroutineErrorHandler
 import com.mb.android.base.BaseViewModel
@@ -18,7 +18,7 @@ import com.mb.domain.notifier.NotifierType
 import app.log.LogRouter
 import numbers.roundDoubleToLong
 import numbers.roundFloatToInt
-import units.TemperatureUnit
+import com.mb.domain.entities.device.internalElements.temperature.TemperatureUnit
 import util.normalized
 import java.text.SimpleDateFormat
 import java.util.Date

@@ -62,7 +62,7 @@ import com.mb.domain.entities.device.DeviceSession
 import com.mb.domain.entities.device.internalElements.SmokerDevice
 import com.mb.domain.notifier.NotifierType
 import app.log.LogRouter
-import capability.BluetoothCommunicationCapability
+import com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability
 import font.AppFontFamily
 
 import java.text.SimpleDateFormat

@@ -2,7 +2,7 @@ package com.mb.android.sessionGraph
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import capability.BluetoothCommunicationCapability
+import com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability
 import com.mb.android.base.BaseViewModel
 import com.mb.domain.entities.device.Device
 import com.mb.domain.entities.device.DeviceAddressParams

@@ -2,18 +2,13 @@ package com.mb.data.repositories
 
 import android.os.Handler
 import android.os.Looper
-import app.commands.SmokerCommand
+import com.mb.domain.entities.device.internalElements.commands.Command
 import app.connection.BleConnectionManager
-import app.flagcommands.FirstByteBit0Command
-import app.flagcommands.SecondByteBit2Command
+import com.mb.domain.entities.device.internalElements.commands.buffer.BufferCommands
+import com.mb.domain.entities.device.internalElements.commands.wifi.WifiCommands
 import gatt.BleWriteCommand
 import gatt.NotificationOperation
 import app.log.LogRouter
-import app.smokercommands.RawSmokerCommand
-import app.smokercommands.SecondByteBit0Command
-import app.smokercommands.SecondByteBit1Command
-import app.smokercommands.SecondByteBit3Command
-import app.smokercommands.SecondByteBit4Command
 import uuids.GattUuids
 import com.google.common.reflect.o_2
 import com.mb.android.ui.common.ByteUtils
@@ -241,14 +236,14 @@ class DeviceRepo : DeviceStateObserver {
 
     /**
      * Raw commands send their own bytes. Any other command, including null or an unlisted type,
-     * becomes a three-byte frame: a header, then two flag bytes. Example: SecondByteBit3Command
+     * becomes a three-byte frame: a header, then two flag bytes. Example: SignalDataWrittenCommand
      * sets bit 1 in the first flags and bit 3 in the second.
      */
     fun sendSmokerCommand(
-        command: SmokerCommand?,
+        command: Command?,
     ) {
         val ble = bleDataSource
-        val isRawCommand = command is RawSmokerCommand
+        val isRawCommand = command is BufferCommands.WriteRawDataToBufferCommand
         val uuid = if (isRawCommand) GattUuids.rawCommandCharacteristic else GattUuids.commandCharacteristic
         LogRouter.logWithDefaultType("MBBT_Smoker_MSG", "ByteArray Buffer Capacity: 3")
         val buffer = ByteBuffer.allocate(3)
@@ -257,24 +252,24 @@ class DeviceRepo : DeviceStateObserver {
         val firstFlags = BitSet(8)
         val secondFlags = BitSet(8)
         // A raw command with null bytes sends nothing.
-        val bytes: ByteArray? = if (command is RawSmokerCommand) {
-            command.bytes
+        val bytes: ByteArray? = if (command is BufferCommands.WriteRawDataToBufferCommand) {
+            command.byteArray
         } else {
             when (command) {
-                is FirstByteBit0Command -> firstFlags.set(0, true)
-                is SecondByteBit2Command -> {
+                is WifiCommands.StartWifiScanCommand -> firstFlags.set(0, true)
+                is WifiCommands.SignalSendWifiCredentialsCommand -> {
                     // Second-byte bits 2, 3 and 4 also set first-byte bit 1. Second-byte bits 0
                     // and 1 do not.
                     firstFlags.set(1, true)
                     secondFlags.set(2, true)
                 }
-                is SecondByteBit0Command -> secondFlags.set(0, true)
-                is SecondByteBit1Command -> secondFlags.set(1, true)
-                is SecondByteBit3Command -> {
+                is BufferCommands.ReadyToReceiveDataCommand -> secondFlags.set(0, true)
+                is BufferCommands.AckDataReceivedCommand -> secondFlags.set(1, true)
+                is BufferCommands.SignalDataWrittenCommand -> {
                     firstFlags.set(1, true)
                     secondFlags.set(3, true)
                 }
-                is SecondByteBit4Command -> {
+                is BufferCommands.DoneWritingCommand -> {
                     firstFlags.set(1, true)
                     secondFlags.set(4, true)
                 }

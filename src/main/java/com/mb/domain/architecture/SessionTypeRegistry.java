@@ -1,22 +1,22 @@
 package com.mb.domain.architecture;
 
-import capability.Capability;
-import capability.BluetoothCommunicationCapability;
-import capability.BroilerCapability;
-import capability.CloudControlCapability;
-import capability.CloudCommunicationCapability;
-import capability.DoorCapability;
-import capability.FanCapability;
+import com.mb.domain.entities.device.internalElements.capabilities.Capability;
+import com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability;
+import com.mb.domain.entities.device.internalElements.capabilities.BroilerCapability;
+import com.mb.domain.entities.device.internalElements.capabilities.CloudControlCapability;
+import com.mb.domain.entities.device.internalElements.capabilities.CloudCommunicationCapability;
+import com.mb.domain.entities.device.internalElements.capabilities.DoorCapability;
+import com.mb.domain.entities.device.internalElements.capabilities.FanCapability;
 import capability.GrillModeCapability;
-import capability.LidCapability;
+import com.mb.domain.entities.device.internalElements.capabilities.LidCapability;
 import capability.SessionGraphCapability;
-import capability.SmokeOnDemandCapability;
-import capability.SmokerCapability;
-import capability.TimerCapability;
+import com.mb.domain.entities.device.internalElements.capabilities.SmokeOnDemandCapability;
+import com.mb.domain.entities.device.internalElements.capabilities.SmokerCapability;
+import com.mb.domain.entities.device.internalElements.capabilities.TimerCapability;
 
-import temperature.Celsius;
-import temperature.Fahrenheit;
-import temperature.TemperatureUnit;
+import com.mb.domain.entities.device.internalElements.temperature.CelsiusTemperature;
+import com.mb.domain.entities.device.internalElements.temperature.FahrenheitTemperature;
+import com.mb.domain.entities.device.internalElements.temperature.TemperatureUnit;
 
 import kotlin.LazyKt;
 
@@ -49,8 +49,8 @@ public abstract class SessionTypeRegistry {
         // Temperature units get their own registry, with labels that follow the same class-name
         // pattern.
         SessionTemperatures unitTypes = new SessionTemperatures(TemperatureUnit.class);
-        unitTypes.registerSubtype(Fahrenheit.class, "Fahrenheit");
-        unitTypes.registerSubtype(Celsius.class, "Celsius");
+        unitTypes.registerSubtype(FahrenheitTemperature.class, "Fahrenheit");
+        unitTypes.registerSubtype(CelsiusTemperature.class, "Celsius");
         units = unitTypes;
         LazyKt.lazy(CustomSessionGsonBuilder$gsonBuilder$2.INSTANCE);
     }

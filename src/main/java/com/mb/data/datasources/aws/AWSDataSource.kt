@@ -32,7 +32,7 @@ import com.mb.domain.entities.device.internalElements.commands.control.MeatProbe
 import com.mb.domain.entities.device.internalElements.commands.control.TemperatureUnitsCommand
 import com.mb.domain.entities.device.internalElements.commands.control.TimerCommand
 import com.mb.domain.entities.device.internalElements.commands.control.UpdateTriggerCommand
-import capability.BluetoothCommunicationCapability
+import com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability
 import com.mb.domain.entities.device.internalElements.commands.Command
 import app.log.LogRouter.log as logErr
 import app.log.LogRouter.log as logInf

@@ -2,7 +2,7 @@ package com.mb.data.datasources.aws
 
 import android.os.Handler
 import android.os.Looper
-import capability.BluetoothCommunicationCapability
+import com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability
 import com.amazonaws.mobileconnectors.iot.AWSIotKeystoreHelper
 import com.amazonaws.mobileconnectors.iot.AWSIotMqttClientStatusCallback
 import com.google.android.gms.measurement.internal.x

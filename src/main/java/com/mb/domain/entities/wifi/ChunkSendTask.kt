@@ -1,7 +1,7 @@
 package com.mb.domain.entities.wifi
 
-import blecommands.DataChunkRequest
-import blecommands.DisconnectRequest
+import com.mb.domain.entities.device.internalElements.commands.buffer.BufferCommands
+import com.mb.domain.entities.device.internalElements.commands.wifi.WifiCommands
 import app.log.LogRouter
 
 /**
@@ -19,18 +19,18 @@ class ChunkSendTask(val owner: ChunkedWifiCredentialsWriter, val step: Int) : Ru
                         "MBBT_BCM_DATA",
                         "Send chunk ${owner.chunkIndex} ${SendWifiCredentialsUseCase.toHexString(ok.dataChunks[owner.chunkIndex])}"
                     )
-                    val request = DataChunkRequest(ok.dataChunks[this.owner.chunkIndex])
-                    owner.deviceRepository.send(request)
+                    val request = BufferCommands.WriteRawDataToBufferCommand(ok.dataChunks[this.owner.chunkIndex])
+                    owner.repository.sendSmokerCommand(request)
                     owner.chunkIndex++
                     owner.delayHandler.postDelayed(ChunkSendTask(owner, 1), 500);
                 }
             }
 
             else -> {
-                // Pending data is flushed before the disconnect request is sent.
-                val repository = owner.deviceRepository
+                // Notifications are enabled again before the chunk-written signal is sent.
+                val repository = owner.repository
                 repository.enableBLENotifications()
-                repository.send(DisconnectRequest())
+                repository.sendSmokerCommand(BufferCommands.SignalDataWrittenCommand(WifiCommands.SignalSendWifiCredentialsCommand))
             }
         }
     }

@@ -3,7 +3,8 @@ package com.mb.domain.entities.wifi
 import com.mb.data.repositories.DeviceRepo
 import com.mb.domain.entities.wifi.SendWifiCredentials.WifiConnectionState
 import com.mb.domain.entities.wifi.SendWifiCredentials.WifiConnectionState.*
-import commands.DoneWritingCommand
+import com.mb.domain.entities.device.internalElements.commands.buffer.BufferCommands
+import com.mb.domain.entities.device.internalElements.commands.wifi.WifiCommands
 import connection.ConnectionStateFlags
 import kotlinx.coroutines.h
 import app.log.LogRouter.log as logD
@@ -67,7 +68,7 @@ class ChunkedWifiCredentialsWriter(val repository2: DeviceRepo):
                     stepHandler.postDelayed(ChunkSendTask(this, 0), 500L)
                     connectionState = DEVICE_READY_TO_RECEIVE_CREDENTIALS
                 } else {
-                    repository2.send(DoneWritingCommand())
+                    repository2.sendSmokerCommand(BufferCommands.DoneWritingCommand(WifiCommands.SignalSendWifiCredentialsCommand))
                     connectionState = WifiConnectionState.APP_DONE_WRITING
                 }
             }
@@ -79,7 +80,7 @@ class ChunkedWifiCredentialsWriter(val repository2: DeviceRepo):
             }
             DEVICE_READ_CREDENTIALS -> {
                 //device read credentials
-                repository.send(DoneWritingCommand())
+                repository.sendSmokerCommand(BufferCommands.DoneWritingCommand(WifiCommands.SignalSendWifiCredentialsCommand))
                 connectionState = WifiConnectionState.APP_DONE_WRITING
             }
             DEVICE_BUSY_CONNECTING_OR_UPDATING -> {

@@ -1,25 +1,25 @@
 package com.mb.domain.entities.wifi
 
-import commands.CredentialsWrittenCommand
-import commands.WriteCredentialsCommand
+import com.mb.domain.entities.device.internalElements.commands.buffer.BufferCommands
+import com.mb.domain.entities.device.internalElements.commands.wifi.WifiCommands
 
 /**
  * Step 0 sends the whole payload and schedules the next step 500 ms later. Any other step ends the
- * write and sends CredentialsWrittenCommand.
+ * write and sends SignalDataWrittenCommand.
  */
 class DelayedCredentialsTask(private val owner: SingleWifiCredentialsWriter, private val step: Int): Runnable {
     override fun run() {
         when (step) {
             0 -> {
                 val dataPayload = owner.dataPayload
-                val messageT = WriteCredentialsCommand(dataPayload)
-                owner.repository3.send(messageT)
+                val messageT = BufferCommands.WriteRawDataToBufferCommand(dataPayload)
+                owner.repository3.sendSmokerCommand(messageT)
                 // This is on delayHandler, so clearing that handler cancels the end-of-write step.
                 owner.delayHandler.postDelayed(DelayedCredentialsTask(owner, 1), 500L)
             }
             else -> {
                 owner.repository3.enableBLENotifications()
-                owner.repository3.send(CredentialsWrittenCommand())
+                owner.repository3.sendSmokerCommand(BufferCommands.SignalDataWrittenCommand(WifiCommands.SignalSendWifiCredentialsCommand))
             }
         }
     }

@@ -10,7 +10,7 @@ import com.mb.domain.entities.device.control.state.DeviceConnectionStateEntity
 import com.mb.domain.errors.DeviceControlErrorKind
 import com.mb.domain.errors.LocalizedDomainError
 import connectionstate.ConnectionStateFlags
-import devicecommands.ResetRequest
+import com.mb.domain.entities.device.internalElements.commands.wifi.WifiCommands
 import app.log.LogRouter
 import java.io.ByteArrayOutputStream
 import java.util.Formatter
@@ -60,7 +60,7 @@ abstract class SendWifiCredentialsUseCase(val repository: DeviceRepo) :
         // Runs after startConnection, so any callbacks startConnection posted on the three
         // handlers are removed here.
         this.resetState()
-        repository.send(ResetRequest)
+        repository.sendSmokerCommand(WifiCommands.SignalSendWifiCredentialsCommand)
         // Give up after five minutes without a final state
         this.timeoutHandler.postDelayed(
             ConnectionTask(5, this, continuation),

@@ -3,7 +3,8 @@ package com.mb.domain.entities.wifi
 import com.mb.data.repositories.DeviceRepo
 import com.mb.domain.entities.wifi.SendWifiCredentials.WifiConnectionState
 import com.mb.domain.entities.wifi.SendWifiCredentials.WifiConnectionState.*
-import commands.DoneWritingCommand
+import com.mb.domain.entities.device.internalElements.commands.buffer.BufferCommands
+import com.mb.domain.entities.device.internalElements.commands.wifi.WifiCommands
 import connection.ConnectionStateFlags
 import kotlinx.coroutines.h
 import app.log.LogRouter.log as logD
@@ -47,7 +48,7 @@ class SingleWifiCredentialsWriter(val repository3: DeviceRepo): SendWifiCredenti
             }
             DEVICE_READ_CREDENTIALS -> {
                 //device read credentials
-                repository.send(DoneWritingCommand())
+                repository.sendSmokerCommand(BufferCommands.DoneWritingCommand(WifiCommands.SignalSendWifiCredentialsCommand))
                 connectionState = WifiConnectionState.APP_DONE_WRITING
             }
             DEVICE_BUSY_CONNECTING_OR_UPDATING -> {

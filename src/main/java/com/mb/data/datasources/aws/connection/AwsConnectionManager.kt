@@ -16,7 +16,7 @@ import com.mb.domain.entities.device.DeviceCallbacks
 import com.mb.domain.entities.device.control.state.DeviceConnectionState
 import com.mb.domain.notifier.NotifierType
 import app.log.LogRouter
-import capability.BluetoothCommunicationCapability
+import com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability
 import config.Constants
 import java.security.KeyStore
 

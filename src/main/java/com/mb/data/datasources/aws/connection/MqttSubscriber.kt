@@ -3,7 +3,7 @@ package com.mb.data.datasources.aws.connection
 import android.os.Handler
 import android.os.Looper
 import app.log.LogRouter
-import capability.CloudControlCapability
+import com.mb.domain.entities.device.internalElements.capabilities.CloudControlCapability
 import com.amazonaws.mobileconnectors.iot.AWSIotMqttManager
 import com.amazonaws.mobileconnectors.iot.AWSIotMqttNewMessageCallback
 import com.mb.data.repositories.StorageRepo

@@ -1,6 +1,6 @@
 package com.mb.data.datasources.ble.connection
 
-import capability.BluetoothCommunicationCapability
+import com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability
 import com.mb.domain.entities.device.control.state.DeviceConnectionState
 import com.mb.domain.entities.device.internalElements.SmokerDevice
 import com.mb.domain.notifier.NotifierType

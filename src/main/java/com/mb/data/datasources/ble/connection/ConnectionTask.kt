@@ -1,7 +1,7 @@
 package com.mb.data.datasources.ble.connection
 
 import android.app.job.JobParameters
-import capability.BluetoothCommunicationCapability
+import com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.common.reflect.o_2
 import com.mb.domain.architecture.ObserverRegistration

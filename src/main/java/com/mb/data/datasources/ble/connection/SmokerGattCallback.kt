@@ -29,7 +29,7 @@ import android.os.Message
 import app.log.LogRouter
 import app.connection.ConnectionCallbacks
 
-import capability.BluetoothCommunicationCapability
+import com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability
 import capabilities.ConnectionStateCapability
 import states.ConnectionStateFlags
 import tasks.DescriptorRetryTask

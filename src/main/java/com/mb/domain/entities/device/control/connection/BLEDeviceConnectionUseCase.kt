@@ -6,7 +6,7 @@ import com.mb.domain.architecture.BaseUseCase
 import com.mb.domain.architecture.ObserverRegistration
 import com.mb.domain.entities.device.control.state.DeviceConnectionStateEntity
 import com.mb.domain.entities.device.internalElements.SmokerDevice
-import capability.BluetoothCommunicationCapability
+import com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 class BLEDeviceConnectionUseCase(

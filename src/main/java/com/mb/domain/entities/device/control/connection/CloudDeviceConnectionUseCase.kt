@@ -1,7 +1,7 @@
 package com.mb.domain.entities.device.control.connection
 
 import app.log.LogRouter
-import capability.BluetoothCommunicationCapability
+import com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability
 import com.mb.data.repositories.DeviceRepo
 import com.mb.domain.architecture.BaseUseCase
 import com.mb.domain.architecture.ObserverRegistration
