@@ -7,7 +7,7 @@ import com.mb.domain.architecture.BaseUseCase
  */
 class GetFilteredRecipesUseCase(private val recipeRepo: RecipeActions): BaseUseCase<Unit, List<Recipe>>() {
 
-    override suspend fun run(params: Unit): List<Recipe> {
-        return recipeRepo.getFilteredRecipes()
+    override suspend fun run(params: Unit): List<Recipe>? {
+        return recipeRepo.filteredRecipes
     }
 }

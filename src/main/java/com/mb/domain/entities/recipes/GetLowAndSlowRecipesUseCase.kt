@@ -7,7 +7,7 @@ import com.mb.domain.architecture.BaseUseCase
  */
 class GetLowAndSlowRecipesUseCase(private val recipeRepo: RecipeActions): BaseUseCase<Unit, List<Recipe>>() {
 
-    override suspend fun run(params: Unit): List<Recipe> {
+    override suspend fun run(params: Unit): List<Recipe>? {
         return recipeRepo.getRecipes()
     }
 }

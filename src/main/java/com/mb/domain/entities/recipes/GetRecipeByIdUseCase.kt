@@ -7,7 +7,7 @@ import com.mb.domain.architecture.BaseUseCase
  */
 class GetRecipeByIdUseCase(private val recipeRepo: RecipeActions) : BaseUseCase<GetRecipeByIdUseCase.Params, Recipe>() {
 
-    override suspend fun run(params: Params): Recipe {
+    override suspend fun run(params: Params): Recipe? {
         return recipeRepo.getRecipeById(params.id)
     }
 

@@ -7,7 +7,7 @@ import com.mb.domain.architecture.BaseUseCase
  */
 class GetRecipeOfTheMonthUseCase(private val recipeRepo: RecipeActions): BaseUseCase<Unit, Recipe>() {
 
-    override suspend fun run(params: Unit): Recipe {
+    override suspend fun run(params: Unit): Recipe? {
         return recipeRepo.getRecipeOfTheMonth()
     }
 }

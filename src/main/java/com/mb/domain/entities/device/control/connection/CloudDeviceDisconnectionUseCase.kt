@@ -9,10 +9,10 @@ class CloudDeviceDisconnectionUseCase(private val deviceRepo: DeviceActions) :
     BaseUseCase<Unit, Unit>() {
 
     override suspend fun run(params: Unit) {
-        Timber.tag("AWSDisconnectUseCase").d("AWS disconnect, current connection state ${deviceRepo.activeDeviceConnectionState}")
+        Timber.tag("AWSDisconnectUseCase").d("AWS disconnect, current connection state ${deviceRepo.getActiveDeviceConnectionState()}")
         // AWS is disconnected only when an active device exists and its state is CONNECTED or
         // DEVICE_DATA_UPDATED; otherwise nothing happens.
-        if (deviceRepo.activeDevice != null && (deviceRepo.activeDeviceConnectionState == DeviceConnectionState.CONNECTED || deviceRepo.activeDeviceConnectionState == DeviceConnectionState.DEVICE_DATA_UPDATED))
+        if (deviceRepo.getActiveDevice() != null && (deviceRepo.getActiveDeviceConnectionState() == DeviceConnectionState.CONNECTED || deviceRepo.getActiveDeviceConnectionState() == DeviceConnectionState.DEVICE_DATA_UPDATED))
             deviceRepo.disconnectFromAWS()
     }
 }

@@ -1,0 +1,6 @@
+package com.mb.domain.entities.meatProbeTemperatures
+
+class Cut (
+    val name: String,
+    val cooks: List<Cook>
+)
