@@ -11,8 +11,8 @@ import com.mb.android.R
 import com.mb.data.datasources.storage.remote.cas.AuthApi
 import com.mb.data.datasources.storage.remote.cas.AuthorizedCASApiProvider
 import com.mb.data.datasources.storage.remote.cas.CASDevice
+import com.mb.data.datasources.storage.remote.cas.CASDevicePosition
 import com.mb.data.datasources.storage.remote.cas.CASRecipe
-import com.mb.data.datasources.storage.remote.cas.UnauthorizedCASApiProvider
 import com.mb.data.datasources.storage.remote.cas.models.auth.AnalyticsProfileDTO
 import com.mb.data.datasources.storage.remote.cas.models.auth.AuthCredentialsDTO
 import com.mb.data.datasources.storage.remote.cas.models.auth.AuthTokenResponseDTO
@@ -70,9 +70,9 @@ class UserRepo {
 
     /**
      * Unauthenticated client, used only for signup, login and password reset. Every other call
-     * builds the authorized client per request and sends the bearer header itself.
+     * uses the shared CASApi and sends the bearer header itself.
      */
-    private val casApi: AuthApi = UnauthorizedCASApiProvider.instance.value.api
+    private val casApi: AuthApi = AuthorizedCASApiProvider.instance.authApi
 
     /**
      * Returns null both when no token is stored and when the request fails, so the two cases are
@@ -82,7 +82,7 @@ class UserRepo {
         Logger.log("UserRepo", "get user")
         val authToken = authToken()
         if (authToken.isNullOrEmpty()) return null
-        val api = AuthorizedCASApiProvider.instance.value.api
+        val api = AuthorizedCASApiProvider.instance.api
         val response = executeEndpoint<UserDTO>(api) {
             api.getUser(bearer(authToken))
         }
@@ -119,7 +119,7 @@ class UserRepo {
         val androidId = androidId
         val authToken = authToken()
         if (authToken.isNullOrEmpty() || androidId == null) return false
-        val api = AuthorizedCASApiProvider.instance.value.api
+        val api = AuthorizedCASApiProvider.instance.api
         val pushToken = PushToken(
             token = token,
             locale = Locale.getDefault().toLanguageTag(),
@@ -138,7 +138,7 @@ class UserRepo {
         Logger.log("UserRepo", "get devices")
         val authToken = authToken()
         if (authToken.isNullOrEmpty()) return emptyList()
-        val api = AuthorizedCASApiProvider.instance.value.api
+        val api = AuthorizedCASApiProvider.instance.api
         val devices = arrayListOf<SmokerDevice>()
         val response = executeEndpoint<List<CASDevice>>(api) {
             api.getDevices(bearer(authToken))
@@ -163,7 +163,7 @@ class UserRepo {
         }
 
         if (authToken.isNullOrEmpty()) return null
-        val api = AuthorizedCASApiProvider.instance.value.api
+        val api = AuthorizedCASApiProvider.instance.api
         val response = executeEndpoint<ResponseBody>(api) {
             api.getDeviceShadow(t, token, bearer(authToken))
         }
@@ -174,7 +174,7 @@ class UserRepo {
         Logger.log("UserRepo", "create or update device")
         val authToken = authToken()
         if (authToken.isNullOrEmpty()) return null
-        val api = AuthorizedCASApiProvider.instance.value.api
+        val api = AuthorizedCASApiProvider.instance.api
         // Callers must pass a SmokerDevice; any other DeviceCallbacks makes this cast throw
         // ClassCastException.
         device as SmokerDevice
@@ -193,18 +193,18 @@ class UserRepo {
         Logger.log("UserRepo", "remove device")
         val authToken = authToken()
         if (authToken.isNullOrEmpty()) return false
-        val api = AuthorizedCASApiProvider.instance.value.api
+        val api = AuthorizedCASApiProvider.instance.api
         val response = executeEndpoint<Unit>(api) {
             api.deleteDevice(macAddress, bearer(authToken))
         }
         return response != null
     }
 
-    suspend fun updateDevicePositions(devices: List<Any>): Boolean {
+    suspend fun updateDevicePositions(devices: List<CASDevicePosition>): Boolean {
         Logger.log("UserRepo", "update device order")
         val authToken = authToken()
         if (authToken.isNullOrEmpty()) return false
-        val api = AuthorizedCASApiProvider.instance.value.api
+        val api = AuthorizedCASApiProvider.instance.api
         val response = executeEndpoint<Unit>(api) {
             api.updateDevicePositions(devices, bearer(authToken))
         }
@@ -215,7 +215,7 @@ class UserRepo {
         Logger.log("UserRepo", "update analytics profile")
         val authToken = authToken()
         if (authToken.isNullOrEmpty()) return false
-        val api = AuthorizedCASApiProvider.instance.value.api
+        val api = AuthorizedCASApiProvider.instance.api
         val profile = AnalyticsProfileDTO(
             email = profileCode
         )
@@ -230,7 +230,7 @@ class UserRepo {
         Logger.log("UserRepo", "Get suggestions")
         val authToken = authToken()
         if (authToken.isNullOrEmpty()) return listOf()
-        val api = AuthorizedCASApiProvider.instance.value.api
+        val api = AuthorizedCASApiProvider.instance.api
         val response = executeEndpoint<SuggestedRecipesDTO>(api) {
             api.getSuggestedRecipes(bearer(authToken))
         }
@@ -241,9 +241,9 @@ class UserRepo {
         Logger.log("UserRepo", "get recipes")
         val authToken = authToken()
         if (authToken.isNullOrEmpty()) return listOf()
-        val api = AuthorizedCASApiProvider.instance.value.api
+        val api = AuthorizedCASApiProvider.instance.api
         val response = executeEndpoint<List<CASRecipe>>(api) {
-            api.getRecipes(bearer(authToken))
+            api.getRecipes(true, bearer(authToken))
         }
         return response?.map { casRecipe ->
             RecipeState(recipeId = casRecipe.recipeId, isFavorite = casRecipe.isFavorite)
@@ -254,7 +254,7 @@ class UserRepo {
         Logger.log("UserRepo", "get recipe $recipeId")
         val authToken = authToken()
         if (authToken.isNullOrEmpty()) return null
-        val api = AuthorizedCASApiProvider.instance.value.api
+        val api = AuthorizedCASApiProvider.instance.api
         val response = executeEndpoint<CASRecipe>(api) {
             api.getRecipe(recipeId, bearer(authToken))
         }
@@ -268,7 +268,7 @@ class UserRepo {
         Logger.log("UserRepo", "update recipe ${recipeState.recipeId}")
         val authToken = authToken()
         if (authToken.isNullOrEmpty()) return false
-        val api = AuthorizedCASApiProvider.instance.value.api
+        val api = AuthorizedCASApiProvider.instance.api
         val casRecipe = CASRecipe(
             recipeId = recipeState.recipeId,
             isFavorite = recipeState.isFavorite
@@ -283,7 +283,7 @@ class UserRepo {
         Logger.log("UserRepo", "get last session for $thingName")
         val authToken = authToken()
         if (authToken.isNullOrEmpty()) return null
-        val api = AuthorizedCASApiProvider.instance.value.api
+        val api = AuthorizedCASApiProvider.instance.api
         val response = executeEndpoint<SessionDTO>(api) {
             api.getLastSession(thingName, bearer(authToken))
         }
@@ -308,7 +308,7 @@ class UserRepo {
         // With no token or a failed request, the last cached list is returned, even if it is older
         // than 10 minutes or empty. The timestamp only moves on success.
         if (authToken.isNullOrEmpty()) return sessionCache.second
-        val api = AuthorizedCASApiProvider.instance.value.api
+        val api = AuthorizedCASApiProvider.instance.api
         val r = executeEndpoint<List<SessionDTO>>(api) {
             api.getAllSessions(bearer(authToken))
         }
@@ -323,7 +323,7 @@ class UserRepo {
         Logger.log("UserRepo", "get session: $sessionNumber, macAddress: $thingName")
         val authToken = authToken()
         if (authToken.isNullOrEmpty()) return null
-        val api = AuthorizedCASApiProvider.instance.value.api
+        val api = AuthorizedCASApiProvider.instance.api
         val response = executeEndpoint<SessionDTO>(api) {
             api.getSession(thingName, sessionNumber, bearer(authToken))
         }
@@ -416,7 +416,7 @@ class UserRepo {
         Logger.log("UserRepo", "update user")
         val authToken = authToken()
         if (authToken.isNullOrEmpty()) return false
-        val api = AuthorizedCASApiProvider.instance.value.api
+        val api = AuthorizedCASApiProvider.instance.api
         val userDTO = UserDTO(
             userId = user.userId,
             login = user.login,
@@ -504,14 +504,13 @@ class UserRepo {
         Logger.log("UserRepo", "delete user")
         val authToken = authToken()
         if (authToken.isNullOrEmpty()) return false
-        val api = AuthorizedCASApiProvider.instance.value.api
-        // An empty list is sent as null rather than an empty string. For example, ["a", "b"]
-        // becomes "a,b".
+        val api = AuthorizedCASApiProvider.instance.api
+        // An empty list is sent as an empty string. For example, ["a", "b"] becomes "a,b".
         val excludedServicesString: String? =
             excludedServices.let { if (it.isEmpty()) null else it }?.joinToString(separator = ",")
         Logger.log("UserRepo", "excludedServices: $excludedServicesString")
-        executeEndpoint<Any>(api) {
-            api.deleteUser(bearer(authToken), excludedServicesString)
+        executeEndpoint<Unit>(api) {
+            api.deleteUser(bearer(authToken), excludedServicesString ?: "")
         }
         // Once a token is present, true is returned whatever the delete request's response was.
         return true
@@ -521,7 +520,7 @@ class UserRepo {
         Logger.log("UserRepo", "reset token")
         val authToken = authToken()
         if (authToken.isNullOrEmpty()) return false
-        val api = AuthorizedCASApiProvider.instance.value.api
+        val api = AuthorizedCASApiProvider.instance.api
         val response = executeEndpoint<AuthTokenResponseDTO>(api) {
             api.refreshToken(bearer(authToken))
         }
