@@ -26,7 +26,7 @@ object ApolloClientProvider {
         apiKey =
                 x.b().getString(TemperatureConstants.recipe_key)
         apiUrl =
-                x.b().getString(TemperatureConstants.recipe_api_url)
+                System.getProperty("recipes.url") ?: x.b().getString(TemperatureConstants.recipe_api_url)
     }
 
     private var apolloClient: ApolloClient? = null
