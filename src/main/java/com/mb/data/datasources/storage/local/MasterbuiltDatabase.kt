@@ -67,7 +67,7 @@ abstract class MasterbuiltDatabase : RoomDatabase() {
 
         @JvmStatic
         fun getInstance(context: Context): MasterbuiltDatabase = instance ?: synchronized(lock) {
-            instance ?: Room.databaseBuilder(context.applicationContext, MasterbuiltDatabase::class.java, "masterbuilt_database")
+            instance ?: Room.databaseBuilder(context.applicationContext, MasterbuiltDatabase::class.java, "app_database")
                 .addMigrations(MIGRATION_2_3, MIGRATION_3_4, MIGRATION_4_5, MIGRATION_5_6, MIGRATION_6_7, MIGRATION_7_8,
                     MIGRATION_8_9, MIGRATION_9_10, MIGRATION_10_11, MIGRATION_11_12, MIGRATION_12_13)
                 .build().also { instance = it }
