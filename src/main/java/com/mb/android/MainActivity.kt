@@ -203,7 +203,7 @@ class MainActivity : AppCompatActivity() {
                         smokerDevice.isConnected = false
                         val title = context.getString(R.string.network_connection_lost_title)
                         val message = context.getString(R.string.network_connection_lost_message)
-                        kotlin.reflect.full.a_2.s(
+                        showNotification(
                             context,
                             title,
                             message,

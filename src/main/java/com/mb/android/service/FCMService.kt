@@ -8,7 +8,6 @@ import com.mb.data.repositories.UserRepo
 import com.mb.domain.entities.user.PushTokenParams
 import com.mb.domain.entities.user.UserUseCase
 import java.util.Calendar
-import kotlin.reflect.full.s
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.plus
@@ -72,7 +71,7 @@ class FCMService:FirebaseMessagingService()
             if (shouldNotify(payload)) {
                 // Prefers the original priority over the delivered one. Only the exact string
                 // "high" passes true.
-                s(
+                showNotification(
                     this,
                     payload.title,
                     payload.message,
@@ -111,7 +110,7 @@ class FCMService:FirebaseMessagingService()
                 if (payload != null) {
                     if (shouldNotify(payload)) {
                         // Notification-only messages always pass false for the priority flag.
-                        s(
+                        showNotification(
                             this,
                             payload.title,
                             payload.message,
