@@ -8,15 +8,16 @@ import V1.m_2
 import V1.p_2
 import V1.s_2
 import android.database.Cursor
+import androidx.room.util.TableInfo
 import androidx.sqlite.db.SupportSQLiteDatabase
-import capability.BroilerCapability
-import capability.CloudControlCapability
-import capability.DoorCapability
-import capability.FanCapability
+import com.mb.domain.entities.device.internalElements.capabilities.BroilerCapability
+import com.mb.domain.entities.device.internalElements.capabilities.CloudControlCapability
+import com.mb.domain.entities.device.internalElements.capabilities.DoorCapability
+import com.mb.domain.entities.device.internalElements.capabilities.FanCapability
 import capability.GrillModeCapability
-import capability.SmokeOnDemandCapability
-import capability.SmokerCapability
-import capability.TimerCapability
+import com.mb.domain.entities.device.internalElements.capabilities.SmokeOnDemandCapability
+import com.mb.domain.entities.device.internalElements.capabilities.SmokerCapability
+import com.mb.domain.entities.device.internalElements.capabilities.TimerCapability
 import com.google.android.gms.common.internal.z_2
 import com.google.gson.reflect.TypeToken
 import com.mb.data.datasources.aws.state.DeviceAWSShadowDTO
@@ -57,10 +58,8 @@ import app.log.LogRouter
 import okio.g
 import org.json.JSONObject
 import text.TextBuffer
-import units.AlternateTemperatureUnit
-import units.DefaultTemperatureUnit
-import w0.d_2
-import w0.e_2
+import com.mb.domain.entities.device.internalElements.temperature.CelsiusTemperature
+import com.mb.domain.entities.device.internalElements.temperature.FahrenheitTemperature
 
 abstract class TaskHelper(@JvmField val type: Int) : Describable {
     abstract fun onSuccess(fetchedData: Any?)
@@ -406,8 +405,8 @@ abstract class TaskHelper(@JvmField val type: Int) : Describable {
                         item.fah?.let {
                             new.apply {
                                 this.store = when (true) {
-                                    it -> DefaultTemperatureUnit()
-                                    else -> AlternateTemperatureUnit()
+                                    it -> FahrenheitTemperature()
+                                    else -> CelsiusTemperature()
                                 }
                             }
                         }
@@ -445,7 +444,7 @@ abstract class TaskHelper(@JvmField val type: Int) : Describable {
                         }
 
                         // Meat Probes
-                        val isDegreeFahrenheit = (new.store is DefaultTemperatureUnit)
+                        val isDegreeFahrenheit = (new.store is FahrenheitTemperature)
                         // Meat probe limits are 20..225 with an alarm at 145 and a delta of 5 in
                         // the default unit, and 0..118 with an alarm at 62 and a delta of 2
                         // otherwise.
@@ -607,7 +606,7 @@ abstract class TaskHelper(@JvmField val type: Int) : Describable {
             val rows = buildList {
                 while (cursor.moveToNext()) {
                     add(
-                        d_2(
+                        TableInfo.ForeignKeyWithSequence(
                             cursor.getInt(idColumnIndex),
                             cursor.getInt(seqColumnIndex),
                             cursor.getString(fromColumnIndex),
@@ -621,7 +620,7 @@ abstract class TaskHelper(@JvmField val type: Int) : Describable {
 
         @JvmStatic
         @Throws(IOException::class)
-        fun readIndex(database: SupportSQLiteDatabase, indexName: String, unique: Boolean): e_2? {
+        fun readIndex(database: SupportSQLiteDatabase, indexName: String, unique: Boolean): TableInfo.Index? {
             val cursor = database.query("PRAGMA index_xinfo(`$indexName`)")
             cursor.use {
                 val seqnoColumnIndex = cursor.getColumnIndex("seqno")
@@ -650,7 +649,7 @@ abstract class TaskHelper(@JvmField val type: Int) : Describable {
                 }
                 val columns = x.Q0(columnsMap.values)
                 val orders = x.Q0(ordersMap.values)
-                return e_2(indexName, unique, columns, orders)
+                return TableInfo.Index(indexName, unique, columns, orders)
             }
         }
 

@@ -2,7 +2,7 @@ package com.mb.android.sessionGraph
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import capability.BluetoothCommunicationCapability
+import com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability
 import com.mb.android.base.BaseViewModel
 import com.mb.domain.entities.device.Device
 import com.mb.domain.entities.device.DeviceAddressParams
@@ -13,7 +13,7 @@ import com.mb.domain.entities.user.AddressParams
 import com.mb.domain.errors.LocalizedDomainError
 import com.mb.domain.notifier.NotifierType
 import kotlinx.coroutines.plus
-import logging.d
+import app.log.LogRouter.d
 
 /**
  * Loads the session list as soon as it is created. `address` is only used to fetch the latest
