@@ -32,7 +32,7 @@ public final class BaseExceptionHandler extends AbstractCoroutineContextElement 
         String caughtMessage = "Error caught " + throwable;
         if (throwable instanceof LocalizedDomainError.CASError) {
             LocalizedDomainError.CASError casError = (LocalizedDomainError.CASError) throwable;
-            CASErrorKind kind = casError.errorKind;
+            CASErrorKind kind = casError.getKind();
             switch (BaseErrorMapping.$SwitchMap$com$mb$domain$errors$CASErrorKind[kind.ordinal()]) {
                 case 1:
                 case 2:
