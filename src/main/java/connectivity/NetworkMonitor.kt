@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.update
 
 /** Follows the default network; MainActivity registers [networkCallback] while it runs. */
 class NetworkMonitor(context: Context) {
-    val connectivityManager = context.getSystemService(ConnectivityManager::class.java)
+    val connectivityManager = context.getSystemService(ConnectivityManager::class.java)!!
     val networkState = MutableStateFlow(NetworkState(false, null, false, false))
     val networkConnectedState = networkState.map { it.isConnected }.stateIn(AppGlobals.scope, SharingStarted.Eagerly, false)
 
