@@ -12,6 +12,7 @@ import android.widget.VideoView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.mb.android.R;
 import com.mb.android.sessionGraph.LiveBadgeView;
 import com.mb.android.ui.common.LargeIconToolbarView;
 import com.mb.android.ui.common.ProbeDisplayView;
@@ -133,5 +134,54 @@ public final class SessionGraphBinding {
       this.accentView = accentView;
       this.markerView = markerView;
       this.liveBadge = liveBadge;
+   }
+   public static SessionGraphBinding bind(View root) {
+      return new SessionGraphBinding(root.findViewById(R.id.rootLayout),
+         root.findViewById(R.id.backgroundImage),
+         root.findViewById(R.id.headerView),
+         root.findViewById(R.id.footerView),
+         root.findViewById(R.id.mainContainer),
+         root.findViewById(R.id.primaryImage),
+         root.findViewById(R.id.secondaryImage),
+         root.findViewById(R.id.separatorView),
+         root.findViewById(R.id.contentFrame),
+         root.findViewById(R.id.progressBar),
+         root.findViewById(R.id.overlayFrame),
+         root.findViewById(R.id.closeImage),
+         root.findViewById(R.id.titleText),
+         root.findViewById(R.id.subtitleText),
+         root.findViewById(R.id.emptyStateView),
+         root.findViewById(R.id.statusIcon),
+         root.findViewById(R.id.actionRow),
+         root.findViewById(R.id.badgeIcon),
+         root.findViewById(R.id.leftProbeView),
+         root.findViewById(R.id.rightProbeView),
+         root.findViewById(R.id.topProbeView),
+         root.findViewById(R.id.bottomProbeView),
+         root.findViewById(R.id.shadowView),
+         root.findViewById(R.id.rippleView),
+         root.findViewById(R.id.highlightView),
+         root.findViewById(R.id.chartContainer),
+         root.findViewById(R.id.chartIcon),
+         root.findViewById(R.id.legendView),
+         root.findViewById(R.id.valueText),
+         root.findViewById(R.id.labelText),
+         root.findViewById(R.id.captionText),
+         root.findViewById(R.id.unitText),
+         root.findViewById(R.id.infoPanel),
+         root.findViewById(R.id.durationText),
+         root.findViewById(R.id.scrimView),
+         root.findViewById(R.id.videoView),
+         root.findViewById(R.id.statusText),
+         root.findViewById(R.id.footerRow),
+         root.findViewById(R.id.toolbar),
+         root.findViewById(R.id.toolbarDivider),
+         root.findViewById(R.id.scrollView),
+         root.findViewById(R.id.lineChart),
+         root.findViewById(R.id.axisLabelText),
+         root.findViewById(R.id.axisUnitText),
+         root.findViewById(R.id.accentView),
+         root.findViewById(R.id.markerView),
+         root.findViewById(R.id.liveBadge));
    }
 }
