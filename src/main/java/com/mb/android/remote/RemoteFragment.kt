@@ -516,7 +516,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
 
         }
 
-        binding.loadingOverlay.setOnTouchListener(ProfileTouchListener(0))
+        loadingOverlay?.setOnTouchListener(ProfileTouchListener(0))
         binding.tapOverlay.setOnTouchListener(ProfileTouchListener(0))
 
         val color = resources.getColor(R.color.gray2, null)
