@@ -59,11 +59,11 @@ class RemoteClickListener(
                             )
                         )
                     } else fragment.context?.let {
-                        DialogUtils.showDialog(
+                        DialogUtils.showAlertDialog(
                             context = it,
                             message = tempSetMessage,
-                            positiveButtonText = fragment.resources.getString(R.string.ok),
-                            positiveButtonListener = DialogDismissListener()
+                            positiveText = fragment.resources.getString(R.string.ok),
+                            positiveListener = DialogDismissListener()
                         )
                     }
                 }
@@ -76,22 +76,22 @@ class RemoteClickListener(
                     fragment.showOpenDoorDialog()
                 } else if (fragment.isCookStarted) {
                     fragment.context?.let {
-                        DialogUtils.showDialog(
+                        DialogUtils.showAlertDialog(
                             context = it,
                             message = fragment.resources.getString(R.string.cook_start_status),
-                            positiveButtonText = fragment.resources.getString(R.string.ok),
-                            positiveButtonListener = DialogDismissListener()
+                            positiveText = fragment.resources.getString(R.string.ok),
+                            positiveListener = DialogDismissListener()
                         )
                     }
                 } else {
                     fragment.context?.let {
-                        DialogUtils.showDialog(
+                        DialogUtils.showAlertDialog(
                             context = it,
                             title = fragment.resources.getString(R.string.fuel_system_modal_title),
                             message = fragment.resources.getString(R.string.fuel_system_modal_body),
-                            positiveButtonText = fragment.resources.getString(R.string.fuel_system_modal_button),
-                            negativeButtonText = fragment.resources.getString(R.string.cancel),
-                            positiveButtonListener = RemoteDialogListener(
+                            positiveText = fragment.resources.getString(R.string.fuel_system_modal_button),
+                            negativeText = fragment.resources.getString(R.string.cancel),
+                            positiveListener = RemoteDialogListener(
                                 fragment,
                                 1
                             )

@@ -30,7 +30,7 @@ internal class RemoteFragmentOnViewCreatedLambda15 internal constructor(private 
             if (device != null) {
                 // The cast requires the current device to be a SmokerDevice; any other type
                 // throws.
-                viewModel.logDeviceEvent("remote_set_temp", device, bundleOf("remote_set_temp_temperature" to temp, "remote_set_temp_unit" to (device as SmokerDevice).temperatureUnit.toAnalyticsValue()))
+                viewModel.logDeviceEvent("remote_set_temp", device, bundleOf("remote_set_temp_temperature" to temp, "remote_set_temp_unit" to (device as SmokerDevice).temperatureUnit.asString()))
             }
             // The stored time for this notification key is dropped before the new target is sent.
             FCMService.lastProbeTimes.remove("fcm_notification_probe")

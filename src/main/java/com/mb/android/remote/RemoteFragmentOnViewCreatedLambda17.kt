@@ -29,7 +29,7 @@ internal class RemoteFragmentOnViewCreatedLambda17 internal constructor(private 
                 bundleOf(
                     "remote_set_temp_temperature" to temp,
                     "remote_probe_num" to position,
-                    "remote_set_temp_unit" to (device as SmokerDevice).temperatureUnit.toAnalyticsValue(),
+                    "remote_set_temp_unit" to (device as SmokerDevice).temperatureUnit.asString(),
                 ).apply {
                     // The selection is optional, so remote_probe_selection is added only when it
                     // is present.
