@@ -6,8 +6,8 @@ import androidx.activity.result.ActivityResultCallback
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 // requestCode selects which of the fragment's launchers this callback serves
-class ActivityResultHandler(val fragment: BaseViewModelFragment<*>, val requestCode: Int) : ActivityResultCallback<Any?> {
-    override fun onActivityResult(result: Any?) {
+class ActivityResultHandler<O>(val fragment: BaseViewModelFragment<*>, val requestCode: Int) : ActivityResultCallback<O> {
+    override fun onActivityResult(result: O) {
         when (this.requestCode) {
             0 -> {
                 // Launchers for codes 0, 2, 3 and 4 must deliver a Boolean; any other result type
