@@ -9,7 +9,7 @@ import com.mb.domain.entities.device.control.connection.BleDeviceConnectionUseCa
 import com.mb.domain.entities.device.control.state.DeviceConnectionStateEntity
 import com.mb.domain.errors.DeviceControlErrorKind
 import com.mb.domain.errors.LocalizedDomainError
-import connectionstate.ConnectionStateFlags
+import com.mb.domain.entities.device.control.state.DeviceWifiAndCloudConnectionState
 import com.mb.domain.entities.device.internalElements.commands.wifi.WifiCommands
 import app.log.LogRouter
 import java.io.ByteArrayOutputStream
@@ -74,12 +74,12 @@ abstract class SendWifiCredentialsUseCase(val repository: DeviceRepo) :
 
     abstract fun onConnectionStateChanged(
         newState: WifiConnectionState,
-        state: ConnectionStateFlags,
+        state: DeviceWifiAndCloudConnectionState,
         completion: CancellableContinuation<Boolean?>
     )
 
     abstract fun startConnection()
-    abstract fun onConnectionFlags(state: ConnectionStateFlags)
+    abstract fun onConnectionFlags(state: DeviceWifiAndCloudConnectionState)
 
     abstract fun onReset()
     /**
@@ -98,8 +98,8 @@ abstract class SendWifiCredentialsUseCase(val repository: DeviceRepo) :
     /**
      * Succeeds only when all four flags are set; otherwise it fails with awsSetupFailed.
      */
-    fun completeSetup(state: ConnectionStateFlags, completion: CancellableContinuation<Boolean?>) {
-        if (state.wifiConnected && state.deviceConnected && state.deviceRegistered && state.setupComplete) {
+    fun completeSetup(state: DeviceWifiAndCloudConnectionState, completion: CancellableContinuation<Boolean?>) {
+        if (state.isDeviceConnectedToWiFi && state.isDeviceConnectedToTheInternet && state.isDeviceConnectedToIoTCore && state.isDeviceSubscribedToItsShadow) {
             completion.resume(true)
         } else {
             completion.resumeWithException(
@@ -117,26 +117,26 @@ abstract class SendWifiCredentialsUseCase(val repository: DeviceRepo) :
      * set, nothing is resumed but cleanup still runs.
      */
     fun handleConnectionError(
-        state: ConnectionStateFlags,
+        state: DeviceWifiAndCloudConnectionState,
         completion: CancellableContinuation<Boolean?>
     ) {
-        if (state.wrongWifiPassword) {
+        if (state.wrongWiFiPassword) {
             completion.resumeWithException(
                 LocalizedDomainError.DeviceControlError(DeviceControlErrorKind.wrongWifiPassword)
             )
-        } else if (state.noWifiNetworkFound) {
+        } else if (state.ssidNotFound) {
             completion.resumeWithException(
                 LocalizedDomainError.DeviceControlError(DeviceControlErrorKind.noWifiNetworkFound)
             )
-        } else if (state.discoveryFailed) {
+        } else if (state.noWiFiNetworksInRange) {
             completion.resumeWithException(
                 LocalizedDomainError.DeviceControlError(DeviceControlErrorKind.discoveryFailed)
             )
-        } else if (state.noInternetAccess) {
+        } else if (state.networkHasNoInternetAccess) {
             completion.resumeWithException(
                 LocalizedDomainError.DeviceControlError(DeviceControlErrorKind.noInternetAccess)
             )
-        } else if (state.awsSetupFailed || state.awsSetupError) {
+        } else if (state.unableToConnectToAWS || state.unableToSubscribeToShadow) {
             completion.resumeWithException(
                 LocalizedDomainError.DeviceControlError(DeviceControlErrorKind.awsSetupFailed)
             )
@@ -166,8 +166,8 @@ abstract class SendWifiCredentialsUseCase(val repository: DeviceRepo) :
         }
 
         @JvmStatic
-        fun hasAnyConnectionError(flags: ConnectionStateFlags): Boolean {
-            if (!flags.noWifiNetworkFound && !flags.wrongWifiPassword && !flags.discoveryFailed && !flags.noInternetAccess && !flags.awsSetupFailed && !flags.awsSetupError && !flags.errorUpdatingDevice) {
+        fun hasAnyConnectionError(flags: DeviceWifiAndCloudConnectionState): Boolean {
+            if (!flags.ssidNotFound && !flags.wrongWiFiPassword && !flags.noWiFiNetworksInRange && !flags.networkHasNoInternetAccess && !flags.unableToConnectToAWS && !flags.unableToSubscribeToShadow && !flags.errorUpdatingDevice) {
                 return false
             }
             return true

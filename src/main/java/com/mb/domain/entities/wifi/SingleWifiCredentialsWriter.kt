@@ -5,7 +5,7 @@ import com.mb.domain.entities.wifi.SendWifiCredentials.WifiConnectionState
 import com.mb.domain.entities.wifi.SendWifiCredentials.WifiConnectionState.*
 import com.mb.domain.entities.device.internalElements.commands.buffer.BufferCommands
 import com.mb.domain.entities.device.internalElements.commands.wifi.WifiCommands
-import connection.ConnectionStateFlags
+import com.mb.domain.entities.device.control.state.DeviceWifiAndCloudConnectionState
 import kotlinx.coroutines.h
 import app.log.LogRouter.log as logD
 
@@ -21,7 +21,7 @@ class SingleWifiCredentialsWriter(val repository3: DeviceRepo): SendWifiCredenti
 
     override fun onConnectionStateChanged(
         wifiConnectionState: WifiConnectionState,
-        connectionStateFlags: ConnectionStateFlags,
+        connectionStateFlags: DeviceWifiAndCloudConnectionState,
         coroutineScope: h
     ) {
         // Every repeated state is ignored, including DEVICE_READY_TO_RECEIVE_CREDENTIALS.
@@ -73,34 +73,34 @@ class SingleWifiCredentialsWriter(val repository3: DeviceRepo): SendWifiCredenti
         // nothing to do here
     }
 
-    override fun onConnectionFlags(connectionStateFlags: ConnectionStateFlags) {
-        // readyForCredentials alone is enough in any state. An acknowledgement only counts as
+    override fun onConnectionFlags(connectionStateFlags: DeviceWifiAndCloudConnectionState) {
+        // isDeviceReadyToReceiveDataFromBuffer alone is enough in any state. An acknowledgement only counts as
         // ready while the state is still UNKNOWN.
-        if (connectionStateFlags.readyForCredentials or
-            (connectionState == WifiConnectionState.UNKNOWN && connectionStateFlags.credentialsAcknowledged)) {
+        if (connectionStateFlags.isDeviceReadyToReceiveDataFromBuffer or
+            (connectionState == WifiConnectionState.UNKNOWN && connectionStateFlags.didDeviceReadDataSentToBuffer)) {
             changeState(DEVICE_READY_TO_RECEIVE_CREDENTIALS)
         }
         // This fires only after the send was scheduled, because the ready branch has already moved
         // the state to APP_SENDING_CREDENTIALS.
         if (connectionState == WifiConnectionState.APP_SENDING_CREDENTIALS &&
-            connectionStateFlags.credentialsAcknowledged) {
+            connectionStateFlags.didDeviceReadDataSentToBuffer) {
             // device acknowledged receiving the credentials
             changeState(WifiConnectionState.DEVICE_READ_CREDENTIALS)
         }
 
         if (connectionState == WifiConnectionState.APP_DONE_WRITING &&
-            connectionStateFlags.busyConnecting) {
+            connectionStateFlags.isDeviceBusyConnectingOrUpdating) {
             changeState(WifiConnectionState.DEVICE_BUSY_CONNECTING_OR_UPDATING)
         }
 
-        // These branches run only once busyConnecting has cleared. The error check then picks
+        // These branches run only once isDeviceBusyConnectingOrUpdating has cleared. The error check then picks
         // error handling or the result check.
         if (connectionState == WifiConnectionState.DEVICE_BUSY_CONNECTING_OR_UPDATING &&
-            !connectionStateFlags.busyConnecting &&
+            !connectionStateFlags.isDeviceBusyConnectingOrUpdating &&
             hasAnyConnectionError(connectionStateFlags)){
             changeState(WifiConnectionState.APP_CHECK_FOR_ERRORS)
         } else if (connectionState == WifiConnectionState.DEVICE_BUSY_CONNECTING_OR_UPDATING &&
-            !connectionStateFlags.busyConnecting &&
+            !connectionStateFlags.isDeviceBusyConnectingOrUpdating &&
             !hasAnyConnectionError(connectionStateFlags)) {
             changeState(WifiConnectionState.CONNECTION_RESULTS_CHECK)
         }
