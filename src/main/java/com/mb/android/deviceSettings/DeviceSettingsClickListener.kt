@@ -49,10 +49,9 @@ class DeviceSettingsClickListener(private val target: Any, private val mode: Int
                     DialogUtils.showAlertDialog(
                         it,
                         fragment.resources.getString(R.string.text_device_settings_remove),
-                        null,
                         fragment.resources.getString(R.string.text_device_settings_remove_dialog_message),
                         fragment.resources.getString(R.string.text_remove),
-                        RemoveDeviceDialogListener(fragment)
+                        positiveListener = RemoveDeviceDialogListener(fragment)
                     )
                 }
             }

@@ -51,7 +51,7 @@ class DeviceSettingsFragment : BaseFragment<DeviceSettingsViewModel>() {
             fragment.context?.let {
                 DialogUtils.showAlertDialog(
                     context = it, title = fragment.resources.getString(R.string.update_failure_title),
-                    positiveBtnMsg = fragment.resources.getString(R.string.ok_alert),
+                    positiveText = fragment.resources.getString(R.string.ok_alert),
                     positiveListener = DialogDismissListener()
                 )
             }

@@ -37,7 +37,7 @@ class MyInfoFragment : BaseFragment<MyInfoViewModel>() {
      */
     var binding: MyInfoBinding? = null
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         viewModel =
                 ViewModelProvider(this).get(MyInfoViewModel::class.java)
     }
@@ -224,7 +224,7 @@ class MyInfoFragment : BaseFragment<MyInfoViewModel>() {
                     val signUpButton = resources.getString(2132017659)
                     DialogUtils.showAlertDialog(
                             it, message = message, positiveText = signUpButton,
-                            positiveAction = DialogDismissListener())
+                            positiveListener = DialogDismissListener())
                 }
             }
         }

@@ -55,8 +55,8 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
     var dialogVisible: Boolean = false
     var adapterState: Any = emptyList<Any>()
 
-    override fun createViewModel() {
-        setViewModel(
+    override fun initViewModel() {
+        viewModel = (
             ViewModelProvider(this).get(
                 ProfileViewModel::class.java
             )
@@ -159,7 +159,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Runs on every view creation, so returning to this screen logs the event again.
-        getViewModel().trackEvent("profile_view", target = AnalyticsTarget.GA)
+        viewModel.logEvent("profile_view", target = AnalyticsTarget.GA)
 
         val activity = requireActivity()
         val navController = com.google.firebase.b_2.E(activity)
@@ -167,12 +167,12 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
         // observers capture.
         val binding = binding!!
 
-        getViewModel().syncing.observe(viewLifecycleOwner) {
+        viewModel.syncing.observe(viewLifecycleOwner) {
             (binding.n as TextView).text = it.title.uppercase()
             (binding.o as TextView).text = it.subtitle
         }
 
-        getViewModel().feedbackRequested.observe(viewLifecycleOwner) {
+        viewModel.feedbackRequested.observe(viewLifecycleOwner) {
             if (it) {
                 (binding.c as FrameLayout).visibility = View.VISIBLE
                 // The overlay shown here stays visible until the closeProfileSheet callback below
@@ -189,7 +189,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
 
         (binding.c as FrameLayout).setOnTouchListener { _, _ -> true }
 
-        getViewModel().removing.observe(viewLifecycleOwner) {
+        viewModel.removing.observe(viewLifecycleOwner) {
             (binding.i as TextView).text = "${resources.getString(2132017694)} $it"
         }
 
@@ -225,10 +225,10 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
                     // The fragment may already be detached when the callback fires; then no dialog
                     // is shown.
                     if (currentContext != null) {
-                        DialogUtils.showDialog(
+                        DialogUtils.showAlertDialog(
                             currentContext, resources.getString(2132017304), null,
                             resources.getString(2132017314), resources.getString(2132017204),
-                            DeviceDialogAction(this, deviceId), null, 196
+                            DeviceDialogAction(this, deviceId)
                         )
                     }
                 }
@@ -238,7 +238,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
 
         itemTouchHelper = L_2(ProfileRecyclerState(this))
 
-        getViewModel().devices.observe(viewLifecycleOwner) { devices ->
+        viewModel.devices.observe(viewLifecycleOwner) { devices ->
             adapter?.e = devices
             // The whole list is rebound, and adapterState is captured only after that.
             adapter?.notifyDataSetChanged()
@@ -248,9 +248,9 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
             (binding.m as FrameLayout).isVisible = hasDevices
         }
 
-        getViewModel().brand.observe(viewLifecycleOwner) {
+        viewModel.brand.observe(viewLifecycleOwner) {
 
-            it?.rateApp?.let { rateApp -> getViewModel().checkRateApp(rateApp) }
+            it?.rateApp?.let { rateApp -> viewModel.checkRateApp(rateApp) }
 
             val loader = it?.loadingGif
             // A null or empty gif URL falls back to the progress bar; otherwise the gif goes into
@@ -282,7 +282,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
             }
         }
 
-        getViewModel().ordering.observe(viewLifecycleOwner) {
+        viewModel.ordering.observe(viewLifecycleOwner) {
             (binding.t as LinearLayout).isVisible = it
             // A false value only hides t; u and x keep whatever state they last had.
             if (it) {
@@ -293,7 +293,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
 
         (binding.t as LinearLayout).setOnClickListener(ProfileClickListener(this, 0))
 
-        getViewModel().error2.observe(viewLifecycleOwner) {
+        viewModel.error2.observe(viewLifecycleOwner) {
             (binding.u as TextView).visibility = View.VISIBLE
             (binding.x as FrameLayout).visibility = View.GONE
 
@@ -312,7 +312,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
             )
         }
 
-        getViewModel().message.observe(viewLifecycleOwner) {
+        viewModel.message.observe(viewLifecycleOwner) {
             (binding.q as TextView).text = it.toString()
             (binding.p as LinearLayout).setOnClickListener(ProfileActionClickListener(it, this, 1))
         }
@@ -326,13 +326,13 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
         (binding.r as TextView).setOnClickListener(ProfileDialogClickListener(this, binding, 1))
 
         // The loading flag is set before the three loads start.
-        getViewModel().setLoading(true)
-        getViewModel().loadDevices()
-        getViewModel().getSavedRecipes()
-        getViewModel().getUserName()
+        viewModel.setLoading(true)
+        viewModel.loadDevices()
+        viewModel.getSavedRecipes()
+        viewModel.getUserName()
 
         // Shows the installed app version
-        val versionViewModel = getViewModel()
+        val versionViewModel = viewModel
         val application: MasterbuiltApplication = AppGlobals.application
         // Version text comes from the running package's own PackageInfo.
         val packageInfo: PackageInfo = x.b().packageManager.getPackageInfo(x.b().packageName, 1)

@@ -40,7 +40,7 @@ class ConnectToDeviceFragment :
     private val navArgs by navArgs<ConnectToDeviceFragmentArgs>()
 
     override fun initViewModel() {
-        setViewModel(ViewModelProvider(this).get(ConnectToDeviceViewModel::class.java))
+        viewModel = ViewModelProvider(this).get(ConnectToDeviceViewModel::class.java)
     }
 
     override fun onCreateView(
@@ -54,14 +54,14 @@ class ConnectToDeviceFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.trackEvent("device_connect_view", target = AnalyticsTarget.GA)
+        viewModel.logEvent("device_connect_view", target = AnalyticsTarget.GA)
 
         val toolbarView = view.findViewById<ToolbarView>(R.id.toolbar)
 
         toolbarView?.apply {
             visibility = View.VISIBLE
             title = ""
-            navigationIcon(R.drawable.selector_cancel) {
+            setNavigationIcon(R.drawable.selector_cancel) {
                 // Popping up to and including exploreFragment leaves the whole flow, not just this
                 // screen.
                 findNavController().popBackStack(R.id.exploreFragment, true)
@@ -203,7 +203,7 @@ class ConnectToDeviceFragment :
                         getString(R.string.permission_required_label),
                         getString(R.string.ble_permission_required_description),
                         getString(R.string.generic_action_open_system_settings_label),
-                        onPositiveClick = {
+                        positiveListener = { _, _ ->
                             startActivity(
                                 Intent(
                                     Settings.ACTION_APPLICATION_DETAILS_SETTINGS,

@@ -31,7 +31,7 @@ class DeviceFoundFragment : BaseFragment<DeviceFoundViewModel>() {
     private var videoView: VideoView? = null
 
     override fun initViewModel() {
-        setViewModel(ViewModelProvider(this)[DeviceFoundViewModel::class.java])
+        viewModel = ViewModelProvider(this)[DeviceFoundViewModel::class.java]
     }
 
     @Suppress("DEPRECATION")
@@ -80,7 +80,7 @@ class DeviceFoundFragment : BaseFragment<DeviceFoundViewModel>() {
         toolbarView?.apply {
             visibility = View.VISIBLE
             title = ""
-            navigationIcon(R.drawable.selector_cancel) {
+            setNavigationIcon(R.drawable.selector_cancel) {
                 val model = viewModel
                 // The empty handler swallows disconnect errors so they cannot crash the scope. The
                 // callback only logs.

@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.ActionOnlyNavDirections
 import com.mb.android.base.BaseFragment
-import com.mb.android.base.trackScreen
 import com.mb.android.ui.common.DialogUtils
 import com.mb.android.ui.common.ToolbarView
 import com.mb.domain.entities.analytics.AnalyticsTarget
@@ -18,7 +17,7 @@ import app.log.LogRouter
 
 class SearchingForDeviceFragment : BaseFragment<SearchingForDeviceViewModel>() {
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         viewModel = ViewModelProvider(this)[SearchingForDeviceViewModel::class.java]
     }
 
@@ -29,7 +28,7 @@ class SearchingForDeviceFragment : BaseFragment<SearchingForDeviceViewModel>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.trackScreen("device_searching_view", target = AnalyticsTarget.GA)
+        viewModel.logEvent("device_searching_view", target = AnalyticsTarget.GA)
 
         val toolbar: ToolbarView? = view.findViewById(R.id.toolbar)
         toolbar?.visibility = View.VISIBLE

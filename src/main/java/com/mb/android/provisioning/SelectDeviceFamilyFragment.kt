@@ -27,7 +27,7 @@ import app.log.LogRouter
  */
 class SelectDeviceFamilyFragment : BaseFragment<SelectDeviceFamilyViewModel>() {
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         viewModel = ViewModelProvider(this)[SelectDeviceFamilyViewModel::class.java]
     }
 

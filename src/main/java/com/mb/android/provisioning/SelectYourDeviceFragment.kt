@@ -37,8 +37,8 @@ class SelectYourDeviceFragment :
     private val args by navArgs<SelectYourDeviceFragmentArgs>()
     lateinit var adapter: ProductListAdapter
 
-    override fun createViewModel() {
-        setViewModel(ViewModelProvider(this)[SelectYourDeviceViewModel::class.java])
+    override fun initViewModel() {
+        viewModel = ViewModelProvider(this)[SelectYourDeviceViewModel::class.java]
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -77,7 +77,7 @@ class SelectYourDeviceFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel().trackScreenView("device_select_view", target = AnalyticsTarget.GA)
+        viewModel.logEvent("device_select_view", target = AnalyticsTarget.GA)
         val toolbar = binding!!.toolbar
         toolbar.visibility = View.VISIBLE
         toolbar.setTitle("")
@@ -104,11 +104,11 @@ class SelectYourDeviceFragment :
         }
         binding!!.recyclerView.adapter = adapter
 
-        viewModel().brand.observe(viewLifecycleOwner) {
+        viewModel.brand.observe(viewLifecycleOwner) {
             binding!!.loadingView.setBrand(it)
         }
 
-        viewModel().devices.observe(viewLifecycleOwner) {
+        viewModel.devices.observe(viewLifecycleOwner) {
             // The loading view is hidden on the first emission, even when the list is empty.
             binding!!.loadingView.visibility = View.GONE
             // Assumes the adapter's items is a mutable ArrayList. The list is replaced in place
@@ -120,7 +120,7 @@ class SelectYourDeviceFragment :
             binding!!.recyclerView.visibility = View.VISIBLE
         }
 
-        val deviceViewModel = viewModel()
+        val deviceViewModel = viewModel
         val familyId = args.familyId
         logDebug("SelectYourDeviceViewModel", "get products for family $familyId")
         // The user is loaded first because the product filter needs the user's email. With a null

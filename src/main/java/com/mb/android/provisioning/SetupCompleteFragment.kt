@@ -15,8 +15,8 @@ import com.mb.android.base.BaseViewModel
  * ProvisioningClickListener.
  */
 class SetupCompleteFragment : BaseFragment<BaseViewModel>() {
-    override fun createViewModel() {
-        setViewModel(ViewModelProvider(this)[BaseViewModel::class.java])
+    override fun initViewModel() {
+        viewModel = ViewModelProvider(this)[BaseViewModel::class.java]
     }
 
     override fun onCreateView(
@@ -29,7 +29,7 @@ class SetupCompleteFragment : BaseFragment<BaseViewModel>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel().trackScreenView("device_success_view")
+        viewModel.logEvent("device_success_view")
         // The layout must contain setupCompleteButton; otherwise the null result throws
         // NullPointerException here.
         view.findViewById<Button>(R.id.setupCompleteButton).setOnClickListener(ProvisioningClickListener(this, 3))

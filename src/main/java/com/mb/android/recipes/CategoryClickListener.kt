@@ -25,7 +25,7 @@ class CategoryClickListener(val fragment: BaseFragment, val actionType: Int) :
 
                 // The button's current label decides whether this click searches or clears.
                 val title = binding.searchButton.text
-                (fragment.getViewModel() as CategoryViewModel).filterBundle?.let {
+                (fragment.viewModel as CategoryViewModel).filterBundle?.let {
                     it.foodTypes.clear()
                     it.cookingStyles.clear()
                     it.cookTimes.clear()
@@ -46,7 +46,7 @@ class CategoryClickListener(val fragment: BaseFragment, val actionType: Int) :
                                 cancelLabel.setText("")
                                 searchButton.setText(R.string.text_clear)
                             }
-                            with(fragment.getViewModel() as CategoryViewModel) {
+                            with(fragment.viewModel as CategoryViewModel) {
                                 val queryWord = binding.searchInput.text.toString()
                                 LogRouter.logWithDefaultType(
                                     "CategoryViewModel",
@@ -83,15 +83,15 @@ class CategoryClickListener(val fragment: BaseFragment, val actionType: Int) :
             1 -> {
                 fragment as CategoryFragment
 
-                val filterBundle = (fragment.getViewModel() as CategoryViewModel).filterBundle
+                val filterBundle = (fragment.viewModel as CategoryViewModel).filterBundle
                 // Passes a copy, not the view model's own instance. When filterBundle is null, no
                 // navigation happens.
                 filterBundle?.copy()?.let {
                     fragment.findNavController().navigate(
                         ActionCategoryFragmentToFilterFragment(
                             filterBundle = it,
-                            mainFilter = (fragment.getViewModel() as CategoryViewModel).mainFilter,
-                            presetFilter = (fragment.getViewModel() as CategoryViewModel).query
+                            mainFilter = (fragment.viewModel as CategoryViewModel).mainFilter,
+                            presetFilter = (fragment.viewModel as CategoryViewModel).query
                         )
                     )
                 }

@@ -25,8 +25,8 @@ class CategorySearchTextWatcher(
         if (text.isNotEmpty()) {
             fragment.binding!!.cancelLabel.setText(fragment.context?.getString(R.string.text_cancel))
             var filteredList =
-                (fragment.getViewModel() as CategoryViewModel).suggestions
-            val repository = (fragment.getViewModel() as CategoryViewModel).repository
+                (fragment.viewModel as CategoryViewModel).suggestions
+            val repository = (fragment.viewModel as CategoryViewModel).repository
             // Text made only of spaces skips filtering and shows all suggestions.
             if (text.isNotBlank()) {
                 val cleaned = text.trim()

@@ -83,7 +83,7 @@ class FilterFragment : BaseFragment<FilterViewModel>() {
             }
         }
 
-        viewModel.trackEvent("recipes_filter_apply", analyticsBundle, AnalyticsTarget.GA)
+        viewModel.logEvent("recipes_filter_apply", analyticsBundle, AnalyticsTarget.GA)
 
         // Without a bundle no result is set and the screen stays open.
         val filterBundle = viewModel.filterBundle ?: return
@@ -183,7 +183,7 @@ class FilterFragment : BaseFragment<FilterViewModel>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.trackEvent(
+        viewModel.logEvent(
             eventName = "recipes_filter_view",
             target = AnalyticsTarget.GA,
         )

@@ -88,7 +88,7 @@ class RecipesFragment : BaseFragment<RecipesViewModel>(){
         super.onViewCreated(view, savedInstanceState)
 
        // Runs on every view creation, so returning from the back stack logs the view again.
-       viewModel.trackEvent("recipes_view", target = AnalyticsTarget.GA)
+       viewModel.logEvent("recipes_view", target = AnalyticsTarget.GA)
 
         foodTypeLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         cookingStyleLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -115,7 +115,7 @@ class RecipesFragment : BaseFragment<RecipesViewModel>(){
                     val bundle = Bundle().apply {
                         putString("recipe_food_type_value", item.toString())
                     }
-                    viewModel.trackEvent("recipes_food_type", bundle, AnalyticsTarget.GA)
+                    viewModel.logEvent("recipes_food_type", bundle, AnalyticsTarget.GA)
 
                     // Only the tapped food type is set. All other filter lists stay empty and
                     // favorites stay off, so the category screen filters on food type alone.
@@ -146,7 +146,7 @@ class RecipesFragment : BaseFragment<RecipesViewModel>(){
                     val bundle = Bundle().apply {
                         putString("recipe_cooking_style_value", item.toString())
                     }
-                    viewModel.trackEvent("recipes_cooking_style", bundle, AnalyticsTarget.GA)
+                    viewModel.logEvent("recipes_cooking_style", bundle, AnalyticsTarget.GA)
 
                     // Mirror of the food-type path: only the tapped cooking style is set in the
                     // bundle.

@@ -31,8 +31,7 @@ internal class ConnectionErrorObserver(
                     fragment.resources.getString(R.string.try_again),
                     fragment.resources.getString(R.string.cancel),
                     RemoteDialogListener(fragment, 0),
-                    RemoteDialogListener(fragment, 2),
-                    128
+                    RemoteDialogListener(fragment, 2)
                 )
             }
         }

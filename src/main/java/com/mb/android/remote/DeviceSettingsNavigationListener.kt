@@ -21,13 +21,7 @@ internal class DeviceSettingsNavigationListener(
         if (backStackEntry != null && backStackEntry.destination.id == R.id.session) {
 
             // The event is tracked only when navigation goes ahead.
-            BaseViewModel.trackEvent(
-                fragment.viewModel,
-                "remote_device_settings",
-                null,
-                AnalyticsTarget.GA,
-                2
-            )
+            fragment.viewModel.logEvent("remote_device_settings", null, AnalyticsTarget.GA)
             val arguments = Bundle()
             arguments.putString("address", fragment.address)
             dashboardController.navigate(R.id.action_remoteFragment_to_deviceSettingsFragment, arguments, null)

@@ -29,7 +29,7 @@ class MeatProbeClickListener(
                         tempA, tempB, tempC, tempD, tempE,
                         flag, tempF,
                         TemperatureType.MEAT_PROBE_TEMP,
-                        (viewModel() as RemoteViewModel2).accessoryMode
+                        (viewModel as RemoteViewModel2).accessoryMode
                     )
                 )
         }

@@ -32,18 +32,18 @@ class RemoteClickListener(
                 if (localState?.isDoorOpen == true) {
                     fragment.showOpenDoorDialog()
                 } else localState?.temperatureRange?.let { temp ->
-                    val tempSetMessage = ((fragment.viewModel() as RemoteViewModel2).device as SmokerDevice?)?.product?.features?.setTempFirst.orEmpty()
+                    val tempSetMessage = ((fragment.viewModel as RemoteViewModel2).device as SmokerDevice?)?.product?.features?.setTempFirst.orEmpty()
                     // Navigates only when the product has no set-temp-first message or temp.b is
                     // positive; otherwise that message is shown in an OK dialog.
                     if (tempSetMessage.isEmpty() || temp.b > 0) {
                         val application: MasterbuiltApplication? = AppGlobals.application
                         if (com.google.android.gms.measurement.internal.x.c() == "kamadojoe") {
-                            fragment.viewModel() as RemoteViewModel2
+                            fragment.viewModel as RemoteViewModel2
                         }
                         // isOnScreen is cleared before leaving this screen.
                         fragment.isOnScreen = false
                         val temperatureType =
-                            if ((fragment.viewModel() as RemoteViewModel2).isGriddle()) TemperatureType.GRIDDLE_TEMP
+                            if ((fragment.viewModel as RemoteViewModel2).isGriddle()) TemperatureType.GRIDDLE_TEMP
                             else TemperatureType.SMOKER_TEMP
                         fragment.findNavController().navigate(
                             RemoteFragmentDirections.actionRemoteFragmentToRemoteSetTempFragment(
@@ -55,15 +55,15 @@ class RemoteClickListener(
                                 localState.isFahrenheit,
                                 -1,
                                 temperatureType,
-                                (fragment.viewModel() as RemoteViewModel2).accessoryMode
+                                (fragment.viewModel as RemoteViewModel2).accessoryMode
                             )
                         )
                     } else fragment.context?.let {
-                        DialogUtils.showDialog(
+                        DialogUtils.showAlertDialog(
                             context = it,
                             message = tempSetMessage,
-                            positiveButtonText = fragment.resources.getString(R.string.ok),
-                            positiveButtonListener = DialogDismissListener()
+                            positiveText = fragment.resources.getString(R.string.ok),
+                            positiveListener = DialogDismissListener()
                         )
                     }
                 }
@@ -76,22 +76,22 @@ class RemoteClickListener(
                     fragment.showOpenDoorDialog()
                 } else if (fragment.isCookStarted) {
                     fragment.context?.let {
-                        DialogUtils.showDialog(
+                        DialogUtils.showAlertDialog(
                             context = it,
                             message = fragment.resources.getString(R.string.cook_start_status),
-                            positiveButtonText = fragment.resources.getString(R.string.ok),
-                            positiveButtonListener = DialogDismissListener()
+                            positiveText = fragment.resources.getString(R.string.ok),
+                            positiveListener = DialogDismissListener()
                         )
                     }
                 } else {
                     fragment.context?.let {
-                        DialogUtils.showDialog(
+                        DialogUtils.showAlertDialog(
                             context = it,
                             title = fragment.resources.getString(R.string.fuel_system_modal_title),
                             message = fragment.resources.getString(R.string.fuel_system_modal_body),
-                            positiveButtonText = fragment.resources.getString(R.string.fuel_system_modal_button),
-                            negativeButtonText = fragment.resources.getString(R.string.cancel),
-                            positiveButtonListener = RemoteDialogListener(
+                            positiveText = fragment.resources.getString(R.string.fuel_system_modal_button),
+                            negativeText = fragment.resources.getString(R.string.cancel),
+                            positiveListener = RemoteDialogListener(
                                 fragment,
                                 1
                             )
@@ -100,7 +100,7 @@ class RemoteClickListener(
                 }
             }
             5 -> {
-                val session = (fragment.viewModel() as RemoteViewModel2).deviceSession
+                val session = (fragment.viewModel as RemoteViewModel2).deviceSession
                 // A null session or one with no data points ignores the click.
                 if (session != null && session.dataPoints.isNotEmpty()) {
                     // The session is stored in UserRepo before navigating.

@@ -27,12 +27,12 @@ class RemoteDialogListener(
                     fragment.loadingView?.visibility = View.VISIBLE
                     fragment.progressView?.visibility = View.VISIBLE
                     fragment.resetDisplayValues()
-                    (fragment.viewModel() as RemoteViewModel2).connectToDevice(fragment.address)
+                    (fragment.viewModel as RemoteViewModel2).connectToDevice(fragment.address)
                 }
             }
 
             1 -> {
-                with((fragment.viewModel() as RemoteViewModel2)) {
+                with((fragment.viewModel as RemoteViewModel2)) {
                     device
                         ?.run {
                             logDeviceEvent(eventName = "remote_power_off", this)
@@ -44,8 +44,8 @@ class RemoteDialogListener(
                         PowerCommand(Control.Off)
                     )
                 }
-                ((fragment.viewModel() as RemoteViewModel2).brand.value as BrandEntity?)?.rateApp?.let {
-                    (fragment.viewModel() as RemoteViewModel2).checkShouldShowFeedbackForm(it)
+                ((fragment.viewModel as RemoteViewModel2).brand.value as BrandEntity?)?.rateApp?.let {
+                    (fragment.viewModel as RemoteViewModel2).checkShouldShowFeedbackForm(it)
                 }
             }
             else -> {

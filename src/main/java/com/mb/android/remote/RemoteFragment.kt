@@ -25,7 +25,6 @@ import com.github.mikephil.charting.data.Entry
 import com.mb.android.R
 import com.mb.android.base.BaseViewModelFragment
 import com.mb.android.base.DialogDismissListener
-import com.mb.android.base.logEvent
 import com.mb.android.provisioning.LoopingPlayerListener
 import com.mb.android.profile.ProfileTouchListener
 import com.mb.android.ui.common.BottomSheetLayout
@@ -610,8 +609,8 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
             DialogUtils.showAlertDialog(
                 context = it,
                 message = (viewModel.currentDevice as SmokerDevice?)?.product?.features?.openDoorMessage,
-                positiveTxt = getString(R.string.ok_capitalize),
-                listener = DialogDismissListener()
+                positiveText = getString(R.string.ok_capitalize),
+                positiveListener = DialogDismissListener()
             )
         }
     }
@@ -622,7 +621,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
                 context = it,
                 title = getString(R.string.error),
                 message = getString(R.string.device_not_responding),
-                positiveTxt = getString(R.string.ok_capitalize)
+                positiveText = getString(R.string.ok_capitalize)
             )
         }
     }

@@ -34,7 +34,7 @@ class RemoteSetTempFragment : BaseFragment<RemoteViewModel>() {
     var binding: RemoteSetTempBinding? = null
     var temperatureType = TemperatureType.SMOKER_TEMP
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         viewModel = ViewModelProvider(this).get(RemoteViewModel::class.java)
     }
 

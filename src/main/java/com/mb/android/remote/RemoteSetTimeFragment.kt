@@ -22,7 +22,7 @@ class RemoteSetTimeFragment : BaseFragment<BaseViewModel>() {
     var binding: FragmentRemoteSetTimeBinding? = null
     private val navArgs by navArgs<RemoteSetTimeFragmentArgs>()
     override fun initViewModel() {
-        attachViewModel(
+        viewModel = (
             ViewModelProvider(this)[BaseViewModel::class.java]
         )
     }
@@ -52,7 +52,7 @@ class RemoteSetTimeFragment : BaseFragment<BaseViewModel>() {
             // Back arrow delegates navigation to the view model rather than popping the fragment
             // directly.
             toolbarView.setNavigationIconWithListener(R.drawable.ic_toolbar_arrow_back) {
-                requireViewModel().navigateBack()
+                viewModel.navigateBack()
             }
             toolbarView.setToolbarTitle(
                 getString(R.string.timer)

@@ -40,7 +40,7 @@ internal class SheetButtonClickListener(
 
                 val bundle = bundleOf(Pair("time_set_in_minutes", newTimeInMinutes))
                 frag.parentFragmentManager.setFragmentResult("set_time_result", bundle)
-                frag.viewModel().submitTime()
+                frag.viewModel.submitTime()
             }
         }
     }

@@ -18,7 +18,7 @@ class ViewSessionsFragment : BaseFragment<ViewSessionsViewModel>() {
 
     private val navArgs by navArgs<ViewSessionsFragmentArgs>()
 
-    override fun createViewModel() {
+    override fun initViewModel() {
         // A null address falls back to the default factory, so the view model is built without a
         // device; otherwise the address is passed through the custom factory.
         if (navArgs.macAddress != null) {

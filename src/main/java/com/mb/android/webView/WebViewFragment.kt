@@ -21,7 +21,7 @@ class WebViewFragment : BaseFragment<BaseViewModel>() {
     /**
      * Uses the plain BaseViewModel; the brand observed below comes from it.
      */
-    override fun createViewModel() {
+    override fun initViewModel() {
         viewModel = ViewModelProvider(this)[BaseViewModel::class.java]
     }
 
