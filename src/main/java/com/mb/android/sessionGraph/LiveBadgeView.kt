@@ -19,7 +19,7 @@ class LiveBadgeView @JvmOverloads constructor(
         // With attachToRoot true the layout's views become children of this FrameLayout, so
         // dotImage is findable only after this call.
         LayoutInflater.from(context).inflate(R.layout.live_badge_layout, this, true)
-        dotView = findViewById<View>(R.id.dotImage)
+        dotView = requireViewById<View>(R.id.dotImage)
         // pulse the dot by fading it in and out forever
         val animator = ObjectAnimator.ofFloat(dotView, "alpha", 1f, 0.2f).apply {
             duration = 600
