@@ -3,7 +3,7 @@ package com.mb.android
 /**
  * Entries are ordered, so reordering them changes each ordinal.
  */
-internal enum class Screen {
+enum class Screen {
     Auth,
     GetStarted,
     SignIn,

@@ -1,13 +1,12 @@
 package com.mb.android.ui.common
 
-class ConfirmPasswordState(private val passwordState: PasswordState) : TextFieldState() {
+class ConfirmPasswordState(private val passwordState: PasswordState) : ValidatedTextFieldState() {
 
     /**
      * Computed on each read, so it follows later edits to the password field.
      */
-    override val isValid: Boolean
-        get() = passwordAndConfirmationValid(passwordState.text, text)
+    override fun isValid(): Boolean = passwordState.getText() == getText()
 
-    override fun getError(): String? =
-        if(showErrors()) passwordConfirmationError() else null
+    override fun getErrorMessage(): String? =
+        if (shouldShowError()) "Passwords don't match" else null
 }

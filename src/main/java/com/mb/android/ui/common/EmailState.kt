@@ -13,3 +13,5 @@ private fun isEmailValid(email: String): Boolean =
  */
 private fun emailValidationError(email: String): String =
     "Invalid email: $email"
+
+class EmailState : ValidatedTextFieldState(::isEmailValid, ::emailValidationError)

@@ -2,9 +2,9 @@ package com.mb.android.ui.common;
 
 public final class PasswordState extends ValidatedTextFieldState {
     /**
-     * Hands the base field state its two fixed strategy singletons.
+     * At least 8 characters, as the password hint asks.
      */
     public PasswordState() {
-        super(PasswordState$1.INSTANCE, PasswordState$2.INSTANCE);
+        super(text -> text.length() >= 8, text -> "Password too short");
     }
 }
