@@ -9,6 +9,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import com.mb.android.Screen
+import com.mb.android.navigate
 import com.mb.domain.entities.analytics.AnalyticsTarget
 
 class ForgotPasswordFragment : Fragment() {
@@ -23,23 +24,17 @@ class ForgotPasswordFragment : Fragment() {
     ): View {
         // Runs on every view creation, so the event is sent again whenever the view is rebuilt,
         // such as on return from the back stack.
-        viewModel.trackEventGa(
+        viewModel.logEvent(
             "auth_forgot_password_view",
-            target = AnalyticsTarget.GA
+            analyticsTarget = AnalyticsTarget.GA
         )
 
         // Bound to the view lifecycle so the observer goes away with the view and is not stacked
         // on repeated onCreateView calls.
-        viewModel.navigation.observe(viewLifecycleOwner) {
+        viewModel.navigateTo.observe(viewLifecycleOwner) {
             // Take the screen only once; later deliveries of the same event are ignored
-            val content = if (it.hasBeenHandled) {
-                null
-            } else {
-                it.hasBeenHandled = true
-                it.content
-            }
-            content?.let { screen ->
-                navigateToScreen(screen, Screen.ForgotPassword)
+            it.getContentIfNotHandled()?.let { screen ->
+                navigate(screen, Screen.ForgotPassword)
             }
         }
 

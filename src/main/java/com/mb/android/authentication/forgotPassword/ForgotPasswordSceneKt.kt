@@ -23,7 +23,6 @@ import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
-import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
@@ -36,9 +35,9 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.mb.android.R
-import com.mb.android.Screen
 import com.mb.android.authentication.createAccount.TextFieldError
 import com.mb.android.ui.common.ButtonDialogConfirm
+import com.mb.android.ui.common.EmailErrorMapper
 import com.mb.android.ui.common.EmailErrorType
 import com.mb.android.ui.common.EmailState
 import com.mb.android.ui.common.MBButtonRed
@@ -46,7 +45,6 @@ import com.mb.android.ui.common.SpacerMB
 import com.mb.android.ui.common.TextFieldSimple
 import com.mb.android.ui.common.ToolBar
 import com.mb.android.ui.compose.LoadingSpinner
-import com.mb.android.ui.utils.Event
 import com.mb.domain.entities.products.BrandEntity
 
 @Composable
@@ -66,7 +64,6 @@ private fun ErrorDialog(isError: MutableState<Boolean>, message: String) {
     )
 }
 
-@ExperimentalComposeUiApi
 @SuppressLint("UnusedMaterialScaffoldPaddingParameter")
 @Composable
 private fun ForgotPasswordForm(
@@ -86,17 +83,17 @@ private fun ForgotPasswordForm(
     Scaffold(
         topBar = {
             Surface(color = colorResource(id = R.color.appBackgroundLight)) {
-                SpacerMB(15)
+                SpacerMB(15.dp)
                 ToolBar(
                     title = "",
                     back = booleanResource(id = R.bool.nav_can_back),
-                    onBack = { viewModel.openActivityEvent.value = Event(Screen.Back) }
+                    onBack = { viewModel.navigateBack() }
                 )
             }
         },
         content = {
             Surface(color = colorResource(id = R.color.appBackgroundLight)) {
-                SpacerMB(10)
+                SpacerMB(10.dp)
                 Box(modifier = Modifier
                     .fillMaxSize()
                     .padding(dividerPadding, 0.dp, dividerPadding, 0.dp)) {
@@ -130,25 +127,23 @@ private fun ForgotPasswordForm(
 
                         // editText Email
                         TextFieldSimple(
-                            labelText = email_hint,
-                            textFieldState = emailState,
-                            keyboardOptions = keyboardOptions,
-                            keyboardActions = keyboardActions,
+                            label = email_hint,
+                            validator = emailState,
+                            options = keyboardOptions,
+                            actions = keyboardActions,
                             focusRequester = focusRequester
                         )
-                        // The dimension's dp value is truncated to Int for SpacerMB, for example
-                        // 12.5dp gives 12.
-                        SpacerMB(responseHeight.value.toInt())
+                        SpacerMB(responseHeight)
                         // The underline is skipped only for a non-empty, invalid address whose
                         // error is not yet marked shown. Otherwise it is 2dp with an error
                         // message, 1.5dp when the error is shown without one, and 0.5dp at rest.
-                        if ((emailState.isValid) || (emailState.text == "") || (emailState.shouldShowError)) {
+                        if ((emailState.isValid()) || (emailState.getText() == "") || (emailState.shouldShowError())) {
                             if (emailState.errorMessage != "" && emailState.errorMessage != null) {
                                 val checkedmodifier = Modifier // 選到 error 了, 先畫紅色
                                     .fillMaxWidth()
                                     .height(2.dp)
                                 Box(modifier = checkedmodifier.background(colorResource(id = R.color.cRed)))
-                            } else if (emailState.shouldShowError) {
+                            } else if (emailState.shouldShowError()) {
                                 val checkedmodifier =
                                     Modifier
                                         .fillMaxWidth()
@@ -165,7 +160,7 @@ private fun ForgotPasswordForm(
                         // Only EMAIL_REQUIRED gets the empty-field text; every other parsed type
                         // falls back to the invalid-email text.
                         emailState.errorMessage?.let { errorMessage ->
-                            val errorType = EmailErrorType.parseEmailError(errorMessage)
+                            val errorType = EmailErrorMapper.parseEmailError(errorMessage)
                             when (errorType) {
                                 EmailErrorType.EMAIL_REQUIRED -> {
                                     TextFieldError(textError = stringResource(id = R.string.error_empty_email_field))
@@ -177,20 +172,20 @@ private fun ForgotPasswordForm(
                             }
                         }
 
-                        SpacerMB(30)
+                        SpacerMB(30.dp)
                         Text(
                             stringResource(id = R.string.forget_password_remind),
                             color = colorResource(id = R.color.mbTitleRed)
                         )
 
-                        SpacerMB(30)
+                        SpacerMB(30.dp)
                         MBButtonRed(
                             onClick = {
                                 focusRequester.requestFocus()
                                 emailState.markErrorShown()
-                                if (emailState.isValid) {
+                                if (emailState.isValid()) {
                                     isSuccess.value = true
-                                    val email = emailState.text
+                                    val email = emailState.getText()
                                     // Send the validated email to the ViewModel
                                     viewModel.resetPassword(email)
                                 }
@@ -214,7 +209,6 @@ private fun ForgotPasswordForm(
     )
 }
 
-@ExperimentalComposeUiApi
 @Composable
 fun ForgotPasswordScene(viewModel: ForgotPasswordViewModel) {
     // The scene owns these flags and passes them down, so the dialogs and button can flip them.
@@ -223,9 +217,9 @@ fun ForgotPasswordScene(viewModel: ForgotPasswordViewModel) {
     val isSuccess = remember { mutableStateOf(false) }
     // Before any emission these read false and "", so the form shows with no dialog. The loading
     // value may stay null and is passed to the spinner as is.
-    val finishLoading: Boolean by viewModel.loadLive.observeAsState(false)
-    val email_error: String by viewModel.emailLive.observeAsState("")
-    val loading: BrandEntity? by viewModel.loading.observeAsState()
+    val finishLoading: Boolean by viewModel.sendEmailResult.observeAsState(false)
+    val email_error: String by viewModel.sendEmailError.observeAsState("")
+    val loading: BrandEntity? by viewModel.brand.observeAsState()
 
     // Runs on every recomposition while loadLive is true or emailLive is non-empty. Either result
     // leaves the spinner for the form and raises its dialog flag; both flags can be raised

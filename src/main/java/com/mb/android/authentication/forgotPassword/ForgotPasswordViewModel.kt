@@ -7,7 +7,8 @@ import com.mb.android.Screen
 import com.mb.android.base.BaseViewModel
 import com.mb.android.ui.utils.Event
 import com.mb.data.repositories.UserRepo
-import com.mb.domain.entities.user.ResetPasswordUseCase
+import com.mb.domain.entities.user.EmailParams
+import com.mb.domain.entities.user.UserUseCase
 import com.mb.domain.errors.LocalizedDomainError
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.plus
@@ -48,10 +49,10 @@ class ForgotPasswordViewModel : BaseViewModel() {
         // carry over.
         _sendEmailError.value = ""
         _sendEmailResult.value = false
-        val useCase = ResetPasswordUseCase(UserRepo.getInstance())
+        val useCase = UserUseCase(UserRepo.instance, 4)
 
-        useCase(viewModelScope + getErrorHandler(), ResetPasswordUseCase.Params( email )) { res: Boolean ->
-            if( res ) {
+        useCase.invoke(viewModelScope + getErrorHandler(), EmailParams(email)) { res ->
+            if( res == true ) {
                 Timber.tag("ForgotPasswordViewModel").d("Email sent")
                 _sendEmailResult.value = true
             } else Timber.tag("ForgotPasswordViewModel").d("Email couldn't be sent")

@@ -14,8 +14,8 @@ import com.google.android.exoplayer2.upstream.cache.CacheDataSource
 import com.mb.android.MasterbuiltApplication
 import com.mb.android.R
 import com.mb.android.Screen
-import com.mb.android.ui.utils.Event
-import app.device.CloseHelper
+import com.mb.android.navigate
+import com.mb.android.utils.Utils
 
 class GetStartedFragment : Fragment() {
     private val viewModel: GetStartedViewModel by viewModels { GetStartedViewModelFactory() }
@@ -35,20 +35,14 @@ class GetStartedFragment : Fragment() {
         }
 
         // Runs on every view creation, not once per fragment instance.
-        CloseHelper.onEnter(requireActivity())
+        Utils().setActivityFullScreenWithNoSystemUI(requireActivity())
 
         // Bound to the view lifecycle, so the observer is re-added when the view is recreated. The
         // handled flag stops the last event from navigating twice.
-        viewModel.navigation.observe(viewLifecycleOwner) { event ->
+        viewModel.navigateTo.observe(viewLifecycleOwner) { event ->
             // Each navigation event is handled only once
-            val screen = if (event.hasBeenHandled) {
-                null
-            } else {
-                event.hasBeenHandled = true
-                event.content
-            }
-            if (screen != null) {
-                kotlin.collections.unsigned.a_2.s(this@GetStartedFragment, screen, Screen.GetStarted)
+            event.getContentIfNotHandled()?.let { screen ->
+                navigate(screen, Screen.GetStarted)
             }
         }
         activity?.let {
@@ -65,15 +59,11 @@ class GetStartedFragment : Fragment() {
                 MaterialTheme {
                     GetStartedScene(viewModel, dataSourceFactory) { event ->
                         when (event) {
-                            is ButtonRedClick -> {
-                                viewModel.mutableNavigation.value = Event(Screen.CreateAccount)
-                            }
-                            ButtonGreyClick -> {
-                                viewModel.mutableNavigation.value = Event(Screen.SignIn)
-                            }
+                            GetStartedEvent.getStartedClicked -> viewModel.getStartedClicked()
+                            GetStartedEvent.signInClicked -> viewModel.signInClicked()
                         }
-                        // Runs after either button event, pairing with onEnter above.
-                        CloseHelper.onLeave(requireActivity())
+                        // Runs after either button event, undoing the full screen set above.
+                        Utils().setActivityNotFullScreenNuFaceSystemUI(requireActivity())
                     }
                 }
             }

@@ -16,7 +16,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.alpha
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.booleanResource
 import androidx.compose.ui.res.colorResource
@@ -91,7 +90,7 @@ fun GetStartedScene(
                 )
             }
 
-            SpacerMB(height = 30)
+            SpacerMB(height = 30.dp)
 
             Text(
                 text = stringResource(R.string.tagline),
@@ -103,31 +102,28 @@ fun GetStartedScene(
                 color = colorResource(id = R.color.on_background)
             )
 
-            SpacerMB(height = 30)
+            SpacerMB(height = 30.dp)
 
             MBButtonRed(
                 onClick = {
-                    onEvent(ButtonRedClick)
+                    onEvent(GetStartedEvent.getStartedClicked)
                 },
                 text = stringResource(id = R.string.prelog_create_account),
                 modifier = Modifier
                     .fillMaxWidth()
-                    .height(dimensionResource(id = R.dimen.button_height)),
-                loading = false
+                    .height(dimensionResource(id = R.dimen.button_height))
             )
 
-            SpacerMB(height = 20)
+            SpacerMB(height = 20.dp)
 
             MBButtonGrey(
                 onClick = {
-                    onEvent(ButtonGreyClick)
+                    onEvent(GetStartedEvent.signInClicked)
                 },
                 text = stringResource(id = R.string.signin),
-                hasBorder = booleanResource(id = R.bool.hasBorderPrimaryButton),
-                textColor = Color.White,
-                colorButton = R.color.button_grey,
-                colorBorder = R.color.white_muted,
-                loading = false
+                outlined = booleanResource(id = R.bool.hasBorderPrimaryButton),
+                backgroundColorRes = R.color.button_grey,
+                borderColor = colorResource(id = R.color.white_muted)
             )
         }
     }

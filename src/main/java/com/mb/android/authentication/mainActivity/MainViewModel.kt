@@ -7,9 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.google.android.gms.measurement.internal.x
-import com.mb.android.Screen
 import com.mb.android.base.BaseViewModel
-import com.mb.android.ui.utils.Event
 import com.mb.domain.architecture.AppGlobals
 import com.mb.domain.entities.device.internalElements.SmokerDevice
 import com.mb.domain.entities.user.AppSettingsEntity
@@ -25,16 +23,18 @@ import kotlinx.coroutines.plus
 import app.log.LogRouter
 
 /**
- * Drives start-up authentication and device reconnects. One-shot navigation goes out through
- * navigation, wrapped in Event.
+ * Drives start-up authentication and device reconnects. navigation tells MainActivity whether an
+ * account is signed in.
  */
 class MainViewModel : BaseViewModel() {
 
-    private val mutableNavigation = MutableLiveData<Event<Screen>>()
+    private val mutableNavigation = MutableLiveData<Boolean>()
 
-    val navigation: LiveData<Event<Screen>> = mutableNavigation
+    val navigation: LiveData<Boolean> = mutableNavigation
 
-    private val deviceRepository = DeviceRepo.instance
+    val logoutState: LiveData<Boolean> = MutableLiveData()
+
+    val deviceRepository = DeviceRepo.instance
 
     init {
         // Make sure the storage repository is created
@@ -46,9 +46,9 @@ class MainViewModel : BaseViewModel() {
      * connection or server errors, and its failures go to handleError.
      */
     private fun isUserLoggedIn() {
-        PopulateCacheUseCase(UserRepo.instance).invoke(
-            scope = viewModelScope + exceptionHandler(::handleError),
-            value = Unit
+        PopulateCacheUseCase.User(UserRepo.instance).invoke(
+            viewModelScope + newErrorHandler(::handleError),
+            Unit
         ) {
             saveUserToDb()
         }
@@ -59,20 +59,20 @@ class MainViewModel : BaseViewModel() {
             UserRepo.instance,
             StorageRepo.instance
         ).invoke(
-            scope = viewModelScope + exceptionHandler(::handleError),
-            value = Unit
+            viewModelScope + newErrorHandler(::handleError),
+            Unit
         ) {
-            getFirebaseCloudMessagingToken()
+            mutableNavigation.value = UserRepo.instance.getAccount() != null
         }
     }
 
     /**
-     * Entry point of the chain: storage cache, user cache, user sync, then messaging token. This
+     * Entry point of the chain: storage cache, user cache, user sync, then the signed-in flag. This
      * first step gets no handleError handler.
      */
     fun authenticateUser() {
         LogRouter.logWithDefaultType("MainViewModel", "authenticateUser")
-        PopulateCacheUseCase(
+        PopulateCacheUseCase.System(
             StorageRepo.instance
         ).invoke(viewModelScope, Unit) {
             isUserLoggedIn()
@@ -83,10 +83,10 @@ class MainViewModel : BaseViewModel() {
      * Runs in GlobalScope, so clearing this view model does not cancel it. Failures still reach
      * handleError.
      */
-    fun getFirebaseCloudMessagingToken() {
+    fun fetchFcmToken() {
         UserUseCase(
             UserRepo.instance, 1
-        ).invoke(GlobalScope + exceptionHandler(::handleError), Unit) { }
+        ).invoke(GlobalScope + newErrorHandler(::handleError), Unit) { }
     }
 
     /**
@@ -120,8 +120,8 @@ class MainViewModel : BaseViewModel() {
                         UserRepo.instance.let {
                             // Sign-in navigation fires only after this call completes. A failure
                             // here comes back through handleError instead.
-                            UserUseCase(it, 3).invoke(viewModelScope + exceptionHandler(::handleError), Unit) {
-                                mutableNavigation.value = Event(Screen.SignIn)
+                            UserUseCase(it, 3).invoke(viewModelScope + newErrorHandler(::handleError), Unit) {
+                                mutableNavigation.value = false
                             }
                         }
                     }
@@ -142,12 +142,12 @@ class MainViewModel : BaseViewModel() {
             "MainViewModel",
             "handleVisibilityChanged status = $smokerDeviceState | "
                     + "isVisible = $isVisible | "
-                    + "isNetworkConnected = ${x.d().o.value}"
+                    + "isNetworkConnected = ${x.d().networkConnectedState.value}"
         )
         // With no device, nothing changes. If the app is visible but has no network, the device is
         // left as it is.
         deviceRepository.getConnectedDevice()?.let {
-            if (isVisible && x.d().o.value) {
+            if (isVisible && x.d().networkConnectedState.value) {
                 deviceRepository.updateSubscriptionState(it, true)
             } else if (!isVisible) {
                 // Assumes the device is a SmokerDevice; the cast throws otherwise.

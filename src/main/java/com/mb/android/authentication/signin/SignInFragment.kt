@@ -12,26 +12,26 @@ import androidx.fragment.app.viewModels
 import com.mb.android.R
 import com.mb.android.Screen
 import com.mb.domain.entities.analytics.AnalyticsTarget
-import kotlin.collections.unsigned.a_2
+import com.mb.android.navigate
 
 class SignInFragment : Fragment() {
     private val viewModel: SignInViewModel by viewModels { SignInViewModelFactory() }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Fires on every view creation, including a return from the back stack.
-        viewModel.trackEvent("auth_sign_in_view", target = AnalyticsTarget.GA)
+        viewModel.logEvent("auth_sign_in_view", analyticsTarget = AnalyticsTarget.GA)
 
         // Bound to viewLifecycleOwner, so the observer goes away with the view. Null content from
         // the event is skipped.
-        viewModel.navigation.observe(viewLifecycleOwner) {
+        viewModel.navigateTo.observe(viewLifecycleOwner) {
             it.getContentIfNotHandled()?.let { screen ->
-                a_2.s(this, screen, Screen.SignIn)
+                navigate(screen, Screen.SignIn)
             }
         }
 
         // Skipped when there is no activity or the activity has no layoutTopScreen.
         activity?.findViewById<View?>(R.id.layoutTopScreen)?.also {
-            ViewCompat.setOnApplyWindowInsetsListener(it, io.sentry.h(false, 5))
+            ViewCompat.setOnApplyWindowInsetsListener(it) { _, insets -> insets }
         }
 
         return ComposeView(requireContext()).apply {

@@ -1,7 +1,5 @@
 package com.mb.android.authentication.signin
 
-import com.mb.data.repositories.UserRepo
-import com.mb.data.repositories.StorageRepo
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.background
@@ -27,7 +25,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
-import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalFocusManager
@@ -45,11 +42,10 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import androidx.lifecycle.viewModelScope
 import com.mb.android.R
-import com.mb.android.Screen
 import com.mb.android.authentication.createAccount.TextFieldError
 import com.mb.android.ui.common.ButtonDialogConfirm
+import com.mb.android.ui.common.EmailErrorMapper
 import com.mb.android.ui.common.EmailErrorType
 import com.mb.android.ui.common.EmailState
 import com.mb.android.ui.common.MBButtonRed
@@ -58,11 +54,6 @@ import com.mb.android.ui.common.SpacerMB
 import com.mb.android.ui.common.TextFieldSimple
 import com.mb.android.ui.common.ToolBar
 import com.mb.android.ui.compose.LoadingSpinner
-import com.mb.android.ui.utils.Event2
-import com.mb.domain.entities.user.CredentialsParams
-import com.mb.domain.entities.user.UserUseCase2
-import kotlinx.coroutines.plus
-import app.log.LogRouter
 
 @Composable
 private fun ErrorDialog(
@@ -73,7 +64,7 @@ private fun ErrorDialog(
     // flag is true.
     AlertDialog(
         onDismissRequest = { errorVisible.value = false },
-        confirmButton = { ButtonDialogConfirm(listener = { errorVisible.value = false }, label = stringResource(R.string.OK)) },
+        confirmButton = { ButtonDialogConfirm(onClick = { errorVisible.value = false }, text = stringResource(R.string.OK)) },
         title = {
             Text(text = stringResource(R.string.sign_in))
         },
@@ -81,7 +72,6 @@ private fun ErrorDialog(
     )
 }
 
-@ExperimentalComposeUiApi
 @Composable
 private fun SignInForm(
     email: String,
@@ -111,17 +101,17 @@ private fun SignInForm(
 
     Scaffold(topBar = {
         Surface(color = colorResource(id = R.color.theme_background)) {
-            SpacerMB(15)
+            SpacerMB(15.dp)
             ToolBar(title = "",
-                    brandReversedLogo = booleanResource(id = R.bool.brand_rev_logo),
-                    onBackClicked = {
-                viewModel.navigation.value = Event2(Screen.Back)
+                    back = booleanResource(id = R.bool.brand_rev_logo),
+                    onBack = {
+                viewModel.navigateBack()
             })
         }
 
     }) { innerPadding ->
         Surface(color = colorResource(id = R.color.theme_background)) {
-            SpacerMB(height = 10)
+            SpacerMB(height = 10.dp)
             Box(modifier = Modifier
                     .fillMaxSize()
                     .padding(start = screenPadding, end = screenPadding),
@@ -137,27 +127,27 @@ private fun SignInForm(
                                 color = colorResource(id = R.color.theme_onBackground),
                                 fontSize = dimensionResource(id = R.dimen.text_big).value.sp,
                                 fontWeight = FontWeight.Bold)
-                        SpacerMB(height = 10)
+                        SpacerMB(height = 10.dp)
                         // Any focus change on the email field unfocuses the password state and
                         // lets the email error show.
                         TextFieldSimple(label = stringResource(id = R.string.email),
-                                       state = emailState,
-                                       onFocusChange = {
+                                       validator = emailState,
+                                       onFocus = {
                                            passwordState.setFocused(false)
                                            emailState.markErrorShown()
                                        },
-                                       keyboardActions = KeyboardActions(onNext = {
+                                       actions = KeyboardActions(onNext = {
                                            emailState.markErrorShown()
                                            passwordFocusRequester.requestFocus()
                                        }),
                                        focusRequester = emailFocusRequester,
                                        modifier = Modifier.testTag("sign_in_email"))
 
-                        SpacerMB(height = spacerHeight.value.toInt())
+                        SpacerMB(height = spacerHeight)
 
                         // Draws the normal underline: 1.5dp when focused, 0.5dp otherwise, in the
                         // error colour when a non-empty message exists.
-                        if (emailState.isValid() || emailState.text.isEmpty() || emailState.isFocused()) {
+                        if (emailState.isValid() || emailState.getText().isEmpty() || emailState.isFocused()) {
                             if (emailState.errorMessage != "" && emailState.errorMessage != null) {
                                 if (emailState.isFocused()) {
                                     Box(modifier = Modifier
@@ -203,7 +193,7 @@ private fun SignInForm(
                             }
                             // Only EMAIL_REQUIRED gets its own text; every other parsed type shows
                             // the invalid-email message.
-                            when (EmailErrorType.parseEmailError(message)) {
+                            when (EmailErrorMapper.parseEmailError(message)) {
                                 EmailErrorType.EMAIL_REQUIRED -> TextFieldError(stringResource(id = R.string.email_required))
                                 else -> TextFieldError(stringResource(id = R.string.email_is_invalid))
                             }
@@ -215,13 +205,13 @@ private fun SignInForm(
                             // Focusing the password clears focus on the email state and records
                             // that the password was touched, which enables the hint below.
                             TextFieldSimple(label = stringResource(id = R.string.password),
-                                           state = passwordState,
-                                           onFocusChange = {
+                                           validator = passwordState,
+                                           onFocus = {
                                                emailState.setFocused(false)
                                                emailState.markErrorShown()
                                                touched.value = true
                                            },
-                                           keyboardActions = KeyboardActions(onNext = {
+                                           actions = KeyboardActions(onNext = {
                                                passwordState.markErrorShown()
 
                                                // close keyboard
@@ -229,7 +219,7 @@ private fun SignInForm(
                                                keyboard?.hide()
                                            }),
                                            focusRequester = passwordFocusRequester,
-                                           visualTransform = if (passwordShown.value) {
+                                           transformation = if (passwordShown.value) {
                                                VisualTransformation.None
                                            } else {
                                                PasswordVisualTransformation()
@@ -251,11 +241,11 @@ private fun SignInForm(
                             }
                         }
 
-                        SpacerMB(height = spacerHeight.value.toInt())
+                        SpacerMB(height = spacerHeight)
 
                         // When a password error exists, no underline is drawn here; the error bar
                         // further down takes its place.
-                        if (passwordState.isValid() || passwordState.text.isEmpty() || passwordState.isFocused()) {
+                        if (passwordState.isValid() || passwordState.getText().isEmpty() || passwordState.isFocused()) {
                             if (passwordState.errorMessage != "" && passwordState.errorMessage != null) {
                                 // the error underline is drawn below
                             }
@@ -297,20 +287,19 @@ private fun SignInForm(
                             TextFieldError(stringResource(id = R.string.register_user_password_hint))
                         }
 
-                        SpacerMB(height = 30)
+                        SpacerMB(height = 30.dp)
 
                         // The email value is cleared before navigating so the error dialog is not
                         // shown again when this screen is next composed.
                         ClickableText(text = AnnotatedString(stringResource(id = R.string.forgot_password)),
                                       style = TextStyle(color = colorResource(id = R.color.theme_onBackground)),
                                       onClick = {
-                                          viewModel.email.value = ""
-                                          viewModel.navigation.value = Event2(Screen.ForgotPassword)
+                                          viewModel.forgotPasswordClicked()
                                       })
 
                         // Leaves room under the last item so it can scroll clear of the pinned
                         // button.
-                        SpacerMB(height = 200)
+                        SpacerMB(height = 200.dp)
 
                     }
                 }
@@ -324,7 +313,7 @@ private fun SignInForm(
 
                     // Submits only when both fields report a null errorMessage; otherwise the
                     // errors are marked as shown so they appear under the fields.
-                    MBButtonRed(onClickHandler = {
+                    MBButtonRed(onClick = {
                         val emailError = emailState.errorMessage
                         val pwdError = passwordState.errorMessage
                         if (emailError == null && pwdError == null) {
@@ -339,33 +328,24 @@ private fun SignInForm(
                             loginAttempted.value = false
 
                             // send to backend
-                            val inputEmail = emailState.text.trim()
-                            val inputPassword = passwordState.text
+                            val inputEmail = emailState.getText().trim()
+                            val inputPassword = passwordState.getText()
                             viewModel.logEvent("auth_sign_in_submit")
-                            // Emptied before the request so an earlier value is not mistaken for
-                            // the result of this attempt.
-                            viewModel.email.value = ""
-                            // This log line contains the entered email address.
-                            LogRouter.logWithDefaultType("SignInViewModel", "login $inputEmail")
-                            // The call runs in viewModelScope, not a composition scope, so it
-                            // keeps going after the form leaves composition for the spinner;
-                            // failures go to handleError through the added handler.
-                            UserUseCase2(UserRepo.instance,
-                                    StorageRepo.instance, 1).invoke(viewModel.viewModelScope + viewModel.newErrorHandler(viewModel::handleError),
-                                    CredentialsParams(email = inputEmail, password = inputPassword),
-                                    loginUserCallback(inputEmail, viewModel))
+                            // loginUser empties the error first, so an earlier value is not
+                            // mistaken for the result of this attempt, and logs the address.
+                            viewModel.loginUser(inputEmail, inputPassword)
                         } else {
                             emailState.markErrorShown()
                             passwordState.markErrorShown()
                             keyboard?.hide()
                             focusManager.clearFocus(true)
                         }
-                    }, label = stringResource(id = R.string.sign_in), modifier = Modifier
+                    }, text = stringResource(id = R.string.sign_in), modifier = Modifier
                             .testTag("sign_in_button")
                             .fillMaxWidth()
                             .height(height = dimensionResource(id = R.dimen.height_button_red_min)))
 
-                    SpacerMB(height = screenPadding.value.toInt())
+                    SpacerMB(height = screenPadding)
 
                     if (showBadCredentialsError.value) {
                         // Marks the current email value as already shown, so once the dialog is
@@ -379,15 +359,14 @@ private fun SignInForm(
     }
 }
 
-@ExperimentalComposeUiApi
 @Composable
 fun SignInScene(viewModel: SignInViewModel) {
     // Kept here rather than in SignInForm so the flag survives the form being swapped out for the
     // spinner.
     val isLoading: MutableState<Boolean> = remember { mutableStateOf(false) }
     // The initial "" keeps the error dialog closed until the live data delivers a real value.
-    val email = viewModel.emailLive.observeAsState(initial = "")
-    val brand = viewModel.brandLive.observeAsState()
+    val email = viewModel.signInError.observeAsState(initial = "")
+    val brand = viewModel.brand.observeAsState()
 
     // A non-empty email value ends the loading state, so the form returns and shows that value as
     // the message of the sign-in error dialog.

@@ -54,8 +54,8 @@ class SignInViewModel : BaseViewModel() {
      * sign-in callback.
      */
     private fun syncDevices() = SyncCASAndLocalDevicesUseCase(
-        userRepo = UserRepo.getInstance(),
-        storageRepo = StorageRepo.getInstance()
+        userRepo = UserRepo.instance,
+        storageRepo = StorageRepo.instance
     ).invoke(
         viewModelScope + errorHandler,
         Unit
@@ -69,8 +69,8 @@ class SignInViewModel : BaseViewModel() {
         _signInError.value = ""
         Timber.tag("SignInViewModel").d("login $email")
         SignInUseCase(
-            userRepo = UserRepo.getInstance(),
-            storageRepo = StorageRepo.getInstance()
+            userRepo = UserRepo.instance,
+            storageRepo = StorageRepo.instance
         ).invoke(
             viewModelScope + errorHandler,
             SignInUseCase.Params(email, password)
