@@ -39,10 +39,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.mb.android.R
 import com.mb.android.ui.common.CheckboxMB
+import com.mb.android.ui.common.ConfirmPasswordState
+import com.mb.android.ui.common.EmailErrorMapper
 import com.mb.android.ui.common.EmailErrorType
 import com.mb.android.ui.common.EmailState
 import com.mb.android.ui.common.MBButtonRed
-import com.mb.android.ui.common.PasswordMatchValidator
 import com.mb.android.ui.common.PasswordState
 import com.mb.android.ui.common.SpacerMB
 import com.mb.android.ui.common.TextFieldSimple
@@ -70,7 +71,7 @@ fun CreateAccountFormContent(
     passwordState: PasswordState,
     passwordHintState: MutableState<Boolean>,
     passwordErrorState: MutableState<Boolean>,
-    passwordMatchState: PasswordMatchValidator,
+    passwordMatchState: ConfirmPasswordState,
     termsState: MutableState<Boolean>,
     scope: CoroutineScope,
     passwordRequester: FocusRequester,
@@ -84,7 +85,7 @@ fun CreateAccountFormContent(
     errorMessage: String?,
     submitAttemptedState: MutableState<Boolean>
 ) {
-    SpacerMB(height = 10)
+    SpacerMB(height = 10.dp)
 
     Box (
         modifier = Modifier
@@ -114,12 +115,12 @@ fun CreateAccountFormContent(
                     fontWeight = FontWeight.Bold
                 )
 
-                SpacerMB(height = 20)
+                SpacerMB(height = 20.dp)
                 //first name field
                 TextFieldSimple(
                     label = stringResource(R.string.string_9025_full_name),
-                    state = nameState,
-                    onFocusChange = remember {
+                    validator = nameState,
+                    onFocus = remember {
                         {
                             // Clearing the other fields' focus flags leaves only one field with
                             // the thicker focused underline. The lambda is remembered without
@@ -130,19 +131,17 @@ fun CreateAccountFormContent(
                             passwordMatchState.setFocused(false)
                         }
                     },
-                    keyboardOptions = KeyboardOptions(
+                    options = KeyboardOptions(
                         capitalization = KeyboardCapitalization.Sentences
                         , imeAction = ImeAction.Next),
-                    keyboardActions = KeyboardActions(
+                    actions = KeyboardActions(
                         onNext = remember<KeyboardActionScope.() -> Unit>(lastNameRequester) {
                             { lastNameRequester.requestFocus() }
                         }),
-                    focusRequester = nameRequester,
-                    showTrailingIcon = true
+                    focusRequester = nameRequester
                 )
 
-                // Dp is truncated to whole units for SpacerMB. For example, 7.5.dp becomes 7.
-                SpacerMB(spacing.value.toInt())
+                SpacerMB(spacing)
 
                 // A null error message also satisfies != "", so an empty field with no error gets
                 // the neutral underline. When the message is non-null, the block below draws a
@@ -175,8 +174,8 @@ fun CreateAccountFormContent(
                 //last name field
                 TextFieldSimple(
                     label = stringResource(2132017264),
-                    state = lastNameState,
-                    onFocusChange = remember {
+                    validator = lastNameState,
+                    onFocus = remember {
                         {
                             // Same rule as the first name field: only this field may report focus.
                             nameState.setFocused(false)
@@ -185,19 +184,18 @@ fun CreateAccountFormContent(
                             passwordMatchState.setFocused(false)
                         }
                     },
-                    keyboardOptions = KeyboardOptions(
+                    options = KeyboardOptions(
                         capitalization = KeyboardCapitalization.Sentences
                         , imeAction = ImeAction.Next),
-                    keyboardActions = KeyboardActions(
+                    actions = KeyboardActions(
                         onNext = {
                             emailRequester.requestFocus()
                             scope.launch { scrollState.animateScrollTo(scrollState.maxValue) }
                         }),
-                    focusRequester = lastNameRequester,
-                    showTrailingIcon = true
+                    focusRequester = lastNameRequester
                 )
 
-                SpacerMB(spacing.value.toInt())
+                SpacerMB(spacing)
 
                 if (lastNameState.isValid() || (lastNameState.getText() == "" && lastNameState.getErrorMessage() != "")) {
                     Box(
@@ -226,15 +224,15 @@ fun CreateAccountFormContent(
                 //email field
                 TextFieldSimple(
                     label = stringResource(R.string.string_9028_email_hint),
-                    state = emailState,
-                    onFocusChange = {
+                    validator = emailState,
+                    onFocus = {
                         nameState.setFocused(false)
                         lastNameState.setFocused(false)
                         passwordState.setFocused(false)
                         passwordMatchState.setFocused(false)
                         scope.launch { scrollState.animateScrollTo(scrollState.maxValue) }
                     },
-                    keyboardActions = KeyboardActions(
+                    actions = KeyboardActions(
                         onNext = {
                             passwordRequester.requestFocus()
                             scope.launch { scrollState.animateScrollTo(scrollState.maxValue) }
@@ -242,7 +240,7 @@ fun CreateAccountFormContent(
                     focusRequester = emailRequester
                 )
 
-                SpacerMB(spacing.value.toInt())
+                SpacerMB(spacing)
 
                 // A field that is non-empty, invalid and unfocused gets no underline here, only
                 // the one drawn in the error block below. Otherwise the colour depends on whether
@@ -277,7 +275,7 @@ fun CreateAccountFormContent(
 
                     // The message is mapped back to an EmailErrorType. Only EMAIL_REQUIRED gets
                     // its own string, and every other type falls back to the invalid-address text.
-                    if (EmailErrorType.fromMessage(error) == EmailErrorType.EMAIL_REQUIRED) {
+                    if (EmailErrorMapper.parseEmailError(error) == EmailErrorType.EMAIL_REQUIRED) {
                         // This is the empty-field case: the message names the field as required
                         // rather than malformed.
                         TextFieldError(stringResource(2132017256))
@@ -294,22 +292,22 @@ fun CreateAccountFormContent(
                     // than sit beside it.
                     TextFieldSimple(
                         label = stringResource(2132017252),
-                        state = passwordState,
-                        onFocusChange = {
+                        validator = passwordState,
+                        onFocus = {
                             nameState.setFocused(false)
                             lastNameState.setFocused(false)
                             emailState.setFocused(false)
                             passwordHintState.value = true
                             scope.launch { scrollState.animateScrollTo(scrollState.maxValue) }
                         },
-                        keyboardActions = KeyboardActions(
+                        actions = KeyboardActions(
                             onNext = {
                                 confirmRequester.requestFocus()
                                 scope.launch { scrollState.animateScrollTo(scrollState.maxValue) }
                             }
                         ),
                         focusRequester = passwordRequester,
-                        visualTransformation = if (showPasswordState.value) {
+                        transformation = if (showPasswordState.value) {
                             // The eye button flips showPasswordState, and recomposition swaps
                             // between plain text and masked text.
                             VisualTransformation.None
@@ -340,7 +338,7 @@ fun CreateAccountFormContent(
                     }
                 }
 
-                SpacerMB(spacing.value.toInt())
+                SpacerMB(spacing)
 
                 if (passwordState.isValid() || passwordState.getText() == "" || passwordState.isFocused()) {
                     if (passwordState.getErrorMessage() != "" && passwordState.getErrorMessage() != null) {
@@ -374,7 +372,7 @@ fun CreateAccountFormContent(
                 // hint shows only while there is no error. The hint and the error use the same
                 // string resource, so only the styling and the added underline change.
                 if (passwordHintState.value && !passwordErrorState.value) {
-                    SpacerMB(height = 5)
+                    SpacerMB(height = 5.dp)
                     // The 5-unit gap applies only to the hint. The error path draws an underline
                     // instead.
                     Text(
@@ -399,24 +397,24 @@ fun CreateAccountFormContent(
                 Box {
                     TextFieldSimple(
                         label = stringResource(R.string.string_9015_confirm_password),
-                        state = passwordMatchState,
-                        onFocusChange = {
+                        validator = passwordMatchState,
+                        onFocus = {
                             nameState.setFocused(false)
                             lastNameState.setFocused(false)
                             emailState.setFocused(false)
                             passwordHintState.value = true
                             scope.launch { scrollState.animateScrollTo(scrollState.maxValue) }
                         },
-                        keyboardOptions = KeyboardOptions(
+                        options = KeyboardOptions(
                             imeAction = ImeAction.Done),
-                        keyboardActions = KeyboardActions(
+                        actions = KeyboardActions(
                             onDone = {
                                 confirmRequester.freeFocus()
                                 keyboardController?.hide()
                                 scope.launch { scrollState.animateScrollTo(scrollState.maxValue) }
                             }),
                         focusRequester = confirmRequester,
-                        visualTransformation = if (confirmState.value) {
+                        transformation = if (confirmState.value) {
                             VisualTransformation.None
                         } else {
                             PasswordVisualTransformation()
@@ -443,7 +441,7 @@ fun CreateAccountFormContent(
                     }
                 }
 
-                SpacerMB(spacing.value.toInt())
+                SpacerMB(spacing)
 
                 if (passwordMatchState.isValid() || passwordMatchState.getText() == "" || passwordMatchState.isFocused()) {
                     if (passwordMatchState.getErrorMessage() != "" && passwordMatchState.getErrorMessage() != null) {
@@ -474,7 +472,7 @@ fun CreateAccountFormContent(
                 }
 
                 if (passwordHintState.value && !passwordErrorState.value) {
-                    SpacerMB(height = 5)
+                    SpacerMB(height = 5.dp)
                     Text(
                         text = stringResource(2132017263),
                         color = colorResource(2131100437)
@@ -490,16 +488,16 @@ fun CreateAccountFormContent(
                     TextFieldError(stringResource(2132017259))
                 }
 
-                SpacerMB(40)
+                SpacerMB(40.dp)
 
                 //terms of use and conditions checkbox
                 CheckboxMB (
-                    title = stringResource(R.string.string_9070_i_agree_with_terms_condition),
+                    label = stringResource(R.string.string_9070_i_agree_with_terms_condition),
                     checkedState = termsState
                 )
 
                 // Keeps the content clear of the button area at the bottom
-                SpacerMB(height = 260)
+                SpacerMB(height = 260.dp)
             }
         }
 
@@ -550,9 +548,8 @@ fun CreateAccountFormContent(
                     .height(dimensionResource(R.dimen.mb_button_height))
             )
 
-            // The horizontal padding is reused as a vertical gap and truncated the same way, so
-            // 16.5.dp gives 16.
-            SpacerMB(horizontalPadding.value.toInt())
+            // The horizontal padding is reused as a vertical gap.
+            SpacerMB(horizontalPadding)
 
             //server error
             if (errorState.value) {
@@ -560,9 +557,9 @@ fun CreateAccountFormContent(
                 // null errorMessage no dialog appears and loadingState keeps its value.
                 errorMessage?.let {
                     loadingState.value = false
-                    // ServerErrorDialog receives errorState, so the dialog can reset the flag that
+                    // ErrorDialog receives errorState, so the dialog can reset the flag that
                     // shows it.
-                    ServerErrorDialog(errorState, it)
+                    ErrorDialog(errorState, it)
                 }
             }
 
@@ -573,7 +570,7 @@ fun CreateAccountFormContent(
                 PrivacyNoticeText()
             }
 
-            SpacerMB(height = 20)
+            SpacerMB(height = 20.dp)
         }
     }
 }

@@ -23,7 +23,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
-import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.LocalContext
@@ -40,7 +39,7 @@ import androidx.compose.ui.text.withStyle
 import com.mb.android.R
 import com.mb.android.ui.common.ButtonDialogConfirm
 import com.mb.android.ui.common.EmailState
-import com.mb.android.ui.common.PasswordMatchValidator
+import com.mb.android.ui.common.ConfirmPasswordState
 import com.mb.android.ui.common.PasswordState
 import com.mb.android.ui.common.ValidatedTextFieldState
 import com.mb.android.ui.compose.LoadingSpinner
@@ -53,7 +52,6 @@ import kotlinx.coroutines.launch
  */
 @SuppressLint("UnusedMaterialScaffoldPaddingParameter")
 @Composable
-@ExperimentalComposeUiApi
 private fun CreateAccountForm(
     error: String?,
     submitting: MutableState<Boolean>,
@@ -62,7 +60,7 @@ private fun CreateAccountForm(
     val keyboardController = LocalSoftwareKeyboardController.current
     val scrollState = ScrollState(0)
     val scope = rememberCoroutineScope()
-    dimensionResource(id = R.dimen.margin_size_small)
+    val horizontalPadding = dimensionResource(id = R.dimen.margin_size_small)
     val verticalSpacingBetweenFields = dimensionResource(id = R.dimen.margin_size_normal)
     val verticalSpacingBeforeButton = dimensionResource(id = R.dimen.margin_size_huge_2)
     val emailFieldFocusRequester = FocusRequester()
@@ -71,8 +69,8 @@ private fun CreateAccountForm(
     val confirmPasswordFieldFocusRequester = FocusRequester()
     val signUpButtonFocusRequester = FocusRequester()
     val marketingHasCheckBoxChecked = remember { mutableStateOf(false) }
-    val privacyHasCheckBoxChecked = remember { mutableStateOf(false) }
-    val legalHasCheckBoxChecked = remember { mutableStateOf(false) }
+    val passwordHintShown = remember { mutableStateOf(false) }
+    val submitAttempted = remember { mutableStateOf(false) }
     val confirmEmailHasError = remember { mutableStateOf(false) }
     val emailState = remember { ValidatedTextFieldState() }
     val emailConfirmState = remember { ValidatedTextFieldState() }
@@ -80,7 +78,7 @@ private fun CreateAccountForm(
     val passwordState = remember { PasswordState() }
     val passwordVisibility = remember { mutableStateOf(false) }
     val confirmPasswordVisibility = remember { mutableStateOf(false) }
-    val passwordMatchValidator = remember { PasswordMatchValidator(passwordState) }
+    val passwordMatchValidator = remember { ConfirmPasswordState(passwordState) }
     val showErrorMessage = remember { mutableStateOf(false) }
 
     // This only ever raises the flag, and clearing it is left to whoever shows the message. Any
@@ -97,37 +95,40 @@ private fun CreateAccountForm(
             Surface(color = colorResource(R.color.nile)) {
                 // The top bar gets the same event callback as the page, so its actions go through
                 // sendEvent too.
-                CreateAccountFormSurface(sendEvent)
+                ToolBarContent(sendEvent)()
             }
         }
     ) {
         Surface(color = colorResource(R.color.nile)) {
-            CreateAccountFormPage(
+            // emailState and emailConfirmState hold the first and last name.
+            CreateAccountFormContent(
+                horizontalPadding = horizontalPadding,
                 scrollState = scrollState,
-                emailFieldFocusRequester = emailFieldFocusRequester,
-                emailAddressConfirmFieldFocusRequester = emailAddressConfirmFieldFocusRequester,
-                verticalSpacingBetweenFields = verticalSpacingBetweenFields,
-                verticalSpacingBeforeButton = verticalSpacingBeforeButton,
-                emailState = emailState,
-                emailConfirmState = emailConfirmState,
-                emailState2 = emailState2,
-                passwordFieldFocusRequester = passwordFieldFocusRequester,
+                lastNameRequester = emailAddressConfirmFieldFocusRequester,
+                nameState = emailState,
+                nameRequester = emailFieldFocusRequester,
+                spacing = verticalSpacingBetweenFields,
+                lastNameState = emailConfirmState,
+                emailState = emailState2,
+                emailRequester = signUpButtonFocusRequester,
                 passwordState = passwordState,
-                passwordVisibility = passwordVisibility,
-                confirmPasswordVisibility = confirmPasswordVisibility,
-                passwordMatchValidator = passwordMatchValidator,
-                showErrorMessage = showErrorMessage,
+                passwordHintState = passwordHintShown,
+                passwordErrorState = confirmEmailHasError,
+                passwordMatchState = passwordMatchValidator,
+                termsState = marketingHasCheckBoxChecked,
                 scope = scope,
-                signUpButtonFocusRequester = signUpButtonFocusRequester,
-                confirmPasswordFieldFocusRequester = confirmPasswordFieldFocusRequester,
-                confirmEmailHasError = confirmEmailHasError,
+                passwordRequester = passwordFieldFocusRequester,
+                showPasswordState = passwordVisibility,
+                confirmRequester = confirmPasswordFieldFocusRequester,
+                confirmState = confirmPasswordVisibility,
                 keyboardController = keyboardController,
-                isSubmitting = submitting,
-                error = error,
-                marketingHasCheckBoxChecked = marketingHasCheckBoxChecked,
-                privacyHasCheckBoxChecked = privacyHasCheckBoxChecked,
-                legalHasCheckBoxChecked = legalHasCheckBoxChecked,
-                sendEvent = sendEvent
+                loadingState = submitting,
+                onCreateAccount = { marketing ->
+                    sendEvent(CreateAccountData(emailState.getText(), emailConfirmState.getText(), emailState2.getText(), passwordState.getText(), marketing, marketing))
+                },
+                errorState = showErrorMessage,
+                errorMessage = error,
+                submitAttemptedState = submitAttempted
             )
         }
 
@@ -135,9 +136,8 @@ private fun CreateAccountForm(
 }
 
 @Composable
-@ExperimentalComposeUiApi
 fun CreateAccountScene(
-    viewModel: SignUpViewModel,
+    viewModel: CreateAccountViewModel,
     onEvent: (CreateAccountEvent) -> Unit
 ) {
 
@@ -146,7 +146,7 @@ fun CreateAccountScene(
 
     // Starting from "" means error is never null in this function. The form still treats it as
     // nullable.
-    val error by viewModel.errorMessage.observeAsState("")
+    val error by viewModel.createAccountError.observeAsState("")
     val brand by viewModel.brand.observeAsState()
 
     // A non-empty error ends submission here, during composition. Writing the state triggers a
@@ -159,8 +159,8 @@ fun CreateAccountScene(
     // checkboxes, visibility toggles) is dropped and starts fresh when the form is shown again.
     if (isSubmitting.value) {
         LoadingSpinner(
-            brandEntity = brand,
-            message = R.string.new_login_send_errand
+            brand = brand,
+            messageRes = R.string.new_login_send_errand
         )
     } else {
 
@@ -173,7 +173,7 @@ fun CreateAccountScene(
 }
 
 @Composable
-private fun ErrorDialog(
+internal fun ErrorDialog(
     show: MutableState<Boolean>,
     message: String
 ) {
@@ -282,6 +282,6 @@ fun TextFieldError(
  * The animation runs in the caller's scope. With a rememberCoroutineScope scope, it is cancelled
  * when that composable leaves the composition.
  */
-private fun scrollAnimateTo(position: Int, scope: CoroutineScope, scrollState: ScrollState) {
+internal fun scrollAnimateTo(position: Int, scope: CoroutineScope, scrollState: ScrollState) {
     scope.launch { scrollState.animateScrollTo(position) }
 }

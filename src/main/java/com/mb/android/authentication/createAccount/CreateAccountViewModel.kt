@@ -47,12 +47,11 @@ class CreateAccountViewModel : BaseViewModel() {
         }
     }
 
-    fun createAccount(firstName: String, lastName: String, email: String, password: String) {
+    fun createAccount(userEntity: UserEntity) {
         // Clears the previous message so a stale error isn't shown while the new attempt runs.
         _createAccountError.value = ""
         Timber.tag("SignUpViewModel").d("signup ")
-        val userEntity = UserEntity(email, password, firstName, lastName, email)
-        val signUpUseCase = SignUpUseCase(UserRepo.getInstance(), StorageRepo.getInstance())
+        val signUpUseCase = SignUpUseCase(UserRepo.instance, StorageRepo.instance)
         // Failures in this scope are routed to getErrorHandler, and the work is cancelled when the
         // ViewModel is cleared.
         signUpUseCase(viewModelScope + getErrorHandler(), SignUpUseCase.Params(userEntity)) { newUser: Boolean ->

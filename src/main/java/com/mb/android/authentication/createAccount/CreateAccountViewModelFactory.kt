@@ -6,11 +6,11 @@ import androidx.lifecycle.ViewModelProvider
 class CreateAccountViewModelFactory : ViewModelProvider.Factory {
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        // Accepts SignUpViewModel or any of its supertypes; every other class throws
+        // Accepts CreateAccountViewModel or any of its supertypes; every other class throws
         // IllegalArgumentException.
-        if (modelClass.isAssignableFrom(SignUpViewModel::class.java)) {
+        if (modelClass.isAssignableFrom(CreateAccountViewModel::class.java)) {
             @Suppress("UNCHECKED_CAST")
-            return SignUpViewModel() as T
+            return CreateAccountViewModel() as T
         }
         throw IllegalArgumentException("Unknown ViewModel class")
     }

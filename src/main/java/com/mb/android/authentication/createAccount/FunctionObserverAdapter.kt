@@ -1,10 +1,9 @@
 package com.mb.android.authentication.createAccount
 
 import androidx.lifecycle.Observer
-import androidx.lifecycle.i_2
 import kotlin.jvm.internal.FunctionAdapter
 
-// Observer forwarding each change to a function; kinds outside 0..10 hold an i_2
+// Observer forwarding each change to a function
 class FunctionObserverAdapter(
     private val `function`: (Any?) -> Unit,
     private val kind: Int
@@ -25,25 +24,25 @@ class FunctionObserverAdapter(
                 if(other !is Observer<*> || other !is FunctionAdapter)
                     false
                 else
-                    (function as i_2).equals(other.getFunctionDelegate())
+                    function.equals(other.getFunctionDelegate())
             }
         }
     }
 
     /**
-     * For kinds outside 0..10 the cast throws if function is not an i_2.
+     * Every kind hands back the wrapped function.
      */
     override fun getFunctionDelegate(): Function<*> {
         return when(kind) {
             in 0..10 -> function
-            else -> function as i_2
+            else -> function
         }
     }
 
     override fun hashCode(): Int {
         return when(kind) {
             in 0..10 -> function.hashCode()
-            else -> (function as i_2).hashCode()
+            else -> function.hashCode()
         }
     }
 
@@ -53,7 +52,7 @@ class FunctionObserverAdapter(
     override fun onChanged(t: Any?) {
         when(kind) {
             in 0..10 -> function.invoke(t)
-            else -> (function as i_2).invoke(t)
+            else -> function.invoke(t)
         }
     }
 }

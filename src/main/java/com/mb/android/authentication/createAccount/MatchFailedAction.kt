@@ -1,6 +1,6 @@
 package com.mb.android.authentication.createAccount
 
-import androidx.compose.animation.core.N_2
+import androidx.compose.animation.core.spring
 import androidx.compose.foundation.ScrollState
 import androidx.compose.runtime.MutableState
 import com.mb.android.ui.common.EmailState
@@ -36,7 +36,7 @@ internal class MatchFailedAction(
         scope.launch {
             val scroll = scrollStateRef.element
 
-            scroll.animateScrollTo(450, N_2(50.0f, null, 4))
+            scroll.animateScrollTo(450, spring(stiffness = 50.0f))
         }
     }
 }

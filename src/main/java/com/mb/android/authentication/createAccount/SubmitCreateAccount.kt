@@ -3,7 +3,7 @@ package com.mb.android.authentication.createAccount
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
 import com.mb.android.ui.common.EmailState
-import com.mb.android.ui.common.PasswordMatchValidator
+import com.mb.android.ui.common.ConfirmPasswordState
 import com.mb.android.ui.common.PasswordState
 import com.mb.android.ui.common.ValidatedTextFieldState
 
@@ -12,7 +12,7 @@ class SubmitCreateAccount(
     private val lastName: ValidatedTextFieldState,
     private val email: EmailState,
     private val password: PasswordState,
-    private val passwordMatch: PasswordMatchValidator,
+    private val passwordMatch: ConfirmPasswordState,
     private val submitting: MutableState<Boolean>,
     private val onSubmit: (CreateAccountData) -> Unit,
     private val marketingOptIn: MutableState<Boolean>,
@@ -57,16 +57,16 @@ class SubmitCreateAccount(
         // Checked from the last field up to the first, so the final requestFocus lands on the
         // topmost field with an error. For example, errors in email and last name leave focus on
         // last name.
-        if (password.errorMessage != null) {
+        if (password.getErrorMessage() != null) {
             passwordRequester.requestFocus()
         }
-        if (email.errorMessage != null) {
+        if (email.getErrorMessage() != null) {
             emailRequester.requestFocus()
         }
-        if (lastName.errorMessage != null) {
+        if (lastName.getErrorMessage() != null) {
             lastNameRequester.requestFocus()
         }
-        if (firstName.errorMessage != null) {
+        if (firstName.getErrorMessage() != null) {
             firstNameRequester.requestFocus()
         }
     }

@@ -5,6 +5,7 @@ import androidx.compose.ui.res.booleanResource
 import com.mb.android.R
 import com.mb.android.ui.common.SpacerMB
 import com.mb.android.ui.common.ToolBar
+import androidx.compose.ui.unit.dp
 
 /** Топ-бар с кнопкой назад. */
 internal class ToolBarContent(
@@ -17,14 +18,14 @@ internal class ToolBarContent(
      */
     @Composable
     operator fun invoke() {
-        SpacerMB(15)
+        SpacerMB(15.dp)
 
         ToolBar(
             "",
             booleanResource(R.bool.show_back_button_create_account)
         ) {
             // The shared BackEvent object is passed on every back press.
-            onBack.invoke(BackEvent)
+            onBack.invoke(BackEvent.instance)
         }
     }
 }

@@ -138,7 +138,7 @@ private fun ForgotPasswordForm(
                         // error is not yet marked shown. Otherwise it is 2dp with an error
                         // message, 1.5dp when the error is shown without one, and 0.5dp at rest.
                         if ((emailState.isValid()) || (emailState.getText() == "") || (emailState.shouldShowError())) {
-                            if (emailState.errorMessage != "" && emailState.errorMessage != null) {
+                            if (emailState.getErrorMessage() != "" && emailState.getErrorMessage() != null) {
                                 val checkedmodifier = Modifier // 選到 error 了, 先畫紅色
                                     .fillMaxWidth()
                                     .height(2.dp)
@@ -159,7 +159,7 @@ private fun ForgotPasswordForm(
                         }
                         // Only EMAIL_REQUIRED gets the empty-field text; every other parsed type
                         // falls back to the invalid-email text.
-                        emailState.errorMessage?.let { errorMessage ->
+                        emailState.getErrorMessage()?.let { errorMessage ->
                             val errorType = EmailErrorMapper.parseEmailError(errorMessage)
                             when (errorType) {
                                 EmailErrorType.EMAIL_REQUIRED -> {

@@ -148,7 +148,7 @@ private fun SignInForm(
                         // Draws the normal underline: 1.5dp when focused, 0.5dp otherwise, in the
                         // error colour when a non-empty message exists.
                         if (emailState.isValid() || emailState.getText().isEmpty() || emailState.isFocused()) {
-                            if (emailState.errorMessage != "" && emailState.errorMessage != null) {
+                            if (emailState.getErrorMessage() != "" && emailState.getErrorMessage() != null) {
                                 if (emailState.isFocused()) {
                                     Box(modifier = Modifier
                                             .fillMaxWidth()
@@ -178,7 +178,7 @@ private fun SignInForm(
 
                         // An empty string is not null, so it still draws this bar and error text,
                         // although the underline above treats "" as no error.
-                        val message = emailState.errorMessage
+                        val message = emailState.getErrorMessage()
                         if (message !== null) {
                             if (emailState.isFocused()) {
                                 Box(modifier = Modifier
@@ -246,7 +246,7 @@ private fun SignInForm(
                         // When a password error exists, no underline is drawn here; the error bar
                         // further down takes its place.
                         if (passwordState.isValid() || passwordState.getText().isEmpty() || passwordState.isFocused()) {
-                            if (passwordState.errorMessage != "" && passwordState.errorMessage != null) {
+                            if (passwordState.getErrorMessage() != "" && passwordState.getErrorMessage() != null) {
                                 // the error underline is drawn below
                             }
                             else {
@@ -265,7 +265,7 @@ private fun SignInForm(
                         }
 
                         // Recomputed on every recomposition from the current errorMessage.
-                        passwordHasErrors.value = passwordState.errorMessage != null
+                        passwordHasErrors.value = passwordState.getErrorMessage() != null
 
                         // Once the password field has had focus, the hint is shown as plain text
                         // when there is no error and as error text when there is one.
@@ -314,8 +314,8 @@ private fun SignInForm(
                     // Submits only when both fields report a null errorMessage; otherwise the
                     // errors are marked as shown so they appear under the fields.
                     MBButtonRed(onClick = {
-                        val emailError = emailState.errorMessage
-                        val pwdError = passwordState.errorMessage
+                        val emailError = emailState.getErrorMessage()
+                        val pwdError = passwordState.getErrorMessage()
                         if (emailError == null && pwdError == null) {
                             // show loading
                             keyboard?.hide()
