@@ -2,9 +2,9 @@ package com.mb.android.ui.common;
 
 public final class PasswordState extends ValidatedTextFieldState {
     /**
-     * At least 8 characters, as the password hint asks.
+     * Non-empty text is valid; the error text is empty.
      */
     public PasswordState() {
-        super(text -> text.length() >= 8, text -> "Password too short");
+        super(TextFieldStateKt::isFieldValid, text -> "");
     }
 }
