@@ -1,7 +1,7 @@
 package com.mb.android.authentication.createAccount
 
 import com.mb.android.ui.common.EmailState
-import com.mb.android.ui.common.ConfirmPasswordState
+import com.mb.android.ui.common.PasswordMatchValidator
 import com.mb.android.ui.common.PasswordState
 import com.mb.android.ui.common.ValidatedTextFieldState
 
@@ -9,7 +9,7 @@ import com.mb.android.ui.common.ValidatedTextFieldState
 internal class ClearFocusAction(
     private val firstState: ValidatedTextFieldState,
     private val passwordState: PasswordState,
-    private val confirmState: ConfirmPasswordState,
+    private val confirmState: PasswordMatchValidator,
     private val emailState: EmailState
 ) : () -> Unit {
 

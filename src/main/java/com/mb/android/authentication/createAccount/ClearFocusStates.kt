@@ -1,7 +1,7 @@
 package com.mb.android.authentication.createAccount
 
 import com.mb.android.ui.common.EmailState
-import com.mb.android.ui.common.ConfirmPasswordState
+import com.mb.android.ui.common.PasswordMatchValidator
 import com.mb.android.ui.common.PasswordState
 import com.mb.android.ui.common.ValidatedTextFieldState
 
@@ -12,7 +12,7 @@ import com.mb.android.ui.common.ValidatedTextFieldState
 class ClearFocusStates(
     private val firstName: ValidatedTextFieldState,
     private val password: PasswordState,
-    private val passwordMatch: ConfirmPasswordState,
+    private val passwordMatch: PasswordMatchValidator,
     private val email: EmailState
 ) : Function0<Unit> {
     override fun invoke() {

@@ -39,11 +39,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.mb.android.R
 import com.mb.android.ui.common.CheckboxMB
-import com.mb.android.ui.common.ConfirmPasswordState
 import com.mb.android.ui.common.EmailErrorMapper
 import com.mb.android.ui.common.EmailErrorType
 import com.mb.android.ui.common.EmailState
 import com.mb.android.ui.common.MBButtonRed
+import com.mb.android.ui.common.PasswordMatchValidator
 import com.mb.android.ui.common.PasswordState
 import com.mb.android.ui.common.SpacerMB
 import com.mb.android.ui.common.TextFieldSimple
@@ -71,7 +71,7 @@ fun CreateAccountFormContent(
     passwordState: PasswordState,
     passwordHintState: MutableState<Boolean>,
     passwordErrorState: MutableState<Boolean>,
-    passwordMatchState: ConfirmPasswordState,
+    passwordMatchState: PasswordMatchValidator,
     termsState: MutableState<Boolean>,
     scope: CoroutineScope,
     passwordRequester: FocusRequester,

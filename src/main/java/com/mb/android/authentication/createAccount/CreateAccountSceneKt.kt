@@ -39,7 +39,7 @@ import androidx.compose.ui.text.withStyle
 import com.mb.android.R
 import com.mb.android.ui.common.ButtonDialogConfirm
 import com.mb.android.ui.common.EmailState
-import com.mb.android.ui.common.ConfirmPasswordState
+import com.mb.android.ui.common.PasswordMatchValidator
 import com.mb.android.ui.common.PasswordState
 import com.mb.android.ui.common.ValidatedTextFieldState
 import com.mb.android.ui.compose.LoadingSpinner
@@ -78,7 +78,7 @@ private fun CreateAccountForm(
     val passwordState = remember { PasswordState() }
     val passwordVisibility = remember { mutableStateOf(false) }
     val confirmPasswordVisibility = remember { mutableStateOf(false) }
-    val passwordMatchValidator = remember { ConfirmPasswordState(passwordState) }
+    val passwordMatchValidator = remember { PasswordMatchValidator(passwordState) }
     val showErrorMessage = remember { mutableStateOf(false) }
 
     // This only ever raises the flag, and clearing it is left to whoever shows the message. Any

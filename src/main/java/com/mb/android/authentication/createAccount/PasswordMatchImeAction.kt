@@ -4,13 +4,13 @@ import androidx.compose.foundation.ScrollState
 import androidx.compose.foundation.text.KeyboardActionScope
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.platform.SoftwareKeyboardController
-import com.mb.android.ui.common.ConfirmPasswordState
+import com.mb.android.ui.common.PasswordMatchValidator
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 
 /** Действие клавиатуры для подтверждения пароля: показывает ошибку, снимает фокус, прячет клавиатуру и прокручивает экран. */
 internal class PasswordMatchImeAction(
-    private val state: ConfirmPasswordState,
+    private val state: PasswordMatchValidator,
     private val requester: FocusRequester,
     private val keyboardController: SoftwareKeyboardController?,
     private val scope: CoroutineScope,

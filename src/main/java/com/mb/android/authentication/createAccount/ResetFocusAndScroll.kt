@@ -1,7 +1,7 @@
 package com.mb.android.authentication.createAccount
 
 import androidx.compose.foundation.ScrollState
-import com.mb.android.ui.common.ConfirmPasswordState
+import com.mb.android.ui.common.PasswordMatchValidator
 import com.mb.android.ui.common.PasswordState
 import com.mb.android.ui.common.ValidatedTextFieldState
 import kotlin.jvm.internal.Ref
@@ -11,7 +11,7 @@ class ResetFocusAndScroll(
     private val firstName: ValidatedTextFieldState,
     private val lastName: ValidatedTextFieldState,
     private val password: PasswordState,
-    private val passwordMatch: ConfirmPasswordState,
+    private val passwordMatch: PasswordMatchValidator,
     private val scope: CoroutineScope,
     private val scrollStateRef: Ref.ObjectRef<*>
 ) : Function0<Unit> {

@@ -3,7 +3,7 @@ package com.mb.android.authentication.createAccount
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.focus.FocusRequester
 import com.mb.android.ui.common.EmailState
-import com.mb.android.ui.common.ConfirmPasswordState
+import com.mb.android.ui.common.PasswordMatchValidator
 import com.mb.android.ui.common.PasswordState
 import com.mb.android.ui.common.ValidatedTextFieldState
 
@@ -12,7 +12,7 @@ class SubmitCreateAccount(
     private val lastName: ValidatedTextFieldState,
     private val email: EmailState,
     private val password: PasswordState,
-    private val passwordMatch: ConfirmPasswordState,
+    private val passwordMatch: PasswordMatchValidator,
     private val submitting: MutableState<Boolean>,
     private val onSubmit: (CreateAccountData) -> Unit,
     private val marketingOptIn: MutableState<Boolean>,
