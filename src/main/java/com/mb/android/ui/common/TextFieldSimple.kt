@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.Text
+import androidx.compose.material.TextField
 import androidx.compose.material.TextFieldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.mutableStateOf
@@ -22,6 +23,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.text.input.VisualTransformation
 import androidx.compose.ui.unit.sp
+import com.mb.android.R
 
 /**
  * Single-line field whose value is read from and written to validator, so the caller's validator
@@ -93,7 +95,7 @@ fun TextFieldSimple(
                 if (state.hasFocus) {
                     // Set to true and never cleared here, so it records that focus happened at
                     // least once.
-                    validator.wasFocused.value = true
+                    validator.canShowError.value = true
                 }
             }
         }
@@ -103,9 +105,9 @@ fun TextFieldSimple(
 
     // With allowSpaces false, every whitespace character is stripped before storing, so "a b\tc"
     // is saved as "abc".
-    TextFieldMB(
+    TextField(
         value = validator.getText(),
-        innerTextField = {
+        label = {
             if (cursorColor.value.text != "") {
             Text(
                 text = label,
@@ -123,11 +125,10 @@ fun TextFieldSimple(
             onValueChange = { text ->
                 validator.text.value = if (allowSpaces) text else text.replace("\\s".toRegex(), "")
         },
-        label = label,
         modifier = modifierFinal,
-        style = style,
+        textStyle = style,
         colors = colors,
-        isError = validator.isError(),
+        isError = validator.shouldShowError(),
         keyboardOptions = options,
         keyboardActions = actions,
         visualTransformation = transformation,
