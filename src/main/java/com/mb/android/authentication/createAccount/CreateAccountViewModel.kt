@@ -54,7 +54,7 @@ class CreateAccountViewModel : BaseViewModel() {
         val signUpUseCase = SignUpUseCase(UserRepo.instance, StorageRepo.instance)
         // Failures in this scope are routed to getErrorHandler, and the work is cancelled when the
         // ViewModel is cleared.
-        signUpUseCase(viewModelScope + getErrorHandler(), SignUpUseCase.Params(userEntity)) { newUser: Boolean ->
+        signUpUseCase.invoke(viewModelScope + getErrorHandler(), SignUpUseCase.Params(userEntity)) { newUser: Boolean ->
             if (newUser) {
                 Timber.tag("SignUpViewModel").d("signup successful")
                 _navigateTo.value = Event(Screen.Dashboard)

@@ -164,8 +164,8 @@ class MainViewModel : BaseViewModel() {
         // Both callbacks are empty, so success and failure of the reset are ignored here.
         StorageUseCase(StorageRepo.instance, 1).invoke(
             ServerSettingsParams(
-                serverSettings = null,
-                appSettings = AppSettingsEntity(updateFirmwareSessionCheck = false)
+                address = null,
+                appSettingsEntity = AppSettingsEntity(updateFirmwareSessionCheck = false)
             ), { }, { }
         )
         super.onCleared()
