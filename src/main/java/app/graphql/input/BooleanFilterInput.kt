@@ -1,6 +1,7 @@
 package app.graphql.input
 
 import com.apollographql.apollo3.api.Optional
+import com.mb.data.datasources.storage.remote.recipes.type.ModelAttributeTypes
 
 /**
  * Contains the supported inputs for a boolean field.
@@ -9,7 +10,7 @@ class BooleanFilterInput(
  val eq: Optional<Boolean?> = Optional.Absent,
     val attributeExists: Optional<Boolean?> = Optional.Absent,
  val ne: Optional<Boolean?> = Optional.Absent,
- val attributeType: Optional<Boolean?> = Optional.Absent,
+ val attributeType: Optional<ModelAttributeTypes?> = Optional.Absent,
 ) {
 
  /**

@@ -1,6 +1,7 @@
 package app.graphql.input
 
 import com.apollographql.apollo3.api.Optional
+import com.mb.data.datasources.storage.remote.recipes.type.ModelAttributeTypes
 
 /**
  * Contains the supported inputs to ID fields.
@@ -13,12 +14,12 @@ class IdFilterInput(
     val ge: Optional<String?> = Optional.Absent,
     val gt: Optional<String?> = Optional.Absent,
     val beginsWith: Optional<String?> = Optional.Absent,
-    val between: Optional<String?> = Optional.Absent,
+    val between: Optional<List<String?>?> = Optional.Absent,
  val ne: Optional<String?> = Optional.Absent,
  val notContains: Optional<String?> = Optional.Absent,
- val attributeType: Optional<String?> = Optional.Absent,
- val attributeExists: Optional<String?> = Optional.Absent,
- val size: Optional<String?> = Optional.Absent,
+ val attributeType: Optional<ModelAttributeTypes?> = Optional.Absent,
+ val attributeExists: Optional<Boolean?> = Optional.Absent,
+ val size: Optional<Any?> = Optional.Absent,
 ) {
 
  /**

@@ -1,6 +1,7 @@
 package app.graphql.input
 
 import com.apollographql.apollo3.api.Optional
+import com.mb.data.datasources.storage.remote.recipes.type.ModelAttributeTypes
 
 /**
  * Contains the supported inputs for filtering an Int field
@@ -11,10 +12,10 @@ class IntFilterInput(
     val lt: Optional<Int?> = Optional.Absent,
     val ge: Optional<Int?> = Optional.Absent,
     val gt: Optional<Int?> = Optional.Absent,
-    val between: Optional<Int?> = Optional.Absent,
-    val attributeExists: Optional<Int?> = Optional.Absent,
+    val between: Optional<List<Int?>?> = Optional.Absent,
+    val attributeExists: Optional<Boolean?> = Optional.Absent,
     val ne: Optional<Int?> = Optional.Absent,
-    val attributeType: Optional<Int?> = Optional.Absent,
+    val attributeType: Optional<ModelAttributeTypes?> = Optional.Absent,
 ) {
 
     /**

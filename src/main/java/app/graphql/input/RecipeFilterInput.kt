@@ -3,26 +3,28 @@ package app.graphql.input
 import com.apollographql.apollo3.api.Optional
 
 /**
- * Filter for recipe queries. Only the nine constructor parameters can be set. Every other field is
+ * Filter for recipe queries. Only the ten constructor parameters can be set. Every other field is
  * fixed to Optional.Absent, which leaves it out of the request, while Optional.Present(null) sends
  * an explicit null. This is not a data class, so there is no copy(); build a new instance to
  * change a filter.
  */
 class RecipeFilterInput (
-    recipeId: Optional<ID?> = Optional.Absent,
-    skill: Optional<StringFilterInput?> = Optional.Absent,
+    recipeId: Optional<IdFilterInput?> = Optional.Absent,
+    domain: Optional<StringFilterInput?> = Optional.Absent,
+    skill: Optional<IntFilterInput?> = Optional.Absent,
     cooktime: Optional<StringFilterInput?> = Optional.Absent,
     website: Optional<StringFilterInput?> = Optional.Absent,
     method: Optional<StringFilterInput?> = Optional.Absent,
     categories: Optional<StringFilterInput?> = Optional.Absent,
-    published: Optional<ModelBooleanInput?> = Optional.Absent,
+    published: Optional<BooleanFilterInput?> = Optional.Absent,
     and: Optional<List<RecipeFilterInput?>?> = Optional.Absent,
     or: Optional<List<RecipeFilterInput?>?> = Optional.Absent
 ) {
     /**
      * The constructor takes recipeId, but the field that is compared and printed is id.
      */
-    val id: Optional<ID?> = recipeId
+    val id: Optional<IdFilterInput?> = recipeId
+    val domain: Optional<StringFilterInput?> = domain
 
     /**
      * Fields not tied to a constructor parameter are always Absent, yet they still take part in
@@ -36,15 +38,15 @@ class RecipeFilterInput (
 
     val otherVideo: Optional<StringFilterInput?> = Optional.Absent
 
-    val servings: Optional<StringFilterInput?> = Optional.Absent
+    val servings: Optional<IntFilterInput?> = Optional.Absent
 
-    val skill: Optional<StringFilterInput?> = skill
+    val skill: Optional<IntFilterInput?> = skill
 
-    val preptime: Optional<StringFilterInput?> = Optional.Absent
+    val preptime: Optional<IntFilterInput?> = Optional.Absent
 
     val cooktime: Optional<StringFilterInput?> = cooktime
 
-    val temperature: Optional<StringFilterInput?> = Optional.Absent
+    val temperature: Optional<IntFilterInput?> = Optional.Absent
 
     val website: Optional<StringFilterInput?> = website
 
@@ -58,7 +60,7 @@ class RecipeFilterInput (
 
     val categories: Optional<StringFilterInput?> = categories
 
-    val published: Optional<ModelBooleanInput?> = published
+    val published: Optional<BooleanFilterInput?> = published
 
     val createdAt: Optional<StringFilterInput?> = Optional.Absent
 
@@ -66,7 +68,7 @@ class RecipeFilterInput (
 
     val publishedAt: Optional<StringFilterInput?> = Optional.Absent
 
-    val publishToWebsite: Optional<ModelBooleanInput?> = Optional.Absent
+    val publishToWebsite: Optional<BooleanFilterInput?> = Optional.Absent
 
     val shopifyId: Optional<StringFilterInput?> = Optional.Absent
 
@@ -97,6 +99,7 @@ class RecipeFilterInput (
         if (this === other) return true
         if (other !is RecipeFilterInput) return false
         return id == other.id &&
+            domain == other.domain &&
             title == other.title &&
             description == other.description &&
             video == other.video &&
@@ -132,6 +135,7 @@ class RecipeFilterInput (
      */
     override fun hashCode(): Int {
         var result = id.hashCode()
+        result = result * 31 + domain.hashCode()
         result = result * 31 + title.hashCode()
         result = result * 31 + description.hashCode()
         result = result * 31 + video.hashCode()
@@ -166,7 +170,7 @@ class RecipeFilterInput (
      * The printed label is ModelRecipeFilterInput rather than the class name.
      */
     override fun toString(): String {
-        return "ModelRecipeFilterInput(id=" + id + ", title=" + title + ", description=" + description +
+        return "ModelRecipeFilterInput(id=" + id + ", domain=" + domain + ", title=" + title + ", description=" + description +
             ", video=" + video + ", otherVideo=" + otherVideo + ", servings=" + servings + ", skill=" + skill +
             ", preptime=" + preptime + ", cooktime=" + cooktime + ", temperature=" + temperature +
             ", website=" + website + ", slug=" + slug + ", author=" + author + ", authorLink=" + authorLink +

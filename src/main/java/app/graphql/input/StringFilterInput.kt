@@ -1,6 +1,7 @@
 package app.graphql.input
 
 import com.apollographql.apollo3.api.Optional
+import com.mb.data.datasources.storage.remote.recipes.type.ModelAttributeTypes
 
 /**
  * Only equalTo and contains can be set, and the rest are always Absent. Because this is a data
@@ -21,7 +22,7 @@ data class StringFilterInput (
     val beginsWith: Optional<String?> = Optional.Absent
     val attributeExists: Optional<Boolean?> = Optional.Absent
     val attributeType: Optional<ModelAttributeTypes?> = Optional.Absent
-    val size: Optional<ModelSizeInput?> = Optional.Absent
+    val size: Optional<Any?> = Optional.Absent
 
     // Compares and hashes every field, not only the constructor ones
     override fun equals(other: Any?): Boolean {

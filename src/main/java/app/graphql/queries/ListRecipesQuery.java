@@ -1,39 +1,40 @@
 package app.graphql.queries;
 
-import app.graphql.input.IdType;
-import app.graphql.input.ImageConnectionType;
-import app.graphql.input.ImageType;
-import app.graphql.input.IntType;
-import app.graphql.input.PublishedType;
-import app.graphql.input.RecipeConnectionType;
-import app.graphql.input.RecipeType;
-import app.graphql.input.StringType;
+import com.mb.data.datasources.storage.remote.recipes.type.GraphQLID;
+import com.mb.data.datasources.storage.remote.recipes.type.ModelPictureConnection;
+import com.mb.data.datasources.storage.remote.recipes.type.Picture;
+import com.mb.data.datasources.storage.remote.recipes.type.GraphQLInt;
+import com.mb.data.datasources.storage.remote.recipes.type.GraphQLBoolean;
+import com.mb.data.datasources.storage.remote.recipes.type.ModelRecipeConnection;
+import com.mb.data.datasources.storage.remote.recipes.type.Recipe;
+import com.mb.data.datasources.storage.remote.recipes.type.GraphQLString;
 
 import com.apollographql.apollo3.api.CompiledArgument;
 import com.apollographql.apollo3.api.CompiledField;
-import com.apollographql.apollo3.api.CompiledGraphQL;
+import com.apollographql.apollo3.api.CompiledListType;
+import com.apollographql.apollo3.api.CompiledNotNullType;
+import com.apollographql.apollo3.api.CompiledSelection;
 import com.apollographql.apollo3.api.CompiledVariable;
 
 import java.util.List;
 
-import kotlin.collections.s_2;
-import kotlin.reflect.full.a_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Selection sets for listRecipes; each list feeds the next, so declaration order must be kept.
  */
 public abstract class ListRecipesQuery {
 
-    public static final List fileSelections = a_2.n(new CompiledField.Builder("file", StringType.type).build());
-    public static final List itemsSelections = a_2.n(new CompiledField.Builder("items", CompiledGraphQL._list_2(ImageType.type)).selections(fileSelections).build());
-    public static final List recipeSelections = s_2.G(new CompiledField[]{new CompiledField.Builder("id", CompiledGraphQL._notNull(IdType.type)).build(), new CompiledField.Builder("title", CompiledGraphQL._notNull(StringType.type)).build(), new CompiledField.Builder("images", ImageConnectionType.type).selections(itemsSelections).build(), new CompiledField.Builder("cooktime", StringType.type).build(), new CompiledField.Builder("method", CompiledGraphQL._list_2(StringType.type)).build(), new CompiledField.Builder("categories", CompiledGraphQL._list_2(StringType.type)).build(), new CompiledField.Builder("published", PublishedType.type).build(), new CompiledField.Builder("skill", IntType.type).build()});
+    public static final List fileSelections = CollectionsKt.listOf(new CompiledField.Builder("file", GraphQLString.Companion.getType()).build());
+    public static final List itemsSelections = CollectionsKt.listOf(new CompiledField.Builder("items", new CompiledListType(Picture.Companion.getType())).selections(fileSelections).build());
+    public static final List recipeSelections = CollectionsKt.listOf(new CompiledField[]{new CompiledField.Builder("id", new CompiledNotNullType(GraphQLID.Companion.getType())).build(), new CompiledField.Builder("title", new CompiledNotNullType(GraphQLString.Companion.getType())).build(), new CompiledField.Builder("images", ModelPictureConnection.Companion.getType()).selections(itemsSelections).build(), new CompiledField.Builder("cooktime", GraphQLString.Companion.getType()).build(), new CompiledField.Builder("method", new CompiledListType(GraphQLString.Companion.getType())).build(), new CompiledField.Builder("categories", new CompiledListType(GraphQLString.Companion.getType())).build(), new CompiledField.Builder("published", GraphQLBoolean.Companion.getType()).build(), new CompiledField.Builder("skill", GraphQLInt.Companion.getType()).build()});
     /**
      * The recipe list sits one level below listRecipes, under the connection's items field.
      */
-    public static final List itemSelections = a_2.n(new CompiledField.Builder("items", CompiledGraphQL._list_2(RecipeType.type)).selections(recipeSelections).build());
+    public static final List itemSelections = CollectionsKt.listOf(new CompiledField.Builder("items", new CompiledListType(Recipe.Companion.getType())).selections(recipeSelections).build());
     /**
      * Both filter and limit are always sent as arguments, each bound to a variable of the same
      * name.
      */
-    public static final List listRecipesField = a_2.n(new CompiledField.Builder("listRecipes", RecipeConnectionType.type).arguments(s_2.G(new CompiledArgument[]{new CompiledArgument.Builder("filter", new CompiledVariable("filter")).build(), new CompiledArgument.Builder("limit", new CompiledVariable("limit")).build()})).selections(itemSelections).build());
+    public static final List<CompiledSelection> listRecipesField = CollectionsKt.listOf(new CompiledField.Builder("listRecipes", ModelRecipeConnection.Companion.getType()).arguments(CollectionsKt.listOf(new CompiledArgument[]{new CompiledArgument.Builder("filter", new CompiledVariable("filter")).build(), new CompiledArgument.Builder("limit", new CompiledVariable("limit")).build()})).selections(itemSelections).build());
 }

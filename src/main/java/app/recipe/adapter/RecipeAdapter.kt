@@ -14,7 +14,6 @@ import com.mb.data.datasources.storage.remote.recipes.GetRecipeQuery
 import com.mb.data.datasources.storage.remote.recipes.ImageList
 import com.mb.data.datasources.storage.remote.recipes.IngredientList
 import com.mb.data.datasources.storage.remote.recipes.RecipeDetail
-import com.mb.data.datasources.storage.remote.recipes.adapter.GetRecipeQuery_ResponseAdapter
 
 /**
  * Maps one RecipeDetail. Only id and title are required; every other field may be absent or null.
@@ -63,9 +62,7 @@ object RecipeAdapter : Adapter<RecipeDetail> {
                 5 -> servings = NullableIntAdapter.list().nullable().fromJson(reader, customScalarAdapters)
                 6 -> skill = NullableIntAdapter.fromJson(reader, customScalarAdapters)
                 7 -> ingredients = IngredientListAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
-                // directions is read and written with the GetRecipeQuery response adapter, since
-                // the field holds that query's Directions type.
-                8 -> directions = GetRecipeQuery_ResponseAdapter.Directions.obj().nullable()
+                8 -> directions = DirectionListAdapter.obj().nullable()
                     .fromJson(reader, customScalarAdapters)
                 9 -> author = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 10 -> method = NullableStringAdapter.list().nullable().fromJson(reader, customScalarAdapters)
@@ -111,7 +108,7 @@ object RecipeAdapter : Adapter<RecipeDetail> {
         writer.name("ingredients")
         IngredientListAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.ingredients)
         writer.name("directions")
-        GetRecipeQuery_ResponseAdapter.Directions.obj().nullable().toJson(writer, customScalarAdapters, value.directions)
+        DirectionListAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.directions)
         writer.name("author")
         NullableStringAdapter.toJson(writer, customScalarAdapters, value.author)
         writer.name("method")

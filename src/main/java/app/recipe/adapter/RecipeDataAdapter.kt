@@ -52,7 +52,7 @@ object RecipeDataAdapter: Adapter<RecipeItem> {
                 // instead of yielding null.
                 0 -> _id = StringAdapter.fromJson(reader, customScalarAdapters)
                 1 -> _title = StringAdapter.fromJson(reader, customScalarAdapters)
-                2 -> _images = RecipeImageAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
+                2 -> _images = SearchItemsAdapter.obj().nullable().fromJson(reader, customScalarAdapters)
                 3 -> _cooktime = NullableStringAdapter.fromJson(reader, customScalarAdapters)
                 // Both the list and its elements may be null, e.g. ["boil", null] or null itself.
                 4 -> _method = NullableStringAdapter.list().nullable().fromJson(reader, customScalarAdapters)
@@ -88,7 +88,7 @@ object RecipeDataAdapter: Adapter<RecipeItem> {
         StringAdapter.toJson(writer, customScalarAdapters, value.title)
 
         writer.name("images")
-        RecipeImageAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.images)
+        SearchItemsAdapter.obj().nullable().toJson(writer, customScalarAdapters, value.images)
 
         writer.name("cooktime")
         NullableStringAdapter.toJson(writer, customScalarAdapters, value.cooktime)

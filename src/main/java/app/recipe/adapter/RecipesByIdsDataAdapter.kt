@@ -8,7 +8,7 @@ import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 import com.mb.data.datasources.storage.remote.recipes.GetRecipesByIdsData
-import com.mb.data.datasources.storage.remote.recipes.RecipeDetailInList
+import com.mb.data.datasources.storage.remote.recipes.RecipeByIdItem
 
 object RecipesByIdsDataAdapter : Adapter<GetRecipesByIdsData> {
     val FIELD_NAMES = listOf<String>(
@@ -20,10 +20,10 @@ object RecipesByIdsDataAdapter : Adapter<GetRecipesByIdsData> {
      * so results may contain null entries.
      */
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters) : GetRecipesByIdsData {
-        var recipes: List<RecipeDetailInList?>? = null
+        var recipes: List<RecipeByIdItem?>? = null
         while (true) {
             when (reader.selectName(FIELD_NAMES)) {
-                0 -> recipes = RecipeDetailInListAdapter.obj().nullable().list().nullable()
+                0 -> recipes = RecipeAdapter2.obj().nullable().list().nullable()
                     .fromJson(reader, customScalarAdapters)
                 else -> break
             }
@@ -37,7 +37,7 @@ object RecipesByIdsDataAdapter : Adapter<GetRecipesByIdsData> {
         writer.name("getRecipesByIds")
         // Writes the key even for a null list, and each null entry as JSON null, so the list
         // length is preserved.
-        RecipeDetailInListAdapter.obj().nullable().list().nullable().toJson(writer, customScalarAdapters,
+        RecipeAdapter2.obj().nullable().list().nullable().toJson(writer, customScalarAdapters,
                 value.recipes)
     }
 }

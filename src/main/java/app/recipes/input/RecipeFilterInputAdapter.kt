@@ -28,12 +28,15 @@ object RecipeFilterInputAdapter : Adapter<RecipeFilterInput> {
     `value`: RecipeFilterInput
   ) {
     // Absent fields are skipped, so a filter with every field Absent writes no keys at all.
-    if (value.recipeId is Optional.Present) {
-      // The Kotlin property is recipeId, but the wire key is "id". Renaming either side changes
-      // what the server receives.
+    if (value.id is Optional.Present) {
       writer.name("id")
       StringFilterInputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters,
-          value.recipeId)
+          value.id)
+    }
+    if (value.domain is Optional.Present) {
+      writer.name("domain")
+      ConditionInputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters,
+          value.domain)
     }
     if (value.title is Optional.Present) {
       writer.name("title")
@@ -157,25 +160,25 @@ object RecipeFilterInputAdapter : Adapter<RecipeFilterInput> {
       ConditionInputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters,
           value.shopifyStageUrl)
     }
-    if (value.andFilter is Optional.Present) {
-      // The Kotlin name andFilter maps to the key "and". The value is a nullable list of nullable
+    if (value.and is Optional.Present) {
+      // The value is a nullable list of nullable
       // filters, so Present(listOf(f1, null)) writes [{...},null].
       writer.name("and")
       RecipeFilterInputAdapter.obj().nullable().list().nullable().present()
-          .toJson(writer, customScalarAdapters, value.andFilter)
+          .toJson(writer, customScalarAdapters, value.and)
     }
-    if (value.orFilter is Optional.Present) {
-      // The Kotlin name orFilter maps to the key "or", with the same nullable list shape as "and".
+    if (value.or is Optional.Present) {
+      // The same nullable list shape as "and".
       writer.name("or")
       RecipeFilterInputAdapter.obj().nullable().list().nullable().present()
-          .toJson(writer, customScalarAdapters, value.orFilter)
+          .toJson(writer, customScalarAdapters, value.or)
     }
-    if (value.notFilter is Optional.Present) {
-      // The Kotlin name notFilter maps to the key "not". It holds a single nested filter rather
+    if (value.not is Optional.Present) {
+      // "not" holds a single nested filter rather
       // than a list.
       writer.name("not")
       RecipeFilterInputAdapter.obj().nullable().present().toJson(writer, customScalarAdapters,
-          value.notFilter)
+          value.not)
     }
   }
 }

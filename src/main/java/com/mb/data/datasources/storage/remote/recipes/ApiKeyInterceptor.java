@@ -1,7 +1,5 @@
 package com.mb.data.datasources.storage.remote.recipes;
 
-import chain.InterceptorChain;
-
 import okhttp3.Interceptor;
 import okhttp3.Response;
 
@@ -11,8 +9,8 @@ import okhttp3.Response;
 public final class ApiKeyInterceptor implements Interceptor {
 
     @Override
-    public final Response intercept(InterceptorChain chain) {
+    public final Response intercept(Interceptor.Chain chain) throws java.io.IOException {
         // header() replaces any existing x-api-key; apiKey is read per request, so updates apply.
-        return chain.proceed(chain.request.newBuilder().header("x-api-key", ApolloClientProvider.apiKey).build());
+        return chain.proceed(chain.request().newBuilder().header("x-api-key", ApolloClientProvider.INSTANCE.getApiKey()).build());
     }
 }

@@ -5,10 +5,9 @@ import com.apollographql.apollo3.network.okHttpClient
 import com.google.android.gms.measurement.internal.x
 import com.mb.android.MasterbuiltApplication
 import com.mb.domain.architecture.AppGlobals
-import logging.LoggingInterceptor
+import com.mb.android.R
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
-import resources.TemperatureConstants
 import java.util.concurrent.TimeUnit
 
 @Suppress("unused")
@@ -24,9 +23,9 @@ object ApolloClientProvider {
     init {
         val application: MasterbuiltApplication = AppGlobals.application
         apiKey =
-                x.b().getString(TemperatureConstants.recipe_key)
+                x.b().getString(R.string.recipe_key)
         apiUrl =
-                System.getProperty("recipes.url") ?: x.b().getString(TemperatureConstants.recipe_api_url)
+                System.getProperty("recipes.url") ?: x.b().getString(R.string.recipe_api_url)
     }
 
     private var apolloClient: ApolloClient? = null
@@ -36,16 +35,16 @@ object ApolloClientProvider {
             // The OkHttp client is built at most once and then reused on every later call.
             if (okHttpClient == null) {
                 val okBuilder = OkHttpClient.Builder()
-                okBuilder.a(10000, TimeUnit.MILLISECONDS)
-                okBuilder.b(10000, TimeUnit.MILLISECONDS)
-                okBuilder.c(10000, TimeUnit.MILLISECONDS)
+                okBuilder.connectTimeout(10000, TimeUnit.MILLISECONDS)
+                okBuilder.readTimeout(10000, TimeUnit.MILLISECONDS)
+                okBuilder.writeTimeout(10000, TimeUnit.MILLISECONDS)
                 // Level BODY logs request and response headers and bodies.
                 val httpLoggingInterceptor =
-                        LoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY }
+                        HttpLoggingInterceptor().apply { level = HttpLoggingInterceptor.Level.BODY }
                 // Order matters: LoggingInterceptor is added ahead of ApiKeyInterceptor.
-                okBuilder.c.add(httpLoggingInterceptor)
-                okBuilder.c.add(ApiKeyInterceptor())
-                okHttpClient = OkHttpClient(okBuilder)
+                okBuilder.addInterceptor(httpLoggingInterceptor)
+                okBuilder.addInterceptor(ApiKeyInterceptor())
+                okHttpClient = okBuilder.build()
             }
 
             // The Apollo client wraps the single OkHttp client, so every query shares its settings

@@ -2,7 +2,7 @@ package com.mb.data.datasources.storage.remote.recipes
 
 data class Direction(
     val content: String,
-    val ingredients: List<Any?>?,
+    val ingredients: List<String?>?,
     val sort: Int?
 ) {
     /**

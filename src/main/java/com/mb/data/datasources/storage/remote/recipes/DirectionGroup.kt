@@ -3,7 +3,7 @@ package com.mb.data.datasources.storage.remote.recipes
 data class DirectionGroup(
     val content: String,
     val directionGroupTitle: String?,
-    val ingredients: List<Ingredient?>?
+    val ingredients: List<String?>?
 ) {
     // Hashed and printed with ingredients before the title.
     override fun hashCode(): Int {

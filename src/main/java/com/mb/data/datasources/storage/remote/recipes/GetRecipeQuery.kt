@@ -8,8 +8,8 @@ import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.obj
-import selections.GetRecipeQuerySelections
-import types.QueryType
+import com.mb.data.datasources.storage.remote.recipes.selections.GetRecipeQuerySelections
+import com.mb.data.datasources.storage.remote.recipes.type.Query as QueryType
 
 /**
  * getRecipeId is declared ID! in the document, so it is always sent, unlike the optional variables
@@ -17,20 +17,22 @@ import types.QueryType
  */
 data class GetRecipeQuery(
     val getRecipeId: String
-) : Query<GetRecipeQueryData> {
+) : Query<GetRecipeByIdData> {
+    data class Directions(val items: List<Direction?>?)
+
     override fun id(): String = OPERATION_ID
 
     override fun document(): String = OPERATION_DOCUMENT
 
     override fun name(): String = OPERATION_NAME
 
-    override fun adapter(): Adapter<GetRecipeQueryData> = GetRecipeDataAdapter.obj()
+    override fun adapter(): Adapter<GetRecipeByIdData> = GetRecipeDataAdapter.obj()
 
     override fun rootField(): CompiledField {
         return CompiledField.Builder(
             name = "data",
             type = QueryType.type
-        ).selections(GetRecipeQuerySelections.getRecipeField)
+        ).selections(GetRecipeQuerySelections.root)
         .build()
     }
 

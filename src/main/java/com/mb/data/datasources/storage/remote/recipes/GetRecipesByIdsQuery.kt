@@ -12,8 +12,8 @@ import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.present
-import selections.GetRecipesByIdsQuerySelections
-import types.QueryType
+import app.graphql.queries.GetRecipesByIdsQuery as GetRecipesByIdsQuerySelections
+import com.mb.data.datasources.storage.remote.recipes.type.Query as QueryType
 
 /**
  * An absent ids value leaves the variable out, a present null sends null, and single entries may
@@ -21,14 +21,14 @@ import types.QueryType
  */
 data class GetRecipesByIdsQuery(
     val `ids`: Optional<List<String?>?>
-) : Query<GetRecipesByIdsQueryData> {
+) : Query<GetRecipesByIdsData> {
     override fun id(): String = OPERATION_ID
 
     override fun document(): String = OPERATION_DOCUMENT
 
     override fun name(): String = OPERATION_NAME
 
-    override fun adapter(): Adapter<GetRecipesByIdsQueryData> = RecipesByIdsDataAdapter.obj()
+    override fun adapter(): Adapter<GetRecipesByIdsData> = RecipesByIdsDataAdapter.obj()
 
     override fun rootField(): CompiledField {
         return CompiledField.Builder(

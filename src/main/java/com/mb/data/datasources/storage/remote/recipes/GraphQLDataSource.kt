@@ -5,7 +5,7 @@ import com.mb.domain.errors.LocalizedDomainError
 import com.mb.domain.errors.RecipeAPIKind
 
 suspend fun <D : Query.Data> Query<D>.executeQuery(): D? {
-    val response = ApolloClientProvider.apolloClient.query(this).execute()
+    val response = ApolloClientProvider.getApolloClient.query(this).execute()
 
     // Any reported GraphQL error fails the call, even when partial data came back.
     if (response.hasErrors()) {

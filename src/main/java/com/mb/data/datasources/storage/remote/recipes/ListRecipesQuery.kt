@@ -12,16 +12,17 @@ import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.present
 import app.recipes.input.RecipeFilterInputAdapter
-import schema.QueryType
-import selections.ListRecipesQuerySelections
+import app.graphql.input.RecipeFilterInput
+import app.graphql.queries.ListRecipesQuery as ListRecipesQuerySelections
+import com.mb.data.datasources.storage.remote.recipes.type.Query as QueryType
 
 /**
  * Query all recipes stored in Recipes Data Base
  */
 data class ListRecipesQuery(
-    val filter: Optional<com.mb.data.datasources.storage.remote.recipes.input.RecipeFilterInput?>,
+    val filter: Optional<RecipeFilterInput?>,
     val limit: Optional<Int?>
-) : Query<Query.Data> {
+) : Query<ListRecipesData> {
     override fun id(): String = "b63bbaae0542a5dd4734e0001cba5b2f6368a58be7b3240509c97564cc85d7e4"
 
     override fun name(): String = "ListRecipes"
@@ -31,10 +32,10 @@ data class ListRecipesQuery(
      */
     override fun document(): String = "query ListRecipes(\$filter: ModelRecipeFilterInput, \$limit: Int) { listRecipes(filter: \$filter, limit: \$limit) { items { id title images { items { file } } cooktime method categories published skill } } }"
 
-    override fun adapter(): Adapter<Query.Data> = ListRecipesQueryAdapter.obj()
+    override fun adapter(): Adapter<ListRecipesData> = ListRecipesQueryAdapter.obj()
 
     override fun rootField(): CompiledField = CompiledField.Builder("data", QueryType.type)
-        .selections(ListRecipesQuerySelections.root)
+        .selections(ListRecipesQuerySelections.listRecipesField)
         .build()
 
     /**

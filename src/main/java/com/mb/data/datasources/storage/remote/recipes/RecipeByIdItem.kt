@@ -5,8 +5,8 @@ data class RecipeByIdItem(
     val title: String,
     val images: RecipeCookTimeList?,
     val cooktime: String?,
-    val method: List<Any?>?,
-    val categories: List<Any?>?,
+    val method: List<String?>?,
+    val categories: List<String?>?,
     val published: Boolean?,
     val skill: Int?
 ) {

@@ -6,13 +6,13 @@ data class RecipeDetail(
     val images: ImageList?,
     val video: String?,
     val cooktime: String?,
-    val servings: List<Any?>?,
+    val servings: List<Int?>?,
     val skill: Int?,
     val ingredients: IngredientList?,
     val directions: GetRecipeQuery.Directions?,
     val author: String?,
-    val method: List<Any?>?,
-    val categories: List<Any?>?
+    val method: List<String?>?,
+    val categories: List<String?>?
 ) {
     /**
      * Prints under the label GetRecipe, matching the operation name rather than this class name.

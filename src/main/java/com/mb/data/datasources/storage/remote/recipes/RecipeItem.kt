@@ -5,8 +5,8 @@ data class RecipeItem(
     val title: String,
     val images: RecipeImage?,
     val cooktime: String?,
-    val method: List<Any?>?,
-    val categories: List<Any?>?,
+    val method: List<String?>?,
+    val categories: List<String?>?,
     val skill: Int?,
     val published: Boolean?
 ) {

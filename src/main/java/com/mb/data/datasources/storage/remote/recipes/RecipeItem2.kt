@@ -5,8 +5,8 @@ data class RecipeItem2(
     val title: String,
     val images: RecipeCategoryList?,
     val cooktime: String?,
-    val method: List<String>?,
-    val categories: List<String>?,
+    val method: List<String?>?,
+    val categories: List<String?>?,
     val published: Boolean?,
     val skill: Int?
 ) {

@@ -1,7 +1,7 @@
 package com.mb.data.datasources.storage.remote.recipes
 
 data class SearchRecipesData(
-    val items: List<Any?>?,
+    val items: List<RecipeItem?>?,
     val total: Int?
 ) {
     /**

@@ -10,31 +10,32 @@ import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
 import com.apollographql.apollo3.api.present
-import inputs.RecipeFilterInputAdapter
-import selections.SearchRecipesQuerySelections
-import types.QueryType
+import com.mb.data.datasources.storage.remote.recipes.selections.SearchRecipesQuerySelections
+import com.mb.data.datasources.storage.remote.recipes.type.Query as QueryType
+import com.mb.data.datasources.storage.remote.recipes.type.SearchableRecipeFilterInput
+import com.mb.data.datasources.storage.remote.recipes.type.adapter.SearchableRecipeFilterInput_InputAdapter
 
 /**
  * An absent filter leaves the variable out of the request altogether, while a present null is sent
  * as an explicit JSON null.
  */
 data class SearchRecipesQuery(
-    val `filter`: Optional<RecipeFilterInput?>
-) : Query<SearchRecipesQueryData> {
+    val `filter`: Optional<SearchableRecipeFilterInput?>
+) : Query<SearchRecipeResponse> {
     override fun id(): String = OPERATION_ID
 
     override fun document(): String = OPERATION_DOCUMENT
 
     override fun name(): String = OPERATION_NAME
 
-    override fun adapter(): Adapter<SearchRecipesQueryData> = SearchRecipesAdapter.obj()
+    override fun adapter(): Adapter<SearchRecipeResponse> = SearchRecipesAdapter.obj()
 
     override fun rootField(): CompiledField {
         return CompiledField.Builder(
             name = "data",
             type = QueryType.type
         )
-        .selections(SearchRecipesQuerySelections.searchRecipesField)
+        .selections(SearchRecipesQuerySelections.root)
         .build()
     }
 
@@ -46,7 +47,7 @@ data class SearchRecipesQuery(
             writer.name(FILTER_NAME)
             // present() unwraps the Optional, and nullable() lets a present null reach the writer
             // as JSON null.
-            RecipeFilterInputAdapter.obj().nullable().present()
+            SearchableRecipeFilterInput_InputAdapter.obj().nullable().present()
                     .toJson(writer, customScalarAdapters, filter)
         }
     }

@@ -20,5 +20,5 @@ data class SearchableIDFilterInput(
   val exists: Optional<Boolean?> = Optional.Absent,
   val wildcard: Optional<String?> = Optional.Absent,
   val regexp: Optional<String?> = Optional.Absent,
-  val range: Optional<List<String>?> = Optional.Absent,
+  val range: Optional<List<String?>?> = Optional.Absent,
 )

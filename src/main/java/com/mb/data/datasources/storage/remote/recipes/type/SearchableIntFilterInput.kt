@@ -12,5 +12,5 @@ data class SearchableIntFilterInput(
   val gte: Optional<Int?> = Optional.Absent,
   val lte: Optional<Int?> = Optional.Absent,
   val eq: Optional<Int?> = Optional.Absent,
-  val range: Optional<List<Int>?> = Optional.Absent,
+  val range: Optional<List<Int?>?> = Optional.Absent,
 )

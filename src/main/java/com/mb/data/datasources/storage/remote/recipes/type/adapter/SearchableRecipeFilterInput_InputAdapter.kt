@@ -34,6 +34,11 @@ public object SearchableRecipeFilterInput_InputAdapter : Adapter<SearchableRecip
       SearchableIDFilterInput_InputAdapter.obj().nullable().optional().toJson(writer, customScalarAdapters, value.id)
     }
 
+    if (value.domain is Optional.Present) {
+      writer.name("domain")
+      SearchableStringFilterInput_InputAdapter.obj().nullable().optional().toJson(writer, customScalarAdapters, value.domain)
+    }
+
     if (value.title is Optional.Present) {
       writer.name("title")
       SearchableStringFilterInput_InputAdapter.obj().nullable().optional().toJson(writer, customScalarAdapters, value.title)

@@ -1,9 +1,13 @@
 package com.mb.data.datasources.storage.remote.recipes.type.adapter
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableBooleanAdapter
+import com.apollographql.apollo3.api.NullableStringAdapter
 import com.apollographql.apollo3.api.Optional
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.optional
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.mb.data.datasources.storage.remote.recipes.type.SearchableStringFilterInput
@@ -28,74 +32,74 @@ object SearchableStringFilterInput_InputAdapter : Adapter<SearchableStringFilter
     // Present(null) writes an explicit null. The same rule holds for every field below.
     if (value.ne is Optional.Present) {
       writer.name("ne")
-      Adapters._optional(Adapters.NullableStringAdapter).toJson(writer,
+      NullableStringAdapter.optional().toJson(writer,
           customScalarAdapters, value.ne)
     }
     if (value.gt is Optional.Present) {
       writer.name("gt")
-      Adapters._optional(Adapters.NullableStringAdapter).toJson(writer,
+      NullableStringAdapter.optional().toJson(writer,
           customScalarAdapters, value.gt)
     }
     if (value.lt is Optional.Present) {
       writer.name("lt")
-      Adapters._optional(Adapters.NullableStringAdapter).toJson(writer,
+      NullableStringAdapter.optional().toJson(writer,
           customScalarAdapters, value.lt)
     }
     if (value.gte is Optional.Present) {
       writer.name("gte")
-      Adapters._optional(Adapters.NullableStringAdapter).toJson(writer,
+      NullableStringAdapter.optional().toJson(writer,
           customScalarAdapters, value.gte)
     }
     if (value.lte is Optional.Present) {
       writer.name("lte")
-      Adapters._optional(Adapters.NullableStringAdapter).toJson(writer,
+      NullableStringAdapter.optional().toJson(writer,
           customScalarAdapters, value.lte)
     }
     if (value.eq is Optional.Present) {
       writer.name("eq")
-      Adapters._optional(Adapters.NullableStringAdapter).toJson(writer,
+      NullableStringAdapter.optional().toJson(writer,
           customScalarAdapters, value.eq)
     }
     if (value.match is Optional.Present) {
       writer.name("match")
-      Adapters._optional(Adapters.NullableStringAdapter).toJson(writer,
+      NullableStringAdapter.optional().toJson(writer,
           customScalarAdapters, value.match)
     }
     if (value.matchPhrase is Optional.Present) {
       writer.name("matchPhrase")
-      Adapters._optional(Adapters.NullableStringAdapter).toJson(writer,
+      NullableStringAdapter.optional().toJson(writer,
           customScalarAdapters, value.matchPhrase)
     }
     if (value.matchPhrasePrefix is Optional.Present) {
       writer.name("matchPhrasePrefix")
-      Adapters._optional(Adapters.NullableStringAdapter).toJson(writer,
+      NullableStringAdapter.optional().toJson(writer,
           customScalarAdapters, value.matchPhrasePrefix)
     }
     if (value.multiMatch is Optional.Present) {
       writer.name("multiMatch")
-      Adapters._optional(Adapters.NullableStringAdapter).toJson(writer,
+      NullableStringAdapter.optional().toJson(writer,
           customScalarAdapters, value.multiMatch)
     }
     // This is the only non-string field: exists is written as a nullable boolean.
     if (value.exists is Optional.Present) {
       writer.name("exists")
-      Adapters._optional(Adapters.NullableBooleanAdapter).toJson(writer,
+      NullableBooleanAdapter.optional().toJson(writer,
           customScalarAdapters, value.exists)
     }
     if (value.wildcard is Optional.Present) {
       writer.name("wildcard")
-      Adapters._optional(Adapters.NullableStringAdapter).toJson(writer,
+      NullableStringAdapter.optional().toJson(writer,
           customScalarAdapters, value.wildcard)
     }
     if (value.regexp is Optional.Present) {
       writer.name("regexp")
-      Adapters._optional(Adapters.NullableStringAdapter).toJson(writer,
+      NullableStringAdapter.optional().toJson(writer,
           customScalarAdapters, value.regexp)
     }
     // Written as a nullable list of nullable strings, so both the list and its items may be null.
     if (value.range is Optional.Present) {
       writer.name("range")
-      Adapters._optional(Adapters._nullable(Adapters._list_2(Adapters.NullableStringAdapter))).toJson(writer, customScalarAdapters,  value.range)
+      NullableStringAdapter.list().nullable().optional().toJson(writer, customScalarAdapters,  value.range)
     }
   }
 }
