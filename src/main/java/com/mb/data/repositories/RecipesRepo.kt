@@ -1,6 +1,5 @@
 package com.mb.data.repositories
 
-import androidx.compose.ui.platform.i_2
 import com.apollographql.apollo3.api.Optional
 import com.google.android.gms.measurement.internal.x
 import com.mb.android.ui.common.getLocalizedString
@@ -9,6 +8,9 @@ import com.mb.data.datasources.storage.remote.recipes.GetRecipesByIdsQuery
 import com.mb.data.datasources.storage.remote.recipes.ListRecipesQuery
 import com.mb.data.datasources.storage.remote.recipes.SearchRecipesQuery
 import com.mb.data.datasources.storage.remote.recipes.executeQuery
+import com.mb.data.datasources.storage.remote.recipes.type.SearchableBooleanFilterInput
+import com.mb.data.datasources.storage.remote.recipes.type.SearchableRecipeFilterInput
+import com.mb.data.datasources.storage.remote.recipes.type.SearchableStringFilterInput
 import com.mb.domain.entities.recipes.CookTime
 import com.mb.domain.entities.recipes.CookingStyle
 import com.mb.domain.entities.recipes.FoodType
@@ -22,10 +24,8 @@ import app.graphql.input.BooleanFilterInput
 import app.graphql.input.IdFilterInput
 import app.graphql.input.IntFilterInput
 import app.graphql.input.RecipeFilterInput
-import app.graphql.input.SearchableBooleanFilterInput
-import app.graphql.input.SearchableRecipeFilterInput
-import app.graphql.input.SearchableStringFilterInput
 import app.graphql.input.StringFilterInput
+import app.log.LogRouter
 import app.log.LogRouter.d as log
 import mapping.parseCookingStyles
 import mapping.parseFoodTypes
@@ -64,33 +64,33 @@ class RecipesRepo: RecipeMarker {
         "RecipesRepo".log("GetRecipeById")
         val response = executeQuery(
             GetRecipeQuery(
-                recipeId = id
+                getRecipeId = id
 
             )
         )
-        "RecipesRepo".log("GetRecipeById ${response?.detail}")
+        "RecipesRepo".log("GetRecipeById ${response?.recipe}")
         // No detail in the response means the recipe is not found, and null is returned.
-        val d = response?.detail ?: return null
+        val d = response?.recipe ?: return null
         val cookingStyle = d.method.parseCookingStyles()
         val foodType = d.categories.parseFoodTypes()
-        val cookTime = CookTime.parseCookTime(d.cooktime)
-        val imageUrl = d.images?.items?.first()?.url
-        val skillLevel = SkillLevel.skillLevelFromNumber(d.skill)
-        val ingredients = d.ingredients?.items?.map {
+        val cookTime = CookTime.enumOf(d.cooktime)
+        val imageUrl = d.images?.items?.first()?.file
+        val skillLevel = SkillLevel.enumOf(d.skill)
+        val ingredients = d.ingredients?.items?.mapTo(ArrayList()) {
             Ingredient(
-                name = it?.unit,
-                amount = it?.unitMeasure,
-                notes = it?.content
+                unit = it?.unit,
+                unitMeasure = it?.unitMeasure,
+                content = it?.content
             )
         }
         // Steps are ordered by their sort value, and Kotlin's sortedBy puts null values first.
         val instructions = d.directions?.items?.map {
             Instructions(
                 content = it?.content,
-                image = it?.ingredients,
-                parentId = it?.sort
+                stepIngredients = it?.ingredients,
+                sort = it?.sort
             )
-        }?.sortedBy { it.parentId }
+        }?.sortedBy { it.sort }
 
         return Recipe(
             id = d.id,
@@ -102,7 +102,7 @@ class RecipesRepo: RecipeMarker {
             videoUrl = d.video,
             author = d.author,
             skillLevel = skillLevel,
-            servings = d.servings,
+            servings = d.servings?.map { it.toString() },
             ingredients = ingredients,
             instruction = instructions
         )
@@ -123,7 +123,7 @@ class RecipesRepo: RecipeMarker {
                         ),
                         published = Optional.presentIfNotNull(
                             BooleanFilterInput(
-                                equalTo = Optional.presentIfNotNull(true)
+                                eq = Optional.presentIfNotNull(true)
                             )
                         )
                     )
@@ -136,11 +136,11 @@ class RecipesRepo: RecipeMarker {
         val monthIndex = Calendar.getInstance(TimeZone.getDefault()).get(Calendar.MONTH)
 
         // A null response, list or item returns null. For May (index 4) the fifth item is used.
-        val d = response?.monthly?.items?.get(monthIndex) ?: return null
+        val d = response?.listRecipes?.items?.get(monthIndex) ?: return null
         val cookingStyle = d.method.parseCookingStyles()
         val foodType = d.categories.parseFoodTypes()
-        val cookTime = CookTime.parseCookTime(d.cooktime)
-        val imageUrl = d.images?.items?.first()?.url
+        val cookTime = CookTime.enumOf(d.cooktime)
+        val imageUrl = d.images?.items?.first()?.file
 
         // Only summary fields are filled here, without skill level, servings, ingredients or
         // instructions.
@@ -181,14 +181,14 @@ class RecipesRepo: RecipeMarker {
             RecipeFilterInput(
                 recipeId = Optional.presentIfNotNull(
                     IdFilterInput(
-                        equalTo = Optional.presentIfNotNull(it)
+                        eq = Optional.presentIfNotNull(it)
                     )
                 )
             )
         }
 
         val recipeIdFilterInput = RecipeFilterInput(
-            orFilter = when {
+            or = when {
                 recipeIdFilter != null -> Optional.presentIfNotNull(recipeIdFilter)
                 else -> Optional.Absent
             },
@@ -202,6 +202,7 @@ class RecipesRepo: RecipeMarker {
                 FoodType.Seafood -> StringResources.seafood
                 FoodType.Sides -> StringResources.sides
                 FoodType.Appetizer -> StringResources.appetizer
+                FoodType.Chicken -> R.string.chicken
                 FoodType.Cocktails -> StringResources.cocktails
                 FoodType.Dessert -> StringResources.dessert
                 FoodType.SaucesAndRubs -> StringResources.sauce_and_rubs
@@ -219,7 +220,7 @@ class RecipesRepo: RecipeMarker {
         // Food types are joined with AND, so a recipe must contain every selected category.
         // Method, cook time and skill groups use OR, so any one selected value is enough.
         val categoriesFilterInput = RecipeFilterInput(
-            andFilter = when {
+            and = when {
                 categoryFilter != null -> Optional.presentIfNotNull(categoryFilter)
                 else -> Optional.Absent
             },
@@ -249,7 +250,7 @@ class RecipesRepo: RecipeMarker {
         }
 
         val methodFilterInput = RecipeFilterInput(
-            orFilter = when {
+            or = when {
                 methodFilter != null -> Optional.presentIfNotNull(methodFilter)
                 else -> Optional.Absent
             },
@@ -267,7 +268,7 @@ class RecipesRepo: RecipeMarker {
         }
 
         val cooktimeFilterInput = RecipeFilterInput(
-            orFilter = when {
+            or = when {
                 cooktimeFilter != null -> Optional.presentIfNotNull(cooktimeFilter)
 
                 else -> Optional.Absent
@@ -279,14 +280,14 @@ class RecipesRepo: RecipeMarker {
             RecipeFilterInput(
                 skill = Optional.presentIfNotNull(
                     IntFilterInput(
-                        equalTo = Optional.presentIfNotNull(skillLevel.level)
+                        eq = Optional.presentIfNotNull(skillLevel.level)
                     )
                 )
             )
         }
 
         val skillFilterInput = RecipeFilterInput(
-            orFilter = when {
+            or = when {
                 skillFilter != null -> Optional.presentIfNotNull(skillFilter)
 
                 else -> Optional.Absent
@@ -302,11 +303,11 @@ class RecipesRepo: RecipeMarker {
         )
 
         val finalFilterInput = RecipeFilterInput(
-            andFilter = Optional.presentIfNotNull(filterInputs.filter {
+            and = Optional.presentIfNotNull(filterInputs.filter {
                 // A group is kept only if its and or or list is present. A null input list leaves
                 // it absent and drops the group, while an empty but non-null list still yields a
                 // present empty list and is kept.
-                it.andFilter != Optional.Absent || it.orFilter != Optional.Absent
+                it.and != Optional.Absent || it.or != Optional.Absent
             }),
             domain = Optional.presentIfNotNull(
                 StringFilterInput(
@@ -317,7 +318,7 @@ class RecipesRepo: RecipeMarker {
             ),
             published = Optional.presentIfNotNull(
                 BooleanFilterInput(
-                    equalTo = Optional.presentIfNotNull(true)
+                    eq = Optional.presentIfNotNull(true)
                 )
             )
         )
@@ -331,7 +332,7 @@ class RecipesRepo: RecipeMarker {
             )
         )
 
-        val listRecipes = response?.monthly
+        val listRecipes = response?.listRecipes
         val recipes = if (listRecipes != null) {
             // Any exception while mapping items is logged and turns the whole result into an empty
             // list, not a partial one.
@@ -340,9 +341,9 @@ class RecipesRepo: RecipeMarker {
                     if (recipe != null) {
                         val cookingStyle = recipe.method.parseCookingStyles()
                         val foodType = recipe.categories.parseFoodTypes()
-                        val cookTime = CookTime.parseCookTime(recipe.cooktime)
-                        val imageUrl = recipe.images?.items?.firstOrNull()?.url
-                        val skillLevel = SkillLevel.skillLevelFromNumber(recipe.skill)
+                        val cookTime = CookTime.enumOf(recipe.cooktime)
+                        val imageUrl = recipe.images?.items?.firstOrNull()?.file
+                        val skillLevel = SkillLevel.enumOf(recipe.skill)
 
                         Recipe(
                             id = recipe.id,
@@ -358,7 +359,7 @@ class RecipesRepo: RecipeMarker {
                     }
                 }
             } catch (e: Exception) {
-                i_2.y("mapGraphQLRecipeItemsToRecipe error ", e.localizedMessage, "RecipesMapper")
+                LogRouter.log("RecipesMapper", "mapGraphQLRecipeItemsToRecipe error ${e.localizedMessage}")
                 listOf()
             }
         } else {
@@ -377,16 +378,16 @@ class RecipesRepo: RecipeMarker {
         }
 
         val response = executeQuery(GetRecipesByIdsQuery(ids = Optional.presentIfNotNull(recipeIds)))
-        val items = response?.items
+        val items = response?.recipes
         val recipes = if (items != null) {
             try {
                 items.map { recipe ->
                     if (recipe != null) {
                         val cookingStyle = recipe.method.parseCookingStyles()
                         val foodType = recipe.categories.parseFoodTypes()
-                        val cookTime = CookTime.parseCookTime(recipe.cooktime)
-                        val imageUrl = recipe.images?.items?.firstOrNull()?.url
-                        val skillLevel = SkillLevel.skillLevelFromNumber(recipe.skill)
+                        val cookTime = CookTime.enumOf(recipe.cooktime)
+                        val imageUrl = recipe.images?.items?.firstOrNull()?.file
+                        val skillLevel = SkillLevel.enumOf(recipe.skill)
 
                         Recipe(
                             id = recipe.id,
@@ -402,7 +403,7 @@ class RecipesRepo: RecipeMarker {
                     }
                 }.filterNotNull()
             } catch (e: Exception) {
-                i_2.y("mapGraphQLRecipeItemsToRecipe error ", e.localizedMessage, "RecipesMapper")
+                LogRouter.log("RecipesMapper", "mapGraphQLRecipeItemsToRecipe error ${e.localizedMessage}")
                 listOf()
             }
         } else {
@@ -487,14 +488,14 @@ class RecipesRepo: RecipeMarker {
         )
 
         val publishedSearch = SearchableBooleanFilterInput(
-            equalTo = Optional.presentIfNotNull(true)
+            eq = Optional.presentIfNotNull(true)
         )
 
         // Any one of the six text filters is enough, but domain and published must both hold.
         val searchInput = SearchableRecipeFilterInput(
             domain = Optional.presentIfNotNull(domainSearch),
             published = Optional.presentIfNotNull(publishedSearch),
-            orFilter = Optional.presentIfNotNull(searchFilters)
+            or = Optional.presentIfNotNull(searchFilters)
         )
 
         val response = executeQuery(
@@ -512,9 +513,9 @@ class RecipesRepo: RecipeMarker {
                     if (recipe != null) {
                         val cookingStyle = recipe.method.parseCookingStyles()
                         val foodType = recipe.categories.parseFoodTypes()
-                        val cookTime = CookTime.parseCookTime(recipe.cooktime)
-                        val imageUrl = recipe.images?.items?.firstOrNull()?.url
-                        val skillLevel = SkillLevel.skillLevelFromNumber(recipe.skill)
+                        val cookTime = CookTime.enumOf(recipe.cooktime)
+                        val imageUrl = recipe.images?.items?.firstOrNull()?.file
+                        val skillLevel = SkillLevel.enumOf(recipe.skill)
 
                         Recipe(
                             id = recipe.id,
@@ -530,7 +531,7 @@ class RecipesRepo: RecipeMarker {
                     }
                 }
             } catch (e: Exception) {
-                i_2.y("mapGraphQLRecipeItemsToRecipe error ", e.localizedMessage, "RecipesMapper")
+                LogRouter.log("RecipesMapper", "mapGraphQLRecipeItemsToRecipe error ${e.localizedMessage}")
                 listOf()
             }
         } else {

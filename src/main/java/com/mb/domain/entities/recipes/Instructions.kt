@@ -5,6 +5,6 @@ package com.mb.domain.entities.recipes
  */
 data class Instructions(
 val content: String?,
-val stepIngredients: List<Ingredient>?,
+val stepIngredients: List<String?>?,
 val sort: Int?
 )
