@@ -4,9 +4,9 @@ import android.content.Context
 import android.content.res.Configuration
 import java.util.Locale
 
-/** The string [resId] in [locale], whatever the app's current locale. */
+/** The string resource as it reads in locale, whatever the device's language. */
 fun getLocalizedString(context: Context, locale: Locale, resId: Int): String {
-    val configuration = Configuration(context.resources.configuration)
-    configuration.setLocale(locale)
-    return context.createConfigurationContext(configuration).getString(resId)
+    val config = Configuration(context.resources.configuration)
+    config.setLocale(locale)
+    return context.createConfigurationContext(config).getString(resId)
 }
