@@ -58,7 +58,7 @@ class RecipesRepo: RecipeMarker {
      * had no list and an empty list when mapping threw, though the callers themselves return an
      * empty list in both cases.
      */
-    var lastResult: Any? = null
+    var lastResult: List<Recipe>? = null
 
     suspend fun getRecipeById(id: String): Recipe? {
         "RecipesRepo".log("GetRecipeById")
@@ -415,7 +415,7 @@ class RecipesRepo: RecipeMarker {
 
     suspend fun searchRecipe(
         searchString: String
-    ): List<Recipe?>? {
+    ): List<Recipe> {
 
         val titleSearch = SearchableRecipeFilterInput(
             title = Optional.presentIfNotNull(

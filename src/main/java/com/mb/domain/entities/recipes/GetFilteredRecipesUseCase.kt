@@ -3,11 +3,12 @@ package com.mb.domain.entities.recipes
 import com.mb.domain.architecture.BaseUseCase
 
 /**
- * Takes Unit. The filter criteria are not passed in by this class.
+ * Filters the repository's last result in memory (GetRecipesUseCase mode 1).
  */
-class GetFilteredRecipesUseCase(private val recipeRepo: RecipeActions): BaseUseCase<Unit, List<Recipe>>() {
+class GetFilteredRecipesUseCase(private val recipeRepo: RecipeMarker): BaseUseCase<FilterParams, List<Recipe>?>() {
 
-    override suspend fun run(params: Unit): List<Recipe> {
-        return recipeRepo.getFilteredRecipes()
+    override suspend fun run(params: FilterParams): List<Recipe>? {
+        @Suppress("UNCHECKED_CAST")
+        return GetRecipesUseCase(recipeRepo, 1).run(params) as List<Recipe>?
     }
 }

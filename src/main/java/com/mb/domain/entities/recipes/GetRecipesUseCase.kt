@@ -7,7 +7,7 @@ import com.mb.domain.architecture.BaseUseCase
  * recipeRepo must be a RecipesRepo, or the casts throw. Mode 0 takes RecipeFilterOptions; any
  * other mode takes FilterParams.
  */
-class GetRecipesUseCase(private val recipeRepo: RecipeMarker, private val mode: Int) : BaseUseCase<Any?, Any?>() {
+class GetRecipesUseCase(private val recipeRepo: RecipeMarker, private val mode: Int = 0) : BaseUseCase<Any?, Any?>() {
 
     override suspend fun run(data: Any?): Any? = when (mode) {
         0 -> fetchRecipes(data as RecipeFilterOptions)

@@ -12,7 +12,7 @@ class SearchRecipeByQueryUseCase(
      * Mode 0 needs SearchQueryParams and mode 4 needs IdParams; modes 1–3 and 5 ignore data, and
      * any other mode returns skill level names.
      */
-    override suspend fun run(data: Any?): Any = when (mode) {
+    override suspend fun run(data: Any?): Any? = when (mode) {
         0 -> searchByQuery(data as SearchQueryParams)
         1 -> CookTime.values().toList()
         2 -> CookingStyle.values().toList()
