@@ -1,5 +1,6 @@
 package com.mb.android.recipes
 
+import com.mb.android.R
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.NavDirections

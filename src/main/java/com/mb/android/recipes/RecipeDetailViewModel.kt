@@ -3,7 +3,7 @@ package com.mb.android.recipes
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.mb.android.base.BaseViewModel
+import androidx.lifecycle.ViewModel
 import com.mb.data.repositories.RecipesRepo
 import com.mb.domain.entities.recipes.GetRecipeByIdUseCase
 import com.mb.domain.entities.recipes.Recipe
@@ -12,7 +12,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.plus
 import timber.log.Timber
 
-class RecipeDetailViewModel: BaseViewModel() {
+class RecipeDetailViewModel: ViewModel() {
 
     companion object{
         val TAG = RecipeDetailViewModel::class.simpleName ?: "RecipesViewModel"
@@ -36,7 +36,7 @@ class RecipeDetailViewModel: BaseViewModel() {
     }
 
     fun getRecipeById(id: String){
-        GetRecipeByIdUseCase(RecipesRepo.instance)(viewModelScope + getErrorHandler(), GetRecipeByIdUseCase.Params(id)) {
+        GetRecipeByIdUseCase(RecipesRepo.instance).invoke(viewModelScope + getErrorHandler(), GetRecipeByIdUseCase.Params(id)) {
             _recipe.value = it
         }
     }
