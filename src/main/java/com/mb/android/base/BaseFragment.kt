@@ -15,7 +15,7 @@ import com.mb.domain.entities.products.BrandEntity
  * reach their own members.
  */
 abstract class BaseFragment<ViewModel : com.mb.android.base.BaseViewModel> : androidx.fragment.app.Fragment() {
-    lateinit var viewModel: com.mb.android.base.BaseViewModel
+    lateinit var viewModel: ViewModel
     lateinit var navController: NavController
     lateinit var brand: com.mb.domain.entities.products.BrandEntity
 

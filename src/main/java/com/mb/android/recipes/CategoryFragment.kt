@@ -1,5 +1,6 @@
 package com.mb.android.recipes
 
+import com.mb.android.R
 import android.content.Context
 import android.os.Bundle
 import android.text.Editable

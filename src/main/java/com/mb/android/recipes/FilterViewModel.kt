@@ -22,8 +22,8 @@ import app.log.LogRouter
  * bundle used for the search.
  */
 class FilterViewModel(): BaseViewModel() {
-    private val _recipes = MutableLiveData<List<Recipe>>()
-    val recipesView: LiveData<List<Recipe>> = _recipes
+    private val _recipes = MutableLiveData<List<Recipe>?>()
+    val recipesView: LiveData<List<Recipe>?> = _recipes
 
     private val _categories = MutableLiveData<List<String>>()
     val categoriesView: LiveData<List<String>> = _categories
@@ -61,12 +61,11 @@ class FilterViewModel(): BaseViewModel() {
         // Taken from the shared repository instance on each call.
         val repository: RecipesRepo = RecipesRepo.instance
         GetFilteredRecipesUseCase(repository).invoke(
-            viewModelScope + exceptionHandler(this::handleError),
+            viewModelScope + newErrorHandler(this::handleError),
             FilterParams(query, filterBundle),
-            onSuccess = {
-                _recipes.value = it.getOrNull()
-            }
-        )
+        ) {
+            _recipes.value = it
+        }
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.mb.android.recipes
 
+import com.mb.android.R
 import androidx.viewbinding.ViewBindings
 import android.view.LayoutInflater
 import android.view.View

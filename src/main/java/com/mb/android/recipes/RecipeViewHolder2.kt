@@ -1,5 +1,6 @@
 package com.mb.android.recipes
 
+import com.mb.android.R
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView

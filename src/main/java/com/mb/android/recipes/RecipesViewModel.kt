@@ -31,7 +31,7 @@ class RecipesViewModel : BaseViewModel() {
      */
     fun getRecipeById(id: String) {
         SearchRecipeByQueryUseCase(RecipesRepo.instance, 4).invoke(
-            viewModelScope + exceptionHandler(::handleError),
+            viewModelScope + newErrorHandler(::handleError),
             IdParams(id),
         ) {
 
@@ -43,7 +43,7 @@ class RecipesViewModel : BaseViewModel() {
      */
     fun handleError(e: Throwable) {
         if (e is LocalizedDomainError.DeviceControlError) {
-            androidx.compose.ui.platform.i_2.y("Error ", e.localizedMessage, "RecipesViewModel", null, 12)
+            app.log.LogRouter.log("RecipesViewModel", "Error ${e.localizedMessage}")
         }
     }
 

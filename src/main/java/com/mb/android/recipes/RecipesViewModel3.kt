@@ -15,6 +15,7 @@ import com.mb.domain.entities.recipes.GetFilteredRecipesUseCase
 import com.mb.domain.entities.recipes.GetRecipesUseCase
 import com.mb.domain.entities.recipes.Recipe
 import com.mb.domain.entities.recipes.RecipeFilterOptions
+import com.mb.domain.entities.recipes.RecipeState
 import com.mb.domain.entities.recipes.UpdateRecipeStateUseCase
 import com.mb.domain.errors.LocalizedDomainError
 import kotlinx.coroutines.plus
@@ -25,13 +26,13 @@ import app.util2.EventFlag
  * Backs a recipes screen. All three loaders write the same recipes LiveData, so whichever finishes
  * last decides what observers see.
  */
-class RecipesViewModel(): BaseViewModel() {
+class RecipesViewModel3(): BaseViewModel() {
     private val repository: RecipesRepo = RecipesRepo.instance
-    private val _recipes = MutableLiveData<List<Recipe>>()
-    val recipes: LiveData<List<Recipe>> = _recipes
+    private val _recipes = MutableLiveData<List<Recipe>?>()
+    val recipes: LiveData<List<Recipe>?> = _recipes
 
-    private val _errorEvents = EventFlag()
-    val errorEventsFlow: EventFlag = _errorEvents
+    private val _errorEvents = EventFlag<Any?>()
+    val errorEventsFlow: EventFlag<Any?> = _errorEvents
 
     private val _numFilters = MutableLiveData<Int>()
     val numFilters: LiveData<Int> = _numFilters
@@ -49,12 +50,12 @@ class RecipesViewModel(): BaseViewModel() {
         // Errors thrown by the use case go to handleError through the scope's handler. The success
         // callback stores getOrNull() as is, so observers of recipes must accept null.
         GetRecipesUseCase(repository).invoke(
-            viewModelScope + exceptionHandler(this::handleError),
-            RecipeFilterOptions(favorites,filterBundle.foodTypes, filterBundle.cookingStyles, filterBundle.cookTimes, filterBundle.skillLevels),
-            onSuccess = {
-                _recipes.value = it.getOrNull()
-            }
-        )
+            viewModelScope + newErrorHandler(this::handleError),
+            RecipeFilterOptions(favorites.map { it.id },filterBundle.foodTypes, filterBundle.cookingStyles, filterBundle.cookTimes, filterBundle.skillLevels),
+        ) {
+            @Suppress("UNCHECKED_CAST")
+            _recipes.value = it as List<Recipe>?
+        }
     }
 
     fun loadFilteredRecipes(filterBundle: FilterBundle) {
@@ -63,12 +64,12 @@ class RecipesViewModel(): BaseViewModel() {
         // Reads the query field at call time, so set query before calling. A null query is passed
         // through unchanged.
         GetFilteredRecipesUseCase(repository).invoke(
-            viewModelScope + exceptionHandler(this::handleError),
+            viewModelScope + newErrorHandler(this::handleError),
             FilterParams(query, filterBundle),
-            onSuccess = {
-                _recipes.value = it.getOrNull()
-            }
-        )
+        ) {
+            @Suppress("UNCHECKED_CAST")
+            _recipes.value = it as List<Recipe>?
+        }
     }
 
     /**
@@ -84,16 +85,20 @@ class RecipesViewModel(): BaseViewModel() {
 
     fun loadFavorites() {
         LogRouter.log("CategoryViewModel", "getFavorites")
-        // get favorites from the user repository
+        // get favorites from the user repository, then those recipes by id
         val favoritesRepo = UserRepo.instance
-        val favoritesUseCase = UpdateRecipeStateUseCase(favoritesRepo)
+        val favoritesUseCase = UpdateRecipeStateUseCase(favoritesRepo, 2)
         favoritesUseCase.invoke(
-            viewModelScope + exceptionHandler(this::handleError),
+            viewModelScope + newErrorHandler(this::handleError),
             Unit,
-            onSuccess = {
-                _recipes.value = it.getOrNull()
+        ) { states ->
+            @Suppress("UNCHECKED_CAST")
+            val ids = (states as List<RecipeState>).filter { it.isFavorite }.map { it.recipeId }
+            GetRecipesUseCase(repository).invoke(viewModelScope + newErrorHandler(this::handleError), RecipeFilterOptions(ids)) {
+                @Suppress("UNCHECKED_CAST")
+                _recipes.value = it as List<Recipe>?
             }
-        )
+        }
     }
 
     /**
@@ -108,7 +113,7 @@ class RecipesViewModel(): BaseViewModel() {
     }
 
     companion object {
-        private val TAG = RecipesViewModel::class.simpleName
+        private val TAG = RecipesViewModel3::class.simpleName
 
         /**
          * Builds display names from every filter group of the given recipes. Blank names are
@@ -123,7 +128,7 @@ class RecipesViewModel(): BaseViewModel() {
             }
             val foodNames: MutableList<String> = mutableListOf()
             foods.forEach {
-                it.getFilter()?.let { foodString ->
+                it.filter.let { foodString ->
                     foodNames.add(foodString)
                 }
             }
@@ -133,7 +138,7 @@ class RecipesViewModel(): BaseViewModel() {
             }
             val cookingStyleNames: MutableList<String> = mutableListOf()
             cookingStyles.forEach {
-                it.getFilter()?.let { styleString ->
+                it.filter.let { styleString ->
                     cookingStyleNames.add(styleString)
                 }
             }
