@@ -27,8 +27,13 @@ class DeviceConnectionStateEntity(private val deviceRepo: DeviceStateObserver? =
      */
     fun broadcastDeviceStateSnapshot() {
         if (deviceRepo != null) {
-            val repository = deviceRepo as DeviceRepo
+<<<<<<< HEAD
+            val repository = deviceRepo as DeviceRepository
             LogRouter.log("c", "broadcastCurrentDeviceState", NotifierType.SYSTEM_ONLY)
+=======
+            val repository = deviceRepo as DeviceRepo
+            LogRouter.logAsDefault("c", "broadcastCurrentDeviceState", NotifierType.SYSTEM_ONLY)
+>>>>>>> locators
             val observers = repository.observers
             (observers.n as Handler).post(TimeoutTask(observers, 22))
         }
