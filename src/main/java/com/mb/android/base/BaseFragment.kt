@@ -11,8 +11,7 @@ import com.mb.domain.architecture.AppGlobals
 import com.mb.domain.entities.products.BrandEntity
 
 /**
- * viewModel is typed as BaseViewModel, not as the ViewModel parameter, so subclasses cast it to
- * reach their own members.
+ * initViewModel assigns viewModel, typed as the subclass's ViewModel parameter.
  */
 abstract class BaseFragment<ViewModel : com.mb.android.base.BaseViewModel> : androidx.fragment.app.Fragment() {
     lateinit var viewModel: ViewModel
