@@ -50,13 +50,8 @@ class ConnectionActionUseCase private constructor(
                 params as Unit
                 val deviceRepo = repo as DeviceRepo
                 LogRouter.logWithDefaultType(
-<<<<<<< HEAD
                     category = "AWSDisconnectUseCase",
-                    message = "AWS disconnect, current connection state ${deviceRepo.connectionState()}",
-=======
-                    tag = "AWSDisconnectUseCase",
-                    logMessage = "AWS disconnect, current connection state ${deviceRepo.getConnectionState()}",
->>>>>>> locators
+                    message = "AWS disconnect, current connection state ${deviceRepo.getConnectionState()}",
                 )
                 // Disconnect from AWS when a device is connected or the service was killed
                 if ((deviceRepo.getConnectedDevice() != null && (deviceRepo.getConnectionState() == DeviceConnectionState.CONNECTED || deviceRepo.getConnectionState() == DeviceConnectionState.DEVICE_DATA_UPDATED || deviceRepo.getConnectionState() == DeviceConnectionState.DEVICE_SNAPSHOT_ADDED))
