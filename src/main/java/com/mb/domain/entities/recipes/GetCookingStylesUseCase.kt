@@ -7,6 +7,6 @@ import com.mb.domain.architecture.BaseUseCase
  */
 class GetCookingStylesUseCase(private val recipeRepo: RecipeActions) : BaseUseCase<Unit, List<String>>() {
     override suspend fun run(params: Unit): List<String> {
-        return recipeRepo.getRecipeCookingStyles()
+        return recipeRepo.recipeCookingStyles
     }
 }

@@ -7,6 +7,6 @@ import com.mb.domain.architecture.BaseUseCase
  */
 class GetFoodTypesUseCase(private val recipeRepo: RecipeActions) : BaseUseCase<Unit, List<String>>() {
     override suspend fun run(params: Unit): List<String> {
-        return recipeRepo.getRecipeFoodTypes()
+        return recipeRepo.recipeFoodTypes
     }
 }

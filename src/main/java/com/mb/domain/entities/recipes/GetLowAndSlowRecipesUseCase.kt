@@ -5,9 +5,9 @@ import com.mb.domain.architecture.BaseUseCase
 /**
  * Delegates to getRecipes. No low-and-slow filtering happens in this class.
  */
-class GetLowAndSlowRecipesUseCase(private val recipeRepo: RecipeActions): BaseUseCase<Unit, List<Recipe>>() {
+class GetLowAndSlowRecipesUseCase(private val recipeRepo: RecipeActions): BaseUseCase<Unit, List<Recipe>?>() {
 
-    override suspend fun run(params: Unit): List<Recipe> {
+    override suspend fun run(params: Unit): List<Recipe>? {
         return recipeRepo.getRecipes()
     }
 }

@@ -8,6 +8,6 @@ class GetSkillLevelsUseCase(private val recipeRepo: RecipeActions) : BaseUseCase
      * SkillLevel values.
      */
     override suspend fun run(params: Unit): List<String> {
-        return recipeRepo.getRecipeSkillLevels()
+        return recipeRepo.recipeSkillLevels
     }
 }

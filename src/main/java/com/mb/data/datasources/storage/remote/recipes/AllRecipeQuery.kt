@@ -13,7 +13,7 @@ class AllRecipeQuery : Query<AllRecipeQuery.Data> {
 
     // Data Models
     data class Data(val listRecipes: ListRecipes?) : Query.Data
-    data class ListRecipes(val items: List<Item>?)
+    data class ListRecipes(val items: List<Item?>?)
     /**
      * Only title and id are non-null here. A response item lacking either cannot fill this class.
      */
@@ -23,29 +23,29 @@ class AllRecipeQuery : Query<AllRecipeQuery.Data> {
         val id: String,
         val images: Images?,
         val cooktime: String?,
-        val servings: List<Int>?,
+        val servings: List<Int?>?,
         val skill: Int?,
         val ingredients: Ingredients?,
         val directions: Directions?,
         val author: String?,
-        val method: List<String>?,
-        val categories: List<String>?
+        val method: List<String?>?,
+        val categories: List<String?>?
     )
 
-    data class Images(val items: List<Item1>?)
+    data class Images(val items: List<Item1?>?)
     data class Item1(val file: String?)
 
-    data class Ingredients(val items: List<Item2>?)
+    data class Ingredients(val items: List<Item2?>?)
     data class Item2(
         val unit: Double?,
         val unitMeasure: String?,
         val content: String
     )
 
-    data class Directions(val items: List<Item3>?)
+    data class Directions(val items: List<Item3?>?)
     data class Item3(
         val content: String,
-        val ingredients: List<String>?,
+        val ingredients: List<String?>?,
         val directionGroupTitle: String?
     )
 

@@ -3,12 +3,13 @@ package com.mb.data.datasources.storage.remote.recipes
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CompiledField
 import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.IntAdapter
 import com.apollographql.apollo3.api.Optional
 import com.apollographql.apollo3.api.Query
 import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.obj
+import com.apollographql.apollo3.api.present
 import com.mb.data.datasources.storage.remote.recipes.adapter.GetRecipeOfTheMonthQuery_ResponseAdapter
-import com.mb.data.datasources.storage.remote.recipes.adapter.GetRecipeOfTheMonthQuery_VariablesAdapter
 import com.mb.data.datasources.storage.remote.recipes.selections.GetRecipeOfTheMonthQuerySelections
 
 /**
@@ -26,7 +27,10 @@ data class GetRecipeOfTheMonthQuery(
 
   override fun serializeVariables(writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters) {
-    GetRecipeOfTheMonthQuery_VariablesAdapter.toJson(writer, customScalarAdapters, this)
+    if (limit is Optional.Present) {
+      writer.name("limit")
+      IntAdapter.present().toJson(writer, customScalarAdapters, limit)
+    }
   }
 
   override fun adapter(): Adapter<Data> = GetRecipeOfTheMonthQuery_ResponseAdapter.Data.obj()
@@ -45,7 +49,7 @@ data class GetRecipeOfTheMonthQuery(
   ) : Query.Data
 
   data class SearchRecipes(
-    val items: List<Item>?
+    val items: List<Item?>?
   )
 
   data class Item(
@@ -53,12 +57,12 @@ data class GetRecipeOfTheMonthQuery(
     val title: String,
     val images: Images?,
     val cooktime: String?,
-    val method: List<String>?,
-    val categories: List<String>?
+    val method: List<String?>?,
+    val categories: List<String?>?
   )
 
   data class Images(
-    val items: List<Item1>?
+    val items: List<Item1?>?
   )
 
   /**

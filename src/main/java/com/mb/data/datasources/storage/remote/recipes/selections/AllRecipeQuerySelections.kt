@@ -1,7 +1,8 @@
 package com.mb.data.datasources.storage.remote.recipes.selections
 
 import com.apollographql.apollo3.api.CompiledField
-import com.apollographql.apollo3.api.CompiledGraphQL
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.notNull
 import com.apollographql.apollo3.api.CompiledSelection
 import com.mb.data.datasources.storage.remote.recipes.type.Direction
 import com.mb.data.datasources.storage.remote.recipes.type.GraphQLFloat
@@ -32,7 +33,7 @@ object AllRecipeQuerySelections {
   private val __images = listOf(
     CompiledField.Builder(
       name = "items",
-      type = CompiledGraphQL.list(Picture.type)
+      type = Picture.type.list()
     ).selections(__items1).build()
   )
 
@@ -51,14 +52,14 @@ object AllRecipeQuerySelections {
     ).build(),
     CompiledField.Builder(
       name = "content",
-      type = CompiledGraphQL.notNull(GraphQLString.type)
+      type = GraphQLString.type.notNull()
     ).build()
   )
 
   private val __ingredients = listOf(
     CompiledField.Builder(
       name = "items",
-      type = CompiledGraphQL.list(Ingredient.type)
+      type = Ingredient.type.list()
     ).selections(__items2).build()
   )
 
@@ -69,11 +70,11 @@ object AllRecipeQuerySelections {
   private val __items3 = listOf(
     CompiledField.Builder(
       name = "content",
-      type = CompiledGraphQL.notNull(GraphQLString.type)
+      type = GraphQLString.type.notNull()
     ).build(),
     CompiledField.Builder(
       name = "ingredients",
-      type = CompiledGraphQL.list(GraphQLString.type)
+      type = GraphQLString.type.list()
     ).build(),
     CompiledField.Builder(
       name = "directionGroupTitle",
@@ -84,7 +85,7 @@ object AllRecipeQuerySelections {
   private val __directions = listOf(
     CompiledField.Builder(
       name = "items",
-      type = CompiledGraphQL.list(Direction.type)
+      type = Direction.type.list()
     ).selections(__items3).build()
   )
 
@@ -95,7 +96,7 @@ object AllRecipeQuerySelections {
   private val __items = listOf(
     CompiledField.Builder(
       name = "title",
-      type = CompiledGraphQL.notNull(GraphQLString.type)
+      type = GraphQLString.type.notNull()
     ).build(),
     CompiledField.Builder(
       name = "description",
@@ -103,7 +104,7 @@ object AllRecipeQuerySelections {
     ).build(),
     CompiledField.Builder(
       name = "id",
-      type = CompiledGraphQL.notNull(GraphQLID.type)
+      type = GraphQLID.type.notNull()
     ).build(),
     CompiledField.Builder(
       name = "images",
@@ -115,7 +116,7 @@ object AllRecipeQuerySelections {
     ).build(),
     CompiledField.Builder(
       name = "servings",
-      type = CompiledGraphQL.list(GraphQLInt.type)
+      type = GraphQLInt.type.list()
     ).build(),
     CompiledField.Builder(
       name = "skill",
@@ -135,11 +136,11 @@ object AllRecipeQuerySelections {
     ).build(),
     CompiledField.Builder(
       name = "method",
-      type = CompiledGraphQL.list(GraphQLString.type)
+      type = GraphQLString.type.list()
     ).build(),
     CompiledField.Builder(
       name = "categories",
-      type = CompiledGraphQL.list(GraphQLString.type)
+      type = GraphQLString.type.list()
     ).build()
   )
 
@@ -150,7 +151,7 @@ object AllRecipeQuerySelections {
   private val __listRecipes = listOf(
     CompiledField.Builder(
       name = "items",
-      type = CompiledGraphQL.list(Recipe.type)
+      type = Recipe.type.list()
     ).selections(__items).build()
   )
 

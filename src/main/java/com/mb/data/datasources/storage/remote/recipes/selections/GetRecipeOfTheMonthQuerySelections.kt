@@ -2,7 +2,8 @@ package com.mb.data.datasources.storage.remote.recipes.selections
 
 import com.apollographql.apollo3.api.CompiledArgument
 import com.apollographql.apollo3.api.CompiledField
-import com.apollographql.apollo3.api.CompiledGraphQL
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.notNull
 import com.apollographql.apollo3.api.CompiledSelection
 import com.apollographql.apollo3.api.CompiledVariable
 import com.mb.data.datasources.storage.remote.recipes.type.GraphQLID
@@ -28,7 +29,7 @@ object GetRecipeOfTheMonthQuerySelections {
   private val __images = listOf(
     CompiledField.Builder(
       name = "items",
-      type = CompiledGraphQL.list(Picture.type)
+      type = Picture.type.list()
     ).selections(__items1).build()
   )
 
@@ -39,11 +40,11 @@ object GetRecipeOfTheMonthQuerySelections {
   private val __items = listOf(
     CompiledField.Builder(
       name = "id",
-      type = CompiledGraphQL.notNull(GraphQLID.type)
+      type = GraphQLID.type.notNull()
     ).build(),
     CompiledField.Builder(
       name = "title",
-      type = CompiledGraphQL.notNull(GraphQLString.type)
+      type = GraphQLString.type.notNull()
     ).build(),
     CompiledField.Builder(
       name = "images",
@@ -55,18 +56,18 @@ object GetRecipeOfTheMonthQuerySelections {
     ).build(),
     CompiledField.Builder(
       name = "method",
-      type = CompiledGraphQL.list(GraphQLString.type)
+      type = GraphQLString.type.list()
     ).build(),
     CompiledField.Builder(
       name = "categories",
-      type = CompiledGraphQL.list(GraphQLString.type)
+      type = GraphQLString.type.list()
     ).build()
   )
 
   private val __searchRecipes = listOf(
     CompiledField.Builder(
       name = "items",
-      type = CompiledGraphQL.list(Recipe.type)
+      type = Recipe.type.list()
     ).selections(__items).build()
   )
 
