@@ -109,7 +109,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.logEvent("remote_view", target = AnalyticsTarget.GA)
+        viewModel.logEvent("remote_view", analyticsTarget = AnalyticsTarget.GA)
         /* ---------- CORE VIEWS ---------- */
 
         bottomSheet = view.findViewById(R.id.bottomSheet)
