@@ -597,6 +597,7 @@ abstract class TaskHelper(@JvmField val type: Int) : Describable {
         }
 
         @JvmStatic
+        @Suppress("INVISIBLE_REFERENCE")
         fun readColumnMappings(cursor: Cursor): List<*> {
             // A missing column gives -1 here. Rows are read from the cursor's current position,
             // and the cursor is left open for the caller.
