@@ -6,9 +6,9 @@ import com.mb.domain.entities.device.control.state.DeviceConnectionState
 
 class DeviceActionUseCase(
     val deviceActions: DeviceRepo,
-) : BaseUseCase<Unit, DeviceSnapshot?>() {
+) : BaseUseCase<Unit, Device?>() {
 
-    override suspend fun run(nothing: Unit): DeviceSnapshot? {
+    override suspend fun run(nothing: Unit): Device? {
         val connectionState = deviceActions.getConnectionState()
         // A snapshot is read only in these three states; any other connection state gives null
         // without querying it.
@@ -16,7 +16,7 @@ class DeviceActionUseCase(
             connectionState == DeviceConnectionState.DEVICE_DATA_UPDATED ||
             connectionState == DeviceConnectionState.DEVICE_SNAPSHOT_ADDED
         ) {
-            deviceActions.getDeviceSnapshot()
+            deviceActions.getConnectedDevice()
         } else null
     }
 }

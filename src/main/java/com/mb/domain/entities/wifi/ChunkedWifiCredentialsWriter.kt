@@ -110,24 +110,24 @@ class ChunkedWifiCredentialsWriter(val repository2: DeviceRepo):
         // ready while the state is still UNKNOWN.
         if (connectionStateFlags.isDeviceReadyToReceiveDataFromBuffer or
             (connectionState == WifiConnectionState.UNKNOWN && connectionStateFlags.didDeviceReadDataSentToBuffer)) {
-            changeState(DEVICE_READY_TO_RECEIVE_CREDENTIALS)
+            reportedConnectionState = DEVICE_READY_TO_RECEIVE_CREDENTIALS
 
         }
         // An acknowledgement while ready re-fires the ready state, which the duplicate check lets
         // through.
         if (connectionState == DEVICE_READY_TO_RECEIVE_CREDENTIALS &&
             connectionStateFlags.didDeviceReadDataSentToBuffer) {
-            changeState(DEVICE_READY_TO_RECEIVE_CREDENTIALS)
+            reportedConnectionState = DEVICE_READY_TO_RECEIVE_CREDENTIALS
         }
         if (connectionState == WifiConnectionState.APP_SENDING_CREDENTIALS &&
             connectionStateFlags.didDeviceReadDataSentToBuffer) {
             // device acknowledged receiving the credentials
-            changeState(WifiConnectionState.DEVICE_READ_CREDENTIALS)
+            reportedConnectionState = WifiConnectionState.DEVICE_READ_CREDENTIALS
         }
 
         if (connectionState == WifiConnectionState.APP_DONE_WRITING &&
             connectionStateFlags.isDeviceBusyConnectingOrUpdating) {
-            changeState(WifiConnectionState.DEVICE_BUSY_CONNECTING_OR_UPDATING)
+            reportedConnectionState = WifiConnectionState.DEVICE_BUSY_CONNECTING_OR_UPDATING
         }
 
         // These branches run only once isDeviceBusyConnectingOrUpdating has cleared. The error check then picks
@@ -135,11 +135,11 @@ class ChunkedWifiCredentialsWriter(val repository2: DeviceRepo):
         if (connectionState == WifiConnectionState.DEVICE_BUSY_CONNECTING_OR_UPDATING &&
             !connectionStateFlags.isDeviceBusyConnectingOrUpdating &&
             hasAnyConnectionError(connectionStateFlags)){
-            changeState(WifiConnectionState.APP_CHECK_FOR_ERRORS)
+            reportedConnectionState = WifiConnectionState.APP_CHECK_FOR_ERRORS
         } else if (connectionState == WifiConnectionState.DEVICE_BUSY_CONNECTING_OR_UPDATING &&
             !connectionStateFlags.isDeviceBusyConnectingOrUpdating &&
             !hasAnyConnectionError(connectionStateFlags)) {
-            changeState(WifiConnectionState.CONNECTION_RESULTS_CHECK)
+            reportedConnectionState = WifiConnectionState.CONNECTION_RESULTS_CHECK
         }
     }
 }

@@ -3,7 +3,8 @@ package com.mb.domain.entities.wifi
 import android.os.Handler
 
 import com.mb.domain.architecture.BaseUseCase
-import com.mb.domain.architecture.EntityObserver
+import com.mb.domain.architecture.ObserverRegistration
+import com.mb.domain.entities.device.Device
 import com.mb.domain.entities.device.DeviceActions
 import com.mb.domain.entities.device.control.connection.BLEDeviceConnectionUseCase
 import com.mb.domain.entities.device.control.state.DeviceConnectionState.CONNECTION_STATE_CHANGED
@@ -40,7 +41,7 @@ abstract class SendWifiCredentials(
     protected lateinit var wifiNetwork: WifiNetwork
     protected lateinit var password: String
 
-    private lateinit var deviceStateObserver: EntityObserver
+    private lateinit var deviceStateObserver: ObserverRegistration
 
     protected var wifiConnectionState = UNKNOWN
     protected var lastConnectionState = UNKNOWN
@@ -72,9 +73,9 @@ abstract class SendWifiCredentials(
     ): Boolean =
         suspendCancellableCoroutine { cancellableContinuation ->
 
-            deviceStateObserver = EntityObserver(
+            deviceStateObserver = ObserverRegistration(
                 BLEDeviceConnectionUseCase.TAG,
-                onUpdate = { entitySnapshot, error ->
+                observer = { entitySnapshot, error ->
                     val deviceDiscovery = entitySnapshot as? DeviceConnectionStateEntity
                     val deviceState = deviceDiscovery?.deviceState
                     val foundDevice = deviceDiscovery?.device
@@ -88,7 +89,7 @@ abstract class SendWifiCredentials(
                         CONNECTION_STATE_CHANGED -> {
                             foundDevice?.let {
                                 val connectionStateFlags =
-                                    (foundDevice.capabilities.filterIsInstance<CloudCommunicationCapability>()
+                                    ((foundDevice as Device).capabilities.filterIsInstance<CloudCommunicationCapability>()
                                         .firstOrNull())?.deviceWifiAndCloudState
                                 connectionStateFlags?.let { wifiAndCloudState ->
                                     Timber.tag("MBBT_BCM_DATA")
@@ -127,8 +128,7 @@ abstract class SendWifiCredentials(
 
             // The observer is registered only after the signal command is sent and the timeout is
             // armed.
-            val deviceDiscovery = DeviceConnectionStateEntity(deviceRepo)
-            deviceDiscovery.observe(deviceStateObserver)
+            deviceRepo.observeDeviceConnectionState(deviceStateObserver)
         }
 
     abstract fun setWifiConnectionState(connectionStateFlags: DeviceWifiAndCloudConnectionState)
@@ -176,10 +176,10 @@ abstract class SendWifiCredentials(
 
         // Success needs all four stages set at once: WiFi, internet, IoT core and shadow
         // subscription. Any missing one ends with awsSetupFailed.
-        val connectionOK = connectionStateFlags.isDeviceConnectedToWiFi()
-                && connectionStateFlags.isDeviceConnectedToTheInternet()
-                && connectionStateFlags.isDeviceConnectedToIoTCore()
-                && connectionStateFlags.isDeviceSubscribedToItsShadow()
+        val connectionOK = connectionStateFlags.isDeviceConnectedToWiFi
+                && connectionStateFlags.isDeviceConnectedToTheInternet
+                && connectionStateFlags.isDeviceConnectedToIoTCore
+                && connectionStateFlags.isDeviceSubscribedToItsShadow
 
         if (connectionOK) {
             continuation.resume(true)

@@ -16,7 +16,7 @@ class SendWifiCredentialsFactory {
      * sets useChunksOfData true; no device or no such capability means false.
      */
     private fun isFragmentedBLECommunicationNeeded(deviceActions: DeviceActions): Boolean {
-        deviceActions.bleProvisioningDevice?.let {
+        deviceActions.getBLEProvisioningDevice()?.let {
             val capability = it.capabilities.filterIsInstance<BluetoothCommunicationCapability>().firstOrNull()
             Timber.tag("MBBT_WIFI").d("Send data in chunks " + capability?.useChunksOfData)
             return capability?.useChunksOfData == true

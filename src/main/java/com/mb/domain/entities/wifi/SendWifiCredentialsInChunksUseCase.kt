@@ -109,23 +109,23 @@ class SendWifiCredentialsInChunksUseCase(private val deviceRepo: DeviceActions) 
 
         if (connectionStateFlags.isDeviceReadyToReceiveDataFromBuffer || (lastConnectionState == UNKNOWN &&
                         connectionStateFlags.didDeviceReadDataSentToBuffer)) {
-            setWifiConnectionState(DEVICE_READY_TO_RECEIVE_CREDENTIALS)
+            wifiConnectionState = DEVICE_READY_TO_RECEIVE_CREDENTIALS
         }
 
         // The device reporting it read the buffer while still in the ready state requests the next
         // chunk.
         if (lastConnectionState == DEVICE_READY_TO_RECEIVE_CREDENTIALS &&
                 connectionStateFlags.didDeviceReadDataSentToBuffer) {
-                setWifiConnectionState(DEVICE_READY_TO_RECEIVE_CREDENTIALS)
+                wifiConnectionState = DEVICE_READY_TO_RECEIVE_CREDENTIALS
         }
 
         if (lastConnectionState == APP_SENDING_CREDENTIALS && connectionStateFlags.didDeviceReadDataSentToBuffer) {
-            setWifiConnectionState(DEVICE_READ_CREDENTIALS)
+            wifiConnectionState = DEVICE_READ_CREDENTIALS
         }
 
         if (lastConnectionState == APP_DONE_WRITING &&
                 connectionStateFlags.isDeviceBusyConnectingOrUpdating) {
-            setWifiConnectionState(DEVICE_BUSY_CONNECTING_OR_UPDATING)
+            wifiConnectionState = DEVICE_BUSY_CONNECTING_OR_UPDATING
         }
 
         // Once the device stops being busy, the error flags decide between the error check and the
@@ -133,11 +133,11 @@ class SendWifiCredentialsInChunksUseCase(private val deviceRepo: DeviceActions) 
         if (lastConnectionState == DEVICE_BUSY_CONNECTING_OR_UPDATING &&
                 !connectionStateFlags.isDeviceBusyConnectingOrUpdating &&
                 hasErrorAfterWifiSetup(connectionStateFlags)) {
-            setWifiConnectionState(APP_CHECK_FOR_ERRORS)
+            wifiConnectionState = APP_CHECK_FOR_ERRORS
         } else if (lastConnectionState == DEVICE_BUSY_CONNECTING_OR_UPDATING &&
                 !connectionStateFlags.isDeviceBusyConnectingOrUpdating &&
                 !hasErrorAfterWifiSetup(connectionStateFlags)) {
-                setWifiConnectionState(CONNECTION_RESULTS_CHECK)
+                wifiConnectionState = CONNECTION_RESULTS_CHECK
         }
     }
 }

@@ -5,7 +5,8 @@ import com.mb.data.datasources.ble.connection.ConnectionTask
 import com.mb.data.repositories.DeviceRepo
 import com.mb.domain.architecture.BaseUseCase
 import com.mb.domain.architecture.ObserverRegistration
-import com.mb.domain.entities.device.control.connection.BleDeviceConnectionUseCase
+import com.mb.domain.entities.device.control.connection.BLEDeviceConnectionUseCase
+import com.mb.domain.entities.wifi.SendWifiCredentials.WifiConnectionState
 import com.mb.domain.entities.device.control.state.DeviceConnectionStateEntity
 import com.mb.domain.errors.DeviceControlErrorKind
 import com.mb.domain.errors.LocalizedDomainError
@@ -46,7 +47,7 @@ abstract class SendWifiCredentialsUseCase(val repository: DeviceRepo) :
     final override suspend fun run(params: WifiConnectParams): Boolean? = suspendCancellableCoroutine { continuation ->
         var password: String? = params.password
         deviceStateObserver = ObserverRegistration(
-            BleDeviceConnectionUseCase.Companion.TAG,
+            BLEDeviceConnectionUseCase.TAG,
             SendWifiCredentialsObserver(this, continuation)
         )
         // A null or empty password is stored as an empty string.
