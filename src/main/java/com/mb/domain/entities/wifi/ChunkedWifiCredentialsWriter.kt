@@ -6,7 +6,7 @@ import com.mb.domain.entities.wifi.SendWifiCredentials.WifiConnectionState.*
 import com.mb.domain.entities.device.internalElements.commands.buffer.BufferCommands
 import com.mb.domain.entities.device.internalElements.commands.wifi.WifiCommands
 import com.mb.domain.entities.device.control.state.DeviceWifiAndCloudConnectionState
-import kotlinx.coroutines.h
+import kotlinx.coroutines.CancellableContinuation
 import app.log.LogRouter.log as logD
 import kotlin.math.ceil
 
@@ -20,7 +20,7 @@ class ChunkedWifiCredentialsWriter(val repository2: DeviceRepo):
     var chunkIndex = 0
 
     override fun startConnection() {
-        val encodedData = encodeWifiCredentials(wifiNetwork, password)
+        val encodedData = encodeWifiCredentials(selectedWifiNetwork, password)
         logD("MBBT_BCM_DATA", "write wifi credentials (${encodedData.size} bytes)")
 
         // break up data to send into chunks
@@ -45,7 +45,7 @@ class ChunkedWifiCredentialsWriter(val repository2: DeviceRepo):
     override fun onConnectionStateChanged(
         wifiConnectionState: WifiConnectionState,
         connectionStateFlags: DeviceWifiAndCloudConnectionState,
-        coroutineScope: h
+        coroutineScope: CancellableContinuation<Boolean?>
     ) {
         // A repeated DEVICE_READY_TO_RECEIVE_CREDENTIALS is let through on purpose, because each
         // ready signal re-checks whether chunks remain. Any other repeated state is dropped.

@@ -6,7 +6,7 @@ import com.mb.domain.entities.wifi.SendWifiCredentials.WifiConnectionState.*
 import com.mb.domain.entities.device.internalElements.commands.buffer.BufferCommands
 import com.mb.domain.entities.device.internalElements.commands.wifi.WifiCommands
 import com.mb.domain.entities.device.control.state.DeviceWifiAndCloudConnectionState
-import kotlinx.coroutines.h
+import kotlinx.coroutines.CancellableContinuation
 import app.log.LogRouter.log as logD
 
 /**
@@ -15,14 +15,14 @@ import app.log.LogRouter.log as logD
 class SingleWifiCredentialsWriter(val repository3: DeviceRepo): SendWifiCredentialsUseCase(repository3) {
     lateinit var dataPayload: ByteArray
     override fun startConnection() {
-        val encodedData = encodeWifiCredentials(wifiNetwork, password)
+        val encodedData = encodeWifiCredentials(selectedWifiNetwork, password)
         dataPayload = encodedData
     }
 
     override fun onConnectionStateChanged(
         wifiConnectionState: WifiConnectionState,
         connectionStateFlags: DeviceWifiAndCloudConnectionState,
-        coroutineScope: h
+        coroutineScope: CancellableContinuation<Boolean?>
     ) {
         // Every repeated state is ignored, including DEVICE_READY_TO_RECEIVE_CREDENTIALS.
         if (connectionState == wifiConnectionState) {

@@ -105,6 +105,7 @@ class GetWifiNetworksUseCase(
 
     }
 
-
-
+    enum class WifiConnectionState {
+        UNKNOWN, SCANNING_NETWORKS, NO_NETWORK_FOUND, NETWORKS_FOUND, WRITING_NETWORKS_DATA, FINISHED_WRITING_DATA
+    }
 }
