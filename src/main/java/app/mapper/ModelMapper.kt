@@ -9,11 +9,10 @@ import android.os.Bundle
 import android.os.IBinder
 import android.os.Parcel
 import android.os.Parcelable
-import android.support.v4.media.session.b_2
+import androidx.core.math.MathUtils
 import android.widget.EdgeEffect
-import androidx.appcompat.widget.M0_2
-import androidx.core.widget.d_2
-import androidx.core.widget.e_2
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.core.widget.EdgeEffectCompat
 import com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability
 import com.mb.domain.entities.device.internalElements.capabilities.BroilerCapability
 import com.mb.domain.entities.device.internalElements.capabilities.DoorCapability
@@ -21,14 +20,11 @@ import com.mb.domain.entities.device.internalElements.capabilities.FanCapability
 import com.mb.domain.entities.device.internalElements.capabilities.LidCapability
 import com.mb.domain.entities.device.internalElements.capabilities.SmokeOnDemandCapability
 import com.mb.domain.entities.device.internalElements.capabilities.SmokerCapability
-import app.comparator.ReverseComparator
-import app.device.AlternateTemperatureUnit
-import app.device.DefaultTemperatureUnit
-import app.device.TemperatureUnit
-import app.drawable.DrawableTint
+import com.mb.domain.entities.device.internalElements.temperature.CelsiusTemperature
+import com.mb.domain.entities.device.internalElements.temperature.FahrenheitTemperature
+import com.mb.domain.entities.device.internalElements.temperature.TemperatureUnit
+import androidx.core.graphics.drawable.DrawableCompat
 import app.log.LogRouter
-import app.target.ValueTarget
-import app.util.ListUtils
 import com.github.mikephil.charting.data.Entry
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader.ParseException
 import com.google.gson.JsonElement
@@ -63,15 +59,15 @@ import com.mb.domain.entities.products.FeaturesEntity
 import com.mb.domain.entities.products.FirmwareEntity
 import com.mb.domain.entities.products.ProductEntity
 import com.mb.domain.entities.products.ProductStatus
+import com.mb.domain.entities.products.parseProductStatus
 import com.mb.domain.entities.products.ProvisioningEntity
 import com.mb.domain.entities.products.SessionGraphEntity
 import com.mb.domain.entities.products.TestingEntity
 import com.mb.domain.notifier.NotifierType
 import java.math.BigDecimal
 import java.math.BigInteger
-import kotlin.collections.D_2
 import kotlin.reflect.jvm.internal.impl.name.Name
-import kotlin.reflect.jvm.internal.impl.renderer.n_2
+import kotlin.reflect.jvm.internal.impl.renderer.KeywordStringsGenerated
 import kotlin.time.DurationUnit
 import kotlin.time.toTimeUnit
 
@@ -86,14 +82,14 @@ abstract class ModelMapper {
         fun fromCasDevice(casDevice: CASDevice): SmokerDevice {
             val smokerDevice = SmokerDevice()
             casDevice.let {
-                it.getGivenName()?.let { n -> smokerDevice.name = n }
-                it.getGivenPosition()?.let { p -> smokerDevice.modelCode = p.toInt() }
+                it.givenName?.let { n -> smokerDevice.name = n }
+                it.givenPosition?.let { p -> smokerDevice.modelCode = p.toInt() }
 
                 // The capability comes from the freshly built device. Only the first Bluetooth
                 // capability is filled, and if there is none the address fields stay unset.
                 val bleCapability = smokerDevice.capabilities.filterIsInstance<BluetoothCommunicationCapability>().getOrNull(0)
                 bleCapability?.let { cap ->
-                    val bleAddress = it.getMacAddress().substring(4)
+                    val bleAddress = it.macAddress.substring(4)
                     // Insere ':' a cada dois caracteres
                     val formattedAddress = buildString {
                         for (i in bleAddress.indices) {
@@ -109,15 +105,15 @@ abstract class ModelMapper {
                     cap.address = formattedAddress
                     // macAddress keeps the whole string as received, unformatted and including the
                     // first four characters.
-                    cap.macAddress = it.getMacAddress()
+                    cap.macAddress = it.macAddress
                 }
 
                 // A non-numeric mcu string reaches fromInteger as null.
-                it.getMcu()?.let { mcu -> smokerDevice.mcu = DeviceMCU.fromInteger(mcu.toIntOrNull()) }
-                it.getConfiguration()?.let { cfg ->
-                    smokerDevice.generation = cfg.toIntOrNull().let { v -> DeviceConfiguration.fromInt(v) }
+                it.mcu?.let { mcu -> smokerDevice.mcu = DeviceMCU.enumOf(mcu.toIntOrNull()) }
+                it.configuration?.let { cfg ->
+                    smokerDevice.generation = cfg.toIntOrNull().let { v -> DeviceConfiguration.enumOf(v) }
                 }
-                it.getModel()?.let { model -> smokerDevice.fallbackModel = model }
+                it.model?.let { model -> smokerDevice.fallbackModel = model }
             }
             return smokerDevice
         }
@@ -129,21 +125,21 @@ abstract class ModelMapper {
         fun fromDeviceDto(deviceDTO: DeviceDTO): SmokerDevice {
             val smokerDevice = SmokerDevice()
             deviceDTO.let { dto ->
-                dto.getName()?.let { n -> smokerDevice.name = n }
-                dto.getPosition()?.let { pos -> smokerDevice.modelCode = pos.toInt() }
-                dto.getFirmware()?.let { fw -> smokerDevice.setFirmwareVersion(fw) }
+                dto.name?.let { n -> smokerDevice.name = n }
+                dto.position?.let { pos -> smokerDevice.modelCode = pos.toInt() }
+                dto.firmware?.let { fw -> smokerDevice.updateFirmwareVersion(fw) }
                 // Only 1 means true; 0, null or any other value reads as false.
-                smokerDevice.hasFirmwareUpdate = dto.getHasFirmwareUpdate() == 1
-                dto.getModel()?.let { model -> smokerDevice.fallbackModel = model }
-                dto.getLastConnectionTimeStamp()?.let { ts -> smokerDevice.timestamp = ts.toLong() }
-                smokerDevice.mcu = DeviceMCU.fromInteger(dto.getMcuVersion())
-                smokerDevice.generation = DeviceConfiguration.fromInt(dto.getConfiguration())
+                smokerDevice.hasFirmwareUpdate = dto.hasFirmwareUpdate == 1
+                dto.model?.let { model -> smokerDevice.fallbackModel = model }
+                dto.lastConnectionTimeStamp?.let { ts -> smokerDevice.timestamp = ts.toLong() }
+                smokerDevice.mcu = DeviceMCU.enumOf(dto.mcuVersion)
+                smokerDevice.generation = DeviceConfiguration.enumOf(dto.configuration)
 
                 val bleCapability = smokerDevice.capabilities.filterIsInstance<BluetoothCommunicationCapability>().getOrNull(0)
                 bleCapability?.let { cap ->
-                    dto.getAddress()?.let { addr -> cap.address = addr }
-                    dto.getMacAddress()?.let { mac -> cap.macAddress = mac }
-                    dto.getConnectCode()?.let { code -> cap.connectionCode = code }
+                    dto.address?.let { addr -> cap.address = addr }
+                    dto.macAddress?.let { mac -> cap.macAddress = mac }
+                    dto.connectCode?.let { code -> cap.connectionCode = code }
                 }
             }
             return smokerDevice
@@ -203,18 +199,18 @@ abstract class ModelMapper {
         fun toFamilyEntity(familyDTO: FamilyDTO): FamilyEntity {
             // Each product takes the family name from the DTO it was read from. A null collection
             // stays null rather than becoming empty.
-            val entities = familyDTO.getProductsCollection()?.map { productDTO ->
+            val entities = familyDTO.productsCollection?.map { productDTO ->
                 toProductEntity(productDTO, familyDTO)
             }
             // A missing id becomes "orphans", a missing name "", and a missing order 0.
             return FamilyEntity(
-                id = familyDTO.getId() ?: "orphans",
-                image = familyDTO.getImage()?.getUrl(),
-                name = familyDTO.getName() ?: "",
-                order = familyDTO.getOrder()?.toInt() ?: 0,
+                id = familyDTO.id ?: "orphans",
+                image = familyDTO.image?.url,
+                name = familyDTO.name ?: "",
+                order = familyDTO.order?.toInt() ?: 0,
                 testing = TestingEntity(
-                    status = ProductStatus.parseProductStatus(familyDTO.getFamilyTesting()?.getStatus()),
-                    whitelist = familyDTO.getFamilyTesting()?.getWhitelist()
+                    status = parseProductStatus(familyDTO.familyTesting?.status),
+                    whitelist = familyDTO.familyTesting?.whitelist
                 ),
                 products = entities
             )
@@ -230,57 +226,57 @@ abstract class ModelMapper {
             val dtos = familyEntity.products?.map { productEntity ->
                 ProductDTO(
                     model = productEntity.model,
-                    productName = productEntity.getProductName(),
+                    productName = productEntity.productName,
                     image = productEntity.image,
                     provisioning = ProvisioningDTO(
-                        provisionImage = productEntity.getProvisioning()?.getProvisionImage(),
-                        instructions = productEntity.getProvisioning()?.getInstructions()
+                        provisionImage = productEntity.provisioning?.provisionImage,
+                        instructions = productEntity.provisioning?.instructions
                     ),
                     testing = TestingDTO(
-                        status = productEntity.getTesting()?.status?.name, // Salva o enum como String
-                        whitelist = productEntity.getTesting()?.getWhitelist()
+                        status = productEntity.testing?.status?.name, // Salva o enum como String
+                        whitelist = productEntity.testing?.whitelist
                     ),
                     firmware = FirmwareDTO(
-                        firmwareVersion = productEntity.getFirmware()?.getFirmwareVersion(),
-                        releaseNotes = productEntity.getFirmware()?.getReleaseNotes()
+                        firmwareVersion = productEntity.firmware?.firmwareVersion,
+                        releaseNotes = productEntity.firmware?.releaseNotes
                     ),
-                    bleAdvertisingName = productEntity.getBleAdvertisingName(),
-                    bluetoothMtu = productEntity.getBluetoothMtu(),
-                    bluetoothDataChunks = productEntity.getBluetoothDataChunks(),
+                    bleAdvertisingName = productEntity.bleAdvertisingName,
+                    bluetoothMtu = productEntity.bluetoothMtu,
+                    bluetoothDataChunks = productEntity.bluetoothDataChunks,
                     features = FeaturesDTO(
-                        setTempFirst = productEntity.getFeatures()?.getSetTempFirst(),
-                        openDoorMessage = productEntity.getFeatures()?.getOpenDoorMessage(),
+                        setTempFirst = productEntity.features?.setTempFirst,
+                        openDoorMessage = productEntity.features?.openDoorMessage,
                         sessionGraph = SessionGraphDTO(
-                            visibility = productEntity.getFeatures()?.getSessionGraph()?.getVisibility(),
-                            fanSpeed = productEntity.getFeatures()?.getSessionGraph()?.getFanSpeed(),
-                            localStorage = productEntity.getFeatures()?.getSessionGraph()?.getLocalStorage(),
-                            maxSessions = productEntity.getFeatures()?.getSessionGraph()?.getMaxSessions(),
-                            showHistory = productEntity.getFeatures()?.getSessionGraph()?.getShowHistory()
+                            visibility = productEntity.features?.sessionGraph?.visibility,
+                            fanSpeed = productEntity.features?.sessionGraph?.fanSpeed,
+                            localStorage = productEntity.features?.sessionGraph?.localStorage,
+                            maxSessions = productEntity.features?.sessionGraph?.maxSessions,
+                            showHistory = productEntity.features?.sessionGraph?.showHistory
                         )
                     ),
-                    errors = productEntity.getErrors()?.map { errorEntity ->
+                    errors = productEntity.errors?.map { errorEntity ->
                         ErrorDTO(
-                            code = errorEntity.getCode(),
-                            name = errorEntity.getName(),
-                            errorMessage = errorEntity.getErrorMessage(),
-                            fullDescription = errorEntity.getFullDescription(),
-                            url = errorEntity.getUrl(),
-                            critical = errorEntity.isCritical()
+                            code = errorEntity.code,
+                            name = errorEntity.name,
+                            errorMessage = errorEntity.errorMessage,
+                            fullDescription = errorEntity.fullDescription,
+                            url = errorEntity.url,
+                            isCritical = errorEntity.isCritical
                         )
                     },
-                    trademarkName = productEntity.getTrademarkName(),
-                    officialName = productEntity.getOfficialName()
+                    trademarkName = productEntity.trademarkName,
+                    officialName = productEntity.officialName
                 )
             }
 
             return FamilyDTO(
-                id = familyEntity.getId(),
-                image = ImageUrl(familyEntity.getImage()),
-                name = familyEntity.getName() ?: "",
-                order = familyEntity.getOrder(),
+                id = familyEntity.id,
+                image = ImageUrl(familyEntity.image),
+                name = familyEntity.name ?: "",
+                order = familyEntity.order,
                 familyTesting = FamilyTestingDTO(
-                    status = familyEntity.getTesting()?.status?.name,
-                    whitelist = familyEntity.getTesting()?.getWhitelist()
+                    status = familyEntity.testing?.status?.name,
+                    whitelist = familyEntity.testing?.whitelist
                 ),
                 productsCollection = dtos
             )
@@ -291,47 +287,47 @@ abstract class ModelMapper {
         fun toProductEntity(productDTO: ProductDTO, parentFamily: FamilyDTO?): ProductEntity {
             return ProductEntity(
                 model = productDTO.model,
-                productName = productDTO.getProductName(),
+                productName = productDTO.productName,
                 image = productDTO.image,
                 provisioning = ProvisioningEntity(
-                    provisionImage = productDTO.getProvisioning()?.getProvisionImage(),
-                    instructions = productDTO.getProvisioning()?.getInstructions()
+                    provisionImage = productDTO.provisioning?.provisionImage,
+                    instructions = productDTO.provisioning?.instructions
                 ),
                 testing = TestingEntity(
-                    status = ProductStatus.parseProductStatus(productDTO.getTesting()?.getStatus()),
-                    whitelist = productDTO.getTesting()?.getWhitelist()
+                    status = parseProductStatus(productDTO.testing?.status),
+                    whitelist = productDTO.testing?.whitelist
                 ),
                 firmware = FirmwareEntity(
-                    firmwareVersion = productDTO.getFirmware()?.getFirmwareVersion(),
-                    releaseNotes = productDTO.getFirmware()?.getReleaseNotes()
+                    firmwareVersion = productDTO.firmware?.firmwareVersion,
+                    releaseNotes = productDTO.firmware?.releaseNotes
                 ),
-                bleAdvertisingName = productDTO.getBleAdvertisingName(),
-                bluetoothMtu = productDTO.getBluetoothMtu(),
-                bluetoothDataChunks = productDTO.getBluetoothDataChunks(),
+                bleAdvertisingName = productDTO.bleAdvertisingName,
+                bluetoothMtu = productDTO.bluetoothMtu,
+                bluetoothDataChunks = productDTO.bluetoothDataChunks,
                 features = FeaturesEntity(
-                    setTempFirst = productDTO.getFeatures()?.getSetTempFirst(),
-                    openDoorMessage = productDTO.getFeatures()?.getOpenDoorMessage(),
+                    setTempFirst = productDTO.features?.setTempFirst,
+                    openDoorMessage = productDTO.features?.openDoorMessage,
                     sessionGraph = SessionGraphEntity(
-                        visibility = productDTO.getFeatures()?.getSessionGraph()?.getVisibility(),
-                        fanSpeed = productDTO.getFeatures()?.getSessionGraph()?.getFanSpeed(),
-                        localStorage = productDTO.getFeatures()?.getSessionGraph()?.getLocalStorage(),
-                        maxSessions = productDTO.getFeatures()?.getSessionGraph()?.getMaxSessions(),
-                        showHistory = productDTO.getFeatures()?.getSessionGraph()?.getShowHistory()
+                        visibility = productDTO.features?.sessionGraph?.visibility,
+                        fanSpeed = productDTO.features?.sessionGraph?.fanSpeed,
+                        localStorage = productDTO.features?.sessionGraph?.localStorage,
+                        maxSessions = productDTO.features?.sessionGraph?.maxSessions,
+                        showHistory = productDTO.features?.sessionGraph?.showHistory
                     )
                 ),
-                errors = productDTO.getErrors()?.map { errorDTO ->
+                errors = productDTO.errors?.map { errorDTO ->
                     ErrorEntity(
-                        code = errorDTO.getCode(),
-                        name = errorDTO.getName(),
-                        errorMessage = errorDTO.getErrorMessage(),
-                        fullDescription = errorDTO.getFullDescription(),
-                        url = errorDTO.getUrl(),
-                        critical = errorDTO.isCritical()
+                        code = errorDTO.code,
+                        name = errorDTO.name,
+                        errorMessage = errorDTO.errorMessage,
+                        fullDescription = errorDTO.fullDescription,
+                        url = errorDTO.url,
+                        isCritical = errorDTO.isCritical
                     )
                 },
-                trademarkName = productDTO.getTrademarkName(),
-                officialName = productDTO.getOfficialName(),
-                familyName = parentFamily?.getName()
+                trademarkName = productDTO.trademarkName,
+                officialName = productDTO.officialName,
+                familyName = parentFamily?.name
             )
         }
 
@@ -349,16 +345,16 @@ abstract class ModelMapper {
             // A unidade da sessão vem do primeiro snapshot
             val firstSnapshots = sessionDTO.snapshots
             // The session unit follows the first snapshot's fah flag: true gives
-            // DefaultTemperatureUnit, while false or null gives AlternateTemperatureUnit. A null
-            // or empty list falls back to DefaultTemperatureUnit.
+            // FahrenheitTemperature, while false or null gives AlternateTemperatureUnit. A null
+            // or empty list falls back to FahrenheitTemperature.
             val preferredUnit: TemperatureUnit = if (!firstSnapshots.isNullOrEmpty()) {
-                if (firstSnapshots.first().shadow.getFah() == true) DefaultTemperatureUnit() else AlternateTemperatureUnit()
+                if (firstSnapshots.first().shadow.fah == true) FahrenheitTemperature() else CelsiusTemperature()
             } else {
-                DefaultTemperatureUnit()
+                FahrenheitTemperature()
             }
             // Every default range below, and the direction of every conversion, depends on this
             // session-wide flag, not on each snapshot's own flag.
-            val isFahrenheit = preferredUnit is DefaultTemperatureUnit
+            val isFahrenheit = preferredUnit is FahrenheitTemperature
 
             sessionDTO.snapshots?.filterNotNull()?.forEach { snapshot ->
                 val shadow = snapshot.shadow
@@ -369,31 +365,31 @@ abstract class ModelMapper {
                 val internalState = DeviceState()
 
                 // Mapeia as Capabilities para objetos específicos
-                val capabilities = internalState.capabilities
+                val capabilities = internalState.entries
 
                 // Converte temperaturas apenas quando a unidade do snapshot difere da unidade da sessão
                 var needsConversion = false
                 // A snapshot without a fah flag is never converted, and its temperatureUnit is
                 // left unset.
-                shadow.getFah()?.let { snapshotIsFahrenheit ->
+                shadow.fah?.let { snapshotIsFahrenheit ->
                     val snapshotUnit: TemperatureUnit =
-                        if (snapshotIsFahrenheit) DefaultTemperatureUnit() else AlternateTemperatureUnit()
+                        if (snapshotIsFahrenheit) FahrenheitTemperature() else CelsiusTemperature()
                     needsConversion = preferredUnit != snapshotUnit
-                    internalState.temperatureUnit = preferredUnit
+                    internalState.store = preferredUnit
                 }
 
                 // Mapear portas
-                shadow.getDoorOpn()?.let { doorOpen ->
-                    capabilities.add(DoorCapability(Control.fromBoolean(doorOpen)))
+                shadow.doorOpn?.let { doorOpen ->
+                    capabilities.add(DoorCapability(Control.enumOf(doorOpen)))
                 }
 
-                shadow.getLidOpn()?.let { lidOpen ->
+                shadow.lidOpn?.let { lidOpen ->
                     val lidCapability = LidCapability()
-                    lidCapability.control = Control.fromBoolean(lidOpen)
+                    lidCapability.control = Control.enumOf(lidOpen)
                     capabilities.add(lidCapability)
                 }
 
-                shadow.getErrors()?.forEach { errorCode ->
+                shadow.errors?.forEach { errorCode ->
                     internalState.pendingEvents.add(errorCode.toInt())
                 }
 
@@ -408,17 +404,17 @@ abstract class ModelMapper {
                 // Four probes, indexed 1 to 4, are always created. Probes missing from the shadow
                 // keep these defaults and are not switched On.
                 for (i in 1..4) {
-                    extras.add(MeatProbe(i, temperatureMin, temperatureMax, temperatureStandard, temperatureIncrement))
+                    extras.add(MeatProbe(i, 0f, 0f, temperatureMin, temperatureMax, temperatureStandard, temperatureIncrement))
                 }
-                shadow.getProbes()?.let {
+                shadow.probes?.let {
                     for ((probeKey, dto) in it) {
                         // O índice da sonda é o último caractere da chave
                         val probeIndex = probeKey.last().toString().toInt()
 
                         // A missing temp or target becomes 0 before conversion, so it turns into
                         // 32 after converting to Fahrenheit, or about -17.8 the other way.
-                        var temp = dto.getTemp()?.toFloat() ?: 0f
-                        var target = dto.getTrgt()?.toFloat() ?: 0f
+                        var temp = dto.temp?.toFloat() ?: 0f
+                        var target = dto.trgt?.toFloat() ?: 0f
 
                         // As an example, 100 converts to 212 when the session is Fahrenheit, and
                         // 212 converts back to 100 otherwise.
@@ -440,13 +436,13 @@ abstract class ModelMapper {
                     }
                 }
                 internalState.extras = extras
-                internalState.label = shadow.getModel()
+                internalState.label = shadow.model
                 // A missing timestamp becomes 0, which puts that snapshot first when snapshots are
                 // ordered by time.
                 internalState.lastUpdated = snapshotTimestamp ?: 0L
 
                 // Mapear fontes de calor
-                var temperature = shadow.getMainTemp()?.toFloat() ?: 0f
+                var temperature = shadow.mainTemp?.toFloat() ?: 0f
                 if (needsConversion) {
                     temperature = if (isFahrenheit) {
                         temperature * 9 / 5 + 32
@@ -457,36 +453,36 @@ abstract class ModelMapper {
 
                 // Heat codes that map to none of the handled types fall into the else branch and
                 // are dropped.
-                shadow.getHeat()?.forEach { (id, heatDTO) ->
-                    val heatType = HeatSourceType.fromCode(id)
-                    val on = Control.fromBoolean(heatDTO.getHeating() == true)
+                shadow.heat?.forEach { (id, heatDTO) ->
+                    val heatType = HeatSourceType.enumOf(id)
+                    val on = Control.enumOf(heatDTO.heating == true)
 
                     when (heatType) {
                         HeatSourceType.BOTTOM_ELEMENT -> {
                             // When min or max is absent, the bottom element defaults to 70 to 275
                             // if isFahrenheit, otherwise 21 to 135.
-                            val min = heatDTO.getMin()?.toInt() ?: (if (isFahrenheit) 70 else 21)
-                            val max = heatDTO.getMax()?.toInt() ?: (if (isFahrenheit) 275 else 135)
+                            val min = heatDTO.min?.toInt() ?: (if (isFahrenheit) 70 else 21)
+                            val max = heatDTO.max?.toInt() ?: (if (isFahrenheit) 275 else 135)
                             capabilities.add(
                                 SmokerCapability(
                                     temperature,
-                                    heatDTO.getTrgt()?.toFloat() ?: 0f,
-                                    min,
-                                    max,
-                                    if (isFahrenheit) 225 else 118,
-                                    on,
+                                    setTemperature = heatDTO.trgt?.toFloat() ?: 0f,
+                                    temperatureRangeMin = min,
+                                    temperatureRangeMax = max,
+                                    temperatureRangeDefault = if (isFahrenheit) 225 else 118,
+                                    control = on,
                                 )
                             )
                         }
                         HeatSourceType.FAN_ELEMENT -> {
                             // The fan defaults of 150 and 700 are the same in either unit.
-                            val min = heatDTO.getMin()?.toInt() ?: 150
-                            val max = heatDTO.getMax()?.toInt() ?: 700
+                            val min = heatDTO.min?.toInt() ?: 150
+                            val max = heatDTO.max?.toInt() ?: 700
                             capabilities.add(
                                 FanCapability(
                                     temperature,
-                                    heatDTO.getTrgt()?.toFloat() ?: 0f,
-                                    heatDTO.getIntensity()?.toDouble() ?: 0.0,
+                                    heatDTO.trgt?.toFloat() ?: 0f,
+                                    heatDTO.intensity?.toDouble() ?: 0.0,
                                     min,
                                     max,
                                     on
@@ -498,8 +494,8 @@ abstract class ModelMapper {
                         HeatSourceType.BROILER -> {
                             capabilities.add(
                                 BroilerCapability(
-                                    heatDTO.getTrgt()?.toDouble()?.toInt()
-                                        ?.let { BroilerLevel.fromInt(it) }
+                                    heatDTO.trgt?.toDouble()?.toInt()
+                                        ?.let { BroilerLevel.enumOf(it) }
                                         ?: BroilerLevel.Off,
                                     on
                                 )
@@ -509,8 +505,8 @@ abstract class ModelMapper {
                         HeatSourceType.SMOKE_ON_DEMAND -> {
                             capabilities.add(
                                 SmokeOnDemandCapability(
-                                    heatDTO.getTrgt()?.toInt()
-                                        ?.let { SmokeOnDemandLevel.fromInt(it) }
+                                    heatDTO.trgt?.toInt()
+                                        ?.let { SmokeOnDemandLevel.enumOf(it) }
                                         ?: SmokeOnDemandLevel.Off,
                                     on
                                 ))
@@ -522,12 +518,12 @@ abstract class ModelMapper {
             }
 
             return DeviceSession(
-                id = sessionDTO.getId()?.toInt() ?: 0,
-                state = sessionDTO.getState() ?: "",
-                start = sessionDTO.getStart()?.toLong() ?: 0L,
-                macAddress = sessionDTO.getMacAddress() ?: "",
-                end = sessionDTO.getEnd()?.toLong() ?: 0L,
-                snapshotCount = sessionDTO.getSnapshotCount()?.toInt() ?: 0,
+                id = sessionDTO.id?.toInt() ?: 0,
+                state = sessionDTO.state ?: "",
+                start = sessionDTO.start?.toLong() ?: 0L,
+                macAddress = sessionDTO.macAddress ?: "",
+                end = sessionDTO.end?.toLong() ?: 0L,
+                snapshotCount = sessionDTO.snapshotCount?.toInt() ?: 0,
                 snapshots = deviceSnapshots
             )
         }
@@ -562,12 +558,12 @@ abstract class ModelMapper {
             // A session with no snapshots yields null rather than an empty graph.
             if (session.snapshots.isNotEmpty()) {
                 val sortedSnapshots: List<DeviceState> =
-                    ListUtils.normalize(session.snapshots.sortedWith(ReverseComparator(8)))
+                    session.snapshots.sortedBy { it.lastUpdated }
 
                 val finalSnapshot = sortedSnapshots.last()
                 val initialSnapshot = sortedSnapshots.first()
 
-                val finalFan = finalSnapshot.capabilities.filterIsInstance<FanCapability>().firstOrNull()
+                val finalFan = finalSnapshot.entries.filterIsInstance<FanCapability>().firstOrNull()
                 // The expected temperature comes from the fan set temperature in the last sorted
                 // snapshot. It is 0 when that snapshot has no fan, and Math.round rounds half up,
                 // so 224.5 becomes 225.
@@ -581,7 +577,7 @@ abstract class ModelMapper {
                     val t = (elapsed / 60).toFloat()
 
                     // Only the first FanCapability of each snapshot is plotted.
-                    snapshot.capabilities.filterIsInstance<FanCapability>().find { true }?.let {
+                    snapshot.entries.filterIsInstance<FanCapability>().find { true }?.let {
                         it.temperature?.let { temp ->
                             if (t < 0f) {
                                 LogRouter.log(
@@ -596,7 +592,7 @@ abstract class ModelMapper {
 
 
                     }
-                    snapshot.capabilities.filterIsInstance<FanCapability>().find { true }?.let {
+                    snapshot.entries.filterIsInstance<FanCapability>().find { true }?.let {
                         it.setTemperature?.let { set ->
                             if (t < 0f) {
                                 LogRouter.log(
@@ -625,7 +621,7 @@ abstract class ModelMapper {
                         durationMinutes / 60,
                         (durationMinutes % 60).toString()
                     ),
-                    isShowingCurrentSession = session.isActive
+                    isShowingCurrentSession = session.isActive()
 
                 )
             }
@@ -911,9 +907,9 @@ abstract class ModelMapper {
         @JvmStatic
         fun renderNameSegment(part: Name): String {
             val segment = part.asString()
-            // A segment stays bare only if it is absent from n_2.a and every character is a
+            // A segment stays bare only if it is absent from the keyword set and every character is a
             // letter, digit or underscore; "my-name" renders as "`my-name`".
-            return if (segment !in n_2.a && segment.all { ch -> ch.isLetterOrDigit() || ch == '_' }) {
+            return if (segment !in KeywordStringsGenerated.KEYWORDS && segment.all { ch -> ch.isLetterOrDigit() || ch == '_' }) {
                 segment
             } else {
                 "`$segment`"
@@ -932,17 +928,17 @@ abstract class ModelMapper {
             else {
                 Typeface.create(
                     typeface,
-                    b_2.f(typeface.weight + fontWeightAdjustment, 1, 1000),
+                    MathUtils.clamp(typeface.weight + fontWeightAdjustment, 1, 1000),
                     typeface.isItalic
                 )
             }
         }
 
         @JvmStatic
-        fun loadDrawable(context: Context, resId: Int): Drawable? = M0_2.b().c(context, resId)
+        fun loadDrawable(context: Context, resId: Int): Drawable? = AppCompatResources.getDrawable(context, resId)
 
         @JvmStatic
-        fun tintDrawable(drawable: Drawable, color: Int) = DrawableTint.setTint(drawable, color)
+        fun tintDrawable(drawable: Drawable, color: Int) = DrawableCompat.setTint(drawable, color)
 
         @JvmStatic
         fun roundDoubleToInt(value: Double): Int {
@@ -1026,29 +1022,22 @@ abstract class ModelMapper {
 
         @JvmStatic
         fun getOrThrow(map: Map<Any?, Any?>, key: Any?): Any? {
-            // For a D_2 the result comes from o() and the key is never consulted. Otherwise a key
-            // mapped to null returns null, and an absent key throws NoSuchElementException.
-            return if (map is D_2<*, *>) map.o() else map[key] ?: if (!map.containsKey(key)) {
-                throw NoSuchElementException("Key $key is missing in the map.")
-            } else null
+            // A key mapped to null returns null, and an absent key throws NoSuchElementException.
+            return map.getValue(key)
         }
 
         @JvmStatic
         fun getEdgeDistance(effect: EdgeEffect): Float {
             // Below API 31 the distance is always 0.
-            return if (Build.VERSION.SDK_INT >= 31) e_2.b(effect) else 0f
+            return if (Build.VERSION.SDK_INT >= 31) EdgeEffectCompat.getDistance(effect) else 0f
         }
 
         @JvmStatic
         fun pullEdgeEffect(effect: EdgeEffect, deltaDistance: Float, displacement: Float): Float {
-            // Below API 31 deltaDistance is returned unchanged after the call to d_2.a.
-            return if (Build.VERSION.SDK_INT >= 31) e_2.c(effect, deltaDistance, displacement) else deltaDistance.also {
-                d_2.a(effect, deltaDistance, displacement)
+            // Below API 31 deltaDistance is returned unchanged after the call to onPull.
+            return if (Build.VERSION.SDK_INT >= 31) EdgeEffectCompat.onPullDistance(effect, deltaDistance, displacement) else deltaDistance.also {
+                EdgeEffectCompat.onPull(effect, deltaDistance, displacement)
             }
         }
     }
-
-    abstract fun applyValue(target: ValueTarget, value: Float)
-
-    abstract fun measureValue(target: ValueTarget): Float
 }
