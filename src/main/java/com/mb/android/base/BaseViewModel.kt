@@ -60,10 +60,12 @@ open class BaseViewModel : androidx.lifecycle.ViewModel() {
             return this.messageEvent
         }
 
+    val brand: MutableLiveData<com.mb.domain.entities.products.BrandEntity?> = MutableLiveData()
+
     fun getBrand(ignoreCache: Boolean): Unit {
         // Launched in viewModelScope, so clearing the view model cancels the fetch; the result
-        // callback is empty.
-        this.getBrandUseCase.invoke(this.viewModelScope + newErrorHandler { }, com.mb.domain.entities.products.IgnoreCacheParams(ignoreCache)) { }
+        // goes to brand.
+        this.getBrandUseCase.invoke(this.viewModelScope + newErrorHandler { }, com.mb.domain.entities.products.IgnoreCacheParams(ignoreCache)) { brand.value = it as com.mb.domain.entities.products.BrandEntity? }
     }
 
     val getBrandUseCase: com.mb.domain.entities.products.ProductUseCases = com.mb.domain.entities.products.ProductUseCases(ProductRepo.instance, StorageRepo.instance)
