@@ -14,7 +14,7 @@ import com.mb.android.R
 import com.mb.android.base.BaseFragment
 import com.mb.android.ui.common.BottomSheetLayout
 import com.mb.android.ui.common.ValueListener
-import extensions.applyWindowFlags
+import com.mb.android.utils.Utils
 import views.DashboardBinding
 
 /**
@@ -37,7 +37,7 @@ class DashboardFragment : BaseFragment<DashboardViewModel>(), ValueListener {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        requireActivity().applyWindowFlags()
+        Utils().setActivityFullBackroundWithSystemUI(requireActivity())
         // attachToRoot is false because the fragment manager attaches the returned view itself.
         val rootView = inflater.inflate(R.layout.dashboard, container, false)
         // Id of the view that is looked up next, reported if it is missing
@@ -69,7 +69,7 @@ class DashboardFragment : BaseFragment<DashboardViewModel>(), ValueListener {
         // Names the first view not found. For example, with bottom_navigation absent, the message
         // names bottom_navigation and binding stays null.
         throw NullPointerException(
-            "Missing required view with ID: ".concat(rootView.resources.getResourceName(missingId))
+            "Missing required view with ID: " + rootView.resources.getResourceName(missingId)
         )
     }
 
@@ -106,7 +106,7 @@ class DashboardFragment : BaseFragment<DashboardViewModel>(), ValueListener {
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, callback)
 
         // The brand decides which bottom navigation tabs are shown.
-        viewModel.loading.observe(viewLifecycleOwner) { brand ->
+        viewModel.brand.observe(viewLifecycleOwner) { brand ->
             val tabs = brand?.navigationTabs ?: return@observe
             // A null tab flag counts as hidden. Only true keeps a tab.
             if (tabs.devices != true) {

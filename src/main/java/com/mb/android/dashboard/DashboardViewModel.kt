@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.mb.android.base.BaseViewModel
 import com.mb.domain.entities.user.AppSettingsEntity
 import com.mb.domain.entities.user.CheckParams
-import com.mb.domain.entities.user.SaveAppSettingsParams
+import com.mb.domain.entities.user.ServerSettingsParams
 import com.mb.domain.entities.user.StorageUseCase
 import kotlinx.coroutines.plus
 import app.log.LogRouter
@@ -17,7 +17,7 @@ class DashboardViewModel : BaseViewModel() {
         val checkUseCase = StorageUseCase(StorageRepo.instance, 5)
         saveSettingsUseCase = StorageUseCase(StorageRepo.instance, 1)
         // Load and save errors are only logged. A null settings result saves nothing.
-        checkUseCase(viewModelScope + exceptionHandler { error ->
+        checkUseCase(viewModelScope + newErrorHandler { error ->
             LogRouter.log("DashboardViewModel", "getAppSettings error: $error")
         }, CheckParams(null)) { settings ->
             settings?.let {
@@ -25,9 +25,9 @@ class DashboardViewModel : BaseViewModel() {
                 if (it.feedbackLastDate == 0L) {
                     // Only feedbackLastDate is given here, as current epoch milliseconds.
                     val updatedSettings = AppSettingsEntity(feedbackLastDate = System.currentTimeMillis())
-                    saveSettingsUseCase(viewModelScope + exceptionHandler { error ->
+                    saveSettingsUseCase(viewModelScope + newErrorHandler { error ->
                         LogRouter.log("DashboardViewModel", "saveAppSettings error: $error")
-                    }, SaveAppSettingsParams(null, updatedSettings))
+                    }, ServerSettingsParams(null, updatedSettings))
                 }
             }
         }

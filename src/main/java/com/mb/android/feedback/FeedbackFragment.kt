@@ -68,12 +68,12 @@ class FeedbackFragment : BaseFragment<FeedbackViewModel>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.logEvent("feedback_view", target = AnalyticsTarget.GA)
+        viewModel.logEvent("feedback_view", analyticsTarget = AnalyticsTarget.GA)
         // Relies on onCreateView having set binding, which it always does or throws.
         val binding = binding!!
         binding.feedbackToolbar.setNavigationIconWithListener(2131230900) { closeSheets() }
         binding.btnLoveIt.setOnClickListener { closeSheets() }
         // Any emission closes the sheets, and the emitted value is ignored.
-        viewModel.state.observe(viewLifecycleOwner) { closeSheets() }
+        viewModel.showForm.observe(viewLifecycleOwner) { closeSheets() }
     }
 }

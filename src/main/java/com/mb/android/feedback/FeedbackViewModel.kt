@@ -1,11 +1,7 @@
 package com.mb.android.feedback
 
-<<<<<<< HEAD
 import app.log.LogRouter
-=======
 import com.mb.data.repositories.StorageRepo
-import androidx.compose.ui.platform.i_2
->>>>>>> locators
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -47,7 +43,7 @@ open class FeedbackViewModel : FirmwareViewModel() {
 
     fun checkShouldShowFeedbackForm(rateApp: RateAppEntity) {
         // Failures go to handleError through the exception handler instead of crashing.
-        val scope = viewModelScope + exceptionHandler(::handleError)
+        val scope = viewModelScope + newErrorHandler(::handleError)
         checkShouldShowUseCase(scope, CheckParams(null)) { result ->
             result.getOrNull()?.let {
                 // The shown value comes from rateApp, not from the stored result. A null result
@@ -63,11 +59,11 @@ open class FeedbackViewModel : FirmwareViewModel() {
     fun setFeedbackReceived() {
         val params = ServerSettingsParams(
             null,
-            userParams = AppSettingsEntity(
-                hasReceivedFeedback = true
+            appSettingsEntity = AppSettingsEntity(
+                feedbackRecorded = true
             )
         )
-        val scope = viewModelScope + exceptionHandler(::handleError)
+        val scope = viewModelScope + newErrorHandler(::handleError)
         setFeedbackUseCase(scope, params)
     }
 }
