@@ -778,7 +778,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
                                 "ðŸ“¤ CONNECT REQUEST â†’ $mac"
                             )
 
-                            viewModel.connectToDevice(ip, false)
+                            viewModel.connectToDevice(ip)
                         }else {
                             selectDeviceForAutomation(ip, context) {
 

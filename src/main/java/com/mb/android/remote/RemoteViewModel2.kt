@@ -91,7 +91,7 @@ class RemoteViewModel2 : FeedbackViewModel() {
     private var lastUnits = 0
     private var lastSessionData: TemperatureUnit? = null
     var graphSessionTime = 0f
-    private var currentSession: DeviceSession? = null
+    var currentSession: DeviceSession? = null
     var accessoryMode = AccessoryMode.Normal
 
     fun connectToDevice(address: String) {

@@ -76,7 +76,7 @@ class SuccessTempReachedObserver(
             // This runs for every state that reaches this branch, including null or an unknown
             // destination, even when no sheet was added.
             binding.contentFrame.visibility = View.VISIBLE
-            RemoteFragment.expandBottomSheet(fragment)
+            fragment.expandBottomSheet()
         }
         return Unit
     }

@@ -20,7 +20,7 @@ class LargeIconToolbarView @JvmOverloads constructor(context: Context, attrs: At
     private val navigationButton: ViewGroup
     private val navigationIcon: ImageView
     private val titleView: TextView
-    private val toolbarImage: ImageView
+    val toolbarImage: ImageView
     val rightContainer: ViewGroup
     val rightImage: ImageView
     val rightTitleView: TextView
