@@ -17,7 +17,7 @@ import com.mb.domain.entities.analytics.AnalyticsTarget
 import com.mb.domain.entities.device.CreateOrUpdateDeviceUseCase
 import com.mb.domain.entities.device.Device
 import com.mb.domain.entities.device.DeviceActionUseCase
-import com.mb.domain.entities.device.DeviceIdParams
+import com.mb.domain.entities.device.AddressParams as DeviceIdParams
 import com.mb.domain.entities.device.DeviceSession
 import com.mb.domain.entities.device.control.connection.ConnectionActionUseCase
 import com.mb.domain.entities.device.control.state.DeviceConnectionStateEntity
