@@ -331,7 +331,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
 
                         binding.closeImage.visibility = View.GONE
                         enableSwipeRefresh=false
-                        bottomSheet?.setSwipeable(enableSwipeRefresh)
+                        bottomSheet?.swipeable = enableSwipeRefresh
                         viewModel.currentSession=null
 
                         stopPulse(binding.durationAndStatus)
@@ -526,7 +526,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
         // nothing.
         bottomSheet?.toggleListener(this)
         // Swiping starts disabled. A disconnect also sets it back to false.
-        bottomSheet?.setSwipeable(false)
+        bottomSheet?.swipeable = false
 
         // Closing the feedback sheet hides the overlay and collapses the bottom sheet.
         setFragmentResultListener("closeFeedbackSheet", FeedbackSheetResultListener(this))

@@ -221,6 +221,10 @@ class RemoteViewModel2 : FeedbackViewModel() {
         }
     }
 
+    fun removeObserver() {
+        DeviceConnectionStateEntity(repository).removeObserver(activeDeviceObserver, null)
+    }
+
     fun parseDeepLink(deepLink: String) {
         LogRouter.log(TAG, "parse deeplink $deepLink", NotifierType.EXTERNAL)
         var uri = Uri.parse(deepLink)
