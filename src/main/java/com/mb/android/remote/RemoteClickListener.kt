@@ -100,9 +100,9 @@ class RemoteClickListener(
                 }
             }
             5 -> {
-                val session = fragment.viewModel.deviceSession
+                val session = fragment.viewModel.currentSession
                 // A null session or one with no data points ignores the click.
-                if (session != null && session.dataPoints.isNotEmpty()) {
+                if (session != null && session.snapshots.isNotEmpty()) {
                     // The session is stored in UserRepo before navigating.
                     UserRepo.instance.deviceSession = session
                     val currentEntry = fragment.findNavController().currentBackStackEntry
@@ -111,7 +111,7 @@ class RemoteClickListener(
                     if (currentEntry != null && currentEntry.destination.id == R.id.remoteFragment
                     ) {
                         val bundle = Bundle()
-                        bundle.putInt("sessionId", session.sessionId)
+                        bundle.putInt("sessionId", session.id)
                         bundle.putString("macAddress", session.macAddress)
                         bundle.putBoolean("isCurrentOrLastSession", true)
                         fragment.findNavController().navigate(2131361885, bundle, null)

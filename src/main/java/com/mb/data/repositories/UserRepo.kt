@@ -40,7 +40,7 @@ import kotlin.coroutines.resume
 
 class UserRepo {
 
-    private var deviceSession: DeviceSession? = null
+    var deviceSession: DeviceSession? = null
 
     companion object {
         /**
