@@ -167,12 +167,13 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
 
             toolbar.rightImage.setImageResource(R.drawable.ic_crave_plus)
 
+            /* job D10: no add-device option.
             toolbar.rightContainer.setOnClickListener(ToolbarClickListener({
                 handleMenuAdd(
                     "Add Device",
                     "Search for device by IP address or Bluetooth Address (ex: AA:BB:CC:DD:EE:FF)."
                 )
-            }, 0))
+            }, 0)) */
             actionRow.setOnClickListener {
                 viewModel.deviceControlHelper.onModeChangeRequested?.invoke()
             }
@@ -733,6 +734,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
     --------------------------------------------------------------------- */
 
 
+    /* Add-device flow (job D10): AddController2Activity and AddDeviceBottomSheet are not part of this app.
     private fun handleMenuAdd(title: String, message: String) {
 
         viewModel.clearSessionAndCancelNotification()
@@ -798,7 +800,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
 
             }
         }
-    }
+    } */
 
 
 
