@@ -13,7 +13,7 @@ import com.mb.domain.entities.meatProbeTemperatures.Protein
  * middle. Adapter position p shows proteins[p - 4].
  */
 class ProteinPickerAdapter(
-    private val proteins: List<Protein>,
+    val proteins: List<Protein>,
     private val itemHeight: Int,
     private val onProteinClicked: (Int) -> Unit,
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
@@ -33,7 +33,7 @@ class ProteinPickerAdapter(
                 // Reassigning the params requests a layout, so the new height applies.
                 itemView.layoutParams = itemView.layoutParams
 
-                var proteinName = itemView.findViewById<TextView>(R.id.txtProteinItem)
+                var proteinName = itemView.findViewById<TextView>(R.id.txtProteinItem)!!
                 proteinName.setPaddingRelative(0, 0, 0, 0)
                 proteinName.setPadding(0, 0, 0, 0)
                 proteinName.text = protein.name
@@ -59,7 +59,7 @@ class ProteinPickerAdapter(
                 }
                 itemView.layoutParams = itemView.layoutParams
 
-                var cookName = itemView.findViewById<TextView>(R.id.txtProteinItem)
+                var cookName = itemView.findViewById<TextView>(R.id.txtProteinItem)!!
                 cookName.setTextColor(itemView.resources.getColor(R.color.mb_grey, null))
             }
         }

@@ -24,7 +24,7 @@ import com.mb.android.R
  * @param onTemperatureClicked a callback for when the user has clicked on a temperature
  */
 class TemperaturePickerAdapter(
-    private val temperatures: Array<Int>,
+    val temperatures: Array<Int>,
     private val itemHeight: Int,
     private val onTemperatureClicked: (Int) -> Unit) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -110,7 +110,7 @@ class TemperaturePickerAdapter(
             val layoutParams = itemView.layoutParams
             layoutParams.height = itemHeight
             itemView.layoutParams = layoutParams
-            val itemTextView = itemView.findViewById<TextView>(R.id.txtTemperature)
+            val itemTextView = itemView.findViewById<TextView>(R.id.txtTemperature)!!
             itemTextView.setPaddingRelative(0,0,0,0)
             itemTextView.setPadding(0, 0, 0, 0)
 
@@ -148,7 +148,7 @@ class TemperaturePickerAdapter(
                 layoutParams.height = itemHeight
             itemView.layoutParams = layoutParams
 
-            val itemTextView = itemView.findViewById<TextView>(R.id.txtTemperature)
+            val itemTextView = itemView.findViewById<TextView>(R.id.txtTemperature)!!
             itemTextView.setTextColor(itemView.resources.getColor(R.color.mb_grey, null))
         }
     }
