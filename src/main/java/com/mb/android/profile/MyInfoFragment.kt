@@ -141,7 +141,7 @@ class MyInfoFragment : BaseFragment<MyInfoViewModel>() {
 
         binding.toolbar.also {
             it.setNavigationIconWithListener(R.drawable.ic_arrow_back_dark) {
-                navigator().goBack()
+                navController.navigateUp()
             }
             it.setToolbarTitle(resources.getString(R.string.my_info))
         }
@@ -214,7 +214,7 @@ class MyInfoFragment : BaseFragment<MyInfoViewModel>() {
 
 
         viewModel.email.observe(viewLifecycleOwner) { emailChange ->
-            if (emailChange) navigator().goBack()
+            if (emailChange) navController.navigateUp()
         }
 
         viewModel.userNotFound.observe(viewLifecycleOwner) { userNotFound ->

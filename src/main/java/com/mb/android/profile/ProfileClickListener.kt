@@ -45,7 +45,7 @@ class ProfileClickListener constructor(
                             ArrayList(),
                             ArrayList(),
                             true)
-                        navController().navigate(ProfileToCategoryDirections(
+                        navController.navigate(ProfileToCategoryDirections(
                             filterBundle = filterBundle))
                     }
                 }
@@ -60,7 +60,7 @@ class ProfileClickListener constructor(
                     val bundle: Bundle = bundleOf(
                         "url" to this@apply,
                         "page_title" to fragment.getString(2132017874))
-                    fragment.navController().navigate(2131361879, bundle, null)
+                    fragment.navController.navigate(2131361879, bundle, null)
                 }
             }
             else -> (any as AdvertisementEntity).run {
@@ -74,7 +74,7 @@ class ProfileClickListener constructor(
                 )
                 val bundle: Bundle = bundleOf(
                     "url" to link)
-                fragment.navController().navigate(2131361879, bundle, null)
+                fragment.navController.navigate(2131361879, bundle, null)
             }
         }
     }

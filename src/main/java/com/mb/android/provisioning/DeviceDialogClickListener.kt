@@ -48,7 +48,7 @@ class DeviceDialogClickListener(val fragment: BaseFragment<*>, val action: Int
             2 -> {
                 val fragment = fragment as SearchingForDeviceFragment
                 // Unlike actions 0 and 1, this pops without checking the current destination.
-                fragment.navController().popBackStack(R.id.main_graph_navigation, true)
+                fragment.navController.popBackStack(R.id.main_graph_navigation, true)
             }
             else -> {
                 // Reached by every action other than 0 to 2.

@@ -39,11 +39,11 @@ class SearchingForDeviceFragment : BaseFragment<SearchingForDeviceViewModel>() {
             LogRouter.log("SearchingForDeviceViewModel", "cancel searching")
             viewModel.discovery.cancel()
             viewModel.connection.cancel()
-            navController().popBackStack(R.id.provisioningMode, true)
+            navController.popBackStack(R.id.provisioningMode, true)
         })
 
         viewModel.searching.observe(viewLifecycleOwner) { searching ->
-            val nav = navController()
+            val nav = navController
             // False emissions are ignored; this screen only navigates away when searching is true.
             if (searching) {
                 // Only navigate while this screen is still the current destination
@@ -56,7 +56,7 @@ class SearchingForDeviceFragment : BaseFragment<SearchingForDeviceViewModel>() {
         }
 
         viewModel.errorMessage.observe(viewLifecycleOwner) { errorMessage ->
-            val nav = navController()
+            val nav = navController
 
             // An empty message counts as no error and never triggers navigation.
             if (errorMessage.isNotEmpty()) {

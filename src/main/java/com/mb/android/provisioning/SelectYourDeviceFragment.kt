@@ -88,7 +88,7 @@ class SelectYourDeviceFragment :
         binding!!.recyclerView.layoutManager = LinearLayoutManager(context)
         adapter = ProductListAdapter { item ->
             if (item is ProductItem) {
-                val navController = requireActivity().navController()
+                val navController = requireActivity().navController
                 // Missing provisioning data becomes an empty string or an empty array, so both
                 // bundle keys are always present.
                 val provisionImage = item.product.provisioning?.provisionImage ?: ""

@@ -103,7 +103,7 @@ class CategoryFragment : BaseFragment<RecipesViewModel3>() {
 
         // The header icon pops this screen off the back stack.
         binding!!.actionHeader.attachSetup (R.drawable.ic_fail) {
-            navController().popBackStack()
+            navController.popBackStack()
         }
 
         // Tapping a suggestion fills the field and then goes through the same search as the
@@ -222,7 +222,7 @@ class CategoryFragment : BaseFragment<RecipesViewModel3>() {
                     // that moment.
                     if (adapter == null) {
                         recipeAdapter = RecipesAdapter(favorites.toMutableList(), false){recipe, position ->
-                            val navController = navController()
+                            val navController = navController
                             val bundle = viewModel.filterBundle
                             navController.navigate(CategoryFragmentDirections.actionCategoryFragmentToRecipeDetailFragment(recipe.id, bundle))
                         }
@@ -270,7 +270,7 @@ class CategoryFragment : BaseFragment<RecipesViewModel3>() {
             val filterBundle = viewModel.filterBundle
             if (filterBundle != null && filterBundle.enabled) {
                 if (errorEvent.isEmpty()) {
-                    navController().popBackStack()
+                    navController.popBackStack()
                 } else {
                     LogRouter.log("CategoryFragment", "fragment result, has favorites and favorites are not empty")
                     viewModel.loadRecipes(filterBundle, errorEvent)
@@ -291,7 +291,7 @@ class CategoryFragment : BaseFragment<RecipesViewModel3>() {
         )
 
         binding!!.filtersButton.setOnClickListener {
-            navController().navigate(R.id.action_category_to_filter_edit)
+            navController.navigate(R.id.action_category_to_filter_edit)
         }
 
         // Listen for results from the filter editor

@@ -128,7 +128,7 @@ class RecipesFragment : BaseFragment<RecipesViewModel>(){
                     val filterBundle =
                         FilterBundle(foodTypeSet, cookingStyleSet, cookTimeSet, skillLevelSet, showFavorites = false)
 
-                    navController().navigate(
+                    navController.navigate(
                         RecipesFragmentDirections.actionToCategoryFragment(filterBundle)
                     )
                 }
@@ -165,7 +165,7 @@ class RecipesFragment : BaseFragment<RecipesViewModel>(){
                             showFavorites = false
                         )
 
-                    navController().navigate(
+                    navController.navigate(
                         RecipesFragmentDirections.actionToCategoryFragment(filterBundle)
                     )
                 }
@@ -182,7 +182,7 @@ class RecipesFragment : BaseFragment<RecipesViewModel>(){
 									binding.poultryRecycler.visibility = View.VISIBLE
 									binding.cookingStyleButton.visibility = View.VISIBLE
 									poultryAdapter = RecipesAdapter(detail, true) { item, _ ->
-										navController().navigate(
+										navController.navigate(
 											RecipesFragmentDirections.actionToRecipeDetail(item.id)
                     )
                 }
@@ -200,7 +200,7 @@ class RecipesFragment : BaseFragment<RecipesViewModel>(){
             loading?.let {
 								if (it.isNotEmpty()) {
 									braisedAdapter = RecipesAdapter(it.toMutableList(), true) { item, _ ->
-										navController().navigate(
+										navController.navigate(
 											RecipesFragmentDirections.actionToRecipeDetail(item.id)
                     )
                 }
@@ -215,7 +215,7 @@ class RecipesFragment : BaseFragment<RecipesViewModel>(){
             error?.let {
 								if (it.isNotEmpty()) {
 									smokedAdapter = RecipesAdapter(it.toMutableList(), true) { item, _ ->
-										navController().navigate(
+										navController.navigate(
 											RecipesFragmentDirections.actionToRecipeDetail(item.id)
                     )
                 }
@@ -227,7 +227,7 @@ class RecipesFragment : BaseFragment<RecipesViewModel>(){
 				// Opens the category screen with every filter list empty.
 				binding.foodTypeButton.setOnClickListener(object: IfLoggedClickListener() {
 					override fun onClickIfLogged(v: View) {
-						navController().navigate(
+						navController.navigate(
 							RecipesFragmentDirections.actionToCategoryFragment(
 								FilterBundle(
 									foodTypeSet = arrayListOf(),
@@ -242,7 +242,7 @@ class RecipesFragment : BaseFragment<RecipesViewModel>(){
 				})
 				binding.cookingStyleButton.setOnClickListener(object: IfLoggedClickListener() {
 					override fun onClickIfLogged(v: View) {
-						navController().navigate(
+						navController.navigate(
 							RecipesFragmentDirections.actionToCategoryFragment(
 								FilterBundle(
 									foodTypeSet = arrayListOf(),
@@ -266,7 +266,7 @@ class RecipesFragment : BaseFragment<RecipesViewModel>(){
 				// Same empty filters as the category buttons, but showFavorites is true.
 				binding.favoritesButton.setOnClickListener(object: IfLoggedClickListener() {
 					override fun onClickIfLogged(v: View) {
-                    navController().navigate(
+                    navController.navigate(
                         RecipesFragmentDirections.actionToCategoryFragment(
                             FilterBundle(
 															foodTypeSet = arrayListOf(),
@@ -286,7 +286,7 @@ class RecipesFragment : BaseFragment<RecipesViewModel>(){
             message?.let {
 								if (it.isNotEmpty()) {
 									suggestionsAdapter = RecipesAdapter(it.toMutableList(), true) { item, _ ->
-										navController().navigate(
+										navController.navigate(
 											RecipesFragmentDirections.actionToRecipeDetail(item.id)
                     )
                 }
