@@ -167,12 +167,13 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
 
             toolbar.rightImage.setImageResource(R.drawable.ic_crave_plus)
 
+            /* job D10: no add-device option.
             toolbar.rightContainer.setOnClickListener(ToolbarClickListener({
                 handleMenuAdd(
                     "Add Device",
                     "Search for device by IP address or Bluetooth Address (ex: AA:BB:CC:DD:EE:FF)."
                 )
-            }, 0))
+            }, 0)) */
             actionRow.setOnClickListener {
                 viewModel.deviceControlHelper.onModeChangeRequested?.invoke()
             }
@@ -331,7 +332,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
 
                         binding.closeImage.visibility = View.GONE
                         enableSwipeRefresh=false
-                        bottomSheet?.setSwipeable(enableSwipeRefresh)
+                        bottomSheet?.swipeable = enableSwipeRefresh
                         viewModel.currentSession=null
 
                         stopPulse(binding.durationAndStatus)
@@ -526,7 +527,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
         // nothing.
         bottomSheet?.toggleListener(this)
         // Swiping starts disabled. A disconnect also sets it back to false.
-        bottomSheet?.setSwipeable(false)
+        bottomSheet?.swipeable = false
 
         // Closing the feedback sheet hides the overlay and collapses the bottom sheet.
         setFragmentResultListener("closeFeedbackSheet", FeedbackSheetResultListener(this))
@@ -733,6 +734,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
     --------------------------------------------------------------------- */
 
 
+    /* Add-device flow (job D10): AddController2Activity and AddDeviceBottomSheet are not part of this app.
     private fun handleMenuAdd(title: String, message: String) {
 
         viewModel.clearSessionAndCancelNotification()
@@ -778,7 +780,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
                                 "ðŸ“¤ CONNECT REQUEST â†’ $mac"
                             )
 
-                            viewModel.connectToDevice(ip, false)
+                            viewModel.connectToDevice(ip)
                         }else {
                             selectDeviceForAutomation(ip, context) {
 
@@ -798,7 +800,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
 
             }
         }
-    }
+    } */
 
 
 
