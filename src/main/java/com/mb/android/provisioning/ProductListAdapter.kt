@@ -1,5 +1,6 @@
 package com.mb.android.provisioning
 
+import androidx.viewbinding.ViewBindings
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
