@@ -8,40 +8,40 @@ import com.apollographql.apollo3.api.Optional
  * Optional.Present(null) sends an explicit null.
  */
 class SearchableRecipeFilterInput(
-     val title:Optional<Any?>  = Optional.Absent,
-     val website:Optional<Any?>  = Optional.Absent,
-     val author:Optional<Any?>  = Optional.Absent,
-     val published:Optional<Any?>  = Optional.Absent,
-     val orFilter: Optional<Any?>  = Optional.Absent
+     val title:Optional<SearchableStringFilterInput?>  = Optional.Absent,
+     val website:Optional<SearchableStringFilterInput?>  = Optional.Absent,
+     val author:Optional<SearchableStringFilterInput?>  = Optional.Absent,
+     val published:Optional<SearchableBooleanFilterInput?>  = Optional.Absent,
+     val orFilter: Optional<List<SearchableRecipeFilterInput?>?>  = Optional.Absent
 ) {
 
     /**
      * These body properties have no constructor parameter and no setter. They are therefore Absent
      * on every instance and never make two instances differ in equals or hashCode.
      */
-    val id: Optional<Any?> = Optional.Absent
-    val description: Optional<Any?> = Optional.Absent
-    val video: Optional<Any?> = Optional.Absent
-    val servings: Optional<Any?> = Optional.Absent
+    val id: Optional<IdFilterInput?> = Optional.Absent
+    val description: Optional<SearchableStringFilterInput?> = Optional.Absent
+    val video: Optional<SearchableStringFilterInput?> = Optional.Absent
+    val servings: Optional<SearchableStringFilterInput?> = Optional.Absent
     val skill: Optional<Any?> = Optional.Absent
     val preptime: Optional<Any?> = Optional.Absent
-    val cooktime: Optional<Any?> = Optional.Absent
+    val cooktime: Optional<SearchableStringFilterInput?> = Optional.Absent
     val temperature: Optional<Any?> = Optional.Absent
-    val slug: Optional<Any?> = Optional.Absent
-    val authorLink: Optional<Any?> = Optional.Absent
-    val method: Optional<Any?> = Optional.Absent
-    val categories: Optional<Any?> = Optional.Absent
+    val slug: Optional<SearchableStringFilterInput?> = Optional.Absent
+    val authorLink: Optional<SearchableStringFilterInput?> = Optional.Absent
+    val method: Optional<SearchableStringFilterInput?> = Optional.Absent
+    val categories: Optional<SearchableStringFilterInput?> = Optional.Absent
 
-    val shopifyId: Optional<Any?> = Optional.Absent
-    val shopifyUrl: Optional<Any?> = Optional.Absent
-    val shopifyStageId: Optional<Any?> = Optional.Absent
-    val shopifyStageUrl: Optional<Any?> = Optional.Absent
-    val createdAt: Optional<Any?> = Optional.Absent
-    val  updatedAt: Optional<Any?> = Optional.Absent
-    val publishedAt: Optional<Any?> = Optional.Absent
-    val publishToWebsite: Optional<Any?> = Optional.Absent
-    val andFilter: Optional<Any?> = Optional.Absent
-    val notFilter: Optional<Any?> = Optional.Absent
+    val shopifyId: Optional<SearchableStringFilterInput?> = Optional.Absent
+    val shopifyUrl: Optional<SearchableStringFilterInput?> = Optional.Absent
+    val shopifyStageId: Optional<SearchableStringFilterInput?> = Optional.Absent
+    val shopifyStageUrl: Optional<SearchableStringFilterInput?> = Optional.Absent
+    val createdAt: Optional<SearchableStringFilterInput?> = Optional.Absent
+    val  updatedAt: Optional<SearchableStringFilterInput?> = Optional.Absent
+    val publishedAt: Optional<SearchableStringFilterInput?> = Optional.Absent
+    val publishToWebsite: Optional<SearchableBooleanFilterInput?> = Optional.Absent
+    val andFilter: Optional<List<SearchableRecipeFilterInput?>?> = Optional.Absent
+    val notFilter: Optional<SearchableRecipeFilterInput?> = Optional.Absent
 
     /**
      * Compares all 27 properties, including the fixed body ones. A property added later must also

@@ -7,25 +7,25 @@ import com.apollographql.apollo3.api.Optional
  * can be set through the constructor, and all three default to Absent.
  */
 class SearchableStringFilterInput(
-    val match:  Optional<Any?>  = Optional.Absent,
-    val matchPhrasePrefix:  Optional<Any?> = Optional.Absent,
-    val wildcard:Optional<Any?> = Optional.Absent
+    val match:  Optional<String?>  = Optional.Absent,
+    val matchPhrasePrefix:  Optional<String?> = Optional.Absent,
+    val wildcard:Optional<String?> = Optional.Absent
 ) {
 
     /**
      * No constructor parameter sets these, so they are Absent on every instance.
      */
-    val notEqual:  Optional<Any?> = Optional.Absent
-    val greaterThan:Optional<Any?> = Optional.Absent
-    val lessThan:Optional<Any?> = Optional.Absent
-    val greaterThanOrEqual:Optional<Any?> = Optional.Absent
-    val lessThanOrEqual:Optional<Any?> = Optional.Absent
-    val equal:Optional<Any?> = Optional.Absent
-    val matchPhrase:Optional<Any?> = Optional.Absent
-    val multiMatch:Optional<Any?> = Optional.Absent
-    val exists:Optional<Any?> = Optional.Absent
-    val regexp:Optional<Any?> = Optional.Absent
-    val range:Optional<Any?> = Optional.Absent
+    val notEqual:  Optional<String?> = Optional.Absent
+    val greaterThan:Optional<String?> = Optional.Absent
+    val lessThan:Optional<String?> = Optional.Absent
+    val greaterThanOrEqual:Optional<String?> = Optional.Absent
+    val lessThanOrEqual:Optional<String?> = Optional.Absent
+    val equal:Optional<String?> = Optional.Absent
+    val matchPhrase:Optional<String?> = Optional.Absent
+    val multiMatch:Optional<String?> = Optional.Absent
+    val exists:Optional<Boolean?> = Optional.Absent
+    val regexp:Optional<String?> = Optional.Absent
+    val range:Optional<List<String?>?> = Optional.Absent
 
     /**
      * Checks all 14 operators. When adding one, keep this and hashCode in step.

@@ -1,5 +1,6 @@
 package app.recipes.input
 
+import app.graphql.input.IdFilterInput
 import com.apollographql.apollo3.api.Adapter
 import com.apollographql.apollo3.api.CustomScalarAdapters
 import com.apollographql.apollo3.api.json.JsonReader
@@ -8,11 +9,11 @@ import com.apollographql.apollo3.api.json.JsonWriter
 /**
  * Adapter for ID fields in recipe input filters.
  */
-object IdInputAdapter : Adapter<ModelIDInput> {
+object IdInputAdapter : Adapter<IdFilterInput> {
     override fun fromJson(
         reader: JsonReader,
         customScalarAdapters: CustomScalarAdapters
-    ): ModelIDInput {
+    ): IdFilterInput {
         error("Input type used in output position")
     }
 
@@ -23,7 +24,7 @@ object IdInputAdapter : Adapter<ModelIDInput> {
     override fun toJson(
         writer: JsonWriter,
         customScalarAdapters: CustomScalarAdapters,
-        value: ModelIDInput
+        value: IdFilterInput
     ) {
         // Serializing a value of this input type is not supported.
         throw ClassCastException()

@@ -35,31 +35,31 @@ object SearchStringFilterInputAdapter : Adapter<SearchableStringFilterInput> {
     ) {
         // Only Present fields are written, so an unset operator is absent from the JSON and
         // Present(null) writes null.
-        if (value.ne is Optional.Present) {
+        if (value.notEqual is Optional.Present) {
             writer.name("ne")
-            NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.ne)
+            NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.notEqual)
         }
-        if (value.gt is Optional.Present) {
+        if (value.greaterThan is Optional.Present) {
             writer.name("gt")
-            NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.gt)
+            NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.greaterThan)
         }
-        if (value.lt is Optional.Present) {
+        if (value.lessThan is Optional.Present) {
             writer.name("lt")
-            NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.lt)
+            NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.lessThan)
         }
-        if (value.gte is Optional.Present) {
+        if (value.greaterThanOrEqual is Optional.Present) {
             // Keys here are "gte"/"lte", unlike "ge"/"le" in ConditionInputAdapter. The key
             // strings, not the property names, fix the wire format.
             writer.name("gte")
-            NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.gte)
+            NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.greaterThanOrEqual)
         }
-        if (value.lte is Optional.Present) {
+        if (value.lessThanOrEqual is Optional.Present) {
             writer.name("lte")
-            NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.lte)
+            NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.lessThanOrEqual)
         }
-        if (value.eq is Optional.Present) {
+        if (value.equal is Optional.Present) {
             writer.name("eq")
-            NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.eq)
+            NullableStringAdapter.present().toJson(writer, customScalarAdapters, value.equal)
         }
         if (value.match is Optional.Present) {
             writer.name("match")
