@@ -14,13 +14,14 @@ import android.widget.EdgeEffect
 import androidx.appcompat.widget.M0_2
 import androidx.core.widget.d_2
 import androidx.core.widget.e_2
-import capability.BluetoothCommunicationCapability
-import capability.BroilerCapability
-import capability.DoorCapability
-import capability.FanCapability
-import app.capability.LidCapability
-import capability.SmokeOnDemandCapability
-import capability.SmokerCapability
+import app.binding.FamilyItemBinding
+import com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability
+import com.mb.domain.entities.device.internalElements.capabilities.BroilerCapability
+import com.mb.domain.entities.device.internalElements.capabilities.DoorCapability
+import com.mb.domain.entities.device.internalElements.capabilities.FanCapability
+import com.mb.domain.entities.device.internalElements.capabilities.LidCapability
+import com.mb.domain.entities.device.internalElements.capabilities.SmokeOnDemandCapability
+import com.mb.domain.entities.device.internalElements.capabilities.SmokerCapability
 import app.comparator.ReverseComparator
 import app.device.AlternateTemperatureUnit
 import app.device.DefaultTemperatureUnit
@@ -78,6 +79,9 @@ import kotlin.time.toTimeUnit
 abstract class ModelMapper {
 
     companion object {
+
+        @JvmField
+        var binding: FamilyItemBinding? = null
 
         /**
          * Converte um [CASDevice] (CAS) para um [SmokerDevice] (domínio).

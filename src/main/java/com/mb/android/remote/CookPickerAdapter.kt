@@ -14,7 +14,7 @@ import com.mb.domain.entities.meatProbeTemperatures.Cook
  * cook can still scroll to the middle. Adapter position p shows cooks[p - 4].
  */
 class CookPickerAdapter(
-    private val cooks: List<Cook>,
+    val cooks: List<Cook>,
     private val itemHeight: Int,
     private val onCookClicked: (Int) -> Unit,
     ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
@@ -39,9 +39,9 @@ class CookPickerAdapter(
                 // height change takes effect.
                 itemView.layoutParams = itemView.layoutParams
 
-                var cookName = itemView.findViewById<TextView>(R.id.txtCookItem)
-                var temperature = itemView.findViewById<TextView>(R.id.txtCookTemperature)
-                var degreeIcon = itemView.findViewById<ImageView>(R.id.imgDegreeSymbol)
+                var cookName = itemView.findViewById<TextView>(R.id.txtCookItem)!!
+                var temperature = itemView.findViewById<TextView>(R.id.txtCookTemperature)!!
+                var degreeIcon = itemView.findViewById<ImageView>(R.id.imgDegreeSymbol)!!
                 // Clears both relative and absolute padding on the name.
                 cookName.setPaddingRelative(0, 0, 0, 0)
                 cookName.setPadding(0, 0, 0, 0)
@@ -74,9 +74,9 @@ class CookPickerAdapter(
                 }
                 itemView.layoutParams = itemView.layoutParams
 
-                var cookName = itemView.findViewById<TextView>(R.id.txtCookItem)
-                var temperature = itemView.findViewById<TextView>(R.id.txtCookTemperature)
-                var degreeIcon = itemView.findViewById<ImageView>(R.id.imgDegreeSymbol)
+                var cookName = itemView.findViewById<TextView>(R.id.txtCookItem)!!
+                var temperature = itemView.findViewById<TextView>(R.id.txtCookTemperature)!!
+                var degreeIcon = itemView.findViewById<ImageView>(R.id.imgDegreeSymbol)!!
                 // Placeholders use the item layout. The hidden icon and transparent name keep them
                 // blank.
                 degreeIcon.visibility = View.INVISIBLE

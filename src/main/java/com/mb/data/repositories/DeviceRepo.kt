@@ -2,22 +2,16 @@ package com.mb.data.repositories
 
 import android.os.Handler
 import android.os.Looper
-import app.commands.SmokerCommand
+import com.mb.domain.entities.device.internalElements.commands.Command
 import app.connection.BleConnectionManager
-import app.flagcommands.FirstByteBit0Command
-import app.flagcommands.SecondByteBit2Command
+import com.mb.domain.entities.device.internalElements.commands.buffer.BufferCommands
+import com.mb.domain.entities.device.internalElements.commands.wifi.WifiCommands
 import gatt.BleWriteCommand
 import gatt.NotificationOperation
 import app.log.LogRouter
-import app.smokercommands.RawSmokerCommand
-import app.smokercommands.SecondByteBit0Command
-import app.smokercommands.SecondByteBit1Command
-import app.smokercommands.SecondByteBit3Command
-import app.smokercommands.SecondByteBit4Command
 import uuids.GattUuids
 import com.google.common.reflect.o_2
-import com.mb.data.datasources.ble.utils.BluetoothDataUtils.toByte
-import com.mb.data.datasources.ble.utils.BluetoothDataUtils.byteArrayToHexString
+import com.mb.data.datasources.ble.utils.BluetoothDataUtils
 import com.mb.data.datasources.aws.AWSDataSource
 import com.mb.data.datasources.aws.connection.AwsConnectionManager
 import com.mb.data.datasources.ble.connection.SmokerGattCallback
@@ -130,17 +124,17 @@ class DeviceRepo : DeviceStateObserver {
         )
         val ble = bleDataSource
         LogRouter.logWithDefaultType("MBBT_CNCT", "disableNotifications")
-        val connection: SmokerGattCallback? = ble.gattConnection
-        val device = connection?.connectedDevice
+        val connection: SmokerGattCallback? = ble.bleConnection
+        val device = connection?.smokerDevice
         if (connection != null) {
-            val bluetoothDevice = connection.bluetoothGatt?.device
+            val bluetoothDevice = connection.gatt?.device
             if (bluetoothDevice != null) {
                 // The disable request is queued behind earlier GATT operations, but the tracker is
                 // marked disabled right away.
                 connection.enqueue(NotificationOperation(bluetoothDevice, false))
                 connection.notificationTracker.onNotificationsDisabled()
             }
-            // connectedDevice must be a SmokerDevice here, or the cast throws. Extended
+            // smokerDevice must be a SmokerDevice here, or the cast throws. Extended
             // notifications go off for MCU_3 and later even when the Bluetooth device is null.
             if (device != null && (device as SmokerDevice).mcu >= DeviceMCU.MCU_3) {
                 connection.disableExtendedNotifications()
@@ -153,14 +147,14 @@ class DeviceRepo : DeviceStateObserver {
      */
     fun disconnectBLE() {
         val ble = bleDataSource
-        if (ble.gattConnection?.connectedDevice != null) {
+        if (ble.bleConnection?.smokerDevice != null) {
             LogRouter.logWithDefaultType(LOGTAG, "disconnectBLE from current connected device")
             LogRouter.logWithDefaultType("MBBT_CNCT", "disconnect from ble")
             // The flag is raised and queued work on the manager's handler is dropped before
             // disconnecting, so nothing still pending there runs against the closing link.
             ble.isDisconnectRequested = true
             ble.handler.removeCallbacksAndMessages(null)
-            ble.gattConnection?.disconnect()
+            ble.bleConnection?.disconnect()
         }
     }
 
@@ -182,8 +176,8 @@ class DeviceRepo : DeviceStateObserver {
         )
         val ble = bleDataSource
         LogRouter.logWithDefaultType("MBBT_CNCT", "enableNotifications")
-        val connection: SmokerGattCallback? = ble.gattConnection
-        val device = connection?.connectedDevice
+        val connection: SmokerGattCallback? = ble.bleConnection
+        val device = connection?.smokerDevice
         if (connection != null) {
             connection.enableNotifications()
             if (device != null && (device as SmokerDevice).mcu >= DeviceMCU.MCU_3) {
@@ -242,14 +236,14 @@ class DeviceRepo : DeviceStateObserver {
 
     /**
      * Raw commands send their own bytes. Any other command, including null or an unlisted type,
-     * becomes a three-byte frame: a header, then two flag bytes. Example: SecondByteBit3Command
+     * becomes a three-byte frame: a header, then two flag bytes. Example: SignalDataWrittenCommand
      * sets bit 1 in the first flags and bit 3 in the second.
      */
     fun sendSmokerCommand(
-        command: SmokerCommand?,
+        command: Command?,
     ) {
         val ble = bleDataSource
-        val isRawCommand = command is RawSmokerCommand
+        val isRawCommand = command is BufferCommands.WriteRawDataToBufferCommand
         val uuid = if (isRawCommand) GattUuids.rawCommandCharacteristic else GattUuids.commandCharacteristic
         LogRouter.logWithDefaultType("MBBT_Smoker_MSG", "ByteArray Buffer Capacity: 3")
         val buffer = ByteBuffer.allocate(3)
@@ -258,24 +252,24 @@ class DeviceRepo : DeviceStateObserver {
         val firstFlags = BitSet(8)
         val secondFlags = BitSet(8)
         // A raw command with null bytes sends nothing.
-        val bytes: ByteArray? = if (command is RawSmokerCommand) {
-            command.bytes
+        val bytes: ByteArray? = if (command is BufferCommands.WriteRawDataToBufferCommand) {
+            command.byteArray
         } else {
             when (command) {
-                is FirstByteBit0Command -> firstFlags.set(0, true)
-                is SecondByteBit2Command -> {
+                is WifiCommands.StartWifiScanCommand -> firstFlags.set(0, true)
+                is WifiCommands.SignalSendWifiCredentialsCommand -> {
                     // Second-byte bits 2, 3 and 4 also set first-byte bit 1. Second-byte bits 0
                     // and 1 do not.
                     firstFlags.set(1, true)
                     secondFlags.set(2, true)
                 }
-                is SecondByteBit0Command -> secondFlags.set(0, true)
-                is SecondByteBit1Command -> secondFlags.set(1, true)
-                is SecondByteBit3Command -> {
+                is BufferCommands.ReadyToReceiveDataCommand -> secondFlags.set(0, true)
+                is BufferCommands.AckDataReceivedCommand -> secondFlags.set(1, true)
+                is BufferCommands.SignalDataWrittenCommand -> {
                     firstFlags.set(1, true)
                     secondFlags.set(3, true)
                 }
-                is SecondByteBit4Command -> {
+                is BufferCommands.DoneWritingCommand -> {
                     firstFlags.set(1, true)
                     secondFlags.set(4, true)
                 }
@@ -283,15 +277,15 @@ class DeviceRepo : DeviceStateObserver {
             }
             // Header byte 0xA5 followed by the two flag bytes
             buffer.put(0, 0xA5.toByte())
-            buffer.put(1, firstFlags.toByte())
-            buffer.put(2, secondFlags.toByte())
+            buffer.put(1, with(BluetoothDataUtils) { firstFlags.toByte() })
+            buffer.put(2, with(BluetoothDataUtils) { secondFlags.toByte() })
             val encoded = buffer.array()
-            val hex = byteArrayToHexString(encoded)
+            val hex = BluetoothDataUtils.byteArrayToHexString(encoded)
             LogRouter.logWithDefaultType("MBBT_Smoker_MSG", "Command $command  bytes: $hex")
             encoded
         }
         if (bytes != null) {
-            val connection: SmokerGattCallback? = ble.gattConnection
+            val connection: SmokerGattCallback? = ble.bleConnection
             if (connection != null) {
                 // Throws if the chosen GattUuids field is null.
                 val characteristic: UUID = uuid!!
