@@ -62,7 +62,7 @@ import com.mb.domain.entities.device.internalElements.temperature.CelsiusTempera
 import com.mb.domain.entities.device.internalElements.temperature.FahrenheitTemperature
 
 abstract class TaskHelper(@JvmField val type: Int) : Describable {
-    abstract fun onSuccess(fetchedData: Any?)
+    abstract fun onSuccess(fetchedData: FamilyItemBinding?)
 
     abstract fun onError(throwable: Throwable?)
 

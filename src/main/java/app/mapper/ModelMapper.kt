@@ -75,6 +75,9 @@ abstract class ModelMapper {
 
     companion object {
 
+        @JvmField
+        var binding: FamilyItemBinding? = null
+
         /**
          * Converte um [CASDevice] (CAS) para um [SmokerDevice] (domínio).
          */
