@@ -1,17 +1,21 @@
 package com.mb.android.devices;
 
-import androidx.cardview.widget.CardView;
+import android.graphics.drawable.AnimationDrawable;
 import androidx.recyclerview.widget.RecyclerView;
+import com.mb.android.databinding.CardviewDeviceBinding;
 
 public final class DeviceViewHolder extends RecyclerView.ViewHolder {
     public final DevicesAdapter listener;
-    public final com.google.firebase.crashlytics.internal.common.i_2 item;
+    public final CardviewDeviceBinding item;
 
-    public DeviceViewHolder(DevicesAdapter listener, com.google.firebase.crashlytics.internal.common.i_2 item) {
-        // The cast throws ClassCastException unless item.l is a CardView, which becomes this
-        // holder's root view.
-        super((CardView) item.l);
+    public DeviceViewHolder(DevicesAdapter listener, CardviewDeviceBinding item) {
+        super(item.getRoot());
         this.listener = listener;
         this.item = item;
+    }
+
+    /** Starts the status background's frame animation. */
+    public static void animateBackground(CardviewDeviceBinding binding) {
+        ((AnimationDrawable) binding.layoutDeviceCard.getBackground()).start();
     }
 }

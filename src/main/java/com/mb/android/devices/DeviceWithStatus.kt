@@ -9,4 +9,4 @@ import com.mb.domain.entities.device.Device.DeviceStatus
 data class DeviceWithStatus (
     val device: Device,
     val status: DeviceStatus
-)
+) : DeviceEntry()

@@ -10,23 +10,19 @@ import android.widget.TextView
 
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 
 import com.bumptech.glide.Glide
-import com.google.android.gms.measurement.internal.x
-import com.google.firebase.crashlytics.internal.common.i_2
 import com.mb.domain.entities.device.Device
 import com.mb.domain.entities.device.control.state.UpdateState
 import com.mb.domain.entities.device.internalElements.SmokerDevice
+import com.mb.domain.entities.device.internalElements.capabilities.CloudControlCapability
 
-import devicecard.DeviceCardBinding
-
-import elements.FirmwareElement
-
-
-import resources.ColorLoader
-import resources.DrawableLoader
+import com.mb.android.databinding.CardviewAddDeviceBinding
+import com.mb.android.databinding.CardviewDeviceBinding
 
 /**
  * Lists device cards (view type 0) and one add-device card (view type 1); each row is a
@@ -35,7 +31,10 @@ import resources.DrawableLoader
 class DevicesAdapter(
     val onRetry: () -> Unit,
     val onAction: (Device) -> Unit
-) : ListAdapter<DeviceEntry, RecyclerView.ViewHolder>(x(26)) {
+) : ListAdapter<DeviceEntry, RecyclerView.ViewHolder>(object : DiffUtil.ItemCallback<DeviceEntry>() {
+    override fun areItemsTheSame(oldItem: DeviceEntry, newItem: DeviceEntry) = oldItem == newItem
+    override fun areContentsTheSame(oldItem: DeviceEntry, newItem: DeviceEntry) = oldItem == newItem
+}) {
 
     /**
      * onCreateViewHolder builds the device card only for 0 and the add card for any other value,
@@ -44,14 +43,14 @@ class DevicesAdapter(
     override fun getItemViewType(position: Int): Int {
         val item = getItem(position)
         return when (item) {
-            is DeviceItem -> 0
-            is DeviceSingleton -> 1
+            is DeviceWithStatus -> 0
+            else -> 1
         }
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (val item = getItem(position)) {
-            is DeviceItem -> {
+            is DeviceWithStatus -> {
                 // This cast holds only while getItemViewType and onCreateViewHolder agree on the
                 // type numbers.
                 val deviceHolder = holder as DeviceViewHolder
@@ -61,19 +60,19 @@ class DevicesAdapter(
                 // Holders are recycled, so the click target is set again on every bind to point at
                 // the current device.
                 deviceHolder.itemView.setOnClickListener { onAction(device) }
-                val binding = DeviceCardBinding.bind(deviceHolder.itemView)
+                val binding = CardviewDeviceBinding.bind(deviceHolder.itemView)
                 // Every device row must hold a SmokerDevice; any other Device throws
                 // ClassCastException here.
                 val smokerDevice = device as SmokerDevice
-                (binding.deviceName as TextView).text = smokerDevice.name
+                (binding.txtSmokerName as TextView).text = smokerDevice.name
                 val product = smokerDevice.product
                 if (product != null) {
-                    (binding.productName as TextView).text = com.google.firebase.b_2.I(product)
-                    Glide.with(context).load(product.image).into(binding.productImage as ImageView)
+                    (binding.txtSmokerDescription as TextView).text = com.google.firebase.b_2.I(product)
+                    Glide.with(context).load(product.image).into(binding.imgSmoker as ImageView)
                 }
-                val statusLayout: View = binding.statusLayout as ConstraintLayout
-                val statusLabel: View = binding.statusLabel as TextView
-                val statusText = binding.statusText as TextView
+                val statusLayout: View = binding.layoutDeviceCard as ConstraintLayout
+                val statusLabel: View = binding.connectedStatusCircle as TextView
+                val statusText = binding.txtConnectedStatus as TextView
                 // Branches on the enum ordinal, so reordering DeviceStatus constants changes which
                 // look a status gets. Ordinal 0 hides the label and text, 1 and 2 show them and
                 // animate, and any other ordinal changes nothing.
@@ -81,34 +80,34 @@ class DevicesAdapter(
                     0 -> {
                         statusText.visibility = View.INVISIBLE
                         statusLabel.visibility = View.INVISIBLE
-                        statusLayout.setBackgroundColor(ColorLoader.getColor(context, 2131099782))
+                        statusLayout.setBackgroundColor(ContextCompat.getColor(context, 2131099782))
                     }
                     1 -> {
                         statusText.visibility = View.VISIBLE
                         statusText.text = context.getString(2132017326)
                         statusLabel.visibility = View.VISIBLE
-                        statusLayout.background = DrawableLoader.getDrawable(context, 2131230867)
+                        statusLayout.background = ContextCompat.getDrawable(context, 2131230867)
                         DeviceViewHolder.animateBackground(binding)
                     }
                     2 -> {
                         statusText.visibility = View.VISIBLE
                         statusText.text = context.getString(2132017327)
                         statusLabel.visibility = View.VISIBLE
-                        statusLayout.background = DrawableLoader.getDrawable(context, 2131230868)
+                        statusLayout.background = ContextCompat.getDrawable(context, 2131230868)
                         DeviceViewHolder.animateBackground(binding)
                     }
                     else -> {}
                 }
-                // Only the first FirmwareElement counts, and a device without one yields null.
-                val updateStateCode = smokerDevice.elements.toMutableList()
-                    .filterIsInstance<FirmwareElement>()
+                // Only the first CloudControlCapability counts, and a device without one yields null.
+                val updateStateCode = smokerDevice.capabilities.toMutableList()
+                    .filterIsInstance<CloudControlCapability>()
                     .firstOrNull()
-                    ?.updateStateCode
+                    ?.updateState
                 val code = UpdateState.UPDATE_AVAILABLE.code
-                val updateBadge: View = binding.updateBadge as ConstraintLayout
+                val updateBadge: View = binding.containerUpdatePrompt as ConstraintLayout
                 // The badge shows when the firmware reports an available update or the device flags a pending one
                 if (updateStateCode == null || updateStateCode != code) {
-                    if (smokerDevice.hasPendingUpdate) {
+                    if (smokerDevice.hasFirmwareUpdate) {
                         updateBadge.visibility = View.VISIBLE
                     } else {
                         updateBadge.visibility = View.INVISIBLE
@@ -120,7 +119,7 @@ class DevicesAdapter(
             is DeviceSingleton -> {
                 // Type 2 falls to the listener's else branch, which calls this adapter's onRetry.
                 val addHolder = holder as AddDeviceViewHolder
-                (addHolder.binding.m as Button).setOnClickListener(ActionClickListener2(addHolder.adapter, 2))
+                (addHolder.binding.btnAddDevice as Button).setOnClickListener(ActionClickListener2(addHolder.adapter, 2))
             }
         }
     }
@@ -130,7 +129,7 @@ class DevicesAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == 0) {
-            val binding = DeviceCardBinding.bind(
+            val binding = CardviewDeviceBinding.bind(
                 LayoutInflater.from(parent.context).inflate(2131558439, parent, false)
             )
             return DeviceViewHolder(this, binding)
@@ -141,7 +140,9 @@ class DevicesAdapter(
             val resourceName = view.resources.getResourceName(2131361952)
             throw NullPointerException("Missing required view with ID: " + resourceName)
         }
-        val binding = i_2(28, view as CardView, false, button)
+        val binding = CardviewAddDeviceBinding.bind(view)
         return AddDeviceViewHolder(this, binding)
     }
 }
+
+class AddDeviceViewHolder(val adapter: DevicesAdapter, val binding: CardviewAddDeviceBinding) : RecyclerView.ViewHolder(binding.root)

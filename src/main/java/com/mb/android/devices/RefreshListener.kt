@@ -17,7 +17,7 @@ class RefreshListener(private val fragment: DevicesFragment) : SwipeRefreshLayou
                 val scope = model.viewModelScope + model.exceptionHandler(model::handleError)
                 model.syncDevicesUseCase(scope, Unit) { result -> model.onDevicesSynced(result) }
             } else
-                (binding!!.swipeRefreshLayout as SwipeRefreshLayout).isRefreshing = false
+                (binding!!.swipeContainer as SwipeRefreshLayout).isRefreshing = false
         }
     }
 
