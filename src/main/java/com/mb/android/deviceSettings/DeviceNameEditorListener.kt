@@ -9,7 +9,11 @@ import android.widget.TextView
 import androidx.lifecycle.viewModelScope
 import com.mb.android.R
 import com.mb.data.repositories.DeviceRepo
+import com.mb.data.repositories.UserRepo
+import com.mb.domain.entities.device.CreateOrUpdateDeviceUseCase
 import com.mb.domain.entities.device.DeviceActionUseCase
+import com.mb.domain.entities.device.DeviceParams
+import kotlinx.coroutines.plus
 
 class DeviceNameEditorListener(private val fragment: DeviceSettingsFragment) : TextView.OnEditorActionListener {
     /**
@@ -26,13 +30,12 @@ class DeviceNameEditorListener(private val fragment: DeviceSettingsFragment) : T
                 // visible.
                 if (deviceNameStr.isNotEmpty()) {
                     val viewModel = fragment.viewModel as DeviceSettingsViewModel
-                    // deviceNameInput receives the text only when the action reports no error.
-                    DeviceActionUseCase(DeviceRepo.instance, 1).invoke(viewModel.viewModelScope, Unit) { _, error ->
-                        if (error != null) {
-                            viewModel.handleError(error)
-                        } else {
-                            viewModel.deviceNameInput.postValue(deviceNameStr)
-                        }
+                    // The connected grill takes the name, the account stores it; deviceNameInput
+                    // receives the text only when that succeeds.
+                    val scope = viewModel.viewModelScope + viewModel.newErrorHandler(viewModel::handleError)
+                    DeviceActionUseCase(DeviceRepo.instance).invoke(scope, Unit) { device ->
+                        device?.updateDeviceName(deviceNameStr)
+                        device?.let { CreateOrUpdateDeviceUseCase(UserRepo.instance).invoke(scope, DeviceParams(it)) { viewModel.deviceNameInput.postValue(deviceNameStr) } }
                     }
                     // Cleared as soon as the action is launched, without waiting for its result.
                     deviceNameEditText.error = null

@@ -12,7 +12,7 @@ class DeviceSettingsSwitchListener(private val fragment: DeviceSettingsFragment,
         // rather than Celsius.
         when(mode) {
             0 -> {
-                fragment.viewModel.sendEvent("device_settings_temp_unit", null, AnalyticsTarget.GA)
+                fragment.viewModel.logEvent("device_settings_temp_unit", null, AnalyticsTarget.GA)
                 (fragment.viewModel as DeviceSettingsViewModel).setTemperatureUnits(!isChecked)
             }
             else -> {

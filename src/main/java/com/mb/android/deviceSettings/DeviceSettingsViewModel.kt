@@ -64,9 +64,9 @@ class DeviceSettingsViewModel : FirmwareViewModel() {
      */
     val deviceNameInput = MutableLiveData("")
 
-    private val loading = MutableLiveData<Boolean>()
+    private val settingsLoading = MutableLiveData<Boolean>()
     val loadingLiveData: LiveData<Boolean>
-        get() = loading
+        get() = settingsLoading
 
     private val errorMessage = MutableLiveData<String>()
     val errorMessageLiveData: LiveData<String>
@@ -94,10 +94,10 @@ class DeviceSettingsViewModel : FirmwareViewModel() {
      */
     fun allowAutomaticFirmwareUpdates(address: String, state: Boolean) {
         StorageUseCase(StorageRepo.instance, 1).invoke(
-            scope = viewModelScope + withErrorHandler(::handleError),
-            parameters = ServerSettingsParams(
+            viewModelScope + newErrorHandler(::handleError),
+            ServerSettingsParams(
                 address = address,
-                settings = AppSettingsEntity(state)
+                appSettingsEntity = AppSettingsEntity(state)
             )
         )
     }
@@ -107,10 +107,10 @@ class DeviceSettingsViewModel : FirmwareViewModel() {
         // true selects Celsius, false the default unit.
         val temperatureUnitString = if (isChecked) CelsiusTemperature().asString() else FahrenheitTemperature().asString()
         bundle.putString("remote_set_temp_unit", temperatureUnitString)
-        sendEvent("device_settings_temp_unit", bundle, AnalyticsTarget.GA)
+        logEvent("device_settings_temp_unit", bundle, AnalyticsTarget.GA)
         SendCommandUseCase(deviceRepository).invoke(
-            scope = viewModelScope + withErrorHandler(::handleError),
-            input = TemperatureUnitsCommand(!isChecked)
+            viewModelScope + newErrorHandler(::handleError),
+            TemperatureUnitsCommand(!isChecked)
         )
     }
 
@@ -158,7 +158,7 @@ class DeviceSettingsViewModel : FirmwareViewModel() {
                     // mutableError.
                     when (proceedToUpdateFirmware) {
                         true -> {
-                            updateHelper.checkState(device)
+                            validateFirmwareUpdateState(device)
                             mutableError.postValue(true)
                             device.capabilities.toMutableList().filterIsInstance<CloudControlCapability>().firstOrNull()?.apply {
                                 ssid?.let {
@@ -210,21 +210,17 @@ class DeviceSettingsViewModel : FirmwareViewModel() {
         fun DeviceSettingsViewModel.getNonActiveDevice(address: String) {
             // Set on the calling thread and cleared in the callback whether it returns a value or
             // an error.
-            loading.value = true
+            settingsLoading.value = true
             StorageUseCase(StorageRepo.instance, 9).invoke(
-                scope = viewModelScope + withErrorHandler(::handleError),
-                parameters = AddressParams(address = address),
-                callback = { value: DeviceCallbacks?, error: Throwable? ->
-                    loading.value = false
+                viewModelScope + newErrorHandler(::handleError),
+                AddressParams(address = address)
+            ) { value ->
+                    settingsLoading.value = false
                     if (value != null) {
                         // A null value leaves the previous device in place.
-                        device.value = value
+                        device.value = value as DeviceCallbacks
                     }
-                    if (error != null) {
-                        handleError(error)
-                    }
-                }
-            )
+            }
         }
     }
 }

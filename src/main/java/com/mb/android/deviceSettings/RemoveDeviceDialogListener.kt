@@ -9,20 +9,16 @@ import kotlinx.coroutines.plus
 class RemoveDeviceDialogListener(private val fragment: DeviceSettingsFragment) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
         (fragment.viewModel as DeviceSettingsViewModel).apply {
-            sendEvent("device_settings_remove_device", null, AnalyticsTarget.GA)
+            logEvent("device_settings_remove_device", null, AnalyticsTarget.GA)
 
             // Disconnect and removal are launched separately on viewModelScope, so removal does
             // not wait for the disconnect to finish.
-            deviceConnectionUseCase(viewModelScope + withErrorHandler(::handleError), Unit)
+            deviceConnectionUseCase.invoke(viewModelScope + newErrorHandler(::handleError), Unit)
 
-            deviceUseCase(
-                viewModelScope + withErrorHandler(::handleError),
-                RemoveDeviceParams(device = deviceNameLiveData.value.toString())
-            ) { _, error ->
-                if (error != null) {
-                    handleError(error)
-                }
-            }
+            deviceUseCase.invoke(
+                viewModelScope + newErrorHandler(::handleError),
+                RemoveDeviceParams(address = deviceNameLiveData.value.toString())
+            )
         }
     }
 }

@@ -6,17 +6,17 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.mb.android.base.BaseViewModel
 import com.mb.android.base.FirmwareUpdateHelper
-import com.mb.android.remote.RemoteViewModel
+import com.mb.android.remote.RemoteViewModel2
 import com.mb.domain.entities.analytics.AnalyticsTarget
 import com.mb.domain.entities.device.DeviceCallbacks
 import com.mb.domain.entities.device.control.state.UpdateState
 import com.mb.domain.entities.device.internalElements.SmokerDevice
 import com.mb.domain.entities.user.CheckParams
-import com.mb.domain.entities.user.DeviceParams
-import com.mb.domain.entities.user.GetKeepUpdatingValueUseCase
+import com.mb.domain.entities.user.DeviceParams2
+import com.mb.domain.entities.user.StorageUseCase
 import com.mb.domain.errors.LocalizedDomainError
 import com.mb.domain.notifier.NotifierType
-import elements.FirmwareElement
+import com.mb.domain.entities.device.internalElements.capabilities.CloudControlCapability
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.plus
 import app.log.LogRouter as Logger
@@ -35,12 +35,6 @@ open class FirmwareViewModel: BaseViewModel() {
         val TAG: String = FirmwareViewModel::class.simpleName ?: "FirmwareViewModel"
     }
 
-    private val _loading = MutableLiveData<Boolean>()
-    val loading: MutableLiveData<Boolean> = _loading
-
-    private val _error = MutableLiveData<Throwable?>()
-    val error: MutableLiveData<Throwable?> = _error
-
     private val _updateAvailable = MutableLiveData<Boolean>()
     val updateAvailable: MutableLiveData<Boolean> = _updateAvailable
 
@@ -55,18 +49,18 @@ open class FirmwareViewModel: BaseViewModel() {
      */
     fun startUpdate() {
         logEvent("firmware_update", Bundle(), AnalyticsTarget.GA)
-        _loading.postValue(false)
+        mutableLoading.postValue(false)
         val helper = updateHelper
-        val deviceRepository = helper.deviceRepository
-        val device = deviceRepository.getCurrentDevice()
-        val deviceUseCase = GetKeepUpdatingValueUseCase(StorageRepo.instance, 3)
+        val deviceRepository = helper.repository
+        val device = deviceRepository.getConnectedDevice()
+        val deviceUseCase = StorageUseCase(StorageRepo.instance, 3)
         // The update request is sent even when there is no current device. Only the flag reset and
         // the follow-up use case need one.
         if (device != null) {
-            (device as SmokerDevice).firmwareUpdateAvailable = false
+            (device as SmokerDevice).hasFirmwareUpdate = false
             // The empty handler drops failures of this call without logging them. The same goes
             // for the update request below.
-            deviceUseCase.invoke(helper.scope + CoroutineExceptionHandler { _, _ -> }, DeviceParams(device))
+            deviceUseCase.invoke(helper.scope + CoroutineExceptionHandler { _, _ -> }, DeviceParams2(device))
         }
         SendCommandUseCase(deviceRepository).invoke(
             helper.scope + CoroutineExceptionHandler { _, _ -> },
@@ -103,26 +97,26 @@ open class FirmwareViewModel: BaseViewModel() {
         }
         val helper = updateHelper
         Logger.log("FirmwareUpdateHelper", "validateFirmwareUpdateState", NotifierType.SYSTEM_ONLY)
-        // The first firmware element of the device carries the current update state code
-        val firmwareElement = (device as SmokerDevice).elements.toMutableList()
-            .filterIsInstance<FirmwareElement>()
+        // The first cloud-control capability of the device carries the current update state code
+        val firmwareElement = (device as SmokerDevice).capabilities.toMutableList()
+            .filterIsInstance<CloudControlCapability>()
             .firstOrNull()
-        // With no FirmwareElement, or with a code outside the three below, nothing is posted and
+        // With no CloudControlCapability, or with a code outside the three below, nothing is posted and
         // isCheckingForUpdate keeps its previous value.
         val state = firmwareElement?.updateState
         when (state) {
             UpdateState.UPDATE_AVAILABLE.code -> {
-                helper.isCheckingForUpdate = false
+                helper.checkedForUpdate = false
                 Logger.log("FirmwareUpdateHelper", "firmware available", NotifierType.EXTERNAL)
                 onUpdateStatus(UpdateState.UPDATE_AVAILABLE.code, true)
             }
             UpdateState.NO_UPDATE_AVAILABLE.code -> {
-                helper.isCheckingForUpdate = false
+                helper.checkedForUpdate = false
                 Logger.log("FirmwareUpdateHelper", "firmware update not available", NotifierType.EXTERNAL)
                 onUpdateStatus(UpdateState.NO_UPDATE_AVAILABLE.code, false)
             }
             UpdateState.CHECKING_FOR_UPDATE.code -> {
-                helper.isCheckingForUpdate = true
+                helper.checkedForUpdate = true
                 Logger.log("FirmwareUpdateHelper", "firmware checking", NotifierType.SYSTEM_ONLY)
                 onUpdateStatus(UpdateState.CHECKING_FOR_UPDATE.code, false)
             }
@@ -130,16 +124,16 @@ open class FirmwareViewModel: BaseViewModel() {
     }
 
     fun getOncePerSessionCheck(address: String) {
-        val useCase = GetKeepUpdatingValueUseCase(StorageRepo.instance, 5)
+        val useCase = StorageUseCase(StorageRepo.instance, 5)
         // Failures go to handleError, which logs only DeviceControlError.
         val scope = viewModelScope + exceptionHandler(::handleError)
         val params = CheckParams(null)
-        // This instance must also be a RemoteViewModel, or the cast throws ClassCastException.
-        val remoteViewModel = this as RemoteViewModel
+        // This instance must also be a RemoteViewModel2, or the cast throws ClassCastException.
+        val remoteViewModel = this as RemoteViewModel2
         useCase.invoke(
-            scope = scope,
-            params = params,
-            onComplete = { result ->
+            scope,
+            params,
+            { result ->
                 remoteViewModel.onOncePerSessionCheck(result)
             }
         )

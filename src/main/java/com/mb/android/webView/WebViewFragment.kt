@@ -49,7 +49,7 @@ class WebViewFragment : BaseFragment<BaseViewModel>() {
         // The layout must contain the toolbar; the !! throws otherwise.
         val toolBarView = view.findViewById<ToolbarView>(R.id.toolbar)!!
         toolBarView.setNavigationIcon(R.drawable.ic_back) {
-            navigator.onNavigationClick()
+            navController.navigateUp()
         }
         val progressBar = view.findViewById<ProgressBar>(R.id.progress_bar)
         val loadingImage = view.findViewById<ImageView>(R.id.iv_url_loading)
