@@ -27,8 +27,8 @@ class DeviceSettingsClickListener(private val target: Any, private val mode: Int
                     )
                     // Registered on every click. Each call replaces the earlier listener for the
                     // same key.
-                    fragment.setFragmentResultListener("closeFirmwareSheet", fragment.closeFirmwareSheetListener)
-                    fragment.setFragmentResultListener("updateFirmwareLoaded", fragment.updateFirmwareLoadedListener)
+                    fragment.setFragmentResultListener("closeFirmwareSheet", FirmwareSheetCollapse(fragment))
+                    fragment.setFragmentResultListener("updateFirmwareLoaded", FirmwareSheetExpand(fragment))
                     val manager = fragment.parentFragmentManager
                     val transaction = manager.beginTransaction()
                     // Added to the parent manager under the tag "UpdateAvailableFragment", with no
@@ -40,8 +40,8 @@ class DeviceSettingsClickListener(private val target: Any, private val mode: Int
             1 -> {
                 val fragment = target as DeviceSettingsFragment
                 // Modes 1 and 6 do the same thing: refresh analytics, then open About Device.
-                fragment.analytics = com.google.firebase.b_2.E(fragment.requireActivity())
-                fragment.findNavController().navigate(ActionOnlyNavDirections(R.id.action_Device_Settings_to_About_Device))
+                fragment.navController = com.google.firebase.b_2.E(fragment.requireActivity())
+                fragment.navController.navigate(ActionOnlyNavDirections(R.id.action_Device_Settings_to_About_Device))
             }
             2 -> {
                 val fragment = target as DeviceSettingsFragment
@@ -58,17 +58,17 @@ class DeviceSettingsClickListener(private val target: Any, private val mode: Int
             // Modes 3, 4 and 5 all show the same error dialog.
             3, 4, 5 -> {
                 val fragment = target as DeviceSettingsFragment
-                fragment.showErrorDialog()
+                DeviceSettingsFragment.showErrorDialog(fragment)
             }
             6 -> {
                 val fragment = target as DeviceSettingsFragment
-                fragment.analytics = com.google.firebase.b_2.E(fragment.requireActivity())
-                fragment.findNavController().navigate(ActionOnlyNavDirections(R.id.action_Device_Settings_to_About_Device))
+                fragment.navController = com.google.firebase.b_2.E(fragment.requireActivity())
+                fragment.navController.navigate(ActionOnlyNavDirections(R.id.action_Device_Settings_to_About_Device))
             }
             else -> {
                 // Any other mode forwards the click to actionButton.
                 val binding = target as DeviceSettingsBinding
-                binding.actionButton.performClick()
+                binding.bluetoothStatus.performClick()
             }
         }
     }

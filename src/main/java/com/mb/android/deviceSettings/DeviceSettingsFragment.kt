@@ -236,24 +236,24 @@ class DeviceSettingsFragment : BaseFragment<DeviceSettingsViewModel>() {
                         bluetoothStatus.alpha = 0.3f
                         statusLYT.alpha = 0.3f
                         temperatureUnit.alpha = 0.3f
-                        bluetoothStatus.setOnClickListener(ClickListener(this@DeviceSettingsFragment, 3))
+                        bluetoothStatus.setOnClickListener(DeviceSettingsClickListener(this@DeviceSettingsFragment, 3))
                         temperatureUnit.squareEndSwitch.setOnClickListener(
-                            ClickListener(this@DeviceSettingsFragment, 4)
+                            DeviceSettingsClickListener(this@DeviceSettingsFragment, 4)
                         )
 
-                        temperatureUnit.setOnClickListener(ClickListener(this@DeviceSettingsFragment, 5))
+                        temperatureUnit.setOnClickListener(DeviceSettingsClickListener(this@DeviceSettingsFragment, 5))
                         temperatureUnit.squareEndSwitch.isEnabled = false
 
                     } else {
 
                         // LiveData delivers only once the view lifecycle has started, so this
                         // replaces the listeners set at the end of onViewCreated.
-                        bluetoothStatus.setOnClickListener(ClickListener(this@DeviceSettingsFragment, 6))
+                        bluetoothStatus.setOnClickListener(DeviceSettingsClickListener(this@DeviceSettingsFragment, 6))
                         temperatureUnit.squareEndSwitch.isEnabled = true
                         // After loading, the unit switch gets mode 1, replacing the mode 0
                         // listener set below.
                         temperatureUnit.squareEndSwitch.setOnCheckedChangeListener(
-                            SwitchChangedListener(
+                            DeviceSettingsSwitchListener(
                                 this@DeviceSettingsFragment,
                                 1
                             )
@@ -278,7 +278,7 @@ class DeviceSettingsFragment : BaseFragment<DeviceSettingsViewModel>() {
                 }, 2)
             )
 
-            (viewModel as DeviceSettingsViewModel).brandLiveData.observe(
+            (viewModel as DeviceSettingsViewModel).brand.observe(
                 viewLifecycleOwner,
                 LambdaObserver({ brand ->
                     brand?.loadingGif?.let {
@@ -287,7 +287,7 @@ class DeviceSettingsFragment : BaseFragment<DeviceSettingsViewModel>() {
                 }, 2)
             )
 
-            (viewModel as DeviceSettingsViewModel).checkingUpdatesLiveData.observe(
+            (viewModel as DeviceSettingsViewModel).checkingUpdates.observe(
                 viewLifecycleOwner,
                 LambdaObserver({
                     firmwareUpdates.setCheckingForUpdates(it)
@@ -305,7 +305,7 @@ class DeviceSettingsFragment : BaseFragment<DeviceSettingsViewModel>() {
                 }, 2)
             )
 
-            (viewModel as DeviceSettingsViewModel).updateAvailableLiveData.observe(
+            (viewModel as DeviceSettingsViewModel).updateAvailable.observe(
                 viewLifecycleOwner,
                 LambdaObserver({
                     // This observer and the checking observer both write the end value, so the
@@ -366,11 +366,11 @@ class DeviceSettingsFragment : BaseFragment<DeviceSettingsViewModel>() {
 
             // This and the switch listener below are the initial setup; the loading observer
             // replaces both once it first runs.
-            this.bluetoothStatus.setOnClickListener(ClickListener(this@DeviceSettingsFragment, 1))
-            bluetoothStatus.endText.setOnClickListener(ClickListener(this, 7))
+            this.bluetoothStatus.setOnClickListener(DeviceSettingsClickListener(this@DeviceSettingsFragment, 1))
+            bluetoothStatus.endText.setOnClickListener(DeviceSettingsClickListener(this, 7))
 
             temperatureUnit.squareEndSwitch.setOnCheckedChangeListener(
-                SwitchChangedListener(
+                DeviceSettingsSwitchListener(
                     this@DeviceSettingsFragment,
                     0
                 )
@@ -400,13 +400,13 @@ class DeviceSettingsFragment : BaseFragment<DeviceSettingsViewModel>() {
             )
 
             updateButton.setOnClickListener(
-                ClickListener(
+                DeviceSettingsClickListener(
                     this@DeviceSettingsFragment,
                     0
                 )
             )
 
-            support.setOnClickListener(ClickListener(this@DeviceSettingsFragment, 2))
+            support.setOnClickListener(DeviceSettingsClickListener(this@DeviceSettingsFragment, 2))
 
             (viewModel as DeviceSettingsViewModel).detectDevice(args.address)
         }

@@ -20,6 +20,7 @@ import com.mb.domain.entities.device.control.state.DeviceConnectionStateEntity
 import com.mb.domain.entities.device.internalElements.SmokerDevice
 import com.mb.domain.entities.user.AddressParams
 import com.mb.domain.entities.user.AppSettingsEntity
+import com.mb.domain.entities.user.CheckParams
 import com.mb.domain.entities.user.ServerSettingsParams
 import com.mb.domain.entities.user.StorageUseCase
 import com.mb.domain.errors.LocalizedDomainError
@@ -68,6 +69,10 @@ class DeviceSettingsViewModel : FirmwareViewModel() {
     val loadingLiveData: LiveData<Boolean>
         get() = settingsLoading
 
+    private val autoUpdate = MutableLiveData<Boolean>()
+    val autoUpdateLiveData: LiveData<Boolean>
+        get() = autoUpdate
+
     private val errorMessage = MutableLiveData<String>()
     val errorMessageLiveData: LiveData<String>
         get() = errorMessage
@@ -100,6 +105,16 @@ class DeviceSettingsViewModel : FirmwareViewModel() {
                 appSettingsEntity = AppSettingsEntity(state)
             )
         )
+    }
+
+    /** The stored auto-update setting, and the connected grill when it has this address, else the stored one. */
+    fun detectDevice(address: String) {
+        getAppSettingsUseCase.invoke(viewModelScope + newErrorHandler(::handleError), CheckParams(address)) {
+            autoUpdate.value = (it as AppSettingsEntity?)?.allowAutomaticUpdates ?: true
+        }
+        val connected = deviceRepository.getConnectedDevice()
+        val connectedAddress = connected?.capabilities?.filterIsInstance<BluetoothCommunicationCapability>()?.firstOrNull()?.address
+        if (connected != null && address.equals(connectedAddress, true)) checkFirmwareUpdates(connected, true) else getNonActiveDevice(address)
     }
 
     fun setTemperatureUnits(isChecked: Boolean) {

@@ -38,6 +38,8 @@ open class FirmwareViewModel: BaseViewModel() {
     private val _updateAvailable = MutableLiveData<Boolean>()
     val updateAvailable: MutableLiveData<Boolean> = _updateAvailable
 
+    val checkingUpdates = MutableLiveData<Boolean>()
+
     private val _navigation = MutableLiveData<Int?>()
     val navigation: MutableLiveData<Int?> = _navigation
 
@@ -85,6 +87,7 @@ open class FirmwareViewModel: BaseViewModel() {
             status: Int,
             flag: Boolean
         ) {
+            checkingUpdates.postValue(status == UpdateState.CHECKING_FOR_UPDATE.code)
             when (status) {
                 UpdateState.UPDATE_AVAILABLE.code,
                 UpdateState.NO_UPDATE_AVAILABLE.code -> {
