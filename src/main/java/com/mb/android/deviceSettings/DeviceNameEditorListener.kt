@@ -38,12 +38,12 @@ class DeviceNameEditorListener(private val fragment: DeviceSettingsFragment) : T
                         device?.let { CreateOrUpdateDeviceUseCase(UserRepo.instance).invoke(scope, DeviceParams(it)) { viewModel.deviceNameInput.postValue(deviceNameStr) } }
                     }
                     // Cleared as soon as the action is launched, without waiting for its result.
-                    deviceNameEditText.error = null
-                    clearDeviceName.visibility = View.GONE
+                    deviceNameLayout.error = null
+                    editIcon.visibility = View.GONE
                 } else {
-                    clearDeviceName.visibility = View.VISIBLE
-                    deviceNameEditText.error = fragment.resources.getString(R.string.text_device_settings_edit_txt_error)
-                    val errorTextView: TextView? = deviceNameEditText.findViewById(com.google.android.material.R.id.textinput_error)
+                    editIcon.visibility = View.VISIBLE
+                    deviceNameLayout.error = fragment.resources.getString(R.string.text_device_settings_edit_txt_error)
+                    val errorTextView: TextView? = deviceNameLayout.findViewById(com.google.android.material.R.id.textinput_error)
                     val iconDimension = fragment.resources.getDimension(R.dimen.spacing_medium)
                     // The error text is indented by twice spacing_medium in pixels. For example,
                     // 8.0px gives a left padding of 16px.

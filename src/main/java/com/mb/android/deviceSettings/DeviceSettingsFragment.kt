@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings
 import com.bumptech.glide.Glide
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
-import com.mb.android.LambdaObserver
+import androidx.lifecycle.Observer
 import com.mb.android.base.BaseFragment
 import com.mb.android.base.DialogDismissListener
 import com.mb.android.ui.common.BottomSheetLayout
@@ -30,6 +30,7 @@ import com.mb.domain.entities.device.control.state.DeviceConnectionStateEntity
 import com.mb.domain.entities.device.internalElements.SmokerDevice
 import com.mb.domain.entities.wifi.SignalStrength
 import app.ui.session.DeviceSettingsBinding
+import com.mb.android.R
 import app.log.LogRouter.log as logI
 
 /**
@@ -176,7 +177,7 @@ class DeviceSettingsFragment : BaseFragment<DeviceSettingsViewModel>() {
             val autoUpdateSwitch: Switch = autoUpdate.findViewById(R.id.settings_switch)
             val toolbarLayout = this.toolbar
             toolbarLayout.setNavigationIconWithListener(R.drawable.ic_arrow_back_ios) {
-                menuController.reset()
+                navController.navigateUp()
             }
 
             val toolbarTitle = resources.getString(R.string.device_settings_title)
@@ -184,28 +185,28 @@ class DeviceSettingsFragment : BaseFragment<DeviceSettingsViewModel>() {
 
             (viewModel as DeviceSettingsViewModel).errorMessageLiveData.observe(
                 viewLifecycleOwner,
-                LambdaObserver({ error ->
+                Observer { error ->
                     if (error) menuController.setItemEnabled(R.id.deviceSettingsFragment, false)
-                }, 2)
+                }
             )
 
             (viewModel as DeviceSettingsViewModel).deviceLiveData.observe(
                 viewLifecycleOwner,
-                LambdaObserver({ device ->
+                Observer { device ->
                     with(device as SmokerDevice) {
                         product?.let {
                             // With familyName "Pro" and SKU "A1" this shows "Pro A1"; an empty or
                             // null family shows the SKU alone.
                             val deviceText = when {
-                                !it.familyName.isNullOrEmpty() -> "${it.familyName} ${it.getProductSku()}"
-                                else -> it.getProductSku()
+                                !it.familyName.isNullOrEmpty() -> "${it.familyName} ${it.model}"
+                                else -> it.model
                             }
 
                             deviceText?.let { text ->
                                 val deviceBundle = Bundle()
                                 // Logged on every emission that carries a product, not once per
                                 // screen visit.
-                                deviceBundle.putString("device_model", it.getProductSku())
+                                deviceBundle.putString("device_model", it.model)
                                 (viewModel as DeviceSettingsViewModel).logEvent(
                                     "device_settings_view",
                                     deviceBundle, AnalyticsTarget.GA
@@ -223,12 +224,12 @@ class DeviceSettingsFragment : BaseFragment<DeviceSettingsViewModel>() {
                             deviceNameLayout.editText?.setText(it)
                         }
                     }
-                }, 2)
+                }
             )
 
             (viewModel as DeviceSettingsViewModel).loadingLiveData.observe(
                 viewLifecycleOwner,
-                LambdaObserver({ isLoading ->
+                Observer { isLoading ->
 
                     if (isLoading) {
                         // While loading, these rows are dimmed and their click listeners replaced;
@@ -259,37 +260,37 @@ class DeviceSettingsFragment : BaseFragment<DeviceSettingsViewModel>() {
                             )
                         )
                     }
-                }, 2)
+                }
             )
 
             (viewModel as DeviceSettingsViewModel).useFahrenheitLiveData.observe(
                 viewLifecycleOwner,
-                LambdaObserver({
+                Observer {
                     temperatureUnit.setSquareSwitch(it)
-                }, 2)
+                }
             )
 
             (viewModel as DeviceSettingsViewModel).autoUpdateLiveData.observe(
                 viewLifecycleOwner,
-                LambdaObserver({
+                Observer {
                     // Setting isChecked programmatically does not fire the click listeners set
                     // below, so this does not echo back as a user toggle.
                     autoUpdateSwitch.isChecked = it
-                }, 2)
+                }
             )
 
             (viewModel as DeviceSettingsViewModel).brand.observe(
                 viewLifecycleOwner,
-                LambdaObserver({ brand ->
+                Observer { brand ->
                     brand?.loadingGif?.let {
                         firmwareUpdates.setLoadingGif(it)
                     }
-                }, 2)
+                }
             )
 
             (viewModel as DeviceSettingsViewModel).checkingUpdates.observe(
                 viewLifecycleOwner,
-                LambdaObserver({
+                Observer {
                     firmwareUpdates.setCheckingForUpdates(it)
                     if (it) {
                         firmwareUpdates.setCheckingForUpdates(true)
@@ -302,12 +303,12 @@ class DeviceSettingsFragment : BaseFragment<DeviceSettingsViewModel>() {
                         firmwareUpdates.setCheckingForUpdates(false)
                         firmwareUpdates.setEndValue(resources.getString(R.string.latest_update))
                     }
-                }, 2)
+                }
             )
 
             (viewModel as DeviceSettingsViewModel).updateAvailable.observe(
                 viewLifecycleOwner,
-                LambdaObserver({
+                Observer {
                     // This observer and the checking observer both write the end value, so the
                     // later emission decides what is shown.
                     if (it) {
@@ -321,34 +322,34 @@ class DeviceSettingsFragment : BaseFragment<DeviceSettingsViewModel>() {
                         firmwareUpdates.setLightEndValue(true)
                         updateButton.visibility = View.GONE
                     }
-                }, 2)
+                }
             )
 
             (viewModel as DeviceSettingsViewModel).deviceNameLiveData.observe(
                 viewLifecycleOwner,
-                LambdaObserver({ deviceNameText.text = it }, 2)
+                Observer { deviceNameText.text = it }
             )
 
             (viewModel as DeviceSettingsViewModel).deviceLabelLiveData.observe(
                 viewLifecycleOwner,
-                LambdaObserver({
+                Observer {
                     firmwareUpdates.setLabel(it)
-                }, 2)
+                }
             )
 
             (viewModel as DeviceSettingsViewModel).firmwareVersionLiveData.observe(
                 viewLifecycleOwner,
-                LambdaObserver({
+                Observer {
                     bluetoothStatus.setEndValue(it)
-                }, 2)
+                }
             )
 
             (viewModel as DeviceSettingsViewModel).setpointLiveData.observe(
                 viewLifecycleOwner,
-                LambdaObserver({ rssi ->
-                    val strength = SignalStrength.fromRssi(rssi)
+                Observer { rssi ->
+                    val strength = SignalStrength.enumOf(rssi)
 
-                    settingsWifiLabel.setText(SignalStrength.getStrengthLabel(strength))
+                    settingsWifiLabel.setText(SignalStrength.getString(strength))
                     // An rssi of -67 is shown as "-67 dBm".
                     settingsWifiValue.text = "$rssi dBm"
                     val wifiImage = binding!!.settingsWifiImage
@@ -361,7 +362,7 @@ class DeviceSettingsFragment : BaseFragment<DeviceSettingsViewModel>() {
                         3 -> wifiImage.setImageResource(R.drawable.ic_wifi_signal_3)
                         else -> wifiImage.setImageResource(R.drawable.ic_wifi_signal_0)
                     }
-                }, 2)
+                }
             )
 
             // This and the switch listener below are the initial setup; the loading observer

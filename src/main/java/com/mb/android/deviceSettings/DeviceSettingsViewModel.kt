@@ -73,15 +73,15 @@ class DeviceSettingsViewModel : FirmwareViewModel() {
     val autoUpdateLiveData: LiveData<Boolean>
         get() = autoUpdate
 
-    private val errorMessage = MutableLiveData<String>()
-    val errorMessageLiveData: LiveData<String>
+    private val errorMessage = MutableLiveData<Boolean>()
+    val errorMessageLiveData: LiveData<Boolean>
         get() = errorMessage
 
     /**
      * Created once, on the first firmware check that finds a version, then reused for later
      * checks.
      */
-    private var activeDeviceObserver: ObserverRegistration? = null
+    var activeDeviceObserver: ObserverRegistration? = null
 
     private val renameDeviceUseCase = DeviceActionUseCase(DeviceRepo.instance, 1)
 
@@ -89,7 +89,7 @@ class DeviceSettingsViewModel : FirmwareViewModel() {
 
     val deviceUseCase = DeviceUseCase(StorageRepo.instance, UserRepo.instance)
 
-    private val deviceRepository = DeviceRepo.instance
+    val deviceRepository = DeviceRepo.instance
 
     private var firmwareUpdatePending = false
 
