@@ -14,7 +14,7 @@ class ConsentCheckedChangeListener(private val target: Any, private val action: 
         when(action) {
             0 -> {
                 (target as MyInfoFragment).apply {
-                    val viewModel = baseViewModel as MyInfoViewModel
+                    val viewModel = this.viewModel as MyInfoViewModel
                     Logger.log("MyInfoViewModel", "Marketing value has changed")
                     // This only marks the opt-in for a later update. No request is sent here.
                     viewModel.needToUpdateMarketingOptIn = true

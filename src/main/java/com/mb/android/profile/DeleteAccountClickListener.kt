@@ -14,8 +14,8 @@ class DeleteAccountClickListener(private val fragment: MyInfoFragment, private v
 
     override fun onClick(dialogInterface: DialogInterface?, which: Int) {
         fragment.apply {
-            val viewModel = baseViewModel as MyInfoViewModel
-            viewModel.logEvent("profile_delete_account", target = AnalyticsTarget.GA)
+            val viewModel = this.viewModel as MyInfoViewModel
+            viewModel.logEvent("profile_delete_account", analyticsTarget = AnalyticsTarget.GA)
             // The request runs in viewModelScope, so it is cancelled when the view model is
             // cleared, not when the dialog closes.
             val scope = viewModel.viewModelScope + viewModel.exceptionHandler(viewModel::handleError)

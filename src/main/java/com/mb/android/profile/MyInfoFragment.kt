@@ -134,7 +134,7 @@ class MyInfoFragment : BaseFragment<MyInfoViewModel>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.logEvent("profile_my_info_view", target = AnalyticsTarget.GA)
+        viewModel.logEvent("profile_my_info_view", analyticsTarget = AnalyticsTarget.GA)
         val binding = binding!!
         val marketingSwitch = binding.marketingRow.findViewById<Switch>(R.id.switchWidget)
         val notificationSwitch = binding.notificationsRow.findViewById<Switch>(R.id.switchWidget)

@@ -13,13 +13,13 @@ class NavigationClickListener(
         // action with no arguments.
         when (kind) {
             0 -> {
-                val navController = fragment.navController()
+                val navController = fragment.navController
                 val bundle = Bundle()
                 bundle.putString("macAddress", null)
                 navController.navigate(2131361878, bundle, null)
             }
             else -> {
-                fragment.navController().navigate(ActionOnlyNavDirections(2131361877))
+                fragment.navController.navigate(ActionOnlyNavDirections(2131361877))
             }
         }
     }

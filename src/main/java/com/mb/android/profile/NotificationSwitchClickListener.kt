@@ -34,7 +34,7 @@ class NotificationSwitchClickListener(private val notificationsSwitch: Switch,
     private fun notifications(fragment: MyInfoFragment, shouldNotify: Boolean) {
         // Nothing is updated when the fragment is detached and has no context.
         fragment.context?.let {
-            val viewModel = fragment.baseViewModel as MyInfoViewModel
+            val viewModel = fragment.viewModel as MyInfoViewModel
             viewModel.updateNotifications(it, shouldNotify)
         }
     }

@@ -23,9 +23,9 @@ class ProfileActionClickListener(private val fragment: MyInfoFragment, private v
         fragment.apply {
             when (action) {
                 0 -> {
-                    val viewModel = baseViewModel as MyInfoViewModel
-                    viewModel.logEvent("profile_sign_out", target = AnalyticsTarget.GA)
-                    viewModel.signOut()
+                    val viewModel = this.viewModel as MyInfoViewModel
+                    viewModel.logEvent("profile_sign_out", analyticsTarget = AnalyticsTarget.GA)
+                    viewModel.logout()
                 }
                 1 -> {
                     val message =  getString(R.string.delete_account_message)

@@ -29,7 +29,7 @@ class ProfileClickListener constructor(
         when (kind) {
             0 -> {
                 val navController = any as NavController
-                fragment.provideViewModel().logEvent(
+                fragment.viewModel.logEvent(
                     "profile_add_device",
                     analyticsTarget = AnalyticsTarget.GA)
                 navController.navigate(ActionOnlyNavDirections(2131361863))
@@ -45,14 +45,14 @@ class ProfileClickListener constructor(
                             ArrayList(),
                             ArrayList(),
                             true)
-                        navController().navigate(ProfileToCategoryDirections(
+                        navController.navigate(ProfileToCategoryDirections(
                             filterBundle = filterBundle))
                     }
                 }
             }
             2 -> {
                 (any as String).apply {
-                    fragment.provideViewModel().logEvent(
+                    fragment.viewModel.logEvent(
                         "profile_support",
                         analyticsTarget = AnalyticsTarget.GA)
                     // The support page gets both a url and a page title. The ad branch below
@@ -60,7 +60,7 @@ class ProfileClickListener constructor(
                     val bundle: Bundle = bundleOf(
                         "url" to this@apply,
                         "page_title" to fragment.getString(2132017874))
-                    fragment.navController().navigate(2131361879, bundle, null)
+                    fragment.navController.navigate(2131361879, bundle, null)
                 }
             }
             else -> (any as AdvertisementEntity).run {
@@ -68,13 +68,13 @@ class ProfileClickListener constructor(
                 adBundle.putString("ad_url", link)
                 // No analyticsTarget is passed here, so logEvent's default applies. The other
                 // branches pass GA.
-                fragment.provideViewModel().logEvent(
+                fragment.viewModel.logEvent(
                     "ad_clicked",
                     adBundle
                 )
                 val bundle: Bundle = bundleOf(
                     "url" to link)
-                fragment.navController().navigate(2131361879, bundle, null)
+                fragment.navController.navigate(2131361879, bundle, null)
             }
         }
     }

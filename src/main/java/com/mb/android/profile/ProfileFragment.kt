@@ -159,7 +159,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Runs on every view creation, so returning to this screen logs the event again.
-        viewModel.logEvent("profile_view", target = AnalyticsTarget.GA)
+        viewModel.logEvent("profile_view", analyticsTarget = AnalyticsTarget.GA)
 
         val activity = requireActivity()
         val navController = com.google.firebase.b_2.E(activity)

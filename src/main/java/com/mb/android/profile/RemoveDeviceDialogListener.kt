@@ -15,7 +15,7 @@ class RemoveDeviceDialogListener constructor(
         which: Int) {
         // Assumes the fragment's view model is a ProfileViewModel; any other type throws
         // ClassCastException.
-        val viewModel = fragment.provideViewModel() as ProfileViewModel
+        val viewModel = fragment.viewModel as ProfileViewModel
         viewModel.logEvent(
             "device_settings_remove_device",
             analyticsTarget = AnalyticsTarget.GA

@@ -16,7 +16,7 @@ class UrlClickableSpan(private val url: String, private val fragment: MyInfoFrag
             "page_title" to fragment.getString(R.string.my_info_terms_textView)
         )
         fragment.apply {
-                navController().navigate(R.id.nav_webView_webView_Fragment, bundle, null)
+                navController.navigate(R.id.nav_webView_webView_Fragment, bundle, null)
         }
     }
 

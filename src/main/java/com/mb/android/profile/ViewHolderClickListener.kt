@@ -53,7 +53,7 @@ class ViewHolderClickListener(
                             // retried for that same order.
                             if (this != fragment.adapterState) {
                                 fragment.adapterState = this
-                                val viewModel = fragment.provideViewModel() as ProfileViewModel
+                                val viewModel = fragment.viewModel as ProfileViewModel
                                 val ordering = fragment.adapterState
                                 // On success, devices are reloaded from storage so the list
                                 // reflects the saved order.
