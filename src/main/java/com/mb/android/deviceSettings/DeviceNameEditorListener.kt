@@ -9,7 +9,11 @@ import android.widget.TextView
 import androidx.lifecycle.viewModelScope
 import com.mb.android.R
 import com.mb.data.repositories.DeviceRepo
+import com.mb.data.repositories.UserRepo
+import com.mb.domain.entities.device.CreateOrUpdateDeviceUseCase
 import com.mb.domain.entities.device.DeviceActionUseCase
+import com.mb.domain.entities.device.DeviceParams
+import kotlinx.coroutines.plus
 
 class DeviceNameEditorListener(private val fragment: DeviceSettingsFragment) : TextView.OnEditorActionListener {
     /**
@@ -26,21 +30,20 @@ class DeviceNameEditorListener(private val fragment: DeviceSettingsFragment) : T
                 // visible.
                 if (deviceNameStr.isNotEmpty()) {
                     val viewModel = fragment.viewModel as DeviceSettingsViewModel
-                    // deviceNameInput receives the text only when the action reports no error.
-                    DeviceActionUseCase(DeviceRepo.instance, 1).invoke(viewModel.viewModelScope, Unit) { _, error ->
-                        if (error != null) {
-                            viewModel.handleError(error)
-                        } else {
-                            viewModel.deviceNameInput.postValue(deviceNameStr)
-                        }
+                    // The connected grill takes the name, the account stores it; deviceNameInput
+                    // receives the text only when that succeeds.
+                    val scope = viewModel.viewModelScope + viewModel.newErrorHandler(viewModel::handleError)
+                    DeviceActionUseCase(DeviceRepo.instance).invoke(scope, Unit) { device ->
+                        device?.updateDeviceName(deviceNameStr)
+                        device?.let { CreateOrUpdateDeviceUseCase(UserRepo.instance).invoke(scope, DeviceParams(it)) { viewModel.deviceNameInput.postValue(deviceNameStr) } }
                     }
                     // Cleared as soon as the action is launched, without waiting for its result.
-                    deviceNameEditText.error = null
-                    clearDeviceName.visibility = View.GONE
+                    deviceNameLayout.error = null
+                    editIcon.visibility = View.GONE
                 } else {
-                    clearDeviceName.visibility = View.VISIBLE
-                    deviceNameEditText.error = fragment.resources.getString(R.string.text_device_settings_edit_txt_error)
-                    val errorTextView: TextView? = deviceNameEditText.findViewById(com.google.android.material.R.id.textinput_error)
+                    editIcon.visibility = View.VISIBLE
+                    deviceNameLayout.error = fragment.resources.getString(R.string.text_device_settings_edit_txt_error)
+                    val errorTextView: TextView? = deviceNameLayout.findViewById(com.google.android.material.R.id.textinput_error)
                     val iconDimension = fragment.resources.getDimension(R.dimen.spacing_medium)
                     // The error text is indented by twice spacing_medium in pixels. For example,
                     // 8.0px gives a left padding of 16px.

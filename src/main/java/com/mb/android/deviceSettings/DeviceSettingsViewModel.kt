@@ -20,6 +20,7 @@ import com.mb.domain.entities.device.control.state.DeviceConnectionStateEntity
 import com.mb.domain.entities.device.internalElements.SmokerDevice
 import com.mb.domain.entities.user.AddressParams
 import com.mb.domain.entities.user.AppSettingsEntity
+import com.mb.domain.entities.user.CheckParams
 import com.mb.domain.entities.user.ServerSettingsParams
 import com.mb.domain.entities.user.StorageUseCase
 import com.mb.domain.errors.LocalizedDomainError
@@ -64,19 +65,23 @@ class DeviceSettingsViewModel : FirmwareViewModel() {
      */
     val deviceNameInput = MutableLiveData("")
 
-    private val loading = MutableLiveData<Boolean>()
+    private val settingsLoading = MutableLiveData<Boolean>()
     val loadingLiveData: LiveData<Boolean>
-        get() = loading
+        get() = settingsLoading
 
-    private val errorMessage = MutableLiveData<String>()
-    val errorMessageLiveData: LiveData<String>
+    private val autoUpdate = MutableLiveData<Boolean>()
+    val autoUpdateLiveData: LiveData<Boolean>
+        get() = autoUpdate
+
+    private val errorMessage = MutableLiveData<Boolean>()
+    val errorMessageLiveData: LiveData<Boolean>
         get() = errorMessage
 
     /**
      * Created once, on the first firmware check that finds a version, then reused for later
      * checks.
      */
-    private var activeDeviceObserver: ObserverRegistration? = null
+    var activeDeviceObserver: ObserverRegistration? = null
 
     private val renameDeviceUseCase = DeviceActionUseCase(DeviceRepo.instance, 1)
 
@@ -84,7 +89,7 @@ class DeviceSettingsViewModel : FirmwareViewModel() {
 
     val deviceUseCase = DeviceUseCase(StorageRepo.instance, UserRepo.instance)
 
-    private val deviceRepository = DeviceRepo.instance
+    val deviceRepository = DeviceRepo.instance
 
     private var firmwareUpdatePending = false
 
@@ -94,12 +99,22 @@ class DeviceSettingsViewModel : FirmwareViewModel() {
      */
     fun allowAutomaticFirmwareUpdates(address: String, state: Boolean) {
         StorageUseCase(StorageRepo.instance, 1).invoke(
-            scope = viewModelScope + withErrorHandler(::handleError),
-            parameters = ServerSettingsParams(
+            viewModelScope + newErrorHandler(::handleError),
+            ServerSettingsParams(
                 address = address,
-                settings = AppSettingsEntity(state)
+                appSettingsEntity = AppSettingsEntity(state)
             )
         )
+    }
+
+    /** The stored auto-update setting, and the connected grill when it has this address, else the stored one. */
+    fun detectDevice(address: String) {
+        getAppSettingsUseCase.invoke(viewModelScope + newErrorHandler(::handleError), CheckParams(address)) {
+            autoUpdate.value = (it as AppSettingsEntity?)?.allowAutomaticUpdates ?: true
+        }
+        val connected = deviceRepository.getConnectedDevice()
+        val connectedAddress = connected?.capabilities?.filterIsInstance<BluetoothCommunicationCapability>()?.firstOrNull()?.address
+        if (connected != null && address.equals(connectedAddress, true)) checkFirmwareUpdates(connected, true) else getNonActiveDevice(address)
     }
 
     fun setTemperatureUnits(isChecked: Boolean) {
@@ -107,10 +122,10 @@ class DeviceSettingsViewModel : FirmwareViewModel() {
         // true selects Celsius, false the default unit.
         val temperatureUnitString = if (isChecked) CelsiusTemperature().asString() else FahrenheitTemperature().asString()
         bundle.putString("remote_set_temp_unit", temperatureUnitString)
-        sendEvent("device_settings_temp_unit", bundle, AnalyticsTarget.GA)
+        logEvent("device_settings_temp_unit", bundle, AnalyticsTarget.GA)
         SendCommandUseCase(deviceRepository).invoke(
-            scope = viewModelScope + withErrorHandler(::handleError),
-            input = TemperatureUnitsCommand(!isChecked)
+            viewModelScope + newErrorHandler(::handleError),
+            TemperatureUnitsCommand(!isChecked)
         )
     }
 
@@ -158,7 +173,7 @@ class DeviceSettingsViewModel : FirmwareViewModel() {
                     // mutableError.
                     when (proceedToUpdateFirmware) {
                         true -> {
-                            updateHelper.checkState(device)
+                            validateFirmwareUpdateState(device)
                             mutableError.postValue(true)
                             device.capabilities.toMutableList().filterIsInstance<CloudControlCapability>().firstOrNull()?.apply {
                                 ssid?.let {
@@ -210,21 +225,17 @@ class DeviceSettingsViewModel : FirmwareViewModel() {
         fun DeviceSettingsViewModel.getNonActiveDevice(address: String) {
             // Set on the calling thread and cleared in the callback whether it returns a value or
             // an error.
-            loading.value = true
+            settingsLoading.value = true
             StorageUseCase(StorageRepo.instance, 9).invoke(
-                scope = viewModelScope + withErrorHandler(::handleError),
-                parameters = AddressParams(address = address),
-                callback = { value: DeviceCallbacks?, error: Throwable? ->
-                    loading.value = false
+                viewModelScope + newErrorHandler(::handleError),
+                AddressParams(address = address)
+            ) { value ->
+                    settingsLoading.value = false
                     if (value != null) {
                         // A null value leaves the previous device in place.
-                        device.value = value
+                        device.value = value as DeviceCallbacks
                     }
-                    if (error != null) {
-                        handleError(error)
-                    }
-                }
-            )
+            }
         }
     }
 }

@@ -29,7 +29,7 @@ class ProfileClickListener constructor(
         when (kind) {
             0 -> {
                 val navController = any as NavController
-                fragment.provideViewModel().logEvent(
+                fragment.viewModel.logEvent(
                     "profile_add_device",
                     analyticsTarget = AnalyticsTarget.GA)
                 navController.navigate(ActionOnlyNavDirections(2131361863))
@@ -52,7 +52,7 @@ class ProfileClickListener constructor(
             }
             2 -> {
                 (any as String).apply {
-                    fragment.provideViewModel().logEvent(
+                    fragment.viewModel.logEvent(
                         "profile_support",
                         analyticsTarget = AnalyticsTarget.GA)
                     // The support page gets both a url and a page title. The ad branch below
@@ -68,7 +68,7 @@ class ProfileClickListener constructor(
                 adBundle.putString("ad_url", link)
                 // No analyticsTarget is passed here, so logEvent's default applies. The other
                 // branches pass GA.
-                fragment.provideViewModel().logEvent(
+                fragment.viewModel.logEvent(
                     "ad_clicked",
                     adBundle
                 )
