@@ -75,9 +75,6 @@ abstract class ModelMapper {
 
     companion object {
 
-        @JvmField
-        var binding: FamilyItemBinding? = null
-
         /**
          * Converte um [CASDevice] (CAS) para um [SmokerDevice] (domínio).
          */
