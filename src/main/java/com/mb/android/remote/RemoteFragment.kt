@@ -25,7 +25,6 @@ import com.github.mikephil.charting.data.Entry
 import com.mb.android.R
 import com.mb.android.base.BaseViewModelFragment
 import com.mb.android.base.DialogDismissListener
-import com.mb.android.base.logEvent
 import com.mb.android.provisioning.LoopingPlayerListener
 import com.mb.android.profile.ProfileTouchListener
 import com.mb.android.ui.common.BottomSheetLayout
@@ -42,16 +41,16 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
 
     /* ================= ARGS ================= */
 
-    private val navArgs by navArgs<RemoteFragmentArgs>()
+    val navArgs by navArgs<RemoteFragmentArgs>()
 
     /* ================= STATE ================= */
 
     private var isConnected = false
-    private var isSwipeEnabled = false
-    private var address: String = ""
+    var enableSwipeRefresh = false
+    var address: String = ""
 
     /* ================= VIEW ================= */
-    private val handler = Handler(Looper.getMainLooper())
+    val handler = Handler(Looper.getMainLooper())
 
     private var _binding: SessionGraphBinding? = null
     /**
@@ -59,14 +58,24 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
      * _binding is only non-null in that window. Observers use viewLifecycleOwner so they stop
      * before it is cleared.
      */
-    private val binding get() = _binding!!
-    private var loadingOverlay: FrameLayout? = null
-    private var progressBar: ProgressBar? = null
+    val binding get() = _binding!!
+    var loadingOverlay: FrameLayout? = null
+    var progressBar: ProgressBar? = null
 
-    private var bottomSheet: BottomSheetLayout? = null
+    var bottomSheet: BottomSheetLayout? = null
     private var sheetListener: DeviceRemoteState? = null
 
-    private var isSheetExpanded = false
+    var isSheetShowing = false
+    var isSheetCollapsed = true
+    var sheetOpen = false
+    var isRightPillCleared = false
+    var isOnScreen = true
+    var isCookStarted = false
+    var firmwareUpdatePending = false
+    var deepLinkHandled = false
+    var introPlayed = false
+    var loading = false
+    var lastState: DeviceRemoteState? = null
     private var isFeedbackShown = false
 
 
@@ -100,7 +109,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.logEvent("remote_view", target = AnalyticsTarget.GA)
+        viewModel.logEvent("remote_view", analyticsTarget = AnalyticsTarget.GA)
         /* ---------- CORE VIEWS ---------- */
 
         bottomSheet = view.findViewById(R.id.bottomSheet)
@@ -321,8 +330,8 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
                         setIdleState(null)
 
                         binding.closeImage.visibility = View.GONE
-                        isSwipeEnabled=false
-                        bottomSheet?.setSwipeable(isSwipeEnabled)
+                        enableSwipeRefresh=false
+                        bottomSheet?.setSwipeable(enableSwipeRefresh)
                         viewModel.currentSession=null
 
                         stopPulse(binding.durationAndStatus)
@@ -384,81 +393,12 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
         /* ---------- LIVE DATA ---------- */
 
         with(binding) {
-            setFragmentResultListener("set_temp_result") { _, bundle ->
-                val value = bundle.getFloat("temp")
-
-                viewModel.setTempFromSheet(value)
-
-                    val color = ContextCompat.getColor(requireContext(), R.color.graphic_color)
-
-                    // In COLD mode, only the view model receives the new target. The status text
-                    // and graph are left as they are.
-                    if (viewModel.deviceControlHelper.mode != DeviceMode.COLD) {
-                        statusText.text = parseTempUnit(value) + "Ëš"
-                        statusText.textSize = resources.getDimension(R.dimen.textsize20)
-                        statusText.setTextColor(color)
-
-
-
-                        axisUnitText.textSize = resources.getDimension(R.dimen.textsize14)
-
-
-
-                        updateGraph(
-                            binding.lineChart,
-                            value,
-                            binding.ambientValueText.text.toString().toFloat()
-                        )
-                    }
-            }
-
-            setFragmentResultListener("set_griddle_temp_result") { _, bundle ->
-                val value = bundle.getFloat("temp")
-                val time = bundle.getString("time")
-                val mode = bundle.getString("mode")
-
-                LogRouter.log(
-                    "RemoteFragment",
-                    "setGridTemp to device on time: $time"
-                )
-
-                viewModel.setGridTemp(value, mode, time)
-
-                if (viewModel.deviceControlHelper.mode != DeviceMode.COLD) {
-                    updateGraph(
-                        binding.lineChart,
-                        value,
-                        binding.ambientValueText.text.toString().toFloat()
-                    )
-                }
-            }
-
-            setFragmentResultListener("set_meat_probe_temp_result") { _, bundle ->
-                val value = bundle.getFloat("toneValue")
-                val command = bundle.getString("command")
-                val mode = bundle.getString("mode")
-
-
-                viewModel.setProbeTemp(
-                    sliderTarget = value,
-                    mode = mode,
-                    command = command
-                )
-            }
-
-            setFragmentResultListener("set_time_result") { _, bundle ->
-                val updateCommand = bundle.getString("updateTime")
-                val addCommand = bundle.getString("addTime")
-                // A missing "isCook" reads as false and takes the timer path.
-                val isCook = bundle.getBoolean("isCook")
-
-
-                if (isCook) {
-                    viewModel.setCookTime(addCommand = addCommand)
-                } else {
-                    viewModel.setTimerTime(updateCommand = updateCommand)
-                }
-            }
+            // Each sheet's result is handled by its listener: set temperature, griddle range,
+            // probe target and timer.
+            setFragmentResultListener("set_temp_result") { key, bundle -> RemoteFragmentOnViewCreatedLambda15(this@RemoteFragment, binding)(key, bundle) }
+            setFragmentResultListener("set_griddle_temp_result") { key, bundle -> RemoteFragmentOnViewCreatedLambda16(this@RemoteFragment, binding)(key, bundle) }
+            setFragmentResultListener("set_meat_probe_temp_result") { key, bundle -> RemoteFragmentOnViewCreatedLambda17(this@RemoteFragment)(key, bundle) }
+            setFragmentResultListener("set_time_result") { key, bundle -> RemoteFragmentOnViewCreatedLambda18(this@RemoteFragment)(key, bundle) }
 
             viewModel.connecting.observe(
                 viewLifecycleOwner,
@@ -542,7 +482,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
                     // than keeping stale lines.
                     if(entries!=null){
 
-                        setupRemoteGraph(binding, entries)
+                        RemoteFragmentOnViewCreatedLambda21(this@RemoteFragment)(entries)
                     }else{
                         binding.lineChart.clear()
                         binding.lineChart.invalidate()
@@ -575,7 +515,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
 
         }
 
-        binding.loadingOverlay.setOnTouchListener(ProfileTouchListener(0))
+        loadingOverlay?.setOnTouchListener(ProfileTouchListener(0))
         binding.tapOverlay.setOnTouchListener(ProfileTouchListener(0))
 
         val color = resources.getColor(R.color.gray2, null)
@@ -588,13 +528,8 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
         // Swiping starts disabled. A disconnect also sets it back to false.
         bottomSheet?.setSwipeable(false)
 
-        // The feedback sheet is closed and then reset, so it can be opened again from a clean
-        // state.
-        setFragmentResultListener("closeFeedbackSheet") { _, _ ->
-            val bottomSheetName= "feedback"
-            bottomSheet?.closeSheet(bottomSheetName)
-            bottomSheet?.reset()
-        }
+        // Closing the feedback sheet hides the overlay and collapses the bottom sheet.
+        setFragmentResultListener("closeFeedbackSheet", FeedbackSheetResultListener(this))
         checkNotificationPermission()
 
 
@@ -605,31 +540,31 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
     private var isPermissionPending = false
     /* ================= DOOR / ERROR ================= */
 
-    private fun showOpenDoorDialog() {
+    fun showOpenDoorDialog() {
         context?.let {
             DialogUtils.showAlertDialog(
                 context = it,
                 message = (viewModel.currentDevice as SmokerDevice?)?.product?.features?.openDoorMessage,
-                positiveTxt = getString(R.string.ok_capitalize),
-                listener = DialogDismissListener()
+                positiveText = getString(R.string.ok_capitalize),
+                positiveListener = DialogDismissListener()
             )
         }
     }
 
-    private fun showErrorDialog() {
+    fun showErrorDialog() {
         context?.let {
             DialogUtils.showAlertDialog(
                 context = it,
                 title = getString(R.string.error),
                 message = getString(R.string.device_not_responding),
-                positiveTxt = getString(R.string.ok_capitalize)
+                positiveText = getString(R.string.ok_capitalize)
             )
         }
     }
 
     /* ================= RESET / INTRO ================= */
 
-    private fun resetDisplayValues() {
+    fun resetDisplayValues() {
         with(binding) {
             subtitleText.text = "--"
             subtitleText.setTextColor(resources.getColor(R.color.gray2, null))
@@ -678,7 +613,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
         }
     }
 
-    private fun playIntroVideo() {
+    fun playIntroVideo() {
         with(binding) {
             val context = requireContext()
             // Standard android.resource URI form for a raw resource, built from the package name
@@ -777,7 +712,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
 
 
 
-    private fun expandBottomSheet() {
+    fun expandBottomSheet() {
         LogRouter.log(
             "RemoteFragment",
             "Expand bottom sheet"
@@ -869,7 +804,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
 
     /* ================= GRAPH ================= */
 
-    private fun setChartAxisMaximum(maxValue: Float) {
+    fun setChartAxisMaximum(maxValue: Float) {
         // Both y axes share the same 0..maxValue range, so their scales stay aligned.
         binding.apply {
             lineChart.xAxis.setDrawGridLines(false)
@@ -891,7 +826,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
      * the line sits at 170. When the two are equal, the axes are untouched and the line sits on
      * the point.
      */
-    private fun setBoundsAndTargetTempForSinglePoint(entry: Entry, optimized: Float) {
+    fun setBoundsAndTargetTempForSinglePoint(entry: Entry, optimized: Float) {
         LogRouter.log(
             RemoteViewModel2.TAG,
             "setBoundsAndTargetTempForSinglePoint ",

@@ -20,7 +20,7 @@ internal class RemoteFragmentOnViewCreatedLambda17 internal constructor(private 
         // A missing position reads as 0 from getInt, which matches no probe key below.
         val position = bundle.getInt("meat_probe_position")
         val extra = bundle.getString("meat_probe_selection")
-        val viewModel = fragment.getViewModel3() as RemoteViewModel
+        val viewModel = fragment.viewModel
         val device = viewModel.currentDevice
         if (device != null) {
             viewModel.logDeviceEvent(
@@ -29,7 +29,7 @@ internal class RemoteFragmentOnViewCreatedLambda17 internal constructor(private 
                 bundleOf(
                     "remote_set_temp_temperature" to temp,
                     "remote_probe_num" to position,
-                    "remote_set_temp_unit" to (device as SmokerDevice).temperatureUnit.toAnalyticsValue(),
+                    "remote_set_temp_unit" to (device as SmokerDevice).temperatureUnit.asString(),
                 ).apply {
                     // The selection is optional, so remote_probe_selection is added only when it
                     // is present.
@@ -59,7 +59,7 @@ internal class RemoteFragmentOnViewCreatedLambda17 internal constructor(private 
         // The command is sent whether or not a current device exists. Only the analytics event
         // needs one.
         SendCommandUseCase(viewModel.repository).invoke(
-            viewModel.viewModelScope + viewModel.handleErrors(
+            viewModel.viewModelScope + viewModel.newErrorHandler(
                 viewModel::handleCommandError as Function1<Throwable, Unit>
             ),
             MeatProbeTargetTemperatureCommand(position, temp.toFloat()),

@@ -17,17 +17,17 @@ internal class RemoteFragmentOnViewCreatedLambda18 internal constructor(private 
         val bundle = result as Bundle
         // A missing value reads as 0 and is still sent as a countdown of 0 minutes.
         val minutes = bundle.getInt("time_set_in_minutes")
-        val viewModel = fragment.getViewModel3() as RemoteViewModel
+        val viewModel = fragment.viewModel
         val device = viewModel.currentDevice
         if (device != null) {
             viewModel.logDeviceEvent("remote_set_time", device, bundleOf("remote_set_time_minutes" to minutes), AnalyticsTarget.GA)
         }
         // This is sent even with no current device. Only the logging depends on one.
         SendCommandUseCase(viewModel.repository).invoke(
-            viewModel.viewModelScope + viewModel.handleErrors(
+            viewModel.viewModelScope + viewModel.newErrorHandler(
                 viewModel::handleCommandError as Function1<Throwable, Unit>
             ),
-            TimerCommand(TimerType.COUNT_DOWN, minutes * 60),
+            TimerCommand(TimerType.COUNT_DOWN, minutes),
         )
         return Unit
     }

@@ -11,7 +11,7 @@ import androidx.lifecycle.viewModelScope
 import com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability
 import com.mb.android.feedback.FeedbackViewModel
 import com.mb.android.service.FCMService
-import com.mb.android.sessionGraph.SessionGraph
+import com.mb.android.sessionGraph.GraphState
 import com.mb.domain.architecture.ObserverRegistration
 import com.mb.domain.entities.analytics.AnalyticsTarget
 import com.mb.domain.entities.device.CreateOrUpdateDeviceUseCase
@@ -35,6 +35,7 @@ import app.mapper.ModelMapper
 import com.mb.domain.entities.device.internalElements.commands.control.AccessoryModeCommand
 import com.mb.domain.entities.device.internalElements.temperature.TemperatureUnit
 import com.mb.domain.entities.device.internalElements.commands.SendCommandUseCase
+import com.mb.domain.errors.DeviceControlErrorKind
 
 class RemoteViewModel2 : FeedbackViewModel() {
 
@@ -44,7 +45,7 @@ class RemoteViewModel2 : FeedbackViewModel() {
     val connectingState = MutableLiveData<Boolean>()
     val connecting: LiveData<Boolean> = connectingState
 
-    val connectionFailedEvent: EventFlag = EventFlag()
+    val connectionFailedEvent: EventFlag<Boolean> = EventFlag()
     val connectionFailed: LiveData<Boolean> = connectionFailedEvent
 
     val sessionState = MutableLiveData<DeviceSession?>()
@@ -53,8 +54,8 @@ class RemoteViewModel2 : FeedbackViewModel() {
     val graphState = MutableLiveData<GraphState>()
     val graph: LiveData<GraphState> = graphState
 
-    val graphData = MutableLiveData<SessionGraph?>()
-    val graphDataValue: LiveData<SessionGraph?> = graphData
+    val graphData = MutableLiveData<GraphState?>()
+    val graphDataValue: LiveData<GraphState?> = graphData
 
     val sessionErrorState = MutableLiveData<String?>()
     val sessionError: LiveData<String?> = sessionErrorState
@@ -64,10 +65,10 @@ class RemoteViewModel2 : FeedbackViewModel() {
     val commandState = MutableLiveData<String>()
     val command: LiveData<String> = commandState
 
-    val modeEvent = EventFlag()
+    val modeEvent = EventFlag<Boolean>()
     val modeChanged: LiveData<Boolean> = modeEvent
 
-    val tempEvent = EventFlag()
+    val tempEvent = EventFlag<Boolean>()
     val tempChanged: LiveData<Boolean> = tempEvent
 
     private val loadDeviceUseCase = DeviceActionUseCase(DeviceRepo.instance, 1)
@@ -83,17 +84,17 @@ class RemoteViewModel2 : FeedbackViewModel() {
     private var activeDeviceObserver: ObserverRegistration? = null
     private var retryCount = 0
     private var hasPendingCommand = false
-    private val pendingList = mutableListOf<Any>()
-    private var currentDevice: Device? = null
+    val pendingList = mutableListOf<Any>()
+    var currentDevice: Device? = null
     private var hasDevicePayload = false
     private var lastTemperature = 0
     private var lastUnits = 0
     private var lastSessionData: TemperatureUnit? = null
-    private var graphSessionTime = 0f
+    var graphSessionTime = 0f
     private var currentSession: DeviceSession? = null
-    private var accessoryMode = AccessoryMode.Normal
+    var accessoryMode = AccessoryMode.Normal
 
-    private fun connectToDevice(address: String) {
+    fun connectToDevice(address: String) {
         LogRouter.log(TAG, "connect to device $address hasDevicePayload $hasDevicePayload")
         // The connecting indicator is only raised when no device payload is present yet.
         if (!hasDevicePayload) {
@@ -110,7 +111,7 @@ class RemoteViewModel2 : FeedbackViewModel() {
         LogRouter.log(TAG, "getLastSession $deviceId", NotifierType.EXTERNAL)
         // Exceptions thrown inside the use case are only logged, so a failed load leaves the
         // previous graph data in place.
-        val scope = viewModelScope + exceptionHandler { error -> logConnectionError(error) }
+        val scope = viewModelScope + newErrorHandler { error -> logConnectionError(error) }
         // The device id is normalised before lookup by removing colons and upper-casing it, so
         // "aa:bb:cc:dd:ee:ff" becomes "AABBCCDDEEFF".
         getLatestSessionUseCase(scope, DeviceIdParams(deviceId.replace(":", "").uppercase())) { sessionResult ->
@@ -132,7 +133,7 @@ class RemoteViewModel2 : FeedbackViewModel() {
         // When the mapper returns null, graphData and graphSessionTime keep their old values, but
         // lastSessionData has already been updated.
         if (session != null) {
-            graphSessionTime = session.sessionTime.toFloat()
+            graphSessionTime = session.fanData.lastOrNull()?.x ?: 0f
             graphData.value = session
         }
     }
@@ -145,19 +146,19 @@ class RemoteViewModel2 : FeedbackViewModel() {
      * Only DeviceControlError is handled here; any other throwable reaches this method and is
      * dropped without being logged.
      */
-    private fun handleCommandError(error: Throwable) {
+    fun handleCommandError(error: Throwable) {
         (error as? LocalizedDomainError.DeviceControlError)?.let {
             LogRouter.log(TAG, "Error ${it.localizedMessage}")
             when (it.kind) {
                 // Both connection failure kinds raise the same connectionFailed event.
-                LocalizedDomainError.DeviceControlError.Kind.connectionFailed, LocalizedDomainError.DeviceControlError.Kind.awsConnectionFailed -> {
+                DeviceControlErrorKind.connectionFailed, DeviceControlErrorKind.awsConnectionFailed -> {
                     LogRouter.log(TAG, "AWS Connection Failed")
                     // postValue can be called from any thread, because this handler runs inside a
                     // coroutine exception handler.
                     connectionFailedEvent.postValue(true)
                 }
 
-                LocalizedDomainError.DeviceControlError.Kind.couldNotSendCommand -> {
+                DeviceControlErrorKind.couldNotSendCommand -> {
                     LogRouter.log(TAG, "couldn't send the command")
                 }
 
@@ -179,7 +180,7 @@ class RemoteViewModel2 : FeedbackViewModel() {
         }
         FCMService.lastProbeTimes.remove("fcm_notification_probe")
         SendCommandUseCase(repository).invoke(
-            viewModelScope + exceptionHandler(::handleCommandError),
+            viewModelScope + newErrorHandler(::handleCommandError),
             AccessoryModeCommand(toInt)
         )
     }
@@ -200,7 +201,7 @@ class RemoteViewModel2 : FeedbackViewModel() {
     fun loadFromCacheAndConnectToDevice(address: String) {
 
         LogRouter.log(TAG, "on loadFromCacheAndConnectToDevice $address, instance $this")
-        val scope = viewModelScope + exceptionHandler { }
+        val scope = viewModelScope + newErrorHandler { }
         // The connection is only attempted from the completion callback, after the cached device
         // load has finished.
         loadDeviceUseCase(scope, Unit) { connectToDevice(address) }
@@ -213,7 +214,7 @@ class RemoteViewModel2 : FeedbackViewModel() {
         // first call even if a later call passes a different one.
         if (activeDeviceObserver == null) {
             // currentDevice is read when the callback fires, not when the observer is registered.
-            activeDeviceObserver = ObserverRegistration(TAG) { getLastSession(address, currentDevice, null) }
+            activeDeviceObserver = ObserverRegistration(TAG) { _, _ -> getLastSession(address, currentDevice, null) }
         }
         activeDeviceObserver?.let {
             DeviceConnectionStateEntity(repository).observe(it, true)
@@ -249,7 +250,7 @@ class RemoteViewModel2 : FeedbackViewModel() {
             }
         }
 
-        val scope = viewModelScope + exceptionHandler { }
+        val scope = viewModelScope + newErrorHandler { }
         connectDeviceUseCase.invoke(
             scope,
             AddressParams(macAddress)

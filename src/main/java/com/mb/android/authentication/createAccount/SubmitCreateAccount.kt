@@ -57,16 +57,16 @@ class SubmitCreateAccount(
         // Checked from the last field up to the first, so the final requestFocus lands on the
         // topmost field with an error. For example, errors in email and last name leave focus on
         // last name.
-        if (password.errorMessage != null) {
+        if (password.getErrorMessage() != null) {
             passwordRequester.requestFocus()
         }
-        if (email.errorMessage != null) {
+        if (email.getErrorMessage() != null) {
             emailRequester.requestFocus()
         }
-        if (lastName.errorMessage != null) {
+        if (lastName.getErrorMessage() != null) {
             lastNameRequester.requestFocus()
         }
-        if (firstName.errorMessage != null) {
+        if (firstName.getErrorMessage() != null) {
             firstNameRequester.requestFocus()
         }
     }
