@@ -4,7 +4,7 @@ import com.mb.domain.entities.products.FamilyEntity
 import com.mb.domain.entities.user.StringSuspendAction
 
 class FakedProductRepo : StringSuspendAction {
-    override suspend fun getFamilies(familyId: String?): List<FamilyEntity> {
+    override suspend fun fetchFamilies(familyId: String?): List<FamilyEntity> {
         TODO("Not yet implemented")
     }
 

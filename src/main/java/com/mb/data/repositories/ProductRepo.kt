@@ -6,7 +6,7 @@ import android.accounts.AccountManagerCallback
 import android.os.Bundle
 import app.log.LogRouter
 import app.mapper.ModelMapper
-import app.util.StreamUtils
+import com.mb.data.datasources.storage.local.accountmanager.AccountManagerDataSource
 import com.google.android.gms.measurement.internal.x
 import com.mb.data.datasources.storage.remote.cas.AuthorizedProductCASApiProvider
 import com.mb.data.datasources.storage.remote.cas.UnauthorizedProductCASApiProvider
@@ -28,7 +28,7 @@ class ProductRepo : StringSuspendAction {
      * Returns an empty list when no account is selected, when the token is null or empty, or when
      * the response or its families are null. Families keep the order of the response.
      */
-    override suspend fun getFamilies(param: String?): List<FamilyEntity> {
+    override suspend fun fetchFamilies(param: String?): List<FamilyEntity> {
         LogRouter.logWithDefaultType(
             TAG,
             "get all families for $param",
@@ -40,7 +40,7 @@ class ProductRepo : StringSuspendAction {
             suspendCancellableCoroutine { cityCoroutine ->
                 val accountManager = AccountManager.get(x.b())
                 // With no selected account, the coroutine resumes with null at once.
-                val account: Account? = StreamUtils.getSelectedAccount()
+                val account: Account? = AccountManagerDataSource.getCurrentAccount()
                 if (account != null) {
                     // With notifyAuthFailure false, no notification is posted when user action is
                     // needed. The result bundle then has no token, and an empty list comes back. A
@@ -63,8 +63,8 @@ class ProductRepo : StringSuspendAction {
         if(token.isNullOrEmpty()) return emptyList()
         val api = AuthorizedProductCASApiProvider.instance.value.api
         val families = ArrayList<FamilyEntity>()
-        val dtoResponse: FamilyResponseDTO? = executeEndpoint(api) { apiInstance ->
-            return@executeEndpoint apiInstance.getFamiliesResponse(param, token = token)
+        val dtoResponse: FamilyResponseDTO? = executeEndpoint(api) {
+            return@executeEndpoint api.getFamiliesResponse(param, token = "Bearer $token")
         }
         dtoResponse?.families?.forEach {
             families.add(ModelMapper.toFamilyEntity(it))
@@ -82,8 +82,8 @@ class ProductRepo : StringSuspendAction {
             "get brand $brandId",
         )
         val brandApi = UnauthorizedProductCASApiProvider.instance.value.api
-        val dtoResponse: BrandResponseDTO? = executeEndpoint(brandApi) { apiInstance ->
-            return@executeEndpoint apiInstance.getBrandResponse(brandId)
+        val dtoResponse: BrandResponseDTO? = executeEndpoint(brandApi) {
+            return@executeEndpoint brandApi.getBrandResponse(brandId)
         }
         return dtoResponse?.brand?.let {
             BrandEntity(

@@ -9,16 +9,20 @@ import com.mb.data.datasources.storage.local.DeviceDTO
 import com.mb.data.datasources.storage.local.MasterbuiltDatabase
 import com.mb.data.datasources.storage.remote.cas.models.auth.UserDTO
 import com.mb.domain.architecture.AppGlobals
+import com.mb.domain.entities.device.Device
 import com.mb.domain.entities.device.DeviceCallbacks
 import com.mb.domain.entities.device.internalElements.SmokerDevice
 import com.mb.domain.entities.products.BrandEntity
 import com.mb.domain.entities.products.FamilyEntity
 import com.mb.domain.entities.products.ProductEntity
+import com.mb.domain.entities.user.AppSettingsEntity
 import com.mb.domain.entities.user.StorageActions
 import com.mb.domain.entities.user.UserEntity
 import com.mb.data.datasources.storage.local.UserDeviceRelation
 import app.log.LogRouter
 import app.mapper.ModelMapper
+import androidx.core.app.NotificationManagerCompat
+import com.mb.data.mappers.MasterbuiltMapper
 import com.mb.android.R
 import java.util.HashMap
 
@@ -65,7 +69,7 @@ class StorageRepo private constructor(): StorageActions {
     /**
      * @return the stored user of the first account of the app's account type, if any
      */
-    fun getCurrentUser(): UserEntity? {
+    override fun getCurrentUser(): UserEntity? {
         val app: MasterbuiltApplication = AppGlobals.application
         val accountManager = AccountManager.get(x.b())
         val accounts: Array<Account> = accountManager.getAccountsByType(
@@ -89,7 +93,7 @@ class StorageRepo private constructor(): StorageActions {
      * @param user UserEntity
      * Saves a user to memory and to the database, resetting its devices in memory
      */
-    fun saveUser(user: UserEntity) {
+    override suspend fun saveUser(user: UserEntity) {
         synchronized(lock) {
             val dto = UserDTO(
                 login = user.login,
@@ -126,7 +130,7 @@ class StorageRepo private constructor(): StorageActions {
      * @param user String
      * Adds a new device. NOTE: this method does not check if the userName relates to any user.
      */
-    fun addDevice(device: DeviceCallbacks, user: String) {
+    override suspend fun addDevice(device: Device, user: String) {
         synchronized(lock) {
             val dto: DeviceDTO = ModelMapper.toDeviceDto(device)
             // Throws ClassCastException for a device that is not a SmokerDevice. A null model name
@@ -158,7 +162,7 @@ class StorageRepo private constructor(): StorageActions {
      * @param deviceId the device address
      * @param user String
      */
-    fun removeDevice(deviceId: String, user: String) {
+    override suspend fun removeDevice(deviceId: String, user: String) {
         synchronized(lock) {
             // An unknown id changes nothing, not even the relation.
             val dbDevice = database.deviceDao().getDevice(deviceId)
@@ -184,7 +188,7 @@ class StorageRepo private constructor(): StorageActions {
      * @param device DeviceCallbacks
      * Updates a device in memory and in the database
      */
-    fun updateDevice(device: DeviceCallbacks) {
+    override suspend fun updateDevice(device: Device) {
         synchronized(lock) {
             val dto = ModelMapper.toDeviceDto(device)
             // Only replaces entries that already exist. A device held by no user is not added to
@@ -202,7 +206,7 @@ class StorageRepo private constructor(): StorageActions {
      * @param user String
      * @return A list containing all devices related to a given user whose product is known
      */
-    fun getDevicesForUser(user: String): List<DeviceCallbacks> {
+    override fun getDevicesForUser(user: String): List<Device> {
         // Exact-case lookup, unlike findUser.
         return devicesByUser[user]?.let {
             val devices = it.values.toList().filter { device ->
@@ -212,7 +216,7 @@ class StorageRepo private constructor(): StorageActions {
                 // saveFamilies.
                 productsByModel.containsKey(code)
             }.sortedWith(compareByDescending<DeviceCallbacks> { device -> (device as SmokerDevice).getModelName() })
-            devices
+            devices.map { device -> device as Device }
         } ?: listOf()
     }
 
@@ -262,5 +266,74 @@ class StorageRepo private constructor(): StorageActions {
             // Starts the one-week validity checked by isCacheExpired.
             preferences.edit().putLong(PRODUCT_CACHE_TIME_KEY, currentTime).apply()
         }
+    }
+
+    override fun getUsers(): List<UserEntity> = usersByLogin.values.toList()
+
+    override fun getUser(login: String): UserEntity? = findUser(login)
+
+    override suspend fun deleteUser(login: String) {
+        synchronized(lock) {
+            val key = usersByLogin.keys.find { it.equals(login, true) } ?: return
+            usersByLogin.remove(key)?.let { database.userDao().delete(MasterbuiltMapper.convertUserEntityToUserDTO(it)) }
+            devicesByUser.remove(key)
+        }
+    }
+
+    override suspend fun updateUser(userEntity: UserEntity) {
+        synchronized(lock) {
+            val key = usersByLogin.keys.find { it.equals(userEntity.login, true) } ?: userEntity.login
+            usersByLogin[key] = userEntity
+            database.userDao().update(MasterbuiltMapper.convertUserEntityToUserDTO(userEntity))
+        }
+    }
+
+    /**
+     * Refills the users and their devices in memory from the database.
+     */
+    override suspend fun reloadCache() {
+        synchronized(lock) {
+            usersByLogin.clear()
+            devicesByUser.clear()
+            database.userDao().getAllUsersWithDevices().forEach { row ->
+                usersByLogin[row.user.login] = MasterbuiltMapper.convertUserDTOToUserEntity(row.user)
+                devicesByUser[row.user.login] = row.devices.associateTo(HashMap()) { dto ->
+                    val device = ModelMapper.fromDeviceDto(dto)
+                    device.product = productsByModel[device.getModelName() ?: ""]
+                    dto.address to device
+                }
+            }
+        }
+    }
+
+    override fun getDevices(): List<Device> = devicesByUser.values.flatMap { it.values }.map { it as Device }
+
+    override fun getDevice(user: String, address: String): Device? = devicesByUser[user]?.get(address) as Device?
+
+    /**
+     * Same keys as StorageUseCase; a null field leaves the stored value in place.
+     */
+    override suspend fun saveDeviceSettingsForUser(userId: String, address: String?, appSettingsEntity: AppSettingsEntity) {
+        val editor = preferences.edit()
+        appSettingsEntity.allowAutomaticUpdates?.let { editor.putBoolean(userId + address + "allowAutomaticUpdates", it) }
+        appSettingsEntity.turnOnNotifications?.let { editor.putBoolean(userId + "turnOnNotifications", it) }
+        appSettingsEntity.feedbackCount?.let { editor.putInt(userId + "feedbackCount", it) }
+        appSettingsEntity.feedbackLastDate?.let { editor.putLong(userId + "feedbackLastDate", it) }
+        appSettingsEntity.feedbackRecorded?.let { editor.putBoolean(userId + "feedbackRecorded", it) }
+        appSettingsEntity.updateFirmwareSessionCheck?.let { editor.putBoolean("updateFirmwareSessionCheck", it) }
+        appSettingsEntity.hasShownMarketingUserConsent?.let { editor.putBoolean("marketingUserConsent", it) }
+        editor.apply()
+    }
+
+    override suspend fun getDeviceSettingsForUser(userId: String, address: String?): AppSettingsEntity {
+        return AppSettingsEntity(
+            preferences.getBoolean(userId + address + "allowAutomaticUpdates", true),
+            NotificationManagerCompat.from(x.b()).areNotificationsEnabled(),
+            preferences.getInt(userId + "feedbackCount", 0),
+            preferences.getLong(userId + "feedbackLastDate", 0L),
+            preferences.getBoolean(userId + "feedbackRecorded", false),
+            preferences.getBoolean("updateFirmwareSessionCheck", false),
+            preferences.getBoolean("marketingUserConsent", false)
+        )
     }
 }

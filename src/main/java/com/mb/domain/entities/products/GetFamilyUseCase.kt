@@ -18,7 +18,7 @@ class GetFamilyUseCase(val productActions: ProductRepo,
             return families
         }
 
-        val brands: List<*> = productActions.fetchFamilies("masterbuilt") as List<*>
+        val brands: List<FamilyEntity> = productActions.fetchFamilies("masterbuilt") as List<FamilyEntity>
         return if (brands.isEmpty()) {
             listOf<Any?>()
         } else {

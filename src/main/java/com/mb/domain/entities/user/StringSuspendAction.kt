@@ -2,7 +2,7 @@ package com.mb.domain.entities.user
 
 interface StringSuspendAction {
     /**
-     * A suspending action on one String; the result type is left as Any.
+     * Fetches the families of one brand; the result type is left as Any.
      */
-    suspend fun handle(parameter: String): Any
+    suspend fun fetchFamilies(parameter: String?): Any
 }

@@ -8,12 +8,12 @@ public final class AuthorizedProductCASApiProvider {
     /**
      * Built once on first access, and every later read returns that instance.
      */
-    public static final Lazy instance$delegate = LazyKt.lazy(AuthorizedProductCASApiProvider$Companion$instance$2.INSTANCE);
+    public static final Lazy<AuthorizedProductCASApiProvider> instance = LazyKt.lazy(AuthorizedProductCASApiProviderInstance.INSTANCE);
 
     /**
      * Null until assigned from outside; this class never sets it.
      */
-    public CASApi api;
+    public AuthorizedProductCASApi api;
 
     public AuthorizedProductCASApiProvider() {
     }

@@ -8,12 +8,12 @@ public final class UnauthorizedProductCASApiProvider {
     /**
      * Created on first access; Kotlin's default lazy synchronizes that creation.
      */
-    public static final Lazy instance$delegate = LazyKt.lazy(UnauthorizedProductCASApiProvider$Companion$instance$2.INSTANCE);
+    public static final Lazy<UnauthorizedProductCASApiProvider> instance = LazyKt.lazy(UnauthorizedProductCASApiProviderInstance.INSTANCE);
 
     /**
      * The public AuthApi field starts null; nothing here assigns it.
      */
-    public AuthApi api;
+    public UnauthorizedProductCASApi api;
 
     public UnauthorizedProductCASApiProvider() {
     }
