@@ -64,6 +64,8 @@ public final class SessionGraphBinding {
    public final TextView labelText;
    public final TextView valueText;
    public final View rippleView;
+   public View durationAndStatus, bottomCard, dotIndicator, userCookInfo, targetTemp, tapOverlay, pulseView;
+   public TextView sessionTimeText;
    public final View markerView;
    public final View legendView;
    public final VideoView videoView;
@@ -136,7 +138,7 @@ public final class SessionGraphBinding {
       this.liveBadge = liveBadge;
    }
    public static SessionGraphBinding bind(View root) {
-      return new SessionGraphBinding(root.findViewById(R.id.rootLayout),
+      SessionGraphBinding b = new SessionGraphBinding(root.findViewById(R.id.rootLayout),
          root.findViewById(R.id.backgroundImage),
          root.findViewById(R.id.headerView),
          root.findViewById(R.id.footerView),
@@ -183,5 +185,14 @@ public final class SessionGraphBinding {
          root.findViewById(R.id.accentView),
          root.findViewById(R.id.markerView),
          root.findViewById(R.id.liveBadge));
+      b.durationAndStatus = root.findViewById(R.id.durationAndStatus);
+      b.bottomCard = root.findViewById(R.id.bottomCard);
+      b.dotIndicator = root.findViewById(R.id.dotIndicator);
+      b.userCookInfo = root.findViewById(R.id.userCookInfo);
+      b.targetTemp = root.findViewById(R.id.targetTemp);
+      b.tapOverlay = root.findViewById(R.id.tapOverlay);
+      b.pulseView = root.findViewById(R.id.pulseView);
+      b.sessionTimeText = root.findViewById(R.id.sessionTimeText);
+      return b;
    }
 }
