@@ -22,9 +22,9 @@ public final class DashboardBackCallback extends OnBackPressedCallback {
     @Override
     public final void handleOnBackPressed() {
         NavigationBarView navigation = this.navigationView;
-        // On the overview tab, back closes the activity. If the fragment is detached, getActivity
+        // On the devices tab, back closes the activity. If the fragment is detached, getActivity
         // is null and nothing happens.
-        if (navigation.getSelectedItemId() == R.id.deviceOverview) {
+        if (navigation.getSelectedItemId() == R.id.devicesFragment) {
             Activity activity = this.fragment.getActivity();
             if (activity != null) {
                 activity.finish();
@@ -32,11 +32,7 @@ public final class DashboardBackCallback extends OnBackPressedCallback {
             }
             return;
         }
-        // Chart tabs go back through the view model. Any other tab returns to the overview.
-        if (navigation.getSelectedItemId() == R.id.tempHumidityChart || navigation.getSelectedItemId() == R.id.energyChart) {
-            this.fragment.getViewModel().navigateBack();
-        } else {
-            navigation.setSelectedItemId(R.id.deviceOverview);
-        }
+        // Any other tab returns to the devices tab.
+        navigation.setSelectedItemId(R.id.devicesFragment);
     }
 }
