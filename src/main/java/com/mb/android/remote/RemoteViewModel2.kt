@@ -101,7 +101,7 @@ class RemoteViewModel2 : FeedbackViewModel() {
             connectingState.value = true
         }
         // Any earlier failure flag is cleared before a new connection attempt starts.
-        connectionFailedEvent.value = false
+        connectionFailedEvent.setValue(false)
         StorageUseCase(StorageRepo.instance, 9).invoke(viewModelScope, AddressParams(address)) {
 
         }
@@ -128,7 +128,7 @@ class RemoteViewModel2 : FeedbackViewModel() {
     private fun onSessionGraphLoaded(it: DeviceSession) {
         LogRouter.log(TAG, "graphSessionData ", NotifierType.EXTERNAL)
 
-        lastSessionData = it.temperatureUnit()
+        lastSessionData = it.getCurrentSnapshotState()
         val session = ModelMapper.toSessionGraph(it)
         // When the mapper returns null, graphData and graphSessionTime keep their old values, but
         // lastSessionData has already been updated.
@@ -275,7 +275,7 @@ class RemoteViewModel2 : FeedbackViewModel() {
         val macAddress = smokerDevice.capabilities.toList().filterIsInstance<BluetoothCommunicationCapability>().firstOrNull()?.macAddress
         args.putString("mac_address", macAddress)
         val product: ProductEntity? = smokerDevice.product
-        args.putString("device_model", product?.let { com.google.firebase.b_2.I(it) })
+        args.putString("device_model", product?.model)
         logEvent(eventId, args, analyticsTarget)
     }
 
