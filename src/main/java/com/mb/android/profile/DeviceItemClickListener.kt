@@ -5,7 +5,7 @@ import com.mb.domain.entities.device.DeviceCallbacks
 
 /** [kind] 0 reports a remove click for [device], any other value an alert click. */
 class DeviceItemClickListener(
-    private val adapter: DeviceItemAdapter,
+    private val adapter: ProfileDevicesAdapter,
     private val device: DeviceCallbacks,
     private val kind: Int) : View.OnClickListener {
 

@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import androidx.lifecycle.ViewModelProvider
-import androidx.recyclerview.widget.L_2
+import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability
@@ -24,7 +24,6 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.gms.measurement.internal.x
-import com.google.android.material.internal.i_2
 import com.mb.android.MasterbuiltApplication
 import com.mb.android.base.BaseFragment
 import com.mb.android.ui.common.DialogUtils
@@ -47,13 +46,13 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
      * Set only after every required view was found; cleared in onDestroyView.
      */
     var binding: b_2? = null
-    var adapter: i_2? = null
-    var itemTouchHelper: L_2? = null
+    var adapter: ProfileDevicesAdapter? = null
+    var itemTouchHelper: ItemTouchHelper? = null
     /**
      * Reset to false by ClearDialogVisible16 and ClearDialogVisible17.
      */
     var dialogVisible: Boolean = false
-    var adapterState: Any = emptyList<Any>()
+    var adapterState: List<Int?> = emptyList()
 
     override fun initViewModel() {
         viewModel = (
@@ -168,8 +167,8 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
         val binding = binding!!
 
         viewModel.syncing.observe(viewLifecycleOwner) {
-            (binding.n as TextView).text = it.title.uppercase()
-            (binding.o as TextView).text = it.subtitle
+            (binding.n as TextView).text = it.initials.uppercase()
+            (binding.o as TextView).text = it.fullName
         }
 
         viewModel.feedbackRequested.observe(viewLifecycleOwner) {
@@ -201,8 +200,8 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
         }
 
         // Both callbacks cast to SmokerDevice, so any other Device type throws. A device without a
-        // Bluetooth capability, or with a null address or deviceId, is ignored.
-        adapter = i_2(
+        // Bluetooth capability, or with a null address, is ignored.
+        adapter = ProfileDevicesAdapter(
             { device: Device ->
                 val capabilities = (device as SmokerDevice).capabilities
                 // Only the first Bluetooth capability is used when several exist.
@@ -220,7 +219,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
                 val bluetooth = capabilities.toMutableList()
                     .filterIsInstance<BluetoothCommunicationCapability>()
                     .firstOrNull()
-                bluetooth?.deviceId?.let { deviceId ->
+                bluetooth?.macAddress?.let { deviceId ->
                     val currentContext = context
                     // The fragment may already be detached when the callback fires; then no dialog
                     // is shown.
@@ -228,7 +227,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
                         DialogUtils.showAlertDialog(
                             currentContext, resources.getString(2132017304), null,
                             resources.getString(2132017314), resources.getString(2132017204),
-                            DeviceDialogAction(this, deviceId)
+                            RemoveDeviceDialogListener(this, deviceId)
                         )
                     }
                 }
@@ -236,13 +235,13 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
         )
         (binding.k as RecyclerView).adapter = adapter
 
-        itemTouchHelper = L_2(ProfileRecyclerState(this))
+        itemTouchHelper = ItemTouchHelper(ProfileRecyclerState(this))
 
         viewModel.devices.observe(viewLifecycleOwner) { devices ->
-            adapter?.e = devices
+            adapter?.devices = devices
             // The whole list is rebound, and adapterState is captured only after that.
             adapter?.notifyDataSetChanged()
-            adapter?.let { adapterState = it.a() }
+            adapter?.let { adapterState = it.currentOrdering() }
             // An empty device list hides the container.
             val hasDevices = devices.isNotEmpty()
             (binding.m as FrameLayout).isVisible = hasDevices
@@ -263,7 +262,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
             }
 
             it?.supportPage?.let { url ->
-                (binding.w as SettingsItemView).setOnClickListener(ProfileActionClickListener(this, url, 2))
+                (binding.w as SettingsItemView).setOnClickListener(ProfileClickListener(this, url, 2))
             }
 
             it?.advertisement?.let { ad ->
@@ -278,7 +277,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
                 }
                 (binding.f as TextView).text = ad.message
                 (binding.e as Button).text = ad.action
-                (binding.e as Button).setOnClickListener(ProfileActionClickListener(ad, this, 3))
+                (binding.e as Button).setOnClickListener(ProfileClickListener(ad, this, 3))
             }
         }
 
@@ -291,7 +290,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
             }
         }
 
-        (binding.t as LinearLayout).setOnClickListener(ProfileClickListener(this, 0))
+        (binding.t as LinearLayout).setOnClickListener(NavigationClickListener(this, 0))
 
         viewModel.error2.observe(viewLifecycleOwner) {
             (binding.u as TextView).visibility = View.VISIBLE
@@ -312,18 +311,18 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
             )
         }
 
-        viewModel.message.observe(viewLifecycleOwner) {
+        viewModel.savedRecipesCount.observe(viewLifecycleOwner) {
             (binding.q as TextView).text = it.toString()
-            (binding.p as LinearLayout).setOnClickListener(ProfileActionClickListener(it, this, 1))
+            (binding.p as LinearLayout).setOnClickListener(ProfileClickListener(it, this, 1))
         }
 
-        (binding.v as ImageView).setOnClickListener(ProfileClickListener(this, 1))
+        (binding.v as ImageView).setOnClickListener(NavigationClickListener(this, 1))
 
-        (binding.h_2 as TextView).setOnClickListener(ProfileActionClickListener(this, navController, 0))
+        (binding.h_2 as TextView).setOnClickListener(ProfileClickListener(this, navController, 0))
 
-        (binding.l as ImageView).setOnClickListener(ProfileDialogClickListener(this, binding, 0))
+        (binding.l as ImageView).setOnClickListener(ViewHolderClickListener(this, binding, 0))
 
-        (binding.r as TextView).setOnClickListener(ProfileDialogClickListener(this, binding, 1))
+        (binding.r as TextView).setOnClickListener(ViewHolderClickListener(this, binding, 1))
 
         // The loading flag is set before the three loads start.
         viewModel.setLoading(true)

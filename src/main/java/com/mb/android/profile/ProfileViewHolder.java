@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mb.android.R;
 
 public final class ProfileViewHolder extends RecyclerView.ViewHolder {
-    public final com.google.android.material.internal.i_2 adapter;
+    public final ProfileDevicesAdapter adapter;
     public final ImageView avatar;
     public final TextView subtitle;
     /**
@@ -24,7 +24,7 @@ public final class ProfileViewHolder extends RecyclerView.ViewHolder {
      * Views are looked up once here rather than on every bind. Each is null if root has no view
      * with that id.
      */
-    public ProfileViewHolder(com.google.android.material.internal.i_2 adapter, View root) {
+    public ProfileViewHolder(ProfileDevicesAdapter adapter, View root) {
         super(root);
         this.adapter = adapter;
         this.avatar = root.findViewById(R.id.avatar);

@@ -11,7 +11,13 @@ import com.mb.domain.entities.device.CreateOrUpdateDeviceUseCase
 import com.mb.domain.entities.device.DeviceCallbacks
 import com.mb.domain.entities.device.DeviceUseCase
 import com.mb.domain.entities.device.control.connection.ConnectionActionUseCase
+import com.mb.domain.entities.device.DeviceSession
+import com.mb.domain.entities.device.UserRefreshParams
+import com.mb.domain.entities.products.RateAppEntity
+import com.mb.domain.entities.user.StorageActions
 import com.mb.domain.entities.user.StorageUseCase
+import com.mb.domain.entities.user.UserEntity
+import kotlinx.coroutines.launch
 import com.mb.domain.errors.LocalizedDomainError
 import kotlinx.coroutines.plus
 import app.log.LogRouter.log as logError
@@ -21,8 +27,8 @@ class ProfileViewModel : FeedbackViewModel() {
     private val mutableDevices = MutableLiveData<List<DeviceCallbacks>>()
     val devices: LiveData<List<DeviceCallbacks>> get() = mutableDevices
 
-    private val mutableSyncing = MutableLiveData<Boolean>()
-    val syncing: LiveData<Boolean> get() = mutableSyncing
+    private val mutableSyncing = MutableLiveData<UserInitialsInfo>()
+    val syncing: LiveData<UserInitialsInfo> get() = mutableSyncing
 
     private val mutableRemoving = MutableLiveData<Boolean>()
     val removing: LiveData<Boolean> get() = mutableRemoving
@@ -30,24 +36,30 @@ class ProfileViewModel : FeedbackViewModel() {
     private val mutableOrdering = MutableLiveData<Boolean>()
     val ordering: LiveData<Boolean> get() = mutableOrdering
 
-    private val mutableError2 = MutableLiveData<Int>()
-    val error2: LiveData<Int> get() = mutableError2
+    private val mutableError2 = MutableLiveData<List<DeviceSession>>()
+    val error2: LiveData<List<DeviceSession>> get() = mutableError2
 
     private val mutableMessage = MutableLiveData<Int>()
-    val message: LiveData<Int> get() = mutableMessage
+    val savedRecipesCount: LiveData<Int> get() = mutableMessage
 
     val devicesUseCase: StorageUseCase = StorageUseCase(StorageRepo.instance, 10)
 
     val profileUseCase: StorageUseCase = StorageUseCase(StorageRepo.instance, 6)
 
     val syncDevicesUseCase: DeviceUseCase =
-        DeviceUseCase(StorageRepo.instance, UserRepo.instance)
+        DeviceUseCase(UserRepo.instance, StorageRepo.instance as StorageActions)
 
     val connectionActionUseCase: ConnectionActionUseCase =
         ConnectionActionUseCase(DeviceRepo.instance, 1)
 
     val removeDeviceUseCase: DeviceUseCase =
-        DeviceUseCase(UserRepo.instance, StorageRepo.instance)
+        DeviceUseCase(StorageRepo.instance, UserRepo.instance)
+
+    val sessionsUseCase: DeviceUseCase = DeviceUseCase(UserRepo.instance, StorageRepo.instance)
+
+    val feedbackRequested: LiveData<Boolean> get() = showForm
+
+    val versionName = MutableLiveData<String?>()
 
     val updateOrderingUseCase: CreateOrUpdateDeviceUseCase =
         CreateOrUpdateDeviceUseCase(UserRepo.instance, 4)
@@ -74,7 +86,7 @@ class ProfileViewModel : FeedbackViewModel() {
      * sync completes, getDevices reloads the list so devices reflects the result.
      */
     fun syncDevices() {
-        DeviceUseCase(StorageRepo.instance, UserRepo.instance)(
+        DeviceUseCase(UserRepo.instance, StorageRepo.instance as StorageActions).invoke(
             viewModelScope + exceptionHandler(::handleError),
             Unit,
             { getDevices() })
@@ -84,10 +96,43 @@ class ProfileViewModel : FeedbackViewModel() {
      * Publishes the loaded list through setValue, which requires the callback to run on the main
      * thread.
      */
+    fun setLoading(loading: Boolean) {
+        mutableLoading.value = loading
+    }
+
+    fun checkRateApp(rateApp: RateAppEntity) = checkShouldShowFeedbackForm(rateApp)
+
+    /** Devices from storage, then the account's cook sessions for the summary. */
+    fun loadDevices() {
+        getDevices()
+        sessionsUseCase.invoke(viewModelScope + exceptionHandler(::handleError), UserRefreshParams(false)) {
+            @Suppress("UNCHECKED_CAST")
+            mutableError2.value = it as List<DeviceSession>
+            mutableLoading.value = false
+        }
+    }
+
+    /** The number of favourite recipes. */
+    fun getSavedRecipes() {
+        viewModelScope.launch(exceptionHandler(::handleError)) {
+            mutableMessage.value = UserRepo.instance.getRecipeStates().count { it.isFavorite }
+        }
+    }
+
+    /** The signed-in user's initials and full name. */
+    fun getUserName() {
+        profileUseCase.invoke(viewModelScope + exceptionHandler(::handleError), Unit) {
+            (it as UserEntity?)?.let { user ->
+                mutableSyncing.value = UserInitialsInfo("${user.firstName.take(1)}${user.lastName.take(1)}", "${user.firstName} ${user.lastName}")
+            }
+        }
+    }
+
     fun getDevices() {
         devicesUseCase(
             viewModelScope + exceptionHandler(::handleError),
             Unit,
-            { mutableDevices.value = it })
+            { @Suppress("UNCHECKED_CAST")
+              mutableDevices.value = it as List<DeviceCallbacks> })
     }
 }
