@@ -17,7 +17,7 @@ import com.mb.domain.entities.analytics.AnalyticsTarget
 import com.mb.domain.entities.device.CreateOrUpdateDeviceUseCase
 import com.mb.domain.entities.device.Device
 import com.mb.domain.entities.device.DeviceActionUseCase
-import com.mb.domain.entities.device.DeviceIdParams
+import com.mb.domain.entities.device.AddressParams as DeviceIdParams
 import com.mb.domain.entities.device.DeviceSession
 import com.mb.domain.entities.device.control.connection.ConnectionActionUseCase
 import com.mb.domain.entities.device.control.state.DeviceConnectionStateEntity
@@ -91,7 +91,7 @@ class RemoteViewModel2 : FeedbackViewModel() {
     private var lastUnits = 0
     private var lastSessionData: TemperatureUnit? = null
     var graphSessionTime = 0f
-    private var currentSession: DeviceSession? = null
+    var currentSession: DeviceSession? = null
     var accessoryMode = AccessoryMode.Normal
 
     fun connectToDevice(address: String) {
@@ -219,6 +219,10 @@ class RemoteViewModel2 : FeedbackViewModel() {
         activeDeviceObserver?.let {
             DeviceConnectionStateEntity(repository).observe(it, true)
         }
+    }
+
+    fun removeObserver() {
+        DeviceConnectionStateEntity(repository).removeObserver(activeDeviceObserver, null)
     }
 
     fun parseDeepLink(deepLink: String) {
