@@ -13,7 +13,6 @@ import androidx.core.math.MathUtils
 import android.widget.EdgeEffect
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.core.widget.EdgeEffectCompat
-import app.binding.FamilyItemBinding
 import com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability
 import com.mb.domain.entities.device.internalElements.capabilities.BroilerCapability
 import com.mb.domain.entities.device.internalElements.capabilities.DoorCapability
@@ -75,9 +74,6 @@ import kotlin.time.toTimeUnit
 abstract class ModelMapper {
 
     companion object {
-
-        @JvmField
-        var binding: FamilyItemBinding? = null
 
         /**
          * Converte um [CASDevice] (CAS) para um [SmokerDevice] (domínio).

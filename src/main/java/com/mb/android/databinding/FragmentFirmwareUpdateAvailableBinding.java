@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -41,6 +42,18 @@ public final class FragmentFirmwareUpdateAvailableBinding implements ViewBinding
   public final ConstraintLayout containerTwo;
 
   @NonNull
+  public final ConstraintLayout containerThree;
+
+  @NonNull
+  public final TextView txtReleaseNotes;
+
+  @NonNull
+  public final ImageView loadingGifView;
+
+  @NonNull
+  public final ProgressBar progressBar;
+
+  @NonNull
   public final ImageView imgSmoker;
 
   @NonNull
@@ -64,6 +77,8 @@ public final class FragmentFirmwareUpdateAvailableBinding implements ViewBinding
   private FragmentFirmwareUpdateAvailableBinding(@NonNull ConstraintLayout rootView,
       @NonNull Button btnLater, @NonNull Button btnOk, @NonNull Button btnUpdateFirmware,
       @NonNull ConstraintLayout containerOne, @NonNull ConstraintLayout containerTwo,
+      @NonNull ConstraintLayout containerThree, @NonNull TextView txtReleaseNotes,
+      @NonNull ImageView loadingGifView, @NonNull ProgressBar progressBar,
       @NonNull ImageView imgSmoker, @NonNull TextView txtPageTwoSubSubTitle,
       @NonNull TextView txtPageTwoSubTitle, @NonNull TextView txtPageTwoTitle,
       @NonNull TextView txtSubTitle, @NonNull TextView txtTitle,
@@ -74,6 +89,10 @@ public final class FragmentFirmwareUpdateAvailableBinding implements ViewBinding
     this.btnUpdateFirmware = btnUpdateFirmware;
     this.containerOne = containerOne;
     this.containerTwo = containerTwo;
+    this.containerThree = containerThree;
+    this.txtReleaseNotes = txtReleaseNotes;
+    this.loadingGifView = loadingGifView;
+    this.progressBar = progressBar;
     this.imgSmoker = imgSmoker;
     this.txtPageTwoSubSubTitle = txtPageTwoSubSubTitle;
     this.txtPageTwoSubTitle = txtPageTwoSubTitle;
@@ -144,6 +163,30 @@ public final class FragmentFirmwareUpdateAvailableBinding implements ViewBinding
         break missingId;
       }
 
+      id = R.id.container_three;
+      ConstraintLayout containerThree = ViewBindings.findChildViewById(rootView, id);
+      if (containerThree == null) {
+        break missingId;
+      }
+
+      id = R.id.txt_release_notes;
+      TextView txtReleaseNotes = ViewBindings.findChildViewById(rootView, id);
+      if (txtReleaseNotes == null) {
+        break missingId;
+      }
+
+      id = R.id.loading_gif_view;
+      ImageView loadingGifView = ViewBindings.findChildViewById(rootView, id);
+      if (loadingGifView == null) {
+        break missingId;
+      }
+
+      id = R.id.progress_bar;
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
       id = R.id.imgSmoker;
       ImageView imgSmoker = ViewBindings.findChildViewById(rootView, id);
       if (imgSmoker == null) {
@@ -189,9 +232,10 @@ public final class FragmentFirmwareUpdateAvailableBinding implements ViewBinding
       }
 
       // The cast throws ClassCastException unless the root is a ConstraintLayout. It runs only
-      // once all twelve lookups succeeded.
+      // once all sixteen lookups succeeded.
       return new FragmentFirmwareUpdateAvailableBinding((ConstraintLayout) rootView, btnLater,
-          btnOk, btnUpdateFirmware, containerOne, containerTwo, imgSmoker, txtPageTwoSubSubTitle,
+          btnOk, btnUpdateFirmware, containerOne, containerTwo, containerThree, txtReleaseNotes,
+          loadingGifView, progressBar, imgSmoker, txtPageTwoSubSubTitle,
           txtPageTwoSubTitle, txtPageTwoTitle, txtSubTitle, txtTitle, updateToolbar);
     }
     // Reached only through a break, with id still naming the view that was not found.

@@ -11,6 +11,7 @@ import com.mb.domain.entities.analytics.AnalyticsTarget
 import com.mb.domain.entities.device.DeviceCallbacks
 import com.mb.domain.entities.device.control.state.UpdateState
 import com.mb.domain.entities.device.internalElements.SmokerDevice
+import com.mb.domain.entities.user.AppSettingsEntity
 import com.mb.domain.entities.user.CheckParams
 import com.mb.domain.entities.user.DeviceParams2
 import com.mb.domain.entities.user.StorageUseCase
@@ -40,8 +41,8 @@ open class FirmwareViewModel: BaseViewModel() {
 
     val checkingUpdates = MutableLiveData<Boolean>()
 
-    private val _navigation = MutableLiveData<Int?>()
-    val navigation: MutableLiveData<Int?> = _navigation
+    private val _navigation = MutableLiveData<Boolean>()
+    val navigation: MutableLiveData<Boolean> = _navigation
 
     private val updateHelper = FirmwareUpdateHelper(viewModelScope)
 
@@ -123,6 +124,13 @@ open class FirmwareViewModel: BaseViewModel() {
                 Logger.log("FirmwareUpdateHelper", "firmware checking", NotifierType.SYSTEM_ONLY)
                 onUpdateStatus(UpdateState.CHECKING_FOR_UPDATE.code, false)
             }
+        }
+    }
+
+    /** With automatic updates allowed for this grill, the sheet goes straight to updating. */
+    fun checkHasAutomaticFirmwareUpdates(address: String) {
+        StorageUseCase(StorageRepo.instance, 5).invoke(viewModelScope + exceptionHandler(::handleError), CheckParams(address)) {
+            _navigation.value = (it as AppSettingsEntity?)?.allowAutomaticUpdates == true
         }
     }
 

@@ -1,7 +1,7 @@
 package com.mb.android.firmware
 
 import android.view.animation.Animation
-import bindings.UpdateAvailableBinding
+import com.mb.android.databinding.FragmentFirmwareUpdateAvailableBinding as UpdateAvailableBinding
 
 /**
  * Shows page two first, then starts both animations together. Layout one slides out while layout
@@ -14,7 +14,7 @@ class SlideToPageTwoRunnable(private val fragment: UpdateAvailableFragment,
 ) : Runnable {
     override fun run() {
         fragment.showPage(UpdateAvailableFragment.UpdateAvailablePage.PAGE_TWO)
-        binding.layoutOne.startAnimation(slideOutAnimation)
-        binding.layoutTwo.startAnimation(slideInAnimation)
+        binding.containerOne.startAnimation(slideOutAnimation)
+        binding.containerTwo.startAnimation(slideInAnimation)
     }
 }

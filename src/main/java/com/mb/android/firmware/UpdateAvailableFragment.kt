@@ -17,7 +17,7 @@ import com.mb.android.R
 import com.mb.android.base.BaseFragment
 import com.mb.domain.entities.analytics.AnalyticsTarget
 import com.mb.domain.entities.device.internalElements.SmokerDevice
-import databinding.UpdateAvailableBinding
+import com.mb.android.databinding.FragmentFirmwareUpdateAvailableBinding as UpdateAvailableBinding
 
 class UpdateAvailableFragment :
     BaseFragment<FirmwareViewModel>() {
@@ -29,7 +29,7 @@ class UpdateAvailableFragment :
     private var backPressedCallback: OnBackPressedCallback? = null
     private var currentPage = UpdateAvailablePage.PAGE_ONE
     private val handler = Handler(Looper.getMainLooper())
-    private fun closeSheet() {
+    fun closeSheet() {
 
         parentFragmentManager.setFragmentResult(
             "closeFirmwareSheet", bundleOf()
@@ -38,7 +38,7 @@ class UpdateAvailableFragment :
         backPressedCallback?.remove()
     }
 
-    private fun showPage(page: UpdateAvailablePage) {
+    fun showPage(page: UpdateAvailablePage) {
         // The delayed callback can run after the view is gone, so this returns without touching
         // views when the fragment is detached or the binding is cleared.
         if (!isAdded) return
@@ -47,10 +47,10 @@ class UpdateAvailableFragment :
 
         // INVISIBLE rather than GONE keeps each page's space, so switching pages does not change
         // the layout size.
-        binding.pageOneLayout.visibility = if (page == UpdateAvailablePage.PAGE_ONE) View.VISIBLE else View.INVISIBLE
-        binding.pageTwoLayout.visibility = if (page == UpdateAvailablePage.PAGE_TWO) View.VISIBLE else View.INVISIBLE
-        binding.pageThreeLayout.visibility = if (page == UpdateAvailablePage.PAGE_THREE) View.VISIBLE else View.INVISIBLE
-        binding.toolbar.visibility = if (page == UpdateAvailablePage.PAGE_TWO) View.INVISIBLE else View.VISIBLE
+        binding.containerOne.visibility = if (page == UpdateAvailablePage.PAGE_ONE) View.VISIBLE else View.INVISIBLE
+        binding.containerTwo.visibility = if (page == UpdateAvailablePage.PAGE_TWO) View.VISIBLE else View.INVISIBLE
+        binding.containerThree.visibility = if (page == UpdateAvailablePage.PAGE_THREE) View.VISIBLE else View.INVISIBLE
+        binding.updateToolbar.visibility = if (page == UpdateAvailablePage.PAGE_TWO) View.INVISIBLE else View.VISIBLE
 
         // On page two a timer runs for 6 * 60 * 1000 = 360000 ms. When it fires, the close result
         // goes to the parent and page three is shown. onDestroyView and the
@@ -103,28 +103,28 @@ class UpdateAvailableFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val binding = binding!!
-        viewModel.analyticCall("firmware_view", location = AnalyticsTarget.GA)
+        viewModel.logEvent("firmware_view", analyticsTarget = AnalyticsTarget.GA)
 
         arguments?.get("deviceArgs")?.let { deviceArgs ->
             val device = deviceArgs as SmokerDevice
             Glide.with(requireContext())
                 .load(device.product?.image)
-                .into(binding.brandImage)
+                .into(binding.imgSmoker)
             device.product?.firmware?.releaseNotes?.let { notes ->
-                binding.releaseNotesText.text = notes.joinToString("\n\n\u2022 ", "\u2022 ")
+                binding.txtReleaseNotes.text = notes.joinToString("\n\n\u2022 ", "\u2022 ")
             }
         }
         val slideUp = AnimationUtils.loadAnimation(context, R.anim.slide_up)
         val slideDown = AnimationUtils.loadAnimation(context, R.anim.slide_down)
 
-        binding.toolbar.setNavigationIconWithListener(R.drawable.ic_arrow_down) {
+        binding.updateToolbar.setNavigationIconWithListener(R.drawable.ic_arrow_down) {
             closeSheet()
         }
 
-        binding.viewButton.setOnClickListener(ViewUpdateClickListener(this, binding, slideUp, slideDown))
+        binding.btnUpdateFirmware.setOnClickListener(ViewUpdateClickListener(this, binding, slideUp, slideDown))
 
-        binding.laterButton.setOnClickListener(UpdateLaterClickListener(this, 0))
-        binding.updateNowButton.setOnClickListener(UpdateLaterClickListener(this, 1))
+        binding.btnLater.setOnClickListener(UpdateLaterClickListener(this, 0))
+        binding.btnOk.setOnClickListener(UpdateLaterClickListener(this, 1))
         viewModel.brand.observe(viewLifecycleOwner) { brand ->
             val loadingGif = brand?.loadingGif
             // When the brand has no loading GIF, the progress bar is shown instead.

@@ -13,13 +13,13 @@ class UpdateLaterClickListener(private val fragment: UpdateAvailableFragment,
         when(closeType) {
             0 -> {
                 fragment.apply {
-                    baseViewModel.logEvent("firmware_later", target = AnalyticsTarget.GA)
-                    closeUpdateScreen()
+                    viewModel.logEvent("firmware_later", analyticsTarget = AnalyticsTarget.GA)
+                    closeSheet()
                 }
             }
             else -> {
                 fragment.apply {
-                    closeUpdateScreen()
+                    closeSheet()
                 }
             }
         }

@@ -5,7 +5,7 @@ import android.os.Looper
 import android.view.View
 import android.view.animation.Animation
 import androidx.core.os.bundleOf
-import bindings.UpdateAvailableBinding
+import com.mb.android.databinding.FragmentFirmwareUpdateAvailableBinding as UpdateAvailableBinding
 import com.mb.domain.entities.analytics.AnalyticsTarget
 
 /**
@@ -19,10 +19,10 @@ class ViewUpdateClickListener(private val fragment: UpdateAvailableFragment,
 
     override fun onClick(view: View?) {
         fragment.apply {
-            baseViewModel.logEvent("firmware_view_update", target = AnalyticsTarget.GA)
+            viewModel.logEvent("firmware_view_update", analyticsTarget = AnalyticsTarget.GA)
             val bundle = bundleOf()
-            parentFragmentManager.b0(bundle, "updateFirmwareClicked")
-            (baseViewModel as FirmwareViewModel).startUpdate()
+            parentFragmentManager.setFragmentResult("updateFirmwareClicked", bundle)
+            (viewModel as FirmwareViewModel).startUpdate()
             // The runnable is posted to the main looper, so it runs on the UI thread even after
             // the delay.
             Handler(Looper.getMainLooper()).postDelayed(

@@ -187,8 +187,8 @@ class MyInfoFragment : BaseFragment<MyInfoViewModel>() {
 
                 }
             }
-            toolbar.rightTitle.text = saveTitle
-            toolbar.rightButton.setOnClickListener(saveClick)
+            toolbar.rightTitleView.text = saveTitle
+            toolbar.rightContainer.setOnClickListener(saveClick)
         }
 
         viewModel.profile.observe(viewLifecycleOwner) { profile ->
