@@ -165,7 +165,7 @@ class UserRepo {
         if (authToken.isNullOrEmpty()) return null
         val api = AuthorizedCASApiProvider.instance.api
         val response = executeEndpoint<ResponseBody>(api) {
-            api.getDeviceShadow(t, token, bearer(authToken))
+            api.getDeviceShadow(thingName, token, t, bearer(authToken))
         }
         return response?.let { TaskHelper.parseDeviceState(it.string()) }
     }
