@@ -134,14 +134,14 @@ class MyInfoFragment : BaseFragment<MyInfoViewModel>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.logEvent("profile_my_info_view", target = AnalyticsTarget.GA)
+        viewModel.logEvent("profile_my_info_view", analyticsTarget = AnalyticsTarget.GA)
         val binding = binding!!
         val marketingSwitch = binding.marketingRow.findViewById<Switch>(R.id.switchWidget)
         val notificationSwitch = binding.notificationsRow.findViewById<Switch>(R.id.switchWidget)
 
         binding.toolbar.also {
             it.setNavigationIconWithListener(R.drawable.ic_arrow_back_dark) {
-                navigator().goBack()
+                navController.navigateUp()
             }
             it.setToolbarTitle(resources.getString(R.string.my_info))
         }
@@ -187,8 +187,8 @@ class MyInfoFragment : BaseFragment<MyInfoViewModel>() {
 
                 }
             }
-            toolbar.rightTitle.text = saveTitle
-            toolbar.rightButton.setOnClickListener(saveClick)
+            toolbar.rightTitleView.text = saveTitle
+            toolbar.rightContainer.setOnClickListener(saveClick)
         }
 
         viewModel.profile.observe(viewLifecycleOwner) { profile ->
@@ -214,7 +214,7 @@ class MyInfoFragment : BaseFragment<MyInfoViewModel>() {
 
 
         viewModel.email.observe(viewLifecycleOwner) { emailChange ->
-            if (emailChange) navigator().goBack()
+            if (emailChange) navController.navigateUp()
         }
 
         viewModel.userNotFound.observe(viewLifecycleOwner) { userNotFound ->

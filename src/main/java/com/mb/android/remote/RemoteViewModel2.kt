@@ -17,7 +17,7 @@ import com.mb.domain.entities.analytics.AnalyticsTarget
 import com.mb.domain.entities.device.CreateOrUpdateDeviceUseCase
 import com.mb.domain.entities.device.Device
 import com.mb.domain.entities.device.DeviceActionUseCase
-import com.mb.domain.entities.device.DeviceIdParams
+import com.mb.domain.entities.device.AddressParams as DeviceIdParams
 import com.mb.domain.entities.device.DeviceSession
 import com.mb.domain.entities.device.control.connection.ConnectionActionUseCase
 import com.mb.domain.entities.device.control.state.DeviceConnectionStateEntity
@@ -91,7 +91,7 @@ class RemoteViewModel2 : FeedbackViewModel() {
     private var lastUnits = 0
     private var lastSessionData: TemperatureUnit? = null
     var graphSessionTime = 0f
-    private var currentSession: DeviceSession? = null
+    var currentSession: DeviceSession? = null
     var accessoryMode = AccessoryMode.Normal
 
     fun connectToDevice(address: String) {
@@ -101,7 +101,7 @@ class RemoteViewModel2 : FeedbackViewModel() {
             connectingState.value = true
         }
         // Any earlier failure flag is cleared before a new connection attempt starts.
-        connectionFailedEvent.value = false
+        connectionFailedEvent.setValue(false)
         StorageUseCase(StorageRepo.instance, 9).invoke(viewModelScope, AddressParams(address)) {
 
         }
@@ -128,7 +128,7 @@ class RemoteViewModel2 : FeedbackViewModel() {
     private fun onSessionGraphLoaded(it: DeviceSession) {
         LogRouter.log(TAG, "graphSessionData ", NotifierType.EXTERNAL)
 
-        lastSessionData = it.temperatureUnit()
+        lastSessionData = it.getCurrentSnapshotState()
         val session = ModelMapper.toSessionGraph(it)
         // When the mapper returns null, graphData and graphSessionTime keep their old values, but
         // lastSessionData has already been updated.
@@ -221,6 +221,10 @@ class RemoteViewModel2 : FeedbackViewModel() {
         }
     }
 
+    fun removeObserver() {
+        DeviceConnectionStateEntity(repository).removeObserver(activeDeviceObserver, null)
+    }
+
     fun parseDeepLink(deepLink: String) {
         LogRouter.log(TAG, "parse deeplink $deepLink", NotifierType.EXTERNAL)
         var uri = Uri.parse(deepLink)
@@ -271,7 +275,7 @@ class RemoteViewModel2 : FeedbackViewModel() {
         val macAddress = smokerDevice.capabilities.toList().filterIsInstance<BluetoothCommunicationCapability>().firstOrNull()?.macAddress
         args.putString("mac_address", macAddress)
         val product: ProductEntity? = smokerDevice.product
-        args.putString("device_model", product?.let { com.google.firebase.b_2.I(it) })
+        args.putString("device_model", product?.model)
         logEvent(eventId, args, analyticsTarget)
     }
 
