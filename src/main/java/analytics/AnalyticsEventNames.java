@@ -1,14 +1,14 @@
 package analytics;
 
 import kotlin.Pair;
-import kotlin.collections.E_2;
+import kotlin.collections.MapsKt;
 
 public abstract class AnalyticsEventNames {
     /**
      * Each pair puts the app's event key on the left and its readable event name on the right. The
      * field is typed Object, so callers must cast it before reading any pair.
      */
-    public static final Object eventNames = E_2.d0(
+    public static final Object eventNames = MapsKt.mapOf(
             new Pair("auth_sign_in_submit", "User Signed In"),
             new Pair("auth_create_account_submit", "User Registration"),
             new Pair("device_successful_connection", "Device Added"),
