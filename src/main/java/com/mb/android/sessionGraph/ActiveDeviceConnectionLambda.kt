@@ -8,7 +8,7 @@ import app.log.LogRouter
 
 internal class ActiveDeviceConnectionLambda(
     private val viewModel: ViewSessionsViewModel,
-    private val sessionDeviceAddress: String?
+    private val sessionDeviceAddress: String
 ) : (DeviceCallbacks?) -> Unit {
 
     override fun invoke(capabilities: DeviceCallbacks?) {

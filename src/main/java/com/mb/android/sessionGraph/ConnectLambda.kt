@@ -2,7 +2,8 @@ package com.mb.android.sessionGraph
 
 import androidx.lifecycle.viewModelScope
 import com.mb.domain.entities.device.DeviceCallbacks
-import com.mb.domain.entities.device.DeviceParams2
+import com.mb.domain.entities.device.Device
+import com.mb.domain.entities.device.UpdateLastConnectedUseCase
 import com.mb.domain.entities.device.internalElements.SmokerDevice
 import kotlinx.coroutines.plus
 import app.log.LogRouter
@@ -16,14 +17,14 @@ internal class ConnectLambda(
         // again, and both calls run in viewModelScope.
         inactiveDevice?.let { deviceToDisconnect ->
             viewModel.disconnectUseCase.invoke(
-                scope = viewModel.viewModelScope,
-                param = DeviceParams2(deviceToDisconnect)
+                viewModel.viewModelScope,
+                UpdateLastConnectedUseCase.Params(deviceToDisconnect as Device)
             )
             // Only the connect call routes its errors to handleError. A null result leaves both
             // state flags unchanged.
             viewModel.connectionRepository.invoke(
-                scope = viewModel.viewModelScope + viewModel.withErrorHandler(viewModel::handleError),
-                param = deviceToDisconnect
+                viewModel.viewModelScope + viewModel.newErrorHandler(viewModel::handleError),
+                deviceToDisconnect
             ) { deviceConnect ->
                 deviceConnect?.let {
                     LogRouter.logWithDefaultType(

@@ -5,6 +5,7 @@ import com.mb.domain.entities.device.DeviceCallbacks
 import com.mb.domain.entities.device.DeviceSession
 import com.mb.domain.entities.device.control.state.DeviceConnectionStateEntity
 import com.mb.domain.entities.device.internalElements.SmokerDevice
+import com.mb.domain.errors.LocalizedDomainError
 
 class FinishSetupSessionHandler(
     private val session: DeviceSession,
@@ -18,16 +19,15 @@ class FinishSetupSessionHandler(
             val observer = ObserveActiveDeviceHandler(
                 viewModel = viewModel
             )
-            viewModel.finishSetupUseCase = ObserverRegistration(
-                tag = SessionGraphViewModel.TAG,
-                callback = observer,
-            )
+            viewModel.finishSetupUseCase = ObserverRegistration(SessionGraphViewModel.TAG) { entity, error ->
+                observer(entity as DeviceConnectionStateEntity?, error as LocalizedDomainError?)
+            }
         }
 
         // Observation is started on every call, even when the registration already existed.
         viewModel.finishSetupUseCase?.let {
             DeviceConnectionStateEntity(
-                deviceRepository = viewModel.deviceRepository
+                viewModel.deviceRepository
             ).observe(it, true)
         }
     }

@@ -3,7 +3,7 @@ package com.mb.android.sessionGraph
 import com.mb.domain.entities.device.DeviceSession
 import com.mb.domain.notifier.NotifierType
 import app.log.LogRouter
-import mapper.toSessionGraph
+import app.mapper.ModelMapper
 
 internal class GetLatestSessionLambda(
     private val viewModel: ViewSessionsViewModel
@@ -18,7 +18,7 @@ internal class GetLatestSessionLambda(
                     "Display session graph for ${session.id} - ${session.snapshots.size} points",
                     NotifierType.EXTERNAL
                 )
-                val graphState = session.toSessionGraph()
+                val graphState = ModelMapper.toSessionGraph(session)
                 graphState?.let {
                     // A null map counts as empty. Adding the pair replaces any graph already
                     // stored for the same session id.

@@ -15,20 +15,20 @@ class GraphTouchListener(
             // Passing false stops the chart's value-selected listener from being notified of this
             // clear.
             chart.highlightValue(null, false)
-            fragment.binding!!.labelsContainer.visibility = View.VISIBLE
+            fragment.binding.labelsContainer.visibility = View.VISIBLE
             val viewModel = fragment.viewModel as SessionGraphViewModel
             // List indexes 0 to 3 map to the probe one to four text views.
             val probeLabels = listOf(
                 viewModel.probeOneLabel, viewModel.probeTwoLabel,
                 viewModel.probeThreeLabel, viewModel.probeFourLabel
             )
-            fragment.binding!!.probeOneText.text =
+            fragment.binding.probeOneTemp.text =
                 fragment.formatTemperature(probeLabels[0])
-            fragment.binding!!.probeTwoText.text =
+            fragment.binding.probeTwoTemp.text =
                 fragment.formatTemperature(probeLabels[1])
-            fragment.binding!!.probeThreeText.text =
+            fragment.binding.probeThreeTemp.text =
                 fragment.formatTemperature(probeLabels[2])
-            fragment.binding!!.probeFourText.text =
+            fragment.binding.probeFourTemp.text =
                 fragment.formatTemperature(probeLabels[3])
         }
         // Returning false leaves the event unconsumed, so the chart still handles its own

@@ -38,7 +38,7 @@ class ObserveActiveDeviceHandler(
         // Only the SNAPSHOT_ADDED branch yields a device. Every other branch returns from invoke.
         val device =
             when (connectionState) {
-                DeviceConnectionState.SNAPSHOT_ADDED -> {
+                DeviceConnectionState.DEVICE_SNAPSHOT_ADDED -> {
                     LogRouter.log(
                         SessionGraphViewModel.TAG, "Device snapshot added",
                         NotifierType.SYSTEM_ONLY
@@ -46,7 +46,7 @@ class ObserveActiveDeviceHandler(
                     deviceStateEntity?.device
                 }
 
-                DeviceConnectionState.DATA -> {
+                DeviceConnectionState.DEVICE_DATA_UPDATED -> {
                     LogRouter.log(
                         SessionGraphViewModel.TAG,
                         "Device data updated",
@@ -57,18 +57,18 @@ class ObserveActiveDeviceHandler(
                         device.capabilities
                             .toMutableList()
                             .filterIsInstance<SessionGraphCapability>()
-                            .firstOrNull()?.currentSession ?: return
+                            .firstOrNull()?.session ?: return
                     // dataPointIndex holds the id of the session last shown. A new session
                     // rebuilds the whole graph and skips the title update for this call.
                     if (viewModel.dataPointIndex != currentSession.id) {
-                        viewModel.updateGraphState(sessionObserved = currentSession)
+                        viewModel.updateGraphState(currentSession)
                         viewModel.dataPointIndex = currentSession.id
                         return
                     }
 
                     val currentTemperature: Long?
                     val targetTemperature: Long?
-                    if (device.powerControl == Control.On && currentSession.isActive) {
+                    if (device.powerControl == Control.On && currentSession.isActive()) {
                         val fanCapability = device.capabilities
                             .toMutableList()
                             .filterIsInstance<FanCapability>()
@@ -82,13 +82,13 @@ class ObserveActiveDeviceHandler(
                         targetTemperature = fanCapability?.setTemperature?.roundToLong()
                     }
                     viewModel.mutableSessionTitle.value = TimeRange(
-                        currentTemperature = currentTemperature,
-                        targetTemperature = targetTemperature,
+                        currentTemperature,
+                        targetTemperature,
                     )
                     // The loading flag is true only while the device is on and the session is
                     // active.
                     viewModel.mutableLoading.value = device.powerControl == Control.On
-                        && currentSession.isActive
+                        && currentSession.isActive()
                     return
                 }
 
@@ -104,11 +104,11 @@ class ObserveActiveDeviceHandler(
                 .toMutableList()
                 .filterIsInstance<SessionGraphCapability>()
                 .firstOrNull()
-        val currentSession = sessionGraphCapability?.currentSession ?: return
+        val currentSession = sessionGraphCapability?.session ?: return
         // A change of snapshot state rebuilds the graph instead of adding one point.
-        if (currentSession.currentSnapshotState != viewModel.currentDevice) {
-            viewModel.currentDevice = currentSession.currentSnapshotState
-            viewModel.updateGraphState(sessionObserved = currentSession)
+        if (currentSession.getCurrentSnapshotState() != viewModel.currentDevice) {
+            viewModel.currentDevice = currentSession.getCurrentSnapshotState()
+            viewModel.updateGraphState(currentSession)
             return
         }
 
@@ -127,10 +127,10 @@ class ObserveActiveDeviceHandler(
         }
         val lastDeviceState = sortedDeviceState.last()
         val firstDeviceState = sortedDeviceState.first()
-        val sessionDuration = currentSession.duration
+        val sessionDuration = currentSession.getDuration()
         LogRouter.log(
             SessionGraphViewModel.TAG,
-            "Session duration in seconds ${currentSession.duration}",
+            "Session duration in seconds ${currentSession.getDuration()}",
             NotifierType.EXTERNAL
         )
 
@@ -347,31 +347,31 @@ class ObserveActiveDeviceHandler(
         // The date is formatted with the default locale and time zone. sessionStart is epoch
         // seconds, hence the multiplication by 1000.
         val updateGraphState = UpdateGraphState(
-            sessionStartingDate = SimpleDateFormat("EEEE MMM. dd").format(
+            date = SimpleDateFormat("EEEE MMM. dd").format(
                 Date(sessionStart * 1000)
             ),
-            temperature = fanCapability?.temperature?.roundToLong(),
-            setTemperature = fanCapability?.setTemperature?.roundToLong(),
-            sessionDuration = String.format(
+            currentTemp = fanCapability?.temperature?.roundToLong(),
+            targetTemp = fanCapability?.setTemperature?.roundToLong(),
+            cookTime = String.format(
                 "%s:%s",
                 sessionDuration.div(60).div(60),
                 sessionDuration.div(60).rem(60).toString().padStart(2, '0')
             ),
-            probOneLabel = if (hasProbOneData) probeOneLabel else "",
-            probTwoLabel = if (hasProbTwoData) probeTwoLabel else "",
-            probThreeLabel = if (hasProbThreeData) probeThreeLabel else "",
-            probFourLabel = if (hasProbFourData) probeFourLabel else "",
-            currentYRange = sessionDuration.toFloat().div(60).div(4),
-            xAxisLabel = entryCurrentTemperature!!.a(),
-            entryTargetTemperature = entryTargetTemperature,
-            entryCurrentTemperature = entryCurrentTemperature,
-            entryProbOneTemperature = if (hasProbOneData) entryProbeOneTemperature else null,
-            entryProbTwoTemperature = if (hasProbTwoData) entryProbTwoTemperature else null,
-            entryProbThreeTemperature = if (hasProbThreeData) entryProbThreeTemperature else null,
-            entryProbFourTemperature = if (hasProbFourData) entryProbFourTemperature else null,
-            isSessionUpdated =
+            probeOneTemp = if (hasProbOneData) probeOneLabel else "",
+            probeTwoTemp = if (hasProbTwoData) probeTwoLabel else "",
+            probeThreeTemp = if (hasProbThreeData) probeThreeLabel else "",
+            probeFourTemp = if (hasProbFourData) probeFourLabel else "",
+            xAxisGranularity = sessionDuration.toFloat().div(60).div(4),
+            xAxisMaximum = entryCurrentTemperature!!.x,
+            targetTempEntry = entryTargetTemperature,
+            mainProbeEntry = entryCurrentTemperature,
+            probeOneEntry = if (hasProbOneData) entryProbeOneTemperature else null,
+            probeTwoEntry = if (hasProbTwoData) entryProbTwoTemperature else null,
+            probeThreeEntry = if (hasProbThreeData) entryProbThreeTemperature else null,
+            probeFourEntry = if (hasProbFourData) entryProbFourTemperature else null,
+            clearSession =
             viewModel.dataPointCount > sortedDeviceState.size,
-            isSessionActive = currentSession.isActive
+            isActive = currentSession.isActive()
         )
 
         LogRouter.log(

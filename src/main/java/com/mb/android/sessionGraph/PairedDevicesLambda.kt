@@ -1,6 +1,7 @@
 package com.mb.android.sessionGraph
 
 import com.mb.domain.entities.device.DeviceCallbacks
+import com.mb.domain.entities.device.DeviceSession
 import com.mb.domain.entities.device.UserRefreshParams
 import com.mb.domain.entities.device.internalElements.SmokerDevice
 import kotlinx.coroutines.plus
@@ -15,9 +16,9 @@ internal class PairedDevicesLambda(
     override fun invoke(devices: List<DeviceCallbacks>) {
         // Keeps only devices whose session graph is visible and whose history is shown.
         viewModel.allSessions.value =
-            devices.filter { (it as SmokerDevice).isSessionGraphVisible && it.isShowHistory }
+            devices.filter { (it as SmokerDevice).isSessionGraphVisible() && it.isShowHistory() }
         // On failure, reset the screen the same way LoadSessionsErrorLambda does.
-        val error = viewModel.withErrorHandler { error ->
+        val error = viewModel.newErrorHandler { error ->
             LogRouter.logWithDefaultType(
                 "ViewSessionsViewModel",
                 "getAllSessions error: $error"
@@ -27,10 +28,11 @@ internal class PairedDevicesLambda(
             viewModel.refreshing.value = false
         }
         viewModel.getDeviceUseCase.invoke(
-            scope = viewModel.viewModelScope + error,
-            param = UserRefreshParams(refresh),
+            viewModel.viewModelScope + error,
+            UserRefreshParams(refresh),
         ) { deviceSessions ->
-            viewModel.sessions = deviceSessions
+            @Suppress("UNCHECKED_CAST")
+            viewModel.sessions = deviceSessions as List<DeviceSession>
             val mac = viewModel.address
             // A null or empty address shows every session. Otherwise the list is filtered by that
             // address.

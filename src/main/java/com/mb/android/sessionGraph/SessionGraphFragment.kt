@@ -18,6 +18,8 @@ import com.mb.android.ui.common.TooltipPopupView
 import com.mb.domain.entities.device.control.state.DeviceConnectionStateEntity
 import com.mb.domain.notifier.NotifierType
 import app.ui.session.SessionGraphBinding2
+import app.format.SwitchingFormatter
+import com.mb.android.R
 import app.log.LogRouter
 
 class SessionGraphFragment : BaseFragment<SessionGraphViewModel>() {
@@ -25,7 +27,7 @@ class SessionGraphFragment : BaseFragment<SessionGraphViewModel>() {
     /**
      * Valid only between onCreateView and onDestroyView.
      */
-    private val binding get() = _binding!!
+    internal val binding get() = _binding!!
 
     private val navArgs: SessionGraphFragmentArgs by navArgs()
 
@@ -53,10 +55,8 @@ class SessionGraphFragment : BaseFragment<SessionGraphViewModel>() {
         }
         viewModel.finishSetupUseCase = null
 
-        val menu = this.appState().navigation.controller.menuState.value
-        // The device is disconnected only while the menu offers a disconnect entry.
-        val disconnectMenuItem = menu.find { it.entry.destination.id == R.id.disconnectButton }
-        if (disconnectMenuItem != null) {
+        // The device is disconnected only when going back to the sessions list, which connected it.
+        if (navController.currentDestination?.id == R.id.viewSessionsFragment) {
             val callback = { _: Boolean ->
                 LogRouter.logWithDefaultType("SessionGraphFragment", "disconnected from device")
             }
@@ -84,16 +84,16 @@ class SessionGraphFragment : BaseFragment<SessionGraphViewModel>() {
      * Points are matched by their x timestamp. With no stored entry at that x, this returns 0f.
      */
     private fun getMainProbeTemp(entry: Entry): Float =
-        viewModel.entriesByTimestamp[entry.x]?.entry?.y ?: 0f
+        viewModel.entriesByTimestamp[entry.x]?.temperature?.y ?: 0f
 
     private fun getTargetTemp(entry: Entry): Float =
-        viewModel.entriesByTimestamp[entry.x]?.targetEntry?.y ?: 0f
+        viewModel.entriesByTimestamp[entry.x]?.setTemperature?.y ?: 0f
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         binding.toolbar.setNavigationIconWithListener(R.drawable.ic_back_32_button) {
-            appState().startSession()
+            navController.navigateUp()
         }
 
         viewModel.loading.observe(viewLifecycleOwner) { isVisible ->
@@ -102,7 +102,7 @@ class SessionGraphFragment : BaseFragment<SessionGraphViewModel>() {
                 "liveBadge observer isVisible $isVisible",
                 type = NotifierType.SYSTEM_ONLY
             )
-            binding.liveBadge.visibility = if (isVisible) View.VISIBLE else View.GONE
+            binding.liveBadge.visibility = if (isVisible == true) View.VISIBLE else View.GONE
         }
 
         binding.chart.apply {
@@ -111,18 +111,18 @@ class SessionGraphFragment : BaseFragment<SessionGraphViewModel>() {
                 axisMinimum = 0f
                 position = XAxis.XAxisPosition.BOTTOM
                 textColor = resources.getColor(R.color.white, null)
-                g = resources.getColor(2131100532, null)
+                gridColor = resources.getColor(2131100532, null)
                 valueFormatter = DurationAxisFormatter()
             }
 
             axisRight.apply {
                 textColor = resources.getColor(R.color.white, null)
-                g = resources.getColor(2131100532, null)
-                D = 0f
+                gridColor = resources.getColor(2131100532, null)
+                spaceBottom = 0f
             }
 
             axisLeft.apply {
-                D = 0f
+                spaceBottom = 0f
                 isEnabled = false
             }
 
@@ -215,7 +215,7 @@ class SessionGraphFragment : BaseFragment<SessionGraphViewModel>() {
                     probeRow.visibility = View.GONE
                     targetRow.visibility = View.GONE
                 }
-                chart.axisRight.valueFormatter = W0.b_2(state)
+                chart.axisRight.valueFormatter = SwitchingFormatter(state)
             }
         }
 
@@ -320,7 +320,7 @@ class SessionGraphFragment : BaseFragment<SessionGraphViewModel>() {
             }
         }
 
-        viewModel.brandEntity.observe(viewLifecycleOwner) {
+        viewModel.brand.observe(viewLifecycleOwner) {
             binding.apply {
                 // A brand GIF replaces the progress bar. The bar is shown only when no GIF is
                 // given.
@@ -371,7 +371,7 @@ class SessionGraphFragment : BaseFragment<SessionGraphViewModel>() {
                     enableDashedLine(8f, 10f, 0f)
                     mode = LineDataSet.Mode.LINEAR
                 }
-                t = resources.getColor(R.color.white, null)
+                highLightColor = resources.getColor(R.color.white, null)
                 setCircleColor(color)
             }
         }

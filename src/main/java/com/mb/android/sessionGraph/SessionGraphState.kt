@@ -7,7 +7,7 @@ import com.github.mikephil.charting.data.Entry
  */
 data class SessionGraphState(
 
-    val date: String?,
+    val date: String,
     val startTime: Long,
     val currentTemp: Long?,
     val targetTemp: Long?,
@@ -20,15 +20,15 @@ data class SessionGraphState(
 
     val xAxisGranularity: Float,
 
-    val mainProbeEntries: ArrayList<Entry>,
-    val probeOneEntries: ArrayList<Entry>,
-    val probeTwoEntries: ArrayList<Entry>,
-    val probeThreeEntries: ArrayList<Entry>,
-    val probeFourEntries: ArrayList<Entry>,
-    val targetTempEntries: ArrayList<Entry>,
+    val mainProbeEntries: List<Entry>,
+    val probeOneEntries: List<Entry>,
+    val probeTwoEntries: List<Entry>,
+    val probeThreeEntries: List<Entry>,
+    val probeFourEntries: List<Entry>,
+    val targetTempEntries: List<Entry>,
 
     val deviceModel: String?,
-    val tempUnit: String,
+    @JvmField val tempUnit: String,
     val isActive: Boolean?
 
 )

@@ -16,38 +16,37 @@ import com.mb.domain.entities.device.internalElements.MeatProbe
 import com.mb.domain.entities.device.internalElements.state.DeviceState
 import com.mb.domain.notifier.NotifierType
 import app.log.LogRouter
-import numbers.roundDoubleToLong
-import numbers.roundFloatToInt
+import com.mb.data.repositories.UserRepo
 import com.mb.domain.entities.device.internalElements.temperature.TemperatureUnit
-import util.normalized
 import java.text.SimpleDateFormat
 import java.util.Date
+import kotlin.math.roundToInt
+import kotlin.math.roundToLong
+import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 
 class SessionGraphViewModel : BaseViewModel() {
     private val deviceConnection = ConnectionActionUseCase(DeviceRepo.instance, 1)
-    private lateinit var finishSetupUseCase: ObserverRegistration
+    internal var finishSetupUseCase: ObserverRegistration? = null
 
     private val mutableSessionGraphState = MutableLiveData<SessionGraphState>()
     val graphState = mutableSessionGraphState
 
-    private val mutableDeviceState = MutableLiveData<DeviceState>()
+    internal val mutableDeviceState = MutableLiveData<List<UpdateGraphState>>()
     val deviceState = mutableDeviceState
 
-    private val mutableSessionTitle = MutableLiveData<String>()
+    internal val mutableSessionTitle = MutableLiveData<TimeRange>()
     val sessionTitle = mutableSessionTitle
 
     private val mutableSessionReady = MutableLiveData<Boolean>()
     val sessionReady = mutableSessionReady
 
-    private val mutableLoading = MutableLiveData<Boolean>()
-    val loading = mutableLoading
-
-    private val deviceRepository: DeviceRepo = DeviceRepo.instance
-    private var maxTemperature = 0f
-    private var dataPointCount = 0
-    private var entryCount = 0
-    private var currentDevice: TemperatureUnit? = null
+    internal val deviceRepository: DeviceRepo = DeviceRepo.instance
+    internal var maxTemperature = 0f
+    internal var dataPointCount = 0
+    internal var dataPointIndex = 0
+    internal var currentDevice: TemperatureUnit? = null
 
     var probeOneLabel: String = ""
     var probeTwoLabel: String = ""
@@ -55,22 +54,41 @@ class SessionGraphViewModel : BaseViewModel() {
     var probeFourLabel: String = ""
 
     /**
+     * Loads the session from the account API, then hands it to onSessionObserved.
+     */
+    fun setup(sessionId: Int, macAddress: String, isCurrentOrLastSession: Boolean) {
+        viewModelScope.launch(newErrorHandler { mutableSessionReady.value = true }) {
+            SetupSessionHandler(this@SessionGraphViewModel, isCurrentOrLastSession)
+                .invoke(UserRepo.instance.getSession(macAddress, sessionId) as DeviceSession?)
+        }
+    }
+
+    internal fun onSessionObserved(sessionObserved: DeviceSession, forceReload: Boolean) {
+        dataPointIndex = sessionObserved.id
+        finishSetup(sessionObserved, forceReload)
+    }
+
+    fun disconnectDevice(callback: (Boolean) -> Unit) {
+        deviceConnection.invoke(viewModelScope + newErrorHandler { callback(false) }, Unit) { callback(true) }
+    }
+
+    /**
      * The setup use case runs only for an active or current/last session, but the graph state is
      * always built, and sessionReady is set after it.
      */
     internal fun finishSetup(session: DeviceSession, currentOrLast: Boolean) {
-        session.currentSnapshotState?.let {
+        session.getCurrentSnapshotState()?.let {
             // Keeps the previous value when the session has no snapshot state.
             currentDevice = it
         }
 
-        if(session.isActive || currentOrLast) {
+        if(session.isActive() || currentOrLast) {
             LogRouter.logWithDefaultType(TAG, "observed DeviceConnectionStateEntity isCurrentOrLast: $currentOrLast", NotifierType.SYSTEM_ONLY)
 
-            DeviceActionUseCase(DeviceRepo.instance, 0).invoke(
-                viewModelScope + CoroutineErrorHandler(),
+            DeviceActionUseCase(DeviceRepo.instance).invoke(
+                viewModelScope + CoroutineErrorHandler(CoroutineExceptionHandler, 5),
                 Unit,
-                FinishSetupCallback(session, this)
+                FinishSetupSessionHandler(session, this)
             )
         }
         updateGraphState(session)
@@ -91,18 +109,18 @@ class SessionGraphViewModel : BaseViewModel() {
         if (session.snapshots.isEmpty()) return
 
         // Sorting by lastUpdated makes firstItem the earliest snapshot and lastItem the latest.
-        val sessionState = session.snapshots.sortedBy { it.lastUpdated }.normalized()
+        val sessionState = session.snapshots.sortedBy { it.lastUpdated }
         val firstItem = sessionState.first()
         val lastItem = sessionState.last()
 
-        val sessionDuration = session.duration
-        LogRouter.logWithDefaultType(TAG, "Session duration in seconds ${session.duration}", NotifierType.EXTERNAL)
+        val sessionDuration = session.getDuration()
+        LogRouter.logWithDefaultType(TAG, "Session duration in seconds ${session.getDuration()}", NotifierType.EXTERNAL)
         // This local shadows the field and holds the latest snapshot's label.
         val currentDevice = lastItem.label
 
         val lastTemperatureState =
             lastItem.entries.filterIsInstance<FanCapability>().firstOrNull()
-        val controlState = lastItem.store.stringValue()
+        val controlState = lastItem.store.symbol
 
         // The max starts at the latest set temperature, and every plotted value can only raise it.
         maxTemperature = lastTemperatureState?.setTemperature ?: 0f
@@ -265,19 +283,19 @@ class SessionGraphViewModel : BaseViewModel() {
             // These are overwritten on every snapshot, so the labels end up as the latest
             // snapshot's readings. They are empty when that snapshot had the probe off, even if
             // the probe was shown earlier.
-            probeOneLabel = probeOneEntry?.run { y.roundFloatToInt().toString() } ?: ""
-            probeTwoLabel = probeTwoEntry?.run { y.roundFloatToInt().toString() } ?: ""
-            probeThreeLabel = probeThreeEntry?.run { y.roundFloatToInt().toString() } ?: ""
-            probeFourLabel = probeFourEntry?.run { y.roundFloatToInt().toString() } ?: ""
+            probeOneLabel = probeOneEntry?.run { y.roundToInt().toString() } ?: ""
+            probeTwoLabel = probeTwoEntry?.run { y.roundToInt().toString() } ?: ""
+            probeThreeLabel = probeThreeEntry?.run { y.roundToInt().toString() } ?: ""
+            probeFourLabel = probeFourEntry?.run { y.roundToInt().toString() } ?: ""
 
         }
 
 
-        LogRouter.logWithDefaultType(TAG, "Session graph: set temp ${lastTemperatureState?.setTemperature?.roundDoubleToLong()}", NotifierType.EXTERNAL)
+        LogRouter.logWithDefaultType(TAG, "Session graph: set temp ${lastTemperatureState?.setTemperature?.roundToLong()}", NotifierType.EXTERNAL)
         LogRouter.logWithDefaultType(TAG, "Session graph: max temperature recorded ${maxTemperature}", NotifierType.EXTERNAL)
         // session.start is in seconds, so it is scaled to milliseconds. Active sessions omit the
         // year. SimpleDateFormat uses the default locale.
-        val cookDate = if (session.isActive) {
+        val cookDate = if (session.isActive()) {
             val date: Date = Date(session.start.times(1000))
             val format = SimpleDateFormat("EEEE MMM. dd")
             format.format(date)
@@ -292,28 +310,28 @@ class SessionGraphViewModel : BaseViewModel() {
 
         val updateGraphState = SessionGraphState(
             date = cookDate,
-            start = session.start,
-            currentTemp = lastTemperatureState?.temperature?.roundDoubleToLong(),
-            targetTemp = lastTemperatureState?.setTemperature?.roundDoubleToLong() ?: null,
+            startTime = session.start,
+            currentTemp = lastTemperatureState?.temperature?.roundToLong(),
+            targetTemp = lastTemperatureState?.setTemperature?.roundToLong() ?: null,
             cookTime = String.format("%s:%s", sessionMinutes / 60, (sessionMinutes % 60).toString().padStart(2, '0')),
             probeOneTemp = if (probeOneShown) probeOneLabel else "",
             probeTwoTemp = if (probeTwoShown) probeTwoLabel else "",
             probeThreeTemp = if (probeThreeShown) probeThreeLabel else "",
             probeFourTemp = if (probeFourShown) probeFourLabel else "",
             xAxisGranularity = sessionDuration.toFloat().div(60).div(4),
-            mainProbeEntry = mainProbeEntryList,
-            probeOneEntry = probeOneEntryList.takeIf { probeOneShown }
+            mainProbeEntries = mainProbeEntryList,
+            probeOneEntries = probeOneEntryList.takeIf { probeOneShown }
                 ?: mutableListOf(),
-            probeTwoEntry = probeTwoEntryList.takeIf { probeTwoShown }
+            probeTwoEntries = probeTwoEntryList.takeIf { probeTwoShown }
                 ?: mutableListOf(),
-            probeThreeEntry = probeThreeEntryList.takeIf { probeThreeShown }
+            probeThreeEntries = probeThreeEntryList.takeIf { probeThreeShown }
                 ?: mutableListOf(),
-            probeFourEntry = probeFourEntryList.takeIf { probeFourShown }
+            probeFourEntries = probeFourEntryList.takeIf { probeFourShown }
                 ?: mutableListOf(),
-            targetTempEntry = targetTempEntryList,
-            currentDevice,
-            controlState,
-            isShowing = session.isActive
+            targetTempEntries = targetTempEntryList,
+            deviceModel = currentDevice,
+            tempUnit = controlState,
+            isActive = session.isActive()
         )
 
         LogRouter.logWithDefaultType(TAG, "Session graph state: ${updateGraphState}", NotifierType.EXTERNAL)
@@ -324,6 +342,6 @@ class SessionGraphViewModel : BaseViewModel() {
         val TAG = SessionGraphViewModel::class.simpleName ?: "SessionGraphViewModel"
     }
 
-    private val entries: MutableList<Entry> = mutableListOf()
-    private val entriesByTimestamp: MutableMap<Float, GraphPoint> = mutableMapOf<Float, GraphPoint>()
+    internal val entries: MutableList<UpdateGraphState> = mutableListOf()
+    internal val entriesByTimestamp: MutableMap<Float, GraphPoint> = mutableMapOf<Float, GraphPoint>()
 }

@@ -47,12 +47,12 @@ class ViewSessionsFragment : BaseFragment<ViewSessionsViewModel>() {
                         LogRouter.log(ViewSessionsViewModel.TAG, "RemoteViewModel validate active device connection ${session.macAddress}")
                         // Runs in viewModelScope plus a handler that sends failures to
                         // handleError; on completion the tapped session's address is validated.
-                        viewModel.connectDeviceUseCase(
+                        viewModel.connectDeviceUseCase.invoke(
                             viewModel.viewModelScope +
-                                viewModel.exceptionHandler(viewModel::handleError),
+                                viewModel.newErrorHandler(viewModel::handleError),
                             Unit,
                             { resource ->
-                                viewModel.validateActiveDeviceConnection(device = session.macAddress)
+                                viewModel.validateActiveDeviceConnection(resource, device = session.macAddress)
                             })
 
                         // Navigation for an active session waits until lastSessionIdView emits

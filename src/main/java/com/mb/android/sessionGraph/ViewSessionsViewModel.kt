@@ -4,12 +4,11 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability
 import com.mb.android.base.BaseViewModel
-import com.mb.domain.entities.device.Device
-import com.mb.domain.entities.device.DeviceAddressParams
 import com.mb.domain.entities.device.DeviceCallbacks
 import com.mb.domain.entities.device.DeviceSession
 import com.mb.domain.entities.device.internalElements.SmokerDevice
 import com.mb.domain.entities.user.AddressParams
+import com.mb.domain.errors.DeviceControlErrorKind
 import com.mb.domain.errors.LocalizedDomainError
 import com.mb.domain.notifier.NotifierType
 import kotlinx.coroutines.plus
@@ -24,40 +23,40 @@ class ViewSessionsViewModel(
     dependencies: Dependencies = Dependencies()
 ): BaseViewModel() {
 
-    private val filteredSessions = MutableLiveData<List<DeviceSession>?>()
+    internal val filteredSessions = MutableLiveData<List<DeviceSession>?>()
     val filteredSessionsView: MutableLiveData<List<DeviceSession>?> = filteredSessions
 
-    private val allSessions = MutableLiveData<List<Device>?>()
-    val allSessionsView: MutableLiveData<List<Device>?> = allSessions
+    internal val allSessions = MutableLiveData<List<DeviceCallbacks>?>()
+    val allSessionsView: MutableLiveData<List<DeviceCallbacks>?> = allSessions
 
-    private val sessionsState = MutableLiveData(listOf<DeviceSession>())
-    val sessionsStateView: MutableLiveData<List<DeviceSession>> = sessionsState
+    internal val sessionsState = MutableLiveData(mapOf<Int, GraphState>())
+    val sessionsStateView: MutableLiveData<Map<Int, GraphState>> = sessionsState
 
-    private val loadingState = MutableLiveData<Boolean>()
+    internal val loadingState = MutableLiveData<Boolean>()
     val loadingStateView: MutableLiveData<Boolean> = loadingState
 
-    private val connectingState = MutableLiveData<Boolean>()
+    internal val connectingState = MutableLiveData<Boolean>()
     val connectingStateView: MutableLiveData<Boolean> = connectingState
 
-    private val refreshing = MutableLiveData(false)
+    internal val refreshing = MutableLiveData(false)
     val refreshingView: MutableLiveData<Boolean> = refreshing
 
     private val selectedDeviceName = MutableLiveData<String?>()
     val selectedDeviceNameView: MutableLiveData<String?> = selectedDeviceName
 
-    private val lastSessionId = MutableLiveData<String?>()
-    val lastSessionIdView: MutableLiveData<String?> = lastSessionId
+    internal val lastSessionId = MutableLiveData<Boolean>()
+    val lastSessionIdView: MutableLiveData<Boolean> = lastSessionId
 
     private val getSessionsUseCase = dependencies.getPairedDevicesUseCase
-    private val getDeviceUseCase = dependencies.getAllSessionsUseCase
-    private val connectDeviceUseCase = dependencies.getConnectedActiveDeviceUseCase
+    internal val getDeviceUseCase = dependencies.getAllSessionsUseCase
+    val connectDeviceUseCase = dependencies.getConnectedActiveDeviceUseCase
     private val getLatestSessionUseCase = dependencies.getLastSessionUseCase
-    private var sessions: List<DeviceSession> = listOf()
-    private var loadCount = 0
-    private val deviceUseCase = dependencies.deviceUseCase
-    private val activeDeviceUseCase = dependencies.activeDeviceUseCase
-    private val connectUseCase = dependencies.connectUseCase
-    private val cloudDeviceConnectionUseCase = dependencies.cloudDeviceConnectionUseCase
+    internal var sessions: List<DeviceSession> = listOf()
+    internal var loadCount = 0
+    internal val disconnectUseCase = dependencies.updateLastConnectedUseCase
+    internal val observeDeviceUseCase = dependencies.deviceRepo
+    private val connectUseCase = dependencies.getPairedDeviceUseCase
+    internal val connectionRepository = dependencies.cloudDeviceConnectionUseCase
 
     init {
         // Loading is raised before the first load so the screen starts in the loading state.
@@ -67,36 +66,11 @@ class ViewSessionsViewModel(
 
     fun loadSessions(isRefreshing: Boolean) {
         if(isRefreshing) { refreshing.value = true }
+        @Suppress("UNCHECKED_CAST")
         getSessionsUseCase.invoke(
-            viewModelScope + exceptionHandler { loadingState.postValue(false) },
-            Unit,
-            LoadSessionsCallback(this@ViewSessionsViewModel, isRefreshing)
-        )
-    }
-
-    inner class LoadSessionsCallback(private val viewModel: ViewSessionsViewModel, private val isFromRefresh: Boolean) : DeviceCallbacks(viewModel) {
-        override suspend fun onReceived(received: Any) {
-            loadingStateView.value = true
-            // Anything other than a list is ignored. An empty list passes and is treated as a
-            // valid result.
-            if(received !is List<*>) return
-            if(received.firstOrNull() !is DeviceSession && received.isNotEmpty()) return
-            @Suppress("UNCHECKED_CAST")
-            if(sessionsState.value!!.isEmpty() || isFromRefresh) {
-                sessionsState.value = received as List<DeviceSession>
-                sessions = received
-                // `distinct()` drops equal sessions, so duplicates are shown only once.
-                filteredSessions.value = sessions.distinct()
-            } else {
-                val data = sessionsState.value!!.toList()
-                // Appending keeps the order: 3 held sessions plus 2 received gives 5, with the new
-                // ones last.
-                val newList = data + (received as List<DeviceSession>)
-                sessionsState.value = (newList)
-                sessions = newList
-            }
-            loadingStateView.value = false
-        }
+            viewModelScope + newErrorHandler(LoadSessionsErrorLambda(this)),
+            Unit
+        ) { PairedDevicesLambda(this, isRefreshing).invoke(it as List<DeviceCallbacks>) }
     }
 
     fun filterByMacAddress(macAddress: String) {
@@ -135,53 +109,27 @@ class ViewSessionsViewModel(
     fun getLatestSession(address: String) {
         TAG.d("getLastSession $address", notifierType = NotifierType.EXTERNAL)
         getLatestSessionUseCase.invoke(
-            viewModelScope + exceptionHandler {
-                TAG.d("getLastSession $address failed: $it")
-                loadingState.postValue(false)
-            },
-            DeviceAddressParams(address.uppercase().replace(":","")),
-            LatestSessionCallback(this@ViewSessionsViewModel)
-        )
+            viewModelScope + newErrorHandler(GetLatestSessionErrorLambda(this, address)),
+            com.mb.domain.entities.device.AddressParams(address.uppercase().replace(":",""))
+        ) { GetLatestSessionLambda(this).invoke(it as DeviceSession?) }
     }
 
-    inner class LatestSessionCallback(private val viewModel: ViewSessionsViewModel) : DeviceCallbacks(viewModel) {
-        override suspend fun onReceived(received: Any) {
-            // The latest session is only logged here.
-            TAG.d("onReceived $received", notifierType = NotifierType.EXTERNAL)
-        }
-    }
-
-    inner class ConnectCallback(private val viewModel: ViewSessionsViewModel) : DeviceCallbacks(viewModel) {
-        override suspend fun onReceived(received: Any) {
-            TAG.d("onReceived $received")
-            connectingState.value = false
-            // This uses the constructor's `address`, not the one passed to `connect`. Nothing is
-            // fetched when that address is null.
-            address?.let { getLatestSession(it) }
-            loadingState.value = false
-        }
-
-        override suspend fun onException(receivedError: Throwable, error: ((Throwable) -> Unit)?) {
-            super.onException(receivedError, error)
-            // Only connection failures clear `connectingState`. Other errors leave it raised.
-            handleConnectError(this@ViewSessionsViewModel,receivedError)
-            loadingStateView.value = false
-        }
-    }
+    fun validateActiveDeviceConnection(resource: Any?, device: String) =
+        ActiveDeviceConnectionLambda(this, device).invoke(resource as DeviceCallbacks?)
 
     // Handle exceptions and actions when connection with device fails
-    private fun handleConnectError(viewModel: ViewSessionsViewModel, error: Throwable) {
+    fun handleError(error: Throwable) {
         // Errors that are not `DeviceControlError` are ignored here.
         when(error) {
             is LocalizedDomainError.DeviceControlError -> {
                 TAG.d("Error ${error.localizedMessage}")
                 when(error.kind) {
-                    LocalizedDomainError.DeviceControlError.Kind.awsConnectionFailed,
-                    LocalizedDomainError.DeviceControlError.Kind.connectionFailed -> {
+                    DeviceControlErrorKind.awsConnectionFailed,
+                    DeviceControlErrorKind.connectionFailed -> {
                         TAG.d("AWS Connection Failed")
                         connectingState.value = false
                     }
-                    LocalizedDomainError.DeviceControlError.Kind.couldNotSendCommand -> {
+                    DeviceControlErrorKind.couldNotSendCommand -> {
                         TAG.d("couldn't send the command")
                     }
                     else -> {
@@ -194,15 +142,17 @@ class ViewSessionsViewModel(
 
     fun connect(address: String){
         TAG.d("Connect device in order to get live updates")
-        // This stays true until `ConnectCallback` reports success or a connection failure.
+        // This stays true until `ConnectLambda` reports success or a connection failure.
         connectingState.value = true
-        connectUseCase.invoke(viewModelScope, AddressParams(address), ConnectCallback(this@ViewSessionsViewModel))
+        connectUseCase.invoke(viewModelScope + newErrorHandler(::handleError), AddressParams(address)) {
+            ConnectLambda(this).invoke(it as DeviceCallbacks?)
+        }
     }
 
     companion object {
         /**
          * Falls back to a fixed name when `simpleName` is null.
          */
-        private val TAG = ViewSessionsViewModel::class.simpleName ?: "ViewSessionsViewModel"
+        internal val TAG = ViewSessionsViewModel::class.simpleName ?: "ViewSessionsViewModel"
     }
 }

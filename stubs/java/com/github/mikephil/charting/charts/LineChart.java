@@ -220,7 +220,7 @@ public class LineChart extends View {
         }
         if (highlighted != null) {
             float x = px(highlighted.getX()), y = py(axisLeft, highlighted.getY());
-            paint.setColor(Color.GRAY);
+            paint.setColor(data.getDataSets().get(highlight.getDataSetIndex()).getHighLightColor());
             paint.setStrokeWidth(dp);
             c.drawLine(x, content.top, x, content.bottom, paint);
             if (drawMarkers && marker != null) {
@@ -277,7 +277,7 @@ public class LineChart extends View {
             float v = start + i * step, pos = side == 0 ? px(v) : py(a, v);
             if (a.isDrawGridLinesEnabled()) {
                 paint.setStyle(Paint.Style.STROKE);
-                paint.setColor(Color.LTGRAY);
+                paint.setColor(a.getGridColor());
                 if (side == 0) c.drawLine(pos, content.top, pos, content.bottom, paint);
                 else c.drawLine(content.left, pos, content.right, pos, paint);
             }

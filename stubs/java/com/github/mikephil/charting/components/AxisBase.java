@@ -9,7 +9,7 @@ import java.util.List;
 public abstract class AxisBase extends ComponentBase {
     private boolean drawLabels = true, drawGridLines = true, drawAxisLine = true, customMin, customMax;
     private float axisMinimum, axisMaximum, granularity;
-    private int textColor = Color.BLACK;
+    private int textColor = Color.BLACK, gridColor = Color.LTGRAY;
     private ValueFormatter valueFormatter;
     private final List<LimitLine> limitLines = new ArrayList<>();
 
@@ -51,6 +51,10 @@ public abstract class AxisBase extends ComponentBase {
     public int getTextColor() { return textColor; }
 
     public void setTextColor(int color) { textColor = color; }
+
+    public int getGridColor() { return gridColor; }
+
+    public void setGridColor(int color) { gridColor = color; }
 
     public ValueFormatter getValueFormatter() { return valueFormatter; }
 

@@ -2,4 +2,7 @@
 package com.github.mikephil.charting.components;
 
 public class YAxis extends AxisBase {
+    private float spaceBottom = 10f;
+
+    public void setSpaceBottom(float percent) { spaceBottom = percent; }
 }

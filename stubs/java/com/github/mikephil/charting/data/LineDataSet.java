@@ -13,7 +13,7 @@ public class LineDataSet {
     private boolean drawCircles = true, drawCircleHole = true, drawValues = true;
     private float lineWidth = 1f;
     private Mode mode = Mode.LINEAR;
-    private int color = Color.BLUE, circleColor = Color.BLUE;
+    private int color = Color.BLUE, circleColor = Color.BLUE, highLightColor = Color.GRAY;
     private DashPathEffect dashPathEffect;
 
     public LineDataSet(List<Entry> entries, String label) {
@@ -55,6 +55,10 @@ public class LineDataSet {
     public int getCircleColor() { return circleColor; }
 
     public void setCircleColor(int color) { circleColor = color; }
+
+    public int getHighLightColor() { return highLightColor; }
+
+    public void setHighLightColor(int color) { highLightColor = color; }
 
     public DashPathEffect getDashPathEffect() { return dashPathEffect; }
 
