@@ -1,9 +1,10 @@
 package com.mb.android.sessionGraph
 
+import androidx.navigation.NavController
 import androidx.compose.material.IconButton
 import androidx.compose.runtime.Composable
 
-internal class BackButtonContent(private val navController: n0.r_2) {
+internal class BackButtonContent(private val navController: NavController) {
 
     @Composable
     operator fun invoke() {
@@ -12,7 +13,7 @@ internal class BackButtonContent(private val navController: n0.r_2) {
             onClick = BackIconAction(
                 navController
             ),
-            content = ViewSessionsComposables.backIcon
+            content = BackArrowIcon
         )
     }
 

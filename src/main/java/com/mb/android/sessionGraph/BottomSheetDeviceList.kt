@@ -1,5 +1,6 @@
 package com.mb.android.sessionGraph
 
+import com.mb.android.R
 import android.content.Context
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding

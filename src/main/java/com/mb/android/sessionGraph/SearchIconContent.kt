@@ -17,7 +17,7 @@ internal class SearchIconContent(private val state: MutableState<Boolean>) {
                     state
                 )
             },
-            content = ViewSessionsComposables.searchIcon
+            content = FilterSessionsIcon
         )
     }
 }

@@ -24,9 +24,9 @@ internal class SessionItemContent(
         // lie within items.
         return SessionInfo(
 
-            deviceSession = items[index],
-            onEdit = onEdit,
-            onSelect = remember(onSelect) { SessionSelectCallback(onSelect) }
+            session = items[index],
+            viewModel = onEdit,
+            onSessionClicked = remember(onSelect) { SessionSelectCallback(onSelect) }
         )
     }
 }

@@ -1,5 +1,6 @@
 package com.mb.android.sessionGraph
 
+import androidx.navigation.NavController
 import android.content.Context
 import androidx.compose.runtime.Composable
 
@@ -9,9 +10,9 @@ internal class SimpleComposablePreviewContent(private val context: Context) {
     operator fun invoke() {
         // A new view model is created on every recomposition, since it isn't remembered.
         ViewSessionsScene(
-            viewSessionsViewModel = ViewSessionsViewModel(0),
-            navController = n0.r_2(context),
-            navigateTo = SimpleComposablePreviewNoop
+            viewModel = ViewSessionsViewModel(),
+            navController = NavController(context),
+            onNavigateToGraph = SimpleComposablePreviewHandler
         )
     }
 }

@@ -63,7 +63,8 @@ import com.mb.domain.entities.device.internalElements.SmokerDevice
 import com.mb.domain.notifier.NotifierType
 import app.log.LogRouter
 import com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability
-import font.AppFontFamily
+import androidx.navigation.NavController
+import com.mb.android.R
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -150,13 +151,11 @@ fun BottomSheetFilter(
                     fontSize = dimenToSp(context, R.dimen.step_tweener),
                     textAlign = TextAlign.Left,
                 ),
-                onClick = {
-                    filterClearedClick(scope, sheetState, showBottomSheet, onFilterCleared)
-                }
+                onClick = BottomSheetFilterHide(scope, sheetState, showBottomSheet, onFilterCleared)
             )
 
             LazyColumn(
-                content = deviceFilterContent(
+                content = BottomSheetDeviceList(
                     devices,
                     context,
                     scope,
@@ -215,42 +214,41 @@ fun SessionGraph(
     // wide with an 8-on, 10-off dash, and the target copies the main series' mode so both lines
     // are shaped alike.
     AndroidView(
-        factory = SessionGraphFactory,
+        factory = SessionGraphChartFactory,
         modifier = modifier.testTag("session_graph_$sessionId"),
         update = { chart ->
             chart.setTouchEnabled(false)
-            chart.description.a = false
-            chart.legend.a = false
-            chart.xAxis.a = false
-            chart.axisLeft.a = false
-            chart.axisRight.a = false
+            chart.description.isEnabled = false
+            chart.legend.isEnabled = false
+            chart.xAxis.isEnabled = false
+            chart.axisLeft.isEnabled = false
+            chart.axisRight.isEnabled = false
             chart.setNoDataText("")
-            chart.xAxis.a = false
+            chart.xAxis.isEnabled = false
 
-            val mainPoints = graphState.mainEntries
-            val targetPoints = graphState.targetEntries
+            val mainPoints = graphState.fanData
+            val targetPoints = graphState.setFanTemperatureData
 
             // MAIN Temperature Series
             var mainDataSet = LineDataSet(mainPoints, "Main probe")
             val mainColor = context.getColor(R.color.main_probe)
-            mainDataSet.j(mainColor)
-            mainDataSet.k(3f)
-            mainDataSet.F = false
-            mainDataSet.j = false
-            mainDataSet.y = LineDataSet.Mode.LINEAR
+            mainDataSet.color = mainColor
+            mainDataSet.setLineWidth(3f)
+            mainDataSet.setDrawCircles(false)
+            mainDataSet.setDrawValues(false)
+            mainDataSet.mode = LineDataSet.Mode.LINEAR
 
             // TARGET Temperature Series
             var targetDataSet = LineDataSet(targetPoints, "Target")
             val targetColor = context.getColor(R.color.target)
-            targetDataSet.j(targetColor)
-            targetDataSet.k(1f)
-            targetDataSet.F = false
-            targetDataSet.j = false
-            targetDataSet.E = DashPathEffect(floatArrayOf(8f, 10f), 0f)
-            targetDataSet.y = mainDataSet.y
+            targetDataSet.color = targetColor
+            targetDataSet.setLineWidth(1f)
+            targetDataSet.setDrawCircles(false)
+            targetDataSet.setDrawValues(false)
+            targetDataSet.enableDashedLine(8f, 10f, 0f)
+            targetDataSet.mode = mainDataSet.mode
 
-            chart.t0 = true
-            chart.post(T0.a_2(chart, 0))
+            chart.post(chart::notifyDataSetChanged)
 
             // Reset padding
             chart.setExtraLeftOffset(0f)
@@ -287,8 +285,8 @@ fun SessionInfo(
     // Keyed on the session id, so this runs once per id while the card stays composed. isActive is
     // read at launch, and a later change to it with the same id does not run it again.
     LaunchedEffect(sessionId) {
-        if (session.isActive) {
-            viewModel.getLastSession(session.macAddress)
+        if (session.isActive()) {
+            viewModel.getLatestSession(session.macAddress)
         }
     }
 
@@ -307,7 +305,7 @@ fun SessionInfo(
     ) {
         // Active cards are made taller to leave room for the graph placed between the date row and
         // the name.
-        val height = if (session.isActive) dimensionResource(R.dimen.branded_button_height) else dimensionResource(R.dimen.height_lg)
+        val height = if (session.isActive()) dimensionResource(R.dimen.branded_button_height) else dimensionResource(R.dimen.height_lg)
         val padding = dimensionResource(R.dimen.padding_sm)
 
         Box(modifier = Modifier
@@ -329,7 +327,6 @@ fun SessionInfo(
                     text = formatter.format(date).uppercase(Locale.ROOT),
                     color = colorResource(R.color.textSecondary),
                     fontSize = dimenToSp(context, R.dimen.spacing_sm),
-                    fontFamily = AppFontFamily,
                     letterSpacing = dimenToSp(context, R.dimen.date_letter_spacing),
                     modifier = Modifier.padding(end = dimensionResource(R.dimen.margin_xxxs))
                 )
@@ -338,7 +335,7 @@ fun SessionInfo(
             Row(modifier = Modifier.align(Alignment.TopEnd),
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                if (session.isActive) {
+                if (session.isActive()) {
                     LiveBadge(Modifier
                         .height(30.dp)
                         .padding(end = 12.dp)
@@ -354,7 +351,7 @@ fun SessionInfo(
             }
 
             // This logs on every recomposition of an active card, not just once per session.
-            if (session.isActive) {
+            if (session.isActive()) {
                 LogRouter.logWithDefaultType(
                     "ViewSessionScene",
                     "session is active ${session.snapshotCount}",
@@ -386,7 +383,7 @@ fun SessionInfo(
 
             // Finished sessions show their length here. Live sessions show the badge and graph
             // instead.
-            if (!session.isActive) {
+            if (!session.isActive()) {
                 // getDuration() is split into whole minutes, then hours and leftover minutes. With
                 // whole-number durations, 5430 gives 90 minutes and is shown as "1hr 30min".
                 // Leftover seconds are dropped.
@@ -442,29 +439,29 @@ fun SimpleComposablePreview() {
 @Composable
 fun ViewSessionsScene(
     viewModel: ViewSessionsViewModel,
-    navController: n0.r_2,
+    navController: NavController,
     onNavigateToGraph: (DeviceSession) -> Unit
 ) {
     val context = LocalContext.current
 
     // Collect state from the viewModel
-    val brand by viewModel.brandView.observeAsState()
+    val brand by viewModel.brand.observeAsState()
     // This is null until the view model first emits, and it is passed on as is.
-    val filteredSessions by viewModel.filteredSessionsView.observeAsState()
+    val filteredSessions = viewModel.filteredSessionsView.observeAsState()
     val storedSessions by viewModel.allSessionsView.observeAsState()
     val loading by viewModel.loadingStateView.observeAsState()
     val connecting by viewModel.connectingStateView.observeAsState()
     // The false default gives the pull-refresh state a non-null value before the first emission.
-    val refreshing by viewModel.refreshingView.observeAsState(false)
-    val deviceName by viewModel.selectedDeviceNameView.observeAsState()
+    val refreshing = viewModel.refreshingView.observeAsState(false)
+    val deviceName = viewModel.selectedDeviceNameView.observeAsState()
 
     // Local state to manage the bottom sheet
     val showBottomSheet = remember { mutableStateOf(false) }
 
     // Pull to refresh state
     val pullRefreshState = rememberPullRefreshState(
-        refreshing = refreshing,
-        onRefresh = { viewModel.loadSessions(forceUpdate = true) }
+        refreshing = refreshing.value,
+        onRefresh = { viewModel.loadSessions(isRefreshing = true) }
     )
 
     // Main UI with Scaffold
@@ -476,9 +473,9 @@ fun ViewSessionsScene(
         ),
         topBar = {
             CenterAlignedTopAppBar(
-                title = { ViewSessionsTitle(context, deviceName) },
-                navigationIcon = { ViewSessionsNavIcon(navController) },
-                actions = { ViewSessionsActions(showBottomSheet) },
+                title = { ViewSessionsTitleContent(context, deviceName).invoke() },
+                navigationIcon = { BackButtonContent(navController).invoke() },
+                actions = { with(SearchIconContent(showBottomSheet)) { invoke() } },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = colorResource(R.color.surfaceBackground)),
             )
         }
@@ -487,14 +484,14 @@ fun ViewSessionsScene(
             modifier = Modifier.fillMaxSize(),
             color = colorResource(R.color.surfaceBackground)
         ) {
-            ViewSessionsContent(
+            ViewSessionsSceneContent(
                 filteredSessions,
                 pullRefreshState,
                 context,
                 viewModel,
                 onNavigateToGraph,
                 refreshing
-            )
+            ).invoke()
         }
     }
 

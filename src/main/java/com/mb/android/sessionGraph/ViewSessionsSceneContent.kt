@@ -23,17 +23,19 @@ import androidx.compose.ui.res.dimensionResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.mb.android.R
+import com.mb.domain.entities.device.DeviceSession
 
 /**
  * Holds State objects rather than plain values, so reading them inside invoke recomposes when they
  * change.
  */
 class ViewSessionsSceneContent(
-    private val sessions: State<List<PlaybackSessionResponse>?>,
+    private val sessions: State<List<DeviceSession>?>,
     private val pullRefreshState: PullRefreshState,
     private val context: Context,
     private val viewModel: ViewSessionsViewModel,
-    private val onSessionClick: (String) -> Unit,
+    private val onSessionClick: (DeviceSession) -> Unit,
     private val isRefreshing: State<Boolean>
 ) {
 
@@ -84,7 +86,7 @@ class ViewSessionsSceneContent(
                         // breaks those lookups.
                         LazyColumn(
                             modifier = Modifier.testTag("sessions_list"),
-                            content = ViewSessionsSceneItems(it, viewModel, onSessionClick)
+                            content = SessionsLazyListContent(it, viewModel, onSessionClick)
                         )
                         // Declared after the LazyColumn so it draws on top of the list. Its
                         // spinner follows isRefreshing, not the gesture state alone.

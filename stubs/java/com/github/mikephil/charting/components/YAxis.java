@@ -4,5 +4,7 @@ package com.github.mikephil.charting.components;
 public class YAxis extends AxisBase {
     private float spaceBottom = 10f;
 
+    public float getSpaceBottom() { return spaceBottom; }
+
     public void setSpaceBottom(float percent) { spaceBottom = percent; }
 }
