@@ -57,7 +57,7 @@ class SessionGraphViewModel : BaseViewModel() {
      * Loads the session from the account API, then hands it to onSessionObserved.
      */
     fun setup(sessionId: Int, macAddress: String, isCurrentOrLastSession: Boolean) {
-        viewModelScope.launch(newErrorHandler { mutableSessionReady.value = true }) {
+        viewModelScope.launch(newErrorHandler(SetupErrorHandler)) {
             SetupSessionHandler(this@SessionGraphViewModel, isCurrentOrLastSession)
                 .invoke(UserRepo.instance.getSession(macAddress, sessionId) as DeviceSession?)
         }
@@ -69,7 +69,10 @@ class SessionGraphViewModel : BaseViewModel() {
     }
 
     fun disconnectDevice(callback: (Boolean) -> Unit) {
-        deviceConnection.invoke(viewModelScope + newErrorHandler { callback(false) }, Unit) { callback(true) }
+        deviceConnection.invoke(
+            viewModelScope + newErrorHandler { DisconnectDeviceErrorHandler(callback).invoke(it as Exception) },
+            Unit
+        ) { DisconnectDeviceSuccessHandler(callback).invoke(Unit) }
     }
 
     /**
@@ -339,7 +342,7 @@ class SessionGraphViewModel : BaseViewModel() {
     }
 
     companion object {
-        val TAG = SessionGraphViewModel::class.simpleName ?: "SessionGraphViewModel"
+        @JvmField val TAG = SessionGraphViewModel::class.simpleName ?: "SessionGraphViewModel"
     }
 
     internal val entries: MutableList<UpdateGraphState> = mutableListOf()

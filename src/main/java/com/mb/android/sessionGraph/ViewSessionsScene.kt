@@ -1,7 +1,6 @@
 package com.mb.android.sessionGraph
 
 import android.annotation.SuppressLint
-import android.graphics.DashPathEffect
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -49,6 +48,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.TextStyle
+import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
@@ -327,6 +327,7 @@ fun SessionInfo(
                     text = formatter.format(date).uppercase(Locale.ROOT),
                     color = colorResource(R.color.textSecondary),
                     fontSize = dimenToSp(context, R.dimen.spacing_sm),
+                    fontFamily = FontFamily.Default,
                     letterSpacing = dimenToSp(context, R.dimen.date_letter_spacing),
                     modifier = Modifier.padding(end = dimensionResource(R.dimen.margin_xxxs))
                 )
