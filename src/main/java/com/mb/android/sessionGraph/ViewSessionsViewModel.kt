@@ -15,8 +15,8 @@ import kotlinx.coroutines.plus
 import app.log.LogRouter.d
 
 /**
- * Loads the session list as soon as it is created. `address` is only used to fetch the latest
- * session after a successful connect.
+ * Loads the session list as soon as it is created. A non-empty `address` filters the list to
+ * that grill's sessions.
  */
 class ViewSessionsViewModel(
     val address: String? = null,
