@@ -73,7 +73,7 @@ abstract class WriteOperation(
             // On API 33 and above the value is passed to the write call itself rather than read
             // back from the characteristic.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                gatt?.let { GattCompat.writeCharacteristic(it, characteristic, value) }
+                gatt?.writeCharacteristic(characteristic, value ?: ByteArray(0), characteristic.writeType)
             } else {
                 gatt?.writeCharacteristic(characteristic)
             }

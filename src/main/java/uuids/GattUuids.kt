@@ -17,6 +17,11 @@ object GattUuids {
      */
     val characteristicFive: UUID = UUID.fromString("426f7567-6854-6563-2d57-65694c69fff5")
 
+    // The names DeviceRepo writes commands under
+    val smokerService: UUID = serviceUuid
+    val commandCharacteristic: UUID = characteristicThree
+    val rawCommandCharacteristic: UUID = characteristicFive
+
 
     /**
      * Expands a 16-bit code into the Bluetooth base UUID, e.g. "2902" becomes

@@ -1,16 +1,24 @@
 package app.connection;
 
 import android.content.Context;
+import android.bluetooth.le.ScanResult;
 import android.os.Handler;
 
 import com.google.android.gms.common.api.internal.F_2;
 import com.google.android.gms.measurement.internal.x;
 import com.mb.android.MasterbuiltApplication;
 import com.mb.data.datasources.ble.connection.SmokerGattCallback;
+import com.mb.data.datasources.ble.scan.AdvertisementData;
+import com.mb.data.datasources.ble.utils.ScanParserUtils;
 import com.mb.domain.architecture.AppGlobals;
+import com.mb.domain.entities.device.Device;
+import com.mb.domain.entities.device.control.state.DeviceConnectionState;
+import com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability;
+import com.mb.domain.entities.device.internalElements.capabilities.Capability;
 
-import function.OneArgFunction;
-import function.TwoArgFunction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 public final class BleConnectionManager {
     public static BleConnectionManager instance;
@@ -18,24 +26,40 @@ public final class BleConnectionManager {
     public int failureCount;
     public final Handler handler;
     public int connectionAttempts;
-    public boolean pairingInProgress;
-    public final F_2 callbackRegistry;
+    public boolean isDisconnectRequested;
+    public final F_2 deviceDiscovery;
     public final SmokerGattCallback bleConnection;
-    public final OneArgFunction listener;
+    public final Function1<byte[], Unit> listener;
     public final TimeoutTask timeoutTask;
-    public final TwoArgFunction stateCallback;
+    public final Function2<DeviceConnectionState, Device, Unit> stateCallback;
 
-    public BleConnectionManager(TwoArgFunction stateCallback, OneArgFunction listener) {
+    public BleConnectionManager(Function2<DeviceConnectionState, Device, Unit> stateCallback, Function1<byte[], Unit> listener) {
         this.stateCallback = stateCallback;
         this.listener = listener;
         this.handler = new Handler();
         ConnectionCallbacks registryCallbacks = new ConnectionCallbacks(this);
-        this.callbackRegistry = new F_2(registryCallbacks);
+        this.deviceDiscovery = new F_2(registryCallbacks);
         // Reads the application holder before the context is resolved.
         MasterbuiltApplication application = AppGlobals.application;
         Context context = x.b();
         ConnectionCallbacks gattCallbacks = new ConnectionCallbacks(this);
         this.bleConnection = new SmokerGattCallback(context, gattCallbacks);
         this.timeoutTask = new TimeoutTask(this, 0);
+    }
+
+    /** The first catalogue match of a scan: stop scanning and report the grill, its BLE address taken from the result. */
+    public void onDeviceFound(AdvertisementData advertisementData, ScanResult result) {
+        if (deviceDiscovery.k) {
+            return;
+        }
+        deviceDiscovery.k = true;
+        deviceDiscovery.forceStop();
+        Device device = ScanParserUtils.INSTANCE.parseAdvertisementData(advertisementData);
+        for (Capability capability : device.getCapabilities()) {
+            if (capability instanceof BluetoothCommunicationCapability && result != null) {
+                ((BluetoothCommunicationCapability) capability).setAddress(result.getDevice().getAddress());
+            }
+        }
+        stateCallback.invoke(DeviceConnectionState.SCAN_DEVICE_FOUND, device);
     }
 }

@@ -2,7 +2,7 @@ package app.connection;
 
 import app.log.LogRouter;
 
-import com.mb.domain.entities.device.DeviceInfo;
+import com.mb.domain.entities.device.Device;
 import com.mb.domain.entities.device.control.state.DeviceConnectionState;
 import com.mb.domain.notifier.NotifierType;
 
@@ -13,19 +13,19 @@ public final class ConnectionCallbacks {
         this.manager = bleConnectionManager;
     }
 
-    public static void logDeviceInformationCompleted() {
+    public void logDeviceInformationCompleted() {
         LogRouter.logWithDefaultType("MBBT_CNCT", "onDeviceInformationCompleted");
     }
 
-    public static void logReading() {
+    public void logReading() {
         LogRouter.logWithDefaultType("MBBT_CNCT", "onReading");
     }
 
-    public static void logWriting() {
+    public void logWriting() {
         LogRouter.logWithDefaultType("MBBT_CNCT", "onWriting");
     }
 
-    public void onConnectionCompleted(DeviceInfo device) {
+    public void onConnectionCompleted(Device device) {
         LogRouter.logWithDefaultType("MBBT_CNCT", "onConnectionCompleted");
         this.manager.failureCount = 0;
         this.manager.stateCallback.invoke(DeviceConnectionState.CONNECTED, device);
@@ -33,7 +33,7 @@ public final class ConnectionCallbacks {
 
     public void onPairingFailed() {
         LogRouter.logWithDefaultType("MBBT_CNCT", "onPairingFailed", NotifierType.EXTERNAL);
-        this.manager.pairingInProgress = true;
+        this.manager.isDisconnectRequested = true;
         this.manager.connectionPending = false;
         this.manager.handler.removeCallbacksAndMessages(null);
         this.manager.stateCallback.invoke(DeviceConnectionState.CONNECTION_FAILED, null);

@@ -706,7 +706,7 @@ class BluetoothConnectionManager(
                     Timber.tag("MBBT_BCM").d("MODEL: Decoded String: $decodedStr")
                     // The model is taken from the UTF-8 text of the characteristic.
                     val deviceModel = DeviceModel.enumOf(decodedStr)
-                    connectedDevice?.updateModel(deviceModel = deviceModel)
+                    connectedDevice?.updateModel(deviceModel)
 
                     // Now to read the rest of the data we need to enable NOTIFICATIONS
                     sendEnableNotificationReadCharacterisitcs()
@@ -807,7 +807,7 @@ class BluetoothConnectionManager(
                         dataBytes[0] == 0xB4.toByte() -> {
                             if (connectionStatus != ConnectionStatus.CONNECTED) {
                                 connectedDevice?.updateConfiguration(
-                                    deviceConfiguration = DeviceConfiguration.CONFIG_5
+                                    DeviceConfiguration.CONFIG_5
                                 )
                                 connectionStatus = ConnectionStatus.CONNECTED
                                 callback.onDeviceInformationCompleted(connectedDevice)

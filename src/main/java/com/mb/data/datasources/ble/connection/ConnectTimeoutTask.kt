@@ -22,10 +22,10 @@ class ConnectTimeoutTask(val callback: SmokerGattCallback, val kind: Int) : Runn
 
           val callbacks = r.callbacks
           LogRouter.log("MBBT_CNCT", "onGattConnectionTimedOut", NotifierType.EXTERNAL)
-          val stateManager = callbacks.stateManager
-          val device = stateManager.gattCallback?.device
+          val stateManager = callbacks.manager
+          val device = stateManager.bleConnection.smokerDevice
           // below three attempts the timeout is not reported unless pairing
-          if (!stateManager.isPairing) {
+          if (!stateManager.isDisconnectRequested) {
             if (device != null) {
               val capability = (device as SmokerDevice).capabilities.toMutableList()
                 .filterIsInstance<BluetoothCommunicationCapability>()
@@ -33,11 +33,11 @@ class ConnectTimeoutTask(val callback: SmokerGattCallback, val kind: Int) : Runn
             }
             // With 0, 1 or 2 attempts and no pairing in progress, no state change is sent, but the
             // connection is already closed.
-            if (stateManager.connectionAttempts < 3) {
+            if (stateManager.failureCount < 3) {
               return
             }
           }
-          stateManager.onStateChanged.invoke(DeviceConnectionState.CONNECTION_TIMEOUT, null)
+          stateManager.stateCallback.invoke(DeviceConnectionState.CONNECTION_TIMEOUT, null)
         }
 
         else -> {

@@ -1,8 +1,6 @@
 package com.mb.data.datasources.ble.connection
 
-import android.app.job.JobParameters
 import com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.common.reflect.o_2
 import com.mb.domain.architecture.ObserverRegistration
 import com.mb.domain.entities.device.control.connection.GetWifiNetworksUseCase
@@ -12,25 +10,10 @@ import com.mb.domain.entities.wifi.SendWifiCredentialsUseCase
 import com.mb.domain.errors.DeviceControlErrorKind
 import com.mb.domain.errors.LocalizedDomainError
 import com.mb.domain.notifier.NotifierType
-import gatt.GattRequest
+import gatt.GattOperation
 import gatt.SmokerWriteRequest
-import io.sentry.Breadcrumb
-import io.sentry.ILogger
-import io.sentry.SentryLevel
-import io.sentry.SpanContext
-import io.sentry.android.core.internal.util.SentryFrameMetricsCollector
-import io.sentry.android.ndk.NdkScopeObserver
-import io.sentry.android.replay.capture.BufferCaptureStrategy
-import io.sentry.cache.PersistingScopeObserver
-import io.sentry.protocol.Contexts
-import io.sentry.protocol.Request
-import io.sentry.protocol.SentryId
-import io.sentry.protocol.User
 import kotlinx.coroutines.CancellableContinuation
 import app.log.LogRouter
-import results.ResultCallback
-import settings.DeviceSettingsViewModel
-import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ConcurrentLinkedQueue
 import kotlin.jvm.internal.Ref
@@ -76,12 +59,12 @@ class ConnectionTask(val kind: Int, val receiver: Any, val argument: Any) : Runn
 
                         val callbacks = self.callbacks
                         LogRouter.log("MBBT_CNCT", "onConnectionStarted")
-                        val stateManager = callbacks.stateManager
-                        stateManager.isConnected = false
+                        val stateManager = callbacks.manager
+                        stateManager.connectionPending = false
                         // Drops every pending callback and message on this handler, whatever
                         // posted it, before CONNECTING is reported.
                         stateManager.handler.removeCallbacksAndMessages(null)
-                        stateManager.onStateChanged.invoke(DeviceConnectionState.CONNECTING, null)
+                        stateManager.stateCallback.invoke(DeviceConnectionState.CONNECTING, null)
                     }
                 }
                 1 -> {
@@ -95,7 +78,7 @@ class ConnectionTask(val kind: Int, val receiver: Any, val argument: Any) : Runn
                     val self = receiver as SmokerGattCallback
                     val queue = argument as ConcurrentLinkedQueue<*>
                     // get next item in the request queue
-                    val nextRequest = queue.poll() as GattRequest?
+                    val nextRequest = queue.poll() as GattOperation?
                     self.currentRequest = nextRequest
                     if (nextRequest != null) {
                         nextRequest.execute(self.gatt)
@@ -115,15 +98,15 @@ class ConnectionTask(val kind: Int, val receiver: Any, val argument: Any) : Runn
                     // Iterating a ConcurrentHashMap never throws ConcurrentModificationException.
                     // Observers added or removed during the loop may or may not be called.
                     for (entry in (broadcaster.m as ConcurrentHashMap<*, *>).entries) {
-                        @Suppress("UNCHECKED_CAST")
-                        val observer = (entry.value as ObserverRegistration<*>).observer as (DeviceConnectionStateEntity, Any?) -> Unit
+                        val observer = (entry.value as ObserverRegistration).observer
                         // Observers always receive null as the second argument.
                         observer.invoke(entity, null)
                     }
                 }
                 4 -> {
                     val useCase = receiver as GetWifiNetworksUseCase
-                    val continuation = argument as CancellableContinuation<*>
+                    @Suppress("UNCHECKED_CAST")
+                    val continuation = argument as CancellableContinuation<Any?>
                     useCase.onScanFailed(continuation)
                 }
                 5 -> {
@@ -135,64 +118,6 @@ class ConnectionTask(val kind: Int, val receiver: Any, val argument: Any) : Runn
                     // The observer is removed before resuming, so later state changes do not reach
                     // this use case. The failure is always awsSetupFailed.
                     continuation.resumeWith(Result.failure(LocalizedDomainError.DeviceControlError(DeviceControlErrorKind.awsSetupFailed)))
-                }
-                6 -> {
-                    // Kinds 6 to 19 only pass receiver and argument to a static method of the
-                    // receiver's type.
-                    SentryFrameMetricsCollector.a(receiver as SentryFrameMetricsCollector, argument as ILogger)
-                }
-                7 -> {
-                    NdkScopeObserver.e(receiver as NdkScopeObserver, argument as SpanContext)
-                }
-                8 -> {
-                    NdkScopeObserver.d(receiver as NdkScopeObserver, argument as Breadcrumb)
-                }
-                9 -> {
-                    NdkScopeObserver.a(receiver as NdkScopeObserver, argument as User)
-                }
-                10 -> {
-                    BufferCaptureStrategy.c(receiver as File, argument as BufferCaptureStrategy)
-                }
-                11 -> {
-                    PersistingScopeObserver.f(receiver as PersistingScopeObserver, argument as SentryId)
-                }
-                12 -> {
-                    PersistingScopeObserver.m(receiver as PersistingScopeObserver, argument as Contexts)
-                }
-                13 -> {
-                    PersistingScopeObserver.h(receiver as PersistingScopeObserver, argument as String)
-                }
-                14 -> {
-                    PersistingScopeObserver.c(receiver as PersistingScopeObserver, argument as User)
-                }
-                15 -> {
-                    PersistingScopeObserver.k(receiver as PersistingScopeObserver, argument as SentryLevel)
-                }
-                16 -> {
-                    PersistingScopeObserver.l(receiver as PersistingScopeObserver, argument as Runnable)
-                }
-                17 -> {
-                    PersistingScopeObserver.i(receiver as PersistingScopeObserver, argument as Request)
-                }
-                18 -> {
-                    @Suppress("UNCHECKED_CAST")
-                    PersistingScopeObserver.d(receiver as PersistingScopeObserver, argument as Collection<Nothing>)
-                }
-                19 -> {
-                    PersistingScopeObserver.n(receiver as PersistingScopeObserver, argument as Breadcrumb)
-                }
-                20 -> {
-                    // deliver the result, or the failure, to the callback
-                    val self = receiver as DeviceSettingsViewModel
-                    @Suppress("UNCHECKED_CAST")
-                    val resultCallback = argument as ResultCallback<Any?>
-                    // onSuccess runs inside the try, so if it throws, onError is also called for
-                    // the same call. Only Exception is caught, so an Error escapes run().
-                    try { resultCallback.onSuccess(self.call()) }
-                    catch (e: Exception) { resultCallback.onError(e) }
-                }
-                else -> {
-                    (receiver as JobInfoSchedulerService).jobFinished(argument as JobParameters, false)
                 }
             }
         }

@@ -9,7 +9,7 @@ import android.bluetooth.BluetoothGattCharacteristic
 class MessageBundle(
   val gatt: BluetoothGatt?,
   val characteristic: BluetoothGattCharacteristic?,
-  val value: ByteArray?
+  val value: ByteArray? = null
 ) {
 
   override fun equals(other: Any?): Boolean {

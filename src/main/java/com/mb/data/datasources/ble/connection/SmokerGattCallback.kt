@@ -30,8 +30,8 @@ import app.log.LogRouter
 import app.connection.ConnectionCallbacks
 
 import com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability
-import capabilities.ConnectionStateCapability
-import states.ConnectionStateFlags
+import com.mb.domain.entities.device.internalElements.capabilities.CloudCommunicationCapability as ConnectionStateCapability
+import com.mb.domain.entities.device.control.state.DeviceWifiAndCloudConnectionState as ConnectionStateFlags
 import tasks.DescriptorRetryTask
 
 import com.mb.data.datasources.ble.utils.BluetoothDataUtils.getPairCommand as buildCodeBytes
@@ -41,7 +41,7 @@ import com.mb.data.datasources.ble.utils.BluetoothDataUtils.hexStringToByteArray
 import com.mb.data.datasources.ble.utils.BluetoothDataUtils.isBitSet
 import com.mb.data.repositories.StorageRepo
 import com.mb.data.repositories.ProductRepo
-import com.mb.domain.entities.device.DeviceCallbacks
+import com.mb.domain.entities.device.Device
 import com.mb.domain.entities.device.control.state.DeviceConnectionState
 import com.mb.domain.entities.device.internalElements.DeviceConfiguration
 import com.mb.domain.entities.device.internalElements.DeviceMCU
@@ -89,13 +89,13 @@ class SmokerGattCallback(
     var currentRequest: GattOperation? = null
     val messageHandler: Handler
     val mainHandler = Handler()
-    val descriptorWriteTask = DescriptorRetryTask(this, 16)
+    val notificationTracker = DescriptorRetryTask(this, 16)
     var gatt: BluetoothGatt? = null
     var connectFailureCount = INITIAL_VALUE
     var bluetoothAdapter: BluetoothAdapter? = null
     var retryCount: Int = INITIAL_VALUE
     var bluetoothDevice: BluetoothDevice? = null
-    var smokerDevice: DeviceCallbacks? = null
+    var smokerDevice: Device? = null
     /**
      * This is kept as a fallback for the software-version read.
      */
@@ -286,19 +286,19 @@ class SmokerGattCallback(
         if (callOnDisconnected) {
             connectionStatus = BluetoothConnectionManager.ConnectionStatus.DISCONNECTED
             LogRouter.logWithDefaultType("MBBT_CNCT", "onDisconnected")
-            val controller = callbacks.controller
-            controller.isConnected = false
-            if (!controller.isManualDisconnect) {
+            val controller = callbacks.manager
+            controller.connectionPending = false
+            if (!controller.isDisconnectRequested) {
                 // schedule a reconnect while attempts remain
-                if (controller.reconnectAttempts < 3) {
+                if (controller.failureCount < 3) {
                     // A reconnect is scheduled 3000 ms out while fewer than three attempts have
                     // been made. It returns early, so DISCONNECTED is only reported once automatic
                     // reconnects are off or exhausted. reconnectAttempts is not incremented here.
-                    controller.reconnectHandler.postDelayed(controller.reconnectRunnable, 3000)
+                    controller.handler.postDelayed(controller.timeoutTask, 3000)
                     return
                 }
             }
-            controller.onStateChanged.invoke(DeviceConnectionState.DISCONNECTED, null)
+            controller.stateCallback.invoke(DeviceConnectionState.DISCONNECTED, null)
         }
     }
 
@@ -313,7 +313,7 @@ class SmokerGattCallback(
      * SmokerDevice fails the cast. The start is delayed 1000 ms after the queue and retry counter
      * are reset.
      */
-    fun connect(device: DeviceCallbacks) {
+    fun connect(device: Device) {
 
         val bluetoothCommCapability = (device as SmokerDevice).capabilities.toMutableList()
             .filterIsInstance<BluetoothCommunicationCapability>().firstOrNull()
@@ -359,21 +359,21 @@ class SmokerGattCallback(
         if (connectionStatus != BluetoothConnectionManager.ConnectionStatus.DISCONNECTED) {
             connectionStatus = BluetoothConnectionManager.ConnectionStatus.DISCONNECTED
             gatt?.device?.let {
-                enqueueRequest(NotificationOperation(it, false))
+                enqueue(NotificationOperation(it, false))
                 callbacks.logWriting()
             }
 
             val device = smokerDevice
             if (device != null && (device as SmokerDevice).mcu >= DeviceMCU.MCU_3) {
-                disableBufferNotifications()
+                disableExtendedNotifications()
             }
 
             gatt?.device?.let {
                 val pairing = byteArrayOf(15, 0, 0)
-                enqueueRequest(
+                enqueue(
                     SmokerWriteRequest(
-                        GattUuids.UUID_SMOKER_SERVICE,
-                        GattUuids.UUID_PAIRING_WRITE,
+                        GattUuids.serviceUuid,
+                        GattUuids.characteristicOne,
                         pairing,
                         it,
                         true
@@ -383,7 +383,7 @@ class SmokerGattCallback(
         }
     }
 
-    fun enqueueRequest(request: GattOperation) {
+    fun enqueue(request: GattOperation) {
         LogRouter.logWithDefaultType(
             "MBBT_BCM",
             "Queueing request : " + request::class
@@ -399,26 +399,26 @@ class SmokerGattCallback(
         }
     }
 
-    fun disableBufferNotifications() {
+    fun disableExtendedNotifications() {
         gatt?.device?.let {
-            enqueueRequest(
+            enqueue(
                 NotificationOperation(
                     it,
                     false,
-                    GattUuids.UUID_DEVICE_BUFFER
+                    GattUuids.characteristicFive
                 )
             )
             callbacks.logWriting()
         }
     }
 
-    fun enableBufferNotifications() {
+    fun enableExtendedNotifications() {
         gatt?.device?.let {
-            enqueueRequest(
+            enqueue(
                 NotificationOperation(
                     it,
                     true,
-                    GattUuids.UUID_DEVICE_BUFFER
+                    GattUuids.characteristicFive
                 )
             )
             callbacks.logWriting()
@@ -463,7 +463,7 @@ class SmokerGattCallback(
                         else if(value[0] == 0xB4.toByte()){
 
                             if(this.connectionStatus != BluetoothConnectionManager.ConnectionStatus.CONNECTED){
-                                smokerDevice?.let { (it as SmokerDevice).setGeneration(DeviceConfiguration.CONFIG_5) }
+                                smokerDevice?.let { (it as SmokerDevice).generation = DeviceConfiguration.CONFIG_5 }
                                 this.connectionStatus = BluetoothConnectionManager.ConnectionStatus.CONNECTED
                                 callbacks.logDeviceInformationCompleted()
                                 callbacks.onConnectionCompleted(smokerDevice)
@@ -546,12 +546,12 @@ class SmokerGattCallback(
                                 val existingCapability = smoker.capabilities.toMutableList()
                                     .filterIsInstance<ConnectionStateCapability>().firstOrNull()
                                 if (existingCapability != null) {
-                                    smoker.configuration = DeviceConfiguration.CONFIG_5
+                                    smoker.generation = DeviceConfiguration.CONFIG_5
                                     smoker.capabilities.remove(existingCapability)
                                 }
                                 smoker.capabilities.add(stateCapability)
                                 LogRouter.logWithDefaultType("MBBT_CNCT", "onCommunicationStateChanged")
-                                callbacks.controller.onStateChanged.invoke(DeviceConnectionState.CONNECTION_STATE_CHANGED, it)
+                                callbacks.manager.stateCallback.invoke(DeviceConnectionState.CONNECTION_STATE_CHANGED, it)
 
                                 return true
                             }
@@ -569,7 +569,7 @@ class SmokerGattCallback(
                             LogRouter.logWithDefaultType("MBBT_BCM", "Buffer data: $hexString")
                             if (value.isNotEmpty()) {
                                 LogRouter.logWithDefaultType("MBBT_CNCT", "onRawDataWritten")
-                                callbacks.controller.onRawData.invoke(value)
+                                callbacks.manager.listener.invoke(value)
 
                                 return true
                             }
@@ -785,9 +785,9 @@ class SmokerGattCallback(
                         this.connectionStatus = BluetoothConnectionManager.ConnectionStatus.CONNECTING
                         LogRouter.logWithDefaultType("MBBT_CNCT", "onPairingCompleted")
                         gatt?.device?.let {
-                            enqueueRequest(
+                            enqueue(
                                 FirmwareReadRequest(
-                                    GattUuids.UUID_DEVICE_INFORMATION_SERVICE, GattUuids.UUID_FIRMWARE_REVISION,
+                                    GattUuids.deviceInformationService, GattUuids.firmwareRevisionCharacteristic,
                                     it
                                 )
                             )
@@ -856,10 +856,10 @@ class SmokerGattCallback(
                     // complete the connection here and enable notifications directly.
                     if (smokerDevice?.let { (it as SmokerDevice).mcu } == DeviceMCU.MCU_3) {
                         gatt?.device?.let {
-                            enqueueRequest(
+                            enqueue(
                                 ModelReadRequest(
-                                    GattUuids.UUID_DEVICE_INFORMATION_SERVICE,
-                                    GattUuids.UUID_MODEL_NUMBER,
+                                    GattUuids.deviceInformationService,
+                                    GattUuids.modelNumberCharacteristic,
                                     it
                                 )
                             )
@@ -873,7 +873,7 @@ class SmokerGattCallback(
                         enableNotifications()
                         val device = smokerDevice
                         if(device != null && (device as SmokerDevice).mcu >= DeviceMCU.MCU_3) {
-                            enableBufferNotifications()
+                            enableExtendedNotifications()
                         }
                     }
                     return true
@@ -927,7 +927,7 @@ class SmokerGattCallback(
 
                     val device = smokerDevice
                     if(device != null && (device as SmokerDevice).mcu >= DeviceMCU.MCU_3) {
-                        enableBufferNotifications()
+                        enableExtendedNotifications()
 
                         // Buffer notifications and the follow-up TimeoutTask are scheduled only
                         // for MCU_3 and later.
@@ -976,7 +976,7 @@ class SmokerGattCallback(
                         publishDecodedString = firmwareData
                     }
 
-                    smokerDevice?.let { (it as SmokerDevice).setFirmwareVersion(publishDecodedString) }
+                    smokerDevice?.let { (it as SmokerDevice).updateFirmwareVersion(publishDecodedString) }
 
                     // The default is 185. It is replaced by the product's bluetoothMtu only when
                     // the capability asks for chunked data and a product with an MTU is attached.
@@ -1012,9 +1012,9 @@ class SmokerGattCallback(
                     messageBundle.gatt?.device?.let {
                         // A completed pair write is always followed by reading the pairing reply
                         // characteristic. Write completions for other request types are ignored.
-                        enqueueRequest(
+                        enqueue(
                             PairReadRequest(
-                                GattUuids.UUID_SMOKER_SERVICE, GattUuids.UUID_PAIRING_REPLY,
+                                GattUuids.serviceUuid, GattUuids.characteristicTwo,
                                 it
                             )
                         )
@@ -1029,9 +1029,9 @@ class SmokerGattCallback(
                     messageBundle.gatt?.device?.let {
                         // A completed connect write is followed by reading the same reply
                         // characteristic, which the ConnectReadRequest branch evaluates.
-                        enqueueRequest(
+                        enqueue(
                             ConnectReadRequest(
-                                GattUuids.UUID_SMOKER_SERVICE, GattUuids.UUID_PAIRING_REPLY,
+                                GattUuids.serviceUuid, GattUuids.characteristicTwo,
                                 it
                             )
                         )
@@ -1060,7 +1060,7 @@ class SmokerGattCallback(
 
     fun enableNotifications() {
         gatt?.device?.let {
-            enqueueRequest(
+            enqueue(
                 NotificationOperation(
                     it,
                     true
@@ -1082,10 +1082,10 @@ class SmokerGattCallback(
             10_000
         )
         gatt?.device?.let {
-            enqueueRequest(
+            enqueue(
                 ConnectWriteRequest(
-                    GattUuids.UUID_SMOKER_SERVICE,
-                    GattUuids.UUID_PAIRING_WRITE, value, it, false
+                    GattUuids.serviceUuid,
+                    GattUuids.characteristicOne, value, it, false
                 )
             )
             callbacks.logWriting()
@@ -1105,17 +1105,17 @@ class SmokerGattCallback(
         )
         gatt?.device?.let {
             LogRouter.logWithDefaultType("MBBT_BCM","Discovered, with known pairing code macAddress: $macAddress , pairing code: <redacted>")
-            enqueueRequest(
+            enqueue(
                 PairWriteRequest(
-                    GattUuids.UUID_SMOKER_SERVICE,
-                    GattUuids.UUID_PAIRING_WRITE,
+                    GattUuids.serviceUuid,
+                    GattUuids.characteristicOne,
                     buildCodeBytes(macAddress, pairCode),
                     it,
                     false
                 )
             )
             LogRouter.logWithDefaultType("MBBT_CNCT", "onPairingStarted")
-            callbacks.controller.onStateChanged.invoke(DeviceConnectionState.CONNECTING, null)
+            callbacks.manager.stateCallback.invoke(DeviceConnectionState.CONNECTING, null)
         }
 
     }
@@ -1215,7 +1215,7 @@ class SmokerGattCallback(
                 clearConnectTimeout(gatt)
                 clearPairTimeout(gatt)
                 // Status 8 only disconnects. Statuses 133, 128 and 129 are retried through the
-                // controller's connectionManager. Every other status reports CONNECTION_FAILED at
+                // manager's bleConnection. Every other status reports CONNECTION_FAILED at
                 // once.
                 when (status) {
                     // connection timeout
@@ -1225,9 +1225,9 @@ class SmokerGattCallback(
                         disconnect()
                         val device = smokerDevice
                         LogRouter.logWithDefaultType("MBBT_CNCT", "onGattFailed")
-                        val controller = stateCallback.controller
+                        val controller = stateCallback.manager
                         if (device != null) {
-                            val attempt = controller.gattRetryCount
+                            val attempt = controller.connectionAttempts
                             if (attempt <= 10) {
                                 LogRouter.logWithDefaultType(
                                     "MBBT_CNCT",
@@ -1236,8 +1236,8 @@ class SmokerGattCallback(
                                 // The counter is read before it is incremented, so values 0
                                 // through 10 each allow a retry: eleven reconnects through
                                 // connectionManager before CONNECTION_FAILED is reported.
-                                controller.gattRetryCount++
-                                controller.connectionManager?.connect(device)
+                                controller.connectionAttempts++
+                                controller.bleConnection.connect(device)
                                 return
                             }
                         }
@@ -1246,12 +1246,12 @@ class SmokerGattCallback(
                             "onGattFailed, likely because of a 133 error",
                             NotifierType.EXTERNAL
                         )
-                        controller.onStateChanged.invoke(DeviceConnectionState.CONNECTION_FAILED, null)
+                        controller.stateCallback.invoke(DeviceConnectionState.CONNECTION_FAILED, null)
                     }
                     else -> {
                         disconnect()
                         LogRouter.logWithDefaultType("MBBT_CNCT", "onConnectionFailed")
-                        stateCallback.controller.onStateChanged.invoke(DeviceConnectionState.CONNECTION_FAILED, null)
+                        stateCallback.manager.stateCallback.invoke(DeviceConnectionState.CONNECTION_FAILED, null)
                     }
                 }
             }
@@ -1261,7 +1261,7 @@ class SmokerGattCallback(
                 // connection.
                 this.connectionStatus = BluetoothConnectionManager.ConnectionStatus.DISCONNECTED
                 LogRouter.logWithDefaultType("MBBT_CNCT", "onConnectionFailed")
-                stateCallback.controller.onStateChanged.invoke(DeviceConnectionState.CONNECTION_FAILED, null)
+                stateCallback.manager.stateCallback.invoke(DeviceConnectionState.CONNECTION_FAILED, null)
             }
         }
     }
@@ -1274,10 +1274,10 @@ class SmokerGattCallback(
         super.onDescriptorWrite(gatt, descriptor, status)
         // Only MCU_1 devices get the descriptor task after a successful client-config descriptor
         // write, delayed 200 ms.
-        if (GattUuids.UUID_CLIENT_CONFIG_DESCRIPTOR == descriptor?.uuid && status == BluetoothGatt.GATT_SUCCESS) {
+        if (GattUuids.clientConfigDescriptor == descriptor?.uuid && status == BluetoothGatt.GATT_SUCCESS) {
             val mcu = smokerDevice?.let { (it as SmokerDevice).mcu }
             if (mcu == DeviceMCU.MCU_1) {
-                descriptorHandler.postDelayed(descriptorWriteTask, 200)
+                descriptorHandler.postDelayed(notificationTracker, 200)
             }
         }
     }
@@ -1290,7 +1290,7 @@ class SmokerGattCallback(
         if ((status == BluetoothGatt.GATT_SUCCESS)) {
             LogRouter.logWithDefaultType("MBBT_BCM", "mtu change successful $status, finish process")
             if(this.connectionStatus != BluetoothConnectionManager.ConnectionStatus.CONNECTED){
-                smokerDevice?.let { (it as SmokerDevice).setGeneration(DeviceConfiguration.CONFIG_5) }
+                smokerDevice?.let { (it as SmokerDevice).generation = DeviceConfiguration.CONFIG_5 }
                 this.connectionStatus = BluetoothConnectionManager.ConnectionStatus.CONNECTED
                 callbacks.logDeviceInformationCompleted()
                 callbacks.onConnectionCompleted(smokerDevice)

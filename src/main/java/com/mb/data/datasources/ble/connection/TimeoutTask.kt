@@ -27,7 +27,7 @@ class TimeoutTask(val gatt: BluetoothGatt?, val callback: SmokerGattCallback, va
                             GattUuids.softwareRevisionCharacteristic,
                             device
                         )
-                        r.enqueueRequest(request)
+                        r.enqueue(request)
                         r.callbacks.logReading()
                     }
                 }

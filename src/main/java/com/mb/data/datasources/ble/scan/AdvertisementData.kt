@@ -9,7 +9,11 @@ data class AdvertisementData(
     val manufacturerData: String,
     val localName: String
 ) {
+    /** Set by [matchesAnyProduct] once the catalogue knows [localName]. */
+    var isLocalNameMasterbuilt = false
+        private set
+
     /** Whether any of the given products advertises itself under [localName]. */
     fun matchesAnyProduct(products: List<ProductEntity>): Boolean =
-        products.any { p -> p.bleAdvertisingName?.contains(localName) ?: false }
+        products.any { p -> p.bleAdvertisingName?.contains(localName) ?: false }.also { isLocalNameMasterbuilt = it }
 }

@@ -7,6 +7,7 @@ import com.google.android.gms.common.api.internal.F_2
 import com.mb.data.repositories.ProductRepo
 import com.mb.data.repositories.StorageRepo
 import com.mb.domain.entities.device.control.state.DeviceConnectionState
+import com.mb.domain.entities.products.ProductEntity
 import com.mb.domain.entities.products.ProductUseCases
 import com.mb.domain.entities.products.RefreshCacheParams
 import app.connection.ConnectionCallbacks
@@ -114,7 +115,8 @@ class BluetoothScanCallback(private val owner: F_2) : ScanCallback() {
         ).invoke(
             RefreshCacheParams(),
             { products ->
-                if (advertisementData.matchesAnyProduct(products)) {
+                @Suppress("UNCHECKED_CAST")
+                if (advertisementData.matchesAnyProduct(products as List<ProductEntity>)) {
                     (owner.l as ConnectionCallbacks).manager.onDeviceFound(advertisementData, result)
                 }
             },

@@ -3,12 +3,21 @@ package com.mb.data.datasources.ble.scan
 import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
 import android.bluetooth.le.BluetoothLeScanner
+import android.bluetooth.le.ScanCallback
+import android.bluetooth.le.ScanResult
 import android.content.Context
 import android.os.Handler
 import androidx.annotation.RequiresPermission
+import com.mb.data.datasources.ble.utils.ScanParserUtils
+import com.mb.data.repositories.ProductRepo
+import com.mb.data.repositories.StorageRepo
 import com.mb.domain.architecture.AppGlobals
 import com.mb.domain.entities.device.Device
 import com.mb.domain.entities.device.control.discovery.ScannerCallback
+import com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability
+import com.mb.domain.entities.products.ProductEntity
+import com.mb.domain.entities.products.ProductUseCases
+import com.mb.domain.entities.products.RefreshCacheParams
 import timber.log.Timber
 
 class BluetoothScanner(val callback: ScannerCallback) {
@@ -34,7 +43,7 @@ class BluetoothScanner(val callback: ScannerCallback) {
      */
     private var isListenerClosed = false
 
-    private val scanCallback = object : BluetoothScanCallback() {
+    private val scanCallback = object : ScanCallback() {
         override fun onScanFailed(errorCode: Int) {
             Timber.tag("MBBT_SCAN").d("On Scan Failed")
 
@@ -42,7 +51,20 @@ class BluetoothScanner(val callback: ScannerCallback) {
             callback.onScanFailed()
         }
 
-        override fun onSmokerFound(device: Device) {
+        // A grill is a scan result whose local name is in the product catalogue.
+        override fun onScanResult(callbackType: Int, result: ScanResult?) {
+            val advertisementData = ScanParserUtils.parseScanRecord(result?.scanRecord?.bytes)
+            ProductUseCases(ProductRepo.instance, StorageRepo.instance).invoke(RefreshCacheParams(), { products ->
+                @Suppress("UNCHECKED_CAST")
+                if (advertisementData.matchesAnyProduct(products as List<ProductEntity>)) {
+                    val device = ScanParserUtils.parseAdvertisementData(advertisementData)
+                    device.capabilities.filterIsInstance<BluetoothCommunicationCapability>().firstOrNull()?.address = result?.device?.address ?: ""
+                    onSmokerFound(device)
+                }
+            }, { })
+        }
+
+        fun onSmokerFound(device: Device) {
             if(!isListenerClosed) {
                 isListenerClosed = true
                 Timber.tag("MBBT_SCAN").d("On Device Found: $device")

@@ -75,6 +75,7 @@ class PrepareWifiAndCloudSettings {
 				when (command.wifiCommand) {
 					is WifiCommands.SignalSendWifiCredentialsCommand -> appCommands.set(FLAG_SEND_WIFI_CREDENTIALS,true)
 					is WifiCommands.SignalSendCognitoCredentials -> appCommands.set(FLAG_SEND_COGNITO_CREDENTIALS,true)
+					else -> {}
 				}
 				dataIndicator.set(APP_HAS_WRITTEN_DATA,true)
 			}
@@ -82,6 +83,7 @@ class PrepareWifiAndCloudSettings {
 				when (command.wifiCommand) {
 					is WifiCommands.SignalSendWifiCredentialsCommand -> appCommands.set(FLAG_SEND_WIFI_CREDENTIALS,true)
 					is WifiCommands.SignalSendCognitoCredentials -> appCommands.set(FLAG_SEND_COGNITO_CREDENTIALS,true)
+					else -> {}
 				}
 				dataIndicator.set(APP_HAS_FINISHED_WRITING,true)
 
@@ -96,8 +98,8 @@ class PrepareWifiAndCloudSettings {
 		// Absolute puts write by index, so neither the order of these calls nor the buffer
 		// position matters. Little-endian order has no effect on single bytes.
 		byteArrayBuffer.put(DATA_TYPE_INDENTIFIER_INDEX, 0xA5.toByte())
-		byteArrayBuffer.put(APP_COMMANDS_INDEX, BluetoothDataUtils.toByte(appCommands))
-		byteArrayBuffer.put(DATA_BUFFER_INDICATORS_INDEX, BluetoothDataUtils.toByte(dataIndicator))
+		byteArrayBuffer.put(APP_COMMANDS_INDEX, with(BluetoothDataUtils) { appCommands.toByte() })
+		byteArrayBuffer.put(DATA_BUFFER_INDICATORS_INDEX, with(BluetoothDataUtils) { dataIndicator.toByte() })
 
 
 

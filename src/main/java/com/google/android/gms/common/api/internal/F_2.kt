@@ -1,0 +1,34 @@
+package com.google.android.gms.common.api.internal
+
+import android.annotation.SuppressLint
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothManager
+import android.bluetooth.le.BluetoothLeScanner
+import android.content.Context
+import android.os.Handler
+import app.connection.ConnectionCallbacks
+import com.google.android.gms.measurement.internal.x
+import com.mb.data.datasources.ble.scan.BluetoothScanCallback
+import com.mb.domain.entities.device.control.state.DeviceConnectionState
+
+/**
+ * The app's BLE scanner (BleConnectionManager.deviceDiscovery). l: the manager's callbacks;
+ * k: set once a grill was found in this scan; m: the LE scanner while scanning; n: the adapter;
+ * o: the scan-timeout handler; p: the scan callback.
+ */
+class F_2(@JvmField val l: ConnectionCallbacks) {
+    @JvmField var k = false
+    @JvmField var m: BluetoothLeScanner? = null
+    @JvmField val n: BluetoothAdapter? = (x.b().getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+    @JvmField val o = Handler()
+    @JvmField val p = BluetoothScanCallback(this)
+
+    @SuppressLint("MissingPermission")
+    fun forceStop() {
+        m?.stopScan(p)
+        m?.flushPendingScanResults(p)
+        m = null
+        o.removeCallbacksAndMessages(null)
+        l.manager.stateCallback.invoke(DeviceConnectionState.SCAN_STOPPED, null)
+    }
+}
