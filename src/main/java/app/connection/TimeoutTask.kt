@@ -1,15 +1,24 @@
 package app.connection
 
 import android.annotation.SuppressLint
+import com.amazonaws.mobileconnectors.iot.AWSIotMqttQos
 import com.google.android.gms.common.api.internal.F_2
+import com.google.common.reflect.o_2
+import com.mb.data.datasources.aws.connection.MqttSubscriber
+import com.mb.domain.architecture.ObserverRegistration
 import com.mb.domain.entities.device.control.state.DeviceConnectionState
+import com.mb.domain.entities.device.control.state.DeviceConnectionStateEntity
 import com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability
 
 /**
- * Delayed BLE steps, by kind: 0 reconnects the manager's grill (receiver BleConnectionManager),
- * 21 ends a scan that found nothing (receiver the scanner).
+ * Delayed steps, by kind: 0 reconnects the manager's grill (receiver BleConnectionManager), 21 ends
+ * a scan that found nothing (receiver the scanner), 22 hands DeviceRepo's last state to every
+ * observer (receiver its observer hub), 23 asks for the shadow once subscribed (receiver the
+ * MqttSubscriber).
  */
 class TimeoutTask(val receiver: Any, val kind: Int) : Runnable {
+    constructor(subscriber: MqttSubscriber) : this(subscriber, 23)
+
     @SuppressLint("MissingPermission")
     override fun run() {
         when (kind) {
@@ -31,6 +40,17 @@ class TimeoutTask(val receiver: Any, val kind: Int) : Runnable {
                 scanner.m?.flushPendingScanResults(scanner.p)
                 scanner.m = null
                 scanner.l.manager.stateCallback.invoke(DeviceConnectionState.SCAN_TIMEOUT, null)
+            }
+            22 -> {
+                val observers = receiver as o_2
+                val snapshot = observers.l as DeviceConnectionStateEntity? ?: return
+                for (registration in (observers.m as Map<*, *>).values) {
+                    (registration as ObserverRegistration).observer.invoke(snapshot, null)
+                }
+            }
+            23 -> {
+                val subscriber = receiver as MqttSubscriber
+                subscriber.mqttManager.publishString("", "\$aws/things/${subscriber.thingName}/shadow/get", AWSIotMqttQos.QOS0)
             }
         }
     }

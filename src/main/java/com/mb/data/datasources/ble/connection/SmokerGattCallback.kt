@@ -293,7 +293,7 @@ class SmokerGattCallback(
                 if (controller.failureCount < 3) {
                     // A reconnect is scheduled 3000 ms out while fewer than three attempts have
                     // been made. It returns early, so DISCONNECTED is only reported once automatic
-                    // reconnects are off or exhausted. reconnectAttempts is not incremented here.
+                    // reconnects are off or exhausted. failureCount is not incremented here.
                     controller.handler.postDelayed(controller.timeoutTask, 3000)
                     return
                 }
@@ -1235,7 +1235,7 @@ class SmokerGattCallback(
                                 )
                                 // The counter is read before it is incremented, so values 0
                                 // through 10 each allow a retry: eleven reconnects through
-                                // connectionManager before CONNECTION_FAILED is reported.
+                                // bleConnection before CONNECTION_FAILED is reported.
                                 controller.connectionAttempts++
                                 controller.bleConnection.connect(device)
                                 return
@@ -1272,7 +1272,7 @@ class SmokerGattCallback(
         status: Int
     ) {
         super.onDescriptorWrite(gatt, descriptor, status)
-        // Only MCU_1 devices get the descriptor task after a successful client-config descriptor
+        // Only MCU_1 devices get the status poll after a successful client-config descriptor
         // write, delayed 200 ms.
         if (GattUuids.clientConfigDescriptor == descriptor?.uuid && status == BluetoothGatt.GATT_SUCCESS) {
             val mcu = smokerDevice?.let { (it as SmokerDevice).mcu }
