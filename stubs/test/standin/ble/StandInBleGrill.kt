@@ -21,6 +21,7 @@ import android.bluetooth.BluetoothGattDescriptor
 import android.bluetooth.BluetoothGattService
 import android.bluetooth.le.ScanRecord
 import android.bluetooth.le.ScanResult
+import android.bluetooth.le.ScanSettings
 import android.os.Handler
 import android.os.Looper
 import java.io.ByteArrayOutputStream
@@ -60,7 +61,10 @@ class StandInBleGrill(
     private lateinit var statusCharacteristic: BluetoothGattCharacteristic
     private lateinit var rawCharacteristic: BluetoothGattCharacteristic
 
-    /** Switches the adapter on, advertises the grill to the next scan and serves its GATT. */
+    /** While true the grill advertises every 500 ms to the scans then running. */
+    var advertising = true
+
+    /** Switches the adapter on, starts advertising and serves the grill's GATT. */
     fun install(): StandInBleGrill {
         val adapter = BluetoothAdapter.getDefaultAdapter()
         Shadow.extract<ShadowBluetoothAdapter>(adapter).setEnabled(true)
@@ -71,8 +75,15 @@ class StandInBleGrill(
         val nameBytes = name.toByteArray()
         val record = byteArrayOf((nameBytes.size + 1).toByte(), 0x09) + nameBytes +
             byteArrayOf(17, 0xFF.toByte()) + hex(macAddress) + hex(pairingCode)
-        Shadow.extract<ShadowBluetoothLeScanner>(adapter.bluetoothLeScanner)
-            .addScanResult(ScanResult(device, ScanRecord.parseFromBytes(record), -50, 0L))
+        val result = ScanResult(device, ScanRecord.parseFromBytes(record), -50, 0L)
+        main.post(object : Runnable {
+            override fun run() {
+                if (!advertising) return
+                Shadow.extract<ShadowBluetoothLeScanner>(adapter.bluetoothLeScanner).scanCallbacks.toList()
+                    .forEach { it.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result) }
+                main.postDelayed(this, 500)
+            }
+        })
         return this
     }
 
