@@ -14,7 +14,7 @@ class RefreshListener(private val fragment: DevicesFragment) : SwipeRefreshLayou
                 val model = viewModel as DevicesViewModel
                 // Adding the handler sends sync failures to handleError. The work is cancelled
                 // when the view model is cleared.
-                val scope = model.viewModelScope + model.exceptionHandler(model::handleError)
+                val scope = model.viewModelScope + model.newErrorHandler(model::handleError)
                 model.syncDevicesUseCase(scope, Unit) { result -> model.onDevicesSynced(result) }
             } else
                 (binding!!.swipeContainer as SwipeRefreshLayout).isRefreshing = false

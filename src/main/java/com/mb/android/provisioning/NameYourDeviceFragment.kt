@@ -14,11 +14,11 @@ import com.mb.android.base.DialogDismissListener
 import com.mb.android.ui.common.DialogUtils
 import com.mb.android.ui.common.ToolbarView
 import com.mb.domain.entities.analytics.AnalyticsTarget
-import extensions.hideKeyboard
+import com.mb.android.utils.Utils
 
 class NameYourDeviceFragment : BaseFragment<NameYourDeviceViewModel>() {
-    private var nameInputLayout: TextInputLayout? = null
-    private var iconView: ImageView?=null
+    var nameInputLayout: TextInputLayout? = null
+    var iconView: ImageView?=null
 
 
     override fun initViewModel() {
@@ -34,7 +34,7 @@ class NameYourDeviceFragment : BaseFragment<NameYourDeviceViewModel>() {
         savedInstanceState: Bundle?
     ): View? {
         // Hides any keyboard left open by the previous screen before this view is shown.
-        requireActivity().hideKeyboard()
+        Utils().hideFragmentSoftKeyboard(requireContext(), requireActivity().window.decorView)
         return inflater.inflate(R.layout.fragment_name_your_device, container, false)
     }
 
@@ -75,15 +75,15 @@ class NameYourDeviceFragment : BaseFragment<NameYourDeviceViewModel>() {
 
 
         // Only a non-empty value is shown, as the text of an alert dialog.
-        viewModel.name.observe(viewLifecycleOwner) {
-            if (it.isNotEmpty()) {
+        viewModel.getSaveNameError().observe(viewLifecycleOwner) {
+            if (!it.isNullOrEmpty()) {
                 context?.let {c ->
                     DialogUtils.showAlertDialog(c, resources.getString(R.string.tooltip_title), it, resources.getString(R.string.ok), null, DialogDismissListener(), DialogDismissListener())
                 }
             }
         }
 
-        viewModel.loadingState.observe(viewLifecycleOwner) { loading ->
+        viewModel.getSaveNameSuccess().observe(viewLifecycleOwner) { loading ->
 
             if (loading) {
 

@@ -8,7 +8,9 @@ import com.mb.data.repositories.DeviceRepo
 import com.mb.data.repositories.StorageRepo
 import com.mb.data.repositories.UserRepo
 import com.mb.domain.entities.device.CreateOrUpdateDeviceUseCase
-import com.mb.domain.entities.device.GetProvisioningDeviceUseCase
+import com.mb.domain.entities.device.DeviceActionUseCase
+import com.mb.domain.entities.device.DeviceParams
+import com.mb.domain.entities.device.control.connection.ConnectionActionUseCase
 import com.mb.domain.entities.user.UpdateDeviceUseCase
 import com.mb.domain.errors.LocalizedDomainError
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -51,8 +53,14 @@ class NameYourDeviceViewModel : BaseViewModel() {
         return saveNameSuccess
     }
 
+    private val connectionClient = ConnectionActionUseCase(DeviceRepo.instance, 0)
+
+    fun disconnectBLEDevice() {
+        connectionClient(viewModelScope, null)
+    }
+
     fun nameYourDevice(name: String) {
-        val useCase = GetProvisioningDeviceUseCase(DeviceRepo.instance)
+        val useCase = DeviceActionUseCase(DeviceRepo.instance)
         useCase.invoke(
             viewModelScope,
             Unit
@@ -64,7 +72,7 @@ class NameYourDeviceViewModel : BaseViewModel() {
             it?.let { device ->
                 createOrUpdateUseCase.invoke(
                     viewModelScope + getErrorHandler(),
-                    CreateOrUpdateDeviceUseCase.Params(device = device)
+                    DeviceParams(device = device)
                 ) {
                     // Local storage is updated only after the remote create or update succeeds.
                     updateDeviceUseCase.invoke(viewModelScope, UpdateDeviceUseCase.Params(device))

@@ -6,13 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.ActionOnlyNavDirections
+import com.mb.android.R
 import com.mb.android.base.BaseFragment
 import com.mb.android.ui.common.DialogUtils
 import com.mb.android.ui.common.ToolbarView
 import com.mb.domain.entities.analytics.AnalyticsTarget
 import com.mb.domain.notifier.NotifierType
-import extensions.navController
-import extensions.setupActivity
+import com.mb.android.utils.Utils
 import app.log.LogRouter
 
 class SearchingForDeviceFragment : BaseFragment<SearchingForDeviceViewModel>() {
@@ -22,13 +22,13 @@ class SearchingForDeviceFragment : BaseFragment<SearchingForDeviceViewModel>() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        requireActivity().setupActivity()
+        Utils().setActivityFullScreenWithNoSystemUI(requireActivity())
         return inflater.inflate(R.layout.searching_for_device_fragment, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.logEvent("device_searching_view", target = AnalyticsTarget.GA)
+        viewModel.logEvent("device_searching_view", null, AnalyticsTarget.GA)
 
         val toolbar: ToolbarView? = view.findViewById(R.id.toolbar)
         toolbar?.visibility = View.VISIBLE
@@ -101,7 +101,7 @@ class SearchingForDeviceFragment : BaseFragment<SearchingForDeviceViewModel>() {
 
         // Tied to viewLifecycleOwner, so the callback is removed when the view is destroyed. It
         // starts enabled.
-        BackPressHandler(true).let { callback ->
+        BackPressCallback(true).let { callback ->
             requireActivity().onBackPressedDispatcher.addCallback(
                 viewLifecycleOwner, callback
             )

@@ -2,17 +2,25 @@ package com.mb.android.provisioning
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
 import com.mb.android.R
 import com.mb.android.base.BaseViewModel
 import com.mb.data.repositories.DeviceRepo
 import com.mb.data.repositories.ProductRepo
 import com.mb.data.repositories.StorageRepo
-import com.mb.domain.entities.device.control.connection.BleDeviceConnectionUseCase
+import com.mb.domain.architecture.ObserverRegistration
+import com.mb.domain.entities.device.control.connection.BLEDeviceConnectionUseCase
+import com.mb.domain.entities.device.control.connection.Params
 import com.mb.domain.entities.device.control.discovery.DeviceDiscoveryUseCase
+import com.mb.domain.entities.device.control.state.DeviceConnectionState
+import com.mb.domain.entities.device.control.state.DeviceConnectionStateEntity
 import com.mb.domain.entities.products.ProductUseCases
+import com.mb.domain.errors.DeviceControlErrorKind
 import com.mb.domain.errors.LocalizedDomainError
 import com.mb.domain.notifier.NotifierType
 import app.log.LogRouter
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
 
 class SearchingForDeviceViewModel : BaseViewModel() {
 
@@ -33,8 +41,27 @@ class SearchingForDeviceViewModel : BaseViewModel() {
     val incompatibleDeviceMessageLive: LiveData<String?> = incompatibleDeviceMessage
 
     val discovery = DeviceDiscoveryUseCase(DeviceRepo.instance)
-    val connection = BleDeviceConnectionUseCase(DeviceRepo.instance)
+    val connection = BLEDeviceConnectionUseCase(DeviceRepo.instance)
     val products = ProductUseCases(ProductRepo.instance, StorageRepo.instance)
+
+    /**
+     * Scans for a grill and connects to the first one found, checked against the stored products;
+     * searching turns true once it is connected.
+     */
+    fun searchForDevice() {
+        val scope = viewModelScope + newErrorHandler { handleError(this, it) }
+        val states = DeviceConnectionStateEntity(DeviceRepo.instance)
+        states.observe(ObserverRegistration("SearchingForDeviceViewModel") { snapshot, _ ->
+            val found = (snapshot as DeviceConnectionStateEntity).device
+            if (snapshot.deviceState == DeviceConnectionState.SCAN_DEVICE_FOUND && found != null) {
+                states.removeObserver(null, "SearchingForDeviceViewModel")
+                scope.launch {
+                    connection(scope, Params(found, StorageRepo.instance.getProducts())) { isSearching.value = true }
+                }
+            }
+        }, false)
+        discovery(scope, Unit)
+    }
 
     companion object {
         // Only LocalizedDomainError.DeviceControlError is handled; any other Throwable returns
@@ -42,16 +69,16 @@ class SearchingForDeviceViewModel : BaseViewModel() {
         // must run on the main thread.
         fun handleError(viewModel: SearchingForDeviceViewModel, e: Throwable) {
             if (e is LocalizedDomainError.DeviceControlError) {
-                androidx.compose.ui.platform.i_2.y("Error ", e.localizedMessage, "SearchingForDeviceViewModel", null, 12)
+                LogRouter.log("SearchingForDeviceViewModel", "Error " + e.localizedMessage)
                 when (e.kind) {
-                    LocalizedDomainError.DeviceControlError.Kind.CONNECTION_FAILURE -> {
+                    DeviceControlErrorKind.connectionFailed -> {
                         // The pending connection is cancelled before the retry message is posted,
                         // so the prompt isn't shown while an attempt is still running.
                         viewModel.connection.cancel()
                         viewModel.deviceErrorMessage.value =
                             com.google.android.gms.measurement.internal.x.b().getString(R.string.ScanErrorTryAgain)
                     }
-                    LocalizedDomainError.DeviceControlError.Kind.INVALID_PRODUCT -> {
+                    DeviceControlErrorKind.tryingToConnectToIncompatibleDevice -> {
                         LogRouter.log(
                             "SearchingForDeviceViewModel",
                             "attempting to connect to an incompatible device",

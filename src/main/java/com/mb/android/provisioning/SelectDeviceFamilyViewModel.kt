@@ -2,6 +2,7 @@ package com.mb.android.provisioning
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import app.log.LogRouter
 import com.mb.android.base.BaseViewModel
 import com.mb.data.repositories.DeviceRepo
 import com.mb.data.repositories.ProductRepo
@@ -27,7 +28,7 @@ class SelectDeviceFamilyViewModel : BaseViewModel() {
         // Only CASError is logged. Every other Throwable is dropped without any state change.
         fun handleError(viewModelFragment: SelectDeviceFamilyViewModel, e: Throwable) {
             if (e is LocalizedDomainError.CASError) {
-                androidx.compose.ui.platform.i_2.y("Error ", e.localizedMessage, "SelectDeviceFamilyViewModel", null, 12)
+                LogRouter.log("SelectDeviceFamilyViewModel", "Error " + e.localizedMessage)
             }
         }
     }

@@ -1,0 +1,73 @@
+package com.mb.android.devices
+
+import android.os.Bundle
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.log.LogRouter
+import com.mb.android.base.BaseViewModel
+import com.mb.data.repositories.StorageRepo
+import com.mb.data.repositories.UserRepo
+import com.mb.domain.entities.device.Device
+import com.mb.domain.entities.device.DeviceUseCase
+import com.mb.domain.entities.device.internalElements.SmokerDevice
+import com.mb.domain.entities.user.AppSettingsEntity
+import com.mb.domain.entities.user.GetAppSettingsUseCase
+import com.mb.domain.entities.user.StorageActions
+import com.mb.domain.entities.user.StorageUseCase
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
+
+/**
+ * The devices tab: the current user's paired devices from storage, each with its status, followed
+ * by the add-device card.
+ */
+class DevicesViewModel : BaseViewModel() {
+    private val mutableDevices = MutableLiveData<List<DeviceEntry>>()
+    val devices: LiveData<List<DeviceEntry>> = mutableDevices
+
+    private val mutableShowConsent = MutableLiveData<Boolean>()
+    val showConsent: LiveData<Boolean> = mutableShowConsent
+
+    /** Kind 2: replaces the stored devices with the account's paired devices. */
+    val syncDevicesUseCase = DeviceUseCase(UserRepo.instance, StorageRepo.instance as StorageActions)
+    private val devicesUseCase = StorageUseCase(StorageRepo.instance, 10)
+    private val appSettingsUseCase = GetAppSettingsUseCase(StorageRepo.instance)
+
+    fun handleError(e: Throwable) {
+        LogRouter.log("DevicesViewModel", "Error ${e.localizedMessage}")
+        mutableLoading.postValue(false)
+    }
+
+    fun loadDevices() {
+        devicesUseCase(viewModelScope + newErrorHandler(::handleError), Unit) { result ->
+            val entries = ArrayList<DeviceEntry>()
+            (result as List<*>).forEach { entries.add(DeviceWithStatus(it as Device, (it as SmokerDevice).getStatus())) }
+            entries.add(DeviceSingleton.instance)
+            mutableDevices.value = entries
+            mutableLoading.value = false
+        }
+    }
+
+    fun onDevicesSynced(result: Any?) {
+        loadDevices()
+    }
+
+    /** Asks for marketing consent once per install, while a user is signed in. */
+    fun checkUserConsent() {
+        appSettingsUseCase(viewModelScope + newErrorHandler(::handleError), GetAppSettingsUseCase.Params()) { settings: AppSettingsEntity? ->
+            if (settings?.hasShownMarketingUserConsent == false) mutableShowConsent.value = true
+        }
+    }
+
+    fun saveUserConsent(accepted: Boolean) {
+        saveAppSettings(AppSettingsEntity(hasShownMarketingUserConsent = true))
+        logEvent("user_consent", Bundle().apply { putBoolean("marketing_accepted", accepted) })
+        viewModelScope.launch(newErrorHandler(::handleError)) {
+            StorageRepo.instance.getCurrentUser()?.copy(marketingAccepted = accepted)?.let {
+                StorageRepo.instance.updateUser(it)
+                UserRepo.instance.updateUser(it, false)
+            }
+        }
+    }
+}
