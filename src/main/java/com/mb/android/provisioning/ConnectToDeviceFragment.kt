@@ -15,6 +15,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
@@ -27,7 +28,6 @@ import com.mb.domain.entities.analytics.AnalyticsTarget
 import com.mb.domain.entities.device.internalElements.LegacyDeviceModel
 import com.mb.domain.notifier.NotifierType
 import app.log.LogRouter
-import permissions.PermissionHelper
 import java.io.Serializable
 
 /**
@@ -54,7 +54,7 @@ class ConnectToDeviceFragment :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.logEvent("device_connect_view", target = AnalyticsTarget.GA)
+        viewModel.logEvent("device_connect_view", null, AnalyticsTarget.GA)
 
         val toolbarView = view.findViewById<ToolbarView>(R.id.toolbar)
 
@@ -76,23 +76,23 @@ class ConnectToDeviceFragment :
                 Glide
                     .with(requireContext())
                     .load(it.provisioningImageUrl)
-                    .into(imageView)
+                    .into(imageView!!)
             } else {
-                view.findViewById<ImageView>(R.id.imagePlaceHolder).visibility = View.VISIBLE
+                view.findViewById<ImageView>(R.id.imagePlaceHolder)?.visibility = View.VISIBLE
             }
             // Steps are separated by a blank line, so ["A", "B"] becomes "A\n\nB". An empty array
             // leaves the text empty.
             view.findViewById<TextView>(R.id.tv_instructions)
-                .text = it.provisioningInstructions.joinToString(separator = "\n\n")
+                ?.text = it.provisioningInstructions.joinToString(separator = "\n\n")
         }
 
-        view.findViewById<Button>(R.id.button).setOnClickListener {
+        view.findViewById<Button>(R.id.button)?.setOnClickListener {
             // Any product name containing "sdk" is treated as an emulator, and the Bluetooth flow
             // is skipped with only a toast.
             if (!Build.PRODUCT.contains("sdk")) {
                 // Takes the same path as a Bluetooth-on report, which begins the permission
                 // checks.
-                onBleStateChanged(true)
+                onBottomSheetSlide(true)
             } else {
                 Toast.makeText(
                     requireContext(),
@@ -103,10 +103,10 @@ class ConnectToDeviceFragment :
         }
     }
 
-    override fun onBleStateChanged(on: Boolean) {
+    override fun onBottomSheetSlide(on: Boolean) {
         // When the state is off, the user is only told and the event logged. Nothing retries.
         if (on) {
-            checkBluetoothPermissions()
+            checkBluetooth()
         } else {
             Toast.makeText(requireContext(), getString(R.string.error_ble_hw_not_on), Toast.LENGTH_LONG)
                 .show()
@@ -125,7 +125,7 @@ class ConnectToDeviceFragment :
             // 101 is the location permission result. Granting it starts the scan directly.
             101 -> {
                 if (granted) {
-                    startBleScan()
+                    checkBluetooth()
                 } else {
                     Toast.makeText(
                         requireContext(),
@@ -158,19 +158,19 @@ class ConnectToDeviceFragment :
                 } else {
                     // Needed from android 12
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
-                        PermissionHelper.check(
+                        ContextCompat.checkSelfPermission(
                             requireContext(),
                             Manifest.permission.BLUETOOTH_SCAN
                         ) != PackageManager.PERMISSION_GRANTED
                     ) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
-                            PermissionHelper.check(
+                            ContextCompat.checkSelfPermission(
                                 requireContext(),
                                 Manifest.permission.BLUETOOTH_SCAN
                             )
                             != PackageManager.PERMISSION_GRANTED
                         ) {
-                            permissionLauncher.launch(Manifest.permission.BLUETOOTH_SCAN)
+                            bluetoothScanPermissionLauncher.launch(Manifest.permission.BLUETOOTH_SCAN)
                         } else {
                             onPermissionResult(111, true)
                         }
@@ -191,7 +191,7 @@ class ConnectToDeviceFragment :
                         NotifierType.EXTERNAL
                     )
                 } else {
-                    startBleScan()
+                    checkBluetooth()
                 }
             }
             // 112 is the last gate before leaving. A denial shows a dialog that opens this app's

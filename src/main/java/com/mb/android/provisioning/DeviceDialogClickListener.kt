@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.os.Parcelable
 import androidx.navigation.fragment.findNavController
+import com.mb.android.R
 import com.mb.android.base.BaseFragment
 import com.mb.domain.entities.device.internalElements.LegacyDeviceModel
 import java.io.Serializable

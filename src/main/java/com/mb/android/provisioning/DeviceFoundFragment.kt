@@ -17,10 +17,10 @@ import com.bumptech.glide.Glide
 import com.mb.android.R
 import com.mb.android.base.BaseFragment
 import com.mb.android.ui.common.ToolbarView
+import com.mb.android.utils.Utils
 import com.mb.domain.entities.device.internalElements.SmokerDevice
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.plus
-import util.setWindowFlag
 
 /**
  * Shows the found device with a looping video and its product image. Cancel disconnects BLE and
@@ -43,13 +43,13 @@ class DeviceFoundFragment : BaseFragment<DeviceFoundViewModel>() {
         val activity = requireActivity()
 
         //FLAG_TRANSLUCENT_STATUS must be cleared before setting FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS
-        setWindowFlag(activity, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, false)
-        setWindowFlag(activity, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false)
-        setWindowFlag(activity, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, false)
-        setWindowFlag(activity, WindowManager.LayoutParams.FLAG_FULLSCREEN, false)
+        Utils().setWindowFlag(activity, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, false)
+        Utils().setWindowFlag(activity, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false)
+        Utils().setWindowFlag(activity, WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION, false)
+        Utils().setWindowFlag(activity, WindowManager.LayoutParams.FLAG_FULLSCREEN, false)
         // statusBarColor and navigationBarColor below take effect only with this flag set and
         // translucency cleared.
-        setWindowFlag(activity, WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, true)
+        Utils().setWindowFlag(activity, WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, true)
 
         // Assignment replaces every earlier system UI flag rather than adding to them.
         activity.window.decorView.systemUiVisibility =
@@ -107,7 +107,7 @@ class DeviceFoundFragment : BaseFragment<DeviceFoundViewModel>() {
         val anim = AnimationUtils.loadAnimation(context, R.anim.half_scale_leftmidright)
         ring?.startAnimation(anim)
 
-        view.findViewById<Button>(R.id.button).setOnClickListener {
+        view.findViewById<Button>(R.id.button)?.setOnClickListener {
             findNavController().navigate(R.id.action_spotterFragment_to_remoteFragment)
         }
 
@@ -118,7 +118,7 @@ class DeviceFoundFragment : BaseFragment<DeviceFoundViewModel>() {
             Glide
                 .with(requireContext())
                 .load(product?.image)
-                .into(imgView)
+                .into(imgView!!)
         }
     }
 }

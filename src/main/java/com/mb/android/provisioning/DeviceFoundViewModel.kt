@@ -18,7 +18,7 @@ class DeviceFoundViewModel : BaseViewModel() {
     /**
      * Exposed so the fragment's cancel button can start the disconnect.
      */
-    val bleDisconnector = ConnectionActionUseCase(DeviceRepo.instance)
+    val bleDisconnector = ConnectionActionUseCase(DeviceRepo.instance, 0)
     private val mutableDevice: MutableLiveData<DeviceCallbacks?> = MutableLiveData()
     val deviceLiveData: LiveData<DeviceCallbacks?> = mutableDevice
 
@@ -32,7 +32,7 @@ class DeviceFoundViewModel : BaseViewModel() {
                         putString("device_model", it)
                     }
                 }
-                trackEvent("device_found_view", data, AnalyticsTarget.GA)
+                logEvent("device_found_view", data, AnalyticsTarget.GA)
                 mutableDevice.value = device
             }
         }

@@ -5,13 +5,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.MutableLiveData;
-import androidx.lifecycle.ViewModelKt;
 
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.mb.data.repositories.DeviceRepo;
-import com.mb.domain.entities.device.DeviceActionUseCase;
 
 /**
  * Handles the IME "done" action on the device name field. It either submits the name or shows an
@@ -40,39 +36,31 @@ public final class DeviceNameEditorActionListener implements TextView.OnEditorAc
             TextView errorView = null;
             if (length > 0) {
                 NameYourDeviceViewModel viewModel = (NameYourDeviceViewModel) fragment.getViewModel();
-                DeviceRepo repository = DeviceRepo.Companion.getInstance();
-                // Submits the typed name in the view model's scope, so the work is tied to that
-                // view model's lifetime.
-                new DeviceActionUseCase(repository, 2)
-                        .invoke(ViewModelKt.getViewModelScope(viewModel), kotlin.r_2.a,
-                        new NameYourDeviceViewModel$nameYourDevice$1(name));
-                MutableLiveData loadingState = viewModel.loadingState;
-                // setValue delivers to active observers at once, so observers see true and then
-                // false. The stored value ends as false.
-                loadingState.setValue(Boolean.TRUE);
-                loadingState.setValue(Boolean.FALSE);
+                // Names the grill and registers it; the view model then reports success true and
+                // then false.
+                viewModel.nameYourDevice(name);
                 // A successful submit clears any earlier error text and hides the icon. Each view
                 // is null-checked because it may not be bound.
-                TextInputLayout nameInputLayout = fragment.nameInputLayout;
+                TextInputLayout nameInputLayout = fragment.getNameInputLayout();
                 if (nameInputLayout != null) {
                     nameInputLayout.setError(null);
                 }
-                ImageView errorIcon = fragment.errorIcon;
+                ImageView errorIcon = fragment.getIconView();
                 if (errorIcon != null) {
                     // 8 is View.GONE, so the icon takes no space.
                     errorIcon.setVisibility(8);
                 }
             } else {
-                ImageView errorIcon = fragment.errorIcon;
+                ImageView errorIcon = fragment.getIconView();
                 if (errorIcon != null) {
                     // 0 is View.VISIBLE.
                     errorIcon.setVisibility(0);
                 }
-                TextInputLayout nameInputLayout = fragment.nameInputLayout;
+                TextInputLayout nameInputLayout = fragment.getNameInputLayout();
                 if (nameInputLayout != null) {
                     nameInputLayout.setError(fragment.getResources().getString(2132017650));
                 }
-                View inputView = fragment.nameInputLayout;
+                View inputView = fragment.getNameInputLayout();
                 if (inputView != null) {
                     // The lookup searches only the input layout's own tree. If nothing is found,
                     // errorView stays null and no padding is applied.

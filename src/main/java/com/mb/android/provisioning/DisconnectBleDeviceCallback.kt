@@ -5,8 +5,8 @@ import app.log.LogRouter
 /**
  * Completion callback for the disconnect call. It only logs.
  */
-object DisconnectBleDeviceCallback : (Unit) -> Unit {
-    override fun invoke(p1: Unit) {
+object DisconnectBleDeviceCallback : (Any?) -> Unit {
+    override fun invoke(p1: Any?) {
         LogRouter.logWithDefaultType(
             "DeviceFoundViewModel",
             "DisconnectBLE device if connected"

@@ -9,7 +9,9 @@ import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.Guideline
 import androidx.recyclerview.widget.RecyclerView
+import androidx.core.content.res.ResourcesCompat
 import com.bumptech.glide.Glide
+import com.mb.android.R
 import com.google.android.material.card.MaterialCardView
 import com.mb.android.devices.ActionClickListener
 import com.mb.android.recipes.ItemClickListener
@@ -83,7 +85,7 @@ class ProductListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (titleText != null) {
                         // The item root must be a CardView, or this cast throws.
                         itemView as CardView
-                        item.label?.let {
+                        item.title.let {
                             titleText.text = it
                             titleText.isSelected = true
                         }
@@ -93,28 +95,22 @@ class ProductListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             itemView.isEnabled = false
                             (containerView as ConstraintLayout).background =
                                 itemView.resources.getDrawable(R.drawable.filter_item_disabled, null)
-                            androidx.compose.ui.platform.i_2.v(
-                                itemView, R.color.filter_text_disabled, null, titleView as TextView
-                            )
+                            (titleView as TextView).setTextColor(ResourcesCompat.getColor(itemView.resources, R.color.filter_text_disabled, null))
                         } else if (item.selected) {
                             itemView.isEnabled = true
                             (containerView as ConstraintLayout).background =
                                 itemView.resources.getDrawable(R.drawable.filter_item_selected, null)
-                            androidx.compose.ui.platform.i_2.v(
-                                itemView, R.color.filter_text_selected, null, titleView as TextView
-                            )
+                            (titleView as TextView).setTextColor(ResourcesCompat.getColor(itemView.resources, R.color.filter_text_selected, null))
                         } else {
                             itemView.isEnabled = true
                             (containerView as ConstraintLayout).background =
                                 itemView.resources.getDrawable(R.drawable.filter_item_unselected, null)
-                            androidx.compose.ui.platform.i_2.v(
-                                itemView, R.color.filter_text_unselected, null, titleView as TextView
-                            )
+                            (titleView as TextView).setTextColor(ResourcesCompat.getColor(itemView.resources, R.color.filter_text_unselected, null))
                         }
                         // Replaced on every bind so the listener refers to the item now at this
                         // position.
                         itemView.setOnClickListener(
-                            ItemClickListener(holderInternal.adapter, holderInternal, item, 0)
+                            ItemClickListener(holderInternal.item, holderInternal, item, 0)
                         )
                         // Returning here skips the missing-view exception.
                         return
@@ -137,7 +133,7 @@ class ProductListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // The badge shows only for BETA status; a null testing value hides it.
                         binding.betaBadge.visibility =
                             if (family.testing?.status == ProductStatus.BETA) View.VISIBLE else View.GONE
-                        binding.card.setOnClickListener(ActionClickListener(2, ciHolder.callback, item))
+                        binding.card.setOnClickListener(ActionClickListener(2, ciHolder.adapter.familyCallback, item))
                     }
                     is ProductItem -> {
                         val pcHolder = holder as ProductCardViewHolder
@@ -160,7 +156,7 @@ class ProductListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         Glide.with(pcHolder.itemView.context).load(product.image).into(binding.image)
                         binding.betaBadge.visibility =
                             if (product.testing?.status == ProductStatus.BETA) View.VISIBLE else View.GONE
-                        binding.card.setOnClickListener(ActionClickListener(3, pcHolder.callback, item))
+                        binding.card.setOnClickListener(ActionClickListener(3, pcHolder.adapter.familyCallback, item))
                     }
                 }
             }
@@ -169,7 +165,7 @@ class ProductListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     /**
      * In mode 0 the types are 0 for FamilyItem and 1 for ProductItem, and they must match
-     * onCreateViewHolder. The when has no else, so FamilyListItem has only these two subtypes.
+     * onCreateViewHolder, which builds the product card for any type but 0.
      * Mode 1 uses the default type.
      */
     override fun getItemViewType(position: Int): Int = when (mode) {
@@ -177,6 +173,7 @@ class ProductListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             when (familyItems[position]) {
                 is FamilyItem -> 0
                 is ProductItem -> 1
+                else -> 1
             }
         }
         1 -> {

@@ -8,6 +8,7 @@ import android.view.View
 import androidx.core.content.PermissionChecker
 import androidx.navigation.ActionOnlyNavDirections
 import androidx.navigation.fragment.findNavController
+import com.mb.android.R
 import com.mb.android.base.BaseFragment
 import com.mb.domain.entities.analytics.AnalyticsTarget
 
@@ -27,7 +28,7 @@ class ProvisioningClickListener(
                 // From Android 12 scanning starts without the fine-location check. Earlier
                 // versions need the permission granted and GPS enabled first.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    connectFragment.startScanning()
+                    connectFragment.onBottomSheetSlide(true)
                 } else {
                     val permissionState: Int =
                         PermissionChecker.checkSelfPermission(
@@ -39,14 +40,14 @@ class ProvisioningClickListener(
                         val manager =
                             connectFragment.requireContext().getSystemService(Context.LOCATION_SERVICE) as LocationManager
                         if (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
-                            connectFragment.startScanning()
+                            connectFragment.onBottomSheetSlide(true)
                         } else {
                             //ask to enable location
-                            connectFragment.showLocationDisabled()
+                            connectFragment.showSettingsDialog()
                         }
                     } else {
                         // Scanning is not started here; only the permission request is made.
-                        connectFragment.permissionRequester.request(Manifest.permission.ACCESS_FINE_LOCATION)
+                        connectFragment.locationEnableLauncher.launch(Manifest.permission.ACCESS_FINE_LOCATION)
                     }
                 }
             }
@@ -77,7 +78,7 @@ class ProvisioningClickListener(
                 // Reached by every action other than 0 to 3, including 4 from
                 // TroubleshootingFragment.
                 val troubleshootingFragment = fragment as TroubleshootingFragment
-                troubleshootingFragment.viewModel.logEvent("device_try_again", target = AnalyticsTarget.GA)
+                troubleshootingFragment.viewModel.logEvent("device_try_again", null, AnalyticsTarget.GA)
                 troubleshootingFragment.findNavController().navigateUp()
             }
         }

@@ -4,6 +4,7 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 import app.log.LogRouter
+import com.mb.android.R
 import com.mb.android.base.BaseFragment
 import com.mb.android.recipes.CategoryFragment
 import com.mb.android.recipes.CategoryViewModel

@@ -13,11 +13,14 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBindings
+import com.google.firebase.isAvailableFor
 import com.mb.android.R
 import com.mb.android.base.BaseFragment
 import com.mb.android.ui.common.LargeIconToolbarView
 import com.mb.android.utils.LoadingView
 import app.ui.session.ListScreenBinding
+import com.mb.domain.entities.products.FamilyEntity
+import com.mb.domain.entities.user.UserEntity
 import kotlinx.coroutines.plus
 import app.log.LogRouter
 
@@ -76,7 +79,7 @@ class SelectDeviceFamilyFragment : BaseFragment<SelectDeviceFamilyViewModel>() {
 
         binding!!.toolbar.visibility = View.VISIBLE
         binding!!.toolbar.setTitle("")
-        binding!!.toolbar.setNavigationAction(R.drawable.ic_close) {
+        binding!!.toolbar.setNavigationIconWithListener(R.drawable.ic_close) {
             // Clicks can arrive after the fragment is detached, when findNavController would fail.
             if (isAdded) {
                 findNavController().popBackStack(R.id.action_selectDeviceFamilyFragment_to_addDeviceFragment, true)
@@ -92,47 +95,48 @@ class SelectDeviceFamilyFragment : BaseFragment<SelectDeviceFamilyViewModel>() {
         // leaves the list empty.
         viewModel.selectionStateLive.observe(viewLifecycleOwner) {
             binding!!.loadingView.visibility = View.GONE
-            adapter.items.clear()
-            adapter.items.addAll(it)
+            adapter.familyItems.clear()
+            adapter.familyItems.addAll((it as List<*>).filterIsInstance<FamilyListItem>())
             adapter.notifyDataSetChanged()
         }
 
-        viewModel.brandLive.observe(viewLifecycleOwner) {
+        viewModel.brand.observe(viewLifecycleOwner) {
             binding!!.loadingView.setBrand(it)
         }
 
         // Failures in these actions are routed to handleError through the added exception handler.
         viewModel.userActions(
             viewModel.viewModelScope.plus(
-                viewModel.exceptionHandler(viewModel::handleError)
+                viewModel.newErrorHandler { SelectDeviceFamilyViewModel.handleError(viewModel, it) }
             ),
             Unit
         ) {
             // With no user, no list is published and the loading view stays visible.
-            it?.let { user ->
+            (it as UserEntity?)?.let { user ->
                 viewModel.productActions(
                     viewModel.viewModelScope.plus(
-                        viewModel.exceptionHandler(viewModel::handleError)
+                        viewModel.newErrorHandler { SelectDeviceFamilyViewModel.handleError(viewModel, it) }
                     ),
                     Unit
                 ) { families ->
 
-                    // Only families and orphan products whose testing list contains the user are shown
-                    val filteredFamilies = families
+                    // Only families and orphan products available to the user are shown
+                    val allFamilies = (families as List<*>).filterIsInstance<FamilyEntity>()
+                    val filteredFamilies = allFamilies
                         .filter {
-                            // A null testing list counts as not containing the user.
-                            it.testing?.contains(user.email) == true
+                            // Without testing settings a family is not shown.
+                            it.testing?.isAvailableFor(user.email) == true
                         }
-                        .sortedWith(ReverseComparator())
+                        .sortedBy { it.order }
 
                     // Products in the "orphans" family are shown as single rows. If that family is
                     // missing, nothing is added here.
                     val orphanedProducts =
-                        families
+                        allFamilies
                             .firstOrNull { f -> f.id == "orphans" }
                             ?.products
                             ?.filter {
-                                it.testing?.contains(user.email) == true
+                                it.testing?.isAvailableFor(user.email) == true
                             }
                             .orEmpty()
 
@@ -149,7 +153,7 @@ class SelectDeviceFamilyFragment : BaseFragment<SelectDeviceFamilyViewModel>() {
 
         viewModel.connection(
             viewModel.viewModelScope.plus(
-                viewModel.exceptionHandler(viewModel::handleError)
+                viewModel.newErrorHandler { SelectDeviceFamilyViewModel.handleError(viewModel, it) }
             ),
             Unit
         ) {

@@ -11,25 +11,25 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.device.CloseHelper
 import app.log.LogRouter
 import com.bumptech.glide.Glide
 import com.google.android.material.textfield.TextInputEditText
-import com.mb.android.LambdaObserver
 import com.mb.android.R
 import com.mb.android.base.BaseFragment
 import com.mb.android.devices.ActionClickListener
 import com.mb.android.ui.common.DialogUtils
 import com.mb.android.ui.common.ToolbarView
+import com.mb.android.utils.Utils
 import com.mb.domain.entities.analytics.AnalyticsTarget
 import com.mb.domain.entities.wifi.WifiNetwork
 
 class SelectWifiNetworkFragment : BaseFragment<SelectWifiNetworkViewModel>() {
     
-    private var noNetworksView: View? = null
+    var noNetworksView: View? = null
     private var connectingView: View? = null
     private var noNetworksRescanContainer: View? = null
     
@@ -37,8 +37,8 @@ class SelectWifiNetworkFragment : BaseFragment<SelectWifiNetworkViewModel>() {
         enum class BottomButtonState { NEXT, RESCAN }
     }
     
-    private var selectedNetwork: WifiNetwork? = null
-    private var bottomButtonState: BottomButtonState = BottomButtonState.NEXT
+    var selectedNetwork: WifiNetwork? = null
+    var bottomButtonState: BottomButtonState = BottomButtonState.NEXT
     private var password: String? = null
     /**
      * Latch so the connected navigation runs at most once per fragment instance. onDestroyView
@@ -48,7 +48,7 @@ class SelectWifiNetworkFragment : BaseFragment<SelectWifiNetworkViewModel>() {
     private var hasNavigated = false
     
     private var toolbar: ToolbarView? = null
-    private var recyclerView: RecyclerView? = null
+    var recyclerView: RecyclerView? = null
     /**
      * Kept so the confirm callback can read the password field from the dialog it belongs to.
      */
@@ -57,7 +57,7 @@ class SelectWifiNetworkFragment : BaseFragment<SelectWifiNetworkViewModel>() {
     private var btnNoNetworks: Button? = null
     private var btnConnecting: Button? = null
     private var btnConnectingFirmware: View? = null
-    private var loadingLayout: View? = null
+    var loadingLayout: View? = null
     private var loadingProcessBar: ProgressBar? = null
     private var loadingProcessBarFirmware: ProgressBar? = null
     private var loadingGifImageView: ImageView? = null
@@ -73,7 +73,7 @@ class SelectWifiNetworkFragment : BaseFragment<SelectWifiNetworkViewModel>() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        CloseHelper.configureWindow(requireActivity())
+        Utils().setActivityNotFullScreenNuFaceSystemUI(requireActivity())
         return inflater.inflate(R.layout.fragment_select_wifi_network, container, false)
     }
     
@@ -103,7 +103,7 @@ class SelectWifiNetworkFragment : BaseFragment<SelectWifiNetworkViewModel>() {
     
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.logEvent("device_select_wifi_network_view", target = AnalyticsTarget.GA)
+        viewModel.logEvent("device_select_wifi_network_view", null, AnalyticsTarget.GA)
         toolbar = view.findViewById(R.id.toolbar)
         swipeRefreshLayout = view.findViewById(R.id.swipeRefresh)
         btnNoNetworks = view.findViewById(R.id.btnNoNetworksNext)
@@ -125,13 +125,13 @@ class SelectWifiNetworkFragment : BaseFragment<SelectWifiNetworkViewModel>() {
         ) {
             // Cancel the pending connection before leaving. Popping inclusive also removes
             // selectDeviceFragment, so the user lands on the screen before it.
-            viewModel.cancelConnection()
-            CloseHelper.findNavController(this).popBackStack(R.id.selectDeviceFragment, true)
+            viewModel.disconnectBLEDevice()
+            findNavController().popBackStack(R.id.selectDeviceFragment, true)
         }
         recyclerView = view.findViewById(R.id.recycleWifiNetworks)
         recyclerView?.layoutManager = LinearLayoutManager(context)
         
-        viewModel.brandLiveData.observe(viewLifecycleOwner, LambdaObserver { brand ->
+        viewModel.brand.observe(viewLifecycleOwner) { brand ->
             if (!brand?.loadingGif.isNullOrEmpty()) {
                 loadingGifImageView?.let {
                     Glide.with(requireContext()).asGif().load(brand?.loadingGif).into(it)
@@ -151,15 +151,15 @@ class SelectWifiNetworkFragment : BaseFragment<SelectWifiNetworkViewModel>() {
             brand?.supportPage?.let {
                 btnConnectingFirmware?.setOnClickListener(
                     ActionClickListener(
-                        it,
+                        5, it,
                         this@SelectWifiNetworkFragment
                     )
                 )
             }
-        })
+        }
         
-        viewModel.noNetworksLiveData.observe(viewLifecycleOwner, LambdaObserver { networks ->
-            val ctx = context ?: return@LambdaObserver
+        viewModel.noNetworksLiveData.observe(viewLifecycleOwner) { networks ->
+            val ctx = context ?: return@observe
             btnNoNetworks?.visibility = View.VISIBLE
             btnConnecting?.visibility = View.INVISIBLE
             loadingLayout?.visibility = View.INVISIBLE
@@ -195,17 +195,17 @@ class SelectWifiNetworkFragment : BaseFragment<SelectWifiNetworkViewModel>() {
                 noNetworksRescanContainer?.visibility = View.INVISIBLE
                 noNetworksView?.visibility = View.INVISIBLE
             }
-        })
+        }
         
-        viewModel.networks.observe(viewLifecycleOwner, LambdaObserver {
+        viewModel.networks.observe(viewLifecycleOwner) {
             LogRouter.logWithDefaultType("SelectWifiNetworkViewModel", "inFragment")
             selectedNetwork = it
-        })
+        }
         
-        viewModel.connected.observe(viewLifecycleOwner, LambdaObserver { connected ->
-            if (connected && !hasNavigated) {
+        viewModel.connected.observe(viewLifecycleOwner) { connected ->
+            if (connected == true && !hasNavigated) {
                 hasNavigated = true
-                val navController = CloseHelper.findNavController(this)
+                val navController = findNavController()
                 // Navigate only while this fragment is the current destination. Calling navigate
                 // with an action that the current destination does not own throws
                 // IllegalArgumentException.
@@ -214,19 +214,19 @@ class SelectWifiNetworkFragment : BaseFragment<SelectWifiNetworkViewModel>() {
                     navController.navigate(action)
                 }
             }
-        })
+        }
         
-        viewModel.passwordError.observe(viewLifecycleOwner, LambdaObserver { error ->
-            if (error) {
+        viewModel.passwordError.observe(viewLifecycleOwner) { error ->
+            if (error == true) {
                 hideBottomViews()
                 // Reopens the password dialog with the incorrect-password title for the last
                 // selected network. Nothing is shown if no network is selected.
                 selectedNetwork?.let { showWifiPasswordDialog(it, true) }
             }
-        })
+        }
         
-        viewModel.timeout.observe(viewLifecycleOwner, LambdaObserver { timeout ->
-            if (timeout) {
+        viewModel.timeout.observe(viewLifecycleOwner) { timeout ->
+            if (timeout == true) {
                 hideBottomViews()
                 // The timeout message names the selected network, so it only appears when one is
                 // set.
@@ -245,19 +245,19 @@ class SelectWifiNetworkFragment : BaseFragment<SelectWifiNetworkViewModel>() {
                     }
                 }
             }
-        })
+        }
         
-        viewModel.connecting.observe(viewLifecycleOwner, LambdaObserver { connecting ->
-            if (connecting) {
+        viewModel.connecting.observe(viewLifecycleOwner) { connecting ->
+            if (connecting == true) {
                 connectingView?.visibility = View.VISIBLE
                 btnConnecting?.visibility = View.VISIBLE
                 txtConnectingFirmware?.text =
                     String.format(getString(R.string.connecting_desp_network), selectedNetwork?.ssid)
             }
-        })
+        }
         
-        viewModel.status.observe(viewLifecycleOwner, LambdaObserver { fail ->
-            if (fail) {
+        viewModel.status.observe(viewLifecycleOwner) { fail ->
+            if (fail == true) {
                 context?.let {
                     DialogUtils.showMessage(
                         it,
@@ -267,23 +267,29 @@ class SelectWifiNetworkFragment : BaseFragment<SelectWifiNetworkViewModel>() {
                     )
                 }
             }
-        })
+        }
         
         swipeRefreshLayout?.setOnRefreshListener(WifiNetworkRefreshListener(this@SelectWifiNetworkFragment))
         // Both buttons share one listener type. The second argument tells them apart.
-        btnNoNetworks?.setOnClickListener(WifiNetworkClickListener(this@SelectWifiNetworkFragment, 0))
-        btnConnecting?.setOnClickListener(WifiNetworkClickListener(this@SelectWifiNetworkFragment, 1))
+        btnNoNetworks?.setOnClickListener(WifiNetworkClickListener2(this@SelectWifiNetworkFragment, 0))
+        btnConnecting?.setOnClickListener(WifiNetworkClickListener2(this@SelectWifiNetworkFragment, 1))
         
         // The scan is requested only after every observer and listener above is attached.
         viewModel.getWifiNetworks()
     }
     
+    /** Empties the network list, which turns the bottom button into Rescan. */
+    fun resetNetworks() {
+        hideBottomViews()
+        viewModel.noNetworksLiveData.value = emptyList()
+    }
+
     private fun hideBottomViews() {
         connectingView?.visibility = View.INVISIBLE
         btnConnecting?.visibility = View.INVISIBLE
     }
     
-    private fun showWifiPasswordDialog(network: WifiNetwork, isPasswordError: Boolean) {
+    fun showWifiPasswordDialog(network: WifiNetwork, isPasswordError: Boolean) {
         // The network is stored before the context check, so the selection stands even when no
         // dialog can be shown.
         selectedNetwork = network

@@ -1,9 +1,15 @@
 package com.mb.android.provisioning
 
+import androidx.navigation.ActionOnlyNavDirections
+import androidx.navigation.NavDirections
+import com.mb.android.R
+
 /**
- * Holds no navigation actions, and the private constructor prevents instantiation.
+ * The private constructor prevents instantiation; directions come from the companion.
  */
 class SelectWifiNetworkFragmentDirections private constructor() {
   companion object {
+    fun actionApPinNameToConnected(): NavDirections =
+      ActionOnlyNavDirections(R.id.action_apPinName_to_connected)
   }
 }

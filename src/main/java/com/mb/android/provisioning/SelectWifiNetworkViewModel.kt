@@ -18,7 +18,6 @@ import com.mb.domain.entities.wifi.ChunkedWifiCredentialsWriter
 import com.mb.domain.entities.wifi.SendWifiCredentialsUseCase
 import com.mb.domain.entities.wifi.SingleWifiCredentialsWriter
 import com.mb.domain.entities.wifi.WifiConnectParams
-import com.mb.domain.entities.wifi.WifiConnectionState
 import com.mb.domain.entities.wifi.WifiNetwork
 import com.mb.domain.errors.DeviceControlErrorKind
 import com.mb.domain.errors.LocalizedDomainError
@@ -31,13 +30,14 @@ import java.util.ArrayList
 
 class SelectWifiNetworkViewModel(
 ) : BaseViewModel() {
-    private val networksLiveData = MutableLiveData<List<WifiNetwork>>()
+    /** The selected network. */
+    val networksLiveData = MutableLiveData<WifiNetwork?>()
     val networks = networksLiveData
 
     private val connectedLiveData = MutableLiveData<Boolean>()
     val connected = connectedLiveData
 
-    private val statusLiveData = MutableLiveData<WifiConnectionState>()
+    private val statusLiveData = MutableLiveData<Boolean?>()
     val status = statusLiveData
 
     private val passwordErrorLiveData = MutableLiveData<Boolean>()
@@ -49,14 +49,16 @@ class SelectWifiNetworkViewModel(
     private val timeoutLiveData = MutableLiveData<Boolean>()
     val timeout = timeoutLiveData
 
-    private val noNetworksLiveData = MutableLiveData<List<WifiNetwork>>()
+    /** The scanned networks; an empty list means none was found. */
+    val noNetworksLiveData = MutableLiveData<List<WifiNetwork>>()
     val noNetworks = noNetworksLiveData
+    val wifiNetworksLiveData = noNetworksLiveData
 
     private val wifiScanUseCase = GetWifiNetworksUseCase(DeviceRepo.instance)
 
     private val disconnectUseCase = CloudDeviceConnectionUseCase(DeviceRepo.instance)
     private val userProfileUseCase = StorageUseCase(StorageRepo.instance, 10)
-    private val deviceUseCase = CreateOrUpdateDeviceUseCase(UserRepo.instance, 0)
+    private val deviceUseCase = CreateOrUpdateDeviceUseCase(UserRepo.instance)
     private val userStorageUseCase = StorageUseCase(StorageRepo.instance, 0)
 
     private var connectUseCase: SendWifiCredentialsUseCase? = null
@@ -117,7 +119,7 @@ class SelectWifiNetworkViewModel(
      */
     fun disconnectBLEDevice() {
         connectionStatusUseCase(
-            viewModelScope + createExceptionHandler(::handleError),
+            viewModelScope + newErrorHandler(::handleError),
             Unit,
             {}
         )
@@ -134,9 +136,9 @@ class SelectWifiNetworkViewModel(
         wifiScanUseCase.cancel()
 
         wifiScanUseCase(
-            viewModelScope + createExceptionHandler(::handleError),
+            viewModelScope + newErrorHandler(::handleError),
             Unit,
-            { networks -> refreshNetworks(networks) }
+            { networks -> @Suppress("UNCHECKED_CAST") refreshNetworks(networks as List<WifiNetwork?>) }
         )
 
         DeviceActionUseCase(DeviceRepo.instance, 2)(
@@ -157,7 +159,7 @@ class SelectWifiNetworkViewModel(
         }
 
         // Null entries are dropped, so observers never see a null network.
-        networksLiveData.value = ArrayList(networks.mapNotNull { it })
+        noNetworksLiveData.value = ArrayList(networks.mapNotNull { it })
 
     }
 
@@ -170,7 +172,7 @@ class SelectWifiNetworkViewModel(
             return
         }
 
-        networksLiveData.value = ArrayList(networks.mapNotNull { it })
+        noNetworksLiveData.value = ArrayList(networks.mapNotNull { it })
 
 
     }
@@ -204,12 +206,12 @@ class SelectWifiNetworkViewModel(
             SingleWifiCredentialsWriter(DeviceRepo.instance)
         }
 
-        // The !! cannot fail because connectUseCase was just assigned. Every state update is
-        // forwarded to status.
+        // The !! cannot fail because connectUseCase was just assigned. Success is forwarded to
+        // connected, which moves the flow on to naming the grill.
         connectUseCase!!.invoke(
-            viewModelScope + createExceptionHandler(::handleError),
+            viewModelScope + newErrorHandler(::handleError),
             WifiConnectParams(wifiNetwork, pwd),
-            { connectionState -> statusLiveData.value = connectionState }
+            { connectionState -> connectedLiveData.value = connectionState == true }
         )
     }
 

@@ -13,7 +13,6 @@ import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.isAvailableFor
-import com.google.firebase.navController
 import com.mb.android.R
 import com.mb.android.base.BaseFragment
 import com.mb.android.ui.common.LargeIconToolbarView
@@ -21,7 +20,7 @@ import com.mb.android.utils.LoadingView
 import com.mb.domain.entities.analytics.AnalyticsTarget
 import com.mb.domain.entities.products.FamilyEntity
 import com.mb.domain.entities.user.UserEntity
-import databinding.ScreenListBinding
+import app.ui.session.ListScreenBinding
 import kotlinx.coroutines.plus
 import app.log.LogRouter.log as logDebug
 import app.log.LogRouter.log as logError
@@ -32,7 +31,7 @@ import app.log.LogRouter.log as logError
  */
 class SelectYourDeviceFragment :
     BaseFragment<SelectYourDeviceViewModel>() {
-    var binding: ScreenListBinding? = null
+    var binding: ListScreenBinding? = null
 
     private val args by navArgs<SelectYourDeviceFragmentArgs>()
     lateinit var adapter: ProductListAdapter
@@ -58,7 +57,7 @@ class SelectYourDeviceFragment :
                         // The layout root must be a ConstraintLayout, or this cast throws
                         // ClassCastException.
                         val root = view as ConstraintLayout
-                        binding = ScreenListBinding(root, loadingView, toolbar, recyclerView)
+                        binding = ListScreenBinding(root, loadingView, toolbar, recyclerView)
                         return root
                     }
                 }
@@ -77,7 +76,7 @@ class SelectYourDeviceFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.logEvent("device_select_view", target = AnalyticsTarget.GA)
+        viewModel.logEvent("device_select_view", null, AnalyticsTarget.GA)
         val toolbar = binding!!.toolbar
         toolbar.visibility = View.VISIBLE
         toolbar.setTitle("")
@@ -88,8 +87,7 @@ class SelectYourDeviceFragment :
         binding!!.recyclerView.layoutManager = LinearLayoutManager(context)
         adapter = ProductListAdapter { item ->
             if (item is ProductItem) {
-                val navController = requireActivity().navController
-                // Missing provisioning data becomes an empty string or an empty array, so both
+                                // Missing provisioning data becomes an empty string or an empty array, so both
                 // bundle keys are always present.
                 val provisionImage = item.product.provisioning?.provisionImage ?: ""
                 val instructions = item.product.provisioning?.instructions?.toTypedArray() ?: arrayOf()
@@ -113,7 +111,7 @@ class SelectYourDeviceFragment :
             binding!!.loadingView.visibility = View.GONE
             // Assumes the adapter's items is a mutable ArrayList. The list is replaced in place
             // and then fully redrawn.
-            val items = adapter.items as ArrayList<ProductListItem>
+            val items = adapter.familyItems
             items.clear()
             items.addAll(it)
             adapter.notifyDataSetChanged()
@@ -126,17 +124,17 @@ class SelectYourDeviceFragment :
         // The user is loaded first because the product filter needs the user's email. With a null
         // user no list is ever published, so the loading view stays visible.
         deviceViewModel.getUserUseCase(
-            deviceViewModel.viewModelScope + deviceViewModel.exceptionHandler(deviceViewModel::handleError),
+            deviceViewModel.viewModelScope + deviceViewModel.newErrorHandler(deviceViewModel::handleError),
             Unit,
-        ) { user: UserEntity? ->
-            if (user != null) {
+        ) { user ->
+            if (user is UserEntity) {
                 // A null familyId, or one that matches no family, yields an empty list rather than
                 // an error.
                 deviceViewModel.getFamiliesUseCase(
-                    deviceViewModel.viewModelScope + deviceViewModel.exceptionHandler(deviceViewModel::handleError),
+                    deviceViewModel.viewModelScope + deviceViewModel.newErrorHandler(deviceViewModel::handleError),
                     Unit,
-                ) { families: List<FamilyEntity> ->
-                    val family = families.firstOrNull { familyId == it.id }
+                ) { families ->
+                    val family = (families as List<*>).filterIsInstance<FamilyEntity>().firstOrNull { familyId == it.id }
                     // Only products whose testing settings allow the current user are listed.
                     val products = family?.products?.filter { product ->
                         product.testing?.isAvailableFor(user.email) ?: false
@@ -145,7 +143,7 @@ class SelectYourDeviceFragment :
                     for (product in products) {
                         product.familyName = family?.name
                     }
-                    val deviceItems = ArrayList<ProductListItem>()
+                    val deviceItems = ArrayList<FamilyListItem>()
                     deviceItems.addAll(products.map { ProductItem(it) })
                     // Publishes the result through the view model instead of touching views from
                     // this callback.

@@ -10,16 +10,16 @@ import com.mb.domain.entities.user.StorageUseCase
 import com.mb.domain.errors.LocalizedDomainError
 
 class SelectYourDeviceViewModel : BaseViewModel() {
-    private val devicesLiveData = MutableLiveData<List<CloudNetworkProductFamily>>()
-    val devices = devicesLiveData
+    val mutableDevices = MutableLiveData<List<FamilyListItem>>()
+    val devices = mutableDevices
 
-    private val userUseCase = StorageUseCase(StorageRepo.instance, 6)
-    private val productUseCase = GetFamilyUseCase(ProductRepo.instanceLazy, StorageRepo.instance)
+    val getUserUseCase = StorageUseCase(StorageRepo.instance, 6)
+    val getFamiliesUseCase = GetFamilyUseCase(ProductRepo.instance, StorageRepo.instance)
 
     /**
      * Only CASError is logged. All other throwables are ignored here.
      */
-    private fun handleError(t: Throwable) {
+    fun handleError(t: Throwable) {
         if (t is LocalizedDomainError.CASError) {
             LogRouter.log("SelectYourDeviceViewModel", "Error " + t.localizedMessage)
         }

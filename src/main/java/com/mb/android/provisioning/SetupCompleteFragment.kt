@@ -30,8 +30,6 @@ class SetupCompleteFragment : BaseFragment<BaseViewModel>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.logEvent("device_success_view")
-        // The layout must contain setupCompleteButton; otherwise the null result throws
-        // NullPointerException here.
-        view.findViewById<Button>(R.id.setupCompleteButton).setOnClickListener(ProvisioningClickListener(this, 3))
+        view.findViewById<Button>(R.id.setupCompleteButton)?.setOnClickListener(ProvisioningClickListener(this, 3))
     }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
+import com.mb.android.R
 import com.mb.android.base.BaseFragment
 import com.mb.android.base.BaseViewModel
 import com.mb.android.devices.ActionClickListener
@@ -33,35 +34,35 @@ class TroubleshootingFragment : BaseFragment<BaseViewModel>() {
         super.onViewCreated(view, savedInstanceState)
         // Logged on each view creation, so coming back to this screen from the back stack logs it
         // again.
-        viewModel.logEvent("device_trouble_connecting_view", target = AnalyticsTarget.GA)
+        viewModel.logEvent("device_trouble_connecting_view", null, AnalyticsTarget.GA)
         val toolbar = view.findViewById<ToolbarView>(R.id.navbar)
         val tryAgainBtn = view.findViewById<Button>(R.id.try_again)
         val knowledgeBtn = view.findViewById<Button>(R.id.knowledge_base)
 
         // Close pops main_graph_navigation inclusively. This leaves the whole flow instead of
         // going back one step.
-        toolbar.setNavigationIcon(R.drawable.svg_close_white) {
+        toolbar?.setNavigationIcon(R.drawable.svg_close_white) {
             this.findNavController()
                 .popBackStack(R.id.main_graph_navigation, true)
         }
         // Action 4 falls to the else branch of ProvisioningClickListener, which logs the retry and
         // navigates up.
-        tryAgainBtn.setOnClickListener(
+        tryAgainBtn?.setOnClickListener(
             ProvisioningClickListener(this, 4)
         )
         // The knowledge-base button gets a listener only once brand data arrives with a non-null
         // supportPage. A null brand or page leaves it without one.
-        viewModel.brandData.observe(viewLifecycleOwner, { brand ->
+        viewModel.brand.observe(viewLifecycleOwner) { brand ->
             if (brand != null) {
                 brand.supportPage?.let {
-                    knowledgeBtn.setOnClickListener(
+                    knowledgeBtn?.setOnClickListener(
                         ActionClickListener(
                             5, it, this
                         )
                     )
                 }
             }
-        })
+        }
     }
 
 }

@@ -56,7 +56,7 @@ class WifiNetworkAdapter(
         }
 
         when (wifiNetwork.signalStrength) {
-            SignalStrength.STRONG -> holder.signalIcon.setImageResource(R.drawable.map_wifi_strong)
+            SignalStrength.HIGH -> holder.signalIcon.setImageResource(R.drawable.map_wifi_strong)
             SignalStrength.MEDIUM -> holder.signalIcon.setImageResource(R.drawable.map_wifi_medium)
             SignalStrength.LOW -> holder.signalIcon.setImageResource(R.drawable.map_wifi_weak)
             else -> holder.signalIcon.setImageResource(R.drawable.map_wifi_none)

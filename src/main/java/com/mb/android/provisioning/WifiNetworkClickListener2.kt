@@ -19,7 +19,7 @@ class WifiNetworkClickListener2(val fragment: SelectWifiNetworkFragment, val act
                             // Any network that is not OPEN goes through fragment.connectTo. Open
                             // networks connect directly with an empty password.
                             if (it.encryption != NetworkEncryption.OPEN) {
-                                fragment.connectTo(it, false)
+                                fragment.showWifiPasswordDialog(it, false)
                             } else {
                                 (fragment.viewModel as SelectWifiNetworkViewModel).connectToNetwork(
                                     it,
@@ -46,9 +46,9 @@ class WifiNetworkClickListener2(val fragment: SelectWifiNetworkFragment, val act
                         // The loader is shown and both result views are hidden before the scan
                         // starts. INVISIBLE keeps their layout space, so the screen doesn't
                         // reflow.
-                        fragment.loadingView?.visibility = View.VISIBLE
+                        fragment.loadingLayout?.visibility = View.VISIBLE
                         fragment.noNetworksView?.visibility = View.INVISIBLE
-                        fragment.listView?.visibility = View.INVISIBLE
+                        fragment.recyclerView?.visibility = View.INVISIBLE
                         (fragment.viewModel as SelectWifiNetworkViewModel).getWifiNetworks()
                     }
                     else -> Unit
@@ -57,7 +57,7 @@ class WifiNetworkClickListener2(val fragment: SelectWifiNetworkFragment, val act
             else -> {
                 // The list is cleared before the connection is cancelled.
                 fragment.resetNetworks()
-                (fragment.viewModel  as SelectWifiNetworkViewModel).cancelConnection()
+                (fragment.viewModel  as SelectWifiNetworkViewModel).disconnectBLEDevice()
             }
         }
     }

@@ -16,10 +16,10 @@ class WifiNetworkViewHolder(
      * The row layout must contain all four ids. These fields are non-null, so a missing view fails
      * when the holder is built.
      */
-    val nameText: TextView = view.findViewById(R.id.text)
-    val checkIcon: ImageView = view.findViewById(R.id.check_icon)
-    val securityIcon: ImageView = view.findViewById(R.id.security_icon)
-    val signalIcon: ImageView = view.findViewById(R.id.signal_icon)
+    val nameText: TextView = view.requireViewById<TextView>(R.id.text)
+    val checkIcon: ImageView = view.requireViewById<ImageView>(R.id.check_icon)
+    val securityIcon: ImageView = view.requireViewById<ImageView>(R.id.security_icon)
+    val signalIcon: ImageView = view.requireViewById<ImageView>(R.id.signal_icon)
 
 
 }

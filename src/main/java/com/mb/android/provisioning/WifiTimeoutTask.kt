@@ -4,7 +4,7 @@ import com.mb.domain.notifier.NotifierType
 import app.log.LogRouter
 
 /**
- * Logs the timeout, then sets timeoutError on owner. This class never clears the flag.
+ * Logs the timeout, then sets connectTimedOut on owner. This class never clears the flag.
  */
 class WifiTimeoutTask(
     private val owner: SelectWifiNetworkViewModel) : Runnable {
@@ -16,6 +16,6 @@ class WifiTimeoutTask(
             "Wifi Connection Timeout reached",
             NotifierType.EXTERNAL
         )
-        owner.timeoutError = true
+        owner.connectTimedOut = true
     }
 }

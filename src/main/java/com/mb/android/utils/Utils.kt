@@ -98,7 +98,7 @@ class Utils {
      * Sets or clears only the given bits and keeps the other window flags. Assigning the
      * attributes back applies the change.
      */
-    private fun setWindowFlag(activity: Activity, bits: Int, on: Boolean) {
+    fun setWindowFlag(activity: Activity, bits: Int, on: Boolean) {
         val window = activity.window
         val layoutParams = window.attributes
         if (on) {

@@ -1,0 +1,24 @@
+package com.mb.android.devices
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import com.mb.android.R
+import com.mb.android.base.BaseFragment
+import com.mb.domain.entities.recipes.Recipe
+
+/**
+ * Kind 5 opens the url value from the fragment target; kind 9 opens the recipe value's details
+ * from the fragment target; any other kind passes the target item to the value callback, if there is one.
+ */
+class ActionClickListener(private val kind: Int, private val value: Any?, private val target: Any?) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        when (kind) {
+            5 -> (target as BaseFragment<*>).startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(value as String)))
+            9 -> (target as BaseFragment<*>).navController.navigate(
+                R.id.action_toRecipeDetailFragment, Bundle().apply { putString("recipeId", (value as Recipe).id) })
+            else -> @Suppress("UNCHECKED_CAST") (value as ((Any?) -> Unit)?)?.invoke(target)
+        }
+    }
+}
