@@ -5,6 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.log.LogRouter
+import app.util2.EventFlag
 import com.mb.android.base.BaseViewModel
 import com.mb.data.repositories.StorageRepo
 import com.mb.data.repositories.UserRepo
@@ -26,8 +27,8 @@ class DevicesViewModel : BaseViewModel() {
     private val mutableDevices = MutableLiveData<List<DeviceEntry>>()
     val devices: LiveData<List<DeviceEntry>> = mutableDevices
 
-    private val mutableShowConsent = MutableLiveData<Boolean>()
-    val showConsent: LiveData<Boolean> = mutableShowConsent
+    /** Raised once, when the consent prompt is due. */
+    val showConsent = EventFlag<Boolean>()
 
     /** Kind 2: replaces the stored devices with the account's paired devices. */
     val syncDevicesUseCase = DeviceUseCase(UserRepo.instance, StorageRepo.instance as StorageActions)
@@ -56,7 +57,7 @@ class DevicesViewModel : BaseViewModel() {
     /** Asks for marketing consent once per install, while a user is signed in. */
     fun checkUserConsent() {
         appSettingsUseCase(viewModelScope + newErrorHandler(::handleError), GetAppSettingsUseCase.Params()) { settings: AppSettingsEntity? ->
-            if (settings?.hasShownMarketingUserConsent == false) mutableShowConsent.value = true
+            if (settings?.hasShownMarketingUserConsent == false) showConsent.value = true
         }
     }
 
