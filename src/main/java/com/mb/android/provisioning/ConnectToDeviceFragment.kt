@@ -62,9 +62,9 @@ class ConnectToDeviceFragment :
             visibility = View.VISIBLE
             title = ""
             setNavigationIcon(R.drawable.selector_cancel) {
-                // Popping up to and including exploreFragment leaves the whole flow, not just this
+                // Popping up to and including main_graph_navigation leaves the whole flow, not just this
                 // screen.
-                findNavController().popBackStack(R.id.exploreFragment, true)
+                findNavController().popBackStack(R.id.main_graph_navigation, true)
             }
         }
 

@@ -89,7 +89,7 @@ class DeviceFoundFragment : BaseFragment<DeviceFoundViewModel>() {
                     Unit,
                     DisconnectBleDeviceCallback
                 )
-                findNavController().popBackStack(R.id.exploreFragment, true)
+                findNavController().popBackStack(R.id.main_graph_navigation, true)
             }
         }
 

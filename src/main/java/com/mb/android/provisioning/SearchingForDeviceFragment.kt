@@ -34,12 +34,12 @@ class SearchingForDeviceFragment : BaseFragment<SearchingForDeviceViewModel>() {
         toolbar?.visibility = View.VISIBLE
         toolbar?.setTitle("")
         // Both discovery and connection are cancelled before leaving, so no search keeps running
-        // after the close. The pop is inclusive, so provisioningMode is removed too.
+        // after the close. The pop is inclusive, so the whole add-a-grill flow is left.
         toolbar?.setNavigationIcon(R.drawable.ic_toolbar_close_light, onClickListener = {
             LogRouter.log("SearchingForDeviceViewModel", "cancel searching")
             viewModel.discovery.cancel()
             viewModel.connection.cancel()
-            navController.popBackStack(R.id.provisioningMode, true)
+            navController.popBackStack(R.id.main_graph_navigation, true)
         })
 
         viewModel.searching.observe(viewLifecycleOwner) { searching ->
