@@ -57,7 +57,7 @@ class DevicesViewModel : BaseViewModel() {
     /** Asks for marketing consent once per install, while a user is signed in. */
     fun checkUserConsent() {
         appSettingsUseCase(viewModelScope + newErrorHandler(::handleError), GetAppSettingsUseCase.Params()) { settings: AppSettingsEntity? ->
-            if (settings?.hasShownMarketingUserConsent == false) showConsent.value = true
+            if (settings?.hasShownMarketingUserConsent == false) showConsent.setValue(true)
         }
     }
 
