@@ -299,7 +299,7 @@ class SelectWifiNetworkFragment : BaseFragment<SelectWifiNetworkViewModel>() {
             if (isPasswordError) resources.getString(R.string.wifi_password_incorrect) else resources.getString(R.string.common_password),
             network,
             {
-                password = wifiPasswordDialogLayout?.findViewById<TextInputEditText>(R.id.edt_crendential_dialog)?.text.toString()
+                password = wifiPasswordDialogLayout?.findViewById<TextInputEditText>(R.id.et_dialog_network_password)?.text.toString()
                 selectedNetwork?.let { viewModel.connectToNetwork(it, password) }
                 if (view != null) {
                     val imm = ctx.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
