@@ -15,12 +15,12 @@ class GetSuggestedRecipesUseCase(
         return fetchSuggestedRecipes(data as InvalidateCacheParams)
     }
 
-    private suspend fun fetchSuggestedRecipes(params: InvalidateCacheParams): List<Recipe> {
+    private suspend fun fetchSuggestedRecipes(params: InvalidateCacheParams): List<String> {
         // Any non-empty cached list is returned without calling userActions.
         val cachedPayload = storageActions.preferences.getString("suggestions_payload", "")
         if (!cachedPayload.isNullOrEmpty()) {
-            val type = object : TypeToken<List<Recipe>>() {}.type
-            val cachedList: List<Recipe> = Gson().fromJson(cachedPayload, type)
+            val type = object : TypeToken<List<String>>() {}.type
+            val cachedList: List<String> = Gson().fromJson(cachedPayload, type)
             // An empty cached list is treated as a miss and fetched again.
             if (cachedList.isNotEmpty()) return cachedList
         }

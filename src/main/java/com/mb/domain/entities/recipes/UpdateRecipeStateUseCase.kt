@@ -9,7 +9,7 @@ class UpdateRecipeStateUseCase(
     @JvmField val mode: Int
 ) : BaseUseCase<Any?, Any?>() {
 
-    override suspend fun run(params: Any?): Any {
+    override suspend fun run(params: Any?): Any? {
         return when (mode) {
             // params must be RecipeStateParams here and RecipeIdParams for mode 1; a null or
             // differently typed value makes the cast throw.

@@ -12,9 +12,9 @@ import timber.log.Timber
 object RecipesMapper {
 
     // Null entries and entries containing "[" are skipped.
-    private fun mapListCookingStylesToListOfEnums(listOfMethods: List<String?>?): List<CookingStyle?> {
+    private fun mapListCookingStylesToListOfEnums(listOfMethods: List<String?>?): ArrayList<CookingStyle> {
         // A null input yields an empty list, never null.
-        return buildList {
+        return arrayListOf<CookingStyle>().apply {
             if (listOfMethods != null) {
                 for (method in listOfMethods) {
                     if (method == null || method.contains("[")) {
@@ -29,9 +29,9 @@ object RecipesMapper {
     }
 
     // Null entries and entries containing "[" are skipped.
-    private fun mapListFoodTypeToListOfEnums(listOfCategories: List<String?>?): List<FoodType?> {
+    private fun mapListFoodTypeToListOfEnums(listOfCategories: List<String?>?): ArrayList<FoodType> {
         // Same rules as the cooking-style mapping above.
-        return buildList {
+        return arrayListOf<FoodType>().apply {
             if (listOfCategories != null) {
                 for (category in listOfCategories) {
                     if (category == null || category.contains("[")) {
@@ -45,7 +45,7 @@ object RecipesMapper {
         }
     }
 
-    fun mapGraphQLRecipeItemsToRecipe(recipesDTO: SearchRecipesQuery.SearchRecipes?): List<Recipe>? {
+    fun mapGraphQLRecipeItemsToRecipe(recipesDTO: SearchRecipesData?): List<Recipe>? {
         return try {
             // Null items are dropped; a null input or missing items list yields null, not empty.
             recipesDTO?.items?.mapNotNull {
@@ -53,10 +53,10 @@ object RecipesMapper {
                     Recipe(
                         id = it.id,
                         title = it.title,
-                        method = mapListCookingStylesToListOfEnums(it.method),
-                        categories = mapListFoodTypeToListOfEnums(it.categories),
-                        cooktime = CookTime.enumOf(it.cooktime),
-                        image = it.images?.items?.firstOrNull()?.file
+                        cookingStyle = mapListCookingStylesToListOfEnums(it.method),
+                        foodType = mapListFoodTypeToListOfEnums(it.categories),
+                        cookTime = CookTime.enumOf(it.cooktime),
+                        imageUrl = it.images?.items?.firstOrNull()?.file
                     )
                 }
             }
@@ -71,18 +71,18 @@ object RecipesMapper {
     /**
      * No try/catch here, so mapping exceptions reach the caller.
      */
-    fun mapGraphQLRecipeToRecipeEntity(recipeDTO: GetRecipeQuery.GetRecipe): Recipe = Recipe(
+    fun mapGraphQLRecipeToRecipeEntity(recipeDTO: RecipeDetail): Recipe = Recipe(
         id = recipeDTO.id,
         title = recipeDTO.title,
-        method = mapListCookingStylesToListOfEnums(recipeDTO.method),
-        categories = mapListFoodTypeToListOfEnums(recipeDTO.categories),
-        cooktime = CookTime.enumOf(recipeDTO.cooktime),
-        image = recipeDTO.images?.items?.firstOrNull()?.file,
-        videoData = recipeDTO.video,
+        cookingStyle = mapListCookingStylesToListOfEnums(recipeDTO.method),
+        foodType = mapListFoodTypeToListOfEnums(recipeDTO.categories),
+        cookTime = CookTime.enumOf(recipeDTO.cooktime),
+        imageUrl = recipeDTO.images?.items?.firstOrNull()?.file,
+        videoUrl = recipeDTO.video,
         author = recipeDTO.author,
-        skills = SkillLevel.enumOf(recipeDTO.skill),
-        servings = recipeDTO.servings,
-        ingredients = recipeDTO.ingredients?.items?.map {
+        skillLevel = SkillLevel.enumOf(recipeDTO.skill),
+        servings = recipeDTO.servings?.map { it.toString() },
+        ingredients = recipeDTO.ingredients?.items?.mapTo(ArrayList()) {
             // A null ingredient entry still yields an Ingredient with every field null.
             Ingredient(
                 unit = it?.unit,
@@ -90,10 +90,10 @@ object RecipesMapper {
                 content = it?.content,
             )
         },
-        instructions = recipeDTO.directions?.items?.map {
+        instruction = recipeDTO.directions?.items?.map {
             Instructions(
                 content = it?.content,
-                ingredients = it?.ingredients,
+                stepIngredients = it?.ingredients,
                 sort = it?.sort,
             )
         }?.sortedBy { it.sort },
@@ -105,9 +105,9 @@ object RecipesMapper {
     fun mapGraphQLRecipeToRecipeEntity(recipeDTO: GetRecipeOfTheMonthQuery.Item): Recipe = Recipe(
         id = recipeDTO.id,
         title = recipeDTO.title,
-        method = mapListCookingStylesToListOfEnums(recipeDTO.method),
-        categories = mapListFoodTypeToListOfEnums(recipeDTO.categories),
-        cooktime = CookTime.enumOf(recipeDTO.cooktime),
-        image = recipeDTO.images?.items?.firstOrNull()?.file,
+        cookingStyle = mapListCookingStylesToListOfEnums(recipeDTO.method),
+        foodType = mapListFoodTypeToListOfEnums(recipeDTO.categories),
+        cookTime = CookTime.enumOf(recipeDTO.cooktime),
+        imageUrl = recipeDTO.images?.items?.firstOrNull()?.file,
     )
 }

@@ -11,7 +11,14 @@ import com.apollographql.apollo3.api.json.JsonWriter
 import com.apollographql.apollo3.api.list
 import com.apollographql.apollo3.api.nullable
 import com.apollographql.apollo3.api.obj
+import com.mb.data.datasources.storage.remote.recipes.Direction
+import com.mb.data.datasources.storage.remote.recipes.GetRecipeByIdData
 import com.mb.data.datasources.storage.remote.recipes.GetRecipeQuery
+import com.mb.data.datasources.storage.remote.recipes.Image
+import com.mb.data.datasources.storage.remote.recipes.ImageList
+import com.mb.data.datasources.storage.remote.recipes.Ingredient
+import com.mb.data.datasources.storage.remote.recipes.IngredientList
+import com.mb.data.datasources.storage.remote.recipes.RecipeDetail
 
 @Suppress("NAME_SHADOWING", "UNUSED_ANONYMOUS_PARAMETER", "LocalVariableName",
     "RemoveExplicitTypeArguments", "NestedLambdaShadowedImplicitParameter",
@@ -21,12 +28,12 @@ public object GetRecipeQuery_ResponseAdapter {
   /**
    * Adapter for the top-level result, which holds the single "getRecipe" field.
    */
-  public object Data : Adapter<GetRecipeQuery.Data> {
+  public object Data : Adapter<GetRecipeByIdData> {
     public val RESPONSE_NAMES: List<String> = listOf("getRecipe")
 
     public override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-        GetRecipeQuery.Data {
-      var getRecipe: GetRecipeQuery.GetRecipe? = null
+        GetRecipeByIdData {
+      var getRecipe: RecipeDetail? = null
 
       while(true) {
         // selectName yields 0 for "getRecipe". Any other result ends the loop, so the object's
@@ -39,24 +46,24 @@ public object GetRecipeQuery_ResponseAdapter {
         }
       }
       // If "getRecipe" never appears, Data is built with getRecipe still null.
-      return GetRecipeQuery.Data(
-        getRecipe = getRecipe
+      return GetRecipeByIdData(
+        recipe = getRecipe
       )
     }
 
     public override fun toJson(
       writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters,
-      `value`: GetRecipeQuery.Data,
+      `value`: GetRecipeByIdData,
     ) {
       // "getRecipe" is always written, even when the value is null.
       writer.name("getRecipe")
       GetRecipe.obj().nullable().toJson(writer, customScalarAdapters,
-          value.getRecipe)
+          value.recipe)
     }
   }
 
-  public object GetRecipe : Adapter<GetRecipeQuery.GetRecipe> {
+  public object GetRecipe : Adapter<RecipeDetail> {
     /**
      * The order of this list defines the indices in the when below: index 0 is "id" and index 11
      * is "categories". Reordering or inserting a name without renumbering the branches puts values
@@ -66,15 +73,15 @@ public object GetRecipeQuery_ResponseAdapter {
         "servings", "skill", "ingredients", "directions", "author", "method", "categories")
 
     public override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-        GetRecipeQuery.GetRecipe {
+        RecipeDetail {
       var id: String? = null
       var title: String? = null
-      var images: GetRecipeQuery.Images? = null
+      var images: ImageList? = null
       var video: String? = null
       var cooktime: String? = null
       var servings: List<Int?>? = null
       var skill: Int? = null
-      var ingredients: GetRecipeQuery.Ingredients? = null
+      var ingredients: IngredientList? = null
       var directions: GetRecipeQuery.Directions? = null
       var author: String? = null
       var method: List<String?>? = null
@@ -109,7 +116,7 @@ public object GetRecipeQuery_ResponseAdapter {
       }
       // If "id" or "title" never appeared in the object, the !! here throws a
       // NullPointerException. The other fields stay null when absent.
-      return GetRecipeQuery.GetRecipe(
+      return RecipeDetail(
         id = id!!,
         title = title!!,
         images = images,
@@ -132,7 +139,7 @@ public object GetRecipeQuery_ResponseAdapter {
     public override fun toJson(
       writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters,
-      `value`: GetRecipeQuery.GetRecipe,
+      `value`: RecipeDetail,
     ) {
       writer.name("id")
       StringAdapter.toJson(writer, customScalarAdapters, value.id)
@@ -169,12 +176,12 @@ public object GetRecipeQuery_ResponseAdapter {
   /**
    * Adapter for the "images" object, a single optional "items" list.
    */
-  public object Images : Adapter<GetRecipeQuery.Images> {
+  public object Images : Adapter<ImageList> {
     public val RESPONSE_NAMES: List<String> = listOf("items")
 
     public override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-        GetRecipeQuery.Images {
-      var items: List<GetRecipeQuery.Item?>? = null
+        ImageList {
+      var items: List<Image?>? = null
 
       while(true) {
         when (reader.selectName(RESPONSE_NAMES)) {
@@ -185,7 +192,7 @@ public object GetRecipeQuery_ResponseAdapter {
           else -> break
         }
       }
-      return GetRecipeQuery.Images(
+      return ImageList(
         items = items
       )
     }
@@ -193,7 +200,7 @@ public object GetRecipeQuery_ResponseAdapter {
     public override fun toJson(
       writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters,
-      `value`: GetRecipeQuery.Images,
+      `value`: ImageList,
     ) {
       writer.name("items")
       Item.obj().nullable().list().nullable().toJson(writer, customScalarAdapters,
@@ -204,11 +211,11 @@ public object GetRecipeQuery_ResponseAdapter {
   /**
    * One image entry. "file" is optional, so an empty object yields Item(file = null).
    */
-  public object Item : Adapter<GetRecipeQuery.Item> {
+  public object Item : Adapter<Image> {
     public val RESPONSE_NAMES: List<String> = listOf("file")
 
     public override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-        GetRecipeQuery.Item {
+        Image {
       var file: String? = null
 
       while(true) {
@@ -217,7 +224,7 @@ public object GetRecipeQuery_ResponseAdapter {
           else -> break
         }
       }
-      return GetRecipeQuery.Item(
+      return Image(
         file = file
       )
     }
@@ -225,7 +232,7 @@ public object GetRecipeQuery_ResponseAdapter {
     public override fun toJson(
       writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters,
-      `value`: GetRecipeQuery.Item,
+      `value`: Image,
     ) {
       writer.name("file")
       NullableStringAdapter.toJson(writer, customScalarAdapters, value.file)
@@ -235,12 +242,12 @@ public object GetRecipeQuery_ResponseAdapter {
   /**
    * Adapter for the "ingredients" object. Its elements are read with Item1, not Item.
    */
-  public object Ingredients : Adapter<GetRecipeQuery.Ingredients> {
+  public object Ingredients : Adapter<IngredientList> {
     public val RESPONSE_NAMES: List<String> = listOf("items")
 
     public override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-        GetRecipeQuery.Ingredients {
-      var items: List<GetRecipeQuery.Item1?>? = null
+        IngredientList {
+      var items: List<Ingredient?>? = null
 
       while(true) {
         when (reader.selectName(RESPONSE_NAMES)) {
@@ -250,7 +257,7 @@ public object GetRecipeQuery_ResponseAdapter {
           else -> break
         }
       }
-      return GetRecipeQuery.Ingredients(
+      return IngredientList(
         items = items
       )
     }
@@ -258,7 +265,7 @@ public object GetRecipeQuery_ResponseAdapter {
     public override fun toJson(
       writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters,
-      `value`: GetRecipeQuery.Ingredients,
+      `value`: IngredientList,
     ) {
       writer.name("items")
       Item1.obj().nullable().list().nullable().toJson(writer, customScalarAdapters,
@@ -269,11 +276,11 @@ public object GetRecipeQuery_ResponseAdapter {
   /**
    * One ingredient line. Only "content" is required.
    */
-  public object Item1 : Adapter<GetRecipeQuery.Item1> {
+  public object Item1 : Adapter<Ingredient> {
     public val RESPONSE_NAMES: List<String> = listOf("unit", "unitMeasure", "content")
 
     public override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-        GetRecipeQuery.Item1 {
+        Ingredient {
       var unit: Double? = null
       var unitMeasure: String? = null
       var content: String? = null
@@ -290,7 +297,7 @@ public object GetRecipeQuery_ResponseAdapter {
       }
       // If "content" is missing, the !! throws a NullPointerException and the whole recipe fails
       // to parse.
-      return GetRecipeQuery.Item1(
+      return Ingredient(
         unit = unit,
         unitMeasure = unitMeasure,
         content = content!!
@@ -300,7 +307,7 @@ public object GetRecipeQuery_ResponseAdapter {
     public override fun toJson(
       writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters,
-      `value`: GetRecipeQuery.Item1,
+      `value`: Ingredient,
     ) {
       writer.name("unit")
       NullableDoubleAdapter.toJson(writer, customScalarAdapters, value.unit)
@@ -319,7 +326,7 @@ public object GetRecipeQuery_ResponseAdapter {
 
     public override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
         GetRecipeQuery.Directions {
-      var items: List<GetRecipeQuery.Item2?>? = null
+      var items: List<Direction?>? = null
 
       while(true) {
         when (reader.selectName(RESPONSE_NAMES)) {
@@ -348,11 +355,11 @@ public object GetRecipeQuery_ResponseAdapter {
   /**
    * One direction step. "content" is required, while "ingredients" and "sort" may be null.
    */
-  public object Item2 : Adapter<GetRecipeQuery.Item2> {
+  public object Item2 : Adapter<Direction> {
     public val RESPONSE_NAMES: List<String> = listOf("content", "ingredients", "sort")
 
     public override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-        GetRecipeQuery.Item2 {
+        Direction {
       var content: String? = null
       var ingredients: List<String?>? = null
       var sort: Int? = null
@@ -368,7 +375,7 @@ public object GetRecipeQuery_ResponseAdapter {
         }
       }
       // If "content" is missing, the !! throws a NullPointerException before the step is built.
-      return GetRecipeQuery.Item2(
+      return Direction(
         content = content!!,
         ingredients = ingredients,
         sort = sort
@@ -378,7 +385,7 @@ public object GetRecipeQuery_ResponseAdapter {
     public override fun toJson(
       writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters,
-      `value`: GetRecipeQuery.Item2,
+      `value`: Direction,
     ) {
       writer.name("content")
       StringAdapter.toJson(writer, customScalarAdapters, value.content)

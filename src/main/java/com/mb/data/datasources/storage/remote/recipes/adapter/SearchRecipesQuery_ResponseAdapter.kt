@@ -1,34 +1,42 @@
 package com.mb.data.datasources.storage.remote.recipes.adapter
 
 import com.apollographql.apollo3.api.Adapter
-import com.apollographql.apollo3.api.Adapters
 import com.apollographql.apollo3.api.CustomScalarAdapters
+import com.apollographql.apollo3.api.NullableStringAdapter
+import com.apollographql.apollo3.api.StringAdapter
 import com.apollographql.apollo3.api.json.JsonReader
 import com.apollographql.apollo3.api.json.JsonWriter
-import com.mb.data.datasources.storage.remote.recipes.SearchRecipesQuery
+import com.apollographql.apollo3.api.list
+import com.apollographql.apollo3.api.nullable
+import com.apollographql.apollo3.api.obj
+import com.mb.data.datasources.storage.remote.recipes.RecipeImage
+import com.mb.data.datasources.storage.remote.recipes.RecipeItem
+import com.mb.data.datasources.storage.remote.recipes.RecipeTag
+import com.mb.data.datasources.storage.remote.recipes.SearchRecipeResponse
+import com.mb.data.datasources.storage.remote.recipes.SearchRecipesData
 
 /**
  * Reads and writes the searchRecipes response tree: Data → SearchRecipes → Item → Images → Item1.
- * Each nested adapter is wrapped in Adapters.obj, so every level is parsed as its own JSON object.
+ * Each nested adapter is wrapped in obj(), so every level is parsed as its own JSON object.
  */
 object SearchRecipesQuery_ResponseAdapter {
-  object Data : Adapter<SearchRecipesQuery.Data> {
+  object Data : Adapter<SearchRecipeResponse> {
     val RESPONSE_NAMES: List<String> = listOf("searchRecipes")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-        SearchRecipesQuery.Data {
-      var _searchRecipes: SearchRecipesQuery.SearchRecipes? = null
+        SearchRecipeResponse {
+      var _searchRecipes: SearchRecipesData? = null
       while (true) {
         // selectName gives the key's position in RESPONSE_NAMES, so branch numbers must stay in
         // step with that list's order. Any other result ends the loop.
         when (reader.selectName(RESPONSE_NAMES)) {
           // A missing or null "searchRecipes" leaves the field null rather than failing the parse.
           0 -> _searchRecipes =
-              Adapters.nullable(Adapters.obj(SearchRecipes)).fromJson(reader, customScalarAdapters)
+              SearchRecipes.obj().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
-      return SearchRecipesQuery.Data(
+      return SearchRecipeResponse(
         searchRecipes = _searchRecipes
       )
     }
@@ -36,47 +44,48 @@ object SearchRecipesQuery_ResponseAdapter {
     override fun toJson(
       writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters,
-      `value`: SearchRecipesQuery.Data
+      `value`: SearchRecipeResponse
     ) {
       // The key is always written, with null when the value is null, so the output has the same
       // shape as a response.
       writer.name("searchRecipes")
-      Adapters.nullable(Adapters.obj(SearchRecipes)).toJson(writer, customScalarAdapters,
+      SearchRecipes.obj().nullable().toJson(writer, customScalarAdapters,
           value.searchRecipes)
     }
   }
 
-  object SearchRecipes : Adapter<SearchRecipesQuery.SearchRecipes> {
+  object SearchRecipes : Adapter<SearchRecipesData> {
     val RESPONSE_NAMES: List<String> = listOf("items")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-        SearchRecipesQuery.SearchRecipes {
-      var _items: List<SearchRecipesQuery.Item?>? = null
+        SearchRecipesData {
+      var _items: List<RecipeItem?>? = null
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
           // Both the list and each entry may be null. Null entries are kept in place, not dropped.
           0 -> _items =
-              Adapters.nullable(Adapters.list(Adapters.nullable(Adapters.obj(Item)))).fromJson(reader, customScalarAdapters)
+              Item.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
-      return SearchRecipesQuery.SearchRecipes(
-        items = _items
+      return SearchRecipesData(
+        items = _items,
+        total = null
       )
     }
 
     override fun toJson(
       writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters,
-      `value`: SearchRecipesQuery.SearchRecipes
+      `value`: SearchRecipesData
     ) {
       writer.name("items")
-      Adapters.nullable(Adapters.list(Adapters.nullable(Adapters.obj(Item)))).toJson(writer, customScalarAdapters,
+      Item.obj().nullable().list().nullable().toJson(writer, customScalarAdapters,
           value.items)
     }
   }
 
-  object Item : Adapter<SearchRecipesQuery.Item> {
+  object Item : Adapter<RecipeItem> {
     /**
      * Order matters: index 0 is "id" and 5 is "categories", matching the when branches below.
      */
@@ -90,80 +99,82 @@ object SearchRecipesQuery_ResponseAdapter {
     )
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-        SearchRecipesQuery.Item {
+        RecipeItem {
       var _id: String? = null
       var _title: String? = null
-      var _images: SearchRecipesQuery.Images? = null
+      var _images: RecipeImage? = null
       var _cooktime: String? = null
       var _method: List<String?>? = null
       var _categories: List<String?>? = null
       // A key seen twice keeps its last value, since each branch simply reassigns.
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> _id = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
-          1 -> _title = Adapters.StringAdapter.fromJson(reader, customScalarAdapters)
+          0 -> _id = StringAdapter.fromJson(reader, customScalarAdapters)
+          1 -> _title = StringAdapter.fromJson(reader, customScalarAdapters)
           2 -> _images =
-              Adapters.nullable(Adapters.obj(Images)).fromJson(reader, customScalarAdapters)
-          3 -> _cooktime = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+              Images.obj().nullable().fromJson(reader, customScalarAdapters)
+          3 -> _cooktime = NullableStringAdapter.fromJson(reader, customScalarAdapters)
           4 -> _method =
-              Adapters.nullable(Adapters.list(Adapters.NullableStringAdapter)).fromJson(reader, customScalarAdapters)
+              NullableStringAdapter.list().nullable().fromJson(reader, customScalarAdapters)
           5 -> _categories =
-              Adapters.nullable(Adapters.list(Adapters.NullableStringAdapter)).fromJson(reader, customScalarAdapters)
+              NullableStringAdapter.list().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
       // id and title use !!, so a response without them throws NullPointerException and the whole
       // Item fails. The other four fields stay null when absent.
-      return SearchRecipesQuery.Item(
+      return RecipeItem(
         id = _id!!,
         title = _title!!,
         images = _images,
         cooktime = _cooktime,
         method = _method,
-        categories = _categories
+        categories = _categories,
+        skill = null,
+        published = null
       )
     }
 
     override fun toJson(
       writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters,
-      `value`: SearchRecipesQuery.Item
+      `value`: RecipeItem
     ) {
       // All six fields are written every time, in RESPONSE_NAMES order, nulls included.
       writer.name("id")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.id)
+      StringAdapter.toJson(writer, customScalarAdapters, value.id)
       writer.name("title")
-      Adapters.StringAdapter.toJson(writer, customScalarAdapters, value.title)
+      StringAdapter.toJson(writer, customScalarAdapters, value.title)
       writer.name("images")
-      Adapters.nullable(Adapters.obj(Images)).toJson(writer, customScalarAdapters,
+      Images.obj().nullable().toJson(writer, customScalarAdapters,
           value.images)
       writer.name("cooktime")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.cooktime)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.cooktime)
       writer.name("method")
-      Adapters.nullable(Adapters.list(Adapters.NullableStringAdapter)).toJson(writer,
+      NullableStringAdapter.list().nullable().toJson(writer,
           customScalarAdapters, value.method)
       writer.name("categories")
-      Adapters.nullable(Adapters.list(Adapters.NullableStringAdapter)).toJson(writer,
+      NullableStringAdapter.list().nullable().toJson(writer,
           customScalarAdapters, value.categories)
     }
   }
 
-  object Images : Adapter<SearchRecipesQuery.Images> {
+  object Images : Adapter<RecipeImage> {
     val RESPONSE_NAMES: List<String> = listOf("items")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-        SearchRecipesQuery.Images {
-      var _items: List<SearchRecipesQuery.Item1?>? = null
+        RecipeImage {
+      var _items: List<RecipeTag?>? = null
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
           // The image list and its entries may each be null. Each entry carries only a nullable
           // file string.
           0 -> _items =
-              Adapters.nullable(Adapters.list(Adapters.nullable(Adapters.obj(Item1)))).fromJson(reader, customScalarAdapters)
+              Item1.obj().nullable().list().nullable().fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
-      return SearchRecipesQuery.Images(
+      return RecipeImage(
         items = _items
       )
     }
@@ -171,27 +182,27 @@ object SearchRecipesQuery_ResponseAdapter {
     override fun toJson(
       writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters,
-      `value`: SearchRecipesQuery.Images
+      `value`: RecipeImage
     ) {
       writer.name("items")
-      Adapters.nullable(Adapters.list(Adapters.nullable(Adapters.obj(Item1)))).toJson(writer,
+      Item1.obj().nullable().list().nullable().toJson(writer,
           customScalarAdapters, value.items)
     }
   }
 
-  object Item1 : Adapter<SearchRecipesQuery.Item1> {
+  object Item1 : Adapter<RecipeTag> {
     val RESPONSE_NAMES: List<String> = listOf("file")
 
     override fun fromJson(reader: JsonReader, customScalarAdapters: CustomScalarAdapters):
-        SearchRecipesQuery.Item1 {
+        RecipeTag {
       var _file: String? = null
       while (true) {
         when (reader.selectName(RESPONSE_NAMES)) {
-          0 -> _file = Adapters.NullableStringAdapter.fromJson(reader, customScalarAdapters)
+          0 -> _file = NullableStringAdapter.fromJson(reader, customScalarAdapters)
           else -> break
         }
       }
-      return SearchRecipesQuery.Item1(
+      return RecipeTag(
         file = _file
       )
     }
@@ -199,10 +210,10 @@ object SearchRecipesQuery_ResponseAdapter {
     override fun toJson(
       writer: JsonWriter,
       customScalarAdapters: CustomScalarAdapters,
-      `value`: SearchRecipesQuery.Item1
+      `value`: RecipeTag
     ) {
       writer.name("file")
-      Adapters.NullableStringAdapter.toJson(writer, customScalarAdapters, value.file)
+      NullableStringAdapter.toJson(writer, customScalarAdapters, value.file)
     }
   }
 }
