@@ -74,6 +74,18 @@ public final class FragmentRecipesBinding implements ViewBinding {
   @NonNull
   public final View viewTopLine;
 
+  @NonNull
+  public final RecyclerView suggestionsRecycler;
+
+  @NonNull
+  public final TextView cookTimeButton;
+
+  @NonNull
+  public final TextView skillLevelButton;
+
+  @NonNull
+  public final TextView favoritesButton;
+
   /**
    * Private so that only bind constructs it. Parameters of the same type sit side by side, so the
    * order must match the call in bind exactly.
@@ -91,7 +103,9 @@ public final class FragmentRecipesBinding implements ViewBinding {
                                  @NonNull TextView txtPoultrySeeAll,
                                  @NonNull TextView txtRecipesOfTheMonth,
                                  @NonNull TextView txtSmoked, @NonNull TextView txtSmokedSeeAll,
-                                 @NonNull View viewTopLine) {
+                                 @NonNull View viewTopLine, @NonNull RecyclerView suggestionsRecycler,
+                                 @NonNull TextView cookTimeButton, @NonNull TextView skillLevelButton,
+                                 @NonNull TextView favoritesButton) {
     this.rootView = rootView;
     this.recipeOfTheMonth = recipeOfTheMonth;
     this.recipesCookingStyle = recipesCookingStyle;
@@ -110,6 +124,10 @@ public final class FragmentRecipesBinding implements ViewBinding {
     this.txtSmoked = txtSmoked;
     this.txtSmokedSeeAll = txtSmokedSeeAll;
     this.viewTopLine = viewTopLine;
+    this.suggestionsRecycler = suggestionsRecycler;
+    this.cookTimeButton = cookTimeButton;
+    this.skillLevelButton = skillLevelButton;
+    this.favoritesButton = favoritesButton;
   }
 
   @Override
@@ -249,13 +267,37 @@ public final class FragmentRecipesBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.suggestionsRecycler;
+      RecyclerView suggestionsRecycler = ViewBindings.findChildViewById(rootView, id);
+      if (suggestionsRecycler == null) {
+        break missingId;
+      }
+
+      id = R.id.cookTimeButton;
+      TextView cookTimeButton = ViewBindings.findChildViewById(rootView, id);
+      if (cookTimeButton == null) {
+        break missingId;
+      }
+
+      id = R.id.skillLevelButton;
+      TextView skillLevelButton = ViewBindings.findChildViewById(rootView, id);
+      if (skillLevelButton == null) {
+        break missingId;
+      }
+
+      id = R.id.favoritesButton;
+      TextView favoritesButton = ViewBindings.findChildViewById(rootView, id);
+      if (favoritesButton == null) {
+        break missingId;
+      }
+
       // rootView is cast here, so a root that is not a ConstraintLayout throws ClassCastException
       // only after every child was found.
       return new FragmentRecipesBinding((ConstraintLayout) rootView, binding_recipeOfTheMonth,
           recipesCookingStyle, recipesFoodType, recipesTitle, recyclerBraised, recyclerCookingStyle,
           recyclerFoodTypes, recyclerPoultry, recyclerSmoked, txtBraised, txtBraisedSeeAll,
           txtPoultry, txtPoultrySeeAll, txtRecipesOfTheMonth, txtSmoked, txtSmokedSeeAll,
-          viewTopLine);
+          viewTopLine, suggestionsRecycler, cookTimeButton, skillLevelButton, favoritesButton);
     }
     // The resource name, such as package:id/txt_smoked, points straight at the view the layout
     // lacks. Lookups stop at the first gap, so later missing views go unreported.

@@ -47,9 +47,9 @@ class CategoryFragment : BaseFragment<RecipesViewModel3>() {
         viewModel = ViewModelProvider(this).get(RecipesViewModel3::class.java)
     }
 
-    private var binding: CatagoryFragmentBinding? = null
+    var binding: CatagoryFragmentBinding? = null
     private lateinit var layoutManager: LinearLayoutManager
-    private var recipeAdapter: RecipesAdapter? = null
+    var recipeAdapter: RecipesAdapter? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.catagory_fragment, container, false)
@@ -97,13 +97,13 @@ class CategoryFragment : BaseFragment<RecipesViewModel3>() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.logEvent("recipes_category_view", target = AnalyticsTarget.GA)
+        viewModel.logEvent("recipes_category_view", analyticsTarget = AnalyticsTarget.GA)
 
         layoutManager = LinearLayoutManager(context)
         binding!!.recipeCategoryRecycleView.layoutManager = layoutManager
 
         // The header icon pops this screen off the back stack.
-        binding!!.actionHeader.attachSetup (R.drawable.ic_fail) {
+        binding!!.actionHeader.setNavigationIconWithListener(R.drawable.ic_fail) {
             navController.popBackStack()
         }
 
@@ -155,9 +155,7 @@ class CategoryFragment : BaseFragment<RecipesViewModel3>() {
             false
         }
 
-        binding!!.categoryQueryEdit.addTextChangedListener(SearchTextWatcher{text ->
-
-        })
+        binding!!.categoryQueryEdit.addTextChangedListener(SearchTextWatcher(this, 1))
 
         binding!!.categoryQueryEdit.addTextChangedListener(object : TextWatcher {
             // Each edit cancels the pending job and starts a new one that waits 300 ms. Only the

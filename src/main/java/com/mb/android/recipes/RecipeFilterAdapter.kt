@@ -4,8 +4,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.mb.android.R
-import com.mb.android.databinding.FilterCategoryItemBinding
-import com.mb.android.databinding.FilterItemBinding
+import com.mb.android.databinding.CardviewCookingStyleBinding
+import com.mb.android.databinding.CardviewFoodTypeBinding
 import com.mb.domain.entities.recipes.CookingStyle
 import com.mb.domain.entities.recipes.FoodType
 
@@ -19,6 +19,11 @@ class RecipeFilterAdapter(var items: List<Any>, val viewType: Int, val listener:
      */
     constructor(items: List<String>, listener: (String) -> Unit): this(items, 2, listener)
 
+    fun setAutocompleteItems(suggestions: List<String>) {
+        items = suggestions
+        notifyDataSetChanged()
+    }
+
     override fun getItemCount(): Int {
         return items.size
     }
@@ -28,11 +33,10 @@ class RecipeFilterAdapter(var items: List<Any>, val viewType: Int, val listener:
             0 -> {
                 holder as RecipeCategoryViewHolder
                 val item = items[position] as CookingStyle
-                // getFilter() must be non-null for each item, or binding throws.
-                val name = item.getFilter()!!
+                val name = item.filter
                 val adapter = holder.adapter
                 holder.itemView.setOnClickListener { adapter.listener(name) }
-                FilterCategoryItemBinding.bind(holder.itemView).filterCategoryName.text = name
+                CardviewCookingStyleBinding.bind(holder.itemView).txtCookingStyle.text = name
                 val params = holder.itemView.layoutParams as ViewGroup.MarginLayoutParams
                 // only the last item gets an end margin
                 if (holder.layoutPosition == adapter.items.size - 1) {
@@ -46,10 +50,10 @@ class RecipeFilterAdapter(var items: List<Any>, val viewType: Int, val listener:
             1 -> {
                 holder as RecipeFilterViewHolder
                 val item = items[position] as FoodType
-                val name = item.getFilter()!!
+                val name = item.filter
                 val adapter = holder.adapter
                 holder.itemView.setOnClickListener { adapter.listener(name) }
-                FilterItemBinding.bind(holder.itemView).filterName.text = name
+                CardviewFoodTypeBinding.bind(holder.itemView).txtFoodType.text = name
                 val params = holder.itemView.layoutParams as ViewGroup.MarginLayoutParams
                 // only the last item gets an end margin
                 if (holder.layoutPosition == adapter.items.size - 1) {
@@ -73,11 +77,11 @@ class RecipeFilterAdapter(var items: List<Any>, val viewType: Int, val listener:
         // gets the same layout.
         return when (this.viewType) {
             0 -> {
-                val view = LayoutInflater.from(parent.context).inflate(R.layout.filter_category_item, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.cardview_cooking_style, parent, false)
                 RecipeCategoryViewHolder(this, view)
             }
             1 -> {
-                val view = LayoutInflater.from(parent.context).inflate(R.layout.filter_item, parent, false)
+                val view = LayoutInflater.from(parent.context).inflate(R.layout.cardview_food_type, parent, false)
                 RecipeFilterViewHolder(this, view)
             }
             else -> {

@@ -4,17 +4,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.mb.android.recipes.RecipeFilterViewHolder
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.mb.android.R
+import com.mb.android.databinding.CardviewRecipeItemBinding
 import com.mb.domain.entities.recipes.Recipe
 
 class RecipesAdapter(
     val recipes: MutableList<Recipe>,
     val showImages: Boolean,
-    val onItemClick: (Recipe) -> Unit
+    val onItemClick: (Recipe, Int) -> Unit
 ) : RecyclerView.Adapter<RecipeViewHolder>() {
 
     /**
@@ -28,7 +28,7 @@ class RecipesAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecipeViewHolder {
         val cellForRow = LayoutInflater.from(parent.context).inflate(
-            R.layout.item_filter_view,
+            R.layout.cardview_recipe_item,
             parent,
             false
         )
@@ -44,10 +44,10 @@ class RecipesAdapter(
 
         //set onClickListener
         holder.itemView.setOnClickListener {
-            onItemClick(recipe)
+            onItemClick(recipe, holder.layoutPosition)
         }
         //set image and title
-        val recipeView = RecipeFilterViewHolder.bind(holder.itemView)
+        val recipeView = CardviewRecipeItemBinding.bind(holder.itemView)
 
         if (recipes.isNotEmpty() && showImages) {
             val displayMetrics = holder.itemView.context.resources.displayMetrics
@@ -55,12 +55,12 @@ class RecipesAdapter(
 
             // The item is 7/12 of the screen width. For example, 1080 px gives 1080 - 450 = 630.
             holder.itemView.layoutParams.width = (screenWidth - (screenWidth * 5 / 12)).toInt()
-            recipeView.image.layoutParams.height =
+            recipeView.imgRecipe.layoutParams.height =
                 holder.itemView.resources.getDimension(R.dimen.cardRecipeDetailHeight).toInt()
             // This reads the view's current measured width, not the width set above, which only
             // applies after the next layout. Integer math: 630 gives 630 - 3150/12 = 630 - 262 =
             // 368.
-            recipeView.image.maxWidth =
+            recipeView.imgRecipe.maxWidth =
                 holder.itemView.width - ((holder.itemView.width * 5) / 12)
 
             val layoutParams: ViewGroup.MarginLayoutParams =
@@ -86,24 +86,24 @@ class RecipesAdapter(
             .load(recipe.imageUrl)
             .centerCrop()
             .transform(CenterCrop(), RoundedCorners(radius))
-            .into(recipeView.image)
-        recipe.title?.let { recipeView.title.text = it }
+            .into(recipeView.imgRecipe)
+        recipe.title?.let { recipeView.txtRecipeMonthDescription.text = it }
 
         recipe.ingredients?.let { ingredients ->
-            val ingredientsString = (kotlin.collections.x.D0(ingredients) as Iterable<*>).joinToString(", ") { it?.toString() ?: "" }
+            val ingredientsString = (ingredients.filterNotNull() as Iterable<*>).joinToString(", ") { it?.toString() ?: "" }
             val cuisineString = recipe.instruction?.let { instruction ->
-                (kotlin.collections.x.D0(instruction) as Iterable<*>).joinToString(", ") { it.toString() }
+                (instruction.filterNotNull() as Iterable<*>).joinToString(", ") { it.toString() }
             }
 
             val combinedString = ingredientsString + (cuisineString?.let { " - $it" } ?: "")
 
-            recipeView.subtitle.text = combinedString
+            recipeView.txtTypeAndStyle.text = combinedString
         }
         // The time view is made visible only when cookTime is non-null.
         recipe.cookTime?.let { cookTime ->
             cookTime.friendlyName.let {
-                recipeView.time.text = it
-                recipeView.time.visibility = View.VISIBLE
+                recipeView.txtTime.text = it
+                recipeView.txtTime.visibility = View.VISIBLE
             }
         }
     }

@@ -19,7 +19,11 @@ import com.mb.domain.entities.recipes.CookingStyle
 import com.mb.domain.entities.recipes.FilterBundle
 import com.mb.domain.entities.recipes.FoodType
 import com.mb.domain.entities.recipes.SkillLevel
-import app.ui.session.FragmentRecipesBinding
+import com.mb.android.databinding.FragmentRecipesBinding
+import com.mb.data.repositories.UserRepo
+import com.mb.domain.architecture.AppGlobals
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 
 	@StabilityInferred(parameters = 0)
 class RecipesFragment : BaseFragment<RecipesViewModel>(){
@@ -88,7 +92,7 @@ class RecipesFragment : BaseFragment<RecipesViewModel>(){
         super.onViewCreated(view, savedInstanceState)
 
        // Runs on every view creation, so returning from the back stack logs the view again.
-       viewModel.logEvent("recipes_view", target = AnalyticsTarget.GA)
+       viewModel.logEvent("recipes_view", analyticsTarget = AnalyticsTarget.GA)
 
         foodTypeLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         cookingStyleLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
@@ -97,11 +101,11 @@ class RecipesFragment : BaseFragment<RecipesViewModel>(){
         smokedLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 				suggestionsLayoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
-        binding.foodTypeRecycler.layoutManager = foodTypeLayoutManager
-        binding.cookingStyleRecycler.layoutManager = cookingStyleLayoutManager
-        binding.poultryRecycler.layoutManager = poultryLayoutManager
-        binding.braisedRecycler.layoutManager = braisedLayoutManager
-        binding.smokedRecycler.layoutManager = smokedLayoutManager
+        binding.recyclerFoodTypes.layoutManager = foodTypeLayoutManager
+        binding.recyclerCookingStyle.layoutManager = cookingStyleLayoutManager
+        binding.recyclerPoultry.layoutManager = poultryLayoutManager
+        binding.recyclerBraised.layoutManager = braisedLayoutManager
+        binding.recyclerSmoked.layoutManager = smokedLayoutManager
 				binding.suggestionsRecycler.layoutManager = suggestionsLayoutManager
 
         // Observers are bound to viewLifecycleOwner, so they stop when the view is destroyed and
@@ -119,21 +123,21 @@ class RecipesFragment : BaseFragment<RecipesViewModel>(){
 
                     // Only the tapped food type is set. All other filter lists stay empty and
                     // favorites stay off, so the category screen filters on food type alone.
-                    val foodType = FoodType.parseFoodType(item.toString())
-                    val foodTypeSet = arrayListOf(foodType)
-                    val cookingStyleSet = arrayListOf<CookingStyle>()
-                    val cookTimeSet = arrayListOf<CookTime>()
+                    val foodType = FoodType.enumOf(item)
+                    val foodTypes = arrayListOf(foodType)
+                    val cookingStyles = arrayListOf<CookingStyle>()
+                    val cookTimes = arrayListOf<CookTime>()
                     val skillLevelSet = arrayListOf<SkillLevel>()
 
                     val filterBundle =
-                        FilterBundle(foodTypeSet, cookingStyleSet, cookTimeSet, skillLevelSet, showFavorites = false)
+                        FilterBundle(foodTypeSet, cookingStyleSet, cookTimeSet, skillLevelSet, enabled = false)
 
                     navController.navigate(
                         RecipesFragmentDirections.actionToCategoryFragment(filterBundle)
                     )
                 }
 
-                binding.foodTypeRecycler.adapter = foodTypeAdapter
+                binding.recyclerFoodTypes.adapter = foodTypeAdapter
 									}
 								}
             }
@@ -150,26 +154,26 @@ class RecipesFragment : BaseFragment<RecipesViewModel>(){
 
                     // Mirror of the food-type path: only the tapped cooking style is set in the
                     // bundle.
-                    val foodTypeSet = arrayListOf<FoodType>()
-                    val cookingStyle = CookingStyle.parseCookingStyle(item.toString())
-                    val cookingStyleSet = arrayListOf(cookingStyle)
-                    val cookTimeSet = arrayListOf<CookTime>()
+                    val foodTypes = arrayListOf<FoodType>()
+                    val cookingStyle = CookingStyle.enumOf(item)
+                    val cookingStyles = arrayListOf(cookingStyle)
+                    val cookTimes = arrayListOf<CookTime>()
                     val skillLevelSet = arrayListOf<SkillLevel>()
 
                     val filterBundle =
                         FilterBundle(
-                            foodTypeSet = foodTypeSet,
-                            cookingStyleSet = cookingStyleSet,
-                            cookTimeSet = cookTimeSet,
-                            levelSet = skillLevelSet,
-                            showFavorites = false
+                            foodTypes = foodTypeSet,
+                            cookingStyles = cookingStyleSet,
+                            cookTimes = cookTimeSet,
+                            skillLevels = skillLevelSet,
+                            enabled = false
                         )
 
                     navController.navigate(
                         RecipesFragmentDirections.actionToCategoryFragment(filterBundle)
                     )
                 }
-                binding.cookingStyleRecycler.adapter = cookingStyleAdapter
+                binding.recyclerCookingStyle.adapter = cookingStyleAdapter
 									}
 								}
             }
@@ -178,25 +182,24 @@ class RecipesFragment : BaseFragment<RecipesViewModel>(){
         // together. The three are shown again only when a non-empty list arrives.
         viewModel.detail.observe(viewLifecycleOwner) { detail ->
 								if (!detail.isNullOrEmpty()) {
-									binding.poultrySection.visibility = View.VISIBLE
-									binding.poultryRecycler.visibility = View.VISIBLE
-									binding.cookingStyleButton.visibility = View.VISIBLE
+									binding.txtPoultry.visibility = View.VISIBLE
+									binding.recyclerPoultry.visibility = View.VISIBLE
+									binding.recipesCookingStyle.visibility = View.VISIBLE
 									poultryAdapter = RecipesAdapter(detail, true) { item, _ ->
 										navController.navigate(
 											RecipesFragmentDirections.actionToRecipeDetail(item.id)
                     )
                 }
-                binding.poultryRecycler.adapter = poultryAdapter
+                binding.recyclerPoultry.adapter = poultryAdapter
 									} else {
-										binding.poultrySection.visibility = View.GONE
-										binding.cookingStyleButton.visibility = View.GONE
-										binding.poultryRecycler.visibility = View.GONE
+										binding.txtPoultry.visibility = View.GONE
+										binding.recipesCookingStyle.visibility = View.GONE
+										binding.recyclerPoultry.visibility = View.GONE
 									}
         }
 
-        // loading carries the recipe list for braisedRecycler. An empty or null emission leaves
-        // the previous adapter and its contents in place.
-        viewModel.loading.observe(viewLifecycleOwner) { loading ->
+        // An empty or null emission leaves the previous adapter and its contents in place.
+        viewModel.braised.observe(viewLifecycleOwner) { loading ->
             loading?.let {
 								if (it.isNotEmpty()) {
 									braisedAdapter = RecipesAdapter(it.toMutableList(), true) { item, _ ->
@@ -204,14 +207,13 @@ class RecipesFragment : BaseFragment<RecipesViewModel>(){
 											RecipesFragmentDirections.actionToRecipeDetail(item.id)
                     )
                 }
-                binding.braisedRecycler.adapter = braisedAdapter
+                binding.recyclerBraised.adapter = braisedAdapter
 									}
             }
         }
 
-        // error carries the recipe list for smokedRecycler. As with braised, an empty emission
-        // changes nothing.
-        viewModel.error.observe(viewLifecycleOwner) { error ->
+        // As with braised, an empty emission changes nothing.
+        viewModel.smoked.observe(viewLifecycleOwner) { error ->
             error?.let {
 								if (it.isNotEmpty()) {
 									smokedAdapter = RecipesAdapter(it.toMutableList(), true) { item, _ ->
@@ -219,37 +221,37 @@ class RecipesFragment : BaseFragment<RecipesViewModel>(){
 											RecipesFragmentDirections.actionToRecipeDetail(item.id)
                     )
                 }
-                binding.smokedRecycler.adapter = smokedAdapter
+                binding.recyclerSmoked.adapter = smokedAdapter
 									}
             }
         }
 
 				// Opens the category screen with every filter list empty.
-				binding.foodTypeButton.setOnClickListener(object: IfLoggedClickListener() {
+				binding.recipesFoodType.setOnClickListener(object: IfLoggedClickListener() {
 					override fun onClickIfLogged(v: View) {
 						navController.navigate(
 							RecipesFragmentDirections.actionToCategoryFragment(
 								FilterBundle(
-									foodTypeSet = arrayListOf(),
-									cookingStyleSet = arrayListOf(),
-									cookTimeSet = arrayListOf(),
-									levelSet = arrayListOf(),
-									showFavorites = false
+									foodTypes = arrayListOf(),
+									cookingStyles = arrayListOf(),
+									cookTimes = arrayListOf(),
+									skillLevels = arrayListOf(),
+									enabled = false
 								)
 							)
 						)
 					}
 				})
-				binding.cookingStyleButton.setOnClickListener(object: IfLoggedClickListener() {
+				binding.recipesCookingStyle.setOnClickListener(object: IfLoggedClickListener() {
 					override fun onClickIfLogged(v: View) {
 						navController.navigate(
 							RecipesFragmentDirections.actionToCategoryFragment(
 								FilterBundle(
-									foodTypeSet = arrayListOf(),
-									cookingStyleSet = arrayListOf(),
-									cookTimeSet = arrayListOf(),
-									levelSet = arrayListOf(),
-									showFavorites = false
+									foodTypes = arrayListOf(),
+									cookingStyles = arrayListOf(),
+									cookTimes = arrayListOf(),
+									skillLevels = arrayListOf(),
+									enabled = false
 								)
 							)
 						)
@@ -269,20 +271,20 @@ class RecipesFragment : BaseFragment<RecipesViewModel>(){
                     navController.navigate(
                         RecipesFragmentDirections.actionToCategoryFragment(
                             FilterBundle(
-															foodTypeSet = arrayListOf(),
-															cookingStyleSet = arrayListOf(),
-															cookTimeSet = arrayListOf(),
-															levelSet = arrayListOf(),
-															showFavorites = true
+															foodTypes = arrayListOf(),
+															cookingStyles = arrayListOf(),
+															cookTimes = arrayListOf(),
+															skillLevels = arrayListOf(),
+															enabled = true
                             )
                         )
                     )
                 }
             })
 
-        // message fills suggestionsRecycler. An empty emission leaves the current adapter
+        // savedRecipes fills suggestionsRecycler. An empty emission leaves the current adapter
         // unchanged.
-        viewModel.message.observe(viewLifecycleOwner) { message ->
+        viewModel.savedRecipes.observe(viewLifecycleOwner) { message ->
             message?.let {
 								if (it.isNotEmpty()) {
 									suggestionsAdapter = RecipesAdapter(it.toMutableList(), true) { item, _ ->
@@ -298,7 +300,7 @@ class RecipesFragment : BaseFragment<RecipesViewModel>(){
         viewModel.filters.observe(viewLifecycleOwner) { filter ->
             filter?.let {
                 with(binding) {
-                    recipeCard.apply {
+                    recipeOfTheMonth.apply {
                         // Glide ties this request to the activity lifecycle, not to the fragment
                         // view.
                         Glide.with(requireActivity())
@@ -311,28 +313,28 @@ class RecipesFragment : BaseFragment<RecipesViewModel>(){
                                         .toInt()
                                 )
                             )
-                            .into(image)
-                        title.text = it.title
+                            .into(imgRecipe)
+                        txtRecipeMonthDescription.text = it.title
                         // time is made visible only when a cook time exists. Otherwise its
                         // visibility is left as it already was.
                         it.cookTime?.let {
-                            time.text = it.friendlyName
-                            time.visibility = View.VISIBLE
+                            txtTime.text = it.friendlyName
+                            txtTime.visibility = View.VISIBLE
                         }
                         // ingredients is set only when foodType is non-null, so a card without
                         // food types keeps its previous text.
                         it.foodType?.let { foodTypes ->
-                            val categories = kotlin.collections.x.D0(foodTypes).joinToString { it.filter.toString() }
+                            val categories = foodTypes.filterNotNull().joinToString { it.filter.toString() }
                             val cookingStyle = it.cookingStyle?.let { styles ->
-                                kotlin.collections.x.D0(styles).joinToString { it.name }
+                                styles.filterNotNull().joinToString { it.name }
                             }
                             // Two food types and no cooking style give "<type1>, <type2>". Adding
                             // one style gives "<type1>, <type2> - <style>". With a null style,
                             // orEmpty drops the " - " suffix.
-                            ingredients.text = categories + cookingStyle?.let { " - $it" }.orEmpty()
+                            txtTypeAndStyle.text = categories + cookingStyle?.let { " - $it" }.orEmpty()
                         }
 
-                        card.setOnClickListener(ActionClickListener(9, it, this@RecipesFragment))
+                        root.setOnClickListener(ActionClickListener(9, it, this@RecipesFragment))
                     }
                 }
             }
@@ -347,5 +349,16 @@ class RecipesFragment : BaseFragment<RecipesViewModel>(){
         viewModel.getBraisedRecipes()
         viewModel.getSmokedRecipes()
         viewModel.getRecipeOfTheMonth()
+    }
+}
+
+/** Passes a click on to onClickIfLogged only while a user is signed in. */
+abstract class IfLoggedClickListener : View.OnClickListener {
+    abstract fun onClickIfLogged(v: View)
+
+    override fun onClick(v: View) {
+        AppGlobals.scope.launch(Dispatchers.Main) {
+            if (UserRepo.instance.isUserLoggedIn()) onClickIfLogged(v)
+        }
     }
 }

@@ -1,8 +1,14 @@
 package com.mb.android.recipes
 
-/**
- * Declares no actions, and the private constructor means it cannot be created.
- */
+import androidx.navigation.NavDirections
+import com.mb.domain.entities.recipes.FilterBundle
+
 public class RecipesFragmentDirections private constructor() {
-  public companion object
+  public companion object {
+    public fun actionToCategoryFragment(filterBundle: FilterBundle): NavDirections =
+        ActionToCategoryFragment(filterBundle)
+
+    public fun actionToRecipeDetail(recipeId: String): NavDirections =
+        ActionToRecipeDetailFragment(recipeId)
+  }
 }

@@ -6,18 +6,25 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.mb.android.base.BaseViewModel
 import com.mb.data.repositories.RecipesRepo
+import com.mb.data.repositories.StorageRepo
 import com.mb.data.repositories.UserRepo
+import com.mb.android.utils.Lce
 import com.mb.domain.entities.recipes.CookingStyle
 import com.mb.domain.entities.recipes.FilterBundle
 import com.mb.domain.entities.recipes.FilterParams
 import com.mb.domain.entities.recipes.FoodType
 import com.mb.domain.entities.recipes.GetFilteredRecipesUseCase
 import com.mb.domain.entities.recipes.GetRecipesUseCase
+import com.mb.domain.entities.recipes.GetSuggestedRecipesUseCase
+import com.mb.domain.entities.recipes.InvalidateCacheParams
 import com.mb.domain.entities.recipes.Recipe
 import com.mb.domain.entities.recipes.RecipeFilterOptions
 import com.mb.domain.entities.recipes.RecipeState
+import com.mb.domain.entities.recipes.SearchQueryParams
+import com.mb.domain.entities.recipes.SearchRecipeByQueryUseCase
 import com.mb.domain.entities.recipes.UpdateRecipeStateUseCase
 import com.mb.domain.errors.LocalizedDomainError
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.plus
 import app.log.LogRouter
 import app.util2.EventFlag
@@ -27,12 +34,12 @@ import app.util2.EventFlag
  * last decides what observers see.
  */
 class RecipesViewModel3(): BaseViewModel() {
-    private val repository: RecipesRepo = RecipesRepo.instance
-    private val _recipes = MutableLiveData<List<Recipe>?>()
-    val recipes: LiveData<List<Recipe>?> = _recipes
+    val repository: RecipesRepo = RecipesRepo.instance
+    private val _recipes = MutableLiveData<List<Recipe>>()
+    val recipes: LiveData<List<Recipe>> = _recipes
 
-    private val _errorEvents = EventFlag<Any?>()
-    val errorEventsFlow: EventFlag<Any?> = _errorEvents
+    private val _errorEvents = EventFlag<List<Recipe>>()
+    val errorEventsFlow: EventFlag<List<Recipe>> = _errorEvents
 
     private val _numFilters = MutableLiveData<Int>()
     val numFilters: LiveData<Int> = _numFilters
@@ -42,6 +49,56 @@ class RecipesViewModel3(): BaseViewModel() {
     var query: String? = null
     var suggestions: List<String> = listOf()
     var filterNames: Array<String> = emptyArray()
+    var areFoodIntakeFieldsEnabled = true
+
+    fun enableFoodIntakeFields(enabled: Boolean) {
+        areFoodIntakeFieldsEnabled = enabled
+    }
+
+    /** Loads the search suggestions that autocomplete picks from. */
+    fun getSuggestedRecipes() {
+        GetSuggestedRecipesUseCase(UserRepo.instance, StorageRepo.instance).invoke(
+            viewModelScope + newErrorHandler(this::handleError),
+            InvalidateCacheParams(),
+        ) {
+            @Suppress("UNCHECKED_CAST")
+            suggestions = it as List<String>
+        }
+    }
+
+    /** Suggestions holding any word of the query, most relevant first. */
+    fun getAutocompleteSuggestions(scope: CoroutineScope, query: String): LiveData<Lce<List<String>>> {
+        val words = query.trim().split(Regex("\\s+"))
+        val matches = suggestions.filter { suggestion -> words.any { suggestion.contains(it, true) } }
+        return MutableLiveData(Lce(Lce.Status.SUCCESS, repository.sortByRelevance(query, matches)))
+    }
+
+    fun getRecipesByQuery(scope: CoroutineScope, query: String) {
+        LogRouter.log("CategoryViewModel", "searchRecipes: $query")
+        SearchRecipeByQueryUseCase(repository, 0).invoke(
+            scope + newErrorHandler(this::handleError),
+            SearchQueryParams(query),
+        ) {
+            @Suppress("UNCHECKED_CAST")
+            _recipes.value = it as List<Recipe>
+        }
+    }
+
+    /**
+     * After a favourite changed on the detail screen, posts the shown recipes that are still
+     * favourites.
+     */
+    fun setIsFavorite(isFavorite: Boolean) {
+        LogRouter.log("CategoryViewModel", "setIsFavorite $isFavorite")
+        UpdateRecipeStateUseCase(UserRepo.instance, 2).invoke(
+            viewModelScope + newErrorHandler(this::handleError),
+            Unit,
+        ) { states ->
+            @Suppress("UNCHECKED_CAST")
+            val ids = (states as List<RecipeState>).filter { it.isFavorite }.map { it.recipeId }
+            _errorEvents.value = _recipes.value.orEmpty().filter { it.id in ids }
+        }
+    }
 
     fun loadRecipes(filterBundle: FilterBundle, favorites: List<Recipe>) {
         LogRouter.log("CategoryViewModel", "getRecipes $filterBundle")
