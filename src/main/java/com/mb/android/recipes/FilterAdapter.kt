@@ -42,8 +42,8 @@ class FilterAdapter(
 
     inner class FilterHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun setData(filterItem: FilterItem) {
-            val requiredView = itemView.findViewById<ConstraintLayout>(R.id.container)
-            val requiredTextView = itemView.findViewById<TextView>(R.id.txtFilterItem)
+            val requiredView = itemView.requireViewById<ConstraintLayout>(R.id.container)
+            val requiredTextView = itemView.requireViewById<TextView>(R.id.txtFilterItem)
 
             val binding = CardviewFilterItemBinding.bind(itemView)
             filterItem.title?.let {

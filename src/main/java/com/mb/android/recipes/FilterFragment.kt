@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.activity.D_2
+import androidx.activity.addCallback
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.navArgs
@@ -185,7 +185,7 @@ class FilterFragment : BaseFragment<FilterViewModel>() {
         super.onViewCreated(view, savedInstanceState)
         viewModel.logEvent(
             eventName = "recipes_filter_view",
-            target = AnalyticsTarget.GA,
+            analyticsTarget = AnalyticsTarget.GA,
         )
         // Reset on every view creation, because the fragment instance can outlive its view.
         hasFilterChanged = false
@@ -284,7 +284,7 @@ class FilterFragment : BaseFragment<FilterViewModel>() {
                     // the same pattern.
                     foodTypeAdapter = ProductListAdapter(list) {
                         val filterViewModel = viewModel
-                        val foodType = FoodType.fromTitle(it.title)
+                        val foodType = FoodType.enumOf(it.title)
                         val currentBundle = filterViewModel.filterBundle
                         if (it.selected) {
                             if (currentBundle != null && !currentBundle.foodTypes.contains(foodType)) {
@@ -310,7 +310,7 @@ class FilterFragment : BaseFragment<FilterViewModel>() {
                         GridLayoutManager(context, 3)
                     cookingStyleAdapter = ProductListAdapter(list) {
                         val filterViewModel = viewModel
-                        val cookingStyle = CookingStyle.fromTitle(it.title)
+                        val cookingStyle = CookingStyle.enumOf(it.title)
                         val currentBundle = filterViewModel.filterBundle
                         if (it.selected) {
                             if (currentBundle != null && !currentBundle.cookingStyles.contains(cookingStyle)) {
@@ -334,7 +334,7 @@ class FilterFragment : BaseFragment<FilterViewModel>() {
                         GridLayoutManager(context, 3)
                     cookTimeAdapter = ProductListAdapter(list) {
                         val filterViewModel = viewModel
-                        val cookTime = CookTime.fromTitle(it.title)
+                        val cookTime = CookTime.enumOfTitle(it.title)
                         val currentBundle = filterViewModel.filterBundle
                         if (it.selected) {
                             if (currentBundle != null && !currentBundle.cookTimes.contains(cookTime)) {
@@ -358,7 +358,7 @@ class FilterFragment : BaseFragment<FilterViewModel>() {
                         GridLayoutManager(context, 2)
                     skillLevelAdapter = ProductListAdapter(list) {
                         val filterViewModel = viewModel
-                        val skillLevel = SkillLevel.fromTitle(it.title)
+                        val skillLevel = SkillLevel.enumOf(it.title)
                         val currentBundle = filterViewModel.filterBundle
                         if (it.selected) {
                             if (currentBundle != null && !currentBundle.skillLevels.contains(skillLevel)) {
@@ -386,9 +386,8 @@ class FilterFragment : BaseFragment<FilterViewModel>() {
 
         // Tied to viewLifecycleOwner, so the callback is removed when the view is destroyed and is
         // not added twice when the view is recreated.
-        requireActivity().onBackPressedDispatcher.addCallback(
-            viewLifecycleOwner,
-            D_2(this, 1),
-        )
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
+            if (hasFilterChanged) applyFilter() else cancelWithResult(this@FilterFragment)
+        }
     }
 }

@@ -22,28 +22,37 @@ import app.log.LogRouter
  * bundle used for the search.
  */
 class FilterViewModel(): BaseViewModel() {
-    private val _recipes = MutableLiveData<List<Recipe>?>()
-    val recipesView: LiveData<List<Recipe>?> = _recipes
+    /** Food type options. */
+    private val _recipes = MutableLiveData<MutableList<SelectableItem>>()
+    val recipesView: LiveData<MutableList<SelectableItem>> = _recipes
 
-    private val _categories = MutableLiveData<List<String>>()
-    val categoriesView: LiveData<List<String>> = _categories
+    /** The bundle, posted whenever the user changes it. */
+    val categories = MutableLiveData<FilterBundle>()
+    val categoriesView: LiveData<FilterBundle> = categories
 
-    private val _cookTimes = MutableLiveData<List<CookTime>>()
-    val cookTimesView : LiveData<List<CookTime>> = _cookTimes
+    private val _cookTimes = MutableLiveData<MutableList<SelectableItem>>()
+    val cookTimesView : LiveData<MutableList<SelectableItem>> = _cookTimes
 
-    private val _skillLevels = MutableLiveData<List<SkillLevel>>()
-    val skillLevelsView: LiveData<List<SkillLevel>> = _skillLevels
-
-
-    private val _cookingStyles = MutableLiveData<List<CookingStyle>>()
-    val cookingStylesView: LiveData<List<CookingStyle>> = _cookingStyles
+    private val _skillLevels = MutableLiveData<MutableList<SelectableItem>>()
+    val skillLevelsView: LiveData<MutableList<SelectableItem>> = _skillLevels
 
 
-    private val _foodTypes = MutableLiveData<List<FoodType>>()
-    val foodTypesView: LiveData<List<FoodType>> = _foodTypes
+    private val _cookingStyles = MutableLiveData<MutableList<SelectableItem>>()
+    val cookingStylesView: LiveData<MutableList<SelectableItem>> = _cookingStyles
+
+
+    /** Header text: the preset filter's name. */
+    private val _foodTypes = MutableLiveData<String?>()
+    val foodTypesView: LiveData<String?> = _foodTypes
 
     private val _loading = MutableLiveData<Boolean>()
     val loadingView: LiveData<Boolean> = _loading
+
+    val foods get() = listOfNotNull(_recipes.value)
+    val cookingStyles get() = listOfNotNull(_cookingStyles.value)
+
+    /** Recipes matching the bundle last applied. */
+    private var results: List<Recipe>? = null
 
     var query : String? = null
 
@@ -52,8 +61,7 @@ class FilterViewModel(): BaseViewModel() {
 
     /**
      * Sends the current query together with this bundle, so set query first. The bundle is kept so
-     * later reads see the filters last applied. Observers of recipesView may receive null, since
-     * getOrNull() is stored as is.
+     * later reads see the filters last applied. The result decides which options stay enabled.
      */
     fun applyFilters(filterBundle: FilterBundle) {
         this.filterBundle = filterBundle
@@ -64,8 +72,45 @@ class FilterViewModel(): BaseViewModel() {
             viewModelScope + newErrorHandler(this::handleError),
             FilterParams(query, filterBundle),
         ) {
-            _recipes.value = it
+            results = it
+            getFoodTypes()
+            getCookingStyles()
+            getCookTimes()
+            getSkillLevels()
         }
+    }
+
+    fun getFavorites() {
+        _foodTypes.value = query
+    }
+
+    /**
+     * One item per value: selected when in the bundle, disabled (enabled = true) when it is a
+     * preset filter or no recipe of the last result has it.
+     */
+    private fun <T> items(values: List<T>, title: (T) -> String, chosen: List<T>?, has: (Recipe, T) -> Boolean) =
+        values.mapTo(mutableListOf()) { value ->
+            SelectableItem(
+                title(value),
+                chosen?.contains(value) == true,
+                title(value) in filterNames || results?.none { has(it, value) } == true,
+            )
+        }
+
+    fun getFoodTypes() {
+        _recipes.value = items(FoodType.entries, { it.filter }, filterBundle?.foodTypes) { recipe, value -> recipe.foodType?.contains(value) == true }
+    }
+
+    fun getCookingStyles() {
+        _cookingStyles.value = items(CookingStyle.entries, { it.filter }, filterBundle?.cookingStyles) { recipe, value -> recipe.cookingStyle?.contains(value) == true }
+    }
+
+    fun getCookTimes() {
+        _cookTimes.value = items(CookTime.entries, { it.friendlyName }, filterBundle?.cookTimes) { recipe, value -> recipe.cookTime == value }
+    }
+
+    fun getSkillLevels() {
+        _skillLevels.value = items(SkillLevel.entries, { it.friendlyName }, filterBundle?.skillLevels) { recipe, value -> recipe.skillLevel == value }
     }
 
     /**

@@ -18,7 +18,7 @@ class ItemClickListener(val target: Any, val viewHolder: Any, val item: Any, val
                 val pItem = item as SelectableItem
                 (listHandler.items[pViewHolder.layoutPosition] as SelectableItem).selected = !(listHandler.items[pViewHolder.layoutPosition] as SelectableItem).selected
                 listHandler.notifyDataSetChanged()
-                (listHandler.callback)(pItem)
+                listHandler.callback?.invoke(pItem)
             }
             1 -> {
                 val recipeAdapter = target as RecipesAdapter

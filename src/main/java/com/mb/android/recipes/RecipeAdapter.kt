@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.mb.domain.entities.recipes.Ingredient
 import com.mb.domain.entities.recipes.Instructions
@@ -79,7 +80,7 @@ class RecipeAdapter private constructor(
                 val ingredientText = ViewBindings.findChildViewById<View>(itemView, 2131362882) as TextView?
                 if (ingredientText != null) {
                     var quantity: String? = null
-                    val amount = ingredient.amount
+                    val amount = ingredient.unit
                     if (amount != null) {
                         val value = amount.toDouble()
                         val whole = floor(value).toInt()
@@ -91,14 +92,14 @@ class RecipeAdapter private constructor(
                             // to 1/3, and from 0.6 up to below 0.7 to 2/3, not only exact thirds.
                             val rounded = BigDecimal(remainder).setScale(1, RoundingMode.FLOOR).toDouble()
                             if (rounded == 0.3) {
-                                okio.internal.a_2(1L, 3L)
+                                "1/3"
                             } else if (rounded == 0.6) {
-                                okio.internal.a_2(2L, 3L)
+                                "2/3"
                             } else {
                                 val decimal = remainder.toString().trimEnd('0').trimEnd('.')
                                 val pointIndex = decimal.indexOf('.')
                                 if (pointIndex == -1) {
-                                    okio.internal.a_2(decimal.toLong(), 1L)
+                                    "${decimal.toLong()}/1"
                                 } else {
                                     var numerator = decimal.replace(".", "").toLong()
                                     var denominator = 1L
@@ -119,7 +120,7 @@ class RecipeAdapter private constructor(
                                         numerator /= 5L
                                         denominator /= 5L
                                     }
-                                    okio.internal.a_2(numerator, denominator)
+                                    "$numerator/$denominator"
                                 }
                             }
                         } else {
@@ -138,9 +139,9 @@ class RecipeAdapter private constructor(
                     // A missing quantity or blank unit adds no text, so "2 cups flour" or just
                     // "flour" never has a stray space.
                     val quantityText = quantity?.let { "$it " } ?: ""
-                    val unit = ingredient.unit
+                    val unit = ingredient.unitMeasure
                     val unitText = if (unit != null && unit.length != 0) "$unit " else ""
-                    ingredientText.text = quantityText + unitText + ingredient.name
+                    ingredientText.text = quantityText + unitText + ingredient.content
                     return
                 }
             }
@@ -167,8 +168,8 @@ class RecipeAdapter private constructor(
                                 // Uses layoutPosition, 1-based and padded to two digits: position
                                 // 0 shows "01", and position 99 shows "100".
                                 stepNumber.text = String.format("%02d", recipeHolder.layoutPosition + 1)
-                                instructionText.text = instruction.text
-                                val bullets = instruction.bullets
+                                instructionText.text = instruction.content
+                                val bullets = instruction.stepIngredients
                                 if (bullets != null && bullets.isNotEmpty()) {
                                     bulletsLabel.visibility = View.VISIBLE
                                     // One params object is shared by every bullet view added in
@@ -184,7 +185,7 @@ class RecipeAdapter private constructor(
                                         bulletView.layoutParams = params
                                         bulletView.textSize = recipeHolder.itemView.resources.getDimension(2131166181)
                                         bulletView.text = "\u2022 $bullet"
-                                        androidx.compose.ui.platform.i_2.v(recipeHolder.itemView, 2131099693, null, bulletView)
+                                        bulletView.setTextColor(ResourcesCompat.getColor(recipeHolder.itemView.resources, 2131099693, null))
                                         bulletContainer.addView(bulletView)
                                     }
                                 }

@@ -14,5 +14,5 @@ class RecipeViewHolder2(
      * The view passed in must contain txtCategoryName. If it does not, findViewById returns null
      * and this non-null property throws during construction.
      */
-    val textView: TextView = view.findViewById(R.id.txtCategoryName)
+    val textView: TextView = view.requireViewById(R.id.txtCategoryName)
 }

@@ -124,9 +124,9 @@ class RecipesFragment : BaseFragment<RecipesViewModel>(){
                     // Only the tapped food type is set. All other filter lists stay empty and
                     // favorites stay off, so the category screen filters on food type alone.
                     val foodType = FoodType.enumOf(item)
-                    val foodTypes = arrayListOf(foodType)
-                    val cookingStyles = arrayListOf<CookingStyle>()
-                    val cookTimes = arrayListOf<CookTime>()
+                    val foodTypeSet = arrayListOf(foodType)
+                    val cookingStyleSet = arrayListOf<CookingStyle>()
+                    val cookTimeSet = arrayListOf<CookTime>()
                     val skillLevelSet = arrayListOf<SkillLevel>()
 
                     val filterBundle =
@@ -154,10 +154,10 @@ class RecipesFragment : BaseFragment<RecipesViewModel>(){
 
                     // Mirror of the food-type path: only the tapped cooking style is set in the
                     // bundle.
-                    val foodTypes = arrayListOf<FoodType>()
+                    val foodTypeSet = arrayListOf<FoodType>()
                     val cookingStyle = CookingStyle.enumOf(item)
-                    val cookingStyles = arrayListOf(cookingStyle)
-                    val cookTimes = arrayListOf<CookTime>()
+                    val cookingStyleSet = arrayListOf(cookingStyle)
+                    val cookTimeSet = arrayListOf<CookTime>()
                     val skillLevelSet = arrayListOf<SkillLevel>()
 
                     val filterBundle =

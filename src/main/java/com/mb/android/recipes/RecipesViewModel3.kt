@@ -96,7 +96,7 @@ class RecipesViewModel3(): BaseViewModel() {
         ) { states ->
             @Suppress("UNCHECKED_CAST")
             val ids = (states as List<RecipeState>).filter { it.isFavorite }.map { it.recipeId }
-            _errorEvents.value = _recipes.value.orEmpty().filter { it.id in ids }
+            _errorEvents.setValue(_recipes.value.orEmpty().filter { it.id in ids })
         }
     }
 
