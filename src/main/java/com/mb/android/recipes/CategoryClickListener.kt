@@ -1,11 +1,10 @@
 package com.mb.android.recipes
 
 import android.view.View
+import androidx.navigation.fragment.findNavController
+import com.mb.android.R
 import androidx.lifecycle.viewModelScope
 import com.mb.android.base.BaseFragment
-import com.mb.domain.entities.recipes.SearchQueryParams
-import com.mb.domain.entities.recipes.SearchRecipeByQueryUseCase
-import kotlinx.coroutines.plus
 import app.log.LogRouter
 
 /**
@@ -13,7 +12,7 @@ import app.log.LogRouter
  * filter on a FilterFragment. Each cast throws ClassCastException if the fragment type does not
  * match.
  */
-class CategoryClickListener(val fragment: BaseFragment, val actionType: Int) :
+class CategoryClickListener(val fragment: BaseFragment<*>, val actionType: Int) :
     View.OnClickListener {
     override fun onClick(v: View?) {
         when (actionType) {
@@ -24,8 +23,8 @@ class CategoryClickListener(val fragment: BaseFragment, val actionType: Int) :
                 val binding = fragment.binding!!
 
                 // The button's current label decides whether this click searches or clears.
-                val title = binding.searchButton.text
-                (fragment.viewModel as CategoryViewModel).filterBundle?.let {
+                val title = binding.categorySearchButton.text
+                (fragment.viewModel as RecipesViewModel3).filterBundle?.let {
                     it.foodTypes.clear()
                     it.cookingStyles.clear()
                     it.cookTimes.clear()
@@ -41,38 +40,28 @@ class CategoryClickListener(val fragment: BaseFragment, val actionType: Int) :
                             with(binding) {
                                 categoryLayout.visibility = View.GONE
                                 searchLayout.visibility = View.VISIBLE
-                                suggestionList.visibility = View.GONE
+                                recipeFilter.visibility = View.GONE
 
                                 cancelLabel.setText("")
-                                searchButton.setText(R.string.text_clear)
+                                categorySearchButton.setText(R.string.text_clear)
                             }
-                            with(fragment.viewModel as CategoryViewModel) {
-                                val queryWord = binding.searchInput.text.toString()
+                            with(fragment.viewModel as RecipesViewModel3) {
+                                val queryWord = binding.categoryQueryEdit.text.toString()
                                 LogRouter.logWithDefaultType(
                                     "CategoryViewModel",
                                     "searchRecipes: $queryWord"
                                 )
-                                // Errors reach handleError through the handler added to
-                                // viewModelScope. On success the progress indicator is hidden and
-                                // the results are posted.
-                                SearchRecipeByQueryUseCase(repository, 0).invoke(
-                                    scope = viewModelScope + createExceptionHandler(this::handleError),
-                                    params = SearchQueryParams(query = queryWord),
-                                    onSuccess = {
-                                        showProgress(false)
-                                        postRecipeList(RecipeDataBundle(recipeList = it))
-                                    }
-                                )
+                                getRecipesByQuery(viewModelScope, queryWord)
                             }
                         }
                         fragment.context?.getString(R.string.text_clear) -> {
                             with(binding) {
-                                searchInput.setText("")
+                                categoryQueryEdit.setText("")
                                 cancelLabel.setText("")
                                 resultLayout.visibility = View.GONE
-                                suggestionList.visibility = View.GONE
+                                recipeFilter.visibility = View.GONE
 
-                                searchButton.setText(R.string.text_search)
+                                categorySearchButton.setText(R.string.text_search)
                             }
                             fragment.recipeAdapter?.setRecipes(listOf())
                         }
@@ -83,15 +72,15 @@ class CategoryClickListener(val fragment: BaseFragment, val actionType: Int) :
             1 -> {
                 fragment as CategoryFragment
 
-                val filterBundle = (fragment.viewModel as CategoryViewModel).filterBundle
+                val filterBundle = (fragment.viewModel as RecipesViewModel3).filterBundle
                 // Passes a copy, not the view model's own instance. When filterBundle is null, no
                 // navigation happens.
                 filterBundle?.copy()?.let {
                     fragment.findNavController().navigate(
                         ActionCategoryFragmentToFilterFragment(
                             filterBundle = it,
-                            mainFilter = (fragment.viewModel as CategoryViewModel).mainFilter,
-                            presetFilter = (fragment.viewModel as CategoryViewModel).query
+                            mainFilter = (fragment.viewModel as RecipesViewModel3).filterNames,
+                            presetFilter = (fragment.viewModel as RecipesViewModel3).query
                         )
                     )
                 }

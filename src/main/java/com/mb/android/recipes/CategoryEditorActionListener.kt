@@ -13,7 +13,7 @@ class CategoryEditorActionListener(
         // action.
         if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT ||
             (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER)) {
-            fragment.binding!!.searchButton.performClick()
+            fragment.binding!!.categorySearchButton.performClick()
             return true
         }
         // Any other action falls through to default handling.

@@ -1,6 +1,7 @@
 package com.mb.android.recipes
 
 import android.view.View
+import com.mb.android.R
 import app.log.LogRouter
 
 /**
@@ -14,10 +15,10 @@ class CategoryFocusListener(val fragment: CategoryFragment) : View.OnFocusChange
         if (hasFocus) {
             LogRouter.logWithDefaultType("CategoryFragment", "make divider thicker")
             // binding!! throws if the view binding is already gone when focus changes.
-            fragment.binding!!.divider.setBackgroundResource(R.drawable.shape_divider_thicker)
+            fragment.binding!!.separator.setBackgroundResource(R.drawable.shape_divider_thicker)
         } else {
             LogRouter.logWithDefaultType("CategoryFragment", "release focus")
-            fragment.binding!!.divider.setBackgroundResource(R.drawable.shape_divider)
+            fragment.binding!!.separator.setBackgroundResource(R.drawable.shape_divider)
         }
     }
 

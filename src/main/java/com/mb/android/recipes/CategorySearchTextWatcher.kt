@@ -2,6 +2,7 @@ package com.mb.android.recipes
 
 import android.text.Editable
 import android.text.TextWatcher
+import com.mb.android.R
 
 /**
  * Refreshes the suggestion list as the search text changes. Empty text leaves the list and the
@@ -25,8 +26,8 @@ class CategorySearchTextWatcher(
         if (text.isNotEmpty()) {
             fragment.binding!!.cancelLabel.setText(fragment.context?.getString(R.string.text_cancel))
             var filteredList =
-                (fragment.viewModel as CategoryViewModel).suggestions
-            val repository = (fragment.viewModel as CategoryViewModel).repository
+                fragment.viewModel.suggestions
+            val repository = fragment.viewModel.repository
             // Text made only of spaces skips filtering and shows all suggestions.
             if (text.isNotBlank()) {
                 val cleaned = text.trim()
