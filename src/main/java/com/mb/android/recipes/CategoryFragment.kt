@@ -41,7 +41,7 @@ import app.log.LogRouter
 
 class CategoryFragment : BaseFragment<RecipesViewModel3>() {
 
-    private val args: CategoryFragmentArgs by navArgs()
+    val args: CategoryFragmentArgs by navArgs()
 
     override fun initViewModel() {
         viewModel = ViewModelProvider(this).get(RecipesViewModel3::class.java)

@@ -6,7 +6,8 @@ import com.mb.android.base.BaseFragment;
 import com.mb.domain.entities.recipes.CookingStyle;
 import com.mb.domain.entities.recipes.FilterBundle;
 import com.mb.domain.entities.recipes.FoodType;
-import com.mb.domain.entities.recipes.RecipeCollection;
+import com.mb.domain.entities.recipes.Recipe;
+import androidx.navigation.NavController;
 
 import kotlin.collections.CollectionsKt;
 
@@ -29,7 +30,7 @@ public final class FilterClickListener implements View.OnClickListener {
         this.fragment = fragment;
     }
 
-    // Each action opens the filter screen with a different preset bundle.
+    // Each action opens the category screen with a different preset bundle.
     @Override
     public final void onClick(View view) {
         switch (action) {
@@ -40,39 +41,39 @@ public final class FilterClickListener implements View.OnClickListener {
                     // preset.
                     FilterBundle bundle = new FilterBundle(new ArrayList<>(), new ArrayList<>(), new ArrayList<>(),
                             new ArrayList<>(), false);
-                    n0.r_2 navController = fragment.getNavController();
-                    navController.d(new RecipesToFilterDirections(bundle));
+                    NavController navController = fragment.getNavController();
+                    navController.navigate(RecipesFragmentDirections.Companion.actionToCategoryFragment(bundle));
                     return;
                 }
             case 1:
                 {
                     BaseFragment fragment = this.fragment;
-                    List value = (List) ((RecipesViewModel) fragment.getViewModel()).collections.getValue();
+                    List value = (List) ((RecipesViewModel) fragment.getViewModel()).getSaved().getValue();
                     if (value != null) {
                         Iterable iterable = (Iterable) value;
                         ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
-                        for (RecipeCollection collection : (Iterable<RecipeCollection>) iterable) {
-                            list.add(collection.id);
+                        for (Recipe collection : (Iterable<Recipe>) iterable) {
+                            list.add(collection.getId());
                         }
-                        kotlin.collections.x.S0(list);
+                        CollectionsKt.toMutableList((java.util.Collection) list);
                     } else {
                         new ArrayList<>();
                     }
                     // Same as the empty preset, except the last argument is true.
                     FilterBundle bundle = new FilterBundle(new ArrayList<>(), new ArrayList<>(), new ArrayList<>(),
                             new ArrayList<>(), true);
-                    n0.r_2 navController = fragment.getNavController();
-                    navController.d(new RecipesToFilterDirections(bundle));
+                    NavController navController = fragment.getNavController();
+                    navController.navigate(RecipesFragmentDirections.Companion.actionToCategoryFragment(bundle));
                     return;
                 }
             case 2:
                 {
                     BaseFragment fragment = this.fragment;
                     // Poultry fills the first list only. The other three lists stay empty.
-                    FilterBundle bundle = new FilterBundle(kotlin.collections.s_2.I(new FoodType[]{FoodType.Poultry}),
+                    FilterBundle bundle = new FilterBundle(CollectionsKt.arrayListOf(new FoodType[]{FoodType.Poultry}),
                             new ArrayList<>(), new ArrayList<>(), new ArrayList<>(), false);
-                    n0.r_2 navController = fragment.getNavController();
-                    navController.d(new RecipesToFilterDirections(bundle));
+                    NavController navController = fragment.getNavController();
+                    navController.navigate(RecipesFragmentDirections.Companion.actionToCategoryFragment(bundle));
                     return;
                 }
             case 3:
@@ -80,10 +81,10 @@ public final class FilterClickListener implements View.OnClickListener {
                     BaseFragment fragment = this.fragment;
                     // Braised goes in the second list, the one that takes CookingStyle values.
                     FilterBundle bundle = new FilterBundle(new ArrayList<>(),
-                            kotlin.collections.s_2.I(new CookingStyle[]{CookingStyle.Braised}), new ArrayList<>(),
+                            CollectionsKt.arrayListOf(new CookingStyle[]{CookingStyle.Braised}), new ArrayList<>(),
                             new ArrayList<>(), false);
-                    n0.r_2 navController = fragment.getNavController();
-                    navController.d(new RecipesToFilterDirections(bundle));
+                    NavController navController = fragment.getNavController();
+                    navController.navigate(RecipesFragmentDirections.Companion.actionToCategoryFragment(bundle));
                     return;
                 }
             default:
@@ -91,10 +92,10 @@ public final class FilterClickListener implements View.OnClickListener {
                     BaseFragment fragment = this.fragment;
                     // Smoked goes in the same CookingStyle list as Braised.
                     FilterBundle bundle = new FilterBundle(new ArrayList<>(),
-                            kotlin.collections.s_2.I(new CookingStyle[]{CookingStyle.Smoked}), new ArrayList<>(),
+                            CollectionsKt.arrayListOf(new CookingStyle[]{CookingStyle.Smoked}), new ArrayList<>(),
                             new ArrayList<>(), false);
-                    n0.r_2 navController = fragment.getNavController();
-                    navController.d(new RecipesToFilterDirections(bundle));
+                    NavController navController = fragment.getNavController();
+                    navController.navigate(RecipesFragmentDirections.Companion.actionToCategoryFragment(bundle));
                     return;
                 }
         }

@@ -2,7 +2,8 @@ package com.mb.android.recipes;
 
 import android.os.Bundle;
 
-import androidx.fragment.app.m0_2;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.FragmentResultListener;
 
 import com.mb.domain.entities.recipes.FilterBundle;
 
@@ -10,7 +11,7 @@ import com.mb.domain.entities.recipes.FilterBundle;
  * Applies the filter result to the category view model. action 0 uses the first branch, and any
  * other value uses the default branch.
  */
-public final class FilterResultListener implements m0_2 {
+public final class FilterResultListener implements FragmentResultListener {
    public final int action;
    public final CategoryFragment fragment;
 
@@ -20,7 +21,7 @@ public final class FilterResultListener implements m0_2 {
    }
 
    @Override
-   public final void d(Bundle bundle, String requestKey) {
+   public final void onFragmentResult(@NonNull String requestKey, @NonNull Bundle bundle) {
       switch (action) {
          case 0:
             {
@@ -28,13 +29,13 @@ public final class FilterResultListener implements m0_2 {
                // A missing or null bundle leaves the view model unchanged.
                FilterBundle filterBundle = (FilterBundle) bundle.getParcelable("result_filter_bundle");
                if (filterBundle != null) {
-                  ((RecipesViewModel3) fragment.getViewModel()).filterBundle = filterBundle;
+                  ((RecipesViewModel3) fragment.getViewModel()).setFilterBundle(filterBundle);
                   // The flag from the arguments, not the one in the result, decides between a
                   // reload and a filter. Either way the new bundle is stored first.
-                  if (fragment.getArgs().getFilterBundle().enabled) {
-                     ((RecipesViewModel3) fragment.getViewModel()).loadRecipes();
+                  if (fragment.getArgs().getFilterBundle().getEnabled()) {
+                     ((RecipesViewModel3) fragment.getViewModel()).loadFavorites();
                   } else {
-                     ((RecipesViewModel3) fragment.getViewModel()).filterRecipes(filterBundle);
+                     ((RecipesViewModel3) fragment.getViewModel()).loadFilteredRecipes(filterBundle);
                   }
                }
                return;
@@ -49,15 +50,15 @@ public final class FilterResultListener implements m0_2 {
                if (filterBundle != null) {
                   // Only this branch stores the bundle in the view model. The other two only
                   // filter with it.
-                  if (fragment.getArgs().getFilterBundle().enabled) {
-                     ((RecipesViewModel3) fragment.getViewModel()).filterBundle = filterBundle;
-                     ((RecipesViewModel3) fragment.getViewModel()).filterRecipes(filterBundle);
+                  if (fragment.getArgs().getFilterBundle().getEnabled()) {
+                     ((RecipesViewModel3) fragment.getViewModel()).setFilterBundle(filterBundle);
+                     ((RecipesViewModel3) fragment.getViewModel()).loadFilteredRecipes(filterBundle);
                   } else if (updated) {
                      // Keeps the flag from the arguments on an updated filter.
-                     filterBundle.enabled = fragment.getArgs().getFilterBundle().enabled;
-                     ((RecipesViewModel3) fragment.getViewModel()).filterRecipes(filterBundle);
+                     filterBundle.setEnabled(fragment.getArgs().getFilterBundle().getEnabled());
+                     ((RecipesViewModel3) fragment.getViewModel()).loadFilteredRecipes(filterBundle);
                   } else {
-                     ((RecipesViewModel3) fragment.getViewModel()).filterRecipes(filterBundle);
+                     ((RecipesViewModel3) fragment.getViewModel()).loadFilteredRecipes(filterBundle);
                   }
                }
                return;

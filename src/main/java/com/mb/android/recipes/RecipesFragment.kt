@@ -282,9 +282,9 @@ class RecipesFragment : BaseFragment<RecipesViewModel>(){
                 }
             })
 
-        // savedRecipes fills suggestionsRecycler. An empty emission leaves the current adapter
+        // saved fills suggestionsRecycler. An empty emission leaves the current adapter
         // unchanged.
-        viewModel.savedRecipes.observe(viewLifecycleOwner) { message ->
+        viewModel.saved.observe(viewLifecycleOwner) { message ->
             message?.let {
 								if (it.isNotEmpty()) {
 									suggestionsAdapter = RecipesAdapter(it.toMutableList(), true) { item, _ ->

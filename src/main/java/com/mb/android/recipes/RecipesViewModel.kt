@@ -48,8 +48,8 @@ class RecipesViewModel : BaseViewModel() {
     private val _smoked = MutableLiveData<List<Recipe>?>()
     val smoked: LiveData<List<Recipe>?> = _smoked
 
-    private val _savedRecipes = MutableLiveData<List<Recipe>?>()
-    val savedRecipes: LiveData<List<Recipe>?> = _savedRecipes
+    private val _saved = MutableLiveData<List<Recipe>?>()
+    val saved: LiveData<List<Recipe>?> = _saved
 
     private val _filters = MutableLiveData<Recipe?>()
     val filters: LiveData<Recipe?> = _filters
@@ -97,10 +97,10 @@ class RecipesViewModel : BaseViewModel() {
         UpdateRecipeStateUseCase(UserRepo.instance, 2).invoke(scope(), Unit) { states ->
             val ids = (states as List<RecipeState>).filter { it.isFavorite }.map { it.recipeId }
             if (ids.isEmpty()) {
-                _savedRecipes.value = emptyList()
+                _saved.value = emptyList()
             } else {
                 GetRecipesUseCase(repository).invoke(scope(), RecipeFilterOptions(ids)) {
-                    _savedRecipes.value = it as List<Recipe>?
+                    _saved.value = it as List<Recipe>?
                 }
             }
         }
