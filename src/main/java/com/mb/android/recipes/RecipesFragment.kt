@@ -178,7 +178,7 @@ class RecipesFragment : BaseFragment<RecipesViewModel>(){
 								}
             }
 
-        // An empty or null list hides the poultry section, its recycler and cookingStyleButton
+        // An empty or null list hides the poultry section, its recycler and recipesCookingStyle
         // together. The three are shown again only when a non-empty list arrives.
         viewModel.detail.observe(viewLifecycleOwner) { detail ->
 								if (!detail.isNullOrEmpty()) {
