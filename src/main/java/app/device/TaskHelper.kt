@@ -1,12 +1,8 @@
 package app.device
 
-import D4.f_2
-import V1.i_2
-import V1.k_2
-import V1.l_2
-import V1.m_2
-import V1.p_2
-import V1.s_2
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.android.gms.tasks.Tasks
 import android.database.Cursor
 import androidx.room.util.TableInfo
 import androidx.sqlite.db.SupportSQLiteDatabase
@@ -18,8 +14,10 @@ import capability.GrillModeCapability
 import com.mb.domain.entities.device.internalElements.capabilities.SmokeOnDemandCapability
 import com.mb.domain.entities.device.internalElements.capabilities.SmokerCapability
 import com.mb.domain.entities.device.internalElements.capabilities.TimerCapability
-import com.google.android.gms.common.internal.z_2
-import com.google.gson.reflect.TypeToken
+import com.google.android.gms.common.internal.Preconditions
+import com.github.salomonbrys.kotson.fromJson
+import com.github.salomonbrys.kotson.typeToken
+import com.mb.android.databinding.FamilyItemBinding
 import com.mb.data.datasources.aws.state.DeviceAWSShadowDTO
 import com.mb.data.datasources.storage.remote.cas.models.products.FamilyDTO
 import com.mb.data.repositories.DeviceRepo
@@ -32,11 +30,9 @@ import com.mb.domain.entities.device.internalElements.MeatProbe
 import com.mb.domain.entities.device.internalElements.SmokeOnDemandLevel
 import com.mb.domain.entities.device.internalElements.TimerType
 import com.mb.domain.entities.device.internalElements.state.DeviceState
-import device.state.serialization.StateSerializer
-import format.Describable
+import com.mb.data.datasources.aws.state.Serializer as StateSerializer
 import java.io.EOFException
 import java.io.IOException
-import java.lang.reflect.ParameterizedType
 import java.util.TreeMap
 import java.util.concurrent.Callable
 import java.util.concurrent.CancellationException
@@ -46,37 +42,22 @@ import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
 import java.util.logging.Level
 import java.util.logging.Logger
-import kotlin.collections.K_2
-import kotlin.collections.x
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KClass
-import kotlin.reflect.jvm.internal.impl.name.b_2
-import kotlin.reflect.jvm.internal.impl.name.h
-import kotlin.text.l_2
+import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver
+import kotlin.reflect.jvm.internal.impl.name.ClassId
+import kotlin.reflect.jvm.internal.impl.name.Name
 import app.log.LogRouter
-import okio.g
+import okio.Buffer
 import org.json.JSONObject
-import text.TextBuffer
 import com.mb.domain.entities.device.internalElements.temperature.CelsiusTemperature
 import com.mb.domain.entities.device.internalElements.temperature.FahrenheitTemperature
 
-abstract class TaskHelper(@JvmField val type: Int) : Describable {
+abstract class TaskHelper(@JvmField val type: Int) {
     abstract fun onSuccess(fetchedData: FamilyItemBinding?)
 
     abstract fun onError(throwable: Throwable?)
-
-    override fun toString(): String {
-        return when (type) {
-            // type 13 describes itself through describeTo
-            13 -> {
-                val buffer = TextBuffer(11)
-                describeTo(buffer)
-                (buffer.content as StringBuilder).toString()
-            }
-            else -> super.toString()
-        }
-    }
 
     companion object {
         @JvmStatic
@@ -103,10 +84,10 @@ abstract class TaskHelper(@JvmField val type: Int) : Describable {
          * @return the successful task
          */
         @JvmStatic
-        fun successfulTask(result: Any?): s_2 {
-            val taskSource: s_2 = s_2()
-            taskSource.m(result)
-            return taskSource
+        fun successfulTask(result: Any?): Task<Any?> {
+            val taskSource = TaskCompletionSource<Any?>()
+            taskSource.setResult(result)
+            return taskSource.task
         }
 
         /**
@@ -116,10 +97,10 @@ abstract class TaskHelper(@JvmField val type: Int) : Describable {
          * @return the failed task
          */
         @JvmStatic
-        fun failedTask(exception: Exception?): s_2 {
-            val taskSource: s_2 = s_2()
-            taskSource.l(exception)
-            return taskSource
+        fun failedTask(exception: Exception): Task<Any?> {
+            val taskSource = TaskCompletionSource<Any?>()
+            taskSource.setException(exception)
+            return taskSource.task
         }
 
         /**
@@ -154,13 +135,8 @@ abstract class TaskHelper(@JvmField val type: Int) : Describable {
                     try{
                         // try to get desired state
                         val desiredJson = JSONObject(JSONObject(stateMetadata).getString("desired")).toString()
-                        val desiredType = object : TypeToken<DeviceAWSShadowDTO>() {}.type
-                        val desiredRawType = if (desiredType is ParameterizedType && K_2.r(desiredType)) {
-                            desiredType.rawType
-                        } else {
-                            K_2.w(desiredType)
-                        }
-                        StateSerializer.gson.d<Any>(desiredJson, desiredRawType)
+                        val desiredRawType = typeToken<DeviceAWSShadowDTO>()
+                        StateSerializer.gson.fromJson<Any>(desiredJson, desiredRawType)
                         // the parsed metadata can't be used as a state, so this path always fails
                         throw ClassCastException()
 
@@ -173,13 +149,8 @@ abstract class TaskHelper(@JvmField val type: Int) : Describable {
                         try{
                             // try to get reported state
                             val reportedJson = JSONObject(JSONObject(stateMetadata).getString("reported")).toString()
-                            val reportedType = object : TypeToken<DeviceAWSShadowDTO>() {}.type
-                            val reportedRawType = if (reportedType is ParameterizedType && K_2.r(reportedType)) {
-                                reportedType.rawType
-                            } else {
-                                K_2.w(reportedType)
-                            }
-                            StateSerializer.gson.d<Any>(reportedJson, reportedRawType)
+                            val reportedRawType = typeToken<DeviceAWSShadowDTO>()
+                            StateSerializer.gson.fromJson<Any>(reportedJson, reportedRawType)
                             // the parsed metadata can't be used as a state, so this path always fails
                             throw ClassCastException()
 
@@ -208,13 +179,8 @@ abstract class TaskHelper(@JvmField val type: Int) : Describable {
                     }
                 }
 
-                val currentType = object : TypeToken<DeviceAWSShadowDTO>() {}.type
-                val currentRawType = if (currentType is ParameterizedType && K_2.r(currentType)) {
-                    currentType.rawType
-                } else {
-                    K_2.w(currentType)
-                }
-                val currentState: DeviceAWSShadowDTO = StateSerializer.gson.d(
+                val currentRawType = typeToken<DeviceAWSShadowDTO>()
+                val currentState: DeviceAWSShadowDTO = StateSerializer.gson.fromJson(
                     fullState.toString(),      // json to parse
                     currentRawType      // type of result
                 )
@@ -259,8 +225,8 @@ abstract class TaskHelper(@JvmField val type: Int) : Describable {
         }
 
         @JvmStatic
-        fun f_2.resolveClass(index: Int): b_2 {
-            return b_2.e(this.b(index), this.a(index))
+        fun NameResolver.resolveClass(index: Int): ClassId {
+            return ClassId.Companion.fromString(this.getQualifiedClassName(index), this.isLocalClassName(index))
         }
 
         @JvmStatic
@@ -288,15 +254,15 @@ abstract class TaskHelper(@JvmField val type: Int) : Describable {
                 return jClass
             }
             return when (jClass.name) {
-                "double" -> java.lang.Double::class.java
-                "int" -> java.lang.Integer::class.java
-                "byte" -> java.lang.Byte::class.java
-                "char" -> java.lang.Character::class.java
-                "long" -> java.lang.Long::class.java
-                "void" -> java.lang.Void::class.java
-                "boolean" -> java.lang.Boolean::class.java
-                "float" -> java.lang.Float::class.java
-                "short" -> java.lang.Short::class.java
+                "double" -> Double::class.javaObjectType
+                "int" -> Int::class.javaObjectType
+                "byte" -> Byte::class.javaObjectType
+                "char" -> Char::class.javaObjectType
+                "long" -> Long::class.javaObjectType
+                "void" -> Void::class.java
+                "boolean" -> Boolean::class.javaObjectType
+                "float" -> Float::class.javaObjectType
+                "short" -> Short::class.javaObjectType
                 else -> jClass
             }
         }
@@ -313,15 +279,15 @@ abstract class TaskHelper(@JvmField val type: Int) : Describable {
             // Example: java.lang.Integer gives int. A class that is neither primitive nor a
             // wrapper gives null.
             return when (jClass.name) {
-                "java.lang.Integer" -> java.lang.Integer.TYPE
-                "java.lang.Float" -> java.lang.Float.TYPE
-                "java.lang.Short" -> java.lang.Short.TYPE
-                "java.lang.Character" -> java.lang.Character.TYPE
-                "java.lang.Boolean" -> java.lang.Boolean.TYPE
-                "java.lang.Byte" -> java.lang.Byte.TYPE
-                "java.lang.Long" -> java.lang.Long.TYPE
-                "java.lang.Void" -> java.lang.Void.TYPE
-                "java.lang.Double" -> java.lang.Double.TYPE
+                "java.lang.Integer" -> Int::class.javaPrimitiveType
+                "java.lang.Float" -> Float::class.javaPrimitiveType
+                "java.lang.Short" -> Short::class.javaPrimitiveType
+                "java.lang.Character" -> Char::class.javaPrimitiveType
+                "java.lang.Boolean" -> Boolean::class.javaPrimitiveType
+                "java.lang.Byte" -> Byte::class.javaPrimitiveType
+                "java.lang.Long" -> Long::class.javaPrimitiveType
+                "java.lang.Void" -> Void.TYPE
+                "java.lang.Double" -> Double::class.javaPrimitiveType
                 else -> null
             }
         }
@@ -332,26 +298,26 @@ abstract class TaskHelper(@JvmField val type: Int) : Describable {
         }
 
         @JvmStatic
-        fun f_2.resolveName(index: Int): h {
-            return h.d(this.getString(index))
+        fun NameResolver.resolveName(index: Int): Name {
+            return Name.guessByFirstCharacter(this.getString(index))
         }
 
         /**
          * Checks whether the first code points of the buffer look like text.
          */
         @JvmStatic
-        fun g.looksLikeText(): Boolean {
+        fun Buffer.looksLikeText(): Boolean {
             try {
-                val prefix = g()
+                val prefix = Buffer()
                 // At most 64 bytes are copied into prefix, so the original buffer is not consumed.
                 // Only up to 16 code points are checked, and an empty buffer counts as text.
-                val byteCount = if (this.l <= 64L) this.l else 64L
-                this.m(prefix, 0L, byteCount)
+                val byteCount = if (this.size <= 64L) this.size else 64L
+                this.copyTo(prefix, 0L, byteCount)
                 for (i in 0 until 16) {
-                    if (prefix.o()) {
+                    if (prefix.exhausted()) {
                         break
                     }
-                    val codePoint = prefix.V()
+                    val codePoint = prefix.readUtf8CodePoint()
                     // Control characters count against text unless they are whitespace, so tab,
                     // newline and carriage return pass.
                     if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
@@ -375,7 +341,7 @@ abstract class TaskHelper(@JvmField val type: Int) : Describable {
                 val probes = mutableListOf<MeatProbe>()
                 deviceShadow.let { item ->
                     new.label = item.model
-                    item.model?.let { new.configuration = DeviceConfiguration.fromModel(it) }
+                    item.model?.let { new.configuration = DeviceConfiguration.toConfig(it) }
                     new.code = item.vers
 
                     // Populate list of entities from cloudCapability
@@ -383,21 +349,21 @@ abstract class TaskHelper(@JvmField val type: Int) : Describable {
                         // CloudControlCapability
                         add(
                             CloudControlCapability(
-                                mac = item.mac,
+                                macAddress = item.mac,
                                 ssid = item.ssid,
                                 model = item.model,
-                                version = item.vers,
+                                firmwareVersion = item.vers,
                                 updateState = item.update,
                                 updateTrigger = item.trigger,
                                 rssi = item.RSSI,
-                                control = Control.fromBoolean(item.engaged)
+                                control = Control.enumOf(item.engaged)
                             )
                         )
 
                         // PoweControl
                         item.pwrOn?.let {
                             new.apply {
-                                this.control = Control.fromBoolean(it)
+                                this.control = Control.enumOf(it)
                             }
                         }
 
@@ -413,7 +379,7 @@ abstract class TaskHelper(@JvmField val type: Int) : Describable {
 
                         // Door
                         item.doorOpn
-                            ?.let { state -> DoorCapability(Control.fromBoolean(state)) }
+                            ?.let { state -> DoorCapability(Control.enumOf(state)) }
                             ?.let { capability -> add(capability) }
 
                         // Ambient Temperature
@@ -435,10 +401,10 @@ abstract class TaskHelper(@JvmField val type: Int) : Describable {
                             // become TimerType.UNKOWN rather than being skipped.
                             add(
                                 TimerCapability(
-                                    type = timerType,
-                                    startTimestampInSeconds = value?.current,
-                                    durationInSeconds = value?.trgt,
-                                    pause = value?.paused
+                                    timerType = timerType,
+                                    currentTimerValue = value?.current,
+                                    setTimeValue = value?.trgt,
+                                    isTimerPaused = value?.paused
                                 )
                             )
                         }
@@ -455,18 +421,18 @@ abstract class TaskHelper(@JvmField val type: Int) : Describable {
                         (1..4).forEach { nProbe ->
                             probes.add(
                                 MeatProbe(
-                                    nProbe = nProbe,
-                                    minTemperature = minTemp,
-                                    maxTemperature = maxTemp,
-                                    alarmTemperature = alarmMaxTemp,
-                                    deltaTemperatureThreshold = deltaTemp
+                                    position = nProbe,
+                                    temperatureRangeMin = minTemp,
+                                    temperatureRangeMax = maxTemp,
+                                    temperatureRangeDefault = alarmMaxTemp,
+                                    temperatureRangeStep = deltaTemp
                                 )
                             )
                         }
 
                         // Probes Feedback
                         item.probes?.forEach { (k, v) ->
-                            val probeNumber: Int = Integer.parseInt(l_2.Y(k).toString())
+                            val probeNumber: Int = Integer.parseInt(k.last().toString())
                             v?.let { probeDTO ->
                                 val temperature: Float = probeDTO.temp?.toFloat() ?: 0f
                                 val targetTemperature: Float = probeDTO.trgt?.toFloat() ?: 0f
@@ -485,7 +451,7 @@ abstract class TaskHelper(@JvmField val type: Int) : Describable {
 
                         // Heat sources
                         item.heat?.forEach { (k, v) ->
-                            val heatSourceType = HeatSourceType.fromCode(k)
+                            val heatSourceType = HeatSourceType.enumOf(k)
                             // A missing heating flag counts as off. Heat sources of any type not
                             // handled below add no capability.
                             val heating = v.heating ?: false
@@ -495,17 +461,17 @@ abstract class TaskHelper(@JvmField val type: Int) : Describable {
                                     val defaultMinTemp = if (isDegreeFahrenheit) 70 else 21
                                     val defaultMaxTemp = if (isDegreeFahrenheit) 275 else 135
                                     val defaultMinMaxTemp = if (isDegreeFahrenheit) 225 else 118
-                                    val control = Control.fromBoolean(heating)
+                                    val control = Control.enumOf(heating)
                                     val minTemp = (v.min?.toInt() ?: defaultMinTemp)
                                     val maxTemp = (v.max?.toInt() ?: defaultMaxTemp)
                                     val targetTemp = (v.trgt?.toFloat() ?: 0f)
                                     add(
                                         SmokerCapability(
                                             temperature = ambient,
-                                            targetTemperature = targetTemp,
-                                            minTemperature = minTemp,
-                                            maxTemperature = maxTemp,
-                                            defaultThreshold = defaultMinMaxTemp,
+                                            setTemperature = targetTemp,
+                                            temperatureRangeMin = minTemp,
+                                            temperatureRangeMax = maxTemp,
+                                            temperatureRangeDefault = defaultMinMaxTemp,
                                             control = control
                                         )
                                     )
@@ -513,7 +479,7 @@ abstract class TaskHelper(@JvmField val type: Int) : Describable {
 
                                 HeatSourceType.FAN_ELEMENT -> {
                                     // Fan
-                                    val control = Control.fromBoolean(heating)
+                                    val control = Control.enumOf(heating)
                                     // Fan limits default to 150..700 whatever the temperature unit
                                     // is, and a missing intensity becomes 0.0.
                                     val minTarget: Int = (v.min?.toInt() ?: 150)
@@ -523,10 +489,10 @@ abstract class TaskHelper(@JvmField val type: Int) : Describable {
                                     add(
                                         FanCapability(
                                             temperature = ambient,
-                                            targetTemperature = targetTemp,
+                                            setTemperature = targetTemp,
                                             intensity = intensity,
-                                            minTargetIntensity = minTarget,
-                                            maxTargetIntensity = maxTarget,
+                                            temperatureRangeMin = minTarget,
+                                            temperatureRangeMax = maxTarget,
                                             control = control
                                         )
                                     )
@@ -536,10 +502,10 @@ abstract class TaskHelper(@JvmField val type: Int) : Describable {
                                     // Broiler
                                     add(
                                         BroilerCapability(
-                                            broilerLevel = v.trgt?.toInt()?.let {
-                                                BroilerLevel.fromCode(it)
+                                            level = v.trgt?.toInt()?.let {
+                                                BroilerLevel.enumOf(it)
                                             } ?: BroilerLevel.Off,
-                                            control = Control.fromBoolean(heating)
+                                            control = Control.enumOf(heating)
                                         )
                                     )
                                 }
@@ -548,10 +514,10 @@ abstract class TaskHelper(@JvmField val type: Int) : Describable {
                                     // Smoke on demand
                                     add(
                                         SmokeOnDemandCapability(
-                                            smokeOnDemandLevel = v.trgt?.toInt()?.let {
-                                                SmokeOnDemandLevel.fromInt(it)
+                                            level = v.trgt?.toInt()?.let {
+                                                SmokeOnDemandLevel.enumOf(it)
                                             } ?: SmokeOnDemandLevel.Off,
-                                            control = Control.fromBoolean(heating)
+                                            control = Control.enumOf(heating)
                                         )
                                     )
                                 }
@@ -588,7 +554,7 @@ abstract class TaskHelper(@JvmField val type: Int) : Describable {
 
                             // The grill mode capability is added only when accs is present, and
                             // its control is always On.
-                            new.entries.add(GrillModeCapability(lid, mode, highTemp, lowTemp, Control.fromBoolean(true)))
+                            new.entries.add(GrillModeCapability(lid, mode, highTemp, lowTemp, Control.enumOf(true)))
                         }
                     }
                 }
@@ -616,7 +582,7 @@ abstract class TaskHelper(@JvmField val type: Int) : Describable {
                     )
                 }
             }
-            return x.J0(rows)
+            return rows.sorted()
         }
 
         @JvmStatic
@@ -648,14 +614,14 @@ abstract class TaskHelper(@JvmField val type: Int) : Describable {
                     columnsMap[seqno] = columnName
                     ordersMap[seqno] = order
                 }
-                val columns = x.Q0(columnsMap.values)
-                val orders = x.Q0(ordersMap.values)
+                val columns = columnsMap.values.toList()
+                val orders = ordersMap.values.toList()
                 return TableInfo.Index(indexName, unique, columns, orders)
             }
         }
 
         @JvmStatic
-        fun whenAllTasks(tasks: List<i_2?>?): s_2 {
+        fun whenAllTasks(tasks: List<Task<*>?>?): Task<*> {
             // A null or empty list gives a task that has already succeeded with a null result.
             if (tasks.isNullOrEmpty()) {
                 return successfulTask(null)
@@ -663,66 +629,54 @@ abstract class TaskHelper(@JvmField val type: Int) : Describable {
 
             // All entries are checked before any listener is attached, so one null element throws
             // without registering on the other tasks.
-            var inputNotNull = 0
             for (task in tasks) {
                 if (task == null) {
                     throw NullPointerException("null tasks are not accepted")
                 }
-                inputNotNull++
             }
-            val transformTask = s_2()
-            // all_all is created with the count of tasks and completes transformTask once it has
-            // heard from that many of them.
-            val all_all: m_2 = m_2(inputNotNull, transformTask)
-            for (task2 in tasks) {
-                val executor = k_2.b
-                task2!!.b(executor, all_all)
-                task2.a(executor, all_all)
-                (task2 as s_2).b.a(p_2(executor, all_all))
-                task2.q()
-            }
-            return transformTask
+            // The returned task completes once it has heard from every one of them.
+            return Tasks.whenAll(tasks.filterNotNull())
         }
 
 
         /**
          * Submits a [Callable] to an [Executor] and returns a
-         * [s_2] representing its result.
+         * [Task] representing its result.
          *
          * @param executor Executor to submit the [Callable] to.
          * @param callable Callable to submit to the [Executor].
-         * @return s_2 representing the result of the [Callable].
+         * @return Task representing the result of the [Callable].
          */
         @JvmStatic
-        fun submitCallable(executor: Executor, callable: Callable<*>): s_2 {
-            z_2.j(executor, "Executor must not be null")
-            val completionSource: s_2 = s_2()
+        fun submitCallable(executor: Executor, callable: Callable<*>): Task<Any?> {
+            Preconditions.checkNotNull(executor, "Executor must not be null")
+            val completionSource = TaskCompletionSource<Any?>()
             // The task is completed on the executor's thread. Only Exception subclasses become a
             // failed task, so an Error thrown by the callable leaves it unfinished.
             executor.execute {
                 try {
-                    completionSource.m(callable.call())
+                    completionSource.setResult(callable.call())
                 } catch (e: Exception) {
-                    completionSource.l(e)
+                    completionSource.setException(e)
                 }
             }
-            return completionSource
+            return completionSource.task
         }
 
         @JvmStatic
         @Throws(ExecutionException::class)
-        fun getTaskResult(task: i_2): Any? {
+        fun getTaskResult(task: Task<*>): Any? {
             // Precondition: the task has already finished. A success returns its result, a
             // cancellation throws CancellationException, and any other end throws
             // ExecutionException wrapping the task's exception.
-            if (task.h()) {
-                return task.f()
+            if (task.isSuccessful) {
+                return task.result
             }
-            if ((task as s_2).d) {
+            if (task.isCanceled) {
                 throw CancellationException("Task is already canceled")
             }
 
-            throw ExecutionException(task.e())
+            throw ExecutionException(task.exception)
         }
 
         /**
@@ -732,23 +686,16 @@ abstract class TaskHelper(@JvmField val type: Int) : Describable {
          * @return the value of the completed task.
          */
         @JvmStatic
-        fun awaitTask(task: i_2): Any? {
-            z_2.h("Must not be called on the main application thread")
-            z_2.g()
-            z_2.j(task, "Task must not be null")
-            // A finished task is answered at once without registering verifier.
-            if (task.g()) {
+        fun awaitTask(task: Task<*>): Any? {
+            Preconditions.checkNotMainThread("Must not be called on the main application thread")
+            Preconditions.checkNotGoogleApiHandlerThread()
+            Preconditions.checkNotNull(task, "Task must not be null")
+            // A finished task is answered at once without waiting.
+            if (task.isComplete) {
                 return getTaskResult(task)
             }
-            val verifier: l_2 = l_2()
-            val executor = k_2.b
-            task.b(executor, verifier)
-            task.a(executor, verifier)
-            (task as s_2).b.a(p_2(executor,verifier))
-            task.q()
             // This waits with no time limit, so it returns only once the task finishes.
-            verifier.k.await()
-            return getTaskResult(task)
+            return Tasks.await(task)
         }
 
         /**
@@ -760,26 +707,17 @@ abstract class TaskHelper(@JvmField val type: Int) : Describable {
          */
         @JvmStatic
         @Throws(InterruptedException::class, ExecutionException::class, TimeoutException::class)
-        fun awaitTaskTimeout(task: s_2, timeout: Long, unit: TimeUnit): Any? {
-            z_2.h("Must not be called on the main application thread")
-            z_2.g()
-            z_2.j(task, "Task must not be null")
-            z_2.j(unit, "TimeUnit must not be null")
-            if (task.g()) {
+        fun awaitTaskTimeout(task: Task<*>, timeout: Long, unit: TimeUnit): Any? {
+            Preconditions.checkNotMainThread("Must not be called on the main application thread")
+            Preconditions.checkNotGoogleApiHandlerThread()
+            Preconditions.checkNotNull(task, "Task must not be null")
+            Preconditions.checkNotNull(unit, "TimeUnit must not be null")
+            if (task.isComplete) {
                 return getTaskResult(task)
             }
-            val verifier: l_2 = l_2()
-            val executor = k_2.b
-            task.b(executor, verifier)
-            task.a(executor, verifier)
-            task.b.a(p_2(executor, verifier))
-            task.q()
-            // On timeout, only the wait ends. The task is left running and may still complete
-            // later.
-            if (!verifier.k.await(timeout, unit)) {
-                throw TimeoutException("Timed out waiting for Task")
-            }
-            return getTaskResult(task)
+            // On timeout (TimeoutException), only the wait ends. The task is left running and may
+            // still complete later.
+            return Tasks.await(task, timeout, unit)
         }
 
         /**

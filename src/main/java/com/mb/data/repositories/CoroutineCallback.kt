@@ -7,9 +7,8 @@ import retrofit2.Callback
 import retrofit2.HttpException
 import retrofit2.Invocation
 import retrofit2.Response
-import tasks.BackgroundTask
-import tasks.BackgroundTaskImpl
-import tasks.CompletionListener
+import com.google.android.gms.tasks.OnCompleteListener
+import com.google.android.gms.tasks.Task
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
@@ -18,7 +17,7 @@ import kotlin.coroutines.resumeWithException
  * any other value resumes with the whole Response. For tasks, 0 resumes with the success flag and
  * 1 with the token. Any other value resumes with the result, the exception or a cancellation.
  */
-class CoroutineCallback<T>(private val continuation: CancellableContinuation<Any?>, private val type: Int): CompletionListener<T>, Callback<T> {
+class CoroutineCallback<T>(private val continuation: CancellableContinuation<Any?>, private val type: Int): OnCompleteListener<T>, Callback<T> {
 
     override fun onFailure(call: Call<T>, t: Throwable) {
         when (type) {
@@ -66,7 +65,7 @@ class CoroutineCallback<T>(private val continuation: CancellableContinuation<Any
         }
     }
 
-    override fun onComplete(task: BackgroundTask<T>) {
+    override fun onComplete(task: Task<T>) {
         when (type) {
             0 -> continuation.resume(task.isSuccessful)
             1 -> {
@@ -82,9 +81,9 @@ class CoroutineCallback<T>(private val continuation: CancellableContinuation<Any
             else -> {
                 val error = task.exception
                 if (error == null) {
-                    // Requires a BackgroundTaskImpl. A cancelled task with no exception cancels
-                    // the continuation instead of resuming it.
-                    if ((task as BackgroundTaskImpl<*>).canceled) {
+                    // A cancelled task with no exception cancels the continuation instead of
+                    // resuming it.
+                    if (task.isCanceled) {
                         continuation.cancel()
                     } else {
                         continuation.resume(task.result)

@@ -4,9 +4,10 @@ import android.os.Handler
 import android.os.Looper
 import com.mb.domain.entities.device.internalElements.commands.Command
 import app.connection.BleConnectionManager
+import app.connection.ConnectionCallbacks
 import com.mb.domain.entities.device.internalElements.commands.buffer.BufferCommands
 import com.mb.domain.entities.device.internalElements.commands.wifi.WifiCommands
-import gatt.BleWriteCommand
+import gatt.SmokerWriteRequest
 import gatt.NotificationOperation
 import app.log.LogRouter
 import uuids.GattUuids
@@ -17,9 +18,11 @@ import com.mb.data.datasources.aws.connection.AwsConnectionManager
 import com.mb.data.datasources.ble.connection.SmokerGattCallback
 import com.mb.domain.architecture.ObserverRegistration
 import com.mb.domain.entities.device.Device
+import com.mb.domain.entities.device.DeviceActions
+import com.mb.domain.entities.device.DeviceCallbacks
 import com.mb.domain.entities.device.DeviceStateObserver
-import com.mb.domain.entities.device.control.state.DeviceConnectionState
 import com.mb.domain.entities.device.control.state.DeviceConnectionStateEntity
+import com.mb.domain.entities.device.control.state.DeviceConnectionState
 import com.mb.domain.entities.device.internalElements.DeviceMCU
 import com.mb.domain.entities.device.internalElements.SmokerDevice
 import com.mb.domain.notifier.NotifierType
@@ -35,7 +38,7 @@ import java.util.concurrent.ConcurrentHashMap
  * the BLE and cloud data sources to registered observers on the main thread, and turns smoker
  * commands into queued GATT writes.
  */
-class DeviceRepo : DeviceStateObserver {
+class DeviceRepo : DeviceStateObserver, DeviceActions {
     /**
      * The shared BleConnectionManager is built here only if none exists yet; an existing one keeps
      * the callbacks it was built with, and this repository's callbacks are not wired in.
@@ -66,7 +69,7 @@ class DeviceRepo : DeviceStateObserver {
      * ConcurrentHashMap and Handler, so their types must not change. The concurrent map lets
      * removal run while a notification loop is iterating.
      */
-    val observers = o_2(16).also {
+    val observers = o_2().also {
         it.m = ConcurrentHashMap<Any, ObserverRegistration>()
         it.n = Handler(Looper.getMainLooper())
     }
@@ -82,7 +85,7 @@ class DeviceRepo : DeviceStateObserver {
      * The state is stored at once on the caller's thread, but observers hear about it later, from
      * the main looper.
      */
-    private fun onDeviceConnectionStateChange(state: DeviceConnectionState, device: Device?) {
+    private fun onDeviceConnectionStateChange(state: DeviceConnectionState, device: DeviceCallbacks?) {
         LogRouter.logWithDefaultType(
             LOGTAG,
             "onDeviceStateChange ${state.name}",
@@ -106,18 +109,21 @@ class DeviceRepo : DeviceStateObserver {
             // The map iterator is weakly consistent, so an observer added or removed during this
             // loop may or may not be called.
             for (observer in map.values) {
-                observer.onChanged(entity)
+                observer.observer(entity, null)
             }
         }
     }
 
+    private var bufferWrittenCallback: ((ByteArray) -> Unit)? = null
+
     private fun onBLERawDataWritten(data: ByteArray) {
+        bufferWrittenCallback?.invoke(data)
     }
 
     /**
      * Without a GATT connection this only logs.
      */
-    fun disableBLENotifications() {
+    override fun disableBLENotifications() {
         LogRouter.logWithDefaultType(
             LOGTAG,
             "disableBLENotifications",
@@ -129,15 +135,14 @@ class DeviceRepo : DeviceStateObserver {
         if (connection != null) {
             val bluetoothDevice = connection.gatt?.device
             if (bluetoothDevice != null) {
-                // The disable request is queued behind earlier GATT operations, but the tracker is
-                // marked disabled right away.
-                connection.enqueue(NotificationOperation(bluetoothDevice, false))
-                connection.notificationTracker.onNotificationsDisabled()
+                // The disable request is queued behind earlier GATT operations.
+                connection.enqueueRequest(NotificationOperation(bluetoothDevice, false))
+                ConnectionCallbacks.logWriting()
             }
             // smokerDevice must be a SmokerDevice here, or the cast throws. Extended
             // notifications go off for MCU_3 and later even when the Bluetooth device is null.
             if (device != null && (device as SmokerDevice).mcu >= DeviceMCU.MCU_3) {
-                connection.disableExtendedNotifications()
+                connection.disableBufferNotifications()
             }
         }
     }
@@ -145,14 +150,14 @@ class DeviceRepo : DeviceStateObserver {
     /**
      * Does nothing unless a device is connected.
      */
-    fun disconnectBLE() {
+    override fun disconnectBLE() {
         val ble = bleDataSource
         if (ble.bleConnection?.smokerDevice != null) {
             LogRouter.logWithDefaultType(LOGTAG, "disconnectBLE from current connected device")
             LogRouter.logWithDefaultType("MBBT_CNCT", "disconnect from ble")
             // The flag is raised and queued work on the manager's handler is dropped before
             // disconnecting, so nothing still pending there runs against the closing link.
-            ble.isDisconnectRequested = true
+            ble.pairingInProgress = true
             ble.handler.removeCallbacksAndMessages(null)
             ble.bleConnection?.disconnect()
         }
@@ -169,7 +174,7 @@ class DeviceRepo : DeviceStateObserver {
      * Same MCU rule as disableBLENotifications, but the base enable call goes straight to the
      * connection instead of the operation queue.
      */
-    fun enableBLENotifications() {
+    override fun enableBLENotifications() {
         LogRouter.logWithDefaultType(
             LOGTAG,
             "enableBLENotifications",
@@ -181,24 +186,24 @@ class DeviceRepo : DeviceStateObserver {
         if (connection != null) {
             connection.enableNotifications()
             if (device != null && (device as SmokerDevice).mcu >= DeviceMCU.MCU_3) {
-                connection.enableExtendedNotifications()
+                connection.enableBufferNotifications()
             }
         }
     }
 
-    fun forceStopDeviceDiscovery() {
+    override fun forceStopDeviceDiscovery() {
         LogRouter.logWithDefaultType(
             LOGTAG,
             "forceStopDeviceDiscovery",
         )
-        bleDataSource.deviceDiscovery.forceStop()
+        bleDataSource.callbackRegistry.stopScanning()
     }
 
     /**
      * Only the cloud manager's device counts as current, not the BLE connection's device.
      */
     fun getConnectedDevice(): Device? {
-        return AwsConnectionManager.currentDevice
+        return AwsConnectionManager.currentDevice as Device?
     }
 
     fun getConnectionState(): DeviceConnectionState {
@@ -244,7 +249,7 @@ class DeviceRepo : DeviceStateObserver {
     ) {
         val ble = bleDataSource
         val isRawCommand = command is BufferCommands.WriteRawDataToBufferCommand
-        val uuid = if (isRawCommand) GattUuids.rawCommandCharacteristic else GattUuids.commandCharacteristic
+        val uuid = if (isRawCommand) GattUuids.characteristicFive else GattUuids.characteristicThree
         LogRouter.logWithDefaultType("MBBT_Smoker_MSG", "ByteArray Buffer Capacity: 3")
         val buffer = ByteBuffer.allocate(3)
         // Byte order has no effect on the single-byte absolute puts below.
@@ -294,7 +299,7 @@ class DeviceRepo : DeviceStateObserver {
                 if (bluetoothDevice != null) {
                     var responseRequired = true
                     // Raw writes go without response; framed commands ask for one.
-                    if (characteristic == GattUuids.rawCommandCharacteristic) {
+                    if (characteristic == GattUuids.characteristicFive) {
                         responseRequired = false
                     }
                     val builder = StringBuilder(bytes.size * 2)
@@ -307,9 +312,9 @@ class DeviceRepo : DeviceStateObserver {
                         "MBBT_BCM",
                         "writeSmokerService $hex to: uuid: $characteristic, response required: $responseRequired"
                     )
-                    val service: UUID = GattUuids.smokerService!!
-                    connection.enqueue(
-                        BleWriteCommand(service, characteristic, bytes, bluetoothDevice, responseRequired, 1)
+                    val service: UUID = GattUuids.serviceUuid
+                    connection.enqueueRequest(
+                        SmokerWriteRequest(service, characteristic, bytes, bluetoothDevice, responseRequired)
                     )
                 }
             }
@@ -317,7 +322,7 @@ class DeviceRepo : DeviceStateObserver {
     }
 
 
-    fun updateSubscriptionState(deviceEntity: Device?, shouldSubscribe: Boolean) {
+    fun updateSubscriptionState(deviceEntity: Device, shouldSubscribe: Boolean) {
         LogRouter.logWithDefaultType(
             "DeviceRepo",
             "update connection state ${shouldSubscribe}"
@@ -334,6 +339,55 @@ class DeviceRepo : DeviceStateObserver {
             awsDataSource.disconnect(true)
         }
     }
+
+    override fun getActiveDevice(): Device? = getConnectedDevice()
+
+    override fun getActiveDeviceConnectionState(): DeviceConnectionState? = getConnectionState()
+
+    override fun connectToAWS(device: Device) = updateSubscriptionState(device, true)
+
+    override fun disconnectFromAWS() = disconnectAws()
+
+    override fun connectBLE(device: Device) = bleDataSource.bleConnection.connect(device)
+
+    override fun sendProvisioningCommand(command: Command) = sendSmokerCommand(command)
+
+    override fun sendDeviceControlCommand(command: Command): Boolean = awsDataSource.sendCommand(command)
+
+    override fun setBufferWrittenCallback(onBufferWritten: (ByteArray) -> Unit) {
+        bufferWrittenCallback = onBufferWritten
+    }
+
+    override fun observeDeviceConnectionState(observer: ObserverRegistration, getCurrentSnapshot: Boolean) =
+        DeviceConnectionStateEntity(this).observe(observer, getCurrentSnapshot)
+
+    override fun stopObservingDeviceConnectionStateByAddress(key: String) =
+        DeviceConnectionStateEntity(this).removeObserver(null, key)
+
+    /**
+     * Any GATT link, pending reconnect and queued work on the manager's handler is dropped before
+     * scanning starts.
+     */
+    override fun startDeviceDiscovery() {
+        val ble = bleDataSource
+        ble.bleConnection.close(true)
+        ble.pairingInProgress = false
+        ble.connectionPending = false
+        ble.handler.removeCallbacksAndMessages(null)
+        ble.callbackRegistry.startScanning()
+    }
+
+    override fun closeBLEConnectivity() {
+        bleDataSource.callbackRegistry.stopScanning()
+        bleDataSource.bleConnection.close(true)
+    }
+
+    override fun removeDeviceConnectionStateObserver(observer: ObserverRegistration) = removeObserver(observer)
+
+    override fun getBLEProvisioningDevice(): Device? = bleDataSource.bleConnection.smokerDevice as Device?
+
+    override fun broadcastCurrentDeviceConnectionState() =
+        DeviceConnectionStateEntity(this).broadcastDeviceStateSnapshot()
 
     companion object {
         private const val LOGTAG = "c"

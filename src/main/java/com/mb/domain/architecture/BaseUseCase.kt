@@ -16,7 +16,7 @@ abstract class BaseUseCase<P, R> {
     private lateinit var job: Deferred<R?>
 
     @Suppress("UNCHECKED_CAST")
-    fun invoke(coroutineScope: CoroutineScope, input: P, onResult: (R) -> Unit = {}) {
+    operator fun invoke(coroutineScope: CoroutineScope, input: P, onResult: (R) -> Unit = {}) {
         job = coroutineScope.async(Dispatchers.Default) {
             run(input)
         }
@@ -31,7 +31,7 @@ abstract class BaseUseCase<P, R> {
      * Runs the use case on the calling thread until it completes; any exception is passed to [onError].
      */
     @Suppress("UNCHECKED_CAST")
-    fun invoke(input: P, onResult: (R) -> Unit = {}, onError: (Any) -> Unit) {
+    operator fun invoke(input: P, onResult: (R) -> Unit = {}, onError: (Any) -> Unit) {
         try {
             // onResult runs inside the try, so its exceptions also reach onError.
             runBlocking(EmptyCoroutineContext) {

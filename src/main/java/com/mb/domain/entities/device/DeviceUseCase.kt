@@ -6,6 +6,7 @@ import com.mb.data.repositories.UserRepo
 import com.mb.domain.architecture.BaseUseCase
 import com.mb.domain.entities.user.StorageActions
 import com.mb.domain.entities.user.UserEntity
+import com.mb.domain.entities.device.internalElements.SmokerDevice
 
 /**
  * The constructor called picks the operation only through argument order and declared types; run
@@ -29,8 +30,9 @@ class DeviceUseCase private constructor(
      * logged in.
      */
     suspend fun syncCASAndLocalDevices() {
-        val casDevices = userRepo.getDevices()
-        storageRepo.currentUser?.let { userEntity ->
+        @Suppress("UNCHECKED_CAST")
+        val casDevices = userRepo.getDevices() as List<Device>
+        storageRepo.getCurrentUser()?.let { userEntity ->
             removeNonCASDevices(userEntity, casDevices)
             casDevices.forEach {
                 storageRepo.addDevice(it, userEntity.login)
@@ -38,7 +40,7 @@ class DeviceUseCase private constructor(
         }
     }
 
-    suspend fun removeNonCASDevices(userEntity: UserEntity, casDevices: List<DeviceCallbacks>) {
+    suspend fun removeNonCASDevices(userEntity: UserEntity, casDevices: List<Device>) {
         val localDevices = storageRepo.getDevicesForUser(userEntity.login)
         // Devices are matched by the address of their first Bluetooth capability.
         localDevices.filter { localDevice ->
@@ -59,9 +61,9 @@ class DeviceUseCase private constructor(
 
     suspend fun getAllSessions(userRefresh: UserRefreshParams): List<DeviceSession> {
         // Returns empty without a remote call when no user is stored.
-        val user = storageRepo.currentUser ?: return emptyList()
+        val user = storageRepo.getCurrentUser() ?: return emptyList()
         val devices = storageRepo.getDevicesForUser(user.login)
-        val deviceToCAS = devices.filter { it.isShowHistory }
+        val deviceToCAS = devices.map { it as SmokerDevice }.filter { it.isShowHistory() }
 
         val cas = userRepo.getAllSessions(userRefresh.userRefresh)
 
@@ -83,18 +85,18 @@ class DeviceUseCase private constructor(
 
             // Sessions are changed in place; unmatched ones get a null model and are dropped
             // below.
-            it.model = casDevice?.modelName
+            it.model = casDevice?.getModelName()
             it.name = casDevice?.name
         }
 
         return cas
             .filter { !it.model.isNullOrEmpty() && it.snapshotCount > 0 }
-            .sortedByDescending { it.dateTime }
+            .sortedByDescending { it.start }
     }
 
     suspend fun removeDevice(params: RemoveDeviceParams) {
         // Local removal needs a logged-in user; remote removal always runs.
-        storageRepo.currentUser?.let { user ->
+        storageRepo.getCurrentUser()?.let { user ->
             storageRepo.removeDevice(params.address, user.login)
         }
         userRepo.removeDevice(params.address)

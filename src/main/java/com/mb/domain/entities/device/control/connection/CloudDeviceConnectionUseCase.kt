@@ -11,6 +11,10 @@ import com.mb.domain.entities.device.internalElements.SmokerDevice
 import com.mb.domain.notifier.NotifierType
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
+import com.mb.domain.entities.device.control.state.DeviceConnectionState
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+import kotlin.coroutines.resumeWithException
 
 class CloudDeviceConnectionUseCase(
     private val deviceRepo: DeviceRepo
@@ -86,6 +90,30 @@ class CloudDeviceConnectionUseCase(
         }
     }
 
+
+    /**
+     * Ends connectDevice: CONNECTED resumes with the device, CONNECTION_FAILED and DISCONNECTED
+     * fail with the state name, each after removing the observer. Other states are only logged.
+     */
+    private class CloudStartDeviceConnectionCallback(
+        private val useCase: CloudDeviceConnectionUseCase,
+        private val continuation: Continuation<Any?>,
+    ) : (DeviceConnectionStateEntity, Any?) -> Unit {
+        override fun invoke(stateEntity: DeviceConnectionStateEntity, param: Any?) {
+            LogRouter.logWithDefaultType(TAG, "cloud connection state ${stateEntity.deviceState}")
+            when (stateEntity.deviceState) {
+                DeviceConnectionState.CONNECTED -> {
+                    useCase.deviceStateObserver?.let { useCase.deviceRepo.removeObserver(it) }
+                    continuation.resume(stateEntity.device)
+                }
+                DeviceConnectionState.CONNECTION_FAILED, DeviceConnectionState.DISCONNECTED -> {
+                    useCase.deviceStateObserver?.let { useCase.deviceRepo.removeObserver(it) }
+                    continuation.resumeWithException(Throwable(stateEntity.deviceState.toString()))
+                }
+                else -> {}
+            }
+        }
+    }
 
     companion object {
         val TAG = CloudDeviceConnectionUseCase::class.simpleName ?: "CloudDeviceConnectionUseCase"

@@ -7,7 +7,7 @@ import com.mb.domain.architecture.BaseUseCase
 import com.mb.domain.entities.device.control.state.DeviceConnectionState
 
 /**
- * mode picks the action: 0 disconnect, 1 cloud disconnect, and any other value clears
+ * mode picks the action: 0 disconnect, 1 cloud disconnect, and any other value reads the
  * temperatures. repo must be the type that branch casts to.
  */
 class ConnectionActionUseCase private constructor(
@@ -61,13 +61,13 @@ class ConnectionActionUseCase private constructor(
                 Unit
             }
 
-            // CLEAR_TEMPERATURES
+            // GET_TEMPERATURES
             else -> {
                 params as Unit
                 // Throws if the DeviceRepo constructor was given a mode other than 0 or 1.
                 val repo = repo as TemperaturesRepo
-                // The result of clear() is returned as is, while the other branches return Unit.
-                repo.dataSource.clear()
+                // The temperatures are returned, while the other branches return Unit.
+                repo.getTemperatures()
             }
         }
 

@@ -1,12 +1,6 @@
 package com.mb.domain.entities.device.control.discovery
 
-import android.bluetooth.BluetoothAdapter
-import android.bluetooth.le.BluetoothLeScanner
-import android.os.Handler
-import app.connection.ConnectionCallbacks
-import app.connection.TimeoutTask
 import app.log.LogRouter
-import com.mb.data.datasources.ble.scan.BluetoothScanCallback
 import com.mb.data.repositories.DeviceRepo
 import com.mb.domain.architecture.BaseUseCase
 import com.mb.domain.architecture.ObserverRegistration
@@ -20,7 +14,7 @@ import kotlin.coroutines.resumeWithException
 /**
  * Starts a device scan and suspends until the registered observer reports the scan result.
  */
-class DeviceDiscoveryUseCase(private val deviceRepository: DeviceRepo) : BaseUseCase<Any?, Any?>() {
+class DeviceDiscoveryUseCase(private val deviceRepository: DeviceRepo) : BaseUseCase<Unit, Unit>() {
     private var scanning: Boolean = false
     private lateinit var deviceStateObserver: ObserverRegistration
     /**
@@ -46,22 +40,8 @@ class DeviceDiscoveryUseCase(private val deviceRepository: DeviceRepo) : BaseUse
                 DeviceDiscoveryCallback(this, continuation)
             )
             LogRouter.log("c", "startDeviceDiscovery")
-            val bleManager = deviceRepository.bleDataSource
-            // Any current GATT link, pending connect or reconnect, and every queued callback or
-            // message on the manager's handler is dropped before scanning starts.
-            bleManager.gattCallback?.disconnect(true)
-            bleManager.isConnecting = false
-            bleManager.isReconnecting = false
-            bleManager.handler.removeCallbacksAndMessages(null)
-            val scanner = bleManager.scanner
-            scanner.k = false
-            val adapter = scanner.n as BluetoothAdapter?
-            scanner.m = adapter?.bluetoothLeScanner
-            // stop the scan after 15 seconds
-            (scanner.o as Handler).postDelayed(TimeoutTask(scanner, 21), 15000L)
-            (scanner.m as BluetoothLeScanner?)?.startScan(scanner.p as BluetoothScanCallback)
-            (scanner.l as ConnectionCallbacks).stateListener.onStateChanged
-                .invoke(DeviceConnectionState.SCANNING, null)
+            // The scanner stops the scan after 15 seconds.
+            deviceRepository.startDeviceDiscovery()
             // The observer is registered only after the scan has started. observe() passes any
             // stored snapshot to the callback at once, so the callback can run before this block
             // returns.

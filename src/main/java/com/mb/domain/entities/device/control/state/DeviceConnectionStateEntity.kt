@@ -1,7 +1,6 @@
 package com.mb.domain.entities.device.control.state
 
 import android.os.Handler
-import app.connection.TimeoutTask
 import app.log.LogRouter
 import com.mb.data.datasources.aws.connection.AwsConnectionManager
 import com.mb.data.repositories.DeviceRepo
@@ -14,10 +13,10 @@ import com.mb.domain.notifier.NotifierType
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * With a null deviceRepo, every method only logs. A non-null deviceRepo must be a
+ * With a null deviceRepository, every method only logs. A non-null deviceRepository must be a
  * DeviceRepo, or the casts below throw ClassCastException.
  */
-class DeviceConnectionStateEntity(private val deviceRepo: DeviceStateObserver? = null) {
+class DeviceConnectionStateEntity(private val deviceRepository: DeviceStateObserver? = null) {
     var deviceState: DeviceConnectionState? = null
     var device: DeviceCallbacks? = null
 
@@ -26,11 +25,19 @@ class DeviceConnectionStateEntity(private val deviceRepo: DeviceStateObserver? =
      * thread, not on the caller's.
      */
     fun broadcastDeviceStateSnapshot() {
-        if (deviceRepo != null) {
-            val repository = deviceRepo as DeviceRepo
+        if (deviceRepository != null) {
+            val repository = deviceRepository as DeviceRepo
             LogRouter.log("c", "broadcastCurrentDeviceState", NotifierType.SYSTEM_ONLY)
             val observers = repository.observers
-            (observers.n as Handler).post(TimeoutTask(observers, 22))
+            (observers.n as Handler).post {
+                // Every observer hears the last broadcast state again, with null as the second
+                // argument; with none stored yet nobody is called.
+                val snapshot = observers.l as DeviceConnectionStateEntity? ?: return@post
+                @Suppress("UNCHECKED_CAST")
+                for (registration in (observers.m as ConcurrentHashMap<*, ObserverRegistration>).values) {
+                    registration.observer(snapshot, null)
+                }
+            }
         }
     }
 
@@ -40,7 +47,7 @@ class DeviceConnectionStateEntity(private val deviceRepo: DeviceStateObserver? =
      * sent.
      */
     fun broadcastUpdateDeviceStateSnapshot(device: DeviceCallbacks, deviceState: DeviceState) {
-        if (deviceRepo != null) {
+        if (deviceRepository != null) {
             (device as SmokerDevice).applyState(deviceState)
             AwsConnectionManager.dataCallback?.invoke(DeviceConnectionState.DEVICE_DATA_UPDATED,device)
         }
@@ -53,25 +60,25 @@ class DeviceConnectionStateEntity(private val deviceRepo: DeviceStateObserver? =
      * unchecked and a mismatch fails only when the callback is invoked.
      */
     @Suppress("UNCHECKED_CAST")
-    fun observe(observer: ObserverRegistration, getCurrentSnapshot: Boolean) {
+    fun observe(registration: ObserverRegistration, getCurrentSnapshot: Boolean) {
         LogRouter.log(
             "DeviceStateEntity",
             "attempt to register observer"
         )
-        if (deviceRepo != null) {
-            val observers = (deviceRepo as DeviceRepo).observers
+        if (deviceRepository != null) {
+            val observers = (deviceRepository as DeviceRepo).observers
             val stateObservers = observers.m as ConcurrentHashMap<String, ObserverRegistration>
-            val observerId = observer.objectId
+            val observerId = registration.objectId
             stateObservers[observerId]
-            stateObservers[observerId] = observer
+            stateObservers[observerId] = registration
             // hand the current snapshot to the new observer right away
             val currentSnapshot = observers.l as DeviceConnectionStateEntity?
             if (currentSnapshot != null) {
-                (observer.callback as (DeviceConnectionStateEntity, Any?) -> Unit).invoke(currentSnapshot, null)
+                registration.observer(currentSnapshot, null)
             }
             LogRouter.log(
                 "c",
-                "observer registered " + observer + ".objectId",
+                "observer registered " + registration + ".objectId",
                 NotifierType.SYSTEM_ONLY
             )
         }
@@ -87,10 +94,10 @@ class DeviceConnectionStateEntity(private val deviceRepo: DeviceStateObserver? =
         LogRouter.log("DeviceStateEntity", "remove observer")
         // A non-null observer takes precedence. key is used only when observer is null, and a null
         // or empty key then removes nothing.
-        if (observer!= null && deviceRepo != null) {
-            (deviceRepo as DeviceRepo).removeObserver(observer)
-        } else if (!key.isNullOrEmpty() && deviceRepo != null) {
-            val observers = (deviceRepo as DeviceRepo).observers
+        if (observer!= null && deviceRepository != null) {
+            (deviceRepository as DeviceRepo).removeObserver(observer)
+        } else if (!key.isNullOrEmpty() && deviceRepository != null) {
+            val observers = (deviceRepository as DeviceRepo).observers
             (observers.m as ConcurrentHashMap<String, ObserverRegistration>).remove(key)
         }
     }
