@@ -48,6 +48,7 @@ import kotlin.reflect.KClass
 import kotlin.reflect.jvm.internal.impl.metadata.deserialization.NameResolver
 import kotlin.reflect.jvm.internal.impl.name.ClassId
 import kotlin.reflect.jvm.internal.impl.name.Name
+import kotlin.reflect.jvm.internal.impl.serialization.deserialization.NameResolverUtilKt
 import app.log.LogRouter
 import okio.Buffer
 import org.json.JSONObject
@@ -226,7 +227,8 @@ abstract class TaskHelper(@JvmField val type: Int) {
 
         @JvmStatic
         fun NameResolver.resolveClass(index: Int): ClassId {
-            return ClassId.Companion.fromString(this.getQualifiedClassName(index), this.isLocalClassName(index))
+            // the ClassId of the qualified name at index, local or not
+            return NameResolverUtilKt.getClassId(this, index)
         }
 
         @JvmStatic

@@ -41,6 +41,7 @@ class SmokerDevice : Device, Parcelable {
     var mcu: DeviceMCU = DeviceMCU.Unknown
     var generation: DeviceConfiguration = DeviceConfiguration.Unknown
     var timer: List<Int> = emptyList()
+    var isConnected: Boolean = false
     override var model: DeviceModel? = null
     override val deviceName get() = name
     override val mcuVersion get() = mcu
@@ -85,6 +86,17 @@ class SmokerDevice : Device, Parcelable {
         }
         LogRouter.log(DeviceSession::class.java.simpleName, "session added", NotifierType.EXTERNAL)
         this.capabilities.add(SessionGraphCapability(Control.Off, session))
+    }
+
+    /**
+     * Drops what the last state reported: only the Bluetooth and cloud capabilities stay, power is
+     * off and there are no probes or timers.
+     */
+    fun reset() {
+        capabilities.retainAll { it is BluetoothCommunicationCapability || it is CloudCommunicationCapability }
+        powerControl = Control.Off
+        meatProbes = mutableListOf()
+        timer = emptyList()
     }
 
     fun clearDeviceSession() {
