@@ -10,8 +10,8 @@ internal object GsonBuilderInitializer : () -> Any? {
     // The same exclusion strategy applies to both serialization and deserialization
     override fun invoke(): Any? =
         GsonBuilder()
-            .addSerializationExclusionStrategy(SessionGsonAdapters.exclusionStrategy)
-            .addDeserializationExclusionStrategy(SessionGsonAdapters.exclusionStrategy)
-            .registerTypeAdapterFactory(SessionGsonAdapters.primaryAdapterFactory)
-            .registerTypeAdapterFactory(SessionGsonAdapters.secondaryAdapterFactory)
+            .addSerializationExclusionStrategy(SessionTypeRegistry.holder)
+            .addDeserializationExclusionStrategy(SessionTypeRegistry.holder)
+            .registerTypeAdapterFactory(SessionTypeRegistry.capabilities)
+            .registerTypeAdapterFactory(SessionTypeRegistry.units)
 }

@@ -52,6 +52,6 @@ public abstract class SessionTypeRegistry {
         unitTypes.registerSubtype(FahrenheitTemperature.class, "Fahrenheit");
         unitTypes.registerSubtype(CelsiusTemperature.class, "Celsius");
         units = unitTypes;
-        LazyKt.lazy(CustomSessionGsonBuilder$gsonBuilder$2.INSTANCE);
+        LazyKt.lazy(GsonBuilderInitializer.INSTANCE);
     }
 }
