@@ -21,8 +21,8 @@ import com.mb.domain.entities.device.Device
 import com.mb.domain.entities.device.DeviceActions
 import com.mb.domain.entities.device.DeviceCallbacks
 import com.mb.domain.entities.device.DeviceStateObserver
-import com.mb.domain.entities.device.control.state.DeviceConnectionStateEntity
 import com.mb.domain.entities.device.control.state.DeviceConnectionState
+import com.mb.domain.entities.device.control.state.DeviceConnectionStateEntity
 import com.mb.domain.entities.device.internalElements.DeviceMCU
 import com.mb.domain.entities.device.internalElements.SmokerDevice
 import com.mb.domain.notifier.NotifierType
@@ -104,6 +104,8 @@ class DeviceRepo : DeviceStateObserver, DeviceActions {
         entity.device = device
         val notifier = observers
         (notifier.n as Handler).post {
+            // kept as the snapshot new observers and broadcastDeviceStateSnapshot hand out
+            notifier.l = entity
             @Suppress("UNCHECKED_CAST")
             val map = notifier.m as ConcurrentHashMap<Any, ObserverRegistration>
             // The map iterator is weakly consistent, so an observer added or removed during this

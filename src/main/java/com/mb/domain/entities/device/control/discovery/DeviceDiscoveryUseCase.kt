@@ -42,9 +42,8 @@ class DeviceDiscoveryUseCase(private val deviceRepository: DeviceRepo) : BaseUse
             LogRouter.log("c", "startDeviceDiscovery")
             // The scanner stops the scan after 15 seconds.
             deviceRepository.startDeviceDiscovery()
-            // The observer is registered only after the scan has started. observe() passes any
-            // stored snapshot to the callback at once, so the callback can run before this block
-            // returns.
+            // The observer is registered only after the scan has started, without the stored
+            // snapshot.
             DeviceConnectionStateEntity(deviceRepository)
                 .observe(deviceStateObserver,false)
         }

@@ -71,9 +71,9 @@ class DeviceConnectionStateEntity(private val deviceRepository: DeviceStateObser
             val observerId = registration.objectId
             stateObservers[observerId]
             stateObservers[observerId] = registration
-            // hand the current snapshot to the new observer right away
+            // hand the current snapshot to the new observer right away, if asked for
             val currentSnapshot = observers.l as DeviceConnectionStateEntity?
-            if (currentSnapshot != null) {
+            if (getCurrentSnapshot && currentSnapshot != null) {
                 registration.observer(currentSnapshot, null)
             }
             LogRouter.log(
