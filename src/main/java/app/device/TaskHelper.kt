@@ -15,7 +15,6 @@ import com.mb.domain.entities.device.internalElements.capabilities.SmokeOnDemand
 import com.mb.domain.entities.device.internalElements.capabilities.SmokerCapability
 import com.mb.domain.entities.device.internalElements.capabilities.TimerCapability
 import com.google.android.gms.common.internal.Preconditions
-import com.github.salomonbrys.kotson.fromJson
 import com.github.salomonbrys.kotson.typeToken
 import com.mb.android.databinding.FamilyItemBinding
 import com.mb.data.datasources.aws.state.DeviceAWSShadowDTO
