@@ -137,14 +137,15 @@ class DeviceRepo : DeviceStateObserver, DeviceActions {
         if (connection != null) {
             val bluetoothDevice = connection.gatt?.device
             if (bluetoothDevice != null) {
-                // The disable request is queued behind earlier GATT operations.
-                connection.enqueueRequest(NotificationOperation(bluetoothDevice, false))
-                ConnectionCallbacks.logWriting()
+                // The disable request is queued behind earlier GATT operations, but the tracker is
+                // marked disabled right away.
+                connection.enqueue(NotificationOperation(bluetoothDevice, false))
+                connection.notificationTracker.onNotificationsDisabled()
             }
             // smokerDevice must be a SmokerDevice here, or the cast throws. Extended
             // notifications go off for MCU_3 and later even when the Bluetooth device is null.
             if (device != null && (device as SmokerDevice).mcu >= DeviceMCU.MCU_3) {
-                connection.disableBufferNotifications()
+                connection.disableExtendedNotifications()
             }
         }
     }
@@ -159,7 +160,7 @@ class DeviceRepo : DeviceStateObserver, DeviceActions {
             LogRouter.logWithDefaultType("MBBT_CNCT", "disconnect from ble")
             // The flag is raised and queued work on the manager's handler is dropped before
             // disconnecting, so nothing still pending there runs against the closing link.
-            ble.pairingInProgress = true
+            ble.isDisconnectRequested = true
             ble.handler.removeCallbacksAndMessages(null)
             ble.bleConnection?.disconnect()
         }
@@ -188,7 +189,7 @@ class DeviceRepo : DeviceStateObserver, DeviceActions {
         if (connection != null) {
             connection.enableNotifications()
             if (device != null && (device as SmokerDevice).mcu >= DeviceMCU.MCU_3) {
-                connection.enableBufferNotifications()
+                connection.enableExtendedNotifications()
             }
         }
     }
@@ -198,7 +199,7 @@ class DeviceRepo : DeviceStateObserver, DeviceActions {
             LOGTAG,
             "forceStopDeviceDiscovery",
         )
-        bleDataSource.callbackRegistry.stopScanning()
+        bleDataSource.deviceDiscovery.forceStop()
     }
 
     /**
@@ -315,7 +316,7 @@ class DeviceRepo : DeviceStateObserver, DeviceActions {
                         "writeSmokerService $hex to: uuid: $characteristic, response required: $responseRequired"
                     )
                     val service: UUID = GattUuids.serviceUuid
-                    connection.enqueueRequest(
+                    connection.enqueue(
                         SmokerWriteRequest(service, characteristic, bytes, bluetoothDevice, responseRequired)
                     )
                 }
@@ -373,14 +374,14 @@ class DeviceRepo : DeviceStateObserver, DeviceActions {
     override fun startDeviceDiscovery() {
         val ble = bleDataSource
         ble.bleConnection.close(true)
-        ble.pairingInProgress = false
+        ble.isDisconnectRequested = false
         ble.connectionPending = false
         ble.handler.removeCallbacksAndMessages(null)
-        ble.callbackRegistry.startScanning()
+        ble.deviceDiscovery.start()
     }
 
     override fun closeBLEConnectivity() {
-        bleDataSource.callbackRegistry.stopScanning()
+        bleDataSource.deviceDiscovery.forceStop()
         bleDataSource.bleConnection.close(true)
     }
 

@@ -7,6 +7,7 @@ import android.bluetooth.le.BluetoothLeScanner
 import android.content.Context
 import android.os.Handler
 import app.connection.ConnectionCallbacks
+import app.connection.TimeoutTask
 import com.google.android.gms.measurement.internal.x
 import com.mb.data.datasources.ble.scan.BluetoothScanCallback
 import com.mb.domain.entities.device.control.state.DeviceConnectionState
@@ -22,6 +23,16 @@ class F_2(@JvmField val l: ConnectionCallbacks) {
     @JvmField val n: BluetoothAdapter? = (x.b().getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
     @JvmField val o = Handler()
     @JvmField val p = BluetoothScanCallback(this)
+
+    /** Scans until a grill is found or the timeout (kind 21) ends the scan. */
+    @SuppressLint("MissingPermission")
+    fun start() {
+        k = false
+        m = n?.bluetoothLeScanner
+        o.postDelayed(TimeoutTask(this, 21), 30_000L)
+        m?.startScan(p)
+        l.manager.stateCallback.invoke(DeviceConnectionState.SCAN_STARTED, null)
+    }
 
     @SuppressLint("MissingPermission")
     fun forceStop() {
