@@ -69,16 +69,14 @@ class FCMService:FirebaseMessagingService()
             if (payload != null) {
             // Probe messages repeated inside the window are dropped here.
             if (shouldNotify(payload)) {
-                // Prefers the original priority over the delivered one. Only the exact string
-                // "high" passes true.
+                // Prefers the original priority over the delivered one. Only "high" passes true.
                 showNotification(
                     this,
                     payload.title,
                     payload.message,
                     payload.data,
                     NotificationType.FCM_MESSAGE,
-                    (remoteMessage.bundle.getString("google.original_priority")
-                        ?: remoteMessage.bundle.getString("google.priority")) ==  "high"
+                    remoteMessage.originalPriority == RemoteMessage.PRIORITY_HIGH
                 )
             }
 
@@ -135,7 +133,7 @@ class FCMService:FirebaseMessagingService()
         // GlobalScope is not tied to the service, so the save can finish after onNewToken returns.
         // Failures go to errorHandler.
         useCase.invoke(GlobalScope + errorHandler, PushTokenParams(newToken)) { isSuccess->
-            if(isSuccess)
+            if(isSuccess == true)
                 LogRouter.logWithDefaultType("FCMService","Successfully SAVED FCM token to CAS $newToken")
             else
                 LogRouter.logWithDefaultType("FCMService","Failed to FCM token to CAS $newToken")

@@ -6,8 +6,6 @@ import com.amazonaws.mobile.client.AWSMobileClient
 import com.amazonaws.mobile.client.Callback
 import com.amazonaws.mobile.client.UserStateDetails
 import com.amazonaws.mobile.config.AWSConfiguration
-import com.amazonaws.mobileconnectors.iot.AWSIotMqttClientStatusCallback
-import com.amazonaws.mobileconnectors.iot.AWSIotMqttClientStatusCallback.AWSIotMqttClientStatus
 import com.amazonaws.mobileconnectors.iot.AWSIotMqttNewMessageCallback
 import com.amazonaws.mobileconnectors.iot.AWSIotMqttQos
 import com.github.salomonbrys.kotson.fromJson
@@ -19,7 +17,7 @@ import com.mb.data.datasources.aws.connection.AwsConnectionManager
 import com.mb.data.datasources.aws.connection.MqttSubscriber
 import com.mb.data.datasources.aws.connection.PublishType
 import com.mb.data.datasources.aws.control.AWSPayloadMapper
-import com.mb.domain.entities.device.DeviceCallbacks
+import com.mb.domain.entities.device.Device
 import com.mb.domain.entities.device.control.state.DeviceConnectionState
 import com.mb.domain.entities.device.internalElements.Control
 import com.mb.domain.entities.device.internalElements.SmokerDevice
@@ -47,58 +45,49 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 class AWSDataSource(
-  private val connectionListener: (connectionState: DeviceConnectionState, device: DeviceCallbacks?) -> Unit
+  @JvmField val connectionListener: (connectionState: DeviceConnectionState, device: Device?) -> Unit
 ) {
 
-  private var connectionStatus = ConnectionStatus.DISCONNECTED
-  private var connection: MqttSubscriber? = null
-  private val connectionManager: AwsConnectionManager
+  enum class ConnectionStatus { CONNECTED, CONNECTING, DISCONNECTED }
+
+  @JvmField var connectionStatus = ConnectionStatus.DISCONNECTED
+  var connection: MqttSubscriber? = null
+  val connectionManager: AwsConnectionManager
 
   /**
    * Handler() binds to the Looper of the constructing thread, so this class must be created on a
    * thread that has one.
    */
-  private val handler = Handler()
+  @JvmField val handler = Handler()
 
-  private lateinit var thingName: String
+  lateinit var thingName: String
   private var reconnectCount = 0
   private val maxReconnectAttempts = 3
-  private var manualDisconnect = false
-  private val isReconnecting = AtomicBoolean(false)
+  @JvmField var manualDisconnect = false
+  val isReconnecting = AtomicBoolean(false)
+  @JvmField val reconnectTask = AwsSignInCallback(this, 1)
 
-  private val mqttStatusCallback = AWSIotMqttClientStatusCallback { status, _ ->
-    when (status) {
-      AWSIotMqttClientStatus.Connected -> {
-        // A successful connection clears every pending handler task, which cancels the 60000 ms
-        // retry check scheduled by connect.
-        handler.removeCallbacksAndMessages(null)
-        connectionStatus = ConnectionStatus.CONNECTED
-      }
-      AWSIotMqttClientStatus.ConnectionLost -> {
-        if (!manualDisconnect) handleReconnect()
-      }
-      else -> Unit
-    }
-  }
+  private val mqttStatusCallback = AwsStatusCallback(this)
 
   private val shadowMessageCallback = AWSIotMqttNewMessageCallback { topic, _ ->
     logInf("h", "Shadow message on $topic")
   }
 
   companion object {
-    private var instance: AWSDataSource? = null
+    var instance: AWSDataSource? = null
   }
 
   init {
     // An existing manager is reused as is. This listener is stored only when the manager is
     // created here.
     connectionManager = AwsConnectionManager.instance ?: synchronized(AwsConnectionManager) {
-      AwsConnectionManager.connectionListener = connectionListener
-      AwsConnectionManager(connectionListener).also { AwsConnectionManager.instance = it }
+      val listener: (DeviceConnectionState, Any?) -> Unit = { state, device -> connectionListener(state, device as Device?) }
+      AwsConnectionManager.dataCallback = listener
+      AwsConnectionManager(listener).also { AwsConnectionManager.instance = it }
     }
   }
 
-  fun connect(device: DeviceCallbacks) {
+  fun connect(device: Device?) {
     // This throws ClassCastException for any device that is not a SmokerDevice.
     val macAddress = (device as SmokerDevice)
       .capabilities.filterIsInstance<BluetoothCommunicationCapability>().firstOrNull()?.macAddress
@@ -134,16 +123,7 @@ class AWSDataSource(
       AWSMobileClient.getInstance().initialize(
         x.b(),
         AWSConfiguration(x.b(), R.raw.awsconfiguration),
-        object : Callback<UserStateDetails> {
-          override fun onResult(result: UserStateDetails?) {
-            connectToShadow()
-          }
-
-          override fun onError(e: Exception?) {
-            // A failed sign-in counts as a retry, the same as a connection that never came up.
-            handleReconnect()
-          }
-        }
+        AwsSignInCallback(this, 0) as Callback<UserStateDetails>
       )
     }
   }
@@ -177,7 +157,7 @@ class AWSDataSource(
     connectionStatus = ConnectionStatus.DISCONNECTED
   }
 
-  private fun handleReconnect() {
+  fun handleReconnect() {
     logInf("h", "Handle reconnect No. $reconnectCount", NotifierType.EXTERNAL)
     // After three retries, the next call resets the counter, drops the connection without marking
     // it manual, and reports DISCONNECTED with a null device.
@@ -210,14 +190,14 @@ class AWSDataSource(
     val shadowData: JsonObject?
 
     if (command is PowerCommand) {
-      val key = AWSPayloadMapper.toPayloadKey(AWSPayloadMapper.IS_DEVICE_ON)
-      val isOn = Control.toBoolean(command.control)
+      val key = AWSPayloadMapper.toPayloadName(AWSPayloadMapper.IS_DEVICE_ON)
+      val isOn = Control.toValue(command.control)
       shadowData = Gson().fromJson<JsonObject>("{ $key: $isOn}")
     } else if (command is UpdateTriggerCommand) {
-      val key = AWSPayloadMapper.toPayloadKey(AWSPayloadMapper.UPDATE_TRGGER)
+      val key = AWSPayloadMapper.toPayloadName(AWSPayloadMapper.UPDATE_TRGGER)
       shadowData = Gson().fromJson<JsonObject>("{ $key: ${command.value}}")
     } else if (command is TemperatureUnitsCommand) {
-      val key = AWSPayloadMapper.toPayloadKey(AWSPayloadMapper.IS_USING_FAHRENHEIT)
+      val key = AWSPayloadMapper.toPayloadName(AWSPayloadMapper.IS_USING_FAHRENHEIT)
       shadowData = Gson().fromJson<JsonObject>("{ $key: ${command.isFahrenheitUnits}}")
     } else if (command is TimerCommand) {
       val timer = JsonObject().apply {
@@ -235,7 +215,7 @@ class AWSDataSource(
         add("timers", JsonObject().apply { add(timerKey, timer) })
       }
     } else if (command is FanCommand) {
-      val isOn = Control.toBoolean(command.control)
+      val isOn = Control.toValue(command.control)
       shadowData = JsonObject().apply {
         add("heat", JsonObject().apply {
           add("t2", JsonObject().apply {

@@ -7,17 +7,20 @@ import com.amazonaws.mobileconnectors.iot.AWSIotMqttManager
 import com.amazonaws.regions.Region
 import com.amazonaws.services.iot.AWSIotClient
 import com.amazonaws.services.iot.model.CreateKeysAndCertificateRequest
-import com.mb.data.datasources.storage.remote.cas.AwsPolicyApi
+import com.amazonaws.mobileconnectors.iot.AWSIotMqttClientStatusCallback
+import com.amazonaws.mobileconnectors.iot.AWSIotMqttNewMessageCallback
+import com.mb.data.datasources.storage.remote.cas.CASPolicyAPIDataSource
 import com.mb.data.datasources.storage.remote.cas.CASPolicyAPIProvider
-import com.mb.data.datasources.storage.remote.cas.executeEndpoint
+import com.mb.data.datasources.storage.remote.cas.handleResponse
 import com.mb.data.datasources.storage.remote.cas.models.device.AttachPolicyRequestDTO
 import com.mb.domain.architecture.AppGlobals
-import com.mb.domain.entities.device.DeviceCallbacks
+import com.mb.domain.entities.device.Device
 import com.mb.domain.entities.device.control.state.DeviceConnectionState
 import com.mb.domain.notifier.NotifierType
 import app.log.LogRouter
 import com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability
 import config.Constants
+import util.ThingNameUtil
 import java.security.KeyStore
 
 /**
@@ -27,7 +30,7 @@ import java.security.KeyStore
 class AwsConnectionManager(
     val connectionCallback: (status: DeviceConnectionState, object_: Any?) -> Unit
 ) {
-    val casService: AwsPolicyApi = CASPolicyAPIProvider.instance.api
+    val casService: CASPolicyAPIDataSource = CASPolicyAPIProvider.instance.policyApi
     val filesDirPath =
         AppGlobals.application.filesDir.path
     val iotClient = AWSIotClient(AWSMobileClient.getInstance())
@@ -43,7 +46,7 @@ class AwsConnectionManager(
         LogRouter.logWithDefaultType(AwsConnectionManager::class.java.simpleName, "getCertificateFromCSR", NotifierType.EXTERNAL)
         // Null when there is no current device or it has no Bluetooth capability; the alias is
         // then null.
-        val awsCapability = currentDevice?.getCapabilities()?.filterIsInstance<BluetoothCommunicationCapability>()?.firstOrNull()
+        val awsCapability = currentDevice?.capabilities?.filterIsInstance<BluetoothCommunicationCapability>()?.firstOrNull()
         val userID: String = Settings.Secure.getString(AppGlobals.application.contentResolver, Settings.Secure.ANDROID_ID)
         // MQTT Client
         mqttManager = AWSIotMqttManager(userID, "iot-endpoint.example")
@@ -138,7 +141,7 @@ class AwsConnectionManager(
      */
     suspend fun attachPolicy(dto: AttachPolicyRequestDTO): Boolean {
         return try {
-            val policyResponse = executeEndpoint(casService) { casService.attachPolicyResult(dto) }
+            val policyResponse = handleResponse(casService.attachPolicy(dto))
             LogRouter.logWithDefaultType(AwsConnectionManager::class.java.simpleName, "attach policy $policyResponse", NotifierType.EXTERNAL)
             if (policyResponse != null) {
                 true
@@ -154,10 +157,18 @@ class AwsConnectionManager(
 
 
     /**
+     * Connects over mutual TLS with the device's client certificate; nothing happens without one.
+     */
+    suspend fun connect(statusCallback: AWSIotMqttClientStatusCallback, messageCallback: AWSIotMqttNewMessageCallback) {
+        val macAddress = currentDevice?.capabilities?.filterIsInstance<BluetoothCommunicationCapability>()?.firstOrNull()?.macAddress ?: return
+        getCertificateFromCsr(ThingNameUtil.fromMacAddress(macAddress))?.let { mqttManager?.connect(it, statusCallback) }
+    }
+
+    /**
      * Any error reading the keystore counts as no entry.
      */
     fun hasKeystoreEntry(): Boolean {
-        val awsCapability = currentDevice?.getCapabilities()?.filterIsInstance<BluetoothCommunicationCapability>()?.firstOrNull()
+        val awsCapability = currentDevice?.capabilities?.filterIsInstance<BluetoothCommunicationCapability>()?.firstOrNull()
         val macAddress = awsCapability?.macAddress
         return try {
             AWSIotKeystoreHelper.keystoreContainsAlias(
@@ -171,12 +182,13 @@ class AwsConnectionManager(
     }
     companion object {
         var instance: AwsConnectionManager? = null
-        lateinit var mqttManager: AWSIotMqttManager
+        var mqttManager: AWSIotMqttManager? = null
         var dataCallback: ((DeviceConnectionState, Any?) -> Unit)? = null
          /**
           * Its MAC selects the keystore alias, and it receives state parsed from MQTT messages.
           */
-         var currentDevice: DeviceCallbacks? = null
+         @JvmField
+         var currentDevice: Device? = null
 
         fun getInstance(
             callback: (DeviceConnectionState, Any?) -> Unit = { _, _ -> },

@@ -12,20 +12,22 @@ import com.mb.domain.entities.user.DevicePayload
 import com.mb.domain.entities.user.StorageUseCase
 import com.mb.domain.notifier.NotifierType
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.H_2
 import kotlinx.coroutines.plus
-import kotlinx.coroutines.z_2
-import parsing.parseDeviceState
+import kotlinx.coroutines.SupervisorJob
+import app.device.TaskHelper.Companion.parseDeviceState
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicLong
 
 class MqttSubscriber(val thingName: String, val mqttManager: AWSIotMqttManager) {
     val handler = Handler(Looper.getMainLooper())
+    val subscriber_supervisor = SupervisorJob()
     /**
      * Created once per subscriber.
      */
-    val scope = z_2.a(H_2.b.plus(z_2.c()))
+    val scope = CoroutineScope(Dispatchers.IO.plus(subscriber_supervisor))
 
     init {
         AtomicLong(0L)
@@ -60,17 +62,17 @@ class MqttSubscriber(val thingName: String, val mqttManager: AWSIotMqttManager) 
             parseDeviceState(message) ?.let { state  ->
 
                 AwsConnectionManager.currentDevice?.let {
-                    it.applyState(state)
+                    it.updateDeviceState(state)
                     AwsConnectionManager.dataCallback?.invoke(DeviceConnectionState.DEVICE_DATA_UPDATED, it)
                 }
 
                 // Without a CloudControlCapability the payload is not stored, though the device
                 // was already updated.
-                val macAddress = state.capabilities.filterIsInstance<CloudControlCapability>().firstOrNull()?.macAddress
+                val macAddress = state.entries.filterIsInstance<CloudControlCapability>().firstOrNull()?.macAddress
                 macAddress?.let {
                     // Runs on GlobalScope with an empty handler, so storage errors are dropped and
                     // the work outlives this subscriber.
-                    StorageUseCase(StorageRepo.instance).invoke(
+                    StorageUseCase(StorageRepo.instance, 2).invoke(
                         GlobalScope + CoroutineExceptionHandler { _, _ -> },
                         DevicePayload(it, message), { }
                     )
