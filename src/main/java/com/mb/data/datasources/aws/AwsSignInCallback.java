@@ -51,7 +51,7 @@ public final class AwsSignInCallback implements Callback {
 
                     // Sign-in runs only while not connected, and its result is delivered to
                     // dataSource.reconnectTask.
-                    if (dataSource.connectionStatus != AWSDataSource$ConnectionStatus.CONNECTED) {
+                    if (dataSource.connectionStatus != AWSDataSource.ConnectionStatus.CONNECTED) {
                         LogRouter.log("h", "SignIn");
 
                         AWSMobileClient.getInstance().signIn(
@@ -64,7 +64,7 @@ public final class AwsSignInCallback implements Callback {
                     } else {
                         LogRouter.log("h", "AWS IoT device already connected");
 
-                        dataSource.connectionStatus = AWSDataSource$ConnectionStatus.CONNECTED;
+                        dataSource.connectionStatus = AWSDataSource.ConnectionStatus.CONNECTED;
                         // A null token removes every pending callback and message before the
                         // connection is reported.
                         dataSource.handler.removeCallbacksAndMessages(null);

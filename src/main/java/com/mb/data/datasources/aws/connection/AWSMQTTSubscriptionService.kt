@@ -51,7 +51,7 @@ class AWSMQTTSubscriptionService(context: Context, params: WorkerParameters) :
      * Read when the worker is constructed; if it is null, doWork returns failure before anything
      * else runs.
      */
-    private var mqttManager: AWSIotMqttManager? = AWSConnectionManager.getMQTTManager()
+    private var mqttManager: AWSIotMqttManager? = AwsConnectionManager.mqttManager
     private val mainHandler = Handler(Looper.getMainLooper())
     private var lastTopicTimestamp = 0L
     /**
@@ -144,8 +144,8 @@ class AWSMQTTSubscriptionService(context: Context, params: WorkerParameters) :
             // An UPDATE failure is reported as DISCONNECTED and a GET failure as
             // CONNECTION_FAILED; the listener gets no device.
             when (publishType) {
-                PublishType.UPDATE -> AWSConnectionManager.deviceStateListener?.invoke(DeviceConnectionState.DISCONNECTED, null)
-                PublishType.GET -> AWSConnectionManager.deviceStateListener?.invoke(DeviceConnectionState.CONNECTION_FAILED, null)
+                PublishType.UPDATE -> AwsConnectionManager.dataCallback?.invoke(DeviceConnectionState.DISCONNECTED, null)
+                PublishType.GET -> AwsConnectionManager.dataCallback?.invoke(DeviceConnectionState.CONNECTION_FAILED, null)
             }
             Timber.tag(TAG).d("publish error: $e")
         }
@@ -175,7 +175,7 @@ class AWSMQTTSubscriptionService(context: Context, params: WorkerParameters) :
         // Check if desired state should be reseted to null
         if(isConnectionPayload)
         {
-            val latestDesiredTimestamp = deviceState.latestDesiredTimestamp
+            val latestDesiredTimestamp = deviceState.timestamp
             if (latestDesiredTimestamp != null) {
                 // A timestamp of zero or less is never checked. 300 seconds is five minutes.
                 if (latestDesiredTimestamp > 0 && !isTimeStampValid(latestDesiredTimestamp,300)) {
@@ -216,9 +216,9 @@ class AWSMQTTSubscriptionService(context: Context, params: WorkerParameters) :
      * Without an active device, the parsed state is dropped and no listener is called.
      */
     private fun updateConnectedDevice(awsDeviceStateParsedData: DeviceState) {
-        AWSConnectionManager.activeDevice?.let {
+        AwsConnectionManager.currentDevice?.let {
             it.updateDeviceState(awsDeviceStateParsedData)
-            AWSConnectionManager.deviceStateListener?.invoke(
+            AwsConnectionManager.dataCallback?.invoke(
                 DeviceConnectionState.DEVICE_DATA_UPDATED,
                 it)
         }

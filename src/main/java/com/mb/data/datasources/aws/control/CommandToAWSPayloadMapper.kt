@@ -79,13 +79,13 @@ object CommandToAWSPayloadMapper {
                     // A zero time sets the smoker temperature on heat source t1. Any other time
                     // sends only a countdown timer, so that payload carries neither the
                     // temperature nor the on/off state.
-                    command.setTime == 0 -> buildHeatSourceCommand(1, isHeating, setTemperature)
+                    command.setTime == 0 -> buildHeatSourceCommand(1, isHeating, setTemperature.toDouble())
                     else -> buildTimerCommand(TimerCommand(TimerType.COUNT_DOWN, command.setTime))
                 }
             }
             is FanCommand -> buildHeatSourceCommand(2, Control.toValue(command.control), command.temperature)
-            is BroilerCommand -> buildHeatSourceCommand(3, Control.toValue(command.control), BroilerLevel.toInt(command.level))
-            is SmokeOnDemandCommand -> buildHeatSourceCommand(4, Control.toValue(command.control), SmokeOnDemandLevel.toInt(command.level))
+            is BroilerCommand -> buildHeatSourceCommand(3, Control.toValue(command.control), BroilerLevel.toInt(command.level).toDouble())
+            is SmokeOnDemandCommand -> buildHeatSourceCommand(4, Control.toValue(command.control), SmokeOnDemandLevel.toInt(command.level).toDouble())
             is MeatProbeTargetTemperatureCommand -> buildMeatProbeTargetTemperatureCommand(command)
             is WifiCommands.ResetDesiredStateCommand -> {
                 // Clears the whole desired state; returned as is, without the usual wrapping

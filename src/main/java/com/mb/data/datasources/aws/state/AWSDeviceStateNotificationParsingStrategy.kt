@@ -4,7 +4,6 @@ import com.github.salomonbrys.kotson.fromJson
 import com.mb.domain.entities.device.internalElements.BroilerLevel
 import com.mb.domain.entities.device.internalElements.Control
 import com.mb.domain.entities.device.internalElements.DeviceConfiguration
-import com.mb.domain.entities.device.internalElements.DeviceModel
 import com.mb.domain.entities.device.internalElements.HeatSourceType
 import com.mb.domain.entities.device.internalElements.MeatProbe
 import com.mb.domain.entities.device.internalElements.SmokeOnDemandLevel
@@ -43,7 +42,7 @@ class AWSDeviceStateNotificationParsingStrategy {
                     val desiredObject = JSONObject(JSONObject(metadata).getString("desired"))
 
                     val metadadataDesiredState =
-                        Serializer.getGson().fromJson<MetadadataDesiredState>(desiredObject.toString())
+                        Serializer.gson.fromJson<MetadadataDesiredState>(desiredObject.toString())
 
                     latestTimestamp = getLatestTimestamp(metadadataDesiredState) ?: 0
                     Timber.tag("AWSService").d("latest timestamp $latestTimestamp")
@@ -60,13 +59,13 @@ class AWSDeviceStateNotificationParsingStrategy {
 
 
             deviceState = parseJsonPayload(
-                Serializer.getGson()
+                Serializer.gson
                     .fromJson<DeviceAWSShadowDTO>(reportedObject.toString())
             )
 
             // This is set only after a successful mapping, so a mapping failure never leaves a
             // partly filled state.
-            deviceState.latestDesiredTimestamp = latestTimestamp
+            deviceState.timestamp = latestTimestamp
 
 
         } catch (e: Exception) {
@@ -124,34 +123,36 @@ class AWSDeviceStateNotificationParsingStrategy {
         }
 
         metadadataDesiredState?.heat?.forEach { currentHeatConfig ->
+            val heatSource = currentHeatConfig.value
 
-            if (currentHeatConfig.value.heating?.timestamp != null && currentHeatConfig.value.heating.timestamp > latestTimestamp) {
-                latestTimestamp = currentHeatConfig.value.heating.timestamp
-            }
-
-            if (currentHeatConfig.value.trgt?.timestamp != null && currentHeatConfig.value.trgt.timestamp > latestTimestamp) {
-                latestTimestamp = currentHeatConfig.value.trgt.timestamp
-            }
-            if (currentHeatConfig.value.intensity?.timestamp != null && currentHeatConfig.value.intensity.timestamp > latestTimestamp) {
-                latestTimestamp = currentHeatConfig.value.intensity.timestamp
+            if (heatSource.heating?.timestamp != null && heatSource.heating.timestamp > latestTimestamp) {
+                latestTimestamp = heatSource.heating.timestamp
             }
 
-            if (currentHeatConfig.value.max?.timestamp != null && currentHeatConfig.value.max.timestamp > latestTimestamp) {
-                latestTimestamp = currentHeatConfig.value.max.timestamp
+            if (heatSource.trgt?.timestamp != null && heatSource.trgt.timestamp > latestTimestamp) {
+                latestTimestamp = heatSource.trgt.timestamp
             }
-            if (currentHeatConfig.value.min?.timestamp != null && currentHeatConfig.value.min.timestamp > latestTimestamp) {
-                latestTimestamp = currentHeatConfig.value.min.timestamp
+            if (heatSource.intensity?.timestamp != null && heatSource.intensity.timestamp > latestTimestamp) {
+                latestTimestamp = heatSource.intensity.timestamp
+            }
+
+            if (heatSource.max?.timestamp != null && heatSource.max.timestamp > latestTimestamp) {
+                latestTimestamp = heatSource.max.timestamp
+            }
+            if (heatSource.min?.timestamp != null && heatSource.min.timestamp > latestTimestamp) {
+                latestTimestamp = heatSource.min.timestamp
             }
         }
 
         metadadataDesiredState?.probes?.forEach { currentProbe ->
+            val probe = currentProbe.value
 
-            if (currentProbe.value.temp?.timestamp != null && currentProbe.value.temp.timestamp > latestTimestamp) {
-                latestTimestamp = currentProbe.value.temp.timestamp
+            if (probe.temp?.timestamp != null && probe.temp.timestamp > latestTimestamp) {
+                latestTimestamp = probe.temp.timestamp
             }
 
-            if (currentProbe.value.trgt?.timestamp != null && currentProbe.value.trgt.timestamp > latestTimestamp) {
-                latestTimestamp = currentProbe.value.trgt.timestamp
+            if (probe.trgt?.timestamp != null && probe.trgt.timestamp > latestTimestamp) {
+                latestTimestamp = probe.trgt.timestamp
             }
         }
 
@@ -173,43 +174,43 @@ class AWSDeviceStateNotificationParsingStrategy {
 
         var deviceTemperature = 0.0f
 
-        deviceState.model = DeviceModel.enumOf(deviceStateDTO.model)
+        deviceState.label = deviceStateDTO.model
         deviceStateDTO.model?.let {
-            deviceState.deviceConfiguration = DeviceConfiguration.toConfig(it)
+            deviceState.configuration = DeviceConfiguration.toConfig(it)
         }
 
-        deviceState.firmwareVersion = deviceStateDTO.vers
+        deviceState.code = deviceStateDTO.vers
 
         // This capability is added for every payload, even when all of its fields are null.
-        deviceState.capabilities.add(
+        deviceState.entries.add(
             CloudControlCapability(
                 macAddress = deviceStateDTO.mac,
                 ssid = deviceStateDTO.ssid,
                 model = deviceStateDTO.model,
                 firmwareVersion = deviceStateDTO.vers,
-                updateChannel = deviceStateDTO.update,
-                trigger = deviceStateDTO.trigger,
+                updateState = deviceStateDTO.update,
+                updateTrigger = deviceStateDTO.trigger,
                 rssi = deviceStateDTO.RSSI,
-                cloudControl = Control.enumOf(deviceStateDTO.engaged)
+                control = Control.enumOf(deviceStateDTO.engaged)
             )
         )
 
         deviceStateDTO.pwrOn?.let {
-            deviceState.controlPowerOn = Control.enumOf(it)
+            deviceState.control = Control.enumOf(it)
         }
 
         // A payload without fah is treated as Fahrenheit, and every range below depends on this
         // choice.
         deviceStateDTO.fah?.let {
-            deviceState.temperatureUnit = TemperatureUnit.factory(it)
+            deviceState.store = TemperatureUnit.factory(it)
         }
             ?: run {
-                deviceState.temperatureUnit = FahrenheitTemperature()
+                deviceState.store = FahrenheitTemperature()
             }
 
 
         deviceStateDTO.doorOpn?.let {
-            deviceState.capabilities.add(DoorCapability(Control.enumOf(it)))
+            deviceState.entries.add(DoorCapability(Control.enumOf(it)))
         }
 
         // The main temperature must be read before the heat loop, which hands it to the smoker and
@@ -218,7 +219,7 @@ class AWSDeviceStateNotificationParsingStrategy {
             deviceTemperature = it.toFloat()
         }
 
-        deviceStateDTO.errors?.forEach { deviceState.errorCodes.add(it) }
+        deviceStateDTO.errors?.forEach { deviceState.pendingEvents.add(it) }
 
         deviceStateDTO.timers?.forEach { it ->
             val timerValues = it.value
@@ -229,13 +230,13 @@ class AWSDeviceStateNotificationParsingStrategy {
                 timerValues.trgt,
                 timerValues.paused
             )
-            deviceState.capabilities.add(newTimer)
+            deviceState.entries.add(newTimer)
 
         }
 
         // Probe ranges follow the unit. Fahrenheit uses 20 to 225, default 145, step 5. Celsius
         // uses 0 to 118, default 62, step 2.
-        val isFahrenheit = deviceState.temperatureUnit is FahrenheitTemperature
+        val isFahrenheit = deviceState.store is FahrenheitTemperature
         val probeMinTemp = if (isFahrenheit) 20 else 0
         val probeMaxTemp = if (isFahrenheit) CONFIG5_PROBE_TEMP_HIGH else 118
         val probeDefaultTemp = if(isFahrenheit) CONFIG5_PROBE_TEMP_DEFAULT else 62
@@ -245,13 +246,13 @@ class AWSDeviceStateNotificationParsingStrategy {
         // Unreported slots keep 0 temperatures and the constructor's default control.
         for (i in 1..4) {
             val newProbe = MeatProbe(
-                id = i,
+                position = i,
                 temperature = 0.0f,
                 targetTemperature = 0.0f,
-                minValue = probeMinTemp,
-                maxValue = probeMaxTemp,
-                defaultValue = probeDefaultTemp,
-                stepValue = probeStepValue
+                temperatureRangeMin = probeMinTemp,
+                temperatureRangeMax = probeMaxTemp,
+                temperatureRangeDefault = probeDefaultTemp,
+                temperatureRangeStep = probeStepValue
             )
             meatProbes.add(newProbe)
         }
@@ -280,22 +281,22 @@ class AWSDeviceStateNotificationParsingStrategy {
             // Heat source keys outside the four handled types are ignored.
             when (sourceType) {
                 HeatSourceType.BOTTOM_ELEMENT -> {
-                    deviceState.capabilities.add(addBottomHeatingElement(sourcePayload, deviceTemperature, control, isFahrenheit))
+                    deviceState.entries.add(addBottomHeatingElement(sourcePayload, deviceTemperature, control, isFahrenheit))
                 }
                 HeatSourceType.FAN_ELEMENT -> {
-                    deviceState.capabilities.add(addFanElement(deviceTemperature, sourcePayload, control))
+                    deviceState.entries.add(addFanElement(deviceTemperature, sourcePayload, control))
                 }
                 HeatSourceType.BROILER -> {
-                    deviceState.capabilities.add(addTopHeatingElement(sourcePayload, control))
+                    deviceState.entries.add(addTopHeatingElement(sourcePayload, control))
                 }
                 HeatSourceType.SMOKE_ON_DEMAND -> {
-                    deviceState.capabilities.add(addLowHeatElement(sourcePayload, control))
+                    deviceState.entries.add(addLowHeatElement(sourcePayload, control))
                 }
                 else -> {
                 }
             }
         }
-        deviceState.meatProbes = meatProbes
+        deviceState.extras = meatProbes
 
         return deviceState
     }
@@ -340,10 +341,10 @@ class AWSDeviceStateNotificationParsingStrategy {
 
         return FanCapability(
             temperature = deviceTemperature,
-            targetTemperature = targetTemperature,
+            setTemperature = targetTemperature,
             intensity = intensity,
-            minHeat = minHeat,
-            maxHeat = maxHeat,
+            temperatureRangeMin = minHeat,
+            temperatureRangeMax = maxHeat,
             control = control
         )
     }
