@@ -7,6 +7,7 @@ import com.mb.data.datasources.aws.connection.MqttSubscriber
 import com.mb.domain.entities.device.control.state.DeviceConnectionState
 import com.mb.domain.notifier.NotifierType
 import app.log.LogRouter
+import app.connection.TimeoutTask
 
 class SubscribeTopicsTask(
     private val dataSource: AWSDataSource,
@@ -37,11 +38,9 @@ class SubscribeTopicsTask(
                 )
             }
 
-            // Asks the shadow for its whole document 1 s later (answered on get/accepted). On
-            // error, everything pending on the subscriber's handler is cleared.
-            mqttSubscriber.handler.postDelayed({
-                mqttManager.publishString("", String.format("\$aws/things/%s/shadow/get", thingName), AWSIotMqttQos.QOS0)
-            }, 1000)
+            // Arms a 1 s TimeoutTask on the subscriber's handler. On error, everything pending on
+            // that handler is cleared.
+            mqttSubscriber.handler.postDelayed(TimeoutTask(mqttSubscriber), 1000)
         } catch (e: Exception) {
             LogRouter.log("d", "subscription to topics error: $e", NotifierType.EXTERNAL, e)
             mqttSubscriber.handler.removeCallbacksAndMessages(null)
