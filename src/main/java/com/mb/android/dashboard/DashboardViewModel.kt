@@ -20,7 +20,7 @@ class DashboardViewModel : BaseViewModel() {
         checkUseCase(viewModelScope + newErrorHandler { error ->
             LogRouter.log("DashboardViewModel", "getAppSettings error: $error")
         }, CheckParams(null)) { settings ->
-            settings?.let {
+            (settings as AppSettingsEntity?)?.let {
                 // Remember the first start as the last feedback date
                 if (it.feedbackLastDate == 0L) {
                     // Only feedbackLastDate is given here, as current epoch milliseconds.

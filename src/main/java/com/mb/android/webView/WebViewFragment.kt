@@ -51,8 +51,8 @@ class WebViewFragment : BaseFragment<BaseViewModel>() {
         toolBarView.setNavigationIcon(R.drawable.ic_back) {
             navController.navigateUp()
         }
-        val progressBar = view.findViewById<ProgressBar>(R.id.progress_bar)
-        val loadingImage = view.findViewById<ImageView>(R.id.iv_url_loading)
+        val progressBar = view.findViewById<ProgressBar>(R.id.progress_bar)!!
+        val loadingImage = view.findViewById<ImageView>(R.id.iv_url_loading)!!
         // Bound to viewLifecycleOwner so updates stop when the view is destroyed; an empty or
         // missing gif falls back to the progress bar.
         viewModel.brand.observe(viewLifecycleOwner) { brand ->
@@ -68,7 +68,7 @@ class WebViewFragment : BaseFragment<BaseViewModel>() {
                 loadingImage.visibility = View.VISIBLE
             }
         }
-        val webView = view.findViewById<WebView>(R.id.web_view)
+        val webView = view.findViewById<WebView>(R.id.web_view)!!
         webView.settings.javaScriptEnabled = true
         // Set before loadUrl so the first page's onPageFinished already hides both loaders.
         webView.webViewClient = LoadingWebViewClient(this, loadingImage, progressBar)

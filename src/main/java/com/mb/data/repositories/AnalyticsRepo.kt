@@ -95,7 +95,7 @@ class AnalyticsRepo internal constructor(): TargetedAnalyticsActions {
      * @param eventName Definición del evento que se quiere loguear.
      * @param bundle Los atributos que conlleva el evento (opcional).
      */
-    override suspend fun logEvent(target: AnalyticsTarget, eventName: String?, bundle: Bundle?, source: String?) {
+    override suspend fun logEvent(target: AnalyticsTarget, eventName: String, bundle: Bundle?, source: String?) {
         when(target) {
             // GA drops source, so only the Klaviyo-based targets receive it.
             AnalyticsTarget.GA -> firebaseAnalytics.logEvent(eventName, bundle)

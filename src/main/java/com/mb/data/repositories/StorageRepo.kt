@@ -42,7 +42,7 @@ class StorageRepo private constructor(): StorageActions {
     val productsByModel = HashMap<String, ProductEntity>()
     val families = ArrayList<FamilyEntity>()
     val deviceCache = hashMapOf<String, Any>()
-    private var brand: BrandEntity? = null
+    var cachedBrand: BrandEntity? = null
     val preferences = x.b().getSharedPreferences(
         "com.mb.data.PREFERENCE_FILE_KEY", Context.MODE_PRIVATE)
 
@@ -56,7 +56,7 @@ class StorageRepo private constructor(): StorageActions {
         private const val PRODUCT_SUGGESTIONS_KEY = "suggestions_payload"
 
         val instance: StorageRepo by lazy { StorageRepo() }
-        private fun isCacheExpired(timestamp: Long): Boolean {
+        fun isCacheExpired(timestamp: Long): Boolean {
             // One week in milliseconds: 1000*60*60*24*7 = 604,800,000. This fits in Int and is
             // compared against a Long difference.
             val timeWeek = 1000 * 60 * 60 * 24 * 7

@@ -16,7 +16,7 @@ abstract class BaseUseCase<P, R> {
     private lateinit var job: Deferred<R?>
 
     @Suppress("UNCHECKED_CAST")
-    fun invoke(coroutineScope: CoroutineScope, input: P, onResult: (R) -> Unit = {}) {
+    operator fun invoke(coroutineScope: CoroutineScope, input: P, onResult: (R) -> Unit = {}) {
         job = coroutineScope.async(Dispatchers.Default) {
             run(input)
         }

@@ -23,7 +23,7 @@ interface AnalyticsActions {
     fun identifyProfile(
         profilingAccepted: Boolean,
         email: String,
-        userId: String,
+        userId: String?,
         locale: String,
         country: String
     )

@@ -13,7 +13,7 @@ class AnalyticsSetProfileUseCase(
     override suspend fun run(params: Params): Boolean {
         // Without a signed-in account the profile is never identified and false is returned.
         val account = userRepo.getAccount() ?: return false
-        val user = storageRepo.findUser(account.name)
+        val user = storageRepo.getUser(account.name)
         // Only a stored user with marketingAccepted true is identified; a missing user or false
         // consent both return false.
         if (user?.marketingAccepted == true) {

@@ -5,14 +5,12 @@ import com.google.gson.reflect.TypeToken
 import com.mb.data.repositories.ProductRepo
 import com.mb.data.repositories.StorageRepo
 import com.mb.domain.architecture.BaseUseCase
-import com.mb.domain.entities.user.DeviceSettingsViewModel
+import com.mb.domain.entities.user.StringSuspendAction
 import com.mb.domain.entities.user.StorageActions
-import java.lang.reflect.ParameterizedType
-import kotlin.collections.K_2
 import app.log.LogRouter
 
 class ProductUseCases : BaseUseCase<Any?, Any?> {
-    val productActions: DeviceSettingsViewModel
+    val productActions: StringSuspendAction
     val storageActions: StorageActions
     /**
      * caseType records which constructor ran and picks the operation in run: 0 runs getBrand, any
@@ -26,7 +24,7 @@ class ProductUseCases : BaseUseCase<Any?, Any?> {
         this.storageActions = storageActions
     }
 
-    constructor(productActions: DeviceSettingsViewModel, storageActions: StorageActions) : super() {
+    constructor(productActions: StringSuspendAction, storageActions: StorageActions) : super() {
         this.caseType = 1
         this.productActions = productActions
         this.storageActions = storageActions
@@ -57,13 +55,13 @@ class ProductUseCases : BaseUseCase<Any?, Any?> {
             "GetProductsUseCase",
             "get families and products from the CAS"
         )
-        val brand = this.productActions as DeviceSettingsViewModel
+        val brand = this.productActions
         val families: List<*> = brand.fetchFamilies("masterbuilt") as List<*>
         // An empty fetch saves nothing and yields an empty list.
         if (families.isEmpty()) {
             return listOf<Any>()
         } else {
-            storage.saveFamilies(families)
+            storage.saveFamilies(families as List<FamilyEntity>)
             // Products are read back from storage once the families are saved.
             return storage.getProducts()
         }
@@ -96,10 +94,8 @@ class ProductUseCases : BaseUseCase<Any?, Any?> {
                 if (!(brandString == null || brandString.length == 0)) {
                     val gson = Gson()
                     val type = object : TypeToken<BrandEntity>() {}.type
-                    val key =
-                        if (type is ParameterizedType && K_2.r(type)) type.rawType else K_2.w(
-                            type
-                        )
+                    // BrandEntity is a plain class: the token's type needs no unwrapping.
+                    val key = type
                     brand = gson.fromJson<Any>(brandString, key) as BrandEntity
                     // The parsed brand is kept in memory, so later calls skip parsing.
                     c.cachedBrand = brand
@@ -113,7 +109,7 @@ class ProductUseCases : BaseUseCase<Any?, Any?> {
             val brands = this.productActions
             val brandsToFetch = "masterbuilt"
             val main = brands as ProductRepo
-            val result = main.fetchBrand(brandsToFetch) as BrandEntity?
+            val result = main.getBrand(brandsToFetch) as BrandEntity?
             if (result != null) {
                 val gson = Gson()
                 val brandSerialized = gson.toJson(result)

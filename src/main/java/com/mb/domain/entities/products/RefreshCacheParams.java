@@ -5,6 +5,10 @@ package com.mb.domain.entities.products;
  */
 public final class RefreshCacheParams {
 
+	public final Boolean getRefreshCache() {
+		return Boolean.FALSE;
+	}
+
 	@Override
 	public final boolean equals(Object other) {
 		if (this == other) {

@@ -6,10 +6,9 @@ import com.mb.data.repositories.UserRepo
 import com.mb.domain.architecture.BaseUseCase
 import com.mb.domain.entities.device.internalElements.SmokerDevice
 import app.log.LogRouter as Logger
-import lookup.findFamilyForModel
-import mappers.mapDevice
-import mappers.mapFamily
-import mappers.mapProduct
+import app.device.TaskHelper
+import app.mapper.ModelMapper
+import com.mb.domain.entities.device.DeviceCallbacks
 
 /**
  * repository is kept as Any and cast back in run: System to StorageRepo, User to UserRepo.
@@ -34,7 +33,7 @@ sealed class PopulateCacheUseCase(private val repository: Any) : BaseUseCase<Any
                     storageRepo.productsByModel.clear()
 
                     val families = storageRepo.database.productDao().getFamilies()
-                    storageRepo.families.addAll(families.map { mapFamily(it) })
+                    storageRepo.families.addAll(families.map { ModelMapper.toFamilyEntity(it) })
 
                     // Flatten the products of every family
                     val products = ArrayList<ProductDTO>()
@@ -46,8 +45,8 @@ sealed class PopulateCacheUseCase(private val repository: Any) : BaseUseCase<Any
                     // product.
                     for (product in products) {
                         val model = product.model
-                        val family = findFamilyForModel(model, families)
-                        storageRepo.productsByModel[model] = mapProduct(product, family)
+                        val family = TaskHelper.findFamilyByModel(model, ArrayList(families))
+                        storageRepo.productsByModel[model] = ModelMapper.toProductEntity(product, family)
                     }
 
                     for (userWithDevices in storageRepo.database.userDao().getAllUsersWithDevices()) {
@@ -69,9 +68,9 @@ sealed class PopulateCacheUseCase(private val repository: Any) : BaseUseCase<Any
                             userId = userDTO.userId
                         )
 
-                        val devices = HashMap<String, SmokerDevice>()
+                        val devices = HashMap<String, DeviceCallbacks>()
                         for (deviceDTO in userWithDevices.devices) {
-                            val device = mapDevice(deviceDTO)
+                            val device = ModelMapper.fromDeviceDto(deviceDTO)
                             // A device whose model has no matching entry gets a null product.
                             device.product = storageRepo.productsByModel[device.model ?: ""]
                             // Devices are keyed by address; a repeated address keeps the last one.
@@ -80,11 +79,11 @@ sealed class PopulateCacheUseCase(private val repository: Any) : BaseUseCase<Any
                         storageRepo.devicesByUser[userWithDevices.user.login] = devices
                     }
                 }
-                // System yields Unit, while User returns whatever populateCache returns.
+                // System yields Unit, while User returns whether a sign-in token is stored.
                 Unit
             }
             is User -> {
-                (repository as UserRepo).populateCache()
+                (repository as UserRepo).isUserLoggedIn()
             }
         }
     }

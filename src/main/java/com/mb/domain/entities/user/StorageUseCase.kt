@@ -1,8 +1,8 @@
 package com.mb.domain.entities.user
 
 import android.content.Context
-import F.D_2
-import F.J_2
+import androidx.core.app.NotificationManagerCompat
+import com.mb.domain.entities.device.Device
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.mb.data.repositories.StorageRepo
@@ -28,21 +28,16 @@ class StorageUseCase(
             // True only when a current user exists.
             4 -> storageRepo.getCurrentUser()?.let { true } ?: false
             5 -> {
-                val actions = params as StorageActions
+                val actions = params as CheckParams
                 // Yields null when there is no current user.
                 storageRepo.getCurrentUser()?.let { user ->
-                    val key =
-                        androidx.compose.foundation.b_2.o(
-                            user.login,
-                            actions.address,
-                            "allowAutomaticUpdates"
-                        )
+                    val key = user.login + actions.address + "allowAutomaticUpdates"
                     // Automatic updates count as allowed until false has been stored for this
                     // login and address.
                     val allowAutomaticUpdates = storageRepo.preferences.getBoolean(key, true)
                     val mContext: Context = com.google.android.gms.measurement.internal.x.b()
                     // Notification permission state comes from the system, not from preferences
-                    val turnOnNotifications = D_2.a(J_2(mContext).b)
+                    val turnOnNotifications = NotificationManagerCompat.from(mContext).areNotificationsEnabled()
                     val feedbackCount =
                         storageRepo.preferences.getInt(user.login + "feedbackCount", 0)
                     val feedbackLastDate =
@@ -97,7 +92,7 @@ class StorageUseCase(
             }
 
             8 -> {
-                val p = params as GraphPoint
+                val p = params as AddressParams
                 storageRepo.getCurrentUser()?.let { user ->
                     val key = user.login + p.address.replace(":", "")
                         .lowercase(Locale.ROOT) + "devicePayload"
@@ -108,7 +103,7 @@ class StorageUseCase(
             }
 
             9 -> {
-                val s = params as GraphState
+                val s = params as AddressParams
                 storageRepo.getCurrentUser()?.let { user ->
                     // Addresses without separators are turned into colon-separated upper-case form
                     val address =
@@ -140,7 +135,7 @@ class StorageUseCase(
             else -> {
                 // The whole cache is serialized and stored under the key mode 7 reads, not just
                 // the changed entry.
-                val p = params as CheckParams
+                val p = params as SessionState
                 val key = p.key
                 val value = p.value
                 val cache = storageRepo.deviceCache
@@ -158,7 +153,7 @@ class StorageUseCase(
      */
     private suspend fun addDevice(params: DeviceParams) {
         storageRepo.getCurrentUser()?.let { user ->
-            storageRepo.addDevice(params.device, user.login)
+            storageRepo.addDevice(params.device as Device, user.login)
         }
     }
 
@@ -223,11 +218,7 @@ class StorageUseCase(
             val address = params.address
             storageRepo.preferences.edit()
                 .putString(
-                    androidx.compose.foundation.b_2.o(
-                        user.login,
-                        address,
-                        "devicePayload"
-                    ), params.payload
+                    user.login + address + "devicePayload", params.payload
                 )
                 .apply()
         }
@@ -238,7 +229,7 @@ class StorageUseCase(
      */
     private suspend fun updateDevice(params: DeviceParams2) {
         storageRepo.getCurrentUser()?.let {
-            storageRepo.updateDevice(params.device)
+            storageRepo.updateDevice(params.device as Device)
         }
     }
 

@@ -16,7 +16,7 @@ class UserSyncUseCase private constructor(
 
     constructor(userRepo: UserRepo, analyticsActions: TargetedAnalyticsActions) : this(1, userRepo, analyticsActions)
 
-    constructor(userRepo: UserRepo, storageRepo: StorageRepository) : this(0, userRepo, storageRepo)
+    constructor(userRepo: UserRepo, storageRepo: StorageRepo) : this(0, userRepo, storageRepo)
 
     private suspend fun addAuthenticatedUser() {
         val userRepo = repository as UserRepo
@@ -38,9 +38,9 @@ class UserSyncUseCase private constructor(
         } ?: LogRouter.logWithDefaultType("AddAuthenticatedUserUseCase", "account doesn't exists, is not logged in")
     }
 
-    private suspend fun updateAnalytics(params: Params): Boolean {
+    private suspend fun updateAnalytics(params: UserEntityRequest): Boolean {
         LogRouter.logWithDefaultType("UpdateAnalyticsUseCase", "update email in analytics service")
-        val res = (repository as UserRepo).updateAnalyticsProfile(params.user.email)
+        val res = (repository as UserRepo).updateAnalyticsProfile(params.userEntity.email)
 
         // The profile is identified only after the email update succeeds; on failure this returns
         // false and skips it.
@@ -49,7 +49,7 @@ class UserSyncUseCase private constructor(
             return false
         }
         val analyticsActions = dependency as TargetedAnalyticsActions
-        analyticsActions.identifyProfile(AnalyticsTarget.DEFAULT, profile = params.user)
+        analyticsActions.identifyProfile(AnalyticsTarget.DEFAULT, userEntity = params.userEntity)
         LogRouter.logWithDefaultType("UpdateAnalyticsUseCase", "analytics profile updated")
         return true
     }
@@ -61,6 +61,6 @@ class UserSyncUseCase private constructor(
     override suspend fun run(params: Any?) =
         when (kind) {
             0 -> addAuthenticatedUser()
-            else -> this.updateAnalytics(params as Params)
+            else -> this.updateAnalytics(params as UserEntityRequest)
         }
 }

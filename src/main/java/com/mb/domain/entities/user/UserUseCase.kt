@@ -58,7 +58,7 @@ class UserUseCase(
             }
             3 -> userRepo.resetAuthToken()
             4 -> userRepo.resetPassword((params as EmailParams).email)
-            else -> userRepo.updateDevicePositions((params as PushTokenParams).pushToken)
+            else -> userRepo.createOrUpdatePushToken((params as PushTokenParams).pushToken)
         }
     }
 }

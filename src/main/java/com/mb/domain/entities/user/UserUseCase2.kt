@@ -19,9 +19,9 @@ sealed class UserUseCase2(val userRepository: UserRepo, val storageRepository: S
         suspend fun handle(parameter: DeleteUserRequest): Boolean {
 
             // Read before the remote delete so the login is at hand for the local cleanup below.
-            val user = userRepository.getCurrentUser()
+            val user = storageRepository.getCurrentUser()
 
-            val exceptApi = mutableListOf<String>()
+            val exceptApi = arrayListOf<String>()
             Logger.log("DeleteUserUseCase", "deleteEverything: ${parameter.deleteEverything}")
             // When deleteEverything is false, one API name is passed in exceptApi, so deleteUser
             // is told to skip it.
@@ -71,21 +71,21 @@ sealed class UserUseCase2(val userRepository: UserRepo, val storageRepository: S
         suspend fun handle(parameter: CredentialsParams) {
             // Login completes before getCurrentUser is read; if no current user results, nothing
             // is added to storage.
-            userRepository.login(parameter.login, parameter.password)
+            userRepository.login(parameter.username, parameter.password)
 
-            userRepository.getCurrentUser()?.let {
-                storageRepository.addUser(it)
+            userRepository.getAuthenticatedUser()?.let {
+                storageRepository.saveUser(it)
             }
         }
     }
 
     class SignUp(userRepository: UserRepo, storageRepository: StorageRepo) : UserUseCase2(userRepository, storageRepository) {
         suspend fun handle(parameter: UserEntityParams): Boolean {
-            Logger.log("SignUpUseCase", "signup user ${parameter.user} and get the okta token")
+            Logger.log("SignUpUseCase", "signup user ${parameter.userEntity} and get the okta token")
 
             // An account exists only when a non-empty token comes back; null or empty returns
             // false right away.
-            val result = userRepository.signup(parameter.user)
+            val result = userRepository.signup(parameter.userEntity)
 
             if (result.isNullOrEmpty()) {
                 // The user was NOT correctly created
@@ -115,22 +115,22 @@ sealed class UserUseCase2(val userRepository: UserRepo, val storageRepository: S
                     val userIdFromToken = it["userId"] as? String
                     if (!userIdFromToken.isNullOrEmpty()) {
                         Logger.log("SignUpUseCase", "userId from JWT = $userIdFromToken")
-                        parameter.user.userId = userIdFromToken
+                        parameter.userEntity.userId = userIdFromToken
                     }
                 }
 
 
                 Logger.log("SignUpUseCase", "user created successfully, now get the cas auth token")
 
-                val password = parameter.user.password
+                val password = parameter.userEntity.password
                 // With no password there is no login and nothing is stored, yet true is still
                 // returned.
                 if (password != null) {
                     // Now get the token
-                    userRepository.login(parameter.user.email, password)
+                    userRepository.login(parameter.userEntity.email, password)
 
                     // Create the user in the storage repo
-                    storageRepository.addUser(parameter.user)
+                    storageRepository.saveUser(parameter.userEntity)
                 }
 
                 // Everything was OK
@@ -150,13 +150,13 @@ sealed class UserUseCase2(val userRepository: UserRepo, val storageRepository: S
             // Null fields in parameter keep the current values. Email sets both login and email,
             // so the login follows the email.
             val updatedUser = UserEntity(
-                login = parameter.email ?: currentUser.login,
+                login = parameter.emailAddress ?: currentUser.login,
                 password = currentUser.password,
-                firstName = parameter.name ?: currentUser.firstName,
+                firstName = parameter.firstName ?: currentUser.firstName,
                 lastName = parameter.lastName ?: currentUser.lastName,
-                email = parameter.email ?: currentUser.email,
-                marketingAccepted = parameter.marketingAccepted,
-                profilingAccepted = parameter.marketingAccepted,
+                email = parameter.emailAddress ?: currentUser.email,
+                marketingAccepted = parameter.marketingAccepted ?: currentUser.marketingAccepted,
+                profilingAccepted = parameter.marketingAccepted ?: currentUser.profilingAccepted,
                 nickName = currentUser.nickName,
                 displayName = currentUser.displayName,
                 profileImageUrl = currentUser.profileImageUrl,
@@ -165,15 +165,15 @@ sealed class UserUseCase2(val userRepository: UserRepo, val storageRepository: S
                 userId = currentUser.userId
             )
 
-            // This compares against parameter.email as given, while oldEmail below also requires
+            // This compares against parameter.emailAddress as given, while oldEmail below also requires
             // it to be non-empty.
-            val hasEmailChanged = currentUser.email != parameter.email
+            val hasEmailChanged = currentUser.email != parameter.emailAddress
             // Call the repository to update the user
             if (userRepository.updateUser(updatedUser, hasEmailChanged)) {
 
                 // Non-empty only for a change to a non-empty email; "a@x" to "b@x" gives "a@x",
                 // and a null or blank email gives "". The branches below rely on this.
-                val oldEmail = if (parameter.email?.isNotEmpty() == true && currentUser.email != parameter.email) {
+                val oldEmail = if (parameter.emailAddress?.isNotEmpty() == true && currentUser.email != parameter.emailAddress) {
                     currentUser.email
                 } else {
                     ""

@@ -7,11 +7,15 @@ import kotlin.LazyKt;
 
 public final class FirebaseAnalyticsDataSource {
 
-    public FirebaseAnalytics analytics;
+    public FirebaseAnalytics firebaseAnalytics;
 
     /**
      * The shared instance is created once, on first access to the lazy value rather than at class
      * load.
      */
-    public static final Lazy lazyInstance = LazyKt.lazy(FirebaseAnalyticsDataSource$Companion$instance$2.INSTANCE);
+    public static final Lazy lazyInstance = LazyKt.lazy(FirebaseAnalyticsDataSourceCompanionInstance2.INSTANCE);
+
+    public static FirebaseAnalyticsDataSource getInstance() {
+        return (FirebaseAnalyticsDataSource) lazyInstance.getValue();
+    }
 }

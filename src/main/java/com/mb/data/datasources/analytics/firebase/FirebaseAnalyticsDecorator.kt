@@ -4,10 +4,10 @@ import app.analytics.AnalyticsDelegate
 import android.os.Bundle
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import app.log.LogRouter
-import tracking.AnalyticsTarget
+import com.mb.domain.entities.analytics.AnalyticsActions
 
-class FirebaseAnalyticsDecorator(target: AnalyticsTarget) : AnalyticsDelegate(target) {
-    private val holder = FirebaseAnalyticsDataSource.instance
+class FirebaseAnalyticsDecorator(target: AnalyticsActions) : AnalyticsDelegate(target) {
+    private val holder = FirebaseAnalyticsDataSource.getInstance()
 
     override fun identifyProfile(
         isKnown: Boolean,

@@ -22,7 +22,7 @@ class KlaviyoEventMapper private constructor() {
 
         // Names found in the table are used as they are. Any other key falls back to title-cased
         // words.
-        val eventName = AnalyticsEventNames.eventNames[event]
+        val eventName = (AnalyticsEventNames.eventNames as Map<*, *>)[event] as String?
 
         val klaviyoEvent = Event(
             metric = if (eventName != null) {

@@ -85,7 +85,7 @@ class UpdateAnalyticsProfileWorker(appContext: Context, params: WorkerParameters
                 // The isActive guards keep a late callback or a second error after cancellation
                 // from resuming twice, which would throw.
                 if (continuation.isActive) {
-                    continuation.resume(it)
+                    continuation.resume(it as Boolean)
                 }
             })
         }
@@ -97,21 +97,21 @@ class UpdateAnalyticsProfileWorker(appContext: Context, params: WorkerParameters
             inputData.getString(KEY_USER_LOGIN)?.let {
                 UserEntity(
                     email = it,
-                    username = it,
+                    login = it,
                     password = inputData.getString(KEY_USER_PASSWORD),
                     firstName = inputData.getString(KEY_USER_FIRST) ?: "",
                     lastName = inputData.getString(KEY_USER_LAST) ?: "",
-                    marketing = inputData.getBoolean(KEY_USER_MARKETING, false),
-                    nickname = inputData.getString(KEY_USER_NICK),
+                    marketingAccepted = inputData.getBoolean(KEY_USER_MARKETING, false),
+                    nickName = inputData.getString(KEY_USER_NICK),
                     displayName = inputData.getString(KEY_USER_DISPLAY),
-                    profileImage = inputData.getString(KEY_USER_PROFILE_IMG),
+                    profileImageUrl = inputData.getString(KEY_USER_PROFILE_IMG),
                     mobilePhone = inputData.getString(KEY_USER_MOBILE),
                     primaryPhone = inputData.getString(KEY_USER_PRIMARY_PHONE),
-                    street1 = inputData.getString(KEY_USER_STREET),
+                    streetAddress = inputData.getString(KEY_USER_STREET),
                     city = inputData.getString(KEY_USER_CITY),
                     state = inputData.getString(KEY_USER_STATE),
-                    zip = inputData.getString(KEY_USER_ZIP),
-                    country = inputData.getString(KEY_USER_COUNTRY),
+                    zipCode = inputData.getString(KEY_USER_ZIP),
+                    countryCode = inputData.getString(KEY_USER_COUNTRY),
                     userId = inputData.getString(KEY_USER_ID),
                 )
             }
@@ -122,7 +122,7 @@ class UpdateAnalyticsProfileWorker(appContext: Context, params: WorkerParameters
         val updateAnalyticsUseCase =
             UserSyncUseCase(
                 UserRepo.instance,
-                AnalyticsRepo.factory.targetedActions,
+                AnalyticsRepo.instance ?: AnalyticsRepo().also { AnalyticsRepo.instance = it },
             )
 
         return try {
