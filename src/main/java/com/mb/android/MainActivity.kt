@@ -24,6 +24,7 @@ import com.mb.android.authentication.mainActivity.MainViewModelFactory
 import com.mb.android.recipes.RecipeDetailFragment
 import com.mb.android.remote.RemoteFragment
 import com.mb.android.service.NotificationType
+import com.mb.android.service.showNotification
 import com.mb.domain.architecture.AppGlobals
 import com.mb.domain.entities.device.control.state.DeviceConnectionState
 import com.mb.domain.entities.device.internalElements.SmokerDevice
@@ -53,10 +54,10 @@ class MainActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_main)
-        val navView: NavigationView = findViewById(R.id.nav_view)
+        val navView: NavigationView = findViewById<NavigationView>(R.id.nav_view)!!
         val navHostFragment =
             supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main) as NavHostFragment
-        navController = navHostFragment.navController
+        navController = navHostFragment.navController as NavHostController
 
         navView.let { navigationView ->
             NavigationUI.setupWithNavController(navigationView, navController)
@@ -64,7 +65,7 @@ class MainActivity : AppCompatActivity() {
 
         // Apply bottom padding for system navigation bar
         ViewCompat.setOnApplyWindowInsetsListener(
-            findViewById(R.id.nav_host_fragment_activity_main)
+            findViewById(R.id.nav_host_fragment_activity_main)!!
         ) { view, windowInsets ->
             val navigationBars = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars())
             // Apply navigation bar inset as padding

@@ -77,6 +77,9 @@ open class BaseViewModel : androidx.lifecycle.ViewModel() {
         return BaseExceptionHandler(this, handleError)
     }
 
+    /** The name most screens call newErrorHandler by. */
+    fun exceptionHandler(handleError: (Throwable) -> Unit): com.mb.android.base.BaseExceptionHandler = newErrorHandler(handleError)
+
     companion object {
         @JvmStatic
         fun showErrorDialogIfNecessary(viewModel: com.mb.android.base.BaseViewModel): Unit {

@@ -8,7 +8,8 @@ import com.mb.android.base.BaseViewModel
 import com.mb.android.ui.utils.Event
 import com.mb.data.repositories.StorageRepo
 import com.mb.data.repositories.UserRepo
-import com.mb.domain.entities.user.SignUpUseCase
+import com.mb.domain.entities.user.UserEntityParams
+import com.mb.domain.entities.user.UserUseCase2
 import com.mb.domain.entities.user.UserEntity
 import com.mb.domain.errors.CASErrorKind
 import com.mb.domain.errors.LocalizedDomainError
@@ -51,11 +52,11 @@ class CreateAccountViewModel : BaseViewModel() {
         // Clears the previous message so a stale error isn't shown while the new attempt runs.
         _createAccountError.value = ""
         Timber.tag("SignUpViewModel").d("signup ")
-        val signUpUseCase = SignUpUseCase(UserRepo.instance, StorageRepo.instance)
+        val signUpUseCase = UserUseCase2.SignUp(UserRepo.instance, StorageRepo.instance)
         // Failures in this scope are routed to getErrorHandler, and the work is cancelled when the
         // ViewModel is cleared.
-        signUpUseCase.invoke(viewModelScope + getErrorHandler(), SignUpUseCase.Params(userEntity)) { newUser: Boolean ->
-            if (newUser) {
+        signUpUseCase.invoke(viewModelScope + getErrorHandler(), UserEntityParams(userEntity)) { newUser ->
+            if (newUser == true) {
                 Timber.tag("SignUpViewModel").d("signup successful")
                 _navigateTo.value = Event(Screen.Dashboard)
             } else {

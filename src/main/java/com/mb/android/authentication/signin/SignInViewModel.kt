@@ -8,8 +8,10 @@ import com.mb.android.base.BaseViewModel
 import com.mb.android.ui.utils.Event
 import com.mb.data.repositories.StorageRepo
 import com.mb.data.repositories.UserRepo
-import com.mb.domain.entities.device.SyncCASAndLocalDevicesUseCase
-import com.mb.domain.entities.user.SignInUseCase
+import com.mb.domain.entities.device.DeviceUseCase
+import com.mb.domain.entities.user.CredentialsParams
+import com.mb.domain.entities.user.StorageActions
+import com.mb.domain.entities.user.UserUseCase2
 import com.mb.domain.errors.LocalizedDomainError
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
@@ -53,9 +55,9 @@ class SignInViewModel : BaseViewModel() {
      * Dashboard navigation is set only from this callback, which loginUser reaches from its own
      * sign-in callback.
      */
-    private fun syncDevices() = SyncCASAndLocalDevicesUseCase(
-        userRepo = UserRepo.instance,
-        storageRepo = StorageRepo.instance
+    private fun syncDevices() = DeviceUseCase(
+        UserRepo.instance,
+        StorageRepo.instance as StorageActions
     ).invoke(
         viewModelScope + errorHandler,
         Unit
@@ -68,12 +70,12 @@ class SignInViewModel : BaseViewModel() {
         // Cleared before each attempt so an earlier failure's message is not left showing.
         _signInError.value = ""
         Timber.tag("SignInViewModel").d("login $email")
-        SignInUseCase(
-            userRepo = UserRepo.instance,
-            storageRepo = StorageRepo.instance
+        UserUseCase2.SignIn(
+            UserRepo.instance,
+            StorageRepo.instance
         ).invoke(
             viewModelScope + errorHandler,
-            SignInUseCase.Params(email, password)
+            CredentialsParams(email, password)
         ) {
             syncDevices()
         }
