@@ -17,6 +17,8 @@ internal class IconsPlacementBlock(
     private val labelCentered: Boolean,
     private val measureScope: MeasureScope
 ) : (Placeable.PlacementScope) -> Unit {
+    private fun leadingContentPlaceableWidth(placeable: Placeable?) = placeable?.width ?: 0
+
     override fun invoke(scope: Placeable.PlacementScope) {
         with(scope) {
             val paddingPx = with(measureScope) {

@@ -15,7 +15,7 @@ internal class OutlinedBorderParams(
      * Each value is Compose state, so writing it recomposes anything that reads it.
      */
     val borderWidth: MutableState<Dp> = mutableStateOf(initialBorderWidth)
-    val color: MutableState<Color> = mutableStateOf(initialColor)
+    val borderColor: MutableState<Color> = mutableStateOf(initialColor)
     val cornerRadius = OutlinedTextFieldCornerRadius
     /**
      * Starts at 0f and is not set from the constructor.

@@ -1,6 +1,14 @@
 package com.mb.android.ui.common
 
 import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.animation.core.animateFloatAsState
+import androidx.compose.foundation.background
+import androidx.compose.foundation.interaction.collectIsFocusedAsState
+import androidx.compose.material.LocalContentColor
+import androidx.compose.material.Text
+import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.ui.graphics.Shape
+import androidx.compose.ui.platform.debugInspectorInfo
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.padding
@@ -36,6 +44,66 @@ import androidx.compose.ui.unit.dp
 val LabelSpacing = 4.dp
 internal val BorderGap = LabelSpacing
 internal val TextFieldPadding = 8.dp
+internal val TextFieldContentPadding = 16.dp
+internal val IconHorizontalPadding = 12.dp
+internal val OutlinedTextFieldCornerRadius = 4.dp
+
+internal enum class TextFieldType { Filled, Outlined }
+
+/** Gives [content] its colour through LocalContentColor. */
+@Composable
+internal fun Decoration(contentColor: Color, content: @Composable () -> Unit) =
+    CompositionLocalProvider(LocalContentColor provides contentColor, content = content)
+
+internal fun Modifier.iconPadding(start: Dp = 0.dp, end: Dp = 0.dp) =
+    then(IconPaddingModifier(start.value, end.value, debugInspectorInfo { name = "iconPadding" }))
+
+/**
+ * The outlined field: the label rises onto the border while the field is focused or holds text;
+ * labelValue is shown as the label when no label is given.
+ */
+@Composable
+internal fun TextFieldImpl(
+    type: TextFieldType,
+    enabled: Boolean,
+    readOnly: Boolean,
+    isError: Boolean,
+    interactionSource: MutableInteractionSource,
+    value: TextFieldValue,
+    onValueChange: (TextFieldValue) -> Unit,
+    modifier: Modifier,
+    singleLine: Boolean,
+    textStyle: TextStyle,
+    label: (@Composable () -> Unit)?,
+    labelValue: String,
+    visualTransformation: VisualTransformation,
+    keyboardOptions: KeyboardOptions,
+    keyboardActions: KeyboardActions,
+    placeholder: (@Composable () -> Unit)?,
+    leadingIcon: (@Composable () -> Unit)?,
+    trailingIcon: (@Composable () -> Unit)?,
+    shape: Shape,
+    colors: TextFieldColors,
+    maxLines: Int
+) {
+    val focused = interactionSource.collectIsFocusedAsState().value
+    val labelProgress = animateFloatAsState(if (focused || value.text.isNotEmpty()) 1f else 0f).value
+    val labelColor = colors.labelColor(enabled, isError, interactionSource).value
+    val placeholderColor = colors.placeholderColor(enabled).value
+    OutlinedTextFieldLayout(
+        modifier.background(colors.backgroundColor(enabled).value, shape),
+        value, onValueChange, enabled, readOnly, keyboardOptions, keyboardActions,
+        textStyle.copy(color = colors.textColor(enabled).value), singleLine, maxLines,
+        visualTransformation, interactionSource,
+        placeholder?.takeIf { value.text.isEmpty() && labelProgress == 1f }
+            ?.let { p -> { m: Modifier -> Box(m) { Decoration(placeholderColor, p) } } },
+        { Decoration(labelColor, label ?: { Text(labelValue) }) },
+        leadingIcon, trailingIcon,
+        colors.leadingIconColor(enabled, isError).value, colors.trailingIconColor(enabled, isError).value,
+        labelProgress, if (focused) 2.dp else 1.dp,
+        colors.indicatorColor(enabled, isError, interactionSource).value, colors.cursorColor(isError).value
+    )
+}
 
 /**
  * Keeps the selection and composition in a [TextFieldValue] while callers only deal with plain text.
@@ -255,7 +323,7 @@ fun OutlinedTextFieldLayout(
 ) {
     // Remembered once, so later width and colour changes are copied in below. Writing only on a
     // real change avoids invalidating the border drawing on every recomposition.
-    val borderState = remember { BorderState(borderWidth, borderColor) }
+    val borderState = remember { OutlinedBorderParams(borderWidth, borderColor) }
     if (borderColor != borderState.borderColor.value ||
         borderWidth != borderState.borderWidth.value) {
         borderState.borderColor.value = borderColor
