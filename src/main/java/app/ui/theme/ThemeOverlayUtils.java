@@ -4,8 +4,9 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import app.res.AttrIds;
-import app.view.ThemedContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
+
+import com.mb.android.R;
 
 /**
  * Static helpers that wrap a context in the materialThemeOverlay theme from a view's attributes or
@@ -13,8 +14,8 @@ import app.view.ThemedContextWrapper;
  */
 public abstract class ThemeOverlayUtils {
    // 16842752 is android.R.attr.theme
-   public static final int[] themeAttrs = new int[]{16842752, AttrIds.theme};
-   public static final int[] materialOverlayAttrs = new int[]{AttrIds.materialThemeOverlay};
+   public static final int[] themeAttrs = new int[]{16842752, R.attr.theme};
+   public static final int[] materialOverlayAttrs = new int[]{R.attr.materialThemeOverlay};
 
    /**
     * Returns the context unchanged when no overlay is set or that overlay is already applied.
@@ -26,7 +27,7 @@ public abstract class ThemeOverlayUtils {
       array.recycle();
       boolean alreadyApplied;
       // Skipping an identical wrapper keeps repeated calls from nesting the same overlay.
-      if(context instanceof ThemedContextWrapper && ((ThemedContextWrapper)context).themeResId == defStyleRes) {
+      if(context instanceof ContextThemeWrapper && ((ContextThemeWrapper)context).getThemeResId() == defStyleRes) {
          alreadyApplied = true;
       } else {
          alreadyApplied = false;
@@ -35,7 +36,7 @@ public abstract class ThemeOverlayUtils {
       if(defStyleRes == 0 || alreadyApplied) {
          return context;
       } else {
-         ThemedContextWrapper wrapper = new ThemedContextWrapper(context, defStyleRes);
+         ContextThemeWrapper wrapper = new ContextThemeWrapper(context, defStyleRes);
          array = context.obtainStyledAttributes(set, themeAttrs);
          defStyleAttr = array.getResourceId(0, 0);
          int fallbackTheme = array.getResourceId(1, 0);
