@@ -1,4 +1,4 @@
 package com.mb.domain.entities.user
 
-/** Last shadow payload of the device at address (StorageUseCase mode 2). */
+// The raw shadow message last received for a device (StorageUseCase mode 2)
 data class DevicePayload(val address: String, val payload: String)
