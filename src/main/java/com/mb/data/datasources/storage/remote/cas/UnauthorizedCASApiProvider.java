@@ -8,7 +8,7 @@ public final class UnauthorizedCASApiProvider {
     /**
      * Built on first read of the delegate; later reads share that instance.
      */
-    public static final Lazy instance$delegate = LazyKt.lazy(UnauthorizedCASApiProvider$Companion$instance$2.INSTANCE);
+    public static final Lazy instance$delegate = LazyKt.lazy(UnauthorizedCASApiProvider::new);
 
     /**
      * Holds an AuthApi and stays null until set from outside.
