@@ -6,6 +6,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
+import com.mb.android.R
 import com.mb.android.ui.common.LargeIconToolbarView
 import com.mb.android.utils.LoadingView
 
@@ -25,4 +26,13 @@ class CatagoryFragmentBinding(
     val separator: View,
 ) : ViewBinding {
     override fun getRoot(): ConstraintLayout = rootView
+
+    // Views the search/filter listeners switch, looked up on use.
+    val categoryLayout: View get() = rootView.findViewById(R.id.categoryLayout)
+    val searchLayout: View get() = rootView.findViewById(R.id.searchLayout)
+    val resultLayout: View get() = rootView.findViewById(R.id.resultLayout)
+    val cancelLabel: TextView get() = rootView.findViewById(R.id.cancelLabel)
+    val hintView: View get() = rootView.findViewById(R.id.hintView)
+    val searchButton: TextView get() = rootView.findViewById(R.id.searchButton)
+    val searchButtonContainer: View get() = rootView.findViewById(R.id.searchButtonContainer)
 }

@@ -141,10 +141,10 @@ class SelectWifiNetworkViewModel(
             { networks -> @Suppress("UNCHECKED_CAST") refreshNetworks(networks as List<WifiNetwork?>) }
         )
 
-        DeviceActionUseCase(DeviceRepo.instance, 2)(
+        GetWifiNetworksUseCase(DeviceRepo.instance)(
             viewModelScope,
             Unit,
-            { networks -> refreshNetworks2(networks) }
+            { networks -> @Suppress("UNCHECKED_CAST") refreshNetworks2(networks as List<WifiNetwork?>) }
         )
     }
 

@@ -31,7 +31,7 @@ class F_2(@JvmField val l: ConnectionCallbacks) {
         m = n?.bluetoothLeScanner
         o.postDelayed(TimeoutTask(this, 21), 30_000L)
         m?.startScan(p)
-        l.manager.stateCallback.invoke(DeviceConnectionState.SCAN_STARTED, null)
+        l.manager.stateCallback.invoke(DeviceConnectionState.SCANNING, null)
     }
 
     @SuppressLint("MissingPermission")

@@ -61,7 +61,7 @@ class BLEDeviceConnectionUseCase(
         bleConnectionManager.failureCount = 0
         val connection = bleConnectionManager.bleConnection
         connection?.close(false)
-        bleConnectionManager.pairingInProgress = false
+        bleConnectionManager.isDisconnectRequested = false
         bleConnectionManager.connectionAttempts = 0
         bleConnectionManager.connectionPending = false
         // Drops every pending message on this handler, including any queued by an earlier attempt.

@@ -83,7 +83,7 @@ class CloudDeviceConnectionUseCase(
         return suspendCancellableCoroutine { cont ->
             deviceStateObserver = ObserverRegistration(tag, CloudStartDeviceConnectionCallback(this, cont))
 
-            deviceRepo.awsDataSource.connect(device)
+            deviceRepo.awsDataSource.connect(device as Device)
 
             val deviceStateEntity = DeviceConnectionStateEntity(deviceRepo)
             deviceStateEntity.observe(registration = deviceStateObserver!!, false)
