@@ -24,6 +24,7 @@ import com.mb.domain.entities.user.CheckParams
 import com.mb.domain.entities.user.ServerSettingsParams
 import com.mb.domain.entities.user.StorageUseCase
 import com.mb.domain.errors.LocalizedDomainError
+import com.mb.domain.errors.DeviceControlErrorKind
 import kotlinx.coroutines.plus
 import app.log.LogRouter
 import com.mb.domain.entities.device.internalElements.commands.control.TemperatureUnitsCommand
@@ -137,10 +138,10 @@ class DeviceSettingsViewModel : FirmwareViewModel() {
             is LocalizedDomainError.DeviceControlError -> {
                 LogRouter.logWithDefaultType(TAG, "Error ${error.localizedMessage}")
                 when (error.kind) {
-                    LocalizedDomainError.DeviceControlError.Kind.couldNotSendCommand -> {
+                    DeviceControlErrorKind.couldNotSendCommand -> {
                         LogRouter.logWithDefaultType(TAG, "couldn't send the command")
                     }
-                    LocalizedDomainError.DeviceControlError.Kind.connectionFailed, LocalizedDomainError.DeviceControlError.Kind.awsConnectionFailed -> {
+                    DeviceControlErrorKind.connectionFailed, DeviceControlErrorKind.awsConnectionFailed -> {
                         LogRouter.logWithDefaultType(TAG, "Connection Failed")
                     }
                     else -> {
@@ -186,8 +187,8 @@ class DeviceSettingsViewModel : FirmwareViewModel() {
                                     // observe with it.
                                     if (activeDeviceObserver == null) {
                                         activeDeviceObserver =
-                                            ObserverRegistration(TAG) { _: SmokerDevice?, error: Throwable? ->
-                                                if (error != null) {
+                                            ObserverRegistration(TAG) { _, error ->
+                                                if (error is Throwable) {
                                                     handleError(error)
                                                 }
                                             }

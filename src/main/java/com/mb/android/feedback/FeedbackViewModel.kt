@@ -44,11 +44,11 @@ open class FeedbackViewModel : FirmwareViewModel() {
     fun checkShouldShowFeedbackForm(rateApp: RateAppEntity) {
         // Failures go to handleError through the exception handler instead of crashing.
         val scope = viewModelScope + newErrorHandler(::handleError)
-        checkShouldShowUseCase(scope, CheckParams(null)) { result ->
-            result.getOrNull()?.let {
+        checkShouldShowUseCase.invoke(scope, CheckParams(null)) { result ->
+            result?.let {
                 // The shown value comes from rateApp, not from the stored result. A null result
                 // leaves showForm unchanged.
-                showFormState.value = rateApp.shouldShowFeedbackForm
+                showFormState.value = rateApp.visibility == true
             }
         }
     }
@@ -64,6 +64,6 @@ open class FeedbackViewModel : FirmwareViewModel() {
             )
         )
         val scope = viewModelScope + newErrorHandler(::handleError)
-        setFeedbackUseCase(scope, params)
+        setFeedbackUseCase.invoke(scope, params)
     }
 }

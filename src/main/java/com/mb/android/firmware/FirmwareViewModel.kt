@@ -129,7 +129,7 @@ open class FirmwareViewModel: BaseViewModel() {
 
     /** With automatic updates allowed for this grill, the sheet goes straight to updating. */
     fun checkHasAutomaticFirmwareUpdates(address: String) {
-        StorageUseCase(StorageRepo.instance, 5).invoke(viewModelScope + exceptionHandler(::handleError), CheckParams(address)) {
+        StorageUseCase(StorageRepo.instance, 5).invoke(viewModelScope + newErrorHandler(::handleError), CheckParams(address)) {
             _navigation.value = (it as AppSettingsEntity?)?.allowAutomaticUpdates == true
         }
     }
@@ -137,7 +137,7 @@ open class FirmwareViewModel: BaseViewModel() {
     fun getOncePerSessionCheck(address: String) {
         val useCase = StorageUseCase(StorageRepo.instance, 5)
         // Failures go to handleError, which logs only DeviceControlError.
-        val scope = viewModelScope + exceptionHandler(::handleError)
+        val scope = viewModelScope + newErrorHandler(::handleError)
         val params = CheckParams(null)
         // This instance must also be a RemoteViewModel2, or the cast throws ClassCastException.
         val remoteViewModel = this as RemoteViewModel2

@@ -38,7 +38,7 @@ class RemoteDialogListener(
                             logDeviceEvent("remote_power_off", this)
                         }
                     // Active notifications are cleared before the off command is sent.
-                    FCMService.activeNotifications.clear()
+                    FCMService.lastProbeTimes.clear()
                     SendCommandUseCase(repository).invoke(
                         viewModelScope + newErrorHandler(this::handleCommandError),
                         PowerCommand(Control.Off)

@@ -14,7 +14,7 @@ internal class RemoteFragmentOnViewCreatedLambda13 internal constructor(private 
         if (hasUpdate) {
             LogRouter.log("RemoteFragment", "has update, set right pill", NotifierType.SYSTEM_ONLY)
             binding.toolbar.setRightPillImage(2131230933)
-            fragment.viewModel.checkFirmwareUpdate(fragment.address)
+            fragment.viewModel.getOncePerSessionCheck(fragment.address)
         } else {
             binding.toolbar.setRightPillImage(null)
         }

@@ -25,6 +25,7 @@ import com.mb.domain.entities.device.internalElements.AccessoryMode
 import com.mb.domain.entities.device.internalElements.SmokerDevice
 import com.mb.domain.entities.products.ProductEntity
 import com.mb.domain.entities.user.AddressParams
+import com.mb.domain.entities.user.AppSettingsEntity
 import com.mb.domain.entities.user.StorageUseCase
 import com.mb.domain.errors.LocalizedDomainError
 import com.mb.domain.notifier.NotifierType
@@ -93,6 +94,11 @@ class RemoteViewModel2 : FeedbackViewModel() {
     var graphSessionTime = 0f
     var currentSession: DeviceSession? = null
     var accessoryMode = AccessoryMode.Normal
+    val oncePerSessionCheck = MutableLiveData<Boolean>()
+
+    fun onOncePerSessionCheck(result: Any?) {
+        oncePerSessionCheck.value = (result as AppSettingsEntity?)?.updateFirmwareSessionCheck == true
+    }
 
     fun connectToDevice(address: String) {
         LogRouter.log(TAG, "connect to device $address hasDevicePayload $hasDevicePayload")
@@ -189,7 +195,7 @@ class RemoteViewModel2 : FeedbackViewModel() {
         val callback: () -> Unit = {}
         // Disconnect is requested before super.onCleared(), and both the success and failure
         // callbacks do nothing.
-        disconnectDeviceUseCase(Unit, { callback() }, { callback() })
+        disconnectDeviceUseCase.invoke(Unit, { callback() }, { callback() })
         super.onCleared()
     }
 
@@ -204,7 +210,7 @@ class RemoteViewModel2 : FeedbackViewModel() {
         val scope = viewModelScope + newErrorHandler { }
         // The connection is only attempted from the completion callback, after the cached device
         // load has finished.
-        loadDeviceUseCase(scope, Unit) { connectToDevice(address) }
+        loadDeviceUseCase.invoke(scope, Unit) { connectToDevice(address) }
     }
 
     fun observeActiveDevice(address: String) {
