@@ -16,6 +16,7 @@ import androidx.navigation.fragment.navArgs
 import androidx.viewbinding.ViewBindings
 
 import com.bumptech.glide.Glide
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textfield.TextInputLayout
 import androidx.lifecycle.Observer
@@ -173,8 +174,8 @@ class DeviceSettingsFragment : BaseFragment<DeviceSettingsViewModel>() {
         with(binding!!) {
             // Kept on the fragment so FirmwareSheetCollapse and FirmwareSheetExpand can reach the
             // sheet; they treat null as a no-op.
-            this@DeviceSettingsFragment.bottomSheet = bottomSheet
-            val autoUpdateSwitch: Switch = autoUpdate.findViewById(R.id.settings_switch)
+            this@DeviceSettingsFragment.bottomSheet = bottomSheet as BottomSheetLayout
+            val autoUpdateSwitch: Switch = autoUpdate.findViewById<Switch>(R.id.settings_switch)
             val toolbarLayout = this.toolbar
             toolbarLayout.setNavigationIconWithListener(R.drawable.ic_arrow_back_ios) {
                 navController.navigateUp()
@@ -186,7 +187,7 @@ class DeviceSettingsFragment : BaseFragment<DeviceSettingsViewModel>() {
             (viewModel as DeviceSettingsViewModel).errorMessageLiveData.observe(
                 viewLifecycleOwner,
                 Observer { error ->
-                    if (error) menuController.setItemEnabled(R.id.deviceSettingsFragment, false)
+                    if (error) requireActivity().findViewById<BottomNavigationView?>(R.id.bottom_navigation)?.menu?.findItem(R.id.deviceSettingsFragment)?.isEnabled = false
                 }
             )
 
@@ -266,7 +267,7 @@ class DeviceSettingsFragment : BaseFragment<DeviceSettingsViewModel>() {
             (viewModel as DeviceSettingsViewModel).useFahrenheitLiveData.observe(
                 viewLifecycleOwner,
                 Observer {
-                    temperatureUnit.setSquareSwitch(it)
+                    temperatureUnit.squareSwitch = it
                 }
             )
 
@@ -291,17 +292,17 @@ class DeviceSettingsFragment : BaseFragment<DeviceSettingsViewModel>() {
             (viewModel as DeviceSettingsViewModel).checkingUpdates.observe(
                 viewLifecycleOwner,
                 Observer {
-                    firmwareUpdates.setCheckingForUpdates(it)
+                    firmwareUpdates.checkingForUpdates = it
                     if (it) {
-                        firmwareUpdates.setCheckingForUpdates(true)
-                        firmwareUpdates.setExclamation(false)
+                        firmwareUpdates.checkingForUpdates = true
+                        firmwareUpdates.exclamation = false
                         // The update button stays hidden while checking; only the update-available
                         // observer shows it again.
                         updateButton.visibility = View.GONE
-                        firmwareUpdates.setEndValue(resources.getString(R.string.checking))
+                        firmwareUpdates.endValue = resources.getString(R.string.checking)
                     } else {
-                        firmwareUpdates.setCheckingForUpdates(false)
-                        firmwareUpdates.setEndValue(resources.getString(R.string.latest_update))
+                        firmwareUpdates.checkingForUpdates = false
+                        firmwareUpdates.endValue = resources.getString(R.string.latest_update)
                     }
                 }
             )
@@ -312,14 +313,14 @@ class DeviceSettingsFragment : BaseFragment<DeviceSettingsViewModel>() {
                     // This observer and the checking observer both write the end value, so the
                     // later emission decides what is shown.
                     if (it) {
-                        firmwareUpdates.setEndValue(resources.getString(R.string.update_available))
-                        firmwareUpdates.setExclamation(true)
-                        firmwareUpdates.setLightEndValue(false)
+                        firmwareUpdates.endValue = resources.getString(R.string.update_available)
+                        firmwareUpdates.exclamation = true
+                        firmwareUpdates.lightEndValue = false
                         updateButton.visibility = View.VISIBLE
                     } else {
-                        firmwareUpdates.setEndValue(resources.getString(R.string.latest_update))
-                        firmwareUpdates.setExclamation(false)
-                        firmwareUpdates.setLightEndValue(true)
+                        firmwareUpdates.endValue = resources.getString(R.string.latest_update)
+                        firmwareUpdates.exclamation = false
+                        firmwareUpdates.lightEndValue = true
                         updateButton.visibility = View.GONE
                     }
                 }
@@ -333,14 +334,14 @@ class DeviceSettingsFragment : BaseFragment<DeviceSettingsViewModel>() {
             (viewModel as DeviceSettingsViewModel).deviceLabelLiveData.observe(
                 viewLifecycleOwner,
                 Observer {
-                    firmwareUpdates.setLabel(it)
+                    firmwareUpdates.label = it
                 }
             )
 
             (viewModel as DeviceSettingsViewModel).firmwareVersionLiveData.observe(
                 viewLifecycleOwner,
                 Observer {
-                    bluetoothStatus.setEndValue(it)
+                    bluetoothStatus.endValue = it
                 }
             )
 

@@ -33,6 +33,12 @@ import com.mb.android.ui.common.ToolbarClickListener
 import com.mb.android.ui.common.ValueListener
 import com.mb.domain.entities.analytics.AnalyticsTarget
 import com.mb.domain.entities.device.internalElements.SmokerDevice
+import com.mb.domain.entities.device.control.state.DeviceConnectionState
+import com.mb.domain.entities.device.internalElements.Control
+import com.mb.domain.entities.device.internalElements.capabilities.DoorCapability
+import com.mb.domain.entities.device.internalElements.capabilities.FanCapability
+import com.mb.domain.entities.device.internalElements.temperature.FahrenheitTemperature
+import androidx.recyclerview.widget.L0
 import com.mb.domain.notifier.NotifierType
 import app.ui.session.SessionGraphBinding
 import app.log.LogRouter
@@ -78,6 +84,17 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
     var lastState: DeviceRemoteState? = null
     private var isFeedbackShown = false
 
+    /** Door, main temperature control and unit of the current grill, read by the remote's click listeners. */
+    val smokerState: SmokerState?
+        get() = (viewModel.currentDevice as SmokerDevice?)?.let { device ->
+            val fan = device.capabilities.filterIsInstance<FanCapability>().firstOrNull()
+            SmokerState(
+                device.capabilities.filterIsInstance<DoorCapability>().firstOrNull()?.control == Control.On,
+                fan?.let { L0().apply { a = it.temperature.toInt(); b = it.setTemperature.toInt(); c = it.temperatureRangeMin; d = it.temperatureRangeMax } },
+                device.temperatureUnit is FahrenheitTemperature
+            )
+        }
+
 
     /* ================= VIEW MODEL ================= */
 
@@ -118,28 +135,8 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
 
         /* ---------- RIGHT CONTAINER ---------- */
 
-        view.findViewById<ViewGroup?>(R.id.rightContainer)?.setOnClickListener {
-
-            // Zone 1 counts as active when either the top or the left probe is active. That routes
-            // the tap to the griddle temperature dialog.
-            val isZone1Active =
-                binding.topProbeView.isActive()
-                        || binding.leftProbeView.isActive()
-
-            if (isZone1Active) {
-                showDialog(
-                    getString(R.string.set_griddle_temp_title),
-                    getString(R.string.set_temp_hint),
-                    "setGridTemp"
-                )
-            } else {
-                showDialog(
-                    getString(R.string.set_temp_title),
-                    getString(R.string.set_temp_hint),
-                    "setTemp"
-                )
-            }
-        }
+        // Griddle mode routes the tap to the griddle range picker, else to the temperature picker.
+        view.findViewById<ViewGroup?>(R.id.rightContainer)?.setOnClickListener(RemoteClickListener(this, 3))
 
         LogRouter.log(
             "RemoteFragment",
@@ -174,58 +171,10 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
                     "Search for device by IP address or Bluetooth Address (ex: AA:BB:CC:DD:EE:FF)."
                 )
             }, 0)) */
-            actionRow.setOnClickListener {
-                viewModel.deviceControlHelper.onModeChangeRequested?.invoke()
-            }
-            chartContainer.setOnClickListener {
-                // A chart tap opens temperature setting only in COLD mode. The axis unit label
-                // opens it in any mode.
-                if (viewModel.deviceControlHelper.mode == DeviceMode.COLD) {
-                    viewModel.deviceControlHelper.onSetTemp?.invoke()
-                }
-            }
-
-            axisUnitText.setOnClickListener {
-
-                viewModel.deviceControlHelper.onSetTemp?.invoke()
-            }
-
-            viewModel.tempChanged.observe(
-                viewLifecycleOwner,
-                Observer { (current, target) ->
-
-                    binding.subtitleText.text = current
-                    binding.captionText.text =
-                        "<font color='#000000'>$target</font>"
-
-                    viewModel.currentSession=null
-
-                    binding.footerRow.visibility =View.GONE
-                }
-            )
-
-            viewModel.sessionData.observe(
-                viewLifecycleOwner,
-                Observer { (time, subtitle, probe) ->
-
-                    binding.valueText.setText(time,
-                        TextView.BufferType.SPANNABLE)
-
-                    binding.statusText.text = subtitle
-                    stopPulse(binding.durationAndStatus)
-
-                    viewModel.deviceControlHelper.updateBottomProbes(
-                        card = binding.bottomCard,
-                        rightProbeView = binding.rightProbeView,
-                        leftProbeView = binding.leftProbeView,
-                        bottomProbeView = binding.bottomProbeView,
-                        topProbeView = binding.topProbeView,
-                        badgeImage = binding.statusIcon,
-                        probeInfo = probe,
-                        context = requireContext()
-                    )
-                }
-            )
+            // Power off, open the live cook graph, set the temperature.
+            actionRow.setOnClickListener(RemoteClickListener(this@RemoteFragment, 4))
+            chartContainer.setOnClickListener(RemoteClickListener(this@RemoteFragment, 5))
+            axisUnitText.setOnClickListener(RemoteClickListener(this@RemoteFragment, 3))
 
 
 
@@ -265,7 +214,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
                         binding.dotIndicator.visibility=View.GONE
                         binding.liveBadge.visibility=View.GONE
                         binding.userCookInfo.visibility= View.GONE
-                        stopPulse(binding.durationAndStatus)
+                        binding.durationAndStatus.clearAnimation()
                     }
 
                     "connect_failed" -> {
@@ -283,7 +232,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
                             "RemoteFragment",
                             "‚ñ∂Ô∏è elapsedTime"
                         )
-                        if (!viewModel.deviceControlHelper.canControlTemperature()) {
+                        if (lastState?.control != Control.On) {
                             LogRouter.log(
                                 "RemoteFragment",
                                 "‚õî elapsedTime blocked by controlAvailable"
@@ -294,7 +243,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
                         }
 
 
-                        binding.statusText.text =parseTempUnit(viewModel.deviceControlHelper.currentTemp)+"Ëš"
+                        binding.statusText.text =lastState?.animator?.a.toString()+"Ëš"
 
 
                         binding.captionText.text="Cooling"
@@ -308,34 +257,30 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
                 }
             })
 
-            viewModel.setAccessoryMode.observe(viewLifecycleOwner, Observer { (isVisible, state) ->
-                viewModel.deviceControlHelper.setAccessoryState(
-                    isVisible = isVisible,
-                    stateText = state,
-                    actionRow = binding.actionRow,
-                    titleText = binding.titleText,
-                )
-            })
+            viewModel.accessoryModeState.observe(viewLifecycleOwner, Observer { AccessoryModeObserver(this@RemoteFragment)(it) })
 
-            viewModel.lastSession.observe(viewLifecycleOwner, Observer { session ->
-                setIdleState(session)
+            viewModel.session.observe(viewLifecycleOwner, Observer { session ->
+                viewModel.currentSession = session
+                resetDisplayValues()
             })
 
             viewModel.connectionState.observe(
                 viewLifecycleOwner,
-                Observer {connected ->
-                    if (!connected) {
+                Observer {state ->
+                    RemoteFragmentOnViewCreatedLambda20(this@RemoteFragment)(state)
+                    if (state == DeviceConnectionState.DISCONNECTED) {
                         // Disconnected: shows the idle state and locks the sheet against swiping.
                         // The early return skips the reset and intro that apply only to a
                         // connection.
-                        setIdleState(null)
+                        viewModel.currentSession = null
+                        resetDisplayValues()
 
                         binding.closeImage.visibility = View.GONE
                         enableSwipeRefresh=false
                         bottomSheet?.swipeable = enableSwipeRefresh
                         viewModel.currentSession=null
 
-                        stopPulse(binding.durationAndStatus)
+                        binding.durationAndStatus.clearAnimation()
                         return@Observer
                     }
 
@@ -358,7 +303,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
                     viewModel.wasBackground = false
 
 
-                    checkForFeedback()
+                    (viewModel.brand.value)?.rateApp?.let { viewModel.checkShouldShowFeedbackForm(it) }
 
                 }
             )
@@ -367,28 +312,16 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
 
 
 
-            with(binding)  {
-                viewModel.probeState.observe(
-                    viewLifecycleOwner,
-                    Observer {probeInfo ->
-                        LogRouter.log(
-                            "RemoteFragment",
-                            "probeState."
-                        )
-
-                        viewModel.deviceControlHelper.updateBottomProbes(
-                            card = binding.bottomCard,
-                            rightProbeView = binding.rightProbeView,
-                            leftProbeView = binding.leftProbeView,
-                            bottomProbeView = binding.bottomProbeView,
-                            topProbeView = binding.topProbeView,
-                            badgeImage = binding.statusIcon,
-                            probeInfo = probeInfo,
-                            context = requireContext()
-                        )
-                    }
-                )
-            }
+            // Live grill state: temperatures, probes, timer, error banner.
+            viewModel.remoteState.observe(viewLifecycleOwner, Observer { RemoteStateObserver(this@RemoteFragment, binding)(it) })
+            viewModel.successState.observe(viewLifecycleOwner, Observer { SuccessTempReachedObserver(this@RemoteFragment, binding)(it) })
+            viewModel.connectionFailed.observe(viewLifecycleOwner, Observer { ConnectionErrorObserver(this@RemoteFragment)(it) })
+            viewModel.brand.observe(viewLifecycleOwner, Observer { LoadingGifObserver(this@RemoteFragment, binding)(it) })
+            viewModel.connecting.observe(viewLifecycleOwner, Observer { RemoteFragmentOnViewCreatedLambda19(this@RemoteFragment)(it) })
+            viewModel.showForm.observe(viewLifecycleOwner, Observer { RemoteFragmentOnViewCreatedLambda11(this@RemoteFragment, binding)(it) })
+            viewModel.updateAvailable.observe(viewLifecycleOwner, Observer { RemoteFragmentOnViewCreatedLambda13(this@RemoteFragment, binding)(it) })
+            viewModel.oncePerSessionCheck.observe(viewLifecycleOwner, Observer { RemoteFragmentOnViewCreatedLambda14(this@RemoteFragment)(it) })
+            toolbar.rightContainer.setOnClickListener { DeviceSettingsNavigationListener(this@RemoteFragment)(it) }
         }
 
         /* ---------- LIVE DATA ---------- */
@@ -426,7 +359,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
             )
             viewModel.graphDataValue.observe(
                 viewLifecycleOwner,
-                Observer {(currentTemp, targetTemp) ->
+                Observer {
                     binding.statusText.textSize = resources.getDimension(R.dimen.textsize20)
                     binding.statusText.setTextColor(resources.getColor(R.color.colorAlertRed, null))
                 }
@@ -441,7 +374,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
                         resources.getColor(R.color.colorAlertRed, null)
                     )
 
-                    stopPulse(binding.durationAndStatus)
+                    binding.durationAndStatus.clearAnimation()
 
 
                     binding.captionText.textSize = resources.getDimension(R.dimen.textsize10)
@@ -495,7 +428,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
             viewModel.modeChanged.observe(
                 viewLifecycleOwner,
                 Observer { mode ->
-                    setupRemoteGraph(binding, emptyList())
+                    setChartAxisMaximum(viewModel.graphSessionTime + 25)
 
                     binding.lineChart.clear()
 
@@ -505,7 +438,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
                     handler.postDelayed(
                         {
 
-                            if (mode != DeviceMode.OFF) {
+                            if (mode) {
                                 playIntroVideo()
                             }
                         },
@@ -580,10 +513,10 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
             statusIcon.visibility = View.GONE
             toolbar.toolbarImage.visibility = View.GONE
 
-            leftProbeView.reset()
-            topProbeView.reset()
-            rightProbeView.reset()
-            bottomProbeView.reset()
+            leftProbeView.resetProbe()
+            topProbeView.resetProbe()
+            rightProbeView.resetProbe()
+            bottomProbeView.resetProbe()
 
             tapOverlay.visibility = View.VISIBLE
             footerRow.visibility = View.GONE
@@ -597,13 +530,13 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
                 sessionTimeText.visibility = View.VISIBLE
 
                 // Session duration is in seconds, shown as hours and minutes
-                val seconds = viewModel.currentSession?.durationInSeconds() ?: 0L
+                val seconds = viewModel.currentSession?.getDuration() ?: 0L
                 val minutes = seconds / 60
                 sessionTimeText.text =
                     String.format("%shr %smin", minutes / 60, (minutes % 60).toString())
 
                 // Recomputes the same duration for the log line.
-                val logSeconds = viewModel.currentSession?.durationInSeconds() ?: 0L
+                val logSeconds = viewModel.currentSession?.getDuration() ?: 0L
                 val logMinutes = logSeconds / 60
                 LogRouter.log(
                     "RemoteFragment",

@@ -21,6 +21,7 @@ import com.mb.domain.entities.device.AddressParams as DeviceIdParams
 import com.mb.domain.entities.device.DeviceSession
 import com.mb.domain.entities.device.control.connection.ConnectionActionUseCase
 import com.mb.domain.entities.device.control.state.DeviceConnectionStateEntity
+import com.mb.domain.entities.device.control.state.DeviceConnectionState
 import com.mb.domain.entities.device.internalElements.AccessoryMode
 import com.mb.domain.entities.device.internalElements.SmokerDevice
 import com.mb.domain.entities.products.ProductEntity
@@ -95,6 +96,11 @@ class RemoteViewModel2 : FeedbackViewModel() {
     var currentSession: DeviceSession? = null
     var accessoryMode = AccessoryMode.Normal
     val oncePerSessionCheck = MutableLiveData<Boolean>()
+    val remoteState = MutableLiveData<DeviceRemoteState?>()
+    val successState = MutableLiveData<SuccessTempReachedState?>()
+    val connectionState = MutableLiveData<DeviceConnectionState>()
+    val accessoryModeState = MutableLiveData<AccessoryMode>()
+    var wasBackground = false
 
     fun onOncePerSessionCheck(result: Any?) {
         oncePerSessionCheck.value = (result as AppSettingsEntity?)?.updateFirmwareSessionCheck == true
@@ -109,7 +115,7 @@ class RemoteViewModel2 : FeedbackViewModel() {
         // Any earlier failure flag is cleared before a new connection attempt starts.
         connectionFailedEvent.setValue(false)
         StorageUseCase(StorageRepo.instance, 9).invoke(viewModelScope, AddressParams(address)) {
-
+            currentDevice = it as Device?
         }
     }
 
@@ -120,13 +126,12 @@ class RemoteViewModel2 : FeedbackViewModel() {
         val scope = viewModelScope + newErrorHandler { error -> logConnectionError(error) }
         // The device id is normalised before lookup by removing colons and upper-casing it, so
         // "aa:bb:cc:dd:ee:ff" becomes "AABBCCDDEEFF".
-        getLatestSessionUseCase(scope, DeviceIdParams(deviceId.replace(":", "").uppercase())) { sessionResult ->
-            sessionResult.onSuccess {
+        getLatestSessionUseCase.invoke(scope, DeviceIdParams(deviceId.replace(":", "").uppercase())) { sessionResult ->
+            (sessionResult as DeviceSession?)?.let {
                 LogRouter.log(TAG, "receive it . last")
 
+                sessionState.value = it
                 onSessionGraphLoaded(it)
-            }.onFailure { error ->
-                LogRouter.log(TAG, "error " + error.javaClass.simpleName)
             }
         }
     }
@@ -189,6 +194,8 @@ class RemoteViewModel2 : FeedbackViewModel() {
             viewModelScope + newErrorHandler(::handleCommandError),
             AccessoryModeCommand(toInt)
         )
+        accessoryMode = AccessoryMode.enumOf(toInt)
+        accessoryModeState.value = accessoryMode
     }
 
     override fun onCleared() {
@@ -220,7 +227,10 @@ class RemoteViewModel2 : FeedbackViewModel() {
         // first call even if a later call passes a different one.
         if (activeDeviceObserver == null) {
             // currentDevice is read when the callback fires, not when the observer is registered.
-            activeDeviceObserver = ObserverRegistration(TAG) { _, _ -> getLastSession(address, currentDevice, null) }
+            activeDeviceObserver = ObserverRegistration(TAG) { _, _ ->
+                connectionState.postValue(repository.getConnectionState())
+                getLastSession(address, currentDevice, null)
+            }
         }
         activeDeviceObserver?.let {
             DeviceConnectionStateEntity(repository).observe(it, true)
@@ -229,6 +239,7 @@ class RemoteViewModel2 : FeedbackViewModel() {
 
     fun removeObserver() {
         DeviceConnectionStateEntity(repository).removeObserver(activeDeviceObserver, null)
+        wasBackground = true
     }
 
     fun parseDeepLink(deepLink: String) {
@@ -264,7 +275,11 @@ class RemoteViewModel2 : FeedbackViewModel() {
         connectDeviceUseCase.invoke(
             scope,
             AddressParams(macAddress)
-        ) {
+        ) { device ->
+            // The sheet needs the grill and the reached temperature.
+            if (device is Device && targetTemp != null) {
+                successState.value = SuccessTempReachedState(device, targetTemp, destination, probeIndexInt, timeStamp, units)
+            }
         }
     }
 
