@@ -125,7 +125,7 @@ class MyInfoFragment : BaseFragment<MyInfoViewModel>() {
         // viewModelScope cancels the call when the ViewModel is cleared; the handler routes any
         // thrown exception to handleError.
         val job = viewModel.viewModelScope +
-                viewModel.exceptionHandler(viewModel::handleError)
+                viewModel.newErrorHandler(viewModel::handleError)
         // Runs on every resume, so the notification state is checked again each time the user
         // returns to this screen.
         viewModel.notificationToggleUseCase.invoke(job, CheckParams(null), AllowNotificationsCallback(viewModel))
@@ -179,7 +179,7 @@ class MyInfoFragment : BaseFragment<MyInfoViewModel>() {
                     // with the new one.
                     val currentEmail = viewModel.profile.value?.emailAddress
                     val job = viewModel.viewModelScope +
-                            viewModel.exceptionHandler(viewModel::handleError)
+                            viewModel.newErrorHandler(viewModel::handleError)
                     viewModel.accountUseCase.invoke(job, ProfileUpdateParams(
                             firstName, lastName, emailAddress,
                             marketingOptIn, spendOptIn
@@ -271,11 +271,11 @@ class MyInfoFragment : BaseFragment<MyInfoViewModel>() {
             binding.thirdActionView.visibility = if (canRefresh) View.VISIBLE else View.GONE
         }
 
-        (viewModel.viewModelScope + viewModel.exceptionHandler(viewModel::handleError)).let { job ->
+        (viewModel.viewModelScope + viewModel.newErrorHandler(viewModel::handleError)).let { job ->
             viewModel.notificationUseCase(job, Unit, GetUserInfoCallback(viewModel))
         }
 
-        (viewModel.viewModelScope + viewModel.exceptionHandler(viewModel::handleError)).let { job ->
+        (viewModel.viewModelScope + viewModel.newErrorHandler(viewModel::handleError)).let { job ->
             viewModel.notificationUseCase(job, Unit, CheckWhitelistedCallback(viewModel))
         }
     }

@@ -14,6 +14,9 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
+import androidx.core.os.bundleOf
+import androidx.navigation.findNavController
+import com.mb.android.R
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -32,7 +35,6 @@ import com.mb.domain.architecture.AppGlobals
 import com.mb.domain.entities.analytics.AnalyticsTarget
 import com.mb.domain.entities.device.Device
 import com.mb.domain.entities.device.internalElements.SmokerDevice
-import kotlin.reflect.jvm.internal.impl.load.java.lazy.b_2
 import app.util2.DimensionUtils
 import java.util.Calendar
 
@@ -45,7 +47,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
     /**
      * Set only after every required view was found; cleared in onDestroyView.
      */
-    var binding: b_2? = null
+    var binding: ProfileBinding? = null
     var adapter: ProfileDevicesAdapter? = null
     var itemTouchHelper: ItemTouchHelper? = null
     /**
@@ -132,7 +134,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
             // Assumes the inflated root is a ConstraintLayout; any other root throws
             // ClassCastException.
             val root = view as ConstraintLayout
-            this.binding = b_2(
+            this.binding = ProfileBinding(
                 root,
                 view1, view2, layout, bar, button,
                 view3, view4, view5, view6, view7,
@@ -161,38 +163,38 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
         viewModel.logEvent("profile_view", analyticsTarget = AnalyticsTarget.GA)
 
         val activity = requireActivity()
-        val navController = com.google.firebase.b_2.E(activity)
+        val navController = activity.findNavController(R.id.nav_host_fragment)
         // Non-null here because onCreateView either set it or threw. The local copy is what the
         // observers capture.
         val binding = binding!!
 
         viewModel.syncing.observe(viewLifecycleOwner) {
-            (binding.n as TextView).text = it.initials.uppercase()
-            (binding.o as TextView).text = it.fullName
+            (binding.initials as TextView).text = it.initials.uppercase()
+            (binding.fullName as TextView).text = it.fullName
         }
 
         viewModel.feedbackRequested.observe(viewLifecycleOwner) {
             if (it) {
-                (binding.c as FrameLayout).visibility = View.VISIBLE
+                (binding.overlay as FrameLayout).visibility = View.VISIBLE
                 // The overlay shown here stays visible until the closeProfileSheet callback below
                 // hides it.
-                requireActivity().d()
-                    .b0(androidx.core.os.i_2.b(), "openFeedbackSheet")
+                requireActivity().supportFragmentManager
+                    .setFragmentResult("openFeedbackSheet", bundleOf())
             }
         }
 
-        requireActivity().d()
-            .c0("closeProfileSheet", viewLifecycleOwner) { _, _ ->
-                (binding.c as FrameLayout).visibility = View.GONE
+        requireActivity().supportFragmentManager
+            .setFragmentResultListener("closeProfileSheet", viewLifecycleOwner) { _, _ ->
+                (binding.overlay as FrameLayout).visibility = View.GONE
             }
 
-        (binding.c as FrameLayout).setOnTouchListener { _, _ -> true }
+        (binding.overlay as FrameLayout).setOnTouchListener { _, _ -> true }
 
         viewModel.removing.observe(viewLifecycleOwner) {
-            (binding.i as TextView).text = "${resources.getString(2132017694)} $it"
+            (binding.cookCountLabel as TextView).text = "${resources.getString(2132017694)} $it"
         }
 
-        (binding.k as RecyclerView).layoutManager = object : LinearLayoutManager(context) {
+        (binding.devicesList as RecyclerView).layoutManager = object : LinearLayoutManager(context) {
             // The list never scrolls by itself; it shows all rows at full height.
             override fun canScrollVertically(): Boolean {
                 return false
@@ -233,7 +235,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
                 }
             },
         )
-        (binding.k as RecyclerView).adapter = adapter
+        (binding.devicesList as RecyclerView).adapter = adapter
 
         itemTouchHelper = ItemTouchHelper(ProfileRecyclerState(this))
 
@@ -244,7 +246,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
             adapter?.let { adapterState = it.currentOrdering() }
             // An empty device list hides the container.
             val hasDevices = devices.isNotEmpty()
-            (binding.m as FrameLayout).isVisible = hasDevices
+            (binding.devicesContainer as FrameLayout).isVisible = hasDevices
         }
 
         viewModel.brand.observe(viewLifecycleOwner) {
@@ -255,14 +257,14 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
             // A null or empty gif URL falls back to the progress bar; otherwise the gif goes into
             // the image view.
             if (loader.isNullOrEmpty()) {
-                (binding.d as ProgressBar).visibility = View.VISIBLE
+                (binding.progressBar as ProgressBar).visibility = View.VISIBLE
             } else {
-                Glide.with(requireContext()).asGif().load(it?.loadingGif).into(binding.a as ImageView)
-                (binding.a as ImageView).visibility = View.VISIBLE
+                Glide.with(requireContext()).asGif().load(it?.loadingGif).into(binding.loadingImage as ImageView)
+                (binding.loadingImage as ImageView).visibility = View.VISIBLE
             }
 
             it?.supportPage?.let { url ->
-                (binding.w as SettingsItemView).setOnClickListener(ProfileClickListener(this, url, 2))
+                (binding.supportItem as SettingsItemView).setOnClickListener(ProfileClickListener(this, url, 2))
             }
 
             it?.advertisement?.let { ad ->
@@ -273,30 +275,30 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
                     // Glide applies transforms in order, so the corners are rounded on the already
                     // cropped image.
                     val options = RequestOptions().transform(CenterCrop(), RoundedCorners(DimensionUtils.dpToPx(8f)))
-                    Glide.with(requireContext()).load(ad.image).apply(options).into(binding.g as ImageView)
+                    Glide.with(requireContext()).load(ad.image).apply(options).into(binding.adImage as ImageView)
                 }
-                (binding.f as TextView).text = ad.message
-                (binding.e as Button).text = ad.action
-                (binding.e as Button).setOnClickListener(ProfileClickListener(ad, this, 3))
+                (binding.adMessage as TextView).text = ad.message
+                (binding.adButton as Button).text = ad.action
+                (binding.adButton as Button).setOnClickListener(ProfileClickListener(ad, this, 3))
             }
         }
 
         viewModel.ordering.observe(viewLifecycleOwner) {
-            (binding.t as LinearLayout).isVisible = it
+            (binding.cookSummaryRow as LinearLayout).isVisible = it
             // A false value only hides t; u and x keep whatever state they last had.
             if (it) {
-                (binding.u as TextView).visibility = View.GONE
-                (binding.x as FrameLayout).visibility = View.VISIBLE
+                (binding.cookCount as TextView).visibility = View.GONE
+                (binding.cookLoading as FrameLayout).visibility = View.VISIBLE
             }
         }
 
-        (binding.t as LinearLayout).setOnClickListener(NavigationClickListener(this, 0))
+        (binding.cookSummaryRow as LinearLayout).setOnClickListener(NavigationClickListener(this, 0))
 
         viewModel.error2.observe(viewLifecycleOwner) {
-            (binding.u as TextView).visibility = View.VISIBLE
-            (binding.x as FrameLayout).visibility = View.GONE
+            (binding.cookCount as TextView).visibility = View.VISIBLE
+            (binding.cookLoading as FrameLayout).visibility = View.GONE
 
-            (binding.u as TextView).text = it.size.toString()
+            (binding.cookCount as TextView).text = it.size.toString()
             // For an empty list the calendar keeps the current time, so the current year is shown.
             val lastTime = Calendar.getInstance()
             if (it.isNotEmpty()) {
@@ -304,25 +306,25 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
                 // entry's time is used, so the list order decides which year appears.
                 lastTime.timeInMillis = it.last().start * 1000
             }
-            (binding.j as TextView).visibility = View.VISIBLE
-            (binding.j as TextView).text = String.format(
+            (binding.cookSummaryYear as TextView).visibility = View.VISIBLE
+            (binding.cookSummaryYear as TextView).text = String.format(
                 getString(2132017248),
                 lastTime.get(Calendar.YEAR)
             )
         }
 
         viewModel.savedRecipesCount.observe(viewLifecycleOwner) {
-            (binding.q as TextView).text = it.toString()
-            (binding.p as LinearLayout).setOnClickListener(ProfileClickListener(it, this, 1))
+            (binding.savedRecipesCount as TextView).text = it.toString()
+            (binding.savedRecipesRow as LinearLayout).setOnClickListener(ProfileClickListener(it, this, 1))
         }
 
-        (binding.v as ImageView).setOnClickListener(NavigationClickListener(this, 1))
+        (binding.addDeviceIcon as ImageView).setOnClickListener(NavigationClickListener(this, 1))
 
-        (binding.h_2 as TextView).setOnClickListener(ProfileClickListener(this, navController, 0))
+        (binding.myInfoText as TextView).setOnClickListener(ProfileClickListener(this, navController, 0))
 
-        (binding.l as ImageView).setOnClickListener(ViewHolderClickListener(this, binding, 0))
+        (binding.reorderIcon as ImageView).setOnClickListener(ViewHolderClickListener(this, binding, 0))
 
-        (binding.r as TextView).setOnClickListener(ViewHolderClickListener(this, binding, 1))
+        (binding.reorderLabel as TextView).setOnClickListener(ViewHolderClickListener(this, binding, 1))
 
         // The loading flag is set before the three loads start.
         viewModel.setLoading(true)

@@ -13,9 +13,10 @@ import java.io.Serializable
 class ProfileToCategoryDirections constructor(
   val filterBundle: FilterBundle) : NavDirections {
 
-  override fun getActionId(): Int = R.id.action_profileFragment_to_categoryFragment
+  override val actionId: Int = R.id.action_profileFragment_to_categoryFragment
 
-  override fun getArguments(): Bundle {
+  override val arguments: Bundle
+    get() {
     val result = Bundle()
     // Parcelable is tried before Serializable. The check is on the declared class, so every call
     // takes the same branch. It throws if FilterBundle implements neither.

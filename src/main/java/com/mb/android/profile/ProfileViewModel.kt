@@ -87,7 +87,7 @@ class ProfileViewModel : FeedbackViewModel() {
      */
     fun syncDevices() {
         DeviceUseCase(UserRepo.instance, StorageRepo.instance as StorageActions).invoke(
-            viewModelScope + exceptionHandler(::handleError),
+            viewModelScope + newErrorHandler(::handleError),
             Unit,
             { getDevices() })
     }
@@ -105,7 +105,7 @@ class ProfileViewModel : FeedbackViewModel() {
     /** Devices from storage, then the account's cook sessions for the summary. */
     fun loadDevices() {
         getDevices()
-        sessionsUseCase.invoke(viewModelScope + exceptionHandler(::handleError), UserRefreshParams(false)) {
+        sessionsUseCase.invoke(viewModelScope + newErrorHandler(::handleError), UserRefreshParams(false)) {
             @Suppress("UNCHECKED_CAST")
             mutableError2.value = it as List<DeviceSession>
             mutableLoading.value = false
@@ -114,14 +114,14 @@ class ProfileViewModel : FeedbackViewModel() {
 
     /** The number of favourite recipes. */
     fun getSavedRecipes() {
-        viewModelScope.launch(exceptionHandler(::handleError)) {
+        viewModelScope.launch(newErrorHandler(::handleError)) {
             mutableMessage.value = UserRepo.instance.getRecipeStates().count { it.isFavorite }
         }
     }
 
     /** The signed-in user's initials and full name. */
     fun getUserName() {
-        profileUseCase.invoke(viewModelScope + exceptionHandler(::handleError), Unit) {
+        profileUseCase.invoke(viewModelScope + newErrorHandler(::handleError), Unit) {
             (it as UserEntity?)?.let { user ->
                 mutableSyncing.value = UserInitialsInfo("${user.firstName.take(1)}${user.lastName.take(1)}", "${user.firstName} ${user.lastName}")
             }
@@ -129,8 +129,8 @@ class ProfileViewModel : FeedbackViewModel() {
     }
 
     fun getDevices() {
-        devicesUseCase(
-            viewModelScope + exceptionHandler(::handleError),
+        devicesUseCase.invoke(
+            viewModelScope + newErrorHandler(::handleError),
             Unit,
             { @Suppress("UNCHECKED_CAST")
               mutableDevices.value = it as List<DeviceCallbacks> })

@@ -23,11 +23,11 @@ class RemoveDeviceDialogListener constructor(
         // The clicked button (which) is not checked, so this listener belongs on the confirm
         // button only. Failures in either call go to handleError.
         viewModel.connectionActionUseCase(
-            viewModel.viewModelScope + viewModel.exceptionHandler(viewModel::handleError),
+            viewModel.viewModelScope + viewModel.newErrorHandler(viewModel::handleError),
             Unit)
         // Only the removal's completion re-syncs the device list.
         viewModel.removeDeviceUseCase(
-            viewModel.viewModelScope + viewModel.exceptionHandler(viewModel::handleError),
+            viewModel.viewModelScope + viewModel.newErrorHandler(viewModel::handleError),
             RemoveDeviceParams(macAddress),
             { viewModel.syncDevices() })
     }

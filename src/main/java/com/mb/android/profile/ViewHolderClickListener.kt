@@ -57,8 +57,8 @@ class ViewHolderClickListener(
                                 val ordering = fragment.adapterState
                                 // On success, devices are reloaded from storage so the list
                                 // reflects the saved order.
-                                viewModel.updateOrderingUseCase(
-                                    viewModel.viewModelScope + viewModel.exceptionHandler(viewModel::handleError),
+                                viewModel.updateOrderingUseCase.invoke(
+                                    viewModel.viewModelScope + viewModel.newErrorHandler(viewModel::handleError),
                                     OrderingParams(ordering),
                                     { viewModel.getDevices() })
                             }
