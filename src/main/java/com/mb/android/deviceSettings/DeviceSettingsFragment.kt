@@ -175,7 +175,7 @@ class DeviceSettingsFragment : BaseFragment<DeviceSettingsViewModel>() {
             // Kept on the fragment so FirmwareSheetCollapse and FirmwareSheetExpand can reach the
             // sheet; they treat null as a no-op.
             this@DeviceSettingsFragment.bottomSheet = bottomSheet as BottomSheetLayout
-            val autoUpdateSwitch: Switch = autoUpdate.findViewById<Switch>(R.id.settings_switch)
+            val autoUpdateSwitch: Switch = autoUpdate.findViewById<Switch>(R.id.settings_switch)!!
             val toolbarLayout = this.toolbar
             toolbarLayout.setNavigationIconWithListener(R.drawable.ic_arrow_back_ios) {
                 navController.navigateUp()

@@ -18,7 +18,7 @@ class DeleteAccountClickListener(private val fragment: MyInfoFragment, private v
             viewModel.logEvent("profile_delete_account", analyticsTarget = AnalyticsTarget.GA)
             // The request runs in viewModelScope, so it is cancelled when the view model is
             // cleared, not when the dialog closes.
-            val scope = viewModel.viewModelScope + viewModel.newErrorHandler(viewModel::handleError)
+            val scope = viewModel.viewModelScope + viewModel.newErrorHandler(viewModel::handleUserInfoError)
             val params = DeleteUserRequest(enableNotifications)
             viewModel.deleteUserUseCase.invoke(scope, params) { result ->
                 viewModel.onUserDeleted(result)

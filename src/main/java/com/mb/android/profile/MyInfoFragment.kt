@@ -125,7 +125,7 @@ class MyInfoFragment : BaseFragment<MyInfoViewModel>() {
         // viewModelScope cancels the call when the ViewModel is cleared; the handler routes any
         // thrown exception to handleError.
         val job = viewModel.viewModelScope +
-                viewModel.newErrorHandler(viewModel::handleError)
+                viewModel.newErrorHandler(viewModel::handleUserInfoError)
         // Runs on every resume, so the notification state is checked again each time the user
         // returns to this screen.
         viewModel.notificationToggleUseCase.invoke(job, CheckParams(null), AllowNotificationsCallback(viewModel))
@@ -136,8 +136,8 @@ class MyInfoFragment : BaseFragment<MyInfoViewModel>() {
         super.onViewCreated(view, savedInstanceState)
         viewModel.logEvent("profile_my_info_view", analyticsTarget = AnalyticsTarget.GA)
         val binding = binding!!
-        val marketingSwitch = binding.marketingRow.findViewById<Switch>(R.id.switchWidget)
-        val notificationSwitch = binding.notificationsRow.findViewById<Switch>(R.id.switchWidget)
+        val marketingSwitch = binding.marketingRow.findViewById<Switch>(R.id.switchWidget)!!
+        val notificationSwitch = binding.notificationsRow.findViewById<Switch>(R.id.switchWidget)!!
 
         binding.toolbar.also {
             it.setNavigationIconWithListener(R.drawable.ic_arrow_back_dark) {
@@ -179,7 +179,7 @@ class MyInfoFragment : BaseFragment<MyInfoViewModel>() {
                     // with the new one.
                     val currentEmail = viewModel.profile.value?.emailAddress
                     val job = viewModel.viewModelScope +
-                            viewModel.newErrorHandler(viewModel::handleError)
+                            viewModel.newErrorHandler(viewModel::handleUserInfoError)
                     viewModel.accountUseCase.invoke(job, ProfileUpdateParams(
                             firstName, lastName, emailAddress,
                             marketingOptIn, spendOptIn
@@ -199,7 +199,7 @@ class MyInfoFragment : BaseFragment<MyInfoViewModel>() {
         }
 
         viewModel.errorMessage.observe(viewLifecycleOwner) { errorMessage ->
-            if (errorMessage.isNotEmpty()) {
+            if (!errorMessage.isNullOrEmpty()) {
                 // context is null once the fragment is detached, and the dialog is then skipped.
                 context?.let {
                     val title = resources.getString(R.string.profile_error_message)
@@ -247,7 +247,7 @@ class MyInfoFragment : BaseFragment<MyInfoViewModel>() {
 
         viewModel.loading.observe(viewLifecycleOwner) {
             val enabled = it
-            marketingSwitch.isChecked = enabled
+            marketingSwitch.isChecked = enabled == true
 
         }
 
@@ -271,12 +271,22 @@ class MyInfoFragment : BaseFragment<MyInfoViewModel>() {
             binding.thirdActionView.visibility = if (canRefresh) View.VISIBLE else View.GONE
         }
 
-        (viewModel.viewModelScope + viewModel.newErrorHandler(viewModel::handleError)).let { job ->
-            viewModel.notificationUseCase(job, Unit, GetUserInfoCallback(viewModel))
+        (viewModel.viewModelScope + viewModel.newErrorHandler(viewModel::handleUserInfoError)).let { job ->
+            viewModel.notificationUseCase.invoke(job, Unit, GetUserInfoCallback(viewModel))
         }
 
-        (viewModel.viewModelScope + viewModel.newErrorHandler(viewModel::handleError)).let { job ->
-            viewModel.notificationUseCase(job, Unit, CheckWhitelistedCallback(viewModel))
+        (viewModel.viewModelScope + viewModel.newErrorHandler(viewModel::handleUserInfoError)).let { job ->
+            viewModel.notificationUseCase.invoke(job, Unit, CheckWhitelistedCallback(viewModel))
+        }
+    }
+
+    /** Asks before deleting the account; [deleteEverything] also deletes the marketing data. */
+    fun showDeleteAccountDialog(message: String, deleteEverything: Boolean) {
+        context?.let {
+            DialogUtils.showAlertDialog(
+                    it, message = message, positiveText = getString(R.string.delete_account),
+                    negativeText = getString(R.string.cancel),
+                    positiveListener = DeleteAccountClickListener(this, deleteEverything))
         }
     }
 

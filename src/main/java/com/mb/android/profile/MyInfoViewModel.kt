@@ -13,8 +13,10 @@ import com.mb.data.repositories.StorageRepo
 import com.mb.data.repositories.UserRepo
 import com.mb.domain.entities.analytics.AnalyticsTarget
 import com.mb.domain.entities.analytics.TargetedAnalyticsActions
-import com.mb.domain.entities.user.DeviceActions
-import com.mb.domain.entities.user.ProductActions
+import com.mb.domain.entities.device.DeviceActions
+import com.mb.domain.entities.user.UserUseCase2
+import com.mb.domain.entities.user.AppSettingsEntity
+import com.mb.domain.entities.user.UserEntity
 import com.mb.domain.entities.user.StorageUseCase
 import com.mb.domain.entities.user.UserUseCase
 import com.mb.domain.errors.CASErrorKind
@@ -25,11 +27,11 @@ class MyInfoViewModel : BaseViewModel() {
 
     var isBusy: Boolean = false
 
-    private val mutableProfile = MutableLiveData<UserInitialsInfo>()
-    val profile: LiveData<UserInitialsInfo> get() = mutableProfile
+    val mutableProfile = MutableLiveData<UserProfileInfo>()
+    val profile: LiveData<UserProfileInfo> get() = mutableProfile
 
-    private val mutableEmail = MutableLiveData<String>()
-    val email: LiveData<String> get() = mutableEmail
+    val mutableEmail = MutableLiveData<Boolean>()
+    val email: LiveData<Boolean> get() = mutableEmail
 
     /**
      * Starts as an empty string rather than null, so observers receive a value as soon as they
@@ -41,27 +43,27 @@ class MyInfoViewModel : BaseViewModel() {
     private val mutableUserNotFound = MutableLiveData<Boolean>()
     val userNotFound: LiveData<Boolean> get() = mutableUserNotFound
 
-    private val mutableLoading = MutableLiveData<Boolean>()
-    val loading: LiveData<Boolean> get() = mutableLoading
+    val mutableRefresh = MutableLiveData<Boolean>()
+    val refresh: LiveData<Boolean> get() = mutableRefresh
 
-    private val mutableRefresh = MutableLiveData<Long>()
-    val refresh: LiveData<Long> get() = mutableRefresh
+    /** Set when the marketing consent switch changed. */
+    var needToUpdateMarketingOptIn = false
 
-    val accountUseCase: UserUseCase =
-        UserUseCase(DeviceRepo.instance, UserRepo.instance, 3)
+    val accountUseCase: UserUseCase2 = UserUseCase2.UpdateUserInfo(UserRepo.instance, StorageRepo.instance)
+    val deleteUserUseCase: UserUseCase2 = UserUseCase2.DeleteUser(UserRepo.instance, StorageRepo.instance)
 
     val notificationUseCase: StorageUseCase = StorageUseCase(StorageRepo.instance, 6)
 
     val notificationToggleUseCase: StorageUseCase = StorageUseCase(StorageRepo.instance, 5)
 
     val deviceUseCase: UserUseCase =
-        UserUseCase(DeviceRepo.instance, UserRepo.instance, 0)
+        UserUseCase(UserRepo.instance, 0)
 
     val userRepository: UserRepo = UserRepo.instance
-    val productActions: ProductActions = ProductRepo.instance
+    val productActions: ProductRepo = ProductRepo.instance
     val deviceActions: DeviceActions = DeviceRepo.instance
 
-    val analyticsActions: TargetedAnalyticsActions = AnalyticsRepo.getInstance()
+    val analyticsActions: TargetedAnalyticsActions = AnalyticsRepo.instance!!
 
     /**
      * Only CASError is handled. Any other throwable is dropped without logging or a state change.
@@ -77,6 +79,11 @@ class MyInfoViewModel : BaseViewModel() {
                 mutableErrorMessage.value = e.localizedMessage
             }
         }
+    }
+
+    /** After the account deletion: a deleted account is signed out. */
+    fun onUserDeleted(result: Any?) {
+        if (result == true) logout()
     }
 
     /**
@@ -103,5 +110,41 @@ class MyInfoViewModel : BaseViewModel() {
         }
         // No new-task flag is set, so the context is expected to be an Activity.
         context.startActivity(intent)
+    }
+}
+
+/** Notifications allowed, from the stored app settings, for the notifications switch. */
+class AllowNotificationsCallback(private val viewModel: MyInfoViewModel) : (Any?) -> Unit {
+    override fun invoke(result: Any?) {
+        viewModel.mutableLoading.value = (result as AppSettingsEntity?)?.turnOnNotifications
+    }
+}
+
+/** The signed-in user's names, e-mail and marketing consent into the form. */
+class GetUserInfoCallback(private val viewModel: MyInfoViewModel) : (Any?) -> Unit {
+    override fun invoke(result: Any?) {
+        (result as UserEntity?)?.let {
+            viewModel.mutableProfile.value = UserProfileInfo(it.firstName, it.lastName, it.email, it.marketingAccepted)
+        }
+    }
+}
+
+/** The send-logs row shows only while a user is signed in. */
+class CheckWhitelistedCallback(private val viewModel: MyInfoViewModel) : (Any?) -> Unit {
+    override fun invoke(result: Any?) {
+        viewModel.mutableRefresh.value = result != null
+    }
+}
+
+/** After saving (the marketing consent went with it): a changed e-mail closes the screen. */
+class SaveUserInfoCallback(
+    private val viewModel: MyInfoViewModel,
+    private val oldEmail: String?,
+    private val newEmail: String,
+    @Suppress("UNUSED_PARAMETER") marketingOptIn: Boolean
+) : (Any?) -> Unit {
+    override fun invoke(result: Any?) {
+        viewModel.needToUpdateMarketingOptIn = false
+        viewModel.mutableEmail.value = oldEmail != newEmail
     }
 }

@@ -35,7 +35,7 @@ class NotificationSwitchClickListener(private val notificationsSwitch: Switch,
         // Nothing is updated when the fragment is detached and has no context.
         fragment.context?.let {
             val viewModel = fragment.viewModel as MyInfoViewModel
-            viewModel.updateNotifications(it, shouldNotify)
+            viewModel.openNotificationSettings(it, shouldNotify)
         }
     }
 }

@@ -22,11 +22,11 @@ class RemoveDeviceDialogListener constructor(
         )
         // The clicked button (which) is not checked, so this listener belongs on the confirm
         // button only. Failures in either call go to handleError.
-        viewModel.connectionActionUseCase(
+        viewModel.connectionActionUseCase.invoke(
             viewModel.viewModelScope + viewModel.newErrorHandler(viewModel::handleError),
             Unit)
         // Only the removal's completion re-syncs the device list.
-        viewModel.removeDeviceUseCase(
+        viewModel.removeDeviceUseCase.invoke(
             viewModel.viewModelScope + viewModel.newErrorHandler(viewModel::handleError),
             RemoveDeviceParams(macAddress),
             { viewModel.syncDevices() })
