@@ -15,7 +15,7 @@ import com.mb.android.ui.common.SettingsItemView
 class ProfileBinding(
     val root: ConstraintLayout, val loadingImage: ImageView, val divider: View, val overlay: FrameLayout,
     val progressBar: ProgressBar, val adButton: Button, val adMessage: TextView, val adImage: ImageView,
-    val myInfoText: TextView, val cookCountLabel: TextView, val cookSummaryYear: TextView,
+    val myInfoText: TextView, val appVersionText: TextView, val cookSummaryYear: TextView,
     val devicesList: RecyclerView, val reorderIcon: ImageView, val devicesContainer: FrameLayout,
     val initials: TextView, val fullName: TextView, val savedRecipesRow: LinearLayout,
     val savedRecipesCount: TextView, val reorderLabel: TextView, val separator: View,

@@ -190,8 +190,8 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
 
         (binding.overlay as FrameLayout).setOnTouchListener { _, _ -> true }
 
-        viewModel.removing.observe(viewLifecycleOwner) {
-            (binding.cookCountLabel as TextView).text = "${resources.getString(2132017694)} $it"
+        viewModel.versionName.observe(viewLifecycleOwner) {
+            (binding.appVersionText as TextView).text = "${resources.getString(2132017694)} $it"
         }
 
         (binding.devicesList as RecyclerView).layoutManager = object : LinearLayoutManager(context) {
