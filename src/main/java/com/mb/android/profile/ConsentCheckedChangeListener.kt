@@ -1,7 +1,6 @@
 package com.mb.android.profile
 
 import android.widget.CompoundButton
-import com.google.android.material.chip.Chip
 import app.log.LogRouter as Logger
 
 /**
@@ -20,10 +19,9 @@ class ConsentCheckedChangeListener(private val target: Any, private val action: 
                     viewModel.needToUpdateMarketingOptIn = true
                 }
             }
-            else -> {
-                // Forwards the chip's own change to its internal listener
-                (target as Chip).s?.onCheckedChanged(buttonView, checked)
-            }
+            // Other actions were material Chip's own forwarding to its listener, merged in here;
+            // Chip does that itself.
+            else -> {}
         }
     }
 }
