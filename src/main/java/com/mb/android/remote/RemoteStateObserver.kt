@@ -238,9 +238,9 @@ class RemoteStateObserver internal constructor(
                         b.labelText.setTextSize(e.resources.getDimension(R.dimen.size_labelDefault))
                         if ((e.viewModel as RemoteViewModel2).isGriddleMode()) {
                             val vm = e.viewModel as RemoteViewModel2
-                            // This reads the view model's current graph value, not the `state`
+                            // This reads the view model's current remote state, not the `state`
                             // argument, to pick the range set.
-                            val `val` = vm.graph.value as DeviceRemoteState?
+                            val `val` = vm.remoteState.value
                             // Griddle temperature ranges differ with the state's visible flag
                             val sessionTemp = if (`val` != null && `val`.visible) {
                                 when (vm.accessoryMode) {

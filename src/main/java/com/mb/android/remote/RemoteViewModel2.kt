@@ -24,6 +24,13 @@ import com.mb.domain.entities.device.control.state.DeviceConnectionStateEntity
 import com.mb.domain.entities.device.control.state.DeviceConnectionState
 import com.mb.domain.entities.device.internalElements.AccessoryMode
 import com.mb.domain.entities.device.internalElements.SmokerDevice
+import com.mb.domain.entities.device.internalElements.Control
+import com.mb.domain.entities.device.internalElements.capabilities.CloudControlCapability
+import com.mb.domain.entities.device.internalElements.capabilities.FanCapability
+import com.mb.domain.entities.device.internalElements.temperature.FahrenheitTemperature
+import com.mb.domain.entities.wifi.SignalStrength
+import com.google.android.material.internal.E_2
+import androidx.recyclerview.widget.L0
 import com.mb.domain.entities.products.ProductEntity
 import com.mb.domain.entities.user.AddressParams
 import com.mb.domain.entities.user.AppSettingsEntity
@@ -229,12 +236,31 @@ class RemoteViewModel2 : FeedbackViewModel() {
             // currentDevice is read when the callback fires, not when the observer is registered.
             activeDeviceObserver = ObserverRegistration(TAG) { _, _ ->
                 connectionState.postValue(repository.getConnectionState())
+                (repository.getConnectedDevice() as? SmokerDevice)?.let { remoteState.postValue(toRemoteState(it)) }
                 getLastSession(address, currentDevice, null)
             }
         }
         activeDeviceObserver?.let {
             DeviceConnectionStateEntity(repository).observe(it, true)
         }
+    }
+
+    /** What the remote screen shows of [device]: name, main temperature, probes 1 to 4, Wi-Fi, power, unit. */
+    private fun toRemoteState(device: SmokerDevice) = DeviceRemoteState().apply {
+        title = device.name
+        animator = device.capabilities.filterIsInstance<FanCapability>().firstOrNull()?.let {
+            E_2().apply { a = it.temperature.toInt(); b = it.setTemperature.toInt() }
+        }
+        fun probe(position: Int) = device.meatProbes.firstOrNull { it.position == position && it.control == Control.On }?.let {
+            L0().apply { a = it.temperature?.toInt() ?: 0; b = it.targetTemperature?.toInt() ?: 0; c = it.temperatureRangeMin; d = it.temperatureRangeMax; e = it.temperatureRangeStep }
+        }
+        primaryAction = probe(1)
+        secondaryAction = probe(2)
+        tertiaryAction = probe(3)
+        headerAction = probe(4)
+        signalStrength = device.capabilities.filterIsInstance<CloudControlCapability>().firstOrNull()?.rssi?.let { SignalStrength.enumOf(it) }
+        control = device.powerControl
+        visible = device.temperatureUnit is FahrenheitTemperature
     }
 
     fun removeObserver() {
