@@ -1,5 +1,7 @@
 package com.mb.android.feedback
 
+import com.google.android.play.core.review.ReviewManagerFactory
+
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -72,7 +74,14 @@ class FeedbackFragment : BaseFragment<FeedbackViewModel>() {
         // Relies on onCreateView having set binding, which it always does or throws.
         val binding = binding!!
         binding.feedbackToolbar.setNavigationIconWithListener(2131230900) { closeSheets() }
-        binding.btnLoveIt.setOnClickListener { closeSheets() }
+        // A happy user is asked for a store rating through Play's in-app review, once.
+        binding.btnLoveIt.setOnClickListener {
+            viewModel.setFeedbackReceived()
+            val activity = requireActivity()
+            val reviewManager = ReviewManagerFactory.create(activity)
+            reviewManager.requestReviewFlow().addOnSuccessListener { reviewManager.launchReviewFlow(activity, it) }
+            closeSheets()
+        }
         // Any emission closes the sheets, and the emitted value is ignored.
         viewModel.showForm.observe(viewLifecycleOwner) { closeSheets() }
     }

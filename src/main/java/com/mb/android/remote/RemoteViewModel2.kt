@@ -236,7 +236,10 @@ class RemoteViewModel2 : FeedbackViewModel() {
             // currentDevice is read when the callback fires, not when the observer is registered.
             activeDeviceObserver = ObserverRegistration(TAG) { _, _ ->
                 connectionState.postValue(repository.getConnectionState())
-                (repository.getConnectedDevice() as? SmokerDevice)?.let { remoteState.postValue(toRemoteState(it)) }
+                (repository.getConnectedDevice() as? SmokerDevice)?.let {
+                    remoteState.postValue(toRemoteState(it))
+                    validateFirmwareUpdateState(it)
+                }
                 getLastSession(address, currentDevice, null)
             }
         }
