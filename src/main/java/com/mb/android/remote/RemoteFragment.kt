@@ -171,9 +171,10 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
                     "Search for device by IP address or Bluetooth Address (ex: AA:BB:CC:DD:EE:FF)."
                 )
             }, 0)) */
-            // Power off, open the live cook graph, set the temperature.
+            // Power off, open the live cook graph, this grill's cook history, set the temperature.
             actionRow.setOnClickListener(RemoteClickListener(this@RemoteFragment, 4))
             chartContainer.setOnClickListener(RemoteClickListener(this@RemoteFragment, 5))
+            badgeIcon.setOnClickListener(RemoteClickListener(this@RemoteFragment, 6))
             axisUnitText.setOnClickListener(RemoteClickListener(this@RemoteFragment, 3))
 
 
