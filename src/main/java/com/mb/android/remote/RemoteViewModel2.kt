@@ -21,10 +21,19 @@ import com.mb.domain.entities.device.AddressParams as DeviceIdParams
 import com.mb.domain.entities.device.DeviceSession
 import com.mb.domain.entities.device.control.connection.ConnectionActionUseCase
 import com.mb.domain.entities.device.control.state.DeviceConnectionStateEntity
+import com.mb.domain.entities.device.control.state.DeviceConnectionState
 import com.mb.domain.entities.device.internalElements.AccessoryMode
 import com.mb.domain.entities.device.internalElements.SmokerDevice
+import com.mb.domain.entities.device.internalElements.Control
+import com.mb.domain.entities.device.internalElements.capabilities.CloudControlCapability
+import com.mb.domain.entities.device.internalElements.capabilities.FanCapability
+import com.mb.domain.entities.device.internalElements.temperature.FahrenheitTemperature
+import com.mb.domain.entities.wifi.SignalStrength
+import com.google.android.material.internal.E_2
+import androidx.recyclerview.widget.L0
 import com.mb.domain.entities.products.ProductEntity
 import com.mb.domain.entities.user.AddressParams
+import com.mb.domain.entities.user.AppSettingsEntity
 import com.mb.domain.entities.user.StorageUseCase
 import com.mb.domain.errors.LocalizedDomainError
 import com.mb.domain.notifier.NotifierType
@@ -93,6 +102,16 @@ class RemoteViewModel2 : FeedbackViewModel() {
     var graphSessionTime = 0f
     var currentSession: DeviceSession? = null
     var accessoryMode = AccessoryMode.Normal
+    val oncePerSessionCheck = MutableLiveData<Boolean>()
+    val remoteState = MutableLiveData<DeviceRemoteState?>()
+    val successState = MutableLiveData<SuccessTempReachedState?>()
+    val connectionState = MutableLiveData<DeviceConnectionState>()
+    val accessoryModeState = MutableLiveData<AccessoryMode>()
+    var wasBackground = false
+
+    fun onOncePerSessionCheck(result: Any?) {
+        oncePerSessionCheck.value = (result as AppSettingsEntity?)?.updateFirmwareSessionCheck == true
+    }
 
     fun connectToDevice(address: String) {
         LogRouter.log(TAG, "connect to device $address hasDevicePayload $hasDevicePayload")
@@ -103,7 +122,7 @@ class RemoteViewModel2 : FeedbackViewModel() {
         // Any earlier failure flag is cleared before a new connection attempt starts.
         connectionFailedEvent.setValue(false)
         StorageUseCase(StorageRepo.instance, 9).invoke(viewModelScope, AddressParams(address)) {
-
+            currentDevice = it as Device?
         }
     }
 
@@ -114,13 +133,12 @@ class RemoteViewModel2 : FeedbackViewModel() {
         val scope = viewModelScope + newErrorHandler { error -> logConnectionError(error) }
         // The device id is normalised before lookup by removing colons and upper-casing it, so
         // "aa:bb:cc:dd:ee:ff" becomes "AABBCCDDEEFF".
-        getLatestSessionUseCase(scope, DeviceIdParams(deviceId.replace(":", "").uppercase())) { sessionResult ->
-            sessionResult.onSuccess {
+        getLatestSessionUseCase.invoke(scope, DeviceIdParams(deviceId.replace(":", "").uppercase())) { sessionResult ->
+            (sessionResult as DeviceSession?)?.let {
                 LogRouter.log(TAG, "receive it . last")
 
+                sessionState.value = it
                 onSessionGraphLoaded(it)
-            }.onFailure { error ->
-                LogRouter.log(TAG, "error " + error.javaClass.simpleName)
             }
         }
     }
@@ -183,13 +201,15 @@ class RemoteViewModel2 : FeedbackViewModel() {
             viewModelScope + newErrorHandler(::handleCommandError),
             AccessoryModeCommand(toInt)
         )
+        accessoryMode = AccessoryMode.enumOf(toInt)
+        accessoryModeState.value = accessoryMode
     }
 
     override fun onCleared() {
         val callback: () -> Unit = {}
         // Disconnect is requested before super.onCleared(), and both the success and failure
         // callbacks do nothing.
-        disconnectDeviceUseCase(Unit, { callback() }, { callback() })
+        disconnectDeviceUseCase.invoke(Unit, { callback() }, { callback() })
         super.onCleared()
     }
 
@@ -204,7 +224,7 @@ class RemoteViewModel2 : FeedbackViewModel() {
         val scope = viewModelScope + newErrorHandler { }
         // The connection is only attempted from the completion callback, after the cached device
         // load has finished.
-        loadDeviceUseCase(scope, Unit) { connectToDevice(address) }
+        loadDeviceUseCase.invoke(scope, Unit) { connectToDevice(address) }
     }
 
     fun observeActiveDevice(address: String) {
@@ -214,15 +234,41 @@ class RemoteViewModel2 : FeedbackViewModel() {
         // first call even if a later call passes a different one.
         if (activeDeviceObserver == null) {
             // currentDevice is read when the callback fires, not when the observer is registered.
-            activeDeviceObserver = ObserverRegistration(TAG) { _, _ -> getLastSession(address, currentDevice, null) }
+            activeDeviceObserver = ObserverRegistration(TAG) { _, _ ->
+                connectionState.postValue(repository.getConnectionState())
+                (repository.getConnectedDevice() as? SmokerDevice)?.let {
+                    remoteState.postValue(toRemoteState(it))
+                    validateFirmwareUpdateState(it)
+                }
+                getLastSession(address, currentDevice, null)
+            }
         }
         activeDeviceObserver?.let {
             DeviceConnectionStateEntity(repository).observe(it, true)
         }
     }
 
+    /** What the remote screen shows of [device]: name, main temperature, probes 1 to 4, Wi-Fi, power, unit. */
+    private fun toRemoteState(device: SmokerDevice) = DeviceRemoteState().apply {
+        title = device.name
+        animator = device.capabilities.filterIsInstance<FanCapability>().firstOrNull()?.let {
+            E_2().apply { a = it.temperature.toInt(); b = it.setTemperature.toInt() }
+        }
+        fun probe(position: Int) = device.meatProbes.firstOrNull { it.position == position && it.control == Control.On }?.let {
+            L0().apply { a = it.temperature?.toInt() ?: 0; b = it.targetTemperature?.toInt() ?: 0; c = it.temperatureRangeMin; d = it.temperatureRangeMax; e = it.temperatureRangeStep }
+        }
+        primaryAction = probe(1)
+        secondaryAction = probe(2)
+        tertiaryAction = probe(3)
+        headerAction = probe(4)
+        signalStrength = device.capabilities.filterIsInstance<CloudControlCapability>().firstOrNull()?.rssi?.let { SignalStrength.enumOf(it) }
+        control = device.powerControl
+        visible = device.temperatureUnit is FahrenheitTemperature
+    }
+
     fun removeObserver() {
         DeviceConnectionStateEntity(repository).removeObserver(activeDeviceObserver, null)
+        wasBackground = true
     }
 
     fun parseDeepLink(deepLink: String) {
@@ -258,7 +304,11 @@ class RemoteViewModel2 : FeedbackViewModel() {
         connectDeviceUseCase.invoke(
             scope,
             AddressParams(macAddress)
-        ) {
+        ) { device ->
+            // The sheet needs the grill and the reached temperature.
+            if (device is Device && targetTemp != null) {
+                successState.value = SuccessTempReachedState(device, targetTemp, destination, probeIndexInt, timeStamp, units)
+            }
         }
     }
 
