@@ -28,11 +28,11 @@ class CatagoryFragmentBinding(
     override fun getRoot(): ConstraintLayout = rootView
 
     // Views the search/filter listeners switch, looked up on use.
-    val categoryLayout: View get() = rootView.findViewById(R.id.categoryLayout)
-    val searchLayout: View get() = rootView.findViewById(R.id.searchLayout)
-    val resultLayout: View get() = rootView.findViewById(R.id.resultLayout)
-    val cancelLabel: TextView get() = rootView.findViewById(R.id.cancelLabel)
-    val hintView: View get() = rootView.findViewById(R.id.hintView)
-    val searchButton: TextView get() = rootView.findViewById(R.id.searchButton)
-    val searchButtonContainer: View get() = rootView.findViewById(R.id.searchButtonContainer)
+    val categoryLayout: View get() = rootView.requireViewById<View>(R.id.categoryLayout)
+    val searchLayout: View get() = rootView.requireViewById<View>(R.id.searchLayout)
+    val resultLayout: View get() = rootView.requireViewById<View>(R.id.resultLayout)
+    val cancelLabel: TextView get() = rootView.requireViewById<TextView>(R.id.cancelLabel)
+    val hintView: View get() = rootView.requireViewById<View>(R.id.hintView)
+    val searchButton: TextView get() = rootView.requireViewById<TextView>(R.id.searchButton)
+    val searchButtonContainer: View get() = rootView.requireViewById<View>(R.id.searchButtonContainer)
 }

@@ -29,7 +29,7 @@ public final class SwitchingFormatter extends BaseFormatter {
         return ((DecimalFormat) delegate).format(f);
     }
     // Truncates toward zero without rounding: 21.9f gives "21" followed by tempUnit.
-    return ((int) f) + ((SessionGraphState) delegate).getTempUnit();
+    return ((int) f) + ((SessionGraphState) delegate).tempUnit;
   }
 
   public void setDecimals(int numDecimals) {

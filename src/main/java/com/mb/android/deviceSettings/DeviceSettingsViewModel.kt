@@ -1,5 +1,6 @@
 package com.mb.android.deviceSettings
 
+import com.mb.domain.entities.device.GetConnectedActiveDeviceUseCase
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -84,7 +85,7 @@ class DeviceSettingsViewModel : FirmwareViewModel() {
      */
     var activeDeviceObserver: ObserverRegistration? = null
 
-    private val renameDeviceUseCase = DeviceActionUseCase(DeviceRepo.instance, 1)
+    private val renameDeviceUseCase = GetConnectedActiveDeviceUseCase(DeviceRepo.instance)
 
     val deviceConnectionUseCase = ConnectionActionUseCase(DeviceRepo.instance, 1)
 

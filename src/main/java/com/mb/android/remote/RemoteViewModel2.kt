@@ -1,5 +1,6 @@
 package com.mb.android.remote
 
+import com.mb.domain.entities.device.GetConnectedActiveDeviceUseCase
 import com.mb.data.repositories.StorageRepo
 import com.mb.data.repositories.UserRepo
 import com.mb.data.repositories.DeviceRepo
@@ -80,7 +81,7 @@ class RemoteViewModel2 : FeedbackViewModel() {
     val tempEvent = EventFlag<Boolean>()
     val tempChanged: LiveData<Boolean> = tempEvent
 
-    private val loadDeviceUseCase = DeviceActionUseCase(DeviceRepo.instance, 1)
+    private val loadDeviceUseCase = GetConnectedActiveDeviceUseCase(DeviceRepo.instance)
     private val getDeviceUseCase = StorageUseCase(StorageRepo.instance, 8)
     private val connectDeviceUseCase = StorageUseCase(StorageRepo.instance, 9)
     private val getLatestSessionUseCase = CreateOrUpdateDeviceUseCase(UserRepo.instance, 2)

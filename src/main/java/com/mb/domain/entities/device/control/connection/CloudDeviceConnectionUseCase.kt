@@ -83,7 +83,7 @@ class CloudDeviceConnectionUseCase(
         return suspendCancellableCoroutine { cont ->
             deviceStateObserver = ObserverRegistration(tag, CloudStartDeviceConnectionCallback(this, cont))
 
-            deviceRepo.awsDataSource.connect(device as Device)
+            deviceRepo.awsDataSource.connect(device as com.mb.domain.entities.device.Device)
 
             val deviceStateEntity = DeviceConnectionStateEntity(deviceRepo)
             deviceStateEntity.observe(registration = deviceStateObserver!!, false)
