@@ -1,0 +1,72 @@
+package com.mb.android
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import standin.cas.CasServer
+import standin.recipes.RecipesServer
+import java.io.File
+
+/**
+ * The start command (README "Start"): `mvn -B test -Dtest=StartTest`. Starts the stand-in servers, then the real
+ * Application and MainActivity under Robolectric; writes the screen to target/start/screen.png and prints its texts.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class StartTest {
+    @Test
+    fun firstStartShowsGetStarted() {
+        val activity = start().get()
+        val texts = screen(activity.window.decorView, "screen")
+        assertTrue(texts.toString(), activity.findViewById<View>(R.id.nav_host_fragment_activity_main) != null)
+    }
+
+    companion object {
+        fun start(): ActivityController<MainActivity> {
+            CasServer.start()
+            System.setProperty("recipes.url", RecipesServer.start())
+            val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+            idle()
+            return controller
+        }
+
+        fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+        /** Draws [root] to target/start/[name].png and returns (and prints) the texts shown. */
+        fun screen(root: View, name: String): List<String> {
+            val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+            root.draw(Canvas(bitmap))
+            File("target/start").mkdirs()
+            File("target/start/$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            val texts = mutableListOf<String>()
+            collect(root, texts)
+            texts.forEach { println("[screen] $it") }
+            return texts
+        }
+
+        private fun collect(view: View, texts: MutableList<String>) {
+            if (!view.isShown) return
+            if (view is TextView && view.text.isNotBlank()) texts += view.text.toString()
+            if (view is RootForTest) view.semanticsOwner.getAllSemanticsNodes(true).forEach { node ->
+                node.config.getOrNull(SemanticsProperties.Text)?.forEach { texts += it.text }
+                node.config.getOrNull(SemanticsProperties.EditableText)?.let { if (it.text.isNotBlank()) texts += it.text }
+            }
+            if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), texts)
+        }
+    }
+}
