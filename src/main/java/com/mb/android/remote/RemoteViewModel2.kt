@@ -30,6 +30,7 @@ import com.mb.domain.entities.device.internalElements.capabilities.FanCapability
 import com.mb.domain.entities.device.internalElements.temperature.FahrenheitTemperature
 import com.mb.domain.entities.wifi.SignalStrength
 import com.google.android.material.internal.E_2
+import capability.GrillModeCapability
 import androidx.recyclerview.widget.L0
 import com.mb.domain.entities.products.ProductEntity
 import com.mb.domain.entities.user.AddressParams
@@ -237,6 +238,11 @@ class RemoteViewModel2 : FeedbackViewModel() {
             activeDeviceObserver = ObserverRegistration(TAG) { _, _ ->
                 connectionState.postValue(repository.getConnectionState())
                 (repository.getConnectedDevice() as? SmokerDevice)?.let {
+                    // The grill reports its accessory mode; griddle mode follows it.
+                    it.capabilities.filterIsInstance<GrillModeCapability>().firstOrNull()?.let { grill ->
+                        accessoryMode = grill.mode
+                        accessoryModeState.postValue(grill.mode)
+                    }
                     remoteState.postValue(toRemoteState(it))
                     validateFirmwareUpdateState(it)
                 }
