@@ -137,8 +137,8 @@ class MyInfoFragment : BaseFragment<MyInfoViewModel>() {
         super.onViewCreated(view, savedInstanceState)
         viewModel.logEvent("profile_my_info_view", analyticsTarget = AnalyticsTarget.GA)
         val binding = binding!!
-        val marketingSwitch = binding.marketingRow.findViewById<Switch>(R.id.switchWidget)!!
-        val notificationSwitch = binding.notificationsRow.findViewById<Switch>(R.id.switchWidget)!!
+        val marketingSwitch = binding.marketingRow.findViewById<Switch>(R.id.switchEnd)!!
+        val notificationSwitch = binding.notificationsRow.findViewById<Switch>(R.id.switchEnd)!!
 
         binding.toolbar.also {
             it.setNavigationIconWithListener(R.drawable.ic_arrow_back_dark) {
