@@ -270,6 +270,8 @@ class RemoteViewModel2 : FeedbackViewModel() {
         signalStrength = device.capabilities.filterIsInstance<CloudControlCapability>().firstOrNull()?.rssi?.let { SignalStrength.enumOf(it) }
         control = device.powerControl
         visible = device.temperatureUnit is FahrenheitTemperature
+        // The grill's reported error codes (kept in timer), looked up in the product's error list.
+        error = device.timer.firstNotNullOfOrNull { code -> device.product?.errors?.firstOrNull { it.code == code } }
     }
 
     fun removeObserver() {
