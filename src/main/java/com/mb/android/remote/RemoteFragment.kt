@@ -260,9 +260,10 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
 
             viewModel.accessoryModeState.observe(viewLifecycleOwner, Observer { AccessoryModeObserver(this@RemoteFragment)(it) })
 
+            // A finished last session is shown as the idle state, with its duration.
             viewModel.session.observe(viewLifecycleOwner, Observer { session ->
                 viewModel.currentSession = session
-                resetDisplayValues()
+                if (session != null && !session.isActive()) resetDisplayValues()
             })
 
             viewModel.connectionState.observe(
