@@ -17,6 +17,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.Observer
+import androidx.lifecycle.distinctUntilChanged
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
@@ -266,7 +267,8 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
                 if (session != null && !session.isActive()) resetDisplayValues()
             })
 
-            viewModel.connectionState.observe(
+            // Each grill update repeats the state; only a change resets the screen.
+            viewModel.connectionState.distinctUntilChanged().observe(
                 viewLifecycleOwner,
                 Observer {state ->
                     RemoteFragmentOnViewCreatedLambda20(this@RemoteFragment)(state)
@@ -321,7 +323,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
             viewModel.brand.observe(viewLifecycleOwner, Observer { LoadingGifObserver(this@RemoteFragment, binding)(it) })
             viewModel.connecting.observe(viewLifecycleOwner, Observer { RemoteFragmentOnViewCreatedLambda19(this@RemoteFragment)(it) })
             viewModel.showForm.observe(viewLifecycleOwner, Observer { RemoteFragmentOnViewCreatedLambda11(this@RemoteFragment, binding)(it) })
-            viewModel.updateAvailable.observe(viewLifecycleOwner, Observer { RemoteFragmentOnViewCreatedLambda13(this@RemoteFragment, binding)(it) })
+            viewModel.updateAvailable.distinctUntilChanged().observe(viewLifecycleOwner, Observer { RemoteFragmentOnViewCreatedLambda13(this@RemoteFragment, binding)(it) })
             viewModel.oncePerSessionCheck.observe(viewLifecycleOwner, Observer { RemoteFragmentOnViewCreatedLambda14(this@RemoteFragment)(it) })
             toolbar.rightContainer.setOnClickListener { DeviceSettingsNavigationListener(this@RemoteFragment)(it) }
         }

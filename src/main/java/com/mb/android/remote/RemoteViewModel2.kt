@@ -111,7 +111,10 @@ class RemoteViewModel2 : FeedbackViewModel() {
     var wasBackground = false
 
     fun onOncePerSessionCheck(result: Any?) {
-        oncePerSessionCheck.value = (result as AppSettingsEntity?)?.updateFirmwareSessionCheck == true
+        val alreadyChecked = (result as AppSettingsEntity?)?.updateFirmwareSessionCheck == true
+        // The prompt shows once per app session (the flag is cleared at each start).
+        if (!alreadyChecked) saveAppSettings(AppSettingsEntity(updateFirmwareSessionCheck = true))
+        oncePerSessionCheck.value = alreadyChecked
     }
 
     fun connectToDevice(address: String) {
