@@ -31,6 +31,7 @@ import com.mb.domain.entities.device.internalElements.capabilities.FanCapability
 import com.mb.domain.entities.device.internalElements.temperature.FahrenheitTemperature
 import com.mb.domain.entities.wifi.SignalStrength
 import com.google.android.material.internal.E_2
+import capability.GrillModeCapability
 import androidx.recyclerview.widget.L0
 import com.mb.domain.entities.products.ProductEntity
 import com.mb.domain.entities.user.AddressParams
@@ -111,7 +112,10 @@ class RemoteViewModel2 : FeedbackViewModel() {
     var wasBackground = false
 
     fun onOncePerSessionCheck(result: Any?) {
-        oncePerSessionCheck.value = (result as AppSettingsEntity?)?.updateFirmwareSessionCheck == true
+        val alreadyChecked = (result as AppSettingsEntity?)?.updateFirmwareSessionCheck == true
+        // The prompt shows once per app session (the flag is cleared at each start).
+        if (!alreadyChecked) saveAppSettings(AppSettingsEntity(updateFirmwareSessionCheck = true))
+        oncePerSessionCheck.value = alreadyChecked
     }
 
     fun connectToDevice(address: String) {
@@ -238,6 +242,11 @@ class RemoteViewModel2 : FeedbackViewModel() {
             activeDeviceObserver = ObserverRegistration(TAG) { _, _ ->
                 connectionState.postValue(repository.getConnectionState())
                 (repository.getConnectedDevice() as? SmokerDevice)?.let {
+                    // The grill reports its accessory mode; griddle mode follows it.
+                    it.capabilities.filterIsInstance<GrillModeCapability>().firstOrNull()?.let { grill ->
+                        accessoryMode = grill.mode
+                        accessoryModeState.postValue(grill.mode)
+                    }
                     remoteState.postValue(toRemoteState(it))
                     validateFirmwareUpdateState(it)
                 }
@@ -265,6 +274,8 @@ class RemoteViewModel2 : FeedbackViewModel() {
         signalStrength = device.capabilities.filterIsInstance<CloudControlCapability>().firstOrNull()?.rssi?.let { SignalStrength.enumOf(it) }
         control = device.powerControl
         visible = device.temperatureUnit is FahrenheitTemperature
+        // The grill's reported error codes (kept in timer), looked up in the product's error list.
+        error = device.timer.firstNotNullOfOrNull { code -> device.product?.errors?.firstOrNull { it.code == code } }
     }
 
     fun removeObserver() {
