@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
+import androidx.navigation.findNavController
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
@@ -20,6 +21,9 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import standin.cas.CasServer
 import standin.recipes.RecipesServer
+import com.mb.data.repositories.UserRepo
+import com.mb.domain.entities.user.UserEntity
+import kotlinx.coroutines.runBlocking
 import java.io.File
 
 /**
@@ -36,16 +40,41 @@ class StartTest {
         assertTrue(texts.toString(), activity.findViewById<View>(R.id.nav_host_fragment_activity_main) != null)
     }
 
+    @Test
+    fun signedInStartShowsDashboard() {
+        val activity = startSignedIn().get()
+        waitFor { activity.findNavController(R.id.nav_host_fragment_activity_main).currentDestination?.id == R.id.fragment_dashboard }
+        screen(activity.window.decorView, "signed-in")
+    }
+
     companion object {
         fun start(): ActivityController<MainActivity> {
             CasServer.start()
             System.setProperty("recipes.url", RecipesServer.start())
+            // Crashlytics ends the process on an uncaught exception: print it first.
+            Thread.getDefaultUncaughtExceptionHandler().let { prev -> Thread.setDefaultUncaughtExceptionHandler { t, e -> e.printStackTrace(System.out); prev?.uncaughtException(t, e) } }
             val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
             idle()
             return controller
         }
 
+        /** Registers [email] with the account stand-in and signs in through the app's UserRepo, then starts. */
+        fun startSignedIn(email: String = "cook@example.com", password: String = "Secret#123"): ActivityController<MainActivity> {
+            CasServer.start()
+            runBlocking {
+                UserRepo.instance.signup(UserEntity(login = email, password = password, firstName = "Pat", lastName = "Cook", email = email))
+                UserRepo.instance.login(email, password)
+            }
+            return start()
+        }
+
         fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+        /** Idles the main looper until [done] holds (background work and the stand-ins answer on other threads). */
+        fun waitFor(seconds: Int = 10, done: () -> Boolean) {
+            repeat(seconds * 20) { idle(); if (done()) return; Thread.sleep(50) }
+            throw AssertionError("timed out")
+        }
 
         /** Draws [root] to target/start/[name].png and returns (and prints) the texts shown. */
         fun screen(root: View, name: String): List<String> {
