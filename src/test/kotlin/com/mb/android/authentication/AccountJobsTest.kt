@@ -1,0 +1,227 @@
+package com.mb.android.authentication
+
+import android.accounts.AccountManager
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.os.SystemClock
+import java.time.Duration
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import androidx.navigation.findNavController
+import com.mb.android.MainActivity
+import com.mb.android.R
+import com.mb.android.StartTest.Companion.idle
+import com.mb.android.StartTest.Companion.start
+import com.mb.android.StartTest.Companion.waitFor
+import com.mb.data.repositories.StorageRepo
+import com.mb.data.repositories.UserRepo
+import com.mb.domain.entities.user.UserEntity
+import kotlinx.coroutines.runBlocking
+import java.net.HttpURLConnection
+import java.net.URL
+import org.robolectric.Shadows.shadowOf
+import standin.cas.CasServer
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import com.mb.android.StartTest
+import com.mb.android.authentication.accountManager.AuthenticationService
+import org.robolectric.Robolectric
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/** Account jobs A2–A9, each driven from the program's start against the account API stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AccountJobsTest {
+
+    @Test
+    fun getStartedShowsBrandAndLeadsToCreateAccountAndSignIn() {
+        val activity = start().get()
+        until(activity) { shows(activity, activity.getString(R.string.prelog_create_account)) }
+        assertTrue(shows(activity, activity.getString(R.string.signin)))
+        click(activity, activity.getString(R.string.prelog_create_account))
+        until(activity) { destination(activity) == R.id.create_account_fragment }
+        activity.onBackPressedDispatcher.onBackPressed()
+        until(activity) { destination(activity) == R.id.get_started_fragment }
+        click(activity, activity.getString(R.string.signin))
+        until(activity) { destination(activity) == R.id.sign_in_fragment }
+    }
+
+
+    @Test
+    fun createAccountValidatesThenRegistersAndSignsIn() {
+        val activity = start().get()
+        until(activity) { shows(activity, activity.getString(R.string.prelog_create_account)) }
+        click(activity, activity.getString(R.string.prelog_create_account))
+        until(activity) { destination(activity) == R.id.create_account_fragment }
+        val create = activity.getString(R.string.string_9017_create_account)
+        clickButton(activity, create)
+        assertTrue(shows(activity, activity.getString(R.string.string_9031_please_enter_valid_full_name)))
+        type(activity, 0, "Pat"); type(activity, 1, "Cook"); type(activity, 2, "not-an-address")
+        type(activity, 3, "Secret#123"); type(activity, 4, "Secret#123")
+        clickButton(activity, create)
+        assertTrue(shows(activity, activity.getString(R.string.string_9032_please_enter_valid_email_address)))
+        type(activity, 2, "new@example.com"); type(activity, 4, "Other#123")
+        clickButton(activity, create)
+        assertTrue(shows(activity, activity.getString(R.string.signup_error_password_match)))
+        tap(activity, activity.getString(R.string.createaccount_label_privacy_policy))
+        val browse = shadowOf(activity).nextStartedActivity
+        assertEquals(activity.getString(R.string.url_mb_privacy_policy), browse?.data?.toString())
+        type(activity, 4, "Secret#123")
+        clickButton(activity, create)
+        until(activity) { destination(activity) == R.id.fragment_dashboard }
+        val accounts = AccountManager.get(activity).getAccountsByType(activity.getString(R.string.auth_account_type))
+        assertEquals("new@example.com", accounts.single().name)
+        until(activity) { StorageRepo.instance.findUser("new@example.com") != null }
+    }
+
+    @Test
+    fun signInShowsTheApiErrorThenSignsInAndSyncsGrills() {
+        CasServer.start()
+        val token = runBlocking { UserRepo.instance.signup(UserEntity(login = "grill@example.com", password = "Secret#123", firstName = "Pat", lastName = "Cook", email = "grill@example.com")) }
+        val put = URL(System.getProperty("cas.url").trimEnd('/') + "/api/v1/paired-device/00AABBCCDDEEFF01").openConnection() as HttpURLConnection
+        put.requestMethod = "PUT"; put.doOutput = true
+        put.setRequestProperty("Authorization", "Bearer $token"); put.setRequestProperty("Content-Type", "application/json")
+        put.outputStream.use { it.write("""{"name":"Backyard","deviceType":"smoker"}""".toByteArray()) }
+        assertEquals(201, put.responseCode)
+        val activity = start().get()
+        until(activity) { shows(activity, activity.getString(R.string.signin)) }
+        click(activity, activity.getString(R.string.signin))
+        until(activity) { destination(activity) == R.id.sign_in_fragment }
+        type(activity, 0, "grill@example.com"); type(activity, 1, "Wrong#123")
+        clickTag(activity, "sign_in_button")
+        until(activity) { texts(activity).any { it.contains("Incorrect username or password") } }
+        click(activity, activity.getString(R.string.OK))
+        type(activity, 1, "Secret#123")
+        clickTag(activity, "sign_in_button")
+        until(activity) { destination(activity) == R.id.fragment_dashboard }
+        val am = AccountManager.get(activity)
+        val account = am.getAccountsByType(activity.getString(R.string.auth_account_type)).single()
+        assertTrue(!am.peekAuthToken(account, AccountManager.KEY_AUTHTOKEN).isNullOrEmpty())
+        until(activity) { StorageRepo.instance.getDevices().isNotEmpty() }
+    }
+
+    @Test
+    fun forgotPasswordShowsTheApiAnswer() {
+        CasServer.start()
+        runBlocking { UserRepo.instance.signup(UserEntity(login = "lost@example.com", password = "Secret#123", firstName = "Pat", lastName = "Cook", email = "lost@example.com")) }
+        val activity = start().get()
+        until(activity) { shows(activity, activity.getString(R.string.signin)) }
+        click(activity, activity.getString(R.string.signin))
+        until(activity) { destination(activity) == R.id.sign_in_fragment }
+        tap(activity, activity.getString(R.string.forgot_password))
+        until(activity) { destination(activity) == R.id.forgot_password_fragment }
+        type(activity, 0, "nobody@example.com")
+        click(activity, activity.getString(R.string.reset_password))
+        until(activity) { shows(activity, activity.getString(R.string.forget_password_error)) }
+        click(activity, activity.getString(R.string.sign_in_ok))
+        type(activity, 0, "lost@example.com")
+        click(activity, activity.getString(R.string.reset_password))
+        until(activity) { shows(activity, activity.getString(R.string.forget_password_success)) }
+    }
+
+    @Test
+    fun accountAuthenticatorAnswersOnlyTheSystemBind() {
+        val activity = StartTest.startSignedIn().get()
+        until(activity) { destination(activity) == R.id.fragment_dashboard }
+        val service = Robolectric.setupService(AuthenticationService::class.java)
+        val binder = service.onBind(Intent("android.accounts.AccountAuthenticator"))
+        assertEquals("android.accounts.IAccountAuthenticator", binder?.interfaceDescriptor)
+        assertNull(service.onBind(Intent("android.intent.action.VIEW")))
+    }
+
+    private fun destination(activity: Activity) =
+        activity.findNavController(R.id.nav_host_fragment_activity_main).currentDestination?.id
+
+    private fun roots(view: View, out: MutableList<RootForTest> = mutableListOf()): List<RootForTest> {
+        if (view is RootForTest && view.isShown) out += view
+        if (view is ViewGroup) for (i in 0 until view.childCount) roots(view.getChildAt(i), out)
+        return out
+    }
+
+    private fun nodes(activity: Activity): List<SemanticsNode> =
+        roots(activity.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+
+    private fun texts(activity: Activity): List<String> = nodes(activity).flatMap { n ->
+        (n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
+            listOfNotNull(n.config.getOrNull(SemanticsProperties.EditableText)?.text)
+    }
+
+    /** Lets Compose lay out and draw a few frames (the main looper's clock moves on). */
+    private fun settle() = repeat(3) {
+        Snapshot.sendApplyNotifications()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
+
+    private fun until(activity: Activity, done: () -> Boolean) = try {
+        waitFor(15) { settle(); done() }
+    } catch (e: AssertionError) {
+        println("[shown] at " + destination(activity) + ": " + texts(activity)); throw e
+    }
+
+    private fun shows(activity: Activity, text: String) =
+        texts(activity).any { it.equals(text, true) }.also { if (!it) println("[shown] " + texts(activity)) }
+
+    private fun hasText(n: SemanticsNode, text: String) =
+        n.config.getOrNull(SemanticsProperties.Text)?.any { it.text.equals(text, true) } == true
+
+    /** Clicks the clickable node showing [text] (or whose child shows it). */
+    private fun click(activity: Activity, text: String) {
+        val node = nodes(activity).first { n ->
+            n.config.getOrNull(SemanticsActions.OnClick) != null &&
+                (hasText(n, text) || n.children.any { hasText(it, text) })
+        }
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
+    /** Clicks the button labelled [text] (the clickable node whose child shows it). */
+    private fun clickButton(activity: Activity, text: String) {
+        nodes(activity).last { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && (hasText(n, text) || n.children.any { hasText(it, text) }) }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
+    /** Taps the text [text] with a touch (for ClickableText, which has no click action). */
+    private fun tap(activity: Activity, text: String) {
+        val root = roots(activity.window.decorView).first { r -> r.semanticsOwner.getAllSemanticsNodes(true).any { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text.contains(text) } == true } }
+        val node = root.semanticsOwner.getAllSemanticsNodes(true).first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text.contains(text) } == true }
+        val all = node.config[SemanticsProperties.Text].joinToString("") { it.text }
+        val b = node.boundsInRoot
+        val x = b.left + b.width * (all.indexOf(text) + text.length / 2f) / all.length.coerceAtLeast(1)
+        val y = b.center.y
+        val view = root as View
+        val t = SystemClock.uptimeMillis()
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))
+        settle()
+    }
+
+    private fun clickTag(activity: Activity, tag: String) {
+        nodes(activity).first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        settle()
+    }
+
+    /** Types [value] into the [index]th editable field on screen. */
+    private fun type(activity: Activity, index: Int, value: String) {
+        val fields = nodes(activity).filter { it.config.getOrNull(SemanticsActions.SetText) != null }
+        fields[index].config.getOrNull(SemanticsActions.RequestFocus)?.action?.invoke()
+        settle()
+        fields[index].config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(value))
+        settle()
+    }
+}
