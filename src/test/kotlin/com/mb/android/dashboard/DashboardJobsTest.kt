@@ -1,0 +1,88 @@
+package com.mb.android.dashboard
+
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.Fragment
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.mb.android.MainActivity
+import com.mb.android.R
+import com.mb.android.StartTest.Companion.idle
+import com.mb.android.StartTest.Companion.screen
+import com.mb.android.StartTest.Companion.startSignedIn
+import com.mb.android.StartTest.Companion.waitFor
+import com.mb.android.devices.DevicesFragment
+import com.mb.data.repositories.UserRepo
+import com.mb.domain.entities.device.internalElements.SmokerDevice
+import com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class DashboardJobsTest {
+
+    private fun dashboard(activity: MainActivity): NavController {
+        waitFor(15) { inner(activity) != null }
+        return inner(activity)!!
+    }
+
+    private fun inner(activity: MainActivity): NavController? {
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main) as? NavHostFragment
+        val dash = host?.childFragmentManager?.primaryNavigationFragment as? DashboardFragment ?: return null
+        return (dash.childFragmentManager.findFragmentById(R.id.nav_host_fragment) as? NavHostFragment)?.navController
+    }
+
+
+    @Test
+    fun b1_tabsSwitchAndFeedbackSheetOpens() {
+        val activity = startSignedIn("b1@example.com").get()
+        val nav = dashboard(activity)
+        waitFor { nav.currentDestination?.id == R.id.devicesFragment }
+        val bar = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!
+        bar.findViewById<View>(R.id.recipesFragment)!!.performClick()
+        waitFor { nav.currentDestination?.id == R.id.recipesFragment }
+        bar.findViewById<View>(R.id.menuFragment)!!.performClick()
+        waitFor { nav.currentDestination?.id == R.id.menuFragment }
+        activity.supportFragmentManager.setFragmentResult("openFeedbackSheet", Bundle())
+        waitFor { activity.supportFragmentManager.findFragmentByTag("FeedbackFragment") != null }
+        screen(activity.window.decorView, "b1")
+    }
+
+    @Test
+    fun b2_devicesListRefreshOpenAndAdd() {
+        val activity = startSignedIn("b2@example.com").get()
+        val nav = dashboard(activity)
+        waitFor { nav.currentDestination?.id == R.id.devicesFragment }
+        runBlocking {
+            UserRepo.instance.createOrUpdateDevice(SmokerDevice().apply {
+                name = "Patio grill"
+                updateCommunicationCapability(BluetoothCommunicationCapability(address = "AA:BB:CC:DD:EE:01", macAddress = "AABBCCDDEE01"))
+            })
+        }
+        val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipeContainer)!!
+        swipe.isRefreshing = true
+        // pull to refresh: the listener the fragment set
+        val listenerField = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listenerField.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerDevices)!!
+        waitFor { list.visibility == View.VISIBLE && (list.adapter?.itemCount ?: 0) >= 2 }
+        val texts = screen(activity.window.decorView, "b2")
+        assertTrue(texts.toString(), texts.any { it.contains("Patio grill") })
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor { nav.currentDestination?.id == R.id.remoteFragment }
+        nav.popBackStack()
+        idle()
+        activity.findViewById<View>(R.id.btnAddDeviceTop)!!.performClick()
+        waitFor { nav.currentDestination?.id == R.id.selectDeviceFragment }
+    }
+}

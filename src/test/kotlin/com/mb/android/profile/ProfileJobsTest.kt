@@ -1,0 +1,123 @@
+package com.mb.android.profile
+
+import android.content.Intent
+import android.view.View
+import android.webkit.WebView
+import android.widget.EditText
+import androidx.navigation.NavController
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.mb.android.MainActivity
+import com.mb.android.R
+import com.mb.android.StartTest.Companion.idle
+import com.mb.android.StartTest.Companion.screen
+import com.mb.android.StartTest.Companion.startSignedIn
+import com.mb.android.StartTest.Companion.waitFor
+import com.mb.android.dashboard.DashboardFragment
+import com.mb.data.repositories.UserRepo
+import com.mb.domain.entities.device.internalElements.SmokerDevice
+import com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class ProfileJobsTest {
+
+    private fun inner(activity: MainActivity): NavController? {
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main) as? NavHostFragment
+        val dash = host?.childFragmentManager?.primaryNavigationFragment as? DashboardFragment ?: return null
+        return (dash.childFragmentManager.findFragmentById(R.id.nav_host_fragment) as? NavHostFragment)?.navController
+    }
+
+    /** Signs in, pairs [grills] with the account API, pulls to refresh on Devices, then opens the Profile tab. */
+    private fun openProfile(email: String, vararg grills: String): Pair<MainActivity, NavController> {
+        val activity = startSignedIn(email).get()
+        waitFor(15) { inner(activity)?.currentDestination?.id == R.id.devicesFragment }
+        val nav = inner(activity)!!
+        if (grills.isNotEmpty()) {
+            runBlocking {
+                grills.forEachIndexed { i, name ->
+                    UserRepo.instance.createOrUpdateDevice(SmokerDevice().apply {
+                        this.name = name
+                        updateCommunicationCapability(BluetoothCommunicationCapability(address = "AA:BB:CC:DD:EE:0$i", macAddress = "AABBCCDDEE0$i"))
+                    })
+                }
+            }
+            val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipeContainer)!!
+            val f = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            (f.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            val list = activity.findViewById<RecyclerView>(R.id.recyclerDevices)!!
+            waitFor { (list.adapter?.itemCount ?: 0) == grills.size + 1 }
+        }
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.findViewById<View>(R.id.menuFragment)!!.performClick()
+        waitFor { nav.currentDestination?.id == R.id.menuFragment }
+        return activity to nav
+    }
+
+    @Test
+    fun h1_profileListsGrillsAndOpensThem() {
+        val (activity, nav) = openProfile("h1@example.com", "Patio grill")
+        val list = activity.findViewById<RecyclerView>(R.id.profileDevicesList)!!
+        waitFor { (list.adapter?.itemCount ?: 0) == 1 }
+        val texts = screen(activity.window.decorView, "h1")
+        assertTrue(texts.toString(), texts.any { it.contains("Patio grill") })
+        assertTrue(texts.toString(), texts.any { it.contains("1.") || it.contains("Version", true) })
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        waitFor { nav.currentDestination?.id == R.id.remoteFragment }
+    }
+
+    @Test
+    fun h1_addGrillOpensProvisioning() {
+        val (activity, nav) = openProfile("h1b@example.com")
+        activity.findViewById<View>(R.id.profileAddDeviceIcon)!!.performClick()
+        waitFor { nav.currentDestination?.id == R.id.selectDeviceFragment }
+    }
+
+    @Test
+    fun h3_supportPageOpensInAppWebView() {
+        val (activity, nav) = openProfile("h3@example.com")
+        val support = activity.findViewById<View>(R.id.profileSupportItem)!!
+        support.performClick()
+        waitFor { nav.currentDestination?.id == R.id.nav_webView_webView_Fragment }
+        val web = activity.findViewById<WebView>(R.id.web_view)
+        waitFor { web != null && shadowOf(web).lastLoadedUrl != null }
+        screen(activity.window.decorView, "h3")
+    }
+
+    @Test
+    fun h2_myInfoLoadsAndSavesName() {
+        val (activity, nav) = openProfile("h2@example.com")
+        activity.findViewById<View>(R.id.profileMyInfoText)!!.performClick()
+        waitFor { nav.currentDestination?.id == R.id.myInfoFragment }
+        val first = activity.findViewById<EditText>(R.id.editTextFirstName)!!
+        waitFor { first.text.toString() == "Pat" }
+        assertEquals("h2@example.com", activity.findViewById<EditText>(R.id.editTextEmailAddress)!!.text.toString())
+        first.setText("Sam")
+        screen(activity.window.decorView, "h2")
+        activity.findViewById<View>(R.id.layout_navigation_container_right)!!.performClick()
+        waitFor { runBlocking { UserRepo.instance.getAuthenticatedUser()?.firstName } == "Sam" }
+    }
+
+    @Test
+    fun h4_sendLogsStartsEmailWithLogFile() {
+        val (activity, nav) = openProfile("h4@example.com")
+        activity.findViewById<View>(R.id.profileMyInfoText)!!.performClick()
+        waitFor { nav.currentDestination?.id == R.id.myInfoFragment }
+        activity.findViewById<View>(R.id.myInfoSendLogsItem)!!.performClick()
+        val started = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, started.action)
+        val uri = started.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("app.masterbuilt.provider", uri.authority)
+        val body = activity.contentResolver.openInputStream(uri)!!.bufferedReader().readText()
+        assertTrue(body, body.startsWith("Manufacturer:"))
+    }
+}
