@@ -3,8 +3,8 @@
 // 8-byte pairing code), its GATT services (smoker service FFF0-FFF5, Device Information 180A) and
 // its answers to the app's writes: pair/connect replies on FFF2, B4 once notifications are on, B5
 // Wi-Fi/cloud status frames on FFF4, the Wi-Fi scan list on FFF5, the result of the credentials.
-// The app's tree does not hold the scan-list format; here each network is sent the way the app
-// frames credentials: 01 SSID 1E <RSSI byte> <encryption byte> 17.
+// The scan list is framed as the app's GetWifiNetworksUseCase.parseNetworks reads it: 01, the
+// networks separated by 1E, each "ssid 1F rssi 1F encryptionCode" as text, then 17.
 package standin.ble
 
 import android.bluetooth.BluetoothAdapter
@@ -140,9 +140,8 @@ class StandInBleGrill(
             }
             command and (1 shl 3) != 0 -> notify(rawCharacteristic, (joinedSsid ?: "").toByteArray(), 200)
             flags and 1 != 0 && command == 0 -> {
-                val list = networks.fold(ByteArray(0)) { all, n ->
-                    all + byteArrayOf(1) + n.ssid.toByteArray() + byteArrayOf(0x1E, n.rssi.toByte(), n.encryption.toByte(), 0x17)
-                }
+                val records = networks.joinToString("\u001E") { n -> "${n.ssid}\u001F${n.rssi}\u001F${n.encryption}" }
+                val list = byteArrayOf(1) + records.toByteArray() + byteArrayOf(0x17)
                 notify(rawCharacteristic, list, 200)
                 notifyStatus(0, 1 shl 3, 0, delay = 300)
             }

@@ -110,7 +110,7 @@ class BluetoothScanCallback(private val owner: F_2) : ScanCallback() {
         // Products are fetched again for every scan result. The device is reported only on a name
         // match, and fetch errors are ignored.
         ProductUseCases(
-            ProductRepo.instance,
+            ProductRepo.instance as com.mb.domain.entities.user.StringSuspendAction,
             StorageRepo.instance
         ).invoke(
             RefreshCacheParams(),

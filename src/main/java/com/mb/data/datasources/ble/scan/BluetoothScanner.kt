@@ -54,7 +54,7 @@ class BluetoothScanner(val callback: ScannerCallback) {
         // A grill is a scan result whose local name is in the product catalogue.
         override fun onScanResult(callbackType: Int, result: ScanResult?) {
             val advertisementData = ScanParserUtils.parseScanRecord(result?.scanRecord?.bytes)
-            ProductUseCases(ProductRepo.instance, StorageRepo.instance).invoke(RefreshCacheParams(), { products ->
+            ProductUseCases(ProductRepo.instance as com.mb.domain.entities.user.StringSuspendAction, StorageRepo.instance).invoke(RefreshCacheParams(), { products ->
                 @Suppress("UNCHECKED_CAST")
                 if (advertisementData.matchesAnyProduct(products as List<ProductEntity>)) {
                     val device = ScanParserUtils.parseAdvertisementData(advertisementData)
