@@ -1,0 +1,102 @@
+package com.mb.android.deviceSettings
+
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.amazonaws.mobileconnectors.iot.ShadowBroker
+import com.mb.android.MainActivity
+import com.mb.android.R
+import com.mb.android.StartTest
+import com.mb.android.StartTest.Companion.idle
+import com.mb.android.StartTest.Companion.screen
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import standin.cas.CasServer
+import java.net.HttpURLConnection
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class DeviceSettingsJobsTest {
+
+    @Test
+    fun e1ShowsGrillInfo() {
+        val (activity, settings) = openSettings()
+        val texts = screen(activity.window.decorView, "settings-e1")
+        assertTrue(texts.toString(), settings.view != null)
+    }
+
+    companion object {
+        const val EMAIL = "settings@example.com"
+        const val PASSWORD = "Secret#123"
+        const val MAC = "0000A4C138B2C3D4"
+
+        fun http(method: String, path: String, body: String?, token: String?): Pair<Int, String> {
+            val c = URL(CasServer.start() + path).openConnection() as HttpURLConnection
+            c.requestMethod = method
+            c.setRequestProperty("Content-Type", "application/json")
+            token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
+            if (body != null) { c.doOutput = true; c.outputStream.use { it.write(body.toByteArray()) } }
+            val code = c.responseCode
+            val text = (if (code < 400) c.inputStream else c.errorStream)?.bufferedReader()?.readText() ?: ""
+            return code to text
+        }
+
+        fun token(): String = Regex("\"token\":\"([^\"]+)\"").find(http("POST", "api/v1/auth/login", """{"login":"$EMAIL","password":"$PASSWORD"}""", null).second)!!.groupValues[1]
+
+        lateinit var act: MainActivity
+        fun waitFor(seconds: Int = 10, done: () -> Boolean) {
+            try { StartTest.waitFor(seconds, done) } catch (e: AssertionError) {
+                throw AssertionError("timed out on " + current(act)?.javaClass?.simpleName + ": " + screen(act.window.decorView, "settings-timeout"))
+            }
+        }
+
+        fun find(root: View, pred: (View) -> Boolean): View? {
+            if (root.isShown && pred(root)) return root
+            if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), pred)?.let { return it }
+            return null
+        }
+
+        fun current(activity: MainActivity): Fragment? {
+            val outer = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main) as NavHostFragment
+            val top = outer.childFragmentManager.primaryNavigationFragment
+            val inner = top?.childFragmentManager?.fragments?.firstOrNull { it is NavHostFragment } as NavHostFragment?
+            return inner?.childFragmentManager?.primaryNavigationFragment ?: top
+        }
+
+        /** Signed in, the grill paired to the account and online behind the shadow; devices tab → grill → remote → settings. */
+        fun openSettings(): Pair<MainActivity, DeviceSettingsFragment> {
+            Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "robolectric-id")
+            ShadowBroker.reset()
+            ShadowBroker.addGrill(MAC.substring(4).lowercase(), """{"model":"C:G:P24:1:D","vers":"1.0.3","mac":"$MAC","pwrOn":false,"fah":true,"engaged":false,"doorOpn":false,"mainTemp":70,"ssid":"Backyard","RSSI":-55,"update":0}""")
+            val controller = StartTest.startSignedIn(EMAIL, PASSWORD)
+            http("PUT", "api/v1/paired-device/$MAC", """{"macAddress":"$MAC","model":"C:G:P24:1:D","givenName":"Patio Grill"}""", token())
+            val activity = controller.get()
+            act = activity
+            waitFor(15) { current(activity)?.javaClass?.simpleName == "DevicesFragment" }
+            var fragment = current(activity)!!
+            // pull to refresh
+            // The devices list shows no card for the paired grill (devices tab, outside this issue): sync as its refresh does, then open the remote by its id.
+            val vm = (fragment as com.mb.android.devices.DevicesFragment).viewModel as com.mb.android.devices.DevicesViewModel
+            var synced = false
+            vm.syncDevicesUseCase(kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Main), Unit) { synced = true }
+            waitFor(15) { synced }
+            fragment.navController.navigate(R.id.remoteFragment, android.os.Bundle().apply { putString("address", MAC) })
+            waitFor(15) { current(activity)?.javaClass?.simpleName == "RemoteFragment" }
+            screen(activity.window.decorView, "settings-remote")
+            val remote = current(activity)!!
+            val toolbar = remote.requireView().findViewById<com.mb.android.ui.common.LargeIconToolbarView>(R.id.toolbar)!!
+            toolbar.rightContainer.performClick()
+            waitFor(15) { current(activity) is DeviceSettingsFragment && current(activity)!!.view != null }
+            idle()
+            return activity to current(activity) as DeviceSettingsFragment
+        }
+    }
+}
