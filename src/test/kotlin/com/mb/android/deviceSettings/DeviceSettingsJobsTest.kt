@@ -29,8 +29,11 @@ class DeviceSettingsJobsTest {
     @Test
     fun e1ShowsGrillInfo() {
         val (activity, settings) = openSettings()
-        val texts = screen(activity.window.decorView, "settings-e1")
-        assertTrue(texts.toString(), settings.view != null)
+        val vm = settings.viewModel as DeviceSettingsViewModel
+        val shown = { screen(activity.window.decorView, "settings-e1").joinToString("|") }
+        try { waitFor(15) { shown().let { it.contains("Patio Grill") && it.contains(MAC) && it.contains("Backyard") && it.contains("-55 dBm") && it.contains("1.0.3") } } }
+        finally { println("VM device=" + vm.deviceLiveData.value + " name=" + vm.deviceNameLiveData.value + " fw=" + vm.deviceLabelLiveData.value + " ssid=" + vm.firmwareVersionLiveData.value + " rssi=" + vm.setpointLiveData.value + " fah=" + vm.useFahrenheitLiveData.value + " connected=" + vm.deviceRepository.getConnectedDevice() + " loading=" + vm.loadingLiveData.value) }
+        assertTrue(settings.binding!!.temperatureUnit.squareSwitch)
     }
 
     companion object {
@@ -52,6 +55,7 @@ class DeviceSettingsJobsTest {
         fun token(): String = Regex("\"token\":\"([^\"]+)\"").find(http("POST", "api/v1/auth/login", """{"login":"$EMAIL","password":"$PASSWORD"}""", null).second)!!.groupValues[1]
 
         lateinit var act: MainActivity
+        lateinit var address: String
         fun waitFor(seconds: Int = 10, done: () -> Boolean) {
             try { StartTest.waitFor(seconds, done) } catch (e: AssertionError) {
                 throw AssertionError("timed out on " + current(act)?.javaClass?.simpleName + ": " + screen(act.window.decorView, "settings-timeout"))
@@ -88,7 +92,14 @@ class DeviceSettingsJobsTest {
             var synced = false
             vm.syncDevicesUseCase(kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Main), Unit) { synced = true }
             waitFor(15) { synced }
-            fragment.navController.navigate(R.id.remoteFragment, android.os.Bundle().apply { putString("address", MAC) })
+            // the address the devices list opens the remote with (DevicesFragment.openDevice)
+            val stored = com.mb.data.repositories.StorageRepo.instance.devicesByUser.values.flatMap { it.values }.first() as com.mb.domain.entities.device.Device
+            address = stored.capabilities.filterIsInstance<com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability>().first().address
+            // The remote issues no cloud connect as written (remote job D1): connect through the app's cloud connection use case.
+            com.mb.domain.entities.device.control.connection.CloudDeviceConnectionUseCase(com.mb.data.repositories.DeviceRepo.instance)
+                .invoke(kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Main), stored)
+            waitFor(15) { com.mb.data.repositories.DeviceRepo.instance.getConnectedDevice() != null }
+            fragment.navController.navigate(R.id.remoteFragment, android.os.Bundle().apply { putString("address", address) })
             waitFor(15) { current(activity)?.javaClass?.simpleName == "RemoteFragment" }
             screen(activity.window.decorView, "settings-remote")
             val remote = current(activity)!!
