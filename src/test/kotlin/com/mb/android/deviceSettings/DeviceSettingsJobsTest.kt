@@ -14,6 +14,8 @@ import com.mb.android.StartTest
 import com.mb.android.StartTest.Companion.idle
 import com.mb.android.StartTest.Companion.screen
 import org.junit.Assert.assertTrue
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -36,8 +38,59 @@ class DeviceSettingsJobsTest {
         assertTrue(settings.binding!!.temperatureUnit.squareSwitch)
     }
 
+    @Test
+    fun e2RenamesGrillAndRefusesEmptyName() {
+        val (activity, settings) = openSettings()
+        val field = settings.binding!!.deviceNameLayout.editText!!
+        field.setText("")
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE)
+        idle()
+        assertEquals(activity.getString(R.string.text_device_settings_edit_txt_error), settings.binding!!.deviceNameLayout.error)
+        field.setText("Smokey Joe")
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE)
+        waitFor(15) { http("GET", "api/v1/paired-device/$MAC", null, token()).second.contains("\"givenName\":\"Smokey Joe\"") }
+        assertNull(settings.binding!!.deviceNameLayout.error)
+        waitFor(15) { (com.mb.data.repositories.StorageRepo.instance.devicesByUser.values.flatMap { it.values }.first() as com.mb.domain.entities.device.internalElements.SmokerDevice).name == "Smokey Joe" }
+    }
+
+    @Test
+    fun e3SwitchesToCelsiusThroughTheShadow() {
+        val (_, settings) = openSettings()
+        val switch = settings.binding!!.temperatureUnit.squareEndSwitch
+        assertTrue(switch.isChecked)
+        switch.performClick()
+        waitFor(15) { (com.mb.data.repositories.DeviceRepo.instance.getConnectedDevice() as com.mb.domain.entities.device.internalElements.SmokerDevice).temperatureUnit.asString() != "Fahrenheit" }
+    }
+
+    @Test
+    fun e4StoresAutomaticUpdatesPerUserAndGrill() {
+        val (_, settings) = openSettings()
+        val switch = settings.binding!!.autoUpdate.findViewById<android.widget.Switch>(R.id.settings_switch)!!
+        waitFor { switch.isChecked }
+        settings.binding!!.autoUpdate.performClick()
+        assertTrue(!switch.isChecked)
+        val prefs = com.mb.data.repositories.StorageRepo.instance.preferences
+        waitFor { prefs.all.any { (k, v) -> k.startsWith(EMAIL) && k.endsWith(address + "allowAutomaticUpdates") && v == false } }
+    }
+
+    @Test
+    fun e7RemovesTheGrill() {
+        val (activity, settings) = openSettings()
+        settings.binding!!.support.performClick()
+        idle()
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        when (dialog) {
+            is androidx.appcompat.app.AlertDialog -> dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            is android.app.AlertDialog -> dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        waitFor(15) { http("GET", "api/v1/paired-device", null, token()).second == "[]" }
+        waitFor(15) { com.mb.data.repositories.StorageRepo.instance.devicesByUser.values.all { it.isEmpty() } && com.mb.data.repositories.DeviceRepo.instance.getConnectedDevice() == null }
+        screen(activity.window.decorView, "settings-e7")
+    }
+
     companion object {
-        const val EMAIL = "settings@example.com"
+        var EMAIL = "settings@example.com"
+        var run = 0
         const val PASSWORD = "Secret#123"
         const val MAC = "0000A4C138B2C3D4"
 
@@ -79,6 +132,7 @@ class DeviceSettingsJobsTest {
         fun openSettings(): Pair<MainActivity, DeviceSettingsFragment> {
             Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "robolectric-id")
             ShadowBroker.reset()
+            EMAIL = "settings${++run}@example.com"  // the account stand-in lives for the whole JVM
             ShadowBroker.addGrill(MAC.substring(4).lowercase(), """{"model":"C:G:P24:1:D","vers":"1.0.3","mac":"$MAC","pwrOn":false,"fah":true,"engaged":false,"doorOpn":false,"mainTemp":70,"ssid":"Backyard","RSSI":-55,"update":0}""")
             val controller = StartTest.startSignedIn(EMAIL, PASSWORD)
             http("PUT", "api/v1/paired-device/$MAC", """{"macAddress":"$MAC","model":"C:G:P24:1:D","givenName":"Patio Grill"}""", token())
