@@ -1,0 +1,167 @@
+package com.mb.android.deviceSettings
+
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.amazonaws.mobileconnectors.iot.ShadowBroker
+import com.mb.android.MainActivity
+import com.mb.android.R
+import com.mb.android.StartTest
+import com.mb.android.StartTest.Companion.idle
+import com.mb.android.StartTest.Companion.screen
+import org.junit.Assert.assertTrue
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import standin.cas.CasServer
+import java.net.HttpURLConnection
+import java.net.URL
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class DeviceSettingsJobsTest {
+
+    @Test
+    fun e1ShowsGrillInfo() {
+        val (activity, settings) = openSettings()
+        val vm = settings.viewModel as DeviceSettingsViewModel
+        val shown = { screen(activity.window.decorView, "settings-e1").joinToString("|") }
+        try { waitFor(15) { shown().let { it.contains("Patio Grill") && it.contains(MAC) && it.contains("Backyard") && it.contains("-55 dBm") && it.contains("1.0.3") } } }
+        finally { println("VM device=" + vm.deviceLiveData.value + " name=" + vm.deviceNameLiveData.value + " fw=" + vm.deviceLabelLiveData.value + " ssid=" + vm.firmwareVersionLiveData.value + " rssi=" + vm.setpointLiveData.value + " fah=" + vm.useFahrenheitLiveData.value + " connected=" + vm.deviceRepository.getConnectedDevice() + " loading=" + vm.loadingLiveData.value) }
+        assertTrue(settings.binding!!.temperatureUnit.squareSwitch)
+    }
+
+    @Test
+    fun e2RenamesGrillAndRefusesEmptyName() {
+        val (activity, settings) = openSettings()
+        val field = settings.binding!!.deviceNameLayout.editText!!
+        field.setText("")
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE)
+        idle()
+        assertEquals(activity.getString(R.string.text_device_settings_edit_txt_error), settings.binding!!.deviceNameLayout.error)
+        field.setText("Smokey Joe")
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE)
+        waitFor(15) { http("GET", "api/v1/paired-device/$MAC", null, token()).second.contains("\"givenName\":\"Smokey Joe\"") }
+        assertNull(settings.binding!!.deviceNameLayout.error)
+        waitFor(15) { (com.mb.data.repositories.StorageRepo.instance.devicesByUser.values.flatMap { it.values }.first() as com.mb.domain.entities.device.internalElements.SmokerDevice).name == "Smokey Joe" }
+    }
+
+    @Test
+    fun e3SwitchesToCelsiusThroughTheShadow() {
+        val (_, settings) = openSettings()
+        val switch = settings.binding!!.temperatureUnit.squareEndSwitch
+        assertTrue(switch.isChecked)
+        switch.performClick()
+        waitFor(15) { (com.mb.data.repositories.DeviceRepo.instance.getConnectedDevice() as com.mb.domain.entities.device.internalElements.SmokerDevice).temperatureUnit.asString() != "Fahrenheit" }
+    }
+
+    @Test
+    fun e4StoresAutomaticUpdatesPerUserAndGrill() {
+        val (_, settings) = openSettings()
+        val switch = settings.binding!!.autoUpdate.findViewById<android.widget.Switch>(R.id.settings_switch)!!
+        waitFor { switch.isChecked }
+        settings.binding!!.autoUpdate.performClick()
+        assertTrue(!switch.isChecked)
+        val prefs = com.mb.data.repositories.StorageRepo.instance.preferences
+        waitFor { prefs.all.any { (k, v) -> k.startsWith(EMAIL) && k.endsWith(address + "allowAutomaticUpdates") && v == false } }
+    }
+
+    @Test
+    fun e7RemovesTheGrill() {
+        val (activity, settings) = openSettings()
+        settings.binding!!.support.performClick()
+        idle()
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
+        when (dialog) {
+            is androidx.appcompat.app.AlertDialog -> dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            is android.app.AlertDialog -> dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        waitFor(15) { http("GET", "api/v1/paired-device", null, token()).second == "[]" }
+        waitFor(15) { com.mb.data.repositories.StorageRepo.instance.devicesByUser.values.all { it.isEmpty() } && com.mb.data.repositories.DeviceRepo.instance.getConnectedDevice() == null }
+        screen(activity.window.decorView, "settings-e7")
+    }
+
+    companion object {
+        var EMAIL = "settings@example.com"
+        var run = 0
+        const val PASSWORD = "Secret#123"
+        const val MAC = "0000A4C138B2C3D4"
+
+        fun http(method: String, path: String, body: String?, token: String?): Pair<Int, String> {
+            val c = URL(CasServer.start() + path).openConnection() as HttpURLConnection
+            c.requestMethod = method
+            c.setRequestProperty("Content-Type", "application/json")
+            token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
+            if (body != null) { c.doOutput = true; c.outputStream.use { it.write(body.toByteArray()) } }
+            val code = c.responseCode
+            val text = (if (code < 400) c.inputStream else c.errorStream)?.bufferedReader()?.readText() ?: ""
+            return code to text
+        }
+
+        fun token(): String = Regex("\"token\":\"([^\"]+)\"").find(http("POST", "api/v1/auth/login", """{"login":"$EMAIL","password":"$PASSWORD"}""", null).second)!!.groupValues[1]
+
+        lateinit var act: MainActivity
+        lateinit var address: String
+        fun waitFor(seconds: Int = 10, done: () -> Boolean) {
+            try { StartTest.waitFor(seconds, done) } catch (e: AssertionError) {
+                throw AssertionError("timed out on " + current(act)?.javaClass?.simpleName + ": " + screen(act.window.decorView, "settings-timeout"))
+            }
+        }
+
+        fun find(root: View, pred: (View) -> Boolean): View? {
+            if (root.isShown && pred(root)) return root
+            if (root is ViewGroup) for (i in 0 until root.childCount) find(root.getChildAt(i), pred)?.let { return it }
+            return null
+        }
+
+        fun current(activity: MainActivity): Fragment? {
+            val outer = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main) as NavHostFragment
+            val top = outer.childFragmentManager.primaryNavigationFragment
+            val inner = top?.childFragmentManager?.fragments?.firstOrNull { it is NavHostFragment } as NavHostFragment?
+            return inner?.childFragmentManager?.primaryNavigationFragment ?: top
+        }
+
+        /** Signed in, the grill paired to the account and online behind the shadow; devices tab → grill → remote → settings. */
+        fun openSettings(): Pair<MainActivity, DeviceSettingsFragment> {
+            Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "robolectric-id")
+            ShadowBroker.reset()
+            EMAIL = "settings${++run}@example.com"  // the account stand-in lives for the whole JVM
+            ShadowBroker.addGrill(MAC.substring(4).lowercase(), """{"model":"C:G:P24:1:D","vers":"1.0.3","mac":"$MAC","pwrOn":false,"fah":true,"engaged":false,"doorOpn":false,"mainTemp":70,"ssid":"Backyard","RSSI":-55,"update":0}""")
+            val controller = StartTest.startSignedIn(EMAIL, PASSWORD)
+            http("PUT", "api/v1/paired-device/$MAC", """{"macAddress":"$MAC","model":"C:G:P24:1:D","givenName":"Patio Grill"}""", token())
+            val activity = controller.get()
+            act = activity
+            waitFor(15) { current(activity)?.javaClass?.simpleName == "DevicesFragment" }
+            var fragment = current(activity)!!
+            // pull to refresh
+            // The devices list shows no card for the paired grill (devices tab, outside this issue): sync as its refresh does, then open the remote by its id.
+            val vm = (fragment as com.mb.android.devices.DevicesFragment).viewModel as com.mb.android.devices.DevicesViewModel
+            var synced = false
+            vm.syncDevicesUseCase(kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Main), Unit) { synced = true }
+            waitFor(15) { synced }
+            // the address the devices list opens the remote with (DevicesFragment.openDevice)
+            val stored = com.mb.data.repositories.StorageRepo.instance.devicesByUser.values.flatMap { it.values }.first() as com.mb.domain.entities.device.Device
+            address = stored.capabilities.filterIsInstance<com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability>().first().address
+            // The remote issues no cloud connect as written (remote job D1): connect through the app's cloud connection use case.
+            com.mb.domain.entities.device.control.connection.CloudDeviceConnectionUseCase(com.mb.data.repositories.DeviceRepo.instance)
+                .invoke(kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Main), stored)
+            waitFor(15) { com.mb.data.repositories.DeviceRepo.instance.getConnectedDevice() != null }
+            fragment.navController.navigate(R.id.remoteFragment, android.os.Bundle().apply { putString("address", address) })
+            waitFor(15) { current(activity)?.javaClass?.simpleName == "RemoteFragment" }
+            screen(activity.window.decorView, "settings-remote")
+            val remote = current(activity)!!
+            val toolbar = remote.requireView().findViewById<com.mb.android.ui.common.LargeIconToolbarView>(R.id.toolbar)!!
+            toolbar.rightContainer.performClick()
+            waitFor(15) { current(activity) is DeviceSettingsFragment && current(activity)!!.view != null }
+            idle()
+            return activity to current(activity) as DeviceSettingsFragment
+        }
+    }
+}
