@@ -289,9 +289,7 @@ class CategoryFragment : BaseFragment<RecipesViewModel3>() {
             }
         )
 
-        binding!!.filtersButton.setOnClickListener {
-            navController.navigate(R.id.action_category_to_filter_edit)
-        }
+        binding!!.filtersButton.setOnClickListener(CategoryClickListener(this, 1))
 
         // Listen for results from the filter editor
         requireActivity().supportFragmentManager.setFragmentResultListener("result_is_favorite", viewLifecycleOwner) {
@@ -310,6 +308,7 @@ class CategoryFragment : BaseFragment<RecipesViewModel3>() {
                 viewModel.query = result
                 viewModel.areFoodIntakeFieldsEnabled = false
                 viewModel.enableFoodIntakeFields(false)
+                if (bundle.getBoolean("result_filter_updated")) bundle.getParcelable<com.mb.domain.entities.recipes.FilterBundle>("result_filter_bundle")?.let { viewModel.loadRecipes(it, emptyList()) }
             }
         }
 

@@ -15,7 +15,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.bumptech.glide.Glide
 import com.mb.android.R
 import com.mb.android.databinding.FragmentRecipeDetailBinding
+import androidx.lifecycle.lifecycleScope
+import com.mb.data.repositories.UserRepo
 import com.mb.domain.entities.recipes.Recipe
+import com.mb.domain.entities.recipes.RecipeIdParams
+import com.mb.domain.entities.recipes.RecipeState
+import com.mb.domain.entities.recipes.RecipeStateParams
+import com.mb.domain.entities.recipes.UpdateRecipeStateUseCase
 
 /**
  * One recipe (args recipeId, filterBundle): title, image, cook details, skill dots, ingredients and
@@ -44,9 +50,15 @@ class RecipeDetailFragment : Fragment() {
         val b = binding!!
         b.remoteToolbar.setNavigationIconWithListener(R.drawable.ic_arrow_back) { findNavController().navigateUp() }
         b.remoteToolbar.setRightImage(android.R.drawable.btn_star_big_off)
+        // the star shows and sets the recipe's favourite state in the account API
+        UpdateRecipeStateUseCase(UserRepo.instance, 1).invoke(lifecycleScope, RecipeIdParams(args.recipeId)) { state ->
+            isFavorite = (state as RecipeState?)?.isFavorite == true
+            binding?.remoteToolbar?.setRightImage(if (isFavorite) android.R.drawable.btn_star_big_on else android.R.drawable.btn_star_big_off)
+        }
         b.remoteToolbar.rightContainer.setOnClickListener {
             isFavorite = !isFavorite
             b.remoteToolbar.setRightImage(if (isFavorite) android.R.drawable.btn_star_big_on else android.R.drawable.btn_star_big_off)
+            UpdateRecipeStateUseCase(UserRepo.instance, 0).invoke(lifecycleScope, RecipeStateParams(RecipeState(args.recipeId, isFavorite)))
             requireActivity().supportFragmentManager.setFragmentResult("result_is_favorite", bundleOf("result_is_favorite" to isFavorite))
         }
         b.recyclerIngredients.layoutManager = LinearLayoutManager(requireContext())
