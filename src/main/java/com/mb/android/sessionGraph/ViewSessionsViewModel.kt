@@ -81,9 +81,9 @@ class ViewSessionsViewModel(
             return
         }
         // Colons are removed and the result lowercased, so "AA:BB:CC:DD:EE:FF" becomes
-        // "aabbccddeeff". Anything still longer than 12 characters is cut to its first 4.
+        // "aabbccddeeff". Anything still longer than 12 characters loses its first 4 (sessions carry the last 12).
         val filterMac = macAddress.let { if (it.contains(":")) it.replace(":", "").lowercase() else it }
-            .let { if(it.length > 12) it.take(4) else it }
+            .let { if(it.length > 12) it.drop(4) else it }
         "ViewSessionsViewModel".d("filter by macAddress: $filterMac")
 
         val filteredSessionsList = sessions.filter {
@@ -95,11 +95,11 @@ class ViewSessionsViewModel(
 
         val currentDevicesList = allSessions.value
         // Every device in `allSessions` is cast to `SmokerDevice`, and any other type throws. The
-        // device address is cut to 4 characters by the same length rule as the filter.
+        // device address loses its first 4 characters by the same length rule as the filter.
         val selectedDevice = currentDevicesList?.firstOrNull { device ->
             val filterMacTemp = (device as SmokerDevice).capabilities.toMutableList()
                 .filterIsInstance<BluetoothCommunicationCapability>().firstOrNull()?.macAddress
-                .let { if (!it.isNullOrEmpty() && it.length > 12) it.take(4) else it }
+                .let { if (!it.isNullOrEmpty() && it.length > 12) it.drop(4) else it }
             filterMac.equals(filterMacTemp, ignoreCase = true)
         }
         // This is null when no device matches.

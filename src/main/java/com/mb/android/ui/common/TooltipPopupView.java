@@ -31,6 +31,13 @@ public final class TooltipPopupView extends MarkerView {
         this.onDismiss = onDismiss;
     }
 
+    // The selected point's readout: its main probe and target temperatures.
+    @Override
+    public void refreshContent(final Entry e, final com.github.mikephil.charting.highlight.Highlight highlight) {
+        titleView.setText(Math.round(onTap.invoke(e)) + "\u00B0");
+        subtitleView.setText(Math.round(onDismiss.invoke(e)) + "\u00B0");
+    }
+
     @Override
     public MPPointF getOffset() {
         // Shifts left by half the width and up by the full height: 200x80 gives (-100, -80).

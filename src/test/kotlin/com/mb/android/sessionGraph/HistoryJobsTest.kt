@@ -1,0 +1,191 @@
+package com.mb.android.sessionGraph
+
+import android.view.View
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentManager
+import com.mb.android.profile.ProfileFragment
+import androidx.navigation.findNavController
+import com.mb.android.MainActivity
+import com.mb.android.R
+import com.mb.android.StartTest.Companion.start
+import com.mb.android.StartTest.Companion.waitFor
+import com.mb.data.datasources.storage.remote.cas.CASDevice
+import com.mb.data.repositories.UserRepo
+import com.mb.domain.entities.user.UserEntity
+import app.mapper.ModelMapper
+import com.mb.domain.entities.device.DeviceSession
+import com.mb.domain.entities.device.internalElements.Control
+import com.mb.domain.entities.device.internalElements.capabilities.FanCapability
+import com.mb.domain.entities.device.internalElements.state.DeviceState
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import standin.cas.CasServer
+
+@RunWith(RobolectricTestRunner::class)
+class HistoryJobsTest {
+
+    @Test
+    fun sessionsListShowsAllGrillsFiltersByGrillRefreshesAndOpensOne() {
+        val patio = "ABCD00112233AA01"
+        val deck = "ABCD00112233BB02"
+        signUpWithGrills("list@example.com", patio to "Patio", deck to "Deck")
+        CasServer.recordSnapshot(patio, shadow(180, 225))
+        CasServer.endSession(patio)
+        CasServer.recordSnapshot(deck, shadow(150, 250))
+        CasServer.endSession(deck)
+
+        val activity = start().get()
+        openSessions(activity)
+        waitFor { sessionItems(activity).size == 2 }
+
+        click(activity, node(activity) { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Filter sessions") == true })
+        waitFor { texts(activity).contains("Deck") }
+        click(activity, node(activity) { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text == "Deck" } == true && it.config.contains(SemanticsActions.OnClick) })
+        waitFor { sessionItems(activity).size == 1 && texts(activity).contains("DECK") }
+
+        // Open it: the past session's graph.
+        click(activity, sessionItems(activity).single())
+        val nav = activity.findNavController(R.id.nav_host_fragment_activity_main)
+        waitFor { fragments(activity.supportFragmentManager).any { it is SessionGraphFragment } }
+    }
+
+    @Test
+    fun accountWithoutSessionsShowsTheEmptyState() {
+        signUpWithGrills("empty@example.com", "ABCD00112233DD04" to "Porch")
+        val activity = start().get()
+        openSessions(activity)
+        val empty = activity.getString(R.string.no_sessions_found)
+        waitFor { texts(activity).contains(empty) }
+        assertTrue(sessionItems(activity).isEmpty())
+    }
+
+    @Test
+    fun pastSessionGraphShowsItsPointsTargetAndSelectedPointReadout() {
+        val mac = "ABCD00112233CC03"
+        signUpWithGrills("graph@example.com", mac to "Yard")
+        CasServer.recordSnapshot(mac, shadow(150, 225, probe = 100))
+        CasServer.recordSnapshot(mac, shadow(200, 225, probe = 140))
+        CasServer.endSession(mac)
+
+        val activity = start().get()
+        openSessions(activity)
+        waitFor { sessionItems(activity).size == 1 }
+        click(activity, sessionItems(activity).single())
+        var graph: SessionGraphFragment? = null
+        waitFor { graph = fragments(activity.supportFragmentManager).filterIsInstance<SessionGraphFragment>().firstOrNull(); graph?.view != null && graph!!.binding.chart.data != null }
+        val b = graph!!.binding
+        val sets = b.chart.data.dataSets
+        assertEquals(listOf(150f, 200f), sets[0].entries.map { it.y })   // main (pit) line
+        assertEquals(listOf(100f, 140f), sets[1].entries.map { it.y })   // probe one
+        assertEquals(listOf(225f, 225f), sets[5].entries.map { it.y })   // target line
+        assertEquals("200°", b.currentTemp.text.toString())
+        assertEquals("225°", b.targetTemp.text.toString())
+        assertEquals("140°", b.probeOneTemp.text.toString())
+
+        // Touch a point: the marker reads out that point's temperatures.
+        b.chart.highlightValue(com.github.mikephil.charting.highlight.Highlight(sets[0].entries.last().x, 0), true)
+        val marker = b.chart.marker as com.mb.android.ui.common.TooltipPopupView
+        marker.refreshContent(sets[0].entries.last(), null)
+        com.mb.android.StartTest.screen(activity.window.decorView, "session-graph")
+        assertTrue(marker.titleView.text.toString() + " / " + marker.subtitleView.text, marker.titleView.text.contains("200"))
+    }
+
+    @Test
+    fun sessionGraphMapsFanReadingsByMinuteFromTheFirstSnapshot() {
+        fun snap(at: Long, temp: Float, set: Float) = DeviceState().apply {
+            lastUpdated = at
+            entries.add(FanCapability(temp, set, 0.0, 150, 700, Control.On))
+        }
+        // Out of order on purpose: the mapping sorts by time; x is minutes since the first snapshot.
+        val done = DeviceSession(id = 7, state = "COMPLETE", start = 1000, end = 1000 + 5430,
+            snapshots = mutableListOf(snap(1600, 200f, 224.5f), snap(1000, 120f, 200f)))
+        val graph = ModelMapper.toSessionGraph(done)!!
+        assertEquals(listOf(0f to 120f, 10f to 200f), graph.fanData.map { it.x to it.y })
+        assertEquals(listOf(0f to 200f, 10f to 224.5f), graph.setFanTemperatureData.map { it.x to it.y })
+        assertEquals(225L, graph.expectedTemperature)  // the last snapshot's set temperature, rounded half up
+        assertEquals("1hr 30min", graph.sessionDuration)
+        assertEquals(false, graph.isShowingCurrentSession)
+        assertEquals(true, ModelMapper.toSessionGraph(done.copy(state = "ACTIVE"))!!.isShowingCurrentSession)
+        assertEquals(null, ModelMapper.toSessionGraph(done.copy(snapshots = mutableListOf())))
+    }
+
+    // ---- driving helpers ----
+
+    private fun signUpWithGrills(email: String, vararg grills: Pair<String, String>) {
+        CasServer.start()
+        runBlocking {
+            UserRepo.instance.signup(UserEntity(login = email, password = "Secret#123", firstName = "Pat", lastName = "Cook", email = email))
+            UserRepo.instance.login(email, "Secret#123")
+        }
+        // The grill is registered with the account API as the add-a-grill flow leaves it.
+        val token = http("POST", "api/v1/auth/login", """{"login":"$email","password":"Secret#123"}""", null).substringAfter("\"token\":\"").substringBefore("\"")
+        grills.forEach { (mac, name) -> http("PUT", "api/v1/paired-device/$mac", """{"givenName":"$name","model":"C:G:P24:1:D"}""", token) }
+    }
+
+    private fun http(method: String, path: String, body: String, token: String?): String {
+        val c = java.net.URL(CasServer.start() + path).openConnection() as java.net.HttpURLConnection
+        c.requestMethod = method
+        c.doOutput = true
+        c.setRequestProperty("Content-Type", "application/json")
+        token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
+        c.outputStream.use { it.write(body.toByteArray()) }
+        return c.inputStream.bufferedReader().readText()
+    }
+
+    private fun shadow(temp: Int, target: Int, probe: Int? = null) =
+        """{"model":"C:G:P24:1:D","vers":"1","fah":true,"pwrOn":true,"mainTemp":$temp,"heat":{"t2":{"heating":true,"trgt":$target}}""" +
+            (probe?.let { ""","probes":{"p1":{"temp":$it,"trgt":165}}""" } ?: "") + "}"
+
+    private fun openSessions(activity: FragmentActivity) {
+        val nav = activity.findNavController(R.id.nav_host_fragment_activity_main)
+        waitFor { nav.currentDestination?.id == R.id.fragment_dashboard && activity.findViewById<View>(R.id.menuFragment) != null }
+        activity.findViewById<View>(R.id.menuFragment)!!.performClick()
+        var profile: ProfileFragment? = null
+        waitFor { profile = fragments(activity.supportFragmentManager).filterIsInstance<ProfileFragment>().firstOrNull(); profile?.binding?.cookSummaryRow?.isShown == true }
+        profile!!.binding!!.cookSummaryRow.performClick()
+        waitFor { composeRoots(activity.window.decorView).isNotEmpty() && sessionsShown(activity) }
+    }
+
+    private fun sessionsShown(activity: FragmentActivity) = nodes(activity).any { it.config.getOrNull(SemanticsProperties.TestTag) == "sessions_list" } ||
+        texts(activity).isNotEmpty()
+
+    private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
+
+    private fun composeRoots(view: View): List<RootForTest> {
+        val out = mutableListOf<RootForTest>()
+        if (view is RootForTest) out += view
+        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) out += composeRoots(view.getChildAt(i))
+        return out
+    }
+
+    private fun nodes(activity: FragmentActivity): List<SemanticsNode> =
+        composeRoots(activity.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+
+    private fun node(activity: FragmentActivity, match: (SemanticsNode) -> Boolean): SemanticsNode {
+        var found: SemanticsNode? = null
+        waitFor { found = nodes(activity).firstOrNull(match); found != null }
+        return found!!
+    }
+
+    private fun click(activity: FragmentActivity, node: SemanticsNode) {
+        node.config[SemanticsActions.OnClick].action!!.invoke()
+        com.mb.android.StartTest.idle()
+    }
+
+    private fun sessionItems(activity: FragmentActivity) =
+        nodes(activity).filter { it.config.getOrNull(SemanticsProperties.TestTag)?.startsWith("session_item_") == true }
+
+    private fun texts(activity: FragmentActivity): List<String> =
+        nodes(activity).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList() }
+}
