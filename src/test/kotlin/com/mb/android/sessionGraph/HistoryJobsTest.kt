@@ -80,7 +80,8 @@ class HistoryJobsTest {
 
         val activity = start().get()
         openSessions(activity)
-        waitFor { sessionItems(activity).size == 1 }
+        try { waitFor { sessionItems(activity).size == 1 } } catch (e: AssertionError) {
+            println("[diag] texts=" + texts(activity) + " tags=" + nodes(activity).mapNotNull { it.config.getOrNull(SemanticsProperties.TestTag) }); throw e }
         click(activity, sessionItems(activity).single())
         var graph: SessionGraphFragment? = null
         waitFor { graph = fragments(activity.supportFragmentManager).filterIsInstance<SessionGraphFragment>().firstOrNull(); graph?.view != null && graph!!.binding.chart.data != null }
@@ -149,7 +150,8 @@ class HistoryJobsTest {
 
     private fun openSessions(activity: FragmentActivity) {
         val nav = activity.findNavController(R.id.nav_host_fragment_activity_main)
-        waitFor { nav.currentDestination?.id == R.id.fragment_dashboard && activity.findViewById<View>(R.id.menuFragment) != null }
+        try { waitFor { nav.currentDestination?.id == R.id.fragment_dashboard && activity.findViewById<View>(R.id.menuFragment) != null } } catch (e: AssertionError) {
+            println("[diag] dest=" + nav.currentDestination + " " + com.mb.android.StartTest.screen(activity.window.decorView, "diag")); throw e }
         activity.findViewById<View>(R.id.menuFragment)!!.performClick()
         var profile: ProfileFragment? = null
         waitFor { profile = fragments(activity.supportFragmentManager).filterIsInstance<ProfileFragment>().firstOrNull(); profile?.binding?.cookSummaryRow?.isShown == true }
