@@ -353,7 +353,7 @@ class MainActivity : AppCompatActivity() {
                                 // If the remote screen is already showing, the existing fragment
                                 // is reused instead of pushing another one.
                                 if (currentDestination?.id ==
-                                    R.id.remoteControl
+                                    R.id.remoteControlFragment
                                 ) {
                                     LogRouter.logWithDefaultType(
                                         category = "MainActivity",

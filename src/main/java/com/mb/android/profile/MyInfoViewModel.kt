@@ -143,7 +143,13 @@ class SaveUserInfoCallback(
     private val newEmail: String,
     @Suppress("UNUSED_PARAMETER") marketingOptIn: Boolean
 ) : (Any?) -> Unit {
+    private val marketingOptIn = marketingOptIn
     override fun invoke(result: Any?) {
+        // A new e-mail or a changed marketing consent goes to the analytics profile in the background.
+        if (oldEmail != newEmail || viewModel.needToUpdateMarketingOptIn) androidx.work.WorkManager.getInstance(com.google.android.gms.measurement.internal.x.b()).enqueue(
+            androidx.work.OneTimeWorkRequestBuilder<com.mb.data.datasources.analytics.klaviyo.UpdateAnalyticsProfileWorker>().setInputData(androidx.work.workDataOf(
+                com.mb.data.datasources.analytics.klaviyo.UpdateAnalyticsProfileWorker.KEY_USER_LOGIN to newEmail,
+                com.mb.data.datasources.analytics.klaviyo.UpdateAnalyticsProfileWorker.KEY_USER_MARKETING to marketingOptIn)).build())
         viewModel.needToUpdateMarketingOptIn = false
         viewModel.mutableEmail.value = oldEmail != newEmail
     }
