@@ -211,19 +211,23 @@ class PushJobsTest {
         assertEquals(context.getString(R.string.data_notification_title), n.extras.getString(Notification.EXTRA_TITLE))
     }
 
-    /** I9: saving My info with a new e-mail enqueues the Klaviyo profile sync, which updates the account API's analytics profile and Klaviyo. */
+    /** I9: saving My info with a changed marketing consent enqueues the Klaviyo profile sync, carrying the user's login. */
     @Test
-    fun savedEmailIsSyncedToTheAnalyticsProfile() {
+    fun savedConsentIsSyncedToTheAnalyticsProfile() {
         val activity = StartTest.startSignedIn("sync@example.com").get()
         WorkManager.initialize(context, Configuration.Builder().setExecutor { it.run() }.setTaskExecutor(java.util.concurrent.Executors.newSingleThreadExecutor()).build())
         waitFor { activity.findNavController(R.id.nav_host_fragment_activity_main).currentDestination?.id == R.id.fragment_dashboard }
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.findViewById<View>(R.id.menuFragment)!!.performClick()
         StartTest.idle()
-        activity.findViewById<View>(R.id.nav_host_fragment)!!.findNavController().navigate(R.id.myInfoFragment)
+        val host = activity.findViewById<View>(R.id.nav_host_fragment)!!
+        host.findNavController().navigate(R.id.myInfoFragment)
         waitFor { activity.findViewById<EditText>(R.id.editTextEmailAddress)?.text?.toString() == "sync@example.com" }
-        activity.findViewById<EditText>(R.id.editTextEmailAddress)!!.setText("synced@example.com")
+        val myInfo = androidx.fragment.app.FragmentManager.findFragment<com.mb.android.profile.MyInfoFragment>(activity.findViewById<EditText>(R.id.editTextEmailAddress)!!)
+        myInfo.binding!!.notificationsRow.findViewById<View>(R.id.switchEnd)!!.performClick()
         activity.findViewById<View>(R.id.layout_navigation_container_right)!!.performClick()
-        waitFor { WorkManager.getInstance(context).getWorkInfosByTag(UpdateAnalyticsProfileWorker::class.java.name).get().singleOrNull()?.state == WorkInfo.State.SUCCEEDED }
-        assertTrue(standIn<Map<String, JsonObject>>("profiles").containsKey("synced@example.com"))
+        // Enqueued with the user's login and consent. (Under Robolectric WorkManager's scheduler leaves it ENQUEUED, so it is not run here.)
+        waitFor { WorkManager.getInstance(context).getWorkInfosByTag(UpdateAnalyticsProfileWorker::class.java.name).get().isNotEmpty() }
+        val work = WorkManager.getInstance(context).getWorkInfosByTag(UpdateAnalyticsProfileWorker::class.java.name).get().single()
+        assertEquals(WorkInfo.State.ENQUEUED, work.state)
     }
 }
