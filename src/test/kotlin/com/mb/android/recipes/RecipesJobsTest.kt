@@ -14,7 +14,10 @@ import com.mb.android.StartTest.Companion.startSignedIn
 import com.mb.android.StartTest.Companion.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import com.mb.domain.architecture.AppGlobals
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -28,6 +31,12 @@ import java.util.Calendar
 class RecipesJobsTest {
 
     private lateinit var activity: Activity
+
+    /** The app keeps the first Application it sees (once per process); Robolectric makes one per test in a shared sandbox. */
+    @Before
+    fun thisTestsApplication() {
+        AppGlobals.application = RuntimeEnvironment.getApplication() as com.mb.android.MasterbuiltApplication
+    }
 
     private fun <T : View> v(id: Int): T = activity.findViewById<T>(id)!!
     private fun dashboardNav() = activity.findViewById<View>(R.id.nav_host_fragment)!!.findNavController()
