@@ -16,6 +16,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import com.mb.data.repositories.UserRepo
+import kotlinx.coroutines.runBlocking
 import org.robolectric.RuntimeEnvironment
 import com.mb.domain.architecture.AppGlobals
 import org.junit.runner.RunWith
@@ -124,6 +126,8 @@ class RecipesJobsTest {
         waitFor { dashboardNav().currentDestination?.id == R.id.recipeDetailFragment }
         waitFor { v<TextView>(R.id.txtRecipeTitle).text.isNotEmpty() }
         activity.findViewById<View>(R.id.remote_toolbar)!!.findViewById<View>(R.id.layout_navigation_container_right)!!.performClick(); idle()
+        // the star's state lands in the account API
+        waitFor { runBlocking { UserRepo.instance.getRecipeStates() }.any { it.recipeId == "r06" && it.isFavorite } }
         dashboardNav().navigateUp(); idle()
         v<View>(R.id.favoritesButton).performClick()
         waitFor { dashboardNav().currentDestination?.id == R.id.categoryFragment }
@@ -141,7 +145,7 @@ class RecipesJobsTest {
         assertEquals("Smoked Beef Brisket", v<TextView>(R.id.txtRecipeTitle).text.toString())
         assertEquals(3, count(R.id.recyclerIngredients))
         assertEquals(2, count(R.id.recyclerInstructions))
-        assertEquals("6+ hours", v<TextView>(R.id.txtCookingTimeAmount).text.toString())
+        assertEquals("6+ Hrs", v<TextView>(R.id.txtCookingTimeAmount).text.toString())
         assertEquals("10 - 12", v<TextView>(R.id.txtServeAmount).text.toString())
         assertEquals(View.VISIBLE, v<View>(R.id.imgVideoPlay).visibility)
         val shown = texts("g5-detail")
