@@ -13,12 +13,17 @@ import com.mb.android.R
 import com.mb.android.StartTest.Companion.idle
 import com.mb.android.StartTest.Companion.screen
 import com.mb.android.StartTest.Companion.startSignedIn
+import com.mb.android.StartTest.Companion.start
+import com.mb.data.repositories.StorageRepo
 import com.mb.android.StartTest.Companion.waitFor
 import com.mb.android.devices.DevicesFragment
 import com.mb.data.repositories.UserRepo
 import com.mb.domain.entities.device.internalElements.SmokerDevice
 import com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -31,8 +36,20 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DashboardJobsTest {
 
+    /** Runs [block] off the main thread (the account token is answered through the main looper) while idling it. */
+    @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
+    private fun <T> background(block: suspend () -> T): T {
+        val job = GlobalScope.async(Dispatchers.IO) { block() }
+        waitFor(15) { job.isCompleted }
+        return runBlocking { job.await() }
+    }
+
     private fun dashboard(activity: MainActivity): NavController {
-        waitFor(15) { inner(activity) != null }
+        try { waitFor(15) { inner(activity) != null } } catch (e: AssertionError) {
+            val outer = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main) as? NavHostFragment)?.navController
+            println("[diag] outer=" + outer?.currentDestination + " frags=" + activity.supportFragmentManager.fragments + " child=" + outer?.let { (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main) as NavHostFragment).childFragmentManager.fragments })
+            screen(activity.window.decorView, "diag"); throw e
+        }
         return inner(activity)!!
     }
 
@@ -63,7 +80,7 @@ class DashboardJobsTest {
         val activity = startSignedIn("b2@example.com").get()
         val nav = dashboard(activity)
         waitFor { nav.currentDestination?.id == R.id.devicesFragment }
-        runBlocking {
+        background {
             UserRepo.instance.createOrUpdateDevice(SmokerDevice().apply {
                 name = "Patio grill"
                 updateCommunicationCapability(BluetoothCommunicationCapability(address = "AA:BB:CC:DD:EE:01", macAddress = "AABBCCDDEE01"))
@@ -84,5 +101,44 @@ class DashboardJobsTest {
         idle()
         activity.findViewById<View>(R.id.btnAddDeviceTop)!!.performClick()
         waitFor { nav.currentDestination?.id == R.id.selectDeviceFragment }
+    }
+
+    @Test
+    fun d14_feedbackSheetLoveItRecordsFeedbackAndCloses() {
+        val activity = startSignedIn("d14@example.com").get()
+        val nav = dashboard(activity)
+        waitFor { nav.currentDestination?.id == R.id.devicesFragment }
+        activity.supportFragmentManager.setFragmentResult("openFeedbackSheet", Bundle())
+        waitFor { activity.findViewById<View>(R.id.btnLoveIt) != null }
+        val sheet = activity.findViewById<View>(R.id.bottom_sheet)!!
+        activity.findViewById<View>(R.id.btnLoveIt)!!.performClick()
+        val prefs = StorageRepo.instance.preferences
+        waitFor { prefs.getBoolean("d14@example.comfeedbackRecorded", false) || prefs.all.any { it.key.endsWith("feedbackRecorded") && it.value == true } }
+        waitFor { sheet.visibility == View.GONE }
+    }
+
+    @Test
+    fun i12_brandCacheKeptForAWeekThenRefetched() {
+        var activity = startSignedIn("i12@example.com").get()
+        val prefs = StorageRepo.instance.preferences
+        waitFor { System.currentTimeMillis() - prefs.getLong("productCacheTime", 0L) < 60_000 && prefs.getString("brand", "")!!.isNotEmpty() }
+        // a day-old cached brand without the Recipes tab is used as it is
+        val day = 24 * 3600 * 1000L
+        val cached = """{"navigationTabs":{"devices":true,"recipes":false,"profile":true}}"""
+        prefs.edit().putString("brand", cached).putLong("productCacheTime", System.currentTimeMillis() - day).commit()
+        StorageRepo.instance.cachedBrand = null
+        activity = start().get()
+        dashboard(activity)
+        var bar = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!
+        waitFor { bar.menu.findItem(R.id.recipesFragment) == null }
+        // eight days old: fetched again from the catalogue API
+        prefs.edit().putString("brand", cached).putLong("productCacheTime", System.currentTimeMillis() - 8 * day).commit()
+        StorageRepo.instance.cachedBrand = null
+        activity = start().get()
+        dashboard(activity)
+        waitFor { System.currentTimeMillis() - prefs.getLong("productCacheTime", 0L) < 60_000 }
+        bar = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!
+        assertNotNull(bar.menu.findItem(R.id.recipesFragment))
+        assertTrue(prefs.getString("brand", "")!!.contains("\"recipes\":true"))
     }
 }

@@ -20,6 +20,9 @@ import com.mb.data.repositories.UserRepo
 import com.mb.domain.entities.device.internalElements.SmokerDevice
 import com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,6 +34,14 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProfileJobsTest {
+
+    /** Runs [block] off the main thread (the account token is answered through the main looper) while idling it. */
+    @OptIn(kotlinx.coroutines.DelicateCoroutinesApi::class)
+    private fun <T> background(block: suspend () -> T): T {
+        val job = GlobalScope.async(Dispatchers.IO) { block() }
+        waitFor(15) { job.isCompleted }
+        return runBlocking { job.await() }
+    }
 
     private fun inner(activity: MainActivity): NavController? {
         val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main) as? NavHostFragment
@@ -44,7 +55,7 @@ class ProfileJobsTest {
         waitFor(15) { inner(activity)?.currentDestination?.id == R.id.devicesFragment }
         val nav = inner(activity)!!
         if (grills.isNotEmpty()) {
-            runBlocking {
+            background {
                 grills.forEachIndexed { i, name ->
                     UserRepo.instance.createOrUpdateDevice(SmokerDevice().apply {
                         this.name = name
@@ -104,7 +115,7 @@ class ProfileJobsTest {
         first.setText("Sam")
         screen(activity.window.decorView, "h2")
         activity.findViewById<View>(R.id.layout_navigation_container_right)!!.performClick()
-        waitFor { runBlocking { UserRepo.instance.getAuthenticatedUser()?.firstName } == "Sam" }
+        waitFor { background { UserRepo.instance.getAuthenticatedUser()?.firstName } == "Sam" }
     }
 
     @Test
@@ -119,5 +130,36 @@ class ProfileJobsTest {
         assertEquals("app.masterbuilt.provider", uri.authority)
         val body = activity.contentResolver.openInputStream(uri)!!.bufferedReader().readText()
         assertTrue(body, body.startsWith("Manufacturer:"))
+    }
+
+    @Test
+    fun h1_reorderSavesPositionsAndRemoveUnpairs() {
+        val (activity, _) = openProfile("h1c@example.com", "First grill", "Second grill")
+        val list = activity.findViewById<RecyclerView>(R.id.profileDevicesList)!!
+        waitFor { (list.adapter?.itemCount ?: 0) == 2 }
+        activity.findViewById<View>(R.id.profileReorderIcon)!!.performClick()
+        idle()
+        // drag the second grill above the first: the touch helper's move callback
+        val vh0 = list.findViewHolderForAdapterPosition(0)!!
+        val vh1 = list.findViewHolderForAdapterPosition(1)!!
+        val helper = ProfileRecyclerState(activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .flatMap { it.childFragmentManager.fragments }.flatMap { listOf(it) + it.childFragmentManager.fragments }
+            .filterIsInstance<ProfileFragment>().first())
+        helper.onMove(list, vh1, vh0)
+        idle()
+        activity.findViewById<View>(R.id.profileReorderLabel)!!.performClick()
+        waitFor {
+            val names = background { UserRepo.instance.getDevices().map { (it as SmokerDevice).name } }
+            names == listOf("Second grill", "First grill")
+        }
+        // remove the first row through its remove control and the confirm dialog
+        activity.findViewById<View>(R.id.profileReorderIcon)!!.performClick()
+        idle()
+        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.icon)!!.performClick()
+        idle()
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { background { UserRepo.instance.getDevices().size } == 1 }
+        waitFor { (list.adapter?.itemCount ?: 0) == 1 }
     }
 }
