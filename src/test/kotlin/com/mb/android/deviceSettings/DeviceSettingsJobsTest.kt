@@ -84,7 +84,8 @@ class DeviceSettingsJobsTest {
             is android.app.AlertDialog -> dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         }
         waitFor(15) { http("GET", "api/v1/paired-device", null, token()).second == "[]" }
-        waitFor(15) { com.mb.data.repositories.StorageRepo.instance.devicesByUser.values.all { it.isEmpty() } && com.mb.data.repositories.DeviceRepo.instance.getConnectedDevice() == null }
+        waitFor(15) { com.mb.data.repositories.StorageRepo.instance.devicesByUser.values.all { it.isEmpty() } }
+        waitFor(15) { com.mb.data.repositories.DeviceRepo.instance.getConnectedDevice() == null }
         screen(activity.window.decorView, "settings-e7")
     }
 
@@ -131,7 +132,8 @@ class DeviceSettingsJobsTest {
         /** Signed in, the grill paired to the account and online behind the shadow; devices tab → grill → remote → settings. */
         fun openSettings(): Pair<MainActivity, DeviceSettingsFragment> {
             Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "robolectric-id")
-            ShadowBroker.reset()
+            // startSignedIn signs in before the Application starts: point the app's globals at this test's Application, not the last test's
+            com.mb.domain.architecture.AppGlobals.application = org.robolectric.RuntimeEnvironment.getApplication() as com.mb.android.MasterbuiltApplication
             EMAIL = "settings${++run}@example.com"  // the account stand-in lives for the whole JVM
             ShadowBroker.addGrill(MAC.substring(4).lowercase(), """{"model":"C:G:P24:1:D","vers":"1.0.3","mac":"$MAC","pwrOn":false,"fah":true,"engaged":false,"doorOpn":false,"mainTemp":70,"ssid":"Backyard","RSSI":-55,"update":0}""")
             val controller = StartTest.startSignedIn(EMAIL, PASSWORD)
