@@ -8,15 +8,14 @@ import com.mb.domain.entities.analytics.AnalyticsTarget
  */
 class DeviceSettingsSwitchListener(private val fragment: DeviceSettingsFragment, private val mode: Int) : CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(switch: CompoundButton, isChecked: Boolean) {
-        // The switch state is inverted: checked passes false, which selects the default unit
-        // rather than Celsius.
+        // A checked switch selects Celsius (SettingsItemView shows squareSwitch inverted).
         when(mode) {
             0 -> {
                 fragment.viewModel.logEvent("device_settings_temp_unit", null, AnalyticsTarget.GA)
-                (fragment.viewModel as DeviceSettingsViewModel).setTemperatureUnits(!isChecked)
+                (fragment.viewModel as DeviceSettingsViewModel).setTemperatureUnits(isChecked)
             }
             else -> {
-                (fragment.viewModel as DeviceSettingsViewModel).setTemperatureUnits(!isChecked)
+                (fragment.viewModel as DeviceSettingsViewModel).setTemperatureUnits(isChecked)
             }
         }
     }

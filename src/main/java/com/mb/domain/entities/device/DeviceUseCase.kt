@@ -97,7 +97,8 @@ class DeviceUseCase private constructor(
     suspend fun removeDevice(params: RemoveDeviceParams) {
         // Local removal needs a logged-in user; remote removal always runs.
         storageRepo.getCurrentUser()?.let { user ->
-            storageRepo.removeDevice(params.address, user.login)
+            // Room keys the grill by its Bluetooth address (last 12 hex digits, colon-separated), the account by its MAC
+            storageRepo.removeDevice(if (params.address.contains(":")) params.address else params.address.takeLast(12).uppercase().chunked(2).joinToString(":"), user.login)
         }
         userRepo.removeDevice(params.address)
     }
