@@ -86,11 +86,11 @@ class ProvisioningJobsTest {
     }
 
     /**
-     * C1 to C3 in one test: the app's singletons keep the first test's Application, so a second
+     * C1 to C4 in one test: the app's singletons keep the first test's Application, so a second
      * start in the same JVM never shows the dashboard (see the report).
      */
     @Test
-    fun c1c2c3_familyModelInstructionsAndPermissions() {
+    fun c1toC4_familyModelPermissionsAndBleSearch() {
         ShadowLog.stream = System.out
         StandInBleGrill().install()
         val activity = openFamilies()
@@ -118,8 +118,7 @@ class ProvisioningJobsTest {
         grantAll()
         activity.findViewById<View>(R.id.button)!!.performClick()
         activity.step("c3-granted") { activity.current() is SearchingForDeviceFragment }
-        // C4 is not proven yet (see the report): the stand-in advertises every 500 ms of the paused looper's clock.
-        try { waitFor(6) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); activity.current() is DeviceFoundFragment } } catch (e: AssertionError) { println("[c4] device not found yet") }
-        screen(activity.window.decorView, "c4")
+        // C4: the stand-in grill advertises every 500 ms of the paused looper's clock; found and connected over BLE.
+        activity.step("c4-found") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); activity.current() is DeviceFoundFragment }
     }
 }
