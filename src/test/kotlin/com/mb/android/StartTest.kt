@@ -21,14 +21,6 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import standin.cas.CasServer
 import standin.recipes.RecipesServer
-import com.mb.data.datasources.aws.AWSDataSource
-import com.mb.data.datasources.aws.connection.AwsConnectionManager
-import com.mb.data.datasources.storage.local.MasterbuiltDatabase
-import com.mb.data.repositories.AnalyticsRepo
-import com.mb.data.repositories.DeviceRepo
-import com.mb.data.repositories.ProductRepo
-import com.mb.data.repositories.RecipesRepo
-import com.mb.data.repositories.StorageRepo
 import com.mb.data.repositories.UserRepo
 import com.mb.domain.architecture.AppGlobals
 import org.robolectric.RuntimeEnvironment
@@ -82,22 +74,9 @@ class StartTest {
 
         fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-        /**
-         * Each start is a new process: the app's process-wide singletons left by an earlier test in this JVM (they hold
-         * that test's Application, database and connections) are made anew, as a new process would.
-         */
+        /** Each start is a new process: the app keeps its Application in AppGlobals only once per process. */
         private fun freshProcess() {
             AppGlobals.application = RuntimeEnvironment.getApplication() as MasterbuiltApplication
-            MasterbuiltDatabase.instance = null
-            AWSDataSource.instance = null
-            AwsConnectionManager.instance = null
-            AnalyticsRepo.instance = null
-            for (type in listOf(UserRepo::class.java, StorageRepo::class.java, DeviceRepo::class.java, ProductRepo::class.java, RecipesRepo::class.java)) {
-                val lazy = type.getDeclaredField("instance\$delegate").apply { isAccessible = true }.get(null) as Lazy<*>
-                if (!lazy.isInitialized()) continue
-                val made = type.getDeclaredConstructor().apply { isAccessible = true }.newInstance()
-                lazy.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(lazy, made)
-            }
         }
 
         /** Idles the main looper until [done] holds (background work and the stand-ins answer on other threads). */
