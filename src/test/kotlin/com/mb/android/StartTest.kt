@@ -54,8 +54,8 @@ class StartTest {
             freshProcess()
             CasServer.start()
             System.setProperty("recipes.url", RecipesServer.start())
-            // Crashlytics ends the process on an uncaught exception: print it first.
-            Thread.getDefaultUncaughtExceptionHandler().let { prev -> Thread.setDefaultUncaughtExceptionHandler { t, e -> e.printStackTrace(System.out); prev?.uncaughtException(t, e) } }
+            // Crashlytics ends the process on an uncaught exception, and with it every later test: print it instead.
+            Thread.setDefaultUncaughtExceptionHandler { _, e -> e.printStackTrace(System.out) }
             val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
             idle()
             return controller

@@ -95,8 +95,7 @@ class RecipesJobsTest {
 
         query.setText("zzzz")
         v<View>(R.id.categorySearchButton).performClick()
-        waitFor { v<TextView>(R.id.searchDetailTextView1).visibility == View.VISIBLE }
-        assertEquals(0, count(R.id.recipeCategoryRecycleView))
+        waitFor { v<TextView>(R.id.searchDetailTextView1).visibility == View.VISIBLE && count(R.id.recipeCategoryRecycleView) == 0 }
         assertEquals(activity.getString(R.string.search_no_result), v<TextView>(R.id.searchDetailTextView).text.toString())
     }
 
