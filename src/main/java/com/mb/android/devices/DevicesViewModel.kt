@@ -7,12 +7,16 @@ import androidx.lifecycle.viewModelScope
 import app.log.LogRouter
 import app.util2.EventFlag
 import com.mb.android.base.BaseViewModel
+import com.mb.data.repositories.ProductRepo
 import com.mb.data.repositories.StorageRepo
 import com.mb.data.repositories.UserRepo
 import com.mb.domain.entities.device.Device
 import com.mb.domain.entities.device.DeviceUseCase
 import com.mb.domain.entities.device.internalElements.SmokerDevice
+import com.mb.domain.entities.products.ProductUseCases
+import com.mb.domain.entities.products.RefreshCacheParams
 import com.mb.domain.entities.user.AppSettingsEntity
+import com.mb.domain.entities.user.StringSuspendAction
 import com.mb.domain.entities.user.GetAppSettingsUseCase
 import com.mb.domain.entities.user.StorageActions
 import com.mb.domain.entities.user.StorageUseCase
@@ -34,6 +38,8 @@ class DevicesViewModel : BaseViewModel() {
     val syncDevicesUseCase = DeviceUseCase(UserRepo.instance, StorageRepo.instance as StorageActions)
     private val devicesUseCase = StorageUseCase(StorageRepo.instance, 10)
     private val appSettingsUseCase = GetAppSettingsUseCase(StorageRepo.instance)
+    /** Kind 1: the catalogue's products (cached for a week); storage lists only devices whose model it holds. */
+    private val productsUseCase = ProductUseCases(ProductRepo.instance as StringSuspendAction, StorageRepo.instance)
 
     fun handleError(e: Throwable) {
         LogRouter.log("DevicesViewModel", "Error ${e.localizedMessage}")
@@ -41,6 +47,10 @@ class DevicesViewModel : BaseViewModel() {
     }
 
     fun loadDevices() {
+        productsUseCase(viewModelScope + newErrorHandler(::handleError), RefreshCacheParams()) { listDevices() }
+    }
+
+    private fun listDevices() {
         devicesUseCase(viewModelScope + newErrorHandler(::handleError), Unit) { result ->
             val entries = ArrayList<DeviceEntry>()
             (result as List<*>).forEach { entries.add(DeviceWithStatus(it as Device, (it as SmokerDevice).getStatus())) }

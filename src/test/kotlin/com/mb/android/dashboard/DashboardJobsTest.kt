@@ -76,8 +76,6 @@ class DashboardJobsTest {
         screen(activity.window.decorView, "b1")
     }
 
-    @Ignore("B2: the paired grill does not show after pull to refresh")
-
     @Test
     fun b2_devicesListRefreshOpenAndAdd() {
         val activity = startSignedIn("b2@example.com").get()
@@ -86,7 +84,8 @@ class DashboardJobsTest {
         background {
             UserRepo.instance.createOrUpdateDevice(SmokerDevice().apply {
                 name = "Patio grill"
-                updateCommunicationCapability(BluetoothCommunicationCapability(address = "AA:BB:CC:DD:EE:01", macAddress = "AABBCCDDEE01"))
+                model = com.mb.domain.entities.device.internalElements.DeviceModel.GRILL_560
+                updateCommunicationCapability(BluetoothCommunicationCapability(address = "AA:BB:CC:DD:EE:01", macAddress = "0000AABBCCDDEE01"))
             })
         }
         val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipeContainer)!!
