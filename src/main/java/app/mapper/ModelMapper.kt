@@ -374,7 +374,7 @@ abstract class ModelMapper {
                 shadow.fah?.let { snapshotIsFahrenheit ->
                     val snapshotUnit: TemperatureUnit =
                         if (snapshotIsFahrenheit) FahrenheitTemperature() else CelsiusTemperature()
-                    needsConversion = preferredUnit != snapshotUnit
+                    needsConversion = preferredUnit.asString() != snapshotUnit.asString()
                     internalState.store = preferredUnit
                 }
 

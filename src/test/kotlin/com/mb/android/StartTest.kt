@@ -75,8 +75,11 @@ class StartTest {
         fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
         /** Each start is a new process: the app keeps its Application in AppGlobals only once per process. */
-        private fun freshProcess() {
+        fun freshProcess() {
             AppGlobals.application = RuntimeEnvironment.getApplication() as MasterbuiltApplication
+            // and a new process has no sessions cached from the last test's account (the repo reads the stand-in's URL once)
+            CasServer.start()
+            UserRepo::class.java.getDeclaredField("sessionCache").apply { isAccessible = true }.set(UserRepo.instance, Pair(0L, emptyList<Any>()))
         }
 
         /** Idles the main looper until [done] holds (background work and the stand-ins answer on other threads). */

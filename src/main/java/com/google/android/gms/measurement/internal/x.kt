@@ -4,7 +4,7 @@ import android.content.Context
 import com.mb.domain.architecture.AppGlobals
 import connectivity.NetworkMonitor
 
-/** App globals: the application context, the brand ("masterbuilt" or "kamadojoe") and the network monitor. */
+/** App globals: the application context, the brand and the network monitor. */
 object x {
     private val networkMonitor by lazy { NetworkMonitor(b()) }
 
