@@ -20,6 +20,7 @@ import com.mb.domain.entities.device.Device
 import com.mb.domain.entities.device.DeviceActionUseCase
 import com.mb.domain.entities.device.AddressParams as DeviceIdParams
 import com.mb.domain.entities.device.DeviceSession
+import com.mb.domain.entities.device.control.connection.CloudDeviceConnectionUseCase
 import com.mb.domain.entities.device.control.connection.ConnectionActionUseCase
 import com.mb.domain.entities.device.control.state.DeviceConnectionStateEntity
 import com.mb.domain.entities.device.control.state.DeviceConnectionState
@@ -128,6 +129,8 @@ class RemoteViewModel2 : FeedbackViewModel() {
         connectionFailedEvent.setValue(false)
         StorageUseCase(StorageRepo.instance, 9).invoke(viewModelScope, AddressParams(address)) {
             currentDevice = it as Device?
+            // Connects the stored grill through the cloud shadow; the live state arrives through observeActiveDevice.
+            currentDevice?.let { device -> CloudDeviceConnectionUseCase(repository).invoke(viewModelScope + newErrorHandler(::handleCommandError), device) }
         }
     }
 

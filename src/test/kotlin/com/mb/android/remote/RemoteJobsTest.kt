@@ -34,8 +34,9 @@ class RemoteJobsTest {
 
     /** Signs in, pairs the grill with the account and opens it from the devices tab. */
     private fun openGrill(reported: String = grill): MainActivity {
-        org.robolectric.shadows.ShadowLog.stream = System.out
+        org.robolectric.shadows.ShadowLog.stream = System.out; if (timber.log.Timber.treeCount == 0) timber.log.Timber.plant(timber.log.Timber.DebugTree())
         val activity = StartTest.startSignedIn().get()
+        org.robolectric.Shadows.shadowOf(activity.application).grantPermissions("android.permission.POST_NOTIFICATIONS")
         Settings.Secure.putString(activity.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-android-id")
         ShadowBroker.addGrill(thing, reported)
         val token = http("POST", "api/v1/auth/login", """{"login":"cook@example.com","password":"Secret#123"}""", null)
@@ -49,8 +50,26 @@ class RemoteJobsTest {
         val list = activity.findViewById<RecyclerView>(R.id.recyclerDevices)!!
         try { waitFor { list.isShown && list.childCount > 1 } } catch (e: AssertionError) { println("DBG items=${list.adapter?.itemCount} vis=${list.visibility} h=${list.height} shown=${list.isShown} children=${list.childCount} swipeH=${swipe?.height}"); throw e }
         list.getChildAt(0).performClick()
-        waitFor { nav.currentDestination?.id == R.id.remoteFragment }
+        waitFor { current(activity) is RemoteFragment && current(activity)!!.view != null }
         return activity
+    }
+
+    /** Like waitFor, but the main looper's clock moves on with the wall clock, so the app's delayed posts run. */
+    private fun until(seconds: Int = 15, done: () -> Boolean) {
+        repeat(seconds * 20) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            if (done()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** The fragment on top: the dashboard's inner destination, or the activity's. */
+    private fun current(activity: MainActivity): androidx.fragment.app.Fragment? {
+        val outer = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main) as androidx.navigation.fragment.NavHostFragment
+        val top = outer.childFragmentManager.primaryNavigationFragment
+        val inner = top?.childFragmentManager?.fragments?.firstOrNull { it is androidx.navigation.fragment.NavHostFragment } as androidx.navigation.fragment.NavHostFragment?
+        return inner?.childFragmentManager?.primaryNavigationFragment ?: top
     }
 
     private fun http(method: String, path: String, body: String, token: String?): String {
@@ -67,11 +86,11 @@ class RemoteJobsTest {
 
     // Not yet passing: after the pull-to-refresh sync the devices tab still lists only the add card (adapter itemCount 1),
     // so the paired grill can't be opened; the sync path (DeviceUseCase kind 2 -> UserRepo.getDevices -> StorageRepo.addDevice) is to be traced.
-    @org.junit.Ignore("devices tab sync does not list the paired grill yet")
     @Test
     fun d1_openGrillShowsLiveState() {
         val activity = openGrill()
-        waitFor(15) { texts(activity).any { it.contains("150") } }
+        // grill temperature and its target, meat probe 1 with its target, from the shadow
+        until { texts(activity).containsAll(listOf("150", "225", "100", "Target 165°")) }
         StartTest.screen(activity.window.decorView, "remote-d1")
     }
 }
