@@ -93,4 +93,24 @@ class RemoteJobsTest {
         until { texts(activity).containsAll(listOf("150", "225", "100", "Target 165°")) }
         StartTest.screen(activity.window.decorView, "remote-d1")
     }
+
+    @Test
+    fun d2_setGrillTemperature() {
+        val activity = openGrill()
+        until { texts(activity).contains("225") }
+        (current(activity) as RemoteFragment).binding.axisUnitText.performClick()
+        until { (current(activity) as? RemoteSetTempFragment)?.binding != null }
+        val sheet = current(activity) as RemoteSetTempFragment
+        val picker = sheet.binding!!.remoteTempPicker
+        until { picker.middleIndex != null }
+        val first = picker.middleIndex!!
+        // the user scrolls the picker three steps up the scale, then confirms
+        val list = picker.findViewById<RecyclerView>(R.id.recycler_view)!!
+        list.smoothScrollBy(0, list.getChildAt(0).height * 3)
+        until { picker.middleIndex != first && list.scrollState == RecyclerView.SCROLL_STATE_IDLE }
+        val chosen = (picker.adapter as TemperaturePickerAdapter).temperatures[picker.middleIndex!! - 2]
+        sheet.binding!!.remoteSetTempBtnConfirm.performClick()
+        until { current(activity) is RemoteFragment && texts(activity).contains(chosen.toString()) }
+        assertTrue(chosen > 225)
+    }
 }
