@@ -27,7 +27,7 @@ internal class RemoteFragmentOnViewCreatedLambda18 internal constructor(private 
             viewModel.viewModelScope + viewModel.newErrorHandler(
                 viewModel::handleCommandError as Function1<Throwable, Unit>
             ),
-            TimerCommand(TimerType.COUNT_DOWN, minutes),
+            TimerCommand(TimerType.COUNT_DOWN, minutes * 60),  // the shadow's timer target is in seconds
         )
         return Unit
     }

@@ -29,6 +29,8 @@ import com.mb.domain.entities.device.internalElements.SmokerDevice
 import com.mb.domain.entities.device.internalElements.Control
 import com.mb.domain.entities.device.internalElements.capabilities.CloudControlCapability
 import com.mb.domain.entities.device.internalElements.capabilities.FanCapability
+import com.mb.domain.entities.device.internalElements.capabilities.TimerCapability
+import com.mb.domain.entities.device.internalElements.TimerType
 import com.mb.domain.entities.device.internalElements.temperature.FahrenheitTemperature
 import com.mb.domain.entities.wifi.SignalStrength
 import com.google.android.material.internal.E_2
@@ -276,6 +278,11 @@ class RemoteViewModel2 : FeedbackViewModel() {
         headerAction = probe(4)
         signalStrength = device.capabilities.filterIsInstance<CloudControlCapability>().firstOrNull()?.rssi?.let { SignalStrength.enumOf(it) }
         control = device.powerControl
+        // The count-down timer (seconds on the grill): shown as h:mm, handed to the set-time sheet in minutes.
+        device.capabilities.filterIsInstance<TimerCapability>().firstOrNull { it.timerType == TimerType.COUNT_DOWN }?.let {
+            badgeCount = (it.currentTimerValue ?: 0) / 60
+            subtitle = String.format("%d:%02d", badgeCount / 60, badgeCount % 60)
+        }
         visible = device.temperatureUnit is FahrenheitTemperature
         // The grill's reported error codes (kept in timer), looked up in the product's error list.
         error = device.timer.firstNotNullOfOrNull { code -> device.product?.errors?.firstOrNull { it.code == code } }

@@ -12,7 +12,12 @@ import com.mb.android.StartTest
 import com.mb.android.StartTest.Companion.waitFor
 import com.google.gson.JsonParser
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.mb.android.StartTest.Companion.idle
+import com.mb.data.repositories.DeviceRepo
+import com.mb.domain.entities.device.internalElements.Control
+import com.mb.domain.entities.device.internalElements.SmokerDevice
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,8 +28,10 @@ import java.net.URL
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RemoteJobsTest {
-    private val mac = "0000A1B2C3D4E5F6"
-    private val thing = "a1b2c3d4e5f6"
+    // a grill is paired to one account: each test pairs its own (the account stand-in lives for the whole JVM)
+    private val mac = "0000A1B2C3D4E5%02X".format(run + 1)
+    private val thing = mac.substring(4).lowercase()
+    private val address = mac.substring(4).chunked(2).joinToString(":")
     private val grill = """{"mac":"$mac","pwrOn":true,"fah":true,"engaged":true,"doorOpn":false,"mainTemp":150,
         "ssid":"Home","RSSI":-50,"heat":{"t2":{"heating":true,"trgt":225}},
         "probes":{"p1":{"temp":100,"trgt":165}},"timers":{"dwn":{"paused":false,"current":3600,"trgt":3600}},"errors":[]}"""
@@ -35,11 +42,12 @@ class RemoteJobsTest {
     /** Signs in, pairs the grill with the account and opens it from the devices tab. */
     private fun openGrill(reported: String = grill): MainActivity {
         org.robolectric.shadows.ShadowLog.stream = System.out; if (timber.log.Timber.treeCount == 0) timber.log.Timber.plant(timber.log.Timber.DebugTree())
-        val activity = StartTest.startSignedIn().get()
+        val email = "remote${++run}@example.com"  // the account stand-in lives for the whole JVM
+        val activity = StartTest.startSignedIn(email).get()
         org.robolectric.Shadows.shadowOf(activity.application).grantPermissions("android.permission.POST_NOTIFICATIONS")
         Settings.Secure.putString(activity.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-android-id")
         ShadowBroker.addGrill(thing, reported)
-        val token = http("POST", "api/v1/auth/login", """{"login":"cook@example.com","password":"Secret#123"}""", null)
+        val token = http("POST", "api/v1/auth/login", """{"login":"$email","password":"Secret#123"}""", null)
             .let { JsonParser.parseString(it).asJsonObject["token"].asString }
         http("PUT", "api/v1/paired-device/$mac", """{"macAddress":"$mac","model":"C:G:P24:1:D","givenName":"Patio Grill"}""", token)
         val nav = activity.findNavController(R.id.nav_host_fragment_activity_main)
@@ -112,5 +120,71 @@ class RemoteJobsTest {
         sheet.binding!!.remoteSetTempBtnConfirm.performClick()
         until { current(activity) is RemoteFragment && texts(activity).contains(chosen.toString()) }
         assertTrue(chosen > 225)
+    }
+
+    @Test
+    fun d5_setCookTimer() {
+        val activity = openGrill()
+        until { texts(activity).contains("1:00") }
+        (current(activity) as RemoteFragment).binding.infoPanel.performClick()
+        until { (current(activity) as? RemoteSetTimeFragment)?.binding != null }
+        val sheet = (current(activity) as RemoteSetTimeFragment).binding!!
+        assertEquals(1, sheet.remoteHourPicker.value)
+        sheet.remoteHourPicker.value = 2
+        sheet.remoteMinutePicker.value = 15
+        sheet.remoteSetTimeBtnConfirm.performClick()
+        until { current(activity) is RemoteFragment && texts(activity).contains("2:15") }
+    }
+
+    @Test
+    fun d6_powerOffAfterConfirming() {
+        val activity = openGrill()
+        until { texts(activity).contains("225") }
+        (current(activity) as RemoteFragment).binding.actionRow.performClick()
+        idle()
+        when (val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()) {
+            is androidx.appcompat.app.AlertDialog -> dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            is android.app.AlertDialog -> dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        until { (DeviceRepo.instance.getConnectedDevice() as SmokerDevice?)?.powerControl == Control.Off }
+        until { !texts(activity).contains("225") }
+    }
+
+    @Test
+    fun d11_opensThisGrillsCookHistory() {
+        val activity = openGrill()
+        until { texts(activity).contains("225") }
+        (current(activity) as RemoteFragment).binding.badgeIcon.performClick()
+        until { current(activity) is com.mb.android.sessionGraph.ViewSessionsFragment }
+        assertEquals(address, current(activity)!!.requireArguments().getString("macAddress"))
+    }
+
+    @Test
+    fun d12_opensDeviceSettings() {
+        val activity = openGrill()
+        (current(activity) as RemoteFragment).binding.toolbar.rightContainer.performClick()
+        until { current(activity) is com.mb.android.deviceSettings.DeviceSettingsFragment }
+    }
+
+    @Test
+    fun d4_meatProbeTargetFromPresets() {
+        val activity = openGrill()
+        until { texts(activity).contains("Target 165°") }
+        (current(activity) as RemoteFragment).binding.rightProbeView.performClick()
+        until { (current(activity) as? RemoteSetTempFragment)?.binding?.probePicker?.middleIndex != null }
+        val sheet = (current(activity) as RemoteSetTempFragment).binding!!
+        // protein, then cut, then doneness: each confirmed as it is centred
+        sheet.remoteSetTempBtnConfirm.performClick()
+        until { sheet.probeCutPicker.middleIndex != null }
+        sheet.remoteSetTempBtnConfirm.performClick()
+        until { sheet.probeCookPicker.middleIndex != null }
+        assertTrue(sheet.txtSelection.text.contains(" - "))
+        val cook = (sheet.probeCookPicker.adapter as CookPickerAdapter).cooks[sheet.probeCookPicker.middleIndex!! - 4]
+        sheet.remoteSetTempBtnConfirm.performClick()
+        until { current(activity) is RemoteFragment && texts(activity).contains("Target ${cook.temperature}°") }
+    }
+
+    companion object {
+        var run = 0
     }
 }
