@@ -184,6 +184,22 @@ class RemoteJobsTest {
         until { current(activity) is RemoteFragment && texts(activity).contains("Target ${cook.temperature}°") }
     }
 
+    @Test
+    fun d3_griddleModeRange() {
+        val griddle = grill.replace("\"errors\":[]", "\"errors\":[],\"accs\":{\"mode\":3},\"notifications\":{\"high_temp\":0,\"low_temp\":0}")
+        val activity = openGrill(griddle)
+        until { texts(activity).contains("300-350") }  // griddle low range, °F
+        (current(activity) as RemoteFragment).binding.axisUnitText.performClick()
+        until { (current(activity) as? RemoteSetTempFragment)?.binding?.remoteGriddlePicker?.middleIndex != null }
+        val picker = (current(activity) as RemoteSetTempFragment).binding!!.remoteGriddlePicker
+        val first = picker.middleIndex!!
+        val list = picker.findViewById<RecyclerView>(R.id.recycler_view)!!
+        list.smoothScrollBy(0, list.getChildAt(1).height)
+        until { picker.middleIndex == first + 1 && list.scrollState == RecyclerView.SCROLL_STATE_IDLE }
+        (current(activity) as RemoteSetTempFragment).binding!!.remoteSetTempBtnConfirm.performClick()
+        until { current(activity) is RemoteFragment && texts(activity).contains("350-400") }  // mid range
+    }
+
     companion object {
         var run = 0
     }
