@@ -200,6 +200,19 @@ class RemoteJobsTest {
         until { current(activity) is RemoteFragment && texts(activity).contains("350-400") }  // mid range
     }
 
+    @Test
+    fun d8_errorSheetOpensItsHelpPage() {
+        val activity = openGrill(grill.replace("\"errors\":[]", "\"errors\":[1]"))
+        until { texts(activity).any { it.startsWith("Check the food probe.") } }
+        val remote = current(activity) as RemoteFragment
+        remote.binding.rootLayout.performClick()
+        until { remote.childFragmentManager.findFragmentByTag("ErrorInfoFragment")?.view != null }
+        val sheet = remote.childFragmentManager.findFragmentByTag("ErrorInfoFragment")!!
+        sheet.requireView().findViewById<View>(2131361962)!!.performClick()  // right button: the help page
+        until { current(activity) is com.mb.android.webView.WebViewFragment }
+        assertEquals("https://support.grillvendor.example/errors/1", current(activity)!!.requireArguments().getString("url"))
+    }
+
     companion object {
         var run = 0
     }
