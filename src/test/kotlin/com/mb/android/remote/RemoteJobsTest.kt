@@ -3,6 +3,7 @@ package com.mb.android.remote
 import android.provider.Settings
 import android.view.View
 import androidx.navigation.findNavController
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.amazonaws.mobileconnectors.iot.ShadowBroker
@@ -39,11 +40,14 @@ class RemoteJobsTest {
     @After
     fun tearDown() = ShadowBroker.reset()
 
+    private lateinit var controller: org.robolectric.android.controller.ActivityController<MainActivity>
+
     /** Signs in, pairs the grill with the account and opens it from the devices tab. */
     private fun openGrill(reported: String = grill): MainActivity {
         org.robolectric.shadows.ShadowLog.stream = System.out; if (timber.log.Timber.treeCount == 0) timber.log.Timber.plant(timber.log.Timber.DebugTree())
         val email = "remote${++run}@example.com"  // the account stand-in lives for the whole JVM
-        val activity = StartTest.startSignedIn(email).get()
+        controller = StartTest.startSignedIn(email)
+        val activity = controller.get()
         org.robolectric.Shadows.shadowOf(activity.application).grantPermissions("android.permission.POST_NOTIFICATIONS")
         Settings.Secure.putString(activity.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-android-id")
         ShadowBroker.addGrill(thing, reported)
@@ -212,6 +216,28 @@ class RemoteJobsTest {
         until { current(activity) is com.mb.android.webView.WebViewFragment }
         assertEquals("https://support.grillvendor.example/errors/1", current(activity)!!.requireArguments().getString("url"))
     }
+
+    @Test
+    fun d13_firmwarePromptOncePerSession() {
+        val activity = openGrill(grill.replace("\"errors\":[]", "\"errors\":[],\"update\":2"))
+        val remote = current(activity) as RemoteFragment
+        until { remote.childFragmentManager.findFragmentByTag("UpdateAvailableFragment") != null }
+        assertTrue(com.mb.data.repositories.StorageRepo.instance.preferences.getBoolean("updateFirmwareSessionCheck", false))
+    }
+
+    @Test
+    fun d9_celebrationSheetFromPushDeepLink() {
+        val activity = openGrill()
+        until { texts(activity).contains("225") }
+        // the tap on a "temperature reached" push
+        controller.newIntent(android.content.Intent(activity, MainActivity::class.java)
+            .putExtra("link", "masterbuilt://remote?destination=mainTemp&macAddress=${mac.substring(4)}&temp=225&units=F"))
+        until { sheet(activity.supportFragmentManager, "TempReachedCelebrationFragment") != null }
+        assertEquals(225, sheet(activity.supportFragmentManager, "TempReachedCelebrationFragment")!!.requireArguments().getInt("tempArgs"))
+    }
+
+    private fun sheet(fm: androidx.fragment.app.FragmentManager, tag: String): androidx.fragment.app.Fragment? =
+        fm.findFragmentByTag(tag) ?: fm.fragments.firstNotNullOfOrNull { sheet(it.childFragmentManager, tag) }
 
     companion object {
         var run = 0
