@@ -20,6 +20,7 @@ import com.mb.domain.entities.device.Device
 import com.mb.domain.entities.device.DeviceActionUseCase
 import com.mb.domain.entities.device.AddressParams as DeviceIdParams
 import com.mb.domain.entities.device.DeviceSession
+import com.mb.domain.entities.device.control.connection.CloudDeviceConnectionUseCase
 import com.mb.domain.entities.device.control.connection.ConnectionActionUseCase
 import com.mb.domain.entities.device.control.state.DeviceConnectionStateEntity
 import com.mb.domain.entities.device.control.state.DeviceConnectionState
@@ -28,6 +29,8 @@ import com.mb.domain.entities.device.internalElements.SmokerDevice
 import com.mb.domain.entities.device.internalElements.Control
 import com.mb.domain.entities.device.internalElements.capabilities.CloudControlCapability
 import com.mb.domain.entities.device.internalElements.capabilities.FanCapability
+import com.mb.domain.entities.device.internalElements.capabilities.TimerCapability
+import com.mb.domain.entities.device.internalElements.TimerType
 import com.mb.domain.entities.device.internalElements.temperature.FahrenheitTemperature
 import com.mb.domain.entities.wifi.SignalStrength
 import com.google.android.material.internal.E_2
@@ -128,6 +131,8 @@ class RemoteViewModel2 : FeedbackViewModel() {
         connectionFailedEvent.setValue(false)
         StorageUseCase(StorageRepo.instance, 9).invoke(viewModelScope, AddressParams(address)) {
             currentDevice = it as Device?
+            // Connects the stored grill through the cloud shadow; the live state arrives through observeActiveDevice.
+            currentDevice?.let { device -> CloudDeviceConnectionUseCase(repository).invoke(viewModelScope + newErrorHandler(::handleCommandError), device) }
         }
     }
 
@@ -273,6 +278,11 @@ class RemoteViewModel2 : FeedbackViewModel() {
         headerAction = probe(4)
         signalStrength = device.capabilities.filterIsInstance<CloudControlCapability>().firstOrNull()?.rssi?.let { SignalStrength.enumOf(it) }
         control = device.powerControl
+        // The count-down timer (seconds on the grill): shown as h:mm, handed to the set-time sheet in minutes.
+        device.capabilities.filterIsInstance<TimerCapability>().firstOrNull { it.timerType == TimerType.COUNT_DOWN }?.let {
+            badgeCount = (it.currentTimerValue ?: 0) / 60
+            subtitle = String.format("%d:%02d", badgeCount / 60, badgeCount % 60)
+        }
         visible = device.temperatureUnit is FahrenheitTemperature
         // The grill's reported error codes (kept in timer), looked up in the product's error list.
         error = device.timer.firstNotNullOfOrNull { code -> device.product?.errors?.firstOrNull { it.code == code } }

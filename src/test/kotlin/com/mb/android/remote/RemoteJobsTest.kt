@@ -3,6 +3,7 @@ package com.mb.android.remote
 import android.provider.Settings
 import android.view.View
 import androidx.navigation.findNavController
+import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.amazonaws.mobileconnectors.iot.ShadowBroker
@@ -12,7 +13,12 @@ import com.mb.android.StartTest
 import com.mb.android.StartTest.Companion.waitFor
 import com.google.gson.JsonParser
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import com.mb.android.StartTest.Companion.idle
+import com.mb.data.repositories.DeviceRepo
+import com.mb.domain.entities.device.internalElements.Control
+import com.mb.domain.entities.device.internalElements.SmokerDevice
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,8 +29,10 @@ import java.net.URL
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class RemoteJobsTest {
-    private val mac = "0000A1B2C3D4E5F6"
-    private val thing = "a1b2c3d4e5f6"
+    // a grill is paired to one account: each test pairs its own (the account stand-in lives for the whole JVM)
+    private val mac = "0000A1B2C3D4E5%02X".format(run + 1)
+    private val thing = mac.substring(4).lowercase()
+    private val address = mac.substring(4).chunked(2).joinToString(":")
     private val grill = """{"mac":"$mac","pwrOn":true,"fah":true,"engaged":true,"doorOpn":false,"mainTemp":150,
         "ssid":"Home","RSSI":-50,"heat":{"t2":{"heating":true,"trgt":225}},
         "probes":{"p1":{"temp":100,"trgt":165}},"timers":{"dwn":{"paused":false,"current":3600,"trgt":3600}},"errors":[]}"""
@@ -32,13 +40,18 @@ class RemoteJobsTest {
     @After
     fun tearDown() = ShadowBroker.reset()
 
+    private lateinit var controller: org.robolectric.android.controller.ActivityController<MainActivity>
+
     /** Signs in, pairs the grill with the account and opens it from the devices tab. */
     private fun openGrill(reported: String = grill): MainActivity {
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        val activity = StartTest.startSignedIn().get()
+        org.robolectric.shadows.ShadowLog.stream = System.out; if (timber.log.Timber.treeCount == 0) timber.log.Timber.plant(timber.log.Timber.DebugTree())
+        val email = "remote${++run}@example.com"  // the account stand-in lives for the whole JVM
+        controller = StartTest.startSignedIn(email)
+        val activity = controller.get()
+        org.robolectric.Shadows.shadowOf(activity.application).grantPermissions("android.permission.POST_NOTIFICATIONS")
         Settings.Secure.putString(activity.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-android-id")
         ShadowBroker.addGrill(thing, reported)
-        val token = http("POST", "api/v1/auth/login", """{"login":"cook@example.com","password":"Secret#123"}""", null)
+        val token = http("POST", "api/v1/auth/login", """{"login":"$email","password":"Secret#123"}""", null)
             .let { JsonParser.parseString(it).asJsonObject["token"].asString }
         http("PUT", "api/v1/paired-device/$mac", """{"macAddress":"$mac","model":"C:G:P24:1:D","givenName":"Patio Grill"}""", token)
         val nav = activity.findNavController(R.id.nav_host_fragment_activity_main)
@@ -49,8 +62,26 @@ class RemoteJobsTest {
         val list = activity.findViewById<RecyclerView>(R.id.recyclerDevices)!!
         try { waitFor { list.isShown && list.childCount > 1 } } catch (e: AssertionError) { println("DBG items=${list.adapter?.itemCount} vis=${list.visibility} h=${list.height} shown=${list.isShown} children=${list.childCount} swipeH=${swipe?.height}"); throw e }
         list.getChildAt(0).performClick()
-        waitFor { nav.currentDestination?.id == R.id.remoteFragment }
+        waitFor { current(activity) is RemoteFragment && current(activity)!!.view != null }
         return activity
+    }
+
+    /** Like waitFor, but the main looper's clock moves on with the wall clock, so the app's delayed posts run. */
+    private fun until(seconds: Int = 15, done: () -> Boolean) {
+        repeat(seconds * 20) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+            if (done()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out")
+    }
+
+    /** The fragment on top: the dashboard's inner destination, or the activity's. */
+    private fun current(activity: MainActivity): androidx.fragment.app.Fragment? {
+        val outer = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main) as androidx.navigation.fragment.NavHostFragment
+        val top = outer.childFragmentManager.primaryNavigationFragment
+        val inner = top?.childFragmentManager?.fragments?.firstOrNull { it is androidx.navigation.fragment.NavHostFragment } as androidx.navigation.fragment.NavHostFragment?
+        return inner?.childFragmentManager?.primaryNavigationFragment ?: top
     }
 
     private fun http(method: String, path: String, body: String, token: String?): String {
@@ -67,11 +98,148 @@ class RemoteJobsTest {
 
     // Not yet passing: after the pull-to-refresh sync the devices tab still lists only the add card (adapter itemCount 1),
     // so the paired grill can't be opened; the sync path (DeviceUseCase kind 2 -> UserRepo.getDevices -> StorageRepo.addDevice) is to be traced.
-    @org.junit.Ignore("devices tab sync does not list the paired grill yet")
     @Test
     fun d1_openGrillShowsLiveState() {
         val activity = openGrill()
-        waitFor(15) { texts(activity).any { it.contains("150") } }
+        // grill temperature and its target, meat probe 1 with its target, from the shadow
+        until { texts(activity).containsAll(listOf("150", "225", "100", "Target 165°")) }
         StartTest.screen(activity.window.decorView, "remote-d1")
+    }
+
+    @Test
+    fun d2_setGrillTemperature() {
+        val activity = openGrill()
+        until { texts(activity).contains("225") }
+        (current(activity) as RemoteFragment).binding.axisUnitText.performClick()
+        until { (current(activity) as? RemoteSetTempFragment)?.binding != null }
+        val sheet = current(activity) as RemoteSetTempFragment
+        val picker = sheet.binding!!.remoteTempPicker
+        until { picker.middleIndex != null }
+        val first = picker.middleIndex!!
+        // the user scrolls the picker three steps up the scale, then confirms
+        val list = picker.findViewById<RecyclerView>(R.id.recycler_view)!!
+        list.smoothScrollBy(0, list.getChildAt(0).height * 3)
+        until { picker.middleIndex != first && list.scrollState == RecyclerView.SCROLL_STATE_IDLE }
+        val chosen = (picker.adapter as TemperaturePickerAdapter).temperatures[picker.middleIndex!! - 2]
+        sheet.binding!!.remoteSetTempBtnConfirm.performClick()
+        until { current(activity) is RemoteFragment && texts(activity).contains(chosen.toString()) }
+        assertTrue(chosen > 225)
+    }
+
+    @Test
+    fun d5_setCookTimer() {
+        val activity = openGrill()
+        until { texts(activity).contains("1:00") }
+        (current(activity) as RemoteFragment).binding.infoPanel.performClick()
+        until { (current(activity) as? RemoteSetTimeFragment)?.binding != null }
+        val sheet = (current(activity) as RemoteSetTimeFragment).binding!!
+        assertEquals(1, sheet.remoteHourPicker.value)
+        sheet.remoteHourPicker.value = 2
+        sheet.remoteMinutePicker.value = 15
+        sheet.remoteSetTimeBtnConfirm.performClick()
+        until { current(activity) is RemoteFragment && texts(activity).contains("2:15") }
+    }
+
+    @Test
+    fun d6_powerOffAfterConfirming() {
+        val activity = openGrill()
+        until { texts(activity).contains("225") }
+        (current(activity) as RemoteFragment).binding.actionRow.performClick()
+        idle()
+        when (val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()) {
+            is androidx.appcompat.app.AlertDialog -> dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            is android.app.AlertDialog -> dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        until { (DeviceRepo.instance.getConnectedDevice() as SmokerDevice?)?.powerControl == Control.Off }
+        until { !texts(activity).contains("225") }
+    }
+
+    @Test
+    fun d11_opensThisGrillsCookHistory() {
+        val activity = openGrill()
+        until { texts(activity).contains("225") }
+        (current(activity) as RemoteFragment).binding.badgeIcon.performClick()
+        until { current(activity) is com.mb.android.sessionGraph.ViewSessionsFragment }
+        assertEquals(address, current(activity)!!.requireArguments().getString("macAddress"))
+    }
+
+    @Test
+    fun d12_opensDeviceSettings() {
+        val activity = openGrill()
+        (current(activity) as RemoteFragment).binding.toolbar.rightContainer.performClick()
+        until { current(activity) is com.mb.android.deviceSettings.DeviceSettingsFragment }
+    }
+
+    @Test
+    fun d4_meatProbeTargetFromPresets() {
+        val activity = openGrill()
+        until { texts(activity).contains("Target 165°") }
+        (current(activity) as RemoteFragment).binding.rightProbeView.performClick()
+        until { (current(activity) as? RemoteSetTempFragment)?.binding?.probePicker?.middleIndex != null }
+        val sheet = (current(activity) as RemoteSetTempFragment).binding!!
+        // protein, then cut, then doneness: each confirmed as it is centred
+        sheet.remoteSetTempBtnConfirm.performClick()
+        until { sheet.probeCutPicker.middleIndex != null }
+        sheet.remoteSetTempBtnConfirm.performClick()
+        until { sheet.probeCookPicker.middleIndex != null }
+        assertTrue(sheet.txtSelection.text.contains(" - "))
+        val cook = (sheet.probeCookPicker.adapter as CookPickerAdapter).cooks[sheet.probeCookPicker.middleIndex!! - 4]
+        sheet.remoteSetTempBtnConfirm.performClick()
+        until { current(activity) is RemoteFragment && texts(activity).contains("Target ${cook.temperature}°") }
+    }
+
+    @Test
+    fun d3_griddleModeRange() {
+        val griddle = grill.replace("\"errors\":[]", "\"errors\":[],\"accs\":{\"mode\":3},\"notifications\":{\"high_temp\":0,\"low_temp\":0}")
+        val activity = openGrill(griddle)
+        until { texts(activity).contains("300-350") }  // griddle low range, °F
+        (current(activity) as RemoteFragment).binding.axisUnitText.performClick()
+        until { (current(activity) as? RemoteSetTempFragment)?.binding?.remoteGriddlePicker?.middleIndex != null }
+        val picker = (current(activity) as RemoteSetTempFragment).binding!!.remoteGriddlePicker
+        val first = picker.middleIndex!!
+        val list = picker.findViewById<RecyclerView>(R.id.recycler_view)!!
+        list.smoothScrollBy(0, list.getChildAt(1).height)
+        until { picker.middleIndex == first + 1 && list.scrollState == RecyclerView.SCROLL_STATE_IDLE }
+        (current(activity) as RemoteSetTempFragment).binding!!.remoteSetTempBtnConfirm.performClick()
+        until { current(activity) is RemoteFragment && texts(activity).contains("350-400") }  // mid range
+    }
+
+    @Test
+    fun d8_errorSheetOpensItsHelpPage() {
+        val activity = openGrill(grill.replace("\"errors\":[]", "\"errors\":[1]"))
+        until { texts(activity).any { it.startsWith("Check the food probe.") } }
+        val remote = current(activity) as RemoteFragment
+        remote.binding.rootLayout.performClick()
+        until { remote.childFragmentManager.findFragmentByTag("ErrorInfoFragment")?.view != null }
+        val sheet = remote.childFragmentManager.findFragmentByTag("ErrorInfoFragment")!!
+        sheet.requireView().findViewById<View>(2131361962)!!.performClick()  // right button: the help page
+        until { current(activity) is com.mb.android.webView.WebViewFragment }
+        assertEquals("https://support.grillvendor.example/errors/1", current(activity)!!.requireArguments().getString("url"))
+    }
+
+    @Test
+    fun d13_firmwarePromptOncePerSession() {
+        val activity = openGrill(grill.replace("\"errors\":[]", "\"errors\":[],\"update\":2"))
+        val remote = current(activity) as RemoteFragment
+        until { remote.childFragmentManager.findFragmentByTag("UpdateAvailableFragment") != null }
+        assertTrue(com.mb.data.repositories.StorageRepo.instance.preferences.getBoolean("updateFirmwareSessionCheck", false))
+    }
+
+    @Test
+    fun d9_celebrationSheetFromPushDeepLink() {
+        val activity = openGrill()
+        until { texts(activity).contains("225") }
+        // the tap on a "temperature reached" push
+        controller.newIntent(android.content.Intent(activity, MainActivity::class.java)
+            .putExtra("link", "masterbuilt://remote?destination=mainTemp&macAddress=${mac.substring(4)}&temp=225&units=F"))
+        until { sheet(activity.supportFragmentManager, "TempReachedCelebrationFragment") != null }
+        assertEquals(225, sheet(activity.supportFragmentManager, "TempReachedCelebrationFragment")!!.requireArguments().getInt("tempArgs"))
+    }
+
+    private fun sheet(fm: androidx.fragment.app.FragmentManager, tag: String): androidx.fragment.app.Fragment? =
+        fm.findFragmentByTag(tag) ?: fm.fragments.firstNotNullOfOrNull { sheet(it.childFragmentManager, tag) }
+
+    companion object {
+        var run = 0
     }
 }
