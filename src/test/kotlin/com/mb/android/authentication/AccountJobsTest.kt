@@ -54,7 +54,7 @@ class AccountJobsTest {
     @Test
     fun getStartedShowsBrandAndLeadsToCreateAccountAndSignIn() {
         val activity = start().get()
-        until(activity) { shows(activity, activity.getString(R.string.prelog_create_account)) }
+        until(activity) { signedOutShown(activity) && shows(activity, activity.getString(R.string.prelog_create_account)) }
         assertTrue(shows(activity, activity.getString(R.string.signin)))
         click(activity, activity.getString(R.string.prelog_create_account))
         until(activity) { destination(activity) == R.id.create_account_fragment }
@@ -197,6 +197,9 @@ class AccountJobsTest {
         if (view is ViewGroup) for (i in 0 until view.childCount) if (clickViewWithText(view.getChildAt(i), text)) return true
         return false
     }
+
+    /** The start decided "not signed in" and put its own Get Started on top (clicks before that reach a screen about to go). */
+    private fun signedOutShown(activity: Activity) = (activity as MainActivity).viewModel.navigation.value == false
 
     private fun destination(activity: Activity) =
         activity.findNavController(R.id.nav_host_fragment_activity_main).currentDestination?.id
