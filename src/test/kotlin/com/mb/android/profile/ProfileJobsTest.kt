@@ -89,16 +89,12 @@ class ProfileJobsTest {
         waitFor { nav.currentDestination?.id == R.id.remoteFragment }
     }
 
-    @Ignore("H1 not yet seen passing: the Profile tab did not open ProfileFragment")
-
     @Test
     fun h1_addGrillOpensProvisioning() {
         val (activity, nav) = openProfile("h1b@example.com")
         activity.findViewById<View>(R.id.profileAddDeviceIcon)!!.performClick()
         waitFor { nav.currentDestination?.id == R.id.selectDeviceFragment }
     }
-
-    @Ignore("H3 not yet seen passing (Profile tab)")
 
     @Test
     fun h3_supportPageOpensInAppWebView() {
@@ -110,8 +106,6 @@ class ProfileJobsTest {
         waitFor { web != null && shadowOf(web).lastLoadedUrl != null }
         screen(activity.window.decorView, "h3")
     }
-
-    @Ignore("H2 not yet seen passing (Profile tab)")
 
     @Test
     fun h2_myInfoLoadsAndSavesName() {
@@ -126,8 +120,6 @@ class ProfileJobsTest {
         activity.findViewById<View>(R.id.layout_navigation_container_right)!!.performClick()
         waitFor { background { UserRepo.instance.getAuthenticatedUser()?.firstName } == "Sam" }
     }
-
-    @Ignore("H4 not yet seen passing (Profile tab)")
 
     @Test
     fun h4_sendLogsStartsEmailWithLogFile() {
