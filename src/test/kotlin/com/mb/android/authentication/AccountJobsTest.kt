@@ -5,7 +5,8 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
-import com.mb.android.profile.ProfileFragment
+import com.mb.android.dashboard.DashboardFragment
+import androidx.navigation.fragment.NavHostFragment
 import org.robolectric.shadows.ShadowDialog
 import android.os.SystemClock
 import java.time.Duration
@@ -150,7 +151,6 @@ class AccountJobsTest {
         assertNull(service.onBind(Intent("android.intent.action.VIEW")))
     }
 
-    @Ignore("the Profile tab click does not reach ProfileFragment here; not yet driven to My info")
     @Test
     fun signOutFromMyInfoRemovesTheAccount() {
         val activity = openMyInfo("out@example.com")
@@ -158,7 +158,6 @@ class AccountJobsTest {
         until(activity) { accounts(activity).isEmpty() }
     }
 
-    @Ignore("a second startSignedIn in one JVM stays on Get Started; not yet driven to My info")
     @Test
     fun deleteAccountFromMyInfoDeletesItAtTheApiAndSignsOut() {
         val activity = openMyInfo("gone@example.com")
@@ -175,19 +174,19 @@ class AccountJobsTest {
 
     private fun openMyInfo(email: String): Activity {
         val activity = StartTest.startSignedIn(email).get()
-        until(activity) { destination(activity) == R.id.fragment_dashboard }
-        activity.findViewById<View>(R.id.menuFragment)!!.performClick()
-        until(activity) { inner(activity) == R.id.menuFragment && profile(activity)?.binding != null }
-        profile(activity)!!.binding!!.myInfoText.performClick()
+        // the dashboard rebuilds its tab graph (back to Devices) once the brand arrives: tap Profile after that
+        until(activity) { dashboard(activity)?.viewModel?.brand?.value != null && inner(activity) == R.id.devicesFragment }
+        activity.findViewById<View>(R.id.bottom_navigation)!!.findViewById<View>(R.id.menuFragment)!!.performClick()
+        until(activity) { inner(activity) == R.id.menuFragment && activity.findViewById<View>(R.id.profileMyInfoText) != null }
+        activity.findViewById<View>(R.id.profileMyInfoText)!!.performClick()
         until(activity) { inner(activity) == R.id.myInfoFragment }
         return activity
     }
 
-    private fun inner(activity: Activity) = activity.findNavController(R.id.nav_host_fragment).currentDestination?.id
+    private fun dashboard(activity: Activity) = ((activity as MainActivity).supportFragmentManager
+        .findFragmentById(R.id.nav_host_fragment_activity_main) as NavHostFragment).childFragmentManager.primaryNavigationFragment as? DashboardFragment
 
-    private fun profile(activity: Activity) = (activity as MainActivity).supportFragmentManager.fragments
-        .flatMap { it.childFragmentManager.fragments }.flatMap { listOf(it) + it.childFragmentManager.fragments }
-        .filterIsInstance<ProfileFragment>().firstOrNull()
+    private fun inner(activity: Activity) = dashboard(activity)?.let { (it.childFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.currentDestination?.id }
 
     private fun accounts(activity: Activity) =
         AccountManager.get(activity).getAccountsByType(activity.getString(R.string.auth_account_type)).toList()
