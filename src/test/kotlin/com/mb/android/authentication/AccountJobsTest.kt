@@ -13,6 +13,7 @@ import java.time.Duration
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -21,6 +22,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.navigation.findNavController
 import com.mb.android.MainActivity
 import com.mb.android.R
@@ -66,11 +68,10 @@ class AccountJobsTest {
     }
 
 
-    @Ignore("Compose does not recompose after SetText/OnClick here (fields stay empty): the form is not yet drivable")
     @Test
     fun createAccountValidatesThenRegistersAndSignsIn() {
         val activity = start().get()
-        until(activity) { shows(activity, activity.getString(R.string.prelog_create_account)) }
+        until(activity) { signedOutShown(activity) && shows(activity, activity.getString(R.string.prelog_create_account)) }
         click(activity, activity.getString(R.string.prelog_create_account))
         until(activity) { destination(activity) == R.id.create_account_fragment }
         val create = activity.getString(R.string.string_9017_create_account)
@@ -94,7 +95,6 @@ class AccountJobsTest {
         until(activity) { StorageRepo.instance.findUser("new@example.com") != null }
     }
 
-    @Ignore("Compose does not recompose after SetText/OnClick here (fields stay empty): the form is not yet drivable")
     @Test
     fun signInShowsTheApiErrorThenSignsInAndSyncsGrills() {
         CasServer.start()
@@ -105,14 +105,15 @@ class AccountJobsTest {
         put.outputStream.use { it.write("""{"name":"Backyard","deviceType":"smoker"}""".toByteArray()) }
         assertEquals(201, put.responseCode)
         val activity = start().get()
-        until(activity) { shows(activity, activity.getString(R.string.signin)) }
+        until(activity) { signedOutShown(activity) && shows(activity, activity.getString(R.string.signin)) }
         click(activity, activity.getString(R.string.signin))
         until(activity) { destination(activity) == R.id.sign_in_fragment }
         type(activity, 0, "grill@example.com"); type(activity, 1, "Wrong#123")
         clickTag(activity, "sign_in_button")
-        until(activity) { texts(activity).any { it.contains("Incorrect username or password") } }
+        // the API's "Incorrect username or password" shows as the app's own text for that error
+        until(activity) { shows(activity, activity.getString(R.string.cas_error_wrong_password)) }
         click(activity, activity.getString(R.string.OK))
-        type(activity, 1, "Secret#123")
+        type(activity, 0, "grill@example.com"); type(activity, 1, "Secret#123")
         clickTag(activity, "sign_in_button")
         until(activity) { destination(activity) == R.id.fragment_dashboard }
         val am = AccountManager.get(activity)
@@ -121,13 +122,12 @@ class AccountJobsTest {
         until(activity) { StorageRepo.instance.getDevices().isNotEmpty() }
     }
 
-    @Ignore("Compose does not recompose after SetText here: the reset button then fails in requestFocus (offset out of bounds)")
     @Test
     fun forgotPasswordShowsTheApiAnswer() {
         CasServer.start()
         runBlocking { UserRepo.instance.signup(UserEntity(login = "lost@example.com", password = "Secret#123", firstName = "Pat", lastName = "Cook", email = "lost@example.com")) }
         val activity = start().get()
-        until(activity) { shows(activity, activity.getString(R.string.signin)) }
+        until(activity) { signedOutShown(activity) && shows(activity, activity.getString(R.string.signin)) }
         click(activity, activity.getString(R.string.signin))
         until(activity) { destination(activity) == R.id.sign_in_fragment }
         tap(activity, activity.getString(R.string.forgot_password))
@@ -210,7 +210,7 @@ class AccountJobsTest {
     }
 
     private fun nodes(activity: Activity): List<SemanticsNode> =
-        roots(activity.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+        windows().flatMap { roots(it) }.flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
 
     private fun texts(activity: Activity): List<String> = nodes(activity).flatMap { n ->
         (n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
@@ -218,10 +218,16 @@ class AccountJobsTest {
     }
 
     /** Lets Compose lay out and draw a few frames (the main looper's clock moves on). */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     private fun settle() = repeat(3) {
         Snapshot.sendApplyNotifications()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        // Robolectric draws no frames, and Compose measures a changed node only in draw: lay the roots out here
+        windows().flatMap { roots(it) }.forEach { it.measureAndLayoutForTest() }
     }
+
+    /** Every window's root view: the activity's and each dialog's (a Compose AlertDialog is a window of its own). */
+    private fun windows(): List<View> = WindowManagerGlobal.getInstance().let { g -> g.viewRootNames.mapNotNull { g.getRootView(it) } }
 
     private fun until(activity: Activity, done: () -> Boolean) = try {
         waitFor(15) { settle(); done() }
@@ -254,12 +260,13 @@ class AccountJobsTest {
 
     /** Taps the text [text] with a touch (for ClickableText, which has no click action). */
     private fun tap(activity: Activity, text: String) {
-        val root = roots(activity.window.decorView).first { r -> r.semanticsOwner.getAllSemanticsNodes(true).any { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text.contains(text) } == true } }
+        val root = windows().flatMap { roots(it) }.first { r -> r.semanticsOwner.getAllSemanticsNodes(true).any { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text.contains(text) } == true } }
         val node = root.semanticsOwner.getAllSemanticsNodes(true).first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text.contains(text) } == true }
         val all = node.config[SemanticsProperties.Text].joinToString("") { it.text }
-        val b = node.boundsInRoot
-        val x = b.left + b.width * (all.indexOf(text) + text.length / 2f) / all.length.coerceAtLeast(1)
-        val y = b.center.y
+        val layout = mutableListOf<TextLayoutResult>().also { node.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(it) }.single()
+        val box = layout.getBoundingBox(all.indexOf(text) + text.length / 2)
+        val x = node.boundsInRoot.left + box.center.x
+        val y = node.boundsInRoot.top + box.center.y
         val view = root as View
         val t = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))

@@ -359,19 +359,20 @@ fun CreateAccountFormContent(
                 }
 
                 // Show password errors
+                var passwordHasError: Boolean
                 if (passwordState.getErrorMessage() != null) {
-                    // passwordErrorState is shared with the confirm field below, which overwrites
-                    // it. The hint and error block right after this one uses the value written
-                    // here.
-                    passwordErrorState.value = true
+                    // A local flag: writing the shared state here and again for the confirm field below
+                    // flipped it twice in every composition, which recomposed without end.
+                    // The hint and error block right after this one uses this value.
+                    passwordHasError = true
                 } else {
-                    passwordErrorState.value = false
+                    passwordHasError = false
                 }
 
                 // passwordHintState becomes true once either password field gains focus, and the
                 // hint shows only while there is no error. The hint and the error use the same
                 // string resource, so only the styling and the added underline change.
-                if (passwordHintState.value && !passwordErrorState.value) {
+                if (passwordHintState.value && !passwordHasError) {
                     SpacerMB(height = 5.dp)
                     // The 5-unit gap applies only to the hint. The error path draws an underline
                     // instead.
@@ -379,7 +380,7 @@ fun CreateAccountFormContent(
                         text = stringResource(2132017263),
                         color = colorResource(2131100437)
                     )
-                } else if (passwordErrorState.value) {
+                } else if (passwordHasError) {
                     // A thin underline under the error text marks the field even when the block
                     // above drew none.
                     Box(
@@ -464,8 +465,7 @@ fun CreateAccountFormContent(
                 }
 
                 if (passwordMatchState.getErrorMessage() != null) {
-                    // This overwrites the value the password field wrote above, so from here on
-                    // the flag reflects only the confirm field's error message.
+                    // The flag reflects only the confirm field's error message.
                     passwordErrorState.value = true
                 } else {
                     passwordErrorState.value = false
@@ -526,10 +526,10 @@ fun CreateAccountFormContent(
                         // checked here, so the caller decides what an unchecked box means.
                         submitAttemptedState.value = true
                         when {
-                            !nameState.isValid() -> nameRequester.requestFocus()
-                            !lastNameState.isValid() -> lastNameRequester.requestFocus()
-                            !emailState.isValid() -> emailRequester.requestFocus()
-                            !passwordState.isValid() -> passwordRequester.requestFocus()
+                            !nameState.isValid() -> { nameRequester.requestFocus(); nameState.markErrorShown() }
+                            !lastNameState.isValid() -> { lastNameRequester.requestFocus(); lastNameState.markErrorShown() }
+                            !emailState.isValid() -> { emailRequester.requestFocus(); emailState.markErrorShown() }
+                            !passwordState.isValid() -> { passwordRequester.requestFocus(); passwordState.markErrorShown() }
                             // This is the last branch. Reaching it means every earlier field was
                             // valid, so only the match result decides whether the request starts.
                             passwordMatchState.isValid() -> {
@@ -539,6 +539,7 @@ fun CreateAccountFormContent(
                                 loadingState.value = true
                                 onCreateAccount(termsState.value)
                             }
+                            else -> { confirmRequester.requestFocus(); passwordMatchState.markErrorShown() }
                         }
                     }
                 },

@@ -42,6 +42,7 @@ import com.mb.android.ui.common.EmailState
 import com.mb.android.ui.common.PasswordMatchValidator
 import com.mb.android.ui.common.PasswordState
 import com.mb.android.ui.common.ValidatedTextFieldState
+import com.mb.android.ui.common.isFieldValid
 import com.mb.android.ui.compose.LoadingSpinner
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -72,8 +73,8 @@ private fun CreateAccountForm(
     val passwordHintShown = remember { mutableStateOf(false) }
     val submitAttempted = remember { mutableStateOf(false) }
     val confirmEmailHasError = remember { mutableStateOf(false) }
-    val emailState = remember { ValidatedTextFieldState() }
-    val emailConfirmState = remember { ValidatedTextFieldState() }
+    val emailState = remember { ValidatedTextFieldState(::isFieldValid) }
+    val emailConfirmState = remember { ValidatedTextFieldState(::isFieldValid) }
     val emailState2 = remember { EmailState() }
     val passwordState = remember { PasswordState() }
     val passwordVisibility = remember { mutableStateOf(false) }
