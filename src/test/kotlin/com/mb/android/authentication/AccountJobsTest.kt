@@ -5,13 +5,15 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
-import com.mb.android.profile.ProfileFragment
+import com.mb.android.dashboard.DashboardFragment
+import androidx.navigation.fragment.NavHostFragment
 import org.robolectric.shadows.ShadowDialog
 import android.os.SystemClock
 import java.time.Duration
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -20,6 +22,7 @@ import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import androidx.compose.ui.text.TextLayoutResult
 import androidx.navigation.findNavController
 import com.mb.android.MainActivity
 import com.mb.android.R
@@ -54,7 +57,7 @@ class AccountJobsTest {
     @Test
     fun getStartedShowsBrandAndLeadsToCreateAccountAndSignIn() {
         val activity = start().get()
-        until(activity) { shows(activity, activity.getString(R.string.prelog_create_account)) }
+        until(activity) { signedOutShown(activity) && shows(activity, activity.getString(R.string.prelog_create_account)) }
         assertTrue(shows(activity, activity.getString(R.string.signin)))
         click(activity, activity.getString(R.string.prelog_create_account))
         until(activity) { destination(activity) == R.id.create_account_fragment }
@@ -65,11 +68,10 @@ class AccountJobsTest {
     }
 
 
-    @Ignore("Compose does not recompose after SetText/OnClick here (fields stay empty): the form is not yet drivable")
     @Test
     fun createAccountValidatesThenRegistersAndSignsIn() {
         val activity = start().get()
-        until(activity) { shows(activity, activity.getString(R.string.prelog_create_account)) }
+        until(activity) { signedOutShown(activity) && shows(activity, activity.getString(R.string.prelog_create_account)) }
         click(activity, activity.getString(R.string.prelog_create_account))
         until(activity) { destination(activity) == R.id.create_account_fragment }
         val create = activity.getString(R.string.string_9017_create_account)
@@ -93,7 +95,6 @@ class AccountJobsTest {
         until(activity) { StorageRepo.instance.findUser("new@example.com") != null }
     }
 
-    @Ignore("Compose does not recompose after SetText/OnClick here (fields stay empty): the form is not yet drivable")
     @Test
     fun signInShowsTheApiErrorThenSignsInAndSyncsGrills() {
         CasServer.start()
@@ -104,14 +105,15 @@ class AccountJobsTest {
         put.outputStream.use { it.write("""{"name":"Backyard","deviceType":"smoker"}""".toByteArray()) }
         assertEquals(201, put.responseCode)
         val activity = start().get()
-        until(activity) { shows(activity, activity.getString(R.string.signin)) }
+        until(activity) { signedOutShown(activity) && shows(activity, activity.getString(R.string.signin)) }
         click(activity, activity.getString(R.string.signin))
         until(activity) { destination(activity) == R.id.sign_in_fragment }
         type(activity, 0, "grill@example.com"); type(activity, 1, "Wrong#123")
         clickTag(activity, "sign_in_button")
-        until(activity) { texts(activity).any { it.contains("Incorrect username or password") } }
+        // the API's "Incorrect username or password" shows as the app's own text for that error
+        until(activity) { shows(activity, activity.getString(R.string.cas_error_wrong_password)) }
         click(activity, activity.getString(R.string.OK))
-        type(activity, 1, "Secret#123")
+        type(activity, 0, "grill@example.com"); type(activity, 1, "Secret#123")
         clickTag(activity, "sign_in_button")
         until(activity) { destination(activity) == R.id.fragment_dashboard }
         val am = AccountManager.get(activity)
@@ -120,13 +122,12 @@ class AccountJobsTest {
         until(activity) { StorageRepo.instance.getDevices().isNotEmpty() }
     }
 
-    @Ignore("Compose does not recompose after SetText here: the reset button then fails in requestFocus (offset out of bounds)")
     @Test
     fun forgotPasswordShowsTheApiAnswer() {
         CasServer.start()
         runBlocking { UserRepo.instance.signup(UserEntity(login = "lost@example.com", password = "Secret#123", firstName = "Pat", lastName = "Cook", email = "lost@example.com")) }
         val activity = start().get()
-        until(activity) { shows(activity, activity.getString(R.string.signin)) }
+        until(activity) { signedOutShown(activity) && shows(activity, activity.getString(R.string.signin)) }
         click(activity, activity.getString(R.string.signin))
         until(activity) { destination(activity) == R.id.sign_in_fragment }
         tap(activity, activity.getString(R.string.forgot_password))
@@ -150,7 +151,6 @@ class AccountJobsTest {
         assertNull(service.onBind(Intent("android.intent.action.VIEW")))
     }
 
-    @Ignore("the Profile tab click does not reach ProfileFragment here; not yet driven to My info")
     @Test
     fun signOutFromMyInfoRemovesTheAccount() {
         val activity = openMyInfo("out@example.com")
@@ -158,7 +158,6 @@ class AccountJobsTest {
         until(activity) { accounts(activity).isEmpty() }
     }
 
-    @Ignore("a second startSignedIn in one JVM stays on Get Started; not yet driven to My info")
     @Test
     fun deleteAccountFromMyInfoDeletesItAtTheApiAndSignsOut() {
         val activity = openMyInfo("gone@example.com")
@@ -175,19 +174,19 @@ class AccountJobsTest {
 
     private fun openMyInfo(email: String): Activity {
         val activity = StartTest.startSignedIn(email).get()
-        until(activity) { destination(activity) == R.id.fragment_dashboard }
-        activity.findViewById<View>(R.id.menuFragment)!!.performClick()
-        until(activity) { inner(activity) == R.id.menuFragment && profile(activity)?.binding != null }
-        profile(activity)!!.binding!!.myInfoText.performClick()
+        // the dashboard rebuilds its tab graph (back to Devices) once the brand arrives: tap Profile after that
+        until(activity) { dashboard(activity)?.viewModel?.brand?.value != null && inner(activity) == R.id.devicesFragment }
+        activity.findViewById<View>(R.id.bottom_navigation)!!.findViewById<View>(R.id.menuFragment)!!.performClick()
+        until(activity) { inner(activity) == R.id.menuFragment && activity.findViewById<View>(R.id.profileMyInfoText) != null }
+        activity.findViewById<View>(R.id.profileMyInfoText)!!.performClick()
         until(activity) { inner(activity) == R.id.myInfoFragment }
         return activity
     }
 
-    private fun inner(activity: Activity) = activity.findNavController(R.id.nav_host_fragment).currentDestination?.id
+    private fun dashboard(activity: Activity) = ((activity as MainActivity).supportFragmentManager
+        .findFragmentById(R.id.nav_host_fragment_activity_main) as NavHostFragment).childFragmentManager.primaryNavigationFragment as? DashboardFragment
 
-    private fun profile(activity: Activity) = (activity as MainActivity).supportFragmentManager.fragments
-        .flatMap { it.childFragmentManager.fragments }.flatMap { listOf(it) + it.childFragmentManager.fragments }
-        .filterIsInstance<ProfileFragment>().firstOrNull()
+    private fun inner(activity: Activity) = dashboard(activity)?.let { (it.childFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController.currentDestination?.id }
 
     private fun accounts(activity: Activity) =
         AccountManager.get(activity).getAccountsByType(activity.getString(R.string.auth_account_type)).toList()
@@ -197,6 +196,9 @@ class AccountJobsTest {
         if (view is ViewGroup) for (i in 0 until view.childCount) if (clickViewWithText(view.getChildAt(i), text)) return true
         return false
     }
+
+    /** The start decided "not signed in" and put its own Get Started on top (clicks before that reach a screen about to go). */
+    private fun signedOutShown(activity: Activity) = (activity as MainActivity).viewModel.navigation.value == false
 
     private fun destination(activity: Activity) =
         activity.findNavController(R.id.nav_host_fragment_activity_main).currentDestination?.id
@@ -208,7 +210,7 @@ class AccountJobsTest {
     }
 
     private fun nodes(activity: Activity): List<SemanticsNode> =
-        roots(activity.window.decorView).flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+        windows().flatMap { roots(it) }.flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
 
     private fun texts(activity: Activity): List<String> = nodes(activity).flatMap { n ->
         (n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList()) +
@@ -216,10 +218,16 @@ class AccountJobsTest {
     }
 
     /** Lets Compose lay out and draw a few frames (the main looper's clock moves on). */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     private fun settle() = repeat(3) {
         Snapshot.sendApplyNotifications()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        // Robolectric draws no frames, and Compose measures a changed node only in draw: lay the roots out here
+        windows().flatMap { roots(it) }.forEach { it.measureAndLayoutForTest() }
     }
+
+    /** Every window's root view: the activity's and each dialog's (a Compose AlertDialog is a window of its own). */
+    private fun windows(): List<View> = WindowManagerGlobal.getInstance().let { g -> g.viewRootNames.mapNotNull { g.getRootView(it) } }
 
     private fun until(activity: Activity, done: () -> Boolean) = try {
         waitFor(15) { settle(); done() }
@@ -252,12 +260,13 @@ class AccountJobsTest {
 
     /** Taps the text [text] with a touch (for ClickableText, which has no click action). */
     private fun tap(activity: Activity, text: String) {
-        val root = roots(activity.window.decorView).first { r -> r.semanticsOwner.getAllSemanticsNodes(true).any { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text.contains(text) } == true } }
+        val root = windows().flatMap { roots(it) }.first { r -> r.semanticsOwner.getAllSemanticsNodes(true).any { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text.contains(text) } == true } }
         val node = root.semanticsOwner.getAllSemanticsNodes(true).first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text.contains(text) } == true }
         val all = node.config[SemanticsProperties.Text].joinToString("") { it.text }
-        val b = node.boundsInRoot
-        val x = b.left + b.width * (all.indexOf(text) + text.length / 2f) / all.length.coerceAtLeast(1)
-        val y = b.center.y
+        val layout = mutableListOf<TextLayoutResult>().also { node.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(it) }.single()
+        val box = layout.getBoundingBox(all.indexOf(text) + text.length / 2)
+        val x = node.boundsInRoot.left + box.center.x
+        val y = node.boundsInRoot.top + box.center.y
         val view = root as View
         val t = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
