@@ -23,6 +23,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -174,7 +175,7 @@ class CategoryFragment : BaseFragment<RecipesViewModel3>() {
                 // Cancel any previous search job
                 searchJob?.cancel()
 
-                searchJob = viewModel.viewModelScope.launch {
+                searchJob = viewLifecycleOwner.lifecycleScope.launch {
                     delay(300) // Debounce API calls
                     if (!query.isNullOrBlank()) {
                         getAutocompleteSuggestions(query, filterAdapter)

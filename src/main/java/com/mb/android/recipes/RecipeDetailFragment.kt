@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide
 import com.mb.android.R
 import com.mb.android.databinding.FragmentRecipeDetailBinding
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.GlobalScope
 import com.mb.data.repositories.UserRepo
 import com.mb.domain.entities.recipes.Recipe
 import com.mb.domain.entities.recipes.RecipeIdParams
@@ -58,8 +59,11 @@ class RecipeDetailFragment : Fragment() {
         b.remoteToolbar.rightContainer.setOnClickListener {
             isFavorite = !isFavorite
             b.remoteToolbar.setRightImage(if (isFavorite) android.R.drawable.btn_star_big_on else android.R.drawable.btn_star_big_off)
-            UpdateRecipeStateUseCase(UserRepo.instance, 0).invoke(lifecycleScope, RecipeStateParams(RecipeState(args.recipeId, isFavorite)))
-            requireActivity().supportFragmentManager.setFragmentResult("result_is_favorite", bundleOf("result_is_favorite" to isFavorite))
+            // GlobalScope, as the app's other saves: leaving the screen does not cancel the save
+            UpdateRecipeStateUseCase(UserRepo.instance, 0).invoke(GlobalScope, RecipeStateParams(RecipeState(args.recipeId, isFavorite)))
+            // only a category list takes it: a result nobody takes is kept and reaches the next list opened
+            if (findNavController().previousBackStackEntry?.destination?.id == R.id.categoryFragment)
+                requireActivity().supportFragmentManager.setFragmentResult("result_is_favorite", bundleOf("result_is_favorite" to isFavorite))
         }
         b.recyclerIngredients.layoutManager = LinearLayoutManager(requireContext())
         b.recyclerInstructions.layoutManager = LinearLayoutManager(requireContext())

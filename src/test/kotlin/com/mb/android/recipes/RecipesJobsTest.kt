@@ -27,6 +27,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.time.Duration
 import java.util.Calendar
+import java.util.concurrent.CompletableFuture
 
 /** Recipes jobs G1–G5, each from the signed-in start through the dashboard's Recipes tab, against the stand-ins. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,6 +50,13 @@ class RecipesJobsTest {
         val list = v<RecyclerView>(id)
         list.scrollToPosition(position); idle()
         list.findViewHolderForAdapterPosition(position)!!.itemView.performClick(); idle()
+    }
+
+    /** The account API's favourite recipe ids, read off the main thread (the account token is answered on it). */
+    private fun favourites(): List<String> {
+        val states = CompletableFuture.supplyAsync { runBlocking { UserRepo.instance.getRecipeStates() } }
+        waitFor { states.isDone }
+        return states.get().filter { it.isFavorite }.map { it.recipeId }
     }
 
     /** Signed-in start, then the Recipes tab as a user taps it. */
@@ -99,8 +107,6 @@ class RecipesJobsTest {
         assertEquals(activity.getString(R.string.search_no_result), v<TextView>(R.id.searchDetailTextView).text.toString())
     }
 
-    @Ignore("G3 not yet seen passing: the filter path ended the test JVM")
-
     @Test
     fun g3FilterByTypeStyleTimeAndSkill() {
         openRecipes("g3@example.com")
@@ -120,8 +126,6 @@ class RecipesJobsTest {
         assertTrue(texts("g3-result").any { it.contains("Beef Short Ribs") })
     }
 
-    @Ignore("G4 not yet seen passing: leaving the detail screen cancels the favourite save")
-
     @Test
     fun g4FavouriteToggleShowsInFavouritesList() {
         openRecipes("g4@example.com")
@@ -130,16 +134,14 @@ class RecipesJobsTest {
         waitFor { dashboardNav().currentDestination?.id == R.id.recipeDetailFragment }
         waitFor { v<TextView>(R.id.txtRecipeTitle).text.isNotEmpty() }
         activity.findViewById<View>(R.id.remote_toolbar)!!.findViewById<View>(R.id.layout_navigation_container_right)!!.performClick(); idle()
+        dashboardNav().navigateUp(); idle()   // leaving at once: the save goes on
         // the star's state lands in the account API
-        waitFor { runBlocking { UserRepo.instance.getRecipeStates() }.any { it.recipeId == "r06" && it.isFavorite } }
-        dashboardNav().navigateUp(); idle()
+        waitFor { favourites().contains("r06") }
         v<View>(R.id.favoritesButton).performClick()
         waitFor { dashboardNav().currentDestination?.id == R.id.categoryFragment }
         waitFor(15) { count(R.id.recipeCategoryRecycleView) == 1 }
         assertTrue(texts("g4-favourites").any { it.contains("Beef Short Ribs") })
     }
-
-    @Ignore("G5 not yet seen passing in a full run")
 
     @Test
     fun g5RecipeDetailShowsIngredientsDirectionsSkillTimeServingsVideo() {
