@@ -140,12 +140,6 @@ class SelectWifiNetworkViewModel(
             Unit,
             { networks -> @Suppress("UNCHECKED_CAST") refreshNetworks(networks as List<WifiNetwork?>) }
         )
-
-        GetWifiNetworksUseCase(DeviceRepo.instance)(
-            viewModelScope,
-            Unit,
-            { networks -> @Suppress("UNCHECKED_CAST") refreshNetworks2(networks as List<WifiNetwork?>) }
-        )
     }
 
 

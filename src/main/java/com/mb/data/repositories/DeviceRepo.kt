@@ -7,7 +7,7 @@ import app.connection.BleConnectionManager
 import app.connection.ConnectionCallbacks
 import com.mb.domain.entities.device.internalElements.commands.buffer.BufferCommands
 import com.mb.domain.entities.device.internalElements.commands.wifi.WifiCommands
-import gatt.SmokerWriteRequest
+import gatt.BleWriteCommand
 import gatt.NotificationOperation
 import app.log.LogRouter
 import uuids.GattUuids
@@ -317,7 +317,7 @@ class DeviceRepo : DeviceStateObserver, DeviceActions {
                     )
                     val service: UUID = GattUuids.serviceUuid
                     connection.enqueue(
-                        SmokerWriteRequest(service, characteristic, bytes, bluetoothDevice, responseRequired)
+                        BleWriteCommand(service, characteristic, bytes, bluetoothDevice, responseRequired, 1)
                     )
                 }
             }

@@ -27,6 +27,10 @@ import android.os.Looper
 import java.time.Duration
 import standin.ble.StandInBleGrill
 import org.junit.Test
+import app.connection.BleConnectionManager
+import com.mb.data.repositories.DeviceRepo
+import com.mb.domain.entities.device.DeviceCallbacks
+import com.mb.domain.entities.device.control.state.DeviceConnectionState
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
@@ -120,5 +124,82 @@ class ProvisioningJobsTest {
         activity.step("c3-granted") { activity.current() is SearchingForDeviceFragment }
         // C4: the stand-in grill advertises every 500 ms of the paused looper's clock; found and connected over BLE.
         activity.step("c4-found") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); activity.current() is DeviceFoundFragment }
+    }
+
+    /**
+     * A start on a device is a new process; this JVM keeps DeviceRepo and its BLE manager from the
+     * last test, bound to that test's Bluetooth adapter and looper: give the repository a new one.
+     */
+    private fun freshBle() {
+        val repo = DeviceRepo.instance
+        val state = DeviceRepo::class.java.getDeclaredMethod("onDeviceConnectionStateChange", DeviceConnectionState::class.java, DeviceCallbacks::class.java).apply { isAccessible = true }
+        val raw = DeviceRepo::class.java.getDeclaredMethod("onBLERawDataWritten", ByteArray::class.java).apply { isAccessible = true }
+        BleConnectionManager.instance = BleConnectionManager({ s, d -> state.invoke(repo, s, d); Unit }, { b -> raw.invoke(repo, b); Unit })
+        DeviceRepo::class.java.getDeclaredField("bleDataSource").apply { isAccessible = true }.set(repo, BleConnectionManager.instance)
+    }
+
+    /** C1 to C4 with the permissions granted: the stand-in grill is found and connected over BLE. */
+    private fun findGrill(grill: StandInBleGrill = StandInBleGrill()): MainActivity {
+        ShadowLog.stream = System.out
+        freshBle()
+        if (timber.log.Timber.treeCount == 0) timber.log.Timber.plant(timber.log.Timber.DebugTree())
+        grill.install()
+        grantAll()
+        val activity = openInstructions()
+        activity.findViewById<View>(R.id.button)!!.performClick()
+        activity.step("c4-found") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); activity.current() is DeviceFoundFragment }
+        return activity
+    }
+
+    /** Lets the paused main looper's clock run on (the BLE queue and the grill's answers are posted with delays). */
+    private fun MainActivity.run(name: String, done: () -> Boolean) = step(name) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
+
+    @Test
+    fun c5_deviceFoundConfirmOrCancel() {
+        val grill = StandInBleGrill()
+        val activity = findGrill(grill)
+        activity.findViewById<View>(R.id.button)!!.performClick()
+        activity.run("c5-wifi") { activity.current() is SelectWifiNetworkFragment && activity.rowWithText("HomeNetwork") != null }
+        // paired over BLE: the grill handed out its connection code
+        assertTrue(grill.connectionCode != null)
+    }
+
+    /** C5 confirmed: the grill's Wi-Fi list is shown. */
+    private fun openWifiList(grill: StandInBleGrill): MainActivity {
+        val activity = findGrill(grill)
+        activity.findViewById<View>(R.id.button)!!.performClick()
+        activity.run("c6-list") { activity.current() is SelectWifiNetworkFragment && activity.rowWithText("HomeNetwork") != null }
+        return activity
+    }
+
+    /** Picks [ssid] in the list, Next, types [password] into the dialog and confirms it. */
+    private fun MainActivity.sendCredentials(ssid: String, password: String) {
+        rowWithText(ssid)!!.performClick()
+        idle()
+        findViewById<View>(R.id.btnNoNetworksNext)!!.performClick()
+        idle()
+        typePassword(password)
+    }
+
+    private fun typePassword(password: String) {
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.et_dialog_network_password)!!.setText(password)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+    }
+
+    @Test
+    fun c6_wifiListPasswordAndCredentials() {
+        val grill = StandInBleGrill()
+        val activity = openWifiList(grill)
+        assertTrue(activity.rowWithText("Neighbour") != null)
+        // A wrong password: the grill's status says so and the dialog comes back titled so.
+        activity.sendCredentials("HomeNetwork", "wrong")
+        activity.run("c6-wrong") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.let { it.isShowing && screen(it.window!!.decorView, "c6-dialog").contains(activity.getString(R.string.wifi_password_incorrect)) } == true }
+        assertEquals(null, grill.joinedSsid)
+        // The right one, typed into that dialog: the grill joins the network and the flow moves on to naming it.
+        typePassword("grill-pass")
+        activity.run("c6-joined") { activity.current() is NameYourDeviceFragment }
+        assertEquals("HomeNetwork", grill.joinedSsid)
     }
 }
