@@ -9,6 +9,7 @@ import com.mb.data.repositories.StorageRepo
 import com.mb.data.repositories.UserRepo
 import com.mb.domain.entities.device.CreateOrUpdateDeviceUseCase
 import com.mb.domain.entities.device.DeviceActionUseCase
+import com.mb.domain.entities.device.GetProvisioningDeviceUseCase
 import com.mb.domain.entities.device.DeviceParams
 import com.mb.domain.entities.device.control.connection.ConnectionActionUseCase
 import com.mb.domain.entities.user.UpdateDeviceUseCase
@@ -60,7 +61,7 @@ class NameYourDeviceViewModel : BaseViewModel() {
     }
 
     fun nameYourDevice(name: String) {
-        val useCase = DeviceActionUseCase(DeviceRepo.instance)
+        val useCase = GetProvisioningDeviceUseCase(DeviceRepo.instance)
         useCase.invoke(
             viewModelScope,
             Unit
@@ -76,12 +77,12 @@ class NameYourDeviceViewModel : BaseViewModel() {
                 ) {
                     // Local storage is updated only after the remote create or update succeeds.
                     updateDeviceUseCase.invoke(viewModelScope, UpdateDeviceUseCase.Params(device))
+                    // Both values are set at once once registered, so an active observer gets
+                    // true then false and the stored value ends false.
+                    _saveNameSuccess.value = true
+                    _saveNameSuccess.value = false
                 }
             }
         }
-        // Both values are set at once, before the calls above finish, so an active observer gets
-        // true then false and the stored value ends false.
-        _saveNameSuccess.value = true
-        _saveNameSuccess.value = false
     }
 }

@@ -60,7 +60,13 @@ class ProvisioningJobsTest {
 
     /** From the dashboard: add button, then the family list (catalogue API). */
     private fun openFamilies(): MainActivity {
-        val activity = startSignedIn("cook-${java.util.UUID.randomUUID()}@example.com").get()
+        email = "cook-${java.util.UUID.randomUUID()}@example.com"
+        return addFrom(startSignedIn(email).get())
+    }
+
+    private var email = ""
+
+    private fun addFrom(activity: MainActivity): MainActivity {
         waitFor { activity.findViewById<View>(R.id.btnAddDeviceBottom)?.isShown == true || activity.findViewById<View>(R.id.btnAddDeviceTop)?.isShown == true }
         val add: View = activity.findViewById<View>(R.id.btnAddDeviceBottom)?.takeIf { it.isShown } ?: activity.findViewById<View>(R.id.btnAddDeviceTop)!!
         add.performClick()
@@ -80,8 +86,7 @@ class ProvisioningJobsTest {
         Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
 
     /** C1 to C3: from the dashboard's add button to the connection instructions of the 24" grill. */
-    private fun openInstructions(): MainActivity {
-        val activity = openFamilies()
+    private fun openInstructions(activity: MainActivity = openFamilies()): MainActivity {
         activity.rowWithText("Charcoal grills")!!.performClick()
         activity.step("c2-models") { activity.current() is SelectYourDeviceFragment && activity.rowWithText("24") != null }
         activity.rowWithText("24")!!.performClick()
@@ -89,13 +94,11 @@ class ProvisioningJobsTest {
         return activity
     }
 
-    /**
-     * C1 to C4 in one test: the app's singletons keep the first test's Application, so a second
-     * start in the same JVM never shows the dashboard (see the report).
-     */
+    /** C1 to C4 in one test: each step is where the next one starts. */
     @Test
     fun c1toC4_familyModelPermissionsAndBleSearch() {
         ShadowLog.stream = System.out
+        freshBle()
         StandInBleGrill().install()
         val activity = openFamilies()
         // C1: the families from the catalogue API.
@@ -201,5 +204,59 @@ class ProvisioningJobsTest {
         typePassword("grill-pass")
         activity.run("c6-joined") { activity.current() is NameYourDeviceFragment }
         assertEquals("HomeNetwork", grill.joinedSsid)
+    }
+
+    /** A grill of its own per test: the account API refuses a grill paired to another account. */
+    private fun newGrill() = StandInBleGrill(address = "11:22:33:44:55:%02X".format(kotlin.random.Random.nextInt(256)))
+
+    /** C6 done: the grill is on the home network, the name screen shows. */
+    private fun joinHomeNetwork(grill: StandInBleGrill): MainActivity {
+        val activity = openWifiList(grill)
+        activity.sendCredentials("HomeNetwork", "grill-pass")
+        activity.run("c7-name") { activity.current() is NameYourDeviceFragment }
+        return activity
+    }
+
+    private fun MainActivity.nameGrill(name: String) {
+        val field = findViewById<TextInputLayout>(R.id.name_input_layout)!!.editText!!
+        field.setText(name)
+        field.onEditorAction(EditorInfo.IME_ACTION_DONE)
+    }
+
+    /** The grills paired to this test's account in the account API stand-in. */
+    private fun pairedInCas(): String {
+        fun call(method: String, path: String, body: String?, token: String?): String {
+            val c = java.net.URL(standin.cas.CasServer.start() + path).openConnection() as java.net.HttpURLConnection
+            c.requestMethod = method
+            c.setRequestProperty("Content-Type", "application/json")
+            token?.let { c.setRequestProperty("Authorization", "Bearer $it") }
+            if (body != null) { c.doOutput = true; c.outputStream.use { it.write(body.toByteArray()) } }
+            return c.inputStream.bufferedReader().readText()
+        }
+        val token = Regex("\"token\":\"([^\"]+)\"").find(call("POST", "api/v1/auth/login", """{"login":"$email","password":"Secret#123"}""", null))!!.groupValues[1]
+        return call("GET", "api/v1/paired-device", null, token)
+    }
+
+    @Test
+    fun c7_nameAndRegisterTheGrill() {
+        val grill = newGrill()
+        val activity = joinHomeNetwork(grill)
+        activity.nameGrill("Patio Grill")
+        activity.run("c7-registered") { activity.current() is SetupCompleteFragment }
+        // registered before the flow moved on
+        val paired = pairedInCas()
+        assertTrue(paired, paired.contains(grill.macAddress) && paired.contains("\"givenName\":\"Patio Grill\""))
+    }
+
+    @Test
+    fun c8_setupCompleteBackToTheDevices() {
+        val grill = newGrill()
+        val activity = joinHomeNetwork(grill)
+        activity.nameGrill("Patio Grill")
+        activity.run("c8-complete") { activity.current() is SetupCompleteFragment }
+        activity.findViewById<View>(R.id.setupCompleteButton)!!.performClick()
+        // the whole flow is left for the dashboard's devices tab (its list of grills is job B2)
+        fun all(fm: androidx.fragment.app.FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        activity.step("c8-devices") { activity.current() == null && all(activity.supportFragmentManager).any { it is com.mb.android.devices.DevicesFragment && it.isResumed } }
     }
 }
