@@ -27,6 +27,8 @@ import java.net.URL
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DeviceSettingsJobsTest {
+    @org.junit.After
+    fun tearDown() = ShadowBroker.reset()
 
     @Test
     fun e1ShowsGrillInfo() {
@@ -85,7 +87,7 @@ class DeviceSettingsJobsTest {
             is android.app.AlertDialog -> dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         }
         waitFor(15) { http("GET", "api/v1/paired-device", null, token()).second == "[]" }
-        waitFor(15) { com.mb.data.repositories.StorageRepo.instance.devicesByUser.values.all { it.isEmpty() } }
+        waitFor(15) { com.mb.data.repositories.StorageRepo.instance.devicesByUser[EMAIL].isNullOrEmpty() }
         waitFor(15) { com.mb.data.repositories.DeviceRepo.instance.getConnectedDevice() == null }
         screen(activity.window.decorView, "settings-e7")
     }
@@ -94,7 +96,8 @@ class DeviceSettingsJobsTest {
         var EMAIL = "settings@example.com"
         var run = 0
         const val PASSWORD = "Secret#123"
-        const val MAC = "0000A4C138B2C3D4"
+        // each test pairs its own grill (the account stand-in lives for the whole JVM)
+        val MAC get() = "0000A4C138B2C3%02X".format(run)
 
         fun http(method: String, path: String, body: String?, token: String?): Pair<Int, String> {
             val c = URL(CasServer.start() + path).openConnection() as HttpURLConnection
@@ -112,7 +115,11 @@ class DeviceSettingsJobsTest {
         lateinit var act: MainActivity
         lateinit var address: String
         fun waitFor(seconds: Int = 10, done: () -> Boolean) {
-            try { StartTest.waitFor(seconds, done) } catch (e: AssertionError) {
+            try {
+                // the main looper's clock moves on with the wall clock, so the app's delayed posts run
+                repeat(seconds * 20) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50)); if (done()) return; Thread.sleep(50) }
+                throw AssertionError("timed out")
+            } catch (e: AssertionError) {
                 throw AssertionError("timed out on " + current(act)?.javaClass?.simpleName + ": " + screen(act.window.decorView, "settings-timeout"))
             }
         }
@@ -141,23 +148,22 @@ class DeviceSettingsJobsTest {
             http("PUT", "api/v1/paired-device/$MAC", """{"macAddress":"$MAC","model":"C:G:P24:1:D","givenName":"Patio Grill"}""", token())
             val activity = controller.get()
             act = activity
+            org.robolectric.Shadows.shadowOf(activity.application).grantPermissions("android.permission.POST_NOTIFICATIONS")
             waitFor(15) { current(activity)?.javaClass?.simpleName == "DevicesFragment" }
             var fragment = current(activity)!!
-            // pull to refresh
-            // The devices list shows no card for the paired grill (devices tab, outside this issue): sync as its refresh does, then open the remote by its id.
-            val vm = (fragment as com.mb.android.devices.DevicesFragment).viewModel as com.mb.android.devices.DevicesViewModel
-            var synced = false
-            vm.syncDevicesUseCase(kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Main), Unit) { synced = true }
-            waitFor(15) { synced }
-            // the address the devices list opens the remote with (DevicesFragment.openDevice)
-            val stored = com.mb.data.repositories.StorageRepo.instance.devicesByUser.values.flatMap { it.values }.first() as com.mb.domain.entities.device.Device
-            address = stored.capabilities.filterIsInstance<com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability>().first().address
-            // The remote issues no cloud connect as written (remote job D1): connect through the app's cloud connection use case.
-            com.mb.domain.entities.device.control.connection.CloudDeviceConnectionUseCase(com.mb.data.repositories.DeviceRepo.instance)
-                .invoke(kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Main), stored)
-            waitFor(15) { com.mb.data.repositories.DeviceRepo.instance.getConnectedDevice() != null }
-            fragment.navController.navigate(R.id.remoteFragment, android.os.Bundle().apply { putString("address", address) })
+            // pull to refresh, then open the grill's card
+            val swipe = activity.findViewById<androidx.swiperefreshlayout.widget.SwipeRefreshLayout>(R.id.swipeContainer)!!
+            (androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+                .get(swipe) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
+            val list = activity.findViewById<RecyclerView>(R.id.recyclerDevices)!!
+            waitFor(15) { list.isShown && list.childCount > 1 }
+            list.getChildAt(0).performClick()
             waitFor(15) { current(activity)?.javaClass?.simpleName == "RemoteFragment" }
+            address = (com.mb.data.repositories.StorageRepo.instance.devicesByUser[EMAIL]!!.values.single() as com.mb.domain.entities.device.Device)
+                .capabilities.filterIsInstance<com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability>().first().address
+            // the remote connects the grill through the cloud and shows its reported state
+            waitFor(15) { com.mb.data.repositories.DeviceRepo.instance.getConnectedDevice()?.capabilities
+                ?.filterIsInstance<com.mb.domain.entities.device.internalElements.capabilities.CloudControlCapability>()?.firstOrNull()?.ssid != null }
             screen(activity.window.decorView, "settings-remote")
             val remote = current(activity)!!
             val toolbar = remote.requireView().findViewById<com.mb.android.ui.common.LargeIconToolbarView>(R.id.toolbar)!!
