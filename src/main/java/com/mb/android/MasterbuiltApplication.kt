@@ -25,7 +25,10 @@ import java.io.File
  * Coil asks the Application for its image loader through this factory, so the loader built below
  * is app-wide.
  */
-class MasterbuiltApplication : Application(), ImageLoaderFactory {
+class MasterbuiltApplication : Application(), ImageLoaderFactory, androidx.work.Configuration.Provider {
+    // WorkManager starts on first use from this (library manifests, with its start-up initializer, are not merged)
+    override val workManagerConfiguration get() = androidx.work.Configuration.Builder().build()
+
 
     companion object {
         /**

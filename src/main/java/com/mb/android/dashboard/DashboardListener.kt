@@ -40,9 +40,9 @@ class DashboardListener(private val dashboardFragment: DashboardFragment, privat
         with(dashboardFragment) {
             if (mode == 1) {
                 val transaction = requireActivity().supportFragmentManager.beginTransaction()
-                // Added without a container to the activity's fragment manager, under the tag
+                // Added into the sheet's layout by the activity's fragment manager, under the tag
                 // "FeedbackFragment".
-                transaction.add(FeedbackFragment::class.java, null, "FeedbackFragment")
+                transaction.add((binding!!.bottomSheet as BottomSheetLayout).mBottomSheetLayout!!.id, FeedbackFragment::class.java, null, "FeedbackFragment")
                 transaction.commit()
 
                 // commit runs asynchronously, so the sheet is expanded 500 ms later on the main

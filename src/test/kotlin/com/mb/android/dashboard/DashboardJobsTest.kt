@@ -106,8 +106,6 @@ class DashboardJobsTest {
         waitFor { nav.currentDestination?.id == R.id.selectDeviceFragment }
     }
 
-    @Ignore("D14 not yet seen passing")
-
     @Test
     fun d14_feedbackSheetLoveItRecordsFeedbackAndCloses() {
         val activity = startSignedIn("d14@example.com").get()

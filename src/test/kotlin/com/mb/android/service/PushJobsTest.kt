@@ -18,6 +18,13 @@ import org.robolectric.RuntimeEnvironment
 import com.google.firebase.messaging.RemoteMessage
 import com.klaviyo.analytics.Klaviyo
 import com.mb.android.MainActivity
+import com.amazonaws.mobileconnectors.iot.ShadowBroker
+import com.mb.data.datasources.aws.connection.AWSMQTTSubscriptionService
+import com.mb.data.datasources.aws.connection.AwsConnectionManager
+import com.mb.data.repositories.DeviceRepo
+import com.mb.domain.entities.device.control.state.DeviceConnectionState
+import com.mb.domain.entities.device.internalElements.SmokerDevice
+import com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability
 import com.mb.android.R
 import com.mb.android.StartTest
 import com.mb.android.StartTest.Companion.waitFor
@@ -59,6 +66,11 @@ class PushJobsTest {
     private fun push(vararg data: Pair<String, String>) =
         Robolectric.buildService(FCMService::class.java).create().get()
             .onMessageReceived(RemoteMessage.Builder("sender@fcm.googleapis.com").setData(mapOf(*data)).build())
+
+    /** Tests start WorkManager themselves with a direct executor, once a process (the app would start it on first use). */
+    private fun initWorkManager() {
+        if (!WorkManager.isInitialized()) WorkManager.initialize(context, Configuration.Builder().setExecutor { it.run() }.setTaskExecutor(java.util.concurrent.Executors.newSingleThreadExecutor()).build())
+    }
 
     private fun shown(): Notification? = notifications.allNotifications.singleOrNull()
 
@@ -215,7 +227,7 @@ class PushJobsTest {
     @Test
     fun savedConsentIsSyncedToTheAnalyticsProfile() {
         val activity = StartTest.startSignedIn("sync@example.com").get()
-        WorkManager.initialize(context, Configuration.Builder().setExecutor { it.run() }.setTaskExecutor(java.util.concurrent.Executors.newSingleThreadExecutor()).build())
+        initWorkManager()
         waitFor { activity.findNavController(R.id.nav_host_fragment_activity_main).currentDestination?.id == R.id.fragment_dashboard }
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.findViewById<View>(R.id.menuFragment)!!.performClick()
         StartTest.idle()
@@ -229,5 +241,44 @@ class PushJobsTest {
         waitFor { WorkManager.getInstance(context).getWorkInfosByTag(UpdateAnalyticsProfileWorker::class.java.name).get().isNotEmpty() }
         val work = WorkManager.getInstance(context).getWorkInfosByTag(UpdateAnalyticsProfileWorker::class.java.name).get().single()
         assertEquals(WorkInfo.State.ENQUEUED, work.state)
+    }
+
+    /** I8: with a connected grill, coming back to the app starts the foreground shadow-subscription worker for it; leaving cancels it. */
+    @Test
+    fun subscriptionWorkerRunsWhileTheAppIsShownWithAGrill() {
+        initWorkManager()
+        val controller = StartTest.startSignedIn("i8@example.com")
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-android-id")   // a device has one
+        ShadowBroker.addGrill("a1b2c3d4e5f6", """{"mac":"0000A1B2C3D4E5F6","pwrOn":true,"fah":true,"mainTemp":150}""")
+        val grill = SmokerDevice().apply {
+            name = "Patio grill"
+            updateCommunicationCapability(BluetoothCommunicationCapability(address = "A1:B2:C3:D4:E5:F6", macAddress = "0000A1B2C3D4E5F6"))
+        }
+        DeviceRepo.instance.connectToAWS(grill)   // as opening the grill does
+        // the app's main-thread steps are posted with delays (subscribe after 100 ms, the worker's GET after 1 s): let the clock run
+        val later = { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) }
+        waitFor(15) { later(); DeviceRepo.instance.getConnectionState() == DeviceConnectionState.CONNECTED }
+        // the system reports the network to the app's callback (Robolectric doesn't by itself)
+        val monitor = com.google.android.gms.measurement.internal.x.d()
+        monitor.networkCallback.onAvailable(org.robolectric.shadows.ShadowNetwork.newInstance(1))
+        waitFor { monitor.networkConnectedState.value }
+        controller.pause().stop(); StartTest.idle()     // the user leaves the app
+        controller.restart().resume(); StartTest.idle()   // and comes back
+        val work = WorkManager.getInstance(context)
+        val name = AWSMQTTSubscriptionService::class.java.name
+        waitFor { work.getWorkInfosByTag("cancel_on_app_close").get().singleOrNull()?.state.let { it == WorkInfo.State.ENQUEUED || it == WorkInfo.State.RUNNING } }
+        val id = work.getWorkInfosForUniqueWork(name).get().single().id
+        // the system's job scheduler starts it (Robolectric's never does)
+        val impl = androidx.work.impl.WorkManagerImpl.getInstance(context)
+        androidx.work.impl.WorkLauncherImpl(impl.processor, impl.workTaskExecutor).startWork(androidx.work.impl.StartStopToken(androidx.work.impl.model.WorkGenerationalId(id.toString(), 0)), null)
+        waitFor { later(); work.getWorkInfoById(id).get().state == WorkInfo.State.RUNNING }
+        // it runs in the foreground with its "Device Connected" notification
+        val app = shadowOf(context as android.app.Application)
+        val started = mutableListOf<Intent>()
+        waitFor { later(); generateSequence { app.nextStartedService }.toCollection(started).any { it.getParcelableExtra<Notification>("KEY_NOTIFICATION")?.extras?.getCharSequence(Notification.EXTRA_TEXT) == "Device Connected" } }
+        controller.pause().stop(); StartTest.idle()     // leaving cancels it
+        waitFor { work.getWorkInfoById(id).get().state == WorkInfo.State.CANCELLED }
+        ShadowBroker.reset()
+        AwsConnectionManager.currentDevice = null   // no grill for the next test's start
     }
 }

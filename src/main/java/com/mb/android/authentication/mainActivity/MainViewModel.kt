@@ -21,6 +21,13 @@ import com.mb.domain.errors.LocalizedDomainError
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.plus
 import app.log.LogRouter
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequestBuilder
+import androidx.work.WorkManager
+import androidx.work.workDataOf
+import com.mb.data.datasources.aws.connection.AWSMQTTSubscriptionService
+import com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability
+import util.ThingNameUtil
 
 /**
  * Drives start-up authentication and device reconnects. navigation tells MainActivity whether an
@@ -147,11 +154,16 @@ class MainViewModel : BaseViewModel() {
         // With no device, nothing changes. If the app is visible but has no network, the device is
         // left as it is.
         deviceRepository.getConnectedDevice()?.let {
+            val mac = (it as SmokerDevice).capabilities.filterIsInstance<BluetoothCommunicationCapability>().firstOrNull()?.macAddress
             if (isVisible && x.d().networkConnectedState.value) {
                 deviceRepository.updateSubscriptionState(it, true)
+                // the foreground worker holds the grill's shadow subscription while the app is shown; closing the app cancels it by tag
+                if (mac != null) WorkManager.getInstance(context).enqueueUniqueWork(AWSMQTTSubscriptionService::class.java.name, ExistingWorkPolicy.REPLACE,
+                    OneTimeWorkRequestBuilder<AWSMQTTSubscriptionService>().setInputData(workDataOf(AWSMQTTSubscriptionService.KEY_THING_NAME to ThingNameUtil.fromMacAddress(mac))).addTag("cancel_on_app_close").build())
             } else if (!isVisible) {
                 // Assumes the device is a SmokerDevice; the cast throws otherwise.
                 deviceRepository.updateSubscriptionState(it, false)
+                WorkManager.getInstance(context).cancelUniqueWork(AWSMQTTSubscriptionService::class.java.name)
                 (it as SmokerDevice).hasBluetooth = false
             }
         }
