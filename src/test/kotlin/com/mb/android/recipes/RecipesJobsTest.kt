@@ -4,6 +4,8 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
+import com.mb.domain.entities.recipes.RecipeState
 import android.widget.TextView
 import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
@@ -141,6 +143,25 @@ class RecipesJobsTest {
         waitFor { dashboardNav().currentDestination?.id == R.id.categoryFragment }
         waitFor(15) { count(R.id.recipeCategoryRecycleView) == 1 }
         assertTrue(texts("g4-favourites").any { it.contains("Beef Short Ribs") })
+    }
+
+    /** G4 rule: un-starring the last favourite from the favourites list's detail empties that list, which then closes. */
+    @Test
+    fun g4UnstarringTheLastFavouriteClosesTheFavouritesList() {
+        openRecipes("g4b@example.com")
+        val saved = CompletableFuture.supplyAsync { runBlocking { UserRepo.instance.updateRecipeState(RecipeState("r06", true)) } }
+        waitFor { saved.isDone }
+        v<View>(R.id.favoritesButton).performClick()
+        waitFor(15) { dashboardNav().currentDestination?.id == R.id.categoryFragment && count(R.id.recipeCategoryRecycleView) == 1 }
+        clickRow(R.id.recipeCategoryRecycleView, 0)
+        waitFor { dashboardNav().currentDestination?.id == R.id.recipeDetailFragment }
+        val star = activity.findViewById<View>(R.id.remote_toolbar)!!.findViewById<ImageView>(R.id.image_navigation_icon_right)!!
+        val starred = activity.getDrawable(android.R.drawable.btn_star_big_on)!!.constantState
+        waitFor { star.drawable?.constantState == starred }   // the account API's state is shown
+        activity.findViewById<View>(R.id.remote_toolbar)!!.findViewById<View>(R.id.layout_navigation_container_right)!!.performClick(); idle()
+        waitFor { favourites().isEmpty() }
+        dashboardNav().navigateUp(); idle()
+        waitFor(15) { dashboardNav().currentDestination?.id == R.id.recipesFragment }
     }
 
     @Test
