@@ -120,6 +120,20 @@ class DashboardJobsTest {
         waitFor { sheet.visibility == View.GONE }
     }
 
+    /** D14 rule: closing the sheet with back records no feedback. */
+    @Test
+    fun d14_backClosesTheFeedbackSheetWithoutRecording() {
+        val activity = startSignedIn("d14b@example.com").get()
+        val nav = dashboard(activity)
+        waitFor { nav.currentDestination?.id == R.id.devicesFragment }
+        activity.supportFragmentManager.setFragmentResult("openFeedbackSheet", Bundle())
+        waitFor { activity.findViewById<View>(R.id.btnLoveIt)?.isShown == true }
+        val sheet = activity.findViewById<View>(R.id.bottom_sheet)!!
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor { sheet.visibility == View.GONE }
+        assertTrue(!StorageRepo.instance.preferences.getBoolean("d14b@example.comfeedbackRecorded", false))
+    }
+
     @Test
     fun i12_brandCacheKeptForAWeekThenRefetched() {
         var activity = startSignedIn("i12@example.com").get()
