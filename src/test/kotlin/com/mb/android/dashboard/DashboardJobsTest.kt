@@ -105,8 +105,6 @@ class DashboardJobsTest {
         waitFor { nav.currentDestination?.id == R.id.selectDeviceFragment }
     }
 
-    @Ignore("D14 not yet seen passing")
-
     @Test
     fun d14_feedbackSheetLoveItRecordsFeedbackAndCloses() {
         val activity = startSignedIn("d14@example.com").get()
@@ -119,6 +117,20 @@ class DashboardJobsTest {
         val prefs = StorageRepo.instance.preferences
         waitFor { prefs.getBoolean("d14@example.comfeedbackRecorded", false) || prefs.all.any { it.key.endsWith("feedbackRecorded") && it.value == true } }
         waitFor { sheet.visibility == View.GONE }
+    }
+
+    /** D14 rule: closing the sheet with back records no feedback. */
+    @Test
+    fun d14_backClosesTheFeedbackSheetWithoutRecording() {
+        val activity = startSignedIn("d14b@example.com").get()
+        val nav = dashboard(activity)
+        waitFor { nav.currentDestination?.id == R.id.devicesFragment }
+        activity.supportFragmentManager.setFragmentResult("openFeedbackSheet", Bundle())
+        waitFor { activity.findViewById<View>(R.id.btnLoveIt)?.isShown == true }
+        val sheet = activity.findViewById<View>(R.id.bottom_sheet)!!
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor { sheet.visibility == View.GONE }
+        assertTrue(!StorageRepo.instance.preferences.getBoolean("d14b@example.comfeedbackRecorded", false))
     }
 
     @Test
