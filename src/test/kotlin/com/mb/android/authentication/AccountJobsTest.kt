@@ -172,6 +172,20 @@ class AccountJobsTest {
         assertEquals(403, login.responseCode)
     }
 
+    @Test
+    fun apiAnswering401SignsOut() {
+        val activity = StartTest.startSignedIn("forced@example.com").get()
+        until(activity) { dashboard(activity)?.viewModel?.brand?.value != null && inner(activity) == R.id.devicesFragment }
+        val token = AccountManager.get(activity).peekAuthToken(accounts(activity).single(), AccountManager.KEY_AUTHTOKEN)
+        // the account goes away elsewhere: from now on the API answers this token with 401
+        val delete = URL(System.getProperty("cas.url").trimEnd('/') + "/api/v1/user/me").openConnection() as HttpURLConnection
+        delete.requestMethod = "DELETE"; delete.setRequestProperty("Authorization", "Bearer $token")
+        assertEquals(200, delete.responseCode)
+        // the Profile tab asks the API for saved recipes and cook sessions
+        activity.findViewById<View>(R.id.bottom_navigation)!!.findViewById<View>(R.id.menuFragment)!!.performClick()
+        until(activity) { accounts(activity).isEmpty() }
+    }
+
     private fun openMyInfo(email: String): Activity {
         val activity = StartTest.startSignedIn(email).get()
         // the dashboard rebuilds its tab graph (back to Devices) once the brand arrives: tap Profile after that

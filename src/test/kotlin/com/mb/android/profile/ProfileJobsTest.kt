@@ -4,6 +4,8 @@ import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
+import android.widget.TextView
+import com.mb.domain.entities.recipes.RecipeState
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -44,16 +46,20 @@ class ProfileJobsTest {
         return runBlocking { job.await() }
     }
 
+    private fun dashboard(activity: MainActivity) = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main) as? NavHostFragment)
+        ?.childFragmentManager?.primaryNavigationFragment as? DashboardFragment
+
     private fun inner(activity: MainActivity): NavController? {
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main) as? NavHostFragment
-        val dash = host?.childFragmentManager?.primaryNavigationFragment as? DashboardFragment ?: return null
+        val dash = dashboard(activity) ?: return null
         return (dash.childFragmentManager.findFragmentById(R.id.nav_host_fragment) as? NavHostFragment)?.navController
     }
 
     /** Signs in, pairs [grills] with the account API, pulls to refresh on Devices, then opens the Profile tab. */
-    private fun openProfile(email: String, vararg grills: String): Pair<MainActivity, NavController> {
+    private fun openProfile(email: String, vararg grills: String, prepare: suspend () -> Unit = {}): Pair<MainActivity, NavController> {
         val activity = startSignedIn(email).get()
-        waitFor(15) { inner(activity)?.currentDestination?.id == R.id.devicesFragment }
+        background { prepare() }
+        // the dashboard rebuilds its tab graph (back to Devices) once the brand arrives: open tabs after that
+        waitFor(15) { dashboard(activity)?.viewModel?.brand?.value != null && inner(activity)?.currentDestination?.id == R.id.devicesFragment }
         val nav = inner(activity)!!
         if (grills.isNotEmpty()) {
             background {
@@ -87,6 +93,23 @@ class ProfileJobsTest {
         assertTrue(texts.toString(), texts.any { it.contains("1.") || it.contains("Version", true) })
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         waitFor { nav.currentDestination?.id == R.id.remoteFragment }
+    }
+
+    @Test
+    fun h1_profileShowsUserSavedRecipesCookSummaryAndVersion() {
+        val (activity, nav) = openProfile("h1d@example.com") {
+            assertTrue(UserRepo.instance.updateRecipeState(RecipeState(recipeId = "r01", isFavorite = true)))
+        }
+        waitFor {
+            activity.findViewById<TextView>(R.id.profileSavedRecipesCount)!!.text.toString() == "1" &&
+                activity.findViewById<TextView>(R.id.profileCookCount)!!.let { it.isShown && it.text.toString() == "0" }
+        }
+        assertEquals("Pat Cook", activity.findViewById<TextView>(R.id.profileFullName)!!.text.toString())
+        assertEquals("PC", activity.findViewById<TextView>(R.id.profileInitials)!!.text.toString())
+        val version = activity.packageManager.getPackageInfo(activity.packageName, 0).versionName
+        assertTrue(activity.findViewById<TextView>(R.id.profileAppVersion)!!.text.toString().endsWith(" $version"))
+        activity.findViewById<View>(R.id.profileSavedRecipesRow)!!.performClick()
+        waitFor { nav.currentDestination?.id == R.id.categoryFragment }
     }
 
     @Test
