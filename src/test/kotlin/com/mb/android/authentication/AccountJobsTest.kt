@@ -34,6 +34,10 @@ import com.mb.data.repositories.UserRepo
 import com.mb.domain.entities.user.UserEntity
 import kotlinx.coroutines.runBlocking
 import java.net.HttpURLConnection
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.net.URL
 import org.robolectric.Shadows.shadowOf
 import standin.cas.CasServer
@@ -160,29 +164,49 @@ class AccountJobsTest {
 
     @Test
     fun deleteAccountFromMyInfoDeletesItAtTheApiAndSignsOut() {
-        val activity = openMyInfo("gone@example.com")
-        activity.findViewById<View>(R.id.myInfoDeleteAccount)!!.performClick()
+        deleteFromMyInfo("gone@example.com", R.id.myInfoDeleteAccount)
+        assertTrue("the marketing profile is kept", "gone@example.com" in marketingProfiles())
+    }
+
+    @Test
+    fun deleteAccountAndDataAlsoDeletesTheMarketingProfile() {
+        deleteFromMyInfo("gone2@example.com", R.id.myInfoDeleteAccountAndData)
+        assertTrue("gone2@example.com" !in marketingProfiles())
+    }
+
+    /** Deletes [email]'s account (it has a marketing profile) through the My info control [control] and its dialog. */
+    private fun deleteFromMyInfo(email: String, control: Int) {
+        val activity = openMyInfo(email)
+        val token = AccountManager.get(activity).peekAuthToken(accounts(activity).single(), AccountManager.KEY_AUTHTOKEN)
+        val profile = Request.Builder().url(System.getProperty("cas.url").trimEnd('/') + "/api/v1/klaviyo/profiles/")
+            .header("Authorization", "Bearer $token").patch("""{"email":"$email"}""".toRequestBody("application/json".toMediaType())).build()
+        OkHttpClient().newCall(profile).execute().use { assertEquals(200, it.code) }
+        activity.findViewById<View>(control)!!.performClick()
         settle()
         val dialog = ShadowDialog.getLatestDialog()
         clickViewWithText(dialog.window!!.decorView, activity.getString(R.string.delete_account))
         until(activity) { accounts(activity).isEmpty() }
         val login = URL(System.getProperty("cas.url").trimEnd('/') + "/api/v1/auth/login").openConnection() as HttpURLConnection
         login.requestMethod = "POST"; login.doOutput = true; login.setRequestProperty("Content-Type", "application/json")
-        login.outputStream.use { it.write("""{"login":"gone@example.com","password":"Secret#123"}""".toByteArray()) }
+        login.outputStream.use { it.write("""{"login":"$email","password":"Secret#123"}""".toByteArray()) }
         assertEquals(403, login.responseCode)
     }
 
+    /** The account API's marketing (analytics) profiles, by e-mail. */
+    @Suppress("UNCHECKED_CAST")
+    private fun marketingProfiles() = CasServer::class.java.getDeclaredField("profiles").apply { isAccessible = true }.get(null) as Map<String, Any>
+
     @Test
     fun apiAnswering401SignsOut() {
-        val activity = StartTest.startSignedIn("forced@example.com").get()
-        until(activity) { dashboard(activity)?.viewModel?.brand?.value != null && inner(activity) == R.id.devicesFragment }
+        val activity = openMyInfo("forced@example.com")
+        until(activity) { activity.findViewById<TextView>(R.id.editTextFirstName)!!.text.toString() == "Pat" }
         val token = AccountManager.get(activity).peekAuthToken(accounts(activity).single(), AccountManager.KEY_AUTHTOKEN)
         // the account goes away elsewhere: from now on the API answers this token with 401
         val delete = URL(System.getProperty("cas.url").trimEnd('/') + "/api/v1/user/me").openConnection() as HttpURLConnection
         delete.requestMethod = "DELETE"; delete.setRequestProperty("Authorization", "Bearer $token")
         assertEquals(200, delete.responseCode)
-        // the Profile tab asks the API for saved recipes and cook sessions
-        activity.findViewById<View>(R.id.bottom_navigation)!!.findViewById<View>(R.id.menuFragment)!!.performClick()
+        // one call (saving My info) meets the 401: no late sign-out is left to reach the next test's account
+        activity.findViewById<View>(R.id.layout_navigation_container_right)!!.performClick()
         until(activity) { accounts(activity).isEmpty() }
     }
 
