@@ -159,7 +159,7 @@ class AccountJobsTest {
     fun signOutFromMyInfoRemovesTheAccount() {
         val activity = openMyInfo("out@example.com")
         activity.findViewById<View>(R.id.btnSave)!!.performClick()
-        until(activity) { accounts(activity).isEmpty() }
+        until(activity) { accounts(activity).isEmpty() && destination(activity) == R.id.get_started_fragment }
     }
 
     @Test
