@@ -34,6 +34,16 @@ import com.mb.data.repositories.UserRepo
 import com.mb.domain.entities.user.UserEntity
 import kotlinx.coroutines.runBlocking
 import java.net.HttpURLConnection
+import com.mb.data.datasources.storage.remote.cas.mapErrorResponse
+import com.mb.data.datasources.storage.remote.cas.models.auth.ErrorResponseDTO
+import com.mb.domain.errors.CASErrorKind
+import com.mb.android.ui.common.EmailErrorMapper
+import com.mb.android.ui.common.EmailErrorType
+import com.mb.android.ui.common.EmailState
+import com.mb.android.ui.common.PasswordMatchValidator
+import com.mb.android.ui.common.PasswordState
+import com.mb.android.ui.common.ValidatedTextFieldState
+import com.mb.android.ui.common.isFieldValid
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -48,6 +58,10 @@ import com.mb.android.authentication.accountManager.AuthenticationService
 import org.robolectric.Robolectric
 import org.junit.Assert.assertTrue
 import org.junit.Ignore
+import org.junit.Before
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -57,6 +71,19 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AccountJobsTest {
+
+    /**
+     * Robolectric empties the main looper after each test. A Compose dispatch that was pending then (a frame, a
+     * snapshot notice) leaves the JVM-wide AndroidUiDispatcher marked "scheduled" for good, and no Compose screen
+     * recomposes in any later test of the JVM: clear the marks and schedule again.
+     */
+    @Before
+    fun reviveCompose() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        for (mark in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch"))
+            AndroidUiDispatcher::class.java.getDeclaredField(mark).apply { isAccessible = true }.setBoolean(dispatcher, false)
+        dispatcher.dispatch(EmptyCoroutineContext, Runnable {})
+    }
 
     @Test
     fun getStartedShowsBrandAndLeadsToCreateAccountAndSignIn() {
@@ -208,6 +235,41 @@ class AccountJobsTest {
         // one call (saving My info) meets the 401: no late sign-out is left to reach the next test's account
         activity.findViewById<View>(R.id.layout_navigation_container_right)!!.performClick()
         until(activity) { accounts(activity).isEmpty() }
+    }
+
+    @Test
+    fun apiErrorDescriptionsMapToTheirKinds() {
+        fun kind(description: String?) = mapErrorResponse(ErrorResponseDTO(description))?.kind
+        assertEquals(CASErrorKind.wrongPassword, kind("Incorrect username or password"))
+        assertEquals(CASErrorKind.userNotFound, kind("User does not exist"))
+        assertEquals(CASErrorKind.userAlreadyRegistered, kind("User already exists"))
+        assertEquals(CASErrorKind.emptyCredentials, kind("Please provide a username and password"))
+        assertEquals(CASErrorKind.wrongName, kind("firstName is required"))
+        assertEquals(CASErrorKind.invalidEmail, kind("Invalid email address"))
+        assertEquals(CASErrorKind.unauthorizedResponse, kind("The authorization header does not contain a valid oauth client id and secret"))
+        assertEquals(CASErrorKind.unauthorizedResponse, kind("unauthorized"))
+        assertEquals(CASErrorKind.thirdPartyError, kind("Teapot"))
+        assertNull(kind(null))
+    }
+
+    @Test
+    fun formFieldErrorsShowOnlyOnceFocusedAndFollowTheirValidators() {
+        val name = ValidatedTextFieldState(::isFieldValid)
+        name.markErrorShown()
+        assertNull("never focused: no error yet", name.getErrorMessage())
+        name.canShowError.value = true; name.markErrorShown()
+        assertEquals("", name.getErrorMessage())
+        name.text.value = "Pat"
+        assertNull(name.getErrorMessage())
+        val email = EmailState().apply { canShowError.value = true; text.value = "not-an-address"; markErrorShown() }
+        assertEquals(EmailErrorType.INVALID_EMAIL, EmailErrorMapper.parseEmailError(email.getErrorMessage()!!))
+        email.text.value = "pat@example.com"
+        assertNull(email.getErrorMessage())
+        val password = PasswordState().apply { text.value = "Secret#123" }
+        val confirm = PasswordMatchValidator(password).apply { text.value = "Other#123" }
+        assertTrue(!confirm.isValid())
+        confirm.text.value = "Secret#123"
+        assertTrue(confirm.isValid())
     }
 
     private fun openMyInfo(email: String): Activity {

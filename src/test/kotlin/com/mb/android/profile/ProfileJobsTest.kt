@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
+import com.google.android.material.textfield.TextInputLayout
 import android.widget.TextView
 import com.mb.domain.entities.recipes.RecipeState
 import androidx.navigation.NavController
@@ -142,6 +143,22 @@ class ProfileJobsTest {
         screen(activity.window.decorView, "h2")
         activity.findViewById<View>(R.id.layout_navigation_container_right)!!.performClick()
         waitFor { background { UserRepo.instance.getAuthenticatedUser()?.firstName } == "Sam" }
+    }
+
+    @Test
+    fun h2_myInfoRejectsAnEmptyNameAndABadEmail() {
+        val (activity, nav) = openProfile("h2b@example.com")
+        activity.findViewById<View>(R.id.profileMyInfoText)!!.performClick()
+        waitFor { nav.currentDestination?.id == R.id.myInfoFragment }
+        val first = activity.findViewById<EditText>(R.id.editTextFirstName)!!
+        waitFor { first.text.toString() == "Pat" }
+        first.setText("")
+        activity.findViewById<EditText>(R.id.editTextEmailAddress)!!.setText("not-an-address")
+        activity.findViewById<View>(R.id.layout_navigation_container_right)!!.performClick()
+        idle()
+        assertEquals(activity.getString(R.string.signup_error_first_name), activity.findViewById<TextInputLayout>(R.id.firstName)!!.error)
+        assertEquals(activity.getString(R.string.login_email_error), activity.findViewById<TextInputLayout>(R.id.emailAddress)!!.error)
+        assertEquals("Pat", background { UserRepo.instance.getAuthenticatedUser()?.firstName })
     }
 
     @Test
