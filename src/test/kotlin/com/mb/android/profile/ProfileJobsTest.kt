@@ -162,6 +162,23 @@ class ProfileJobsTest {
     }
 
     @Test
+    fun h2_notificationsRowOpensSystemSettingsAndPrivacyTextOpensWebPage() {
+        val (activity, nav) = openProfile("h2c@example.com")
+        activity.findViewById<View>(R.id.profileMyInfoText)!!.performClick()
+        waitFor { nav.currentDestination?.id == R.id.myInfoFragment }
+        activity.findViewById<View>(R.id.myInfoNotificationsItem)!!.performClick()
+        val settings = shadowOf(activity).nextStartedActivity
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", settings.action)
+        assertEquals(activity.packageName, settings.getStringExtra("android.provider.extra.APP_PACKAGE"))
+        // the privacy text is one link (LinkMovementMethod hands a tap to its span)
+        val privacy = activity.findViewById<TextView>(R.id.myInfoPrivacyText)!!
+        (privacy.text as android.text.Spanned).getSpans(0, privacy.text.length, android.text.style.ClickableSpan::class.java).single().onClick(privacy)
+        waitFor { nav.currentDestination?.id == R.id.nav_webView_webView_Fragment }
+        val web = activity.findViewById<WebView>(R.id.web_view)
+        waitFor { web != null && shadowOf(web).lastLoadedUrl == activity.getString(R.string.privacy_policy_url) }
+    }
+
+    @Test
     fun h4_sendLogsStartsEmailWithLogFile() {
         val (activity, nav) = openProfile("h4@example.com")
         activity.findViewById<View>(R.id.profileMyInfoText)!!.performClick()
