@@ -82,7 +82,7 @@ class ProfileJobsTest {
         return activity to nav
     }
 
-    @Ignore("H1: the paired grill does not reach the list (as B2)")
+    @Ignore("H1 grill rows: after a pull to refresh the Devices list never shows the paired grills (B2 sync, another developer's job)")
 
     @Test
     fun h1_profileListsGrillsAndOpensThem() {
@@ -192,7 +192,7 @@ class ProfileJobsTest {
         assertTrue(body, body.startsWith("Manufacturer:"))
     }
 
-    @Ignore("H1 not yet seen passing (as B2)")
+    @Ignore("H1 grill rows: after a pull to refresh the Devices list never shows the paired grills (B2 sync, another developer's job)")
 
     @Test
     fun h1_reorderSavesPositionsAndRemoveUnpairs() {
