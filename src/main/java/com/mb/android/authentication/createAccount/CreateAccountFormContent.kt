@@ -521,7 +521,7 @@ fun CreateAccountFormContent(
                     {
                         // The flag is set before any check so fields can show errors even when the
                         // tap is rejected. The when stops at the first invalid field, top to
-                        // bottom, and focuses only that one. onCreateAccount runs only when all
+                        // bottom, and focuses and marks only that one. onCreateAccount runs only when all
                         // five validators pass. termsState is handed over as a value rather than
                         // checked here, so the caller decides what an unchecked box means.
                         submitAttemptedState.value = true
@@ -530,7 +530,7 @@ fun CreateAccountFormContent(
                             !lastNameState.isValid() -> { lastNameRequester.requestFocus(); lastNameState.markErrorShown() }
                             !emailState.isValid() -> { emailRequester.requestFocus(); emailState.markErrorShown() }
                             !passwordState.isValid() -> { passwordRequester.requestFocus(); passwordState.markErrorShown() }
-                            // This is the last branch. Reaching it means every earlier field was
+                            // Reaching this branch means every earlier field was
                             // valid, so only the match result decides whether the request starts.
                             passwordMatchState.isValid() -> {
                                 // Loading is switched on before the callback runs, so the button
