@@ -34,6 +34,20 @@ import com.mb.data.repositories.UserRepo
 import com.mb.domain.entities.user.UserEntity
 import kotlinx.coroutines.runBlocking
 import java.net.HttpURLConnection
+import com.mb.data.datasources.storage.remote.cas.mapErrorResponse
+import com.mb.data.datasources.storage.remote.cas.models.auth.ErrorResponseDTO
+import com.mb.domain.errors.CASErrorKind
+import com.mb.android.ui.common.EmailErrorMapper
+import com.mb.android.ui.common.EmailErrorType
+import com.mb.android.ui.common.EmailState
+import com.mb.android.ui.common.PasswordMatchValidator
+import com.mb.android.ui.common.PasswordState
+import com.mb.android.ui.common.ValidatedTextFieldState
+import com.mb.android.ui.common.isFieldValid
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import java.net.URL
 import org.robolectric.Shadows.shadowOf
 import standin.cas.CasServer
@@ -44,6 +58,10 @@ import com.mb.android.authentication.accountManager.AuthenticationService
 import org.robolectric.Robolectric
 import org.junit.Assert.assertTrue
 import org.junit.Ignore
+import org.junit.Before
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -53,6 +71,19 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AccountJobsTest {
+
+    /**
+     * Robolectric empties the main looper after each test. A Compose dispatch that was pending then (a frame, a
+     * snapshot notice) leaves the JVM-wide AndroidUiDispatcher marked "scheduled" for good, and no Compose screen
+     * recomposes in any later test of the JVM: clear the marks and schedule again.
+     */
+    @Before
+    fun reviveCompose() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        for (mark in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch"))
+            AndroidUiDispatcher::class.java.getDeclaredField(mark).apply { isAccessible = true }.setBoolean(dispatcher, false)
+        dispatcher.dispatch(EmptyCoroutineContext, Runnable {})
+    }
 
     @Test
     fun getStartedShowsBrandAndLeadsToCreateAccountAndSignIn() {
@@ -155,21 +186,90 @@ class AccountJobsTest {
     fun signOutFromMyInfoRemovesTheAccount() {
         val activity = openMyInfo("out@example.com")
         activity.findViewById<View>(R.id.btnSave)!!.performClick()
-        until(activity) { accounts(activity).isEmpty() }
+        until(activity) { accounts(activity).isEmpty() && destination(activity) == R.id.get_started_fragment }
     }
 
     @Test
     fun deleteAccountFromMyInfoDeletesItAtTheApiAndSignsOut() {
-        val activity = openMyInfo("gone@example.com")
-        activity.findViewById<View>(R.id.myInfoDeleteAccount)!!.performClick()
+        deleteFromMyInfo("gone@example.com", R.id.myInfoDeleteAccount)
+        assertTrue("the marketing profile is kept", "gone@example.com" in marketingProfiles())
+    }
+
+    @Test
+    fun deleteAccountAndDataAlsoDeletesTheMarketingProfile() {
+        deleteFromMyInfo("gone2@example.com", R.id.myInfoDeleteAccountAndData)
+        assertTrue("gone2@example.com" !in marketingProfiles())
+    }
+
+    /** Deletes [email]'s account (it has a marketing profile) through the My info control [control] and its dialog. */
+    private fun deleteFromMyInfo(email: String, control: Int) {
+        val activity = openMyInfo(email)
+        val token = AccountManager.get(activity).peekAuthToken(accounts(activity).single(), AccountManager.KEY_AUTHTOKEN)
+        val profile = Request.Builder().url(System.getProperty("cas.url").trimEnd('/') + "/api/v1/klaviyo/profiles/")
+            .header("Authorization", "Bearer $token").patch("""{"email":"$email"}""".toRequestBody("application/json".toMediaType())).build()
+        OkHttpClient().newCall(profile).execute().use { assertEquals(200, it.code) }
+        activity.findViewById<View>(control)!!.performClick()
         settle()
         val dialog = ShadowDialog.getLatestDialog()
         clickViewWithText(dialog.window!!.decorView, activity.getString(R.string.delete_account))
         until(activity) { accounts(activity).isEmpty() }
         val login = URL(System.getProperty("cas.url").trimEnd('/') + "/api/v1/auth/login").openConnection() as HttpURLConnection
         login.requestMethod = "POST"; login.doOutput = true; login.setRequestProperty("Content-Type", "application/json")
-        login.outputStream.use { it.write("""{"login":"gone@example.com","password":"Secret#123"}""".toByteArray()) }
+        login.outputStream.use { it.write("""{"login":"$email","password":"Secret#123"}""".toByteArray()) }
         assertEquals(403, login.responseCode)
+    }
+
+    /** The account API's marketing (analytics) profiles, by e-mail. */
+    @Suppress("UNCHECKED_CAST")
+    private fun marketingProfiles() = CasServer::class.java.getDeclaredField("profiles").apply { isAccessible = true }.get(null) as Map<String, Any>
+
+    @Test
+    fun apiAnswering401SignsOut() {
+        val activity = openMyInfo("forced@example.com")
+        until(activity) { activity.findViewById<TextView>(R.id.editTextFirstName)!!.text.toString() == "Pat" }
+        val token = AccountManager.get(activity).peekAuthToken(accounts(activity).single(), AccountManager.KEY_AUTHTOKEN)
+        // the account goes away elsewhere: from now on the API answers this token with 401
+        val delete = URL(System.getProperty("cas.url").trimEnd('/') + "/api/v1/user/me").openConnection() as HttpURLConnection
+        delete.requestMethod = "DELETE"; delete.setRequestProperty("Authorization", "Bearer $token")
+        assertEquals(200, delete.responseCode)
+        // one call (saving My info) meets the 401: no late sign-out is left to reach the next test's account
+        activity.findViewById<View>(R.id.layout_navigation_container_right)!!.performClick()
+        until(activity) { accounts(activity).isEmpty() }
+    }
+
+    @Test
+    fun apiErrorDescriptionsMapToTheirKinds() {
+        fun kind(description: String?) = mapErrorResponse(ErrorResponseDTO(description))?.kind
+        assertEquals(CASErrorKind.wrongPassword, kind("Incorrect username or password"))
+        assertEquals(CASErrorKind.userNotFound, kind("User does not exist"))
+        assertEquals(CASErrorKind.userAlreadyRegistered, kind("User already exists"))
+        assertEquals(CASErrorKind.emptyCredentials, kind("Please provide a username and password"))
+        assertEquals(CASErrorKind.wrongName, kind("firstName is required"))
+        assertEquals(CASErrorKind.invalidEmail, kind("Invalid email address"))
+        assertEquals(CASErrorKind.unauthorizedResponse, kind("The authorization header does not contain a valid oauth client id and secret"))
+        assertEquals(CASErrorKind.unauthorizedResponse, kind("unauthorized"))
+        assertEquals(CASErrorKind.thirdPartyError, kind("Teapot"))
+        assertNull(kind(null))
+    }
+
+    @Test
+    fun formFieldErrorsShowOnlyOnceFocusedAndFollowTheirValidators() {
+        val name = ValidatedTextFieldState(::isFieldValid)
+        name.markErrorShown()
+        assertNull("never focused: no error yet", name.getErrorMessage())
+        name.canShowError.value = true; name.markErrorShown()
+        assertEquals("", name.getErrorMessage())
+        name.text.value = "Pat"
+        assertNull(name.getErrorMessage())
+        val email = EmailState().apply { canShowError.value = true; text.value = "not-an-address"; markErrorShown() }
+        assertEquals(EmailErrorType.INVALID_EMAIL, EmailErrorMapper.parseEmailError(email.getErrorMessage()!!))
+        email.text.value = "pat@example.com"
+        assertNull(email.getErrorMessage())
+        val password = PasswordState().apply { text.value = "Secret#123" }
+        val confirm = PasswordMatchValidator(password).apply { text.value = "Other#123" }
+        assertTrue(!confirm.isValid())
+        confirm.text.value = "Secret#123"
+        assertTrue(confirm.isValid())
     }
 
     private fun openMyInfo(email: String): Activity {

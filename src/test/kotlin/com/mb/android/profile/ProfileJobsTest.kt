@@ -4,6 +4,9 @@ import android.content.Intent
 import android.view.View
 import android.webkit.WebView
 import android.widget.EditText
+import com.google.android.material.textfield.TextInputLayout
+import android.widget.TextView
+import com.mb.domain.entities.recipes.RecipeState
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -44,16 +47,20 @@ class ProfileJobsTest {
         return runBlocking { job.await() }
     }
 
+    private fun dashboard(activity: MainActivity) = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main) as? NavHostFragment)
+        ?.childFragmentManager?.primaryNavigationFragment as? DashboardFragment
+
     private fun inner(activity: MainActivity): NavController? {
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main) as? NavHostFragment
-        val dash = host?.childFragmentManager?.primaryNavigationFragment as? DashboardFragment ?: return null
+        val dash = dashboard(activity) ?: return null
         return (dash.childFragmentManager.findFragmentById(R.id.nav_host_fragment) as? NavHostFragment)?.navController
     }
 
     /** Signs in, pairs [grills] with the account API, pulls to refresh on Devices, then opens the Profile tab. */
-    private fun openProfile(email: String, vararg grills: String): Pair<MainActivity, NavController> {
+    private fun openProfile(email: String, vararg grills: String, prepare: suspend () -> Unit = {}): Pair<MainActivity, NavController> {
         val activity = startSignedIn(email).get()
-        waitFor(15) { inner(activity)?.currentDestination?.id == R.id.devicesFragment }
+        background { prepare() }
+        // the dashboard rebuilds its tab graph (back to Devices) once the brand arrives: open tabs after that
+        waitFor(15) { dashboard(activity)?.viewModel?.brand?.value != null && inner(activity)?.currentDestination?.id == R.id.devicesFragment }
         val nav = inner(activity)!!
         if (grills.isNotEmpty()) {
             background {
@@ -75,7 +82,7 @@ class ProfileJobsTest {
         return activity to nav
     }
 
-    @Ignore("H1: the paired grill does not reach the list (as B2)")
+    @Ignore("H1 grill rows: after a pull to refresh the Devices list never shows the paired grills (B2 sync, another developer's job)")
 
     @Test
     fun h1_profileListsGrillsAndOpensThem() {
@@ -87,6 +94,23 @@ class ProfileJobsTest {
         assertTrue(texts.toString(), texts.any { it.contains("1.") || it.contains("Version", true) })
         list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         waitFor { nav.currentDestination?.id == R.id.remoteFragment }
+    }
+
+    @Test
+    fun h1_profileShowsUserSavedRecipesCookSummaryAndVersion() {
+        val (activity, nav) = openProfile("h1d@example.com") {
+            assertTrue(UserRepo.instance.updateRecipeState(RecipeState(recipeId = "r01", isFavorite = true)))
+        }
+        waitFor {
+            activity.findViewById<TextView>(R.id.profileSavedRecipesCount)!!.text.toString() == "1" &&
+                activity.findViewById<TextView>(R.id.profileCookCount)!!.let { it.isShown && it.text.toString() == "0" }
+        }
+        assertEquals("Pat Cook", activity.findViewById<TextView>(R.id.profileFullName)!!.text.toString())
+        assertEquals("PC", activity.findViewById<TextView>(R.id.profileInitials)!!.text.toString())
+        val version = activity.packageManager.getPackageInfo(activity.packageName, 0).versionName
+        assertTrue(activity.findViewById<TextView>(R.id.profileAppVersion)!!.text.toString().endsWith(" $version"))
+        activity.findViewById<View>(R.id.profileSavedRecipesRow)!!.performClick()
+        waitFor { nav.currentDestination?.id == R.id.categoryFragment }
     }
 
     @Test
@@ -122,6 +146,39 @@ class ProfileJobsTest {
     }
 
     @Test
+    fun h2_myInfoRejectsAnEmptyNameAndABadEmail() {
+        val (activity, nav) = openProfile("h2b@example.com")
+        activity.findViewById<View>(R.id.profileMyInfoText)!!.performClick()
+        waitFor { nav.currentDestination?.id == R.id.myInfoFragment }
+        val first = activity.findViewById<EditText>(R.id.editTextFirstName)!!
+        waitFor { first.text.toString() == "Pat" }
+        first.setText("")
+        activity.findViewById<EditText>(R.id.editTextEmailAddress)!!.setText("not-an-address")
+        activity.findViewById<View>(R.id.layout_navigation_container_right)!!.performClick()
+        idle()
+        assertEquals(activity.getString(R.string.signup_error_first_name), activity.findViewById<TextInputLayout>(R.id.firstName)!!.error)
+        assertEquals(activity.getString(R.string.login_email_error), activity.findViewById<TextInputLayout>(R.id.emailAddress)!!.error)
+        assertEquals("Pat", background { UserRepo.instance.getAuthenticatedUser()?.firstName })
+    }
+
+    @Test
+    fun h2_notificationsRowOpensSystemSettingsAndPrivacyTextOpensWebPage() {
+        val (activity, nav) = openProfile("h2c@example.com")
+        activity.findViewById<View>(R.id.profileMyInfoText)!!.performClick()
+        waitFor { nav.currentDestination?.id == R.id.myInfoFragment }
+        activity.findViewById<View>(R.id.myInfoNotificationsItem)!!.performClick()
+        val settings = shadowOf(activity).nextStartedActivity
+        assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", settings.action)
+        assertEquals(activity.packageName, settings.getStringExtra("android.provider.extra.APP_PACKAGE"))
+        // the privacy text is one link (LinkMovementMethod hands a tap to its span)
+        val privacy = activity.findViewById<TextView>(R.id.myInfoPrivacyText)!!
+        (privacy.text as android.text.Spanned).getSpans(0, privacy.text.length, android.text.style.ClickableSpan::class.java).single().onClick(privacy)
+        waitFor { nav.currentDestination?.id == R.id.nav_webView_webView_Fragment }
+        val web = activity.findViewById<WebView>(R.id.web_view)
+        waitFor { web != null && shadowOf(web).lastLoadedUrl == activity.getString(R.string.privacy_policy_url) }
+    }
+
+    @Test
     fun h4_sendLogsStartsEmailWithLogFile() {
         val (activity, nav) = openProfile("h4@example.com")
         activity.findViewById<View>(R.id.profileMyInfoText)!!.performClick()
@@ -135,7 +192,7 @@ class ProfileJobsTest {
         assertTrue(body, body.startsWith("Manufacturer:"))
     }
 
-    @Ignore("H1 not yet seen passing (as B2)")
+    @Ignore("H1 grill rows: after a pull to refresh the Devices list never shows the paired grills (B2 sync, another developer's job)")
 
     @Test
     fun h1_reorderSavesPositionsAndRemoveUnpairs() {
