@@ -28,6 +28,14 @@ import java.net.URL
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DeviceSettingsJobsTest {
 
+    /** This test's cloud connection ends with it (the repository outlives the test), not in the next test's start. */
+    @org.junit.After
+    fun tearDown() {
+        com.mb.data.repositories.DeviceRepo.instance.disconnectFromAWS()
+        idle()
+        ShadowBroker.reset()
+    }
+
     @Test
     fun e1ShowsGrillInfo() {
         val (activity, settings) = openSettings()
@@ -53,10 +61,10 @@ class DeviceSettingsJobsTest {
         waitFor(15) { (com.mb.data.repositories.StorageRepo.instance.devicesByUser.values.flatMap { it.values }.first() as com.mb.domain.entities.device.internalElements.SmokerDevice).name == "Smokey Joe" }
     }
 
-    @org.junit.Ignore("E3: the °C choice does not come back from the shadow on the connected grill yet (see report)")
     @Test
     fun e3SwitchesToCelsiusThroughTheShadow() {
-        val (_, settings) = openSettings()
+        // SendCommandUseCase sends commands only to a grill that is on
+        val (_, settings) = openSettings(powered = true)
         val switch = settings.binding!!.temperatureUnit.squareEndSwitch
         assertTrue(!switch.isChecked)  // shown inverted: unchecked is °F
         switch.performClick()
@@ -131,12 +139,14 @@ class DeviceSettingsJobsTest {
         }
 
         /** Signed in, the grill paired to the account and online behind the shadow; devices tab → grill → remote → settings. */
-        fun openSettings(): Pair<MainActivity, DeviceSettingsFragment> {
+        fun openSettings(powered: Boolean = false): Pair<MainActivity, DeviceSettingsFragment> {
+            org.robolectric.shadows.ShadowLog.stream = System.out
+            if (timber.log.Timber.treeCount == 0) timber.log.Timber.plant(timber.log.Timber.DebugTree())
             Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "robolectric-id")
             // startSignedIn signs in before the Application starts: point the app's globals at this test's Application, not the last test's
             com.mb.domain.architecture.AppGlobals.application = org.robolectric.RuntimeEnvironment.getApplication() as com.mb.android.MasterbuiltApplication
             EMAIL = "settings${++run}@example.com"  // the account stand-in lives for the whole JVM
-            ShadowBroker.addGrill(MAC.substring(4).lowercase(), """{"model":"C:G:P24:1:D","vers":"1.0.3","mac":"$MAC","pwrOn":false,"fah":true,"engaged":false,"doorOpn":false,"mainTemp":70,"ssid":"Backyard","RSSI":-55,"update":0}""")
+            ShadowBroker.addGrill(MAC.substring(4).lowercase(), """{"model":"C:G:P24:1:D","vers":"1.0.3","mac":"$MAC","pwrOn":$powered,"fah":true,"engaged":false,"doorOpn":false,"mainTemp":70,"ssid":"Backyard","RSSI":-55,"update":0}""")
             val controller = StartTest.startSignedIn(EMAIL, PASSWORD)
             http("PUT", "api/v1/paired-device/$MAC", """{"macAddress":"$MAC","model":"C:G:P24:1:D","givenName":"Patio Grill"}""", token())
             val activity = controller.get()
