@@ -17,6 +17,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import org.robolectric.Shadows.shadowOf
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
@@ -83,6 +85,31 @@ class DeviceSettingsJobsTest {
     }
 
     @Test
+    fun e5InstallsAFirmwareUpdateFromTheSheet() {
+        // The shadow reports an update (2); the grill takes the update trigger only while on.
+        val (activity, settings) = openSettings(powered = true, update = 2)
+        val update = settings.requireView().findViewById<View>(R.id.update_button)!!
+        waitFor(15) { update.isShown && screen(activity.window.decorView, "settings-e5").contains(activity.getString(R.string.update_available)) }
+        // Automatic updates off, so the sheet shows the update's details first rather than updating at once.
+        settings.binding!!.autoUpdate.performClick()
+        val prefs = com.mb.data.repositories.StorageRepo.instance.preferences
+        waitFor { prefs.all.any { (k, v) -> k.startsWith(EMAIL) && k.endsWith(address + "allowAutomaticUpdates") && v == false } }
+        update.performClick()
+        fun sheet() = settings.parentFragmentManager.findFragmentByTag("UpdateAvailableFragment")?.view
+        val behavior = settings.bottomSheet!!.sheetBehavior!!
+        waitFor { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); sheet()?.findViewById<View>(R.id.container_one)?.visibility == View.VISIBLE && behavior.state == BottomSheetBehavior.STATE_EXPANDED }
+        // Later puts the sheet away.
+        sheet()!!.findViewById<View>(R.id.btn_later)!!.performClick()
+        idle()
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, behavior.state)
+        // Update now: the trigger goes through the shadow and the grill reports it is updating (3).
+        sheet()!!.findViewById<View>(R.id.btn_update_firmware)!!.performClick()
+        waitFor(15) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); sheet()?.findViewById<View>(R.id.container_two)?.visibility == View.VISIBLE }
+        waitFor(15) { (com.mb.data.repositories.DeviceRepo.instance.getConnectedDevice() as com.mb.domain.entities.device.internalElements.SmokerDevice?)
+            ?.capabilities?.filterIsInstance<com.mb.domain.entities.device.internalElements.capabilities.CloudControlCapability>()?.firstOrNull()?.updateState == 3 }
+    }
+
+    @Test
     fun e7RemovesTheGrill() {
         val (activity, settings) = openSettings()
         settings.binding!!.support.performClick()
@@ -139,14 +166,14 @@ class DeviceSettingsJobsTest {
         }
 
         /** Signed in, the grill paired to the account and online behind the shadow; devices tab → grill → remote → settings. */
-        fun openSettings(powered: Boolean = false): Pair<MainActivity, DeviceSettingsFragment> {
+        fun openSettings(powered: Boolean = false, update: Int = 0): Pair<MainActivity, DeviceSettingsFragment> {
             org.robolectric.shadows.ShadowLog.stream = System.out
             if (timber.log.Timber.treeCount == 0) timber.log.Timber.plant(timber.log.Timber.DebugTree())
             Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "robolectric-id")
             // startSignedIn signs in before the Application starts: point the app's globals at this test's Application, not the last test's
             com.mb.domain.architecture.AppGlobals.application = org.robolectric.RuntimeEnvironment.getApplication() as com.mb.android.MasterbuiltApplication
             EMAIL = "settings${++run}@example.com"  // the account stand-in lives for the whole JVM
-            ShadowBroker.addGrill(MAC.substring(4).lowercase(), """{"model":"C:G:P24:1:D","vers":"1.0.3","mac":"$MAC","pwrOn":$powered,"fah":true,"engaged":false,"doorOpn":false,"mainTemp":70,"ssid":"Backyard","RSSI":-55,"update":0}""")
+            ShadowBroker.addGrill(MAC.substring(4).lowercase(), """{"model":"C:G:P24:1:D","vers":"1.0.3","mac":"$MAC","pwrOn":$powered,"fah":true,"engaged":false,"doorOpn":false,"mainTemp":70,"ssid":"Backyard","RSSI":-55,"update":$update}""")
             val controller = StartTest.startSignedIn(EMAIL, PASSWORD)
             http("PUT", "api/v1/paired-device/$MAC", """{"macAddress":"$MAC","model":"C:G:P24:1:D","givenName":"Patio Grill"}""", token())
             val activity = controller.get()
