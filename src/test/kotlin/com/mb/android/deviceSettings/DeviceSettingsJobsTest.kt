@@ -109,6 +109,24 @@ class DeviceSettingsJobsTest {
             ?.capabilities?.filterIsInstance<com.mb.domain.entities.device.internalElements.capabilities.CloudControlCapability>()?.firstOrNull()?.updateState == 3 }
     }
 
+    /** The shadow's update state as the settings screen shows it: 1 checking, 2 available (with the update button), 0 up to date; 3 (updating) leaves it as it was. */
+    @Test
+    fun firmwareStateRules() {
+        val (activity, settings) = openSettings()
+        val vm = settings.viewModel as DeviceSettingsViewModel
+        val device = com.mb.data.repositories.DeviceRepo.instance.getConnectedDevice() as com.mb.domain.entities.device.internalElements.SmokerDevice
+        val cloud = device.capabilities.filterIsInstance<com.mb.domain.entities.device.internalElements.capabilities.CloudControlCapability>().first()
+        val button = settings.requireView().findViewById<View>(R.id.update_button)!!
+        fun shows(state: Int): List<String> { cloud.updateState = state; vm.validateFirmwareUpdateState(device); idle(); return screen(activity.window.decorView, "settings-fw-$state") }
+        assertTrue(shows(1).contains(activity.getString(R.string.checking)))
+        assertTrue(!button.isShown)
+        assertTrue(shows(2).contains(activity.getString(R.string.update_available)))
+        assertTrue(button.isShown)
+        assertTrue(shows(3).contains(activity.getString(R.string.update_available)))
+        assertTrue(shows(0).contains(activity.getString(R.string.latest_update)))
+        assertTrue(!button.isShown)
+    }
+
     @Test
     fun e7RemovesTheGrill() {
         val (activity, settings) = openSettings()
