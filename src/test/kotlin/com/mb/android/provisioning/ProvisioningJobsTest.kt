@@ -86,10 +86,10 @@ class ProvisioningJobsTest {
         Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
 
     /** C1 to C3: from the dashboard's add button to the connection instructions of the 24" grill. */
-    private fun openInstructions(activity: MainActivity = openFamilies()): MainActivity {
-        activity.rowWithText("Charcoal grills")!!.performClick()
-        activity.step("c2-models") { activity.current() is SelectYourDeviceFragment && activity.rowWithText("24") != null }
-        activity.rowWithText("24")!!.performClick()
+    private fun openInstructions(activity: MainActivity = openFamilies(), family: String = "Charcoal grills", model: String = "24"): MainActivity {
+        activity.rowWithText(family)!!.performClick()
+        activity.step("c2-models") { activity.current() is SelectYourDeviceFragment && activity.rowWithText(model) != null }
+        activity.rowWithText(model)!!.performClick()
         activity.step("c3-connect") { activity.current() is ConnectToDeviceFragment }
         return activity
     }
@@ -142,13 +142,13 @@ class ProvisioningJobsTest {
     }
 
     /** C1 to C4 with the permissions granted: the stand-in grill is found and connected over BLE. */
-    private fun findGrill(grill: StandInBleGrill = StandInBleGrill()): MainActivity {
+    private fun findGrill(grill: StandInBleGrill = StandInBleGrill(), family: String = "Charcoal grills", model: String = "24"): MainActivity {
         ShadowLog.stream = System.out
         freshBle()
         if (timber.log.Timber.treeCount == 0) timber.log.Timber.plant(timber.log.Timber.DebugTree())
         grill.install()
         grantAll()
-        val activity = openInstructions()
+        val activity = openInstructions(openFamilies(), family, model)
         activity.findViewById<View>(R.id.button)!!.performClick()
         activity.step("c4-found") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); activity.current() is DeviceFoundFragment }
         return activity
@@ -168,8 +168,8 @@ class ProvisioningJobsTest {
     }
 
     /** C5 confirmed: the grill's Wi-Fi list is shown. */
-    private fun openWifiList(grill: StandInBleGrill): MainActivity {
-        val activity = findGrill(grill)
+    private fun openWifiList(grill: StandInBleGrill, family: String = "Charcoal grills", model: String = "24"): MainActivity {
+        val activity = findGrill(grill, family, model)
         activity.findViewById<View>(R.id.button)!!.performClick()
         activity.run("c6-list") { activity.current() is SelectWifiNetworkFragment && activity.rowWithText("HomeNetwork") != null }
         return activity
@@ -258,5 +258,15 @@ class ProvisioningJobsTest {
         // the whole flow is left for the dashboard's devices tab (its list of grills is job B2)
         fun all(fm: androidx.fragment.app.FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
         activity.step("c8-devices") { activity.current() == null && all(activity.supportFragmentManager).any { it is com.mb.android.devices.DevicesFragment && it.isResumed } }
+    }
+
+    /** The smoker's product asks for data chunks and its software is new enough: the credentials go out in chunks. */
+    @Test
+    fun c6_credentialsInChunks() {
+        val grill = StandInBleGrill(address = "11:22:33:44:66:01", name = "StandinSmoker40", model = "C:S:P40:1:D")
+        val activity = openWifiList(grill, "Smokers", "Smoker 40")
+        activity.sendCredentials("HomeNetwork", "grill-pass")
+        activity.run("c6-chunks") { activity.current() is NameYourDeviceFragment }
+        assertEquals("HomeNetwork", grill.joinedSsid)
     }
 }
