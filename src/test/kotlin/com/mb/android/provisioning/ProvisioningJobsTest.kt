@@ -269,4 +269,15 @@ class ProvisioningJobsTest {
         activity.run("c6-chunks") { activity.current() is NameYourDeviceFragment }
         assertEquals("HomeNetwork", grill.joinedSsid)
     }
+
+    /** C5 cancel: the flow is left for the devices tab and the grill let go (disconnect written, GATT closed). */
+    @Test
+    fun c5_cancelLeavesAndDisconnects() {
+        val activity = findGrill(StandInBleGrill())
+        val gatt = DeviceRepo.instance.bleDataSource.bleConnection
+        assertTrue(gatt.gatt != null)
+        activity.current()!!.requireView().findViewById<View>(R.id.toolbar)!!.findViewById<View>(R.id.toolbar_left_cluster)!!.performClick()
+        fun all(fm: androidx.fragment.app.FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        activity.run("c5-cancel") { activity.current() == null && all(activity.supportFragmentManager).any { it is com.mb.android.devices.DevicesFragment && it.isResumed } && gatt.gatt == null }
+    }
 }
