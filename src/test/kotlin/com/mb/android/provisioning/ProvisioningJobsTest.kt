@@ -158,7 +158,7 @@ class ProvisioningJobsTest {
     private fun MainActivity.run(name: String, done: () -> Boolean) = step(name) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); done() }
 
     @Test
-    fun c5_deviceFoundConfirmOrCancel() {
+    fun c5_deviceFoundConfirmPairsAndOpensWifiList() {
         val grill = StandInBleGrill()
         val activity = findGrill(grill)
         activity.findViewById<View>(R.id.button)!!.performClick()
