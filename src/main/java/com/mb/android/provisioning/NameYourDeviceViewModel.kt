@@ -77,8 +77,8 @@ class NameYourDeviceViewModel : BaseViewModel() {
                 ) {
                     // Local storage is updated only after the remote create or update succeeds.
                     updateDeviceUseCase.invoke(viewModelScope, UpdateDeviceUseCase.Params(device))
-                    // Both values are set at once once registered, so an active observer gets
-                    // true then false and the stored value ends false.
+                    // Both values are set at once, after the registration returned, so an active
+                    // observer gets true then false and the stored value ends false.
                     _saveNameSuccess.value = true
                     _saveNameSuccess.value = false
                 }
