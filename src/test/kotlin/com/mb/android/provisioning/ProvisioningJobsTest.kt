@@ -207,7 +207,7 @@ class ProvisioningJobsTest {
     }
 
     /** A grill of its own per test: the account API refuses a grill paired to another account. */
-    private fun newGrill() = StandInBleGrill(address = "11:22:33:44:55:%02X".format(kotlin.random.Random.nextInt(256)))
+    private fun newGrill(last: Int) = StandInBleGrill(address = "11:22:33:44:55:%02X".format(last))
 
     /** C6 done: the grill is on the home network, the name screen shows. */
     private fun joinHomeNetwork(grill: StandInBleGrill): MainActivity {
@@ -239,7 +239,7 @@ class ProvisioningJobsTest {
 
     @Test
     fun c7_nameAndRegisterTheGrill() {
-        val grill = newGrill()
+        val grill = newGrill(1)
         val activity = joinHomeNetwork(grill)
         activity.nameGrill("Patio Grill")
         activity.run("c7-registered") { activity.current() is SetupCompleteFragment }
@@ -250,7 +250,7 @@ class ProvisioningJobsTest {
 
     @Test
     fun c8_setupCompleteBackToTheDevices() {
-        val grill = newGrill()
+        val grill = newGrill(2)
         val activity = joinHomeNetwork(grill)
         activity.nameGrill("Patio Grill")
         activity.run("c8-complete") { activity.current() is SetupCompleteFragment }
