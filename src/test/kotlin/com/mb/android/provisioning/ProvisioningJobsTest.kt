@@ -280,4 +280,13 @@ class ProvisioningJobsTest {
         fun all(fm: androidx.fragment.app.FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
         activity.run("c5-cancel") { activity.current() == null && all(activity.supportFragmentManager).any { it is com.mb.android.devices.DevicesFragment && it.isResumed } && gatt.gatt == null }
     }
+
+    /** A grill that sees no Wi-Fi network: the list screen turns its button into Rescan. */
+    @Test
+    fun c6_noNetworksOffersRescan() {
+        val activity = findGrill(StandInBleGrill(networks = emptyList()))
+        activity.findViewById<View>(R.id.button)!!.performClick()
+        val rescan = activity.getString(R.string.select_wifi_rescan)
+        activity.run("c6-none") { activity.current() is SelectWifiNetworkFragment && (activity.findViewById<View>(R.id.btnNoNetworksNext) as TextView).text == rescan }
+    }
 }
