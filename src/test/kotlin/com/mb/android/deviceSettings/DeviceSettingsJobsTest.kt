@@ -17,6 +17,8 @@ import org.junit.Assert.assertTrue
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import org.robolectric.Shadows.shadowOf
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
@@ -29,6 +31,14 @@ import java.net.URL
 class DeviceSettingsJobsTest {
     @org.junit.After
     fun tearDown() = ShadowBroker.reset()
+
+    /** This test's cloud connection ends with it (the repository outlives the test), not in the next test's start. */
+    @org.junit.After
+    fun tearDown() {
+        com.mb.data.repositories.DeviceRepo.instance.disconnectFromAWS()
+        idle()
+        ShadowBroker.reset()
+    }
 
     @Test
     fun e1ShowsGrillInfo() {
@@ -55,10 +65,10 @@ class DeviceSettingsJobsTest {
         waitFor(15) { (com.mb.data.repositories.StorageRepo.instance.devicesByUser.values.flatMap { it.values }.first() as com.mb.domain.entities.device.internalElements.SmokerDevice).name == "Smokey Joe" }
     }
 
-    @org.junit.Ignore("E3: the °C choice does not come back from the shadow on the connected grill yet (see report)")
     @Test
     fun e3SwitchesToCelsiusThroughTheShadow() {
-        val (_, settings) = openSettings()
+        // SendCommandUseCase sends commands only to a grill that is on
+        val (_, settings) = openSettings(powered = true)
         val switch = settings.binding!!.temperatureUnit.squareEndSwitch
         assertTrue(!switch.isChecked)  // shown inverted: unchecked is °F
         switch.performClick()
@@ -74,6 +84,49 @@ class DeviceSettingsJobsTest {
         assertTrue(!switch.isChecked)
         val prefs = com.mb.data.repositories.StorageRepo.instance.preferences
         waitFor { prefs.all.any { (k, v) -> k.startsWith(EMAIL) && k.endsWith(address + "allowAutomaticUpdates") && v == false } }
+    }
+
+    @Test
+    fun e5InstallsAFirmwareUpdateFromTheSheet() {
+        // The shadow reports an update (2); the grill takes the update trigger only while on.
+        val (activity, settings) = openSettings(powered = true, update = 2)
+        val update = settings.requireView().findViewById<View>(R.id.update_button)!!
+        waitFor(15) { update.isShown && screen(activity.window.decorView, "settings-e5").contains(activity.getString(R.string.update_available)) }
+        // Automatic updates off, so the sheet shows the update's details first rather than updating at once.
+        settings.binding!!.autoUpdate.performClick()
+        val prefs = com.mb.data.repositories.StorageRepo.instance.preferences
+        waitFor { prefs.all.any { (k, v) -> k.startsWith(EMAIL) && k.endsWith(address + "allowAutomaticUpdates") && v == false } }
+        update.performClick()
+        fun sheet() = settings.parentFragmentManager.findFragmentByTag("UpdateAvailableFragment")?.view
+        val behavior = settings.bottomSheet!!.sheetBehavior!!
+        waitFor { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); sheet()?.findViewById<View>(R.id.container_one)?.visibility == View.VISIBLE && behavior.state == BottomSheetBehavior.STATE_EXPANDED }
+        // Later puts the sheet away.
+        sheet()!!.findViewById<View>(R.id.btn_later)!!.performClick()
+        idle()
+        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, behavior.state)
+        // Update now: the trigger goes through the shadow and the grill reports it is updating (3).
+        sheet()!!.findViewById<View>(R.id.btn_update_firmware)!!.performClick()
+        waitFor(15) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); sheet()?.findViewById<View>(R.id.container_two)?.visibility == View.VISIBLE }
+        waitFor(15) { (com.mb.data.repositories.DeviceRepo.instance.getConnectedDevice() as com.mb.domain.entities.device.internalElements.SmokerDevice?)
+            ?.capabilities?.filterIsInstance<com.mb.domain.entities.device.internalElements.capabilities.CloudControlCapability>()?.firstOrNull()?.updateState == 3 }
+    }
+
+    /** The shadow's update state as the settings screen shows it: 1 checking, 2 available (with the update button), 0 up to date; 3 (updating) leaves it as it was. */
+    @Test
+    fun firmwareStateRules() {
+        val (activity, settings) = openSettings()
+        val vm = settings.viewModel as DeviceSettingsViewModel
+        val device = com.mb.data.repositories.DeviceRepo.instance.getConnectedDevice() as com.mb.domain.entities.device.internalElements.SmokerDevice
+        val cloud = device.capabilities.filterIsInstance<com.mb.domain.entities.device.internalElements.capabilities.CloudControlCapability>().first()
+        val button = settings.requireView().findViewById<View>(R.id.update_button)!!
+        fun shows(state: Int): List<String> { cloud.updateState = state; vm.validateFirmwareUpdateState(device); idle(); return screen(activity.window.decorView, "settings-fw-$state") }
+        assertTrue(shows(1).contains(activity.getString(R.string.checking)))
+        assertTrue(!button.isShown)
+        assertTrue(shows(2).contains(activity.getString(R.string.update_available)))
+        assertTrue(button.isShown)
+        assertTrue(shows(3).contains(activity.getString(R.string.update_available)))
+        assertTrue(shows(0).contains(activity.getString(R.string.latest_update)))
+        assertTrue(!button.isShown)
     }
 
     @Test
@@ -138,12 +191,14 @@ class DeviceSettingsJobsTest {
         }
 
         /** Signed in, the grill paired to the account and online behind the shadow; devices tab → grill → remote → settings. */
-        fun openSettings(): Pair<MainActivity, DeviceSettingsFragment> {
+        fun openSettings(powered: Boolean = false, update: Int = 0): Pair<MainActivity, DeviceSettingsFragment> {
+            org.robolectric.shadows.ShadowLog.stream = System.out
+            if (timber.log.Timber.treeCount == 0) timber.log.Timber.plant(timber.log.Timber.DebugTree())
             Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "robolectric-id")
             // startSignedIn signs in before the Application starts: point the app's globals at this test's Application, not the last test's
             com.mb.domain.architecture.AppGlobals.application = org.robolectric.RuntimeEnvironment.getApplication() as com.mb.android.MasterbuiltApplication
             EMAIL = "settings${++run}@example.com"  // the account stand-in lives for the whole JVM
-            ShadowBroker.addGrill(MAC.substring(4).lowercase(), """{"model":"C:G:P24:1:D","vers":"1.0.3","mac":"$MAC","pwrOn":false,"fah":true,"engaged":false,"doorOpn":false,"mainTemp":70,"ssid":"Backyard","RSSI":-55,"update":0}""")
+            ShadowBroker.addGrill(MAC.substring(4).lowercase(), """{"model":"C:G:P24:1:D","vers":"1.0.3","mac":"$MAC","pwrOn":$powered,"fah":true,"engaged":false,"doorOpn":false,"mainTemp":70,"ssid":"Backyard","RSSI":-55,"update":$update}""")
             val controller = StartTest.startSignedIn(EMAIL, PASSWORD)
             http("PUT", "api/v1/paired-device/$MAC", """{"macAddress":"$MAC","model":"C:G:P24:1:D","givenName":"Patio Grill"}""", token())
             val activity = controller.get()
