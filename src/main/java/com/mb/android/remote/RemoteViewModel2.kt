@@ -247,10 +247,10 @@ class RemoteViewModel2 : FeedbackViewModel() {
             activeDeviceObserver = ObserverRegistration(TAG) { _, _ ->
                 connectionState.postValue(repository.getConnectionState())
                 (repository.getConnectedDevice() as? SmokerDevice)?.let {
-                    // The grill reports its accessory mode; griddle mode follows it.
-                    it.capabilities.filterIsInstance<GrillModeCapability>().firstOrNull()?.let { grill ->
-                        accessoryMode = grill.mode
-                        accessoryModeState.postValue(grill.mode)
+                    // The grill reports its accessory mode (none: Normal); griddle mode follows it.
+                    (it.capabilities.filterIsInstance<GrillModeCapability>().firstOrNull()?.mode ?: AccessoryMode.Normal).let { mode ->
+                        accessoryMode = mode
+                        accessoryModeState.postValue(mode)
                     }
                     remoteState.postValue(toRemoteState(it))
                     validateFirmwareUpdateState(it)
