@@ -17,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import com.mb.android.StartTest.Companion.idle
 import com.mb.data.repositories.DeviceRepo
+import com.mb.domain.entities.device.control.state.DeviceConnectionState
 import com.mb.domain.entities.device.internalElements.Control
 import com.mb.domain.entities.device.internalElements.SmokerDevice
 import org.junit.Test
@@ -244,6 +245,19 @@ class RemoteJobsTest {
         until { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
         (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         until { texts(activity).contains("150") }
+    }
+
+    @Test
+    fun i6_backgroundDropsTheGrillsSubscriptionForegroundRestoresIt() {
+        val activity = openGrill()
+        val network = org.robolectric.shadows.ShadowNetwork.newInstance(1)
+        org.robolectric.Shadows.shadowOf(activity.getSystemService(android.net.ConnectivityManager::class.java)).networkCallbacks.forEach { it.onAvailable(network) }
+        until { texts(activity).contains("150") }
+        controller.pause().stop()
+        until { DeviceRepo.instance.getConnectionState() == DeviceConnectionState.DISCONNECTED }
+        repeat(5) { ShadowBroker.tick() }  // the grill heats on (5 °F a second) while the app is away
+        controller.start().resume()
+        until { texts(activity).contains("175") }
     }
 
     companion object {
