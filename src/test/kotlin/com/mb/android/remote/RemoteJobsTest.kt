@@ -251,7 +251,8 @@ class RemoteJobsTest {
     fun i6_backgroundDropsTheGrillsSubscriptionForegroundRestoresIt() {
         val activity = openGrill()
         val network = org.robolectric.shadows.ShadowNetwork.newInstance(1)
-        org.robolectric.Shadows.shadowOf(activity.getSystemService(android.net.ConnectivityManager::class.java)).networkCallbacks.forEach { it.onAvailable(network) }
+        // the system reports the network to the app's monitor (one per process: registered by the first start)
+        com.google.android.gms.measurement.internal.x.d().networkCallback.onAvailable(network)
         until { texts(activity).contains("150") }
         controller.pause().stop()
         until { DeviceRepo.instance.getConnectionState() == DeviceConnectionState.DISCONNECTED }
