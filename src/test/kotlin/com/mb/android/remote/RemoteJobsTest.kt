@@ -261,6 +261,23 @@ class RemoteJobsTest {
         until { texts(activity).contains("175") }
     }
 
+    @Test
+    fun doorOpenBlocksTemperatureTimerAndPowerOff() {
+        val activity = openGrill(grill.replace("\"doorOpn\":false", "\"doorOpn\":true"))
+        until { texts(activity).contains("225") }
+        val remote = current(activity) as RemoteFragment
+        for (control in listOf(remote.binding.axisUnitText, remote.binding.infoPanel, remote.binding.actionRow)) {
+            control.performClick()
+            idle()
+            // the open-door notice (OK only) instead of the picker sheets or the power-off confirmation
+            val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+            assertTrue(dialog.isShowing)
+            assertEquals(View.GONE, dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).visibility)
+            dialog.dismiss()
+            assertTrue(current(activity) === remote)
+        }
+    }
+
     companion object {
         var run = 0
     }
