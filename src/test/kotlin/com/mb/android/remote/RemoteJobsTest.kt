@@ -17,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import com.mb.android.StartTest.Companion.idle
 import com.mb.data.repositories.DeviceRepo
+import com.mb.domain.entities.device.control.state.DeviceConnectionState
 import com.mb.domain.entities.device.internalElements.Control
 import com.mb.domain.entities.device.internalElements.SmokerDevice
 import org.junit.Test
@@ -44,7 +45,7 @@ class RemoteJobsTest {
 
     /** Signs in, pairs the grill with the account and opens it from the devices tab. */
     private fun openGrill(reported: String = grill): MainActivity {
-        org.robolectric.shadows.ShadowLog.stream = System.out; if (timber.log.Timber.treeCount == 0) timber.log.Timber.plant(timber.log.Timber.DebugTree())
+        org.robolectric.shadows.ShadowLog.stream = System.out
         val email = "remote${++run}@example.com"  // the account stand-in lives for the whole JVM
         controller = StartTest.startSignedIn(email)
         val activity = controller.get()
@@ -60,7 +61,7 @@ class RemoteJobsTest {
         val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener
         listener.onRefresh()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerDevices)!!
-        try { waitFor { list.isShown && list.childCount > 1 } } catch (e: AssertionError) { println("DBG items=${list.adapter?.itemCount} vis=${list.visibility} h=${list.height} shown=${list.isShown} children=${list.childCount} swipeH=${swipe?.height}"); throw e }
+        waitFor { list.isShown && list.childCount > 1 }
         list.getChildAt(0).performClick()
         waitFor { current(activity) is RemoteFragment && current(activity)!!.view != null }
         return activity
@@ -96,8 +97,6 @@ class RemoteJobsTest {
 
     private fun texts(activity: MainActivity) = StartTest.screen(activity.window.decorView, "remote")
 
-    // Not yet passing: after the pull-to-refresh sync the devices tab still lists only the add card (adapter itemCount 1),
-    // so the paired grill can't be opened; the sync path (DeviceUseCase kind 2 -> UserRepo.getDevices -> StorageRepo.addDevice) is to be traced.
     @Test
     fun d1_openGrillShowsLiveState() {
         val activity = openGrill()
@@ -238,6 +237,46 @@ class RemoteJobsTest {
 
     private fun sheet(fm: androidx.fragment.app.FragmentManager, tag: String): androidx.fragment.app.Fragment? =
         fm.findFragmentByTag(tag) ?: fm.fragments.firstNotNullOfOrNull { sheet(it.childFragmentManager, tag) }
+
+    @org.junit.Ignore("D7: no stand-in path makes the cloud connect fail (Cognito, certificate, policy and MQTT always succeed), so the error dialog is never raised")
+    @Test
+    fun d7_reconnectAfterConnectionError() {
+        val activity = openGrill()
+        until { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        until { texts(activity).contains("150") }
+    }
+
+    @Test
+    fun i6_backgroundDropsTheGrillsSubscriptionForegroundRestoresIt() {
+        val activity = openGrill()
+        val network = org.robolectric.shadows.ShadowNetwork.newInstance(1)
+        // the system reports the network to the app's monitor (one per process: registered by the first start)
+        com.google.android.gms.measurement.internal.x.d().networkCallback.onAvailable(network)
+        until { texts(activity).contains("150") }
+        controller.pause().stop()
+        until { DeviceRepo.instance.getConnectionState() == DeviceConnectionState.DISCONNECTED }
+        repeat(5) { ShadowBroker.tick() }  // the grill heats on (5 °F a second) while the app is away
+        controller.start().resume()
+        until { texts(activity).contains("175") }
+    }
+
+    @Test
+    fun doorOpenBlocksTemperatureTimerAndPowerOff() {
+        val activity = openGrill(grill.replace("\"doorOpn\":false", "\"doorOpn\":true"))
+        until { texts(activity).contains("225") }
+        val remote = current(activity) as RemoteFragment
+        for (control in listOf(remote.binding.axisUnitText, remote.binding.infoPanel, remote.binding.actionRow)) {
+            control.performClick()
+            idle()
+            // the open-door notice (OK only) instead of the picker sheets or the power-off confirmation
+            val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+            assertTrue(dialog.isShowing)
+            assertEquals(View.GONE, dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).visibility)
+            dialog.dismiss()
+            assertTrue(current(activity) === remote)
+        }
+    }
 
     companion object {
         var run = 0
