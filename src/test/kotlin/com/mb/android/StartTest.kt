@@ -27,6 +27,9 @@ import org.robolectric.RuntimeEnvironment
 import com.mb.domain.entities.user.UserEntity
 import kotlinx.coroutines.runBlocking
 import java.io.File
+import androidx.compose.ui.platform.AndroidUiDispatcher
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
 
 /**
  * The start command (README "Start"): `mvn -B test -Dtest=StartTest`. Starts the stand-in servers, then the real
@@ -76,10 +79,23 @@ class StartTest {
 
         /** Each start is a new process: the app keeps its Application in AppGlobals only once per process. */
         fun freshProcess() {
+            reviveCompose()
             AppGlobals.application = RuntimeEnvironment.getApplication() as MasterbuiltApplication
             // and a new process has no sessions cached from the last test's account (the repo reads the stand-in's URL once)
             CasServer.start()
             UserRepo::class.java.getDeclaredField("sessionCache").apply { isAccessible = true }.set(UserRepo.instance, Pair(0L, emptyList<Any>()))
+        }
+
+        /**
+         * Robolectric empties the main looper after each test. A Compose dispatch that was pending then (a frame, a
+         * snapshot notice) leaves the JVM-wide AndroidUiDispatcher marked "scheduled" for good, and no Compose screen
+         * recomposes in any later test of the JVM: clear the marks and schedule again.
+         */
+        private fun reviveCompose() {
+            val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+            for (mark in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch"))
+                AndroidUiDispatcher::class.java.getDeclaredField(mark).apply { isAccessible = true }.setBoolean(dispatcher, false)
+            dispatcher.dispatch(EmptyCoroutineContext, Runnable {})
         }
 
         /** Idles the main looper until [done] holds (background work and the stand-ins answer on other threads). */

@@ -58,10 +58,6 @@ import com.mb.android.authentication.accountManager.AuthenticationService
 import org.robolectric.Robolectric
 import org.junit.Assert.assertTrue
 import org.junit.Ignore
-import org.junit.Before
-import androidx.compose.ui.platform.AndroidUiDispatcher
-import kotlin.coroutines.ContinuationInterceptor
-import kotlin.coroutines.EmptyCoroutineContext
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -71,19 +67,6 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class AccountJobsTest {
-
-    /**
-     * Robolectric empties the main looper after each test. A Compose dispatch that was pending then (a frame, a
-     * snapshot notice) leaves the JVM-wide AndroidUiDispatcher marked "scheduled" for good, and no Compose screen
-     * recomposes in any later test of the JVM: clear the marks and schedule again.
-     */
-    @Before
-    fun reviveCompose() {
-        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-        for (mark in listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch"))
-            AndroidUiDispatcher::class.java.getDeclaredField(mark).apply { isAccessible = true }.setBoolean(dispatcher, false)
-        dispatcher.dispatch(EmptyCoroutineContext, Runnable {})
-    }
 
     @Test
     fun getStartedShowsBrandAndLeadsToCreateAccountAndSignIn() {

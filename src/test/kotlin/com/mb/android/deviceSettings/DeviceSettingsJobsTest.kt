@@ -29,9 +29,6 @@ import java.net.URL
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DeviceSettingsJobsTest {
-    @org.junit.After
-    fun tearDown() = ShadowBroker.reset()
-
     /** This test's cloud connection ends with it (the repository outlives the test), not in the next test's start. */
     @org.junit.After
     fun tearDown() {

@@ -63,11 +63,14 @@ class ProfileJobsTest {
         waitFor(15) { dashboard(activity)?.viewModel?.brand?.value != null && inner(activity)?.currentDestination?.id == R.id.devicesFragment }
         val nav = inner(activity)!!
         if (grills.isNotEmpty()) {
+            // a grill is paired to one account: each test pairs its own (the account stand-in lives for the whole JVM)
+            val tag = "%02X".format(email.hashCode() and 0xff)
             background {
                 grills.forEachIndexed { i, name ->
                     UserRepo.instance.createOrUpdateDevice(SmokerDevice().apply {
                         this.name = name
-                        updateCommunicationCapability(BluetoothCommunicationCapability(address = "AA:BB:CC:DD:EE:0$i", macAddress = "AABBCCDDEE0$i"))
+                        model = com.mb.domain.entities.device.internalElements.DeviceModel.GRILL_560  // a model the catalogue holds
+                        updateCommunicationCapability(BluetoothCommunicationCapability(address = "AA:BB:CC:$tag:EE:0$i", macAddress = "0000AABBCC${tag}EE0$i"))
                     })
                 }
             }
@@ -82,8 +85,8 @@ class ProfileJobsTest {
         return activity to nav
     }
 
-    @Ignore("H1 grill rows: after a pull to refresh the Devices list never shows the paired grills (B2 sync, another developer's job)")
 
+    @Ignore("H1 grill rows: the profile's grill list holds the paired grills but lays out no rows under Robolectric yet")
     @Test
     fun h1_profileListsGrillsAndOpensThem() {
         val (activity, nav) = openProfile("h1@example.com", "Patio grill")
@@ -192,8 +195,8 @@ class ProfileJobsTest {
         assertTrue(body, body.startsWith("Manufacturer:"))
     }
 
-    @Ignore("H1 grill rows: after a pull to refresh the Devices list never shows the paired grills (B2 sync, another developer's job)")
 
+    @Ignore("H1 grill rows: the profile's grill list holds the paired grills but lays out no rows under Robolectric yet")
     @Test
     fun h1_reorderSavesPositionsAndRemoveUnpairs() {
         val (activity, _) = openProfile("h1c@example.com", "First grill", "Second grill")
