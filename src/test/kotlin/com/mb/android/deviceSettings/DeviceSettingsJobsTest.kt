@@ -86,13 +86,10 @@ class DeviceSettingsJobsTest {
     @Test
     fun e5InstallsAFirmwareUpdateFromTheSheet() {
         // The shadow reports an update (2); the grill takes the update trigger only while on.
-        val (activity, settings) = openSettings(powered = true, update = 2)
+        // Automatic updates off for this grill (else the remote starts the update at once), so the sheet shows the update's details first.
+        val (activity, settings) = openSettings(powered = true, update = 2, automaticUpdates = false)
         val update = settings.requireView().findViewById<View>(R.id.update_button)!!
         waitFor(15) { update.isShown && screen(activity.window.decorView, "settings-e5").contains(activity.getString(R.string.update_available)) }
-        // Automatic updates off, so the sheet shows the update's details first rather than updating at once.
-        settings.binding!!.autoUpdate.performClick()
-        val prefs = com.mb.data.repositories.StorageRepo.instance.preferences
-        waitFor { prefs.all.any { (k, v) -> k.startsWith(EMAIL) && k.endsWith(address + "allowAutomaticUpdates") && v == false } }
         update.performClick()
         fun sheet() = settings.parentFragmentManager.findFragmentByTag("UpdateAvailableFragment")?.view
         val behavior = settings.bottomSheet!!.sheetBehavior!!
@@ -188,7 +185,7 @@ class DeviceSettingsJobsTest {
         }
 
         /** Signed in, the grill paired to the account and online behind the shadow; devices tab → grill → remote → settings. */
-        fun openSettings(powered: Boolean = false, update: Int = 0): Pair<MainActivity, DeviceSettingsFragment> {
+        fun openSettings(powered: Boolean = false, update: Int = 0, automaticUpdates: Boolean = true): Pair<MainActivity, DeviceSettingsFragment> {
             org.robolectric.shadows.ShadowLog.stream = System.out
             if (timber.log.Timber.treeCount == 0) timber.log.Timber.plant(timber.log.Timber.DebugTree())
             Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "robolectric-id")
@@ -196,6 +193,8 @@ class DeviceSettingsJobsTest {
             com.mb.domain.architecture.AppGlobals.application = org.robolectric.RuntimeEnvironment.getApplication() as com.mb.android.MasterbuiltApplication
             EMAIL = "settings${++run}@example.com"  // the account stand-in lives for the whole JVM
             ShadowBroker.addGrill(MAC.substring(4).lowercase(), """{"model":"C:G:P24:1:D","vers":"1.0.3","mac":"$MAC","pwrOn":$powered,"fah":true,"engaged":false,"doorOpn":false,"mainTemp":70,"ssid":"Backyard","RSSI":-55,"update":$update}""")
+            com.mb.data.repositories.StorageRepo.instance.preferences.edit()
+                .putBoolean(EMAIL + MAC.substring(4).chunked(2).joinToString(":") + "allowAutomaticUpdates", automaticUpdates).commit()
             val controller = StartTest.startSignedIn(EMAIL, PASSWORD)
             http("PUT", "api/v1/paired-device/$MAC", """{"macAddress":"$MAC","model":"C:G:P24:1:D","givenName":"Patio Grill"}""", token())
             val activity = controller.get()
