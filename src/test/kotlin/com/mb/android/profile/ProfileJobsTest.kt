@@ -86,7 +86,6 @@ class ProfileJobsTest {
     }
 
 
-    @Ignore("H1 grill rows: the profile's grill list holds the paired grills but lays out no rows under Robolectric yet")
     @Test
     fun h1_profileListsGrillsAndOpensThem() {
         val (activity, nav) = openProfile("h1@example.com", "Patio grill")
@@ -196,7 +195,6 @@ class ProfileJobsTest {
     }
 
 
-    @Ignore("H1 grill rows: the profile's grill list holds the paired grills but lays out no rows under Robolectric yet")
     @Test
     fun h1_reorderSavesPositionsAndRemoveUnpairs() {
         val (activity, _) = openProfile("h1c@example.com", "First grill", "Second grill")
