@@ -37,7 +37,7 @@ import standin.cas.CasServer
 class HistoryJobsTest {
 
     @Test
-    fun sessionsListShowsAllGrillsOffersTheGrillFilterAndOpensOne() {
+    fun sessionsListShowsAllGrillsFiltersByGrillAndOpensOne() {
         val patio = "ABCD00112233AA01"
         val deck = "ABCD00112233BB02"
         signUpWithGrills("list@example.com", patio to "Patio", deck to "Deck")
@@ -51,11 +51,13 @@ class HistoryJobsTest {
         waitFor(15) { sessionItems(activity).size == 2 }
 
         click(activity, node(activity) { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Filter sessions") == true })
-        // the filter sheet offers each grill (its rows are ClickableText, which a test can't yet touch here)
+        // the filter sheet offers each grill; touching one shows that grill's sessions
         waitFor { texts(activity).containsAll(listOf(activity.getString(R.string.ss_view_sessions_filter_device), "Patio", "Deck")) }
+        tap(activity.getString(R.string.ss_view_sessions_filter_device), "Deck")
+        waitFor { sessionItems(activity).size == 1 && texts(activity).contains("DECK") }
 
-        // Open one: the past session's graph.
-        click(activity, sessionItems(activity).first())
+        // Open it: the past session's graph.
+        click(activity, sessionItems(activity).single())
         waitFor { fragments(activity.supportFragmentManager).any { it is SessionGraphFragment } }
     }
 
@@ -185,6 +187,22 @@ class HistoryJobsTest {
     }
 
     private fun nodes(activity: FragmentActivity): List<SemanticsNode> = windowRoots().flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+
+    /** Touches [text] in the window that shows [title] (a ClickableText has no click action). */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun tap(title: String, text: String) {
+        val looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper())
+        fun settle() = repeat(10) { looper.idleFor(java.time.Duration.ofMillis(100)); windowRoots().forEach { it.measureAndLayoutForTest() } }
+        fun SemanticsNode.shows(t: String) = config.getOrNull(SemanticsProperties.Text)?.any { it.text == t } == true
+        settle()  // the sheet slides in; Robolectric draws no frames, so lay the roots out here
+        val root = windowRoots().first { r -> r.semanticsOwner.getAllSemanticsNodes(true).any { it.shows(title) } }
+        val node = root.semanticsOwner.getAllSemanticsNodes(true).first { it.shows(text) }
+        val c = node.boundsInRoot.center
+        val t = android.os.SystemClock.uptimeMillis()
+        (root as View).dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, c.x, c.y, 0))
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, c.x, c.y, 0))
+        settle()
+    }
 
     private fun node(activity: FragmentActivity, match: (SemanticsNode) -> Boolean): SemanticsNode {
         var found: SemanticsNode? = null
