@@ -21,6 +21,8 @@ import com.mb.domain.entities.device.control.state.DeviceConnectionState
 import com.mb.domain.entities.device.internalElements.Control
 import com.mb.domain.entities.device.internalElements.SmokerDevice
 import org.junit.Test
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
@@ -161,6 +163,28 @@ class RemoteJobsTest {
         until { current(activity) is com.mb.android.sessionGraph.ViewSessionsFragment }
         assertEquals(address, current(activity)!!.requireArguments().getString("macAddress"))
     }
+
+    /** F2, live: the cook in progress opens from this grill's history, and its graph reads the grill's temperature from the shadow. */
+    @Test
+    fun f2_liveSessionGraphFollowsTheGrill() {
+        standin.cas.CasServer.recordSnapshot(mac, grill.replace("\"mainTemp\":150", "\"mainTemp\":120"))  // the session so far (no end: active)
+        val activity = openGrill()
+        until { texts(activity).contains("225") }
+        (current(activity) as RemoteFragment).binding.badgeIcon.performClick()
+        until { current(activity) is com.mb.android.sessionGraph.ViewSessionsFragment }
+        fun items() = composeRoots(activity.window.decorView)
+            .flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+            .filter { it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.TestTag)?.startsWith("session_item_") == true }
+        until { items().size == 1 }
+        items().single().config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action!!.invoke()
+        var graph: com.mb.android.sessionGraph.SessionGraphFragment? = null
+        until { graph = current(activity) as? com.mb.android.sessionGraph.SessionGraphFragment; graph?.view != null && graph!!.binding.chart.data != null }
+        until { graph!!.binding.currentTemp.text.toString() == "150°" }
+    }
+
+    private fun composeRoots(view: View): List<androidx.compose.ui.node.RootForTest> =
+        (if (view is androidx.compose.ui.node.RootForTest) listOf(view) else emptyList()) +
+            (if (view is android.view.ViewGroup) (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) } else emptyList())
 
     @Test
     fun d12_opensDeviceSettings() {
