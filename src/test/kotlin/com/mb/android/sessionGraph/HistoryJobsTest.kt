@@ -37,7 +37,7 @@ import standin.cas.CasServer
 class HistoryJobsTest {
 
     @Test
-    fun sessionsListShowsAllGrillsFiltersByGrillAndOpensOne() {
+    fun sessionsListShowsAllGrillsRefreshesFiltersByGrillAndOpensOne() {
         val patio = "ABCD00112233AA01"
         val deck = "ABCD00112233BB02"
         signUpWithGrills("list@example.com", patio to "Patio", deck to "Deck")
@@ -49,6 +49,11 @@ class HistoryJobsTest {
         val activity = start().get()
         openSessions(activity, "list@example.com", 2)
         waitFor(15) { sessionItems(activity).size == 2 }
+        // another cook ends meanwhile: pulling the list down asks the account API again (its answer is cached ten minutes)
+        CasServer.recordSnapshot(patio, shadow(200, 225))
+        CasServer.endSession(patio)
+        pullDown(activity)
+        waitFor(15) { sessionItems(activity).size == 3 }
 
         click(activity, node(activity) { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Filter sessions") == true })
         // the filter sheet offers each grill; touching one shows that grill's sessions
@@ -187,6 +192,23 @@ class HistoryJobsTest {
     }
 
     private fun nodes(activity: FragmentActivity): List<SemanticsNode> = windowRoots().flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
+
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun pullDown(activity: FragmentActivity) {
+        val looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper())
+        val list = node(activity) { it.config.getOrNull(SemanticsProperties.TestTag) == "sessions_list" }
+        val root = windowRoots().first { r -> r.semanticsOwner.getAllSemanticsNodes(true).any { it.config.getOrNull(SemanticsProperties.TestTag) == "sessions_list" } }
+        val x = list.boundsInRoot.center.x
+        val y = list.boundsInRoot.top + 10
+        val t = android.os.SystemClock.uptimeMillis()
+        (root as View).dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
+        for (step in 1..20) {
+            looper.idleFor(java.time.Duration.ofMillis(16)); root.measureAndLayoutForTest()
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + step * 16L, android.view.MotionEvent.ACTION_MOVE, x, y + step * 40f, 0))
+        }
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 400, android.view.MotionEvent.ACTION_UP, x, y + 800f, 0))
+        repeat(10) { looper.idleFor(java.time.Duration.ofMillis(100)); root.measureAndLayoutForTest() }
+    }
 
     /** Touches [text] in the window that shows [title] (a ClickableText has no click action). */
     @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
