@@ -84,6 +84,8 @@ class StartTest {
             // and a new process has no sessions cached from the last test's account (the repo reads the stand-in's URL once)
             CasServer.start()
             UserRepo::class.java.getDeclaredField("sessionCache").apply { isAccessible = true }.set(UserRepo.instance, Pair(0L, emptyList<Any>()))
+            // nor the last test's grill as the cloud's current device
+            com.mb.data.datasources.aws.connection.AwsConnectionManager.currentDevice = null
         }
 
         /**

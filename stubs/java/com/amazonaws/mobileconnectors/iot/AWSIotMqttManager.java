@@ -28,7 +28,22 @@ public class AWSIotMqttManager {
         this.statusCallback = statusCallback;
         disconnected = false;
         statusCallback.onStatusChanged(AWSIotMqttClientStatusCallback.AWSIotMqttClientStatus.Connecting, null);
+        if (!ShadowBroker.isReachable()) {
+            lose(new java.net.SocketException("Network is unreachable"));
+            return;
+        }
         statusCallback.onStatusChanged(AWSIotMqttClientStatusCallback.AWSIotMqttClientStatus.Connected, null);
+    }
+
+    // The connection fails (the service can't be reached): ConnectionLost with the cause.
+    void lose(Throwable cause) {
+        AWSIotMqttClientStatusCallback callback = statusCallback;
+        if (disconnected || callback == null) {
+            return;
+        }
+        disconnected = true;
+        statusCallback = null;
+        callback.onStatusChanged(AWSIotMqttClientStatusCallback.AWSIotMqttClientStatus.ConnectionLost, cause);
     }
 
     // A manual disconnect reports ConnectionLost with no throwable; the app guards it with its manualDisconnect flag.

@@ -14,6 +14,7 @@ public final class ShadowBroker {
     private static final String PREFIX = "$aws/things/";
     private static final Map<String, StandInGrill> GRILLS = new LinkedHashMap<>();
     private static final Set<AWSIotMqttManager> CLIENTS = new LinkedHashSet<>();
+    private static boolean reachable = true;
 
     private ShadowBroker() {
     }
@@ -33,8 +34,27 @@ public final class ShadowBroker {
         }
     }
 
-    // Forgets all grills, subscribers and stored keystore entries.
+    // Takes the service off this phone's network or puts it back: while unreachable, connections drop and connects fail.
+    public static void setReachable(boolean value) {
+        ArrayList<AWSIotMqttManager> clients;
+        synchronized (ShadowBroker.class) {
+            reachable = value;
+            clients = new ArrayList<>(CLIENTS);
+        }
+        if (!value) {
+            for (AWSIotMqttManager client : clients) {
+                client.lose(new java.net.SocketException("Network is unreachable"));
+            }
+        }
+    }
+
+    static synchronized boolean isReachable() {
+        return reachable;
+    }
+
+    // Forgets all grills, subscribers and stored keystore entries; the service is reachable again.
     public static synchronized void reset() {
+        reachable = true;
         GRILLS.clear();
         CLIENTS.clear();
         AWSIotKeystoreHelper.clear();

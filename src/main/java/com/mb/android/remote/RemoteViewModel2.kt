@@ -26,6 +26,8 @@ import com.mb.domain.entities.device.control.state.DeviceConnectionStateEntity
 import com.mb.domain.entities.device.control.state.DeviceConnectionState
 import com.mb.domain.entities.device.internalElements.AccessoryMode
 import com.mb.domain.entities.device.internalElements.SmokerDevice
+import com.mb.domain.entities.device.internalElements.state.DeviceState
+import app.device.TaskHelper.Companion.parseDeviceState
 import com.mb.domain.entities.device.internalElements.Control
 import com.mb.domain.entities.device.internalElements.capabilities.CloudControlCapability
 import com.mb.domain.entities.device.internalElements.capabilities.FanCapability
@@ -101,6 +103,7 @@ class RemoteViewModel2 : FeedbackViewModel() {
     val pendingList = mutableListOf<Any>()
     var currentDevice: Device? = null
     private var hasDevicePayload = false
+    private var cachedState: DeviceState? = null
     private var lastTemperature = 0
     private var lastUnits = 0
     private var lastSessionData: TemperatureUnit? = null
@@ -131,6 +134,7 @@ class RemoteViewModel2 : FeedbackViewModel() {
         connectionFailedEvent.setValue(false)
         StorageUseCase(StorageRepo.instance, 9).invoke(viewModelScope, AddressParams(address)) {
             currentDevice = it as Device?
+            (currentDevice as? SmokerDevice)?.let { device -> cachedState?.let { state -> device.updateDeviceState(state); remoteState.value = toRemoteState(device) } }
             // Connects the stored grill through the cloud shadow; the live state arrives through observeActiveDevice.
             currentDevice?.let { device -> CloudDeviceConnectionUseCase(repository).invoke(viewModelScope + newErrorHandler(::handleCommandError), device) }
         }
@@ -234,7 +238,14 @@ class RemoteViewModel2 : FeedbackViewModel() {
         val scope = viewModelScope + newErrorHandler { }
         // The connection is only attempted from the completion callback, after the cached device
         // load has finished.
-        loadDeviceUseCase.invoke(scope, Unit) { connectToDevice(address) }
+        loadDeviceUseCase.invoke(scope, Unit) {
+            // The grill's last saved shadow payload stands in for its state until the cloud answers.
+            getDeviceUseCase.invoke(scope, AddressParams(address)) { payload ->
+                cachedState = parseDeviceState(payload as String)
+                hasDevicePayload = cachedState != null
+                connectToDevice(address)
+            }
+        }
     }
 
     fun observeActiveDevice(address: String) {

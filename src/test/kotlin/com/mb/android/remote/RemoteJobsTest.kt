@@ -264,13 +264,57 @@ class RemoteJobsTest {
     private fun sheet(fm: androidx.fragment.app.FragmentManager, tag: String): androidx.fragment.app.Fragment? =
         fm.findFragmentByTag(tag) ?: fm.fragments.firstNotNullOfOrNull { sheet(it.childFragmentManager, tag) }
 
-    @org.junit.Ignore("D7: no stand-in path makes the cloud connect fail (Cognito, certificate, policy and MQTT always succeed), so the error dialog is never raised")
+    /** The remote's "lost connection" dialog (try again / cancel), while it shows. */
+    private fun connectionErrorDialog(activity: MainActivity) =
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.takeIf {
+            it.isShowing && StartTest.screen(it.window!!.decorView, "remote-error").contains(activity.getString(R.string.lost_connection_message))
+        }
+
     @Test
     fun d7_reconnectAfterConnectionError() {
+        ShadowBroker.setReachable(false)  // the cloud can't be reached from the phone
         val activity = openGrill()
-        until { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
-        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        until { texts(activity).contains("150") }
+        until { connectionErrorDialog(activity) != null }
+        assertTrue(!texts(activity).contains("225"))
+        ShadowBroker.setReachable(true)
+        connectionErrorDialog(activity)!!.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        until { texts(activity).contains("225") }
+    }
+
+    @Test
+    fun i5_networkLossPostsConnectionLostAndItsReturnReconnects() {
+        val activity = openGrill()
+        val monitor = com.google.android.gms.measurement.internal.x.d()
+        val network = org.robolectric.shadows.ShadowNetwork.newInstance(1)
+        monitor.networkCallback.onAvailable(network)
+        until { texts(activity).contains("225") }
+        // the phone drops off its network: the cloud connection goes, then the system reports the loss
+        ShadowBroker.setReachable(false)
+        monitor.networkCallback.onLost(network)
+        val notifications = org.robolectric.Shadows.shadowOf(activity.getSystemService(android.app.NotificationManager::class.java))
+        until { notifications.getNotification(1011) != null }
+        ShadowBroker.setReachable(true)
+        monitor.networkCallback.onAvailable(network)
+        until { notifications.getNotification(1011) == null && texts(activity).contains("225") }
+    }
+
+    @Test
+    fun d1_offlineTheRemoteShowsTheGrillsSavedState() {
+        val activity = openGrill()
+        val monitor = com.google.android.gms.measurement.internal.x.d()
+        val network = org.robolectric.shadows.ShadowNetwork.newInstance(1)
+        monitor.networkCallback.onAvailable(network)
+        ShadowBroker.tick()  // the grill heats on: 155 °F reaches the app through the shadow, and is saved
+        until { texts(activity).contains("155") }
+        ShadowBroker.setReachable(false)
+        monitor.networkCallback.onLost(network)  // the app lets go of the grill and forgets its live state
+        until { (DeviceRepo.instance.getConnectedDevice() as SmokerDevice).meatProbes.isEmpty() }
+        // opened again while offline: the state saved from the last shadow message, and the connection error
+        (current(activity) as RemoteFragment).findNavController().navigateUp()
+        until { current(activity) !is RemoteFragment }
+        activity.findViewById<RecyclerView>(R.id.recyclerDevices)!!.getChildAt(0).performClick()
+        until { current(activity) is RemoteFragment && texts(activity).containsAll(listOf("155", "225", "Target 165°")) }
+        until { connectionErrorDialog(activity) != null }
     }
 
     @Test

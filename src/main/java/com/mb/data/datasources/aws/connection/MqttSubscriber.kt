@@ -74,7 +74,8 @@ class MqttSubscriber(val thingName: String, val mqttManager: AWSIotMqttManager) 
                     // the work outlives this subscriber.
                     StorageUseCase(StorageRepo.instance, 2).invoke(
                         GlobalScope + CoroutineExceptionHandler { _, _ -> },
-                        DevicePayload(it, message), { }
+                        // keyed as the remote reads it back: the grill's 12-hex address, lower case
+                        DevicePayload(util.ThingNameUtil.fromMacAddress(it), message), { }
                     )
                 }
             }

@@ -9,6 +9,8 @@ import com.mb.domain.entities.device.DeviceCallbacks
 import com.mb.domain.entities.device.control.state.DeviceConnectionStateEntity
 import com.mb.domain.entities.device.internalElements.SmokerDevice
 import com.mb.domain.notifier.NotifierType
+import com.mb.domain.errors.DeviceControlErrorKind
+import com.mb.domain.errors.LocalizedDomainError
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.suspendCancellableCoroutine
 import com.mb.domain.entities.device.control.state.DeviceConnectionState
@@ -93,7 +95,7 @@ class CloudDeviceConnectionUseCase(
 
     /**
      * Ends connectDevice: CONNECTED resumes with the device, CONNECTION_FAILED and DISCONNECTED
-     * fail with the state name, each after removing the observer. Other states are only logged.
+     * fail as a cloud connection error, each after removing the observer. Other states are only logged.
      */
     private class CloudStartDeviceConnectionCallback(
         private val useCase: CloudDeviceConnectionUseCase,
@@ -108,7 +110,7 @@ class CloudDeviceConnectionUseCase(
                 }
                 DeviceConnectionState.CONNECTION_FAILED, DeviceConnectionState.DISCONNECTED -> {
                     useCase.deviceStateObserver?.let { useCase.deviceRepo.removeObserver(it) }
-                    continuation.resumeWithException(Throwable(stateEntity.deviceState.toString()))
+                    continuation.resumeWithException(LocalizedDomainError.DeviceControlError(DeviceControlErrorKind.awsConnectionFailed))
                 }
                 else -> {}
             }
