@@ -134,7 +134,9 @@ class RemoteViewModel2 : FeedbackViewModel() {
         connectionFailedEvent.setValue(false)
         StorageUseCase(StorageRepo.instance, 9).invoke(viewModelScope, AddressParams(address)) {
             currentDevice = it as Device?
+            // the saved state is shown once, on opening; a later try again keeps what the cloud sent since
             (currentDevice as? SmokerDevice)?.let { device -> cachedState?.let { state -> device.updateDeviceState(state); remoteState.value = toRemoteState(device) } }
+            cachedState = null
             // Connects the stored grill through the cloud shadow; the live state arrives through observeActiveDevice.
             currentDevice?.let { device -> CloudDeviceConnectionUseCase(repository).invoke(viewModelScope + newErrorHandler(::handleCommandError), device) }
         }
