@@ -179,8 +179,9 @@ class RemoteJobsTest {
         items().single().config[androidx.compose.ui.semantics.SemanticsActions.OnClick].action!!.invoke()
         var graph: com.mb.android.sessionGraph.SessionGraphFragment? = null
         until { graph = current(activity) as? com.mb.android.sessionGraph.SessionGraphFragment; graph?.view != null && graph!!.binding.chart.data != null }
-        // the session so far says 120; the grill reports 150 and heats on towards 225
-        try { until { graph!!.binding.currentTemp.text.toString().removeSuffix("°").toIntOrNull() in 150..225 } }
+        // the session so far says 120; the grill reports 150 and heats on towards 225, reporting as it goes
+        // (the graph may first draw the session's 120 over the grill's first report: the next report mends it)
+        try { until { ShadowBroker.tick(); graph!!.binding.currentTemp.text.toString().removeSuffix("°").toIntOrNull() in 150..225 } }
         catch (e: AssertionError) { throw AssertionError("graph shows " + graph!!.binding.currentTemp.text) }
     }
 
