@@ -2,6 +2,9 @@ package com.mb.android
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -42,7 +45,8 @@ class StartTest {
     fun firstStartShowsGetStarted() {
         val activity = start().get()
         val texts = screen(activity.window.decorView, "screen")
-        assertTrue(texts.toString(), activity.findViewById<View>(R.id.nav_host_fragment_activity_main) != null)
+        val getStarted = activity.findNavController(R.id.nav_host_fragment_activity_main).currentDestination?.id
+        assertTrue(texts.toString(), getStarted == R.id.get_started_fragment && texts.map { it.uppercase() }.containsAll(listOf("CREATE ACCOUNT", "SIGN IN")))
     }
 
     @Test
@@ -105,6 +109,39 @@ class StartTest {
             repeat(seconds * 20) { idle(); if (done()) return; Thread.sleep(50) }
             throw AssertionError("timed out")
         }
+
+        /**
+         * Touches [view] as a user's finger would: the view is shown, its rectangle lies inside its window and has a size;
+         * then a down/up pair at its centre goes to the window's root.
+         */
+        fun touch(view: View) {
+            val rect = onScreen(view)
+            val x = rect.exactCenterX(); val y = rect.exactCenterY(); val time = SystemClock.uptimeMillis()
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+                MotionEvent.obtain(time, time + 50, action, x, y, 0).also { view.rootView.dispatchTouchEvent(it) }.recycle()
+            idle()
+        }
+
+        /** Scrolls [view] into its window first, as a user swipes, then touches it. */
+        fun scrollAndTouch(view: View) { scrollTo(view); touch(view) }
+
+        fun scrollTo(view: View) { view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true); idle() }
+
+        /** A user sees [view]: shown, sized, its rectangle inside its window and not hidden by a clipping parent. Returns that rectangle. */
+        fun onScreen(view: View): Rect {
+            assertTrue("not shown: $view", view.isShown)
+            assertTrue("no size (${view.width}x${view.height}): $view", view.width > 0 && view.height > 0)
+            val at = IntArray(2).also { view.getLocationInWindow(it) }
+            val rect = Rect(at[0], at[1], at[0] + view.width, at[1] + view.height)
+            val root = view.rootView
+            assertTrue("outside the window ($rect in ${root.width}x${root.height}): $view", Rect(0, 0, root.width, root.height).contains(rect))
+            val visible = Rect()
+            assertTrue("clipped away: $view", view.getLocalVisibleRect(visible) && visible.contains(view.width / 2, view.height / 2))
+            return rect
+        }
+
+        /** The text of [view] as a user reads it: the view is on screen (see [onScreen]). */
+        fun read(view: TextView): String { onScreen(view); return view.text.toString() }
 
         /** Draws [root] to target/start/[name].png and returns (and prints) the texts shown. */
         fun screen(root: View, name: String): List<String> {
