@@ -2,10 +2,9 @@ package com.mb.android.devices
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Bundle
 import android.view.View
-import com.mb.android.R
 import com.mb.android.base.BaseFragment
+import com.mb.android.recipes.RecipesFragmentDirections
 import com.mb.domain.entities.recipes.Recipe
 
 /**
@@ -16,8 +15,8 @@ class ActionClickListener(private val kind: Int, private val value: Any?, privat
     override fun onClick(v: View?) {
         when (kind) {
             5 -> (target as BaseFragment<*>).startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(value as String)))
-            9 -> (target as BaseFragment<*>).navController.navigate(
-                R.id.action_toRecipeDetailFragment, Bundle().apply { putString("recipeId", (value as Recipe).id) })
+            // the recipes screen's own action, which writes the detail's filterBundle (null) with the id
+            9 -> (target as BaseFragment<*>).navController.navigate(RecipesFragmentDirections.actionToRecipeDetail((value as Recipe).id))
             else -> @Suppress("UNCHECKED_CAST") (value as ((Any?) -> Unit)?)?.invoke(target)
         }
     }

@@ -151,7 +151,9 @@ class RecipesViewModel3(): BaseViewModel() {
         ) { states ->
             @Suppress("UNCHECKED_CAST")
             val ids = (states as List<RecipeState>).filter { it.isFavorite }.map { it.recipeId }
-            GetRecipesUseCase(repository).invoke(viewModelScope + newErrorHandler(this::handleError), RecipeFilterOptions(ids)) {
+            // no favourites are no recipes (an empty id list would reach the API as no filter)
+            if (ids.isEmpty()) _recipes.value = emptyList()
+            else GetRecipesUseCase(repository).invoke(viewModelScope + newErrorHandler(this::handleError), RecipeFilterOptions(ids)) {
                 @Suppress("UNCHECKED_CAST")
                 _recipes.value = it as List<Recipe>?
             }

@@ -1,6 +1,7 @@
 package com.mb.android.recipes
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -11,13 +12,16 @@ import androidx.navigation.findNavController
 import androidx.recyclerview.widget.RecyclerView
 import com.mb.android.R
 import com.mb.android.StartTest.Companion.idle
+import com.mb.android.StartTest.Companion.read
+import com.mb.android.StartTest.Companion.scrollAndTouch
+import com.mb.android.StartTest.Companion.scrollTo
+import com.mb.android.StartTest.Companion.touch
 import com.mb.android.StartTest.Companion.screen
 import com.mb.android.StartTest.Companion.startSignedIn
 import com.mb.android.StartTest.Companion.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import com.mb.data.repositories.UserRepo
 import kotlinx.coroutines.runBlocking
@@ -46,12 +50,30 @@ class RecipesJobsTest {
 
     private fun <T : View> v(id: Int): T = activity.findViewById<T>(id)!!
     private fun dashboardNav() = activity.findViewById<View>(R.id.nav_host_fragment)!!.findNavController()
+    private fun at(id: Int) = dashboardNav().currentDestination?.id == id
     private fun count(id: Int) = activity.findViewById<RecyclerView>(id)?.adapter?.itemCount ?: 0
     private fun texts(name: String) = screen(activity.window.decorView, name)
-    private fun clickRow(id: Int, position: Int) {
+    private fun readOf(id: Int) = read(v<TextView>(id))
+    private fun star() = activity.findViewById<View>(R.id.remote_toolbar)!!.findViewById<View>(R.id.layout_navigation_container_right)!!
+    private fun back() = touch(activity.findViewById<View>(R.id.remote_toolbar)!!.findViewById<View>(R.id.layout_navigation_button)!!)
+
+    /** Swipes the list into the window, then its row at [position], and touches that row. */
+    private fun touchRow(id: Int, position: Int) {
         val list = v<RecyclerView>(id)
+        scrollTo(list)
         list.scrollToPosition(position); idle()
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick(); idle()
+        scrollAndTouch(list.findViewHolderForAdapterPosition(position)!!.itemView)
+    }
+
+    /** The texts of a list's rows as shown, each row swiped into the window first. */
+    private fun rowTexts(id: Int): List<String> {
+        val list = v<RecyclerView>(id)
+        return (0 until count(id)).map { i ->
+            scrollTo(list); list.scrollToPosition(i); idle()
+            val row = list.findViewHolderForAdapterPosition(i)!!.itemView
+            scrollTo(row)
+            read(row.findViewById<TextView>(R.id.txt_recipe_month_description)!!)
+        }
     }
 
     /** The account API's favourite recipe ids, read off the main thread (the account token is answered on it). */
@@ -61,88 +83,131 @@ class RecipesJobsTest {
         return states.get().filter { it.isFavorite }.map { it.recipeId }
     }
 
-    /** Signed-in start, then the Recipes tab as a user taps it. */
+    /** Signed-in start, then the Recipes tab as a user touches it; the home has loaded its rows. */
     private fun openRecipes(email: String) {
         activity = startSignedIn(email).get()
         waitFor { activity.findNavController(R.id.nav_host_fragment_activity_main).currentDestination?.id == R.id.fragment_dashboard }
         waitFor { activity.findViewById<View>(R.id.recipesFragment) != null }
-        activity.findViewById<View>(R.id.recipesFragment)!!.performClick()
-        waitFor { dashboardNav().currentDestination?.id == R.id.recipesFragment }
-    }
-
-    @Test
-    fun g1RecipesHomeShowsTypesStylesRowsAndRecipeOfTheMonth() {
-        openRecipes("g1@example.com")
+        touch(activity.findViewById(R.id.recipesFragment)!!)
+        waitFor { at(R.id.recipesFragment) }
         waitFor(15) {
             count(R.id.recyclerFoodTypes) > 0 && count(R.id.recyclerCookingStyle) > 0 && count(R.id.recyclerPoultry) > 0 &&
                 count(R.id.recyclerBraised) > 0 && count(R.id.recyclerSmoked) > 0 && v<TextView>(R.id.txt_recipe_month_description).text.isNotEmpty()
         }
+    }
+
+    /** Opens a recipe from a home row, touches its star and goes back. */
+    private fun starFromHome(row: Int, id: String) {
+        touchRow(row, 0)
+        waitFor { at(R.id.recipeDetailFragment) }
+        waitFor { v<TextView>(R.id.txtRecipeTitle).text.isNotEmpty() }
+        touch(star())
+        back()   // leaving at once: the save goes on
+        waitFor { at(R.id.recipesFragment) && favourites().contains(id) }
+    }
+
+    @Test
+    fun g1RecipesHomeScrollsThroughItsRowsAndOpensAFoodType() {
+        openRecipes("g1@example.com")
         // published recipes of the app's domain, in the data file's order: the month's index picks one
         val month = listOf("Smoked Beef Brisket", "Pulled Pork Shoulder", "Grilled Chicken Wings", "Cedar Plank Salmon", "Smoked Mac and Cheese",
             "Beef Short Ribs", "Seared Ribeye Steak", "Smoked Old Fashioned", "Grilled Peach Cobbler", "All Purpose BBQ Rub",
             "Smoked Turkey Breast", "Fried Catfish Bites")[Calendar.getInstance().get(Calendar.MONTH)]
-        assertEquals(month, v<TextView>(R.id.txt_recipe_month_description).text.toString())
-        assertEquals(2, count(R.id.recyclerPoultry))   // Grilled Chicken Wings, Smoked Turkey Breast
-        assertEquals(1, count(R.id.recyclerBraised))   // Beef Short Ribs
-        assertEquals(5, count(R.id.recyclerSmoked))    // published, own domain, method Smoked
-        val shown = texts("g1-recipes")
-        assertTrue(shown.toString(), shown.any { it.contains("Beef", true) })
+        texts("g1-recipes")
+        assertEquals("Search recipes…", readOf(R.id.recipes_food_type))
+        assertEquals("Favorites", readOf(R.id.favoritesButton))
+        scrollTo(v(R.id.txt_recipes_of_the_month))
+        assertEquals("Recipe of the month", readOf(R.id.txt_recipes_of_the_month))
+        scrollTo(v(R.id.recipe_of_the_month))
+        assertEquals(month, readOf(R.id.txt_recipe_month_description))
+        scrollTo(v(R.id.txt_poultry))
+        assertEquals("Poultry", readOf(R.id.txt_poultry))
+        assertEquals(listOf("Grilled Chicken Wings", "Smoked Turkey Breast"), rowTexts(R.id.recyclerPoultry))
+        scrollTo(v(R.id.txt_braised))
+        assertEquals("Braised", readOf(R.id.txt_braised))
+        assertEquals(listOf("Beef Short Ribs"), rowTexts(R.id.recyclerBraised))
+        scrollTo(v(R.id.txt_smoked))
+        assertEquals("Smoked", readOf(R.id.txt_smoked))
+        assertEquals(5, rowTexts(R.id.recyclerSmoked).size)   // published, own domain, method Smoked
+        texts("g1-recipes-scrolled")
+
+        touchRow(R.id.recyclerFoodTypes, 0)   // Beef
+        waitFor { at(R.id.categoryFragment) }
+        waitFor(15) { count(R.id.recipeCategoryRecycleView) == 3 }   // brisket, short ribs, ribeye
+        assertEquals("3 results found", readOf(R.id.searchDetailTextView))
+        assertTrue(texts("g1-beef").containsAll(listOf("Beef", "Smoked Beef Brisket")))
     }
 
     @Test
     fun g2SearchFindsRecipesWithAutocompleteAndShowsEmptyState() {
         openRecipes("g2@example.com")
-        v<View>(R.id.recipes_food_type).performClick()
-        waitFor { dashboardNav().currentDestination?.id == R.id.categoryFragment }
+        touch(v(R.id.recipes_food_type))
+        waitFor { at(R.id.categoryFragment) }
         val query = v<EditText>(R.id.categoryQueryEdit)
+        touch(query)
         query.setText("brisk")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400))
         waitFor { count(R.id.recipeFilter) > 0 && v<View>(R.id.recipeFilter).visibility == View.VISIBLE }
-        clickRow(R.id.recipeFilter, 0)   // the suggestion fills the field and searches
+        touchRow(R.id.recipeFilter, 0)   // the suggestion fills the field and searches
         waitFor { count(R.id.recipeCategoryRecycleView) > 0 }
-        assertEquals("Smoked Beef Brisket", query.text.toString())
-        assertTrue(texts("g2-search").any { it.contains("Smoked Beef Brisket") })
+        assertEquals("Smoked Beef Brisket", read(query))
+        assertEquals(listOf("Smoked Beef Brisket"), rowTexts(R.id.recipeCategoryRecycleView))
+        texts("g2-search")
 
         query.setText("zzzz")
-        v<View>(R.id.categorySearchButton).performClick()
+        touch(v(R.id.categorySearchButton))
         waitFor { v<TextView>(R.id.searchDetailTextView1).visibility == View.VISIBLE && count(R.id.recipeCategoryRecycleView) == 0 }
-        assertEquals(activity.getString(R.string.search_no_result), v<TextView>(R.id.searchDetailTextView).text.toString())
+        assertEquals(activity.getString(R.string.search_no_result), readOf(R.id.searchDetailTextView))
+        assertEquals("No recipes found for “zzzz”.", readOf(R.id.searchDetailTextView1))
+        texts("g2-no-result")
     }
 
     @Test
     fun g3FilterByTypeStyleTimeAndSkill() {
         openRecipes("g3@example.com")
-        waitFor(15) { count(R.id.recyclerFoodTypes) > 0 }
-        clickRow(R.id.recyclerFoodTypes, 0)   // Beef
-        waitFor { dashboardNav().currentDestination?.id == R.id.categoryFragment }
+        touchRow(R.id.recyclerFoodTypes, 0)   // Beef
+        waitFor { at(R.id.categoryFragment) }
         waitFor(15) { count(R.id.recipeCategoryRecycleView) == 3 }   // brisket, short ribs, ribeye
-        v<View>(R.id.filtersButton).performClick()
-        waitFor { dashboardNav().currentDestination?.id == R.id.filterFragment }
+        touch(v(R.id.filtersButton))
+        waitFor { at(R.id.filterFragment) }
         waitFor { count(R.id.recyclerCookingStyles) > 0 && count(R.id.recyclerCookTime) > 0 && count(R.id.recyclerSkillLevel) > 0 }
         texts("g3-filter")
-        clickRow(R.id.recyclerCookingStyles, 1)   // Smoked
-        clickRow(R.id.recyclerSkillLevel, 3)      // Expert (4)
-        v<View>(R.id.btnApply).performClick()
-        waitFor { dashboardNav().currentDestination?.id == R.id.categoryFragment }
+        for ((heading, text) in listOf(R.id.txt_food_type to "Food type", R.id.txt_cooking_style to "Cooking style",
+                R.id.txt_cooking_time to "Cook time", R.id.txt_skill_level to "Skill level")) {
+            scrollTo(v(heading)); assertEquals(text, readOf(heading))
+        }
+        touchRow(R.id.recyclerCookingStyles, 1)   // Smoked
+        touchRow(R.id.recyclerSkillLevel, 3)      // Expert (4)
+        assertEquals("Apply", readOf(R.id.btnApply))
+        touch(v(R.id.btnApply))
+        waitFor { at(R.id.categoryFragment) }
         waitFor(15) { count(R.id.recipeCategoryRecycleView) == 1 }
-        assertTrue(texts("g3-result").any { it.contains("Beef Short Ribs") })
+        assertEquals(listOf("Beef Short Ribs"), rowTexts(R.id.recipeCategoryRecycleView))
+        texts("g3-result")
     }
 
     @Test
-    fun g4FavouriteToggleShowsInFavouritesList() {
+    fun g4TwoStarredRecipesShowInFavourites() {
         openRecipes("g4@example.com")
-        waitFor(15) { count(R.id.recyclerBraised) > 0 }
-        clickRow(R.id.recyclerBraised, 0)
-        waitFor { dashboardNav().currentDestination?.id == R.id.recipeDetailFragment }
-        waitFor { v<TextView>(R.id.txtRecipeTitle).text.isNotEmpty() }
-        activity.findViewById<View>(R.id.remote_toolbar)!!.findViewById<View>(R.id.layout_navigation_container_right)!!.performClick(); idle()
-        dashboardNav().navigateUp(); idle()   // leaving at once: the save goes on
-        // the star's state lands in the account API
-        waitFor { favourites().contains("r06") }
-        v<View>(R.id.favoritesButton).performClick()
-        waitFor { dashboardNav().currentDestination?.id == R.id.categoryFragment }
-        waitFor(15) { count(R.id.recipeCategoryRecycleView) == 1 }
-        assertTrue(texts("g4-favourites").any { it.contains("Beef Short Ribs") })
+        starFromHome(R.id.recyclerBraised, "r06")   // Beef Short Ribs
+        starFromHome(R.id.recyclerPoultry, "r03")   // Grilled Chicken Wings
+        touch(v(R.id.favoritesButton))
+        waitFor { at(R.id.categoryFragment) }
+        waitFor(15) { count(R.id.recipeCategoryRecycleView) == 2 }
+        assertEquals(setOf("Grilled Chicken Wings", "Beef Short Ribs"), rowTexts(R.id.recipeCategoryRecycleView).toSet())
+        texts("g4-favourites")
+    }
+
+    /** G4 rule: with none starred, favourites is an empty list, not every recipe. */
+    @Test
+    fun g4FavouritesWithNoneStarredIsEmpty() {
+        openRecipes("g4a@example.com")
+        touch(v(R.id.favoritesButton))
+        waitFor { at(R.id.categoryFragment) }
+        waitFor(15) { v<View>(R.id.searchDetailTextView).isShown && v<View>(R.id.loadingView).visibility == View.GONE }
+        assertEquals(activity.getString(R.string.search_no_result), readOf(R.id.searchDetailTextView))
+        assertEquals(0, count(R.id.recipeCategoryRecycleView))
+        texts("g4-no-favourites")
     }
 
     /** G4 rule: un-starring the last favourite from the favourites list's detail empties that list, which then closes. */
@@ -151,33 +216,59 @@ class RecipesJobsTest {
         openRecipes("g4b@example.com")
         val saved = CompletableFuture.supplyAsync { runBlocking { UserRepo.instance.updateRecipeState(RecipeState("r06", true)) } }
         waitFor { saved.isDone }
-        v<View>(R.id.favoritesButton).performClick()
-        waitFor(15) { dashboardNav().currentDestination?.id == R.id.categoryFragment && count(R.id.recipeCategoryRecycleView) == 1 }
-        clickRow(R.id.recipeCategoryRecycleView, 0)
-        waitFor { dashboardNav().currentDestination?.id == R.id.recipeDetailFragment }
-        val star = activity.findViewById<View>(R.id.remote_toolbar)!!.findViewById<ImageView>(R.id.image_navigation_icon_right)!!
+        touch(v(R.id.favoritesButton))
+        waitFor(15) { at(R.id.categoryFragment) && count(R.id.recipeCategoryRecycleView) == 1 }
+        touchRow(R.id.recipeCategoryRecycleView, 0)
+        waitFor { at(R.id.recipeDetailFragment) }
+        val starIcon = activity.findViewById<View>(R.id.remote_toolbar)!!.findViewById<ImageView>(R.id.image_navigation_icon_right)!!
         val starred = activity.getDrawable(android.R.drawable.btn_star_big_on)!!.constantState
-        waitFor { star.drawable?.constantState == starred }   // the account API's state is shown
-        activity.findViewById<View>(R.id.remote_toolbar)!!.findViewById<View>(R.id.layout_navigation_container_right)!!.performClick(); idle()
+        waitFor { starIcon.drawable?.constantState == starred }   // the account API's state is shown
+        touch(star())
         waitFor { favourites().isEmpty() }
-        dashboardNav().navigateUp(); idle()
-        waitFor(15) { dashboardNav().currentDestination?.id == R.id.recipesFragment }
+        back()
+        waitFor(15) { at(R.id.recipesFragment) }
     }
 
     @Test
-    fun g5RecipeDetailShowsIngredientsDirectionsSkillTimeServingsVideo() {
-        openRecipes("g5@example.com")
-        waitFor(15) { count(R.id.recyclerSmoked) > 0 }
-        clickRow(R.id.recyclerSmoked, 0)   // Smoked Beef Brisket
-        waitFor { dashboardNav().currentDestination?.id == R.id.recipeDetailFragment }
-        waitFor(15) { count(R.id.recyclerIngredients) > 0 }
-        assertEquals("Smoked Beef Brisket", v<TextView>(R.id.txtRecipeTitle).text.toString())
-        assertEquals(3, count(R.id.recyclerIngredients))
-        assertEquals(2, count(R.id.recyclerInstructions))
-        assertEquals("6+ Hrs", v<TextView>(R.id.txtCookingTimeAmount).text.toString())
-        assertEquals("10 - 12", v<TextView>(R.id.txtServeAmount).text.toString())
-        assertEquals(View.VISIBLE, v<View>(R.id.imgVideoPlay).visibility)
-        val shown = texts("g5-detail")
-        assertTrue(shown.toString(), shown.any { it.contains("Trim the brisket") })
+    fun g5RecipeOfTheMonthOpensItsDetail() {
+        openRecipes("g5m@example.com")
+        val month = v<TextView>(R.id.txt_recipe_month_description).text.toString()
+        scrollAndTouch(v(R.id.recipe_of_the_month))
+        waitFor { at(R.id.recipeDetailFragment) }
+        waitFor(15) { v<TextView>(R.id.txtRecipeTitle).text.isNotEmpty() }
+        assertEquals(month, readOf(R.id.txtRecipeTitle))
+        texts("g5-month")
     }
+
+    @Test
+    fun g5RecipeDetailShowsIngredientsDirectionsSkillTimeServingsAndPlaysItsVideo() {
+        openRecipes("g5@example.com")
+        touchRow(R.id.recyclerSmoked, 0)   // Smoked Beef Brisket, with a video
+        waitFor { at(R.id.recipeDetailFragment) }
+        waitFor(15) { count(R.id.recyclerIngredients) > 0 }
+        texts("g5-detail")
+        assertEquals("Smoked Beef Brisket", readOf(R.id.txtRecipeTitle))
+        assertEquals("Pit Crew", readOf(R.id.txtRecipeAuthor))
+        assertEquals(listOf("Cook time", "6+ Hrs", "Serves", "10 - 12"),
+            listOf(R.id.txtCookingTime, R.id.txtCookingTimeAmount, R.id.txtServes, R.id.txtServeAmount).map { scrollTo(v(it)); readOf(it) })
+        scrollTo(v(R.id.txtIngredients)); assertEquals("Ingredients", readOf(R.id.txtIngredients))
+        assertEquals(3, count(R.id.recyclerIngredients))
+        scrollTo(v(R.id.txtInstructions)); assertEquals("Directions", readOf(R.id.txtInstructions))
+        assertEquals(2, count(R.id.recyclerInstructions))
+        // a step reads top down: its number, its text, then its ingredients
+        val step = v<RecyclerView>(R.id.recyclerInstructions).findViewHolderForAdapterPosition(0)!!.itemView
+        scrollTo(step)
+        val tops = listOf(R.id.txtNumber, R.id.txt_instruction_description, R.id.txtStepIngredients).map { onScreenTop(step.findViewById<View>(it)!!) }
+        assertEquals(tops.sorted(), tops)
+        assertEquals("01", read(step.findViewById<TextView>(R.id.txtNumber)!!))
+        assertEquals("Trim the brisket and season with salt and pepper.", read(step.findViewById<TextView>(R.id.txt_instruction_description)!!))
+        texts("g5-detail-steps")
+
+        scrollAndTouch(v(R.id.imgVideoPlay))
+        val played = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, played.action)
+        assertEquals("https://recipes.example.com/video/brisket.mp4", played.dataString)
+    }
+
+    private fun onScreenTop(view: View): Int { com.mb.android.StartTest.onScreen(view); return IntArray(2).also { view.getLocationInWindow(it) }[1] }
 }
