@@ -194,8 +194,15 @@ class RecipesJobsTest {
         touch(v(R.id.favoritesButton))
         waitFor { at(R.id.categoryFragment) }
         waitFor(15) { count(R.id.recipeCategoryRecycleView) == 2 }
-        assertEquals(setOf("Grilled Chicken Wings", "Beef Short Ribs"), rowTexts(R.id.recipeCategoryRecycleView).toSet())
+        val starred = setOf("Grilled Chicken Wings", "Beef Short Ribs")
+        assertEquals(starred, rowTexts(R.id.recipeCategoryRecycleView).toSet())
         texts("g4-favourites")
+        // back home, the saved recipes row at its foot shows them too
+        touch(v<View>(R.id.actionHeader).findViewById(R.id.layout_navigation_button)!!)
+        waitFor { at(R.id.recipesFragment) }
+        waitFor(15) { count(R.id.suggestionsRecycler) == 2 }
+        assertEquals(starred, rowTexts(R.id.suggestionsRecycler).toSet())
+        texts("g4-saved-row")
     }
 
     /** G4 rule: with none starred, favourites is an empty list, not every recipe. */
