@@ -61,6 +61,9 @@ class StandInBleGrill(
     private lateinit var statusCharacteristic: BluetoothGattCharacteristic
     private lateinit var rawCharacteristic: BluetoothGattCharacteristic
 
+    /** The size of each credentials write the grill received, in order. */
+    val credentialWrites = mutableListOf<Int>()
+
     /** While true the grill advertises every 500 ms to the scans then running. */
     var advertising = true
 
@@ -202,7 +205,7 @@ class StandInBleGrill(
             when (characteristic.uuid) {
                 uuid(1) -> onPairingWrite(bytes)
                 uuid(3) -> onCommand(bytes)
-                uuid(5) -> buffer.write(bytes)
+                uuid(5) -> { credentialWrites += bytes.size; buffer.write(bytes) }
             }
             app?.onCharacteristicWrite(gatt, characteristic, status)
         }

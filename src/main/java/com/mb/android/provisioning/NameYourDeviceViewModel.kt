@@ -12,6 +12,7 @@ import com.mb.domain.entities.device.DeviceActionUseCase
 import com.mb.domain.entities.device.GetProvisioningDeviceUseCase
 import com.mb.domain.entities.device.DeviceParams
 import com.mb.domain.entities.device.control.connection.ConnectionActionUseCase
+import com.mb.domain.entities.user.StorageUseCase
 import com.mb.domain.entities.user.UpdateDeviceUseCase
 import com.mb.domain.errors.LocalizedDomainError
 import kotlinx.coroutines.CoroutineExceptionHandler
@@ -76,7 +77,11 @@ class NameYourDeviceViewModel : BaseViewModel() {
                     DeviceParams(device = device)
                 ) {
                     // Local storage is updated only after the remote create or update succeeds.
-                    updateDeviceUseCase.invoke(viewModelScope, UpdateDeviceUseCase.Params(device))
+                    // A new grill is added for the signed-in user first: an update only replaces
+                    // the grills storage already holds.
+                    StorageUseCase(StorageRepo.instance, 0)(viewModelScope, com.mb.domain.entities.user.DeviceParams(device)) {
+                        updateDeviceUseCase.invoke(viewModelScope, UpdateDeviceUseCase.Params(device))
+                    }
                     // Both values are set at once, after the registration returned, so an active
                     // observer gets true then false and the stored value ends false.
                     _saveNameSuccess.value = true

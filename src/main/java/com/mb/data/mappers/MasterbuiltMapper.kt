@@ -8,6 +8,7 @@ import com.mb.domain.entities.device.internalElements.DeviceConfiguration
 import com.mb.domain.entities.device.internalElements.DeviceFactory
 import com.mb.domain.entities.device.internalElements.DeviceMCU
 import com.mb.domain.entities.device.internalElements.DeviceModel
+import com.mb.domain.entities.device.internalElements.SmokerDevice
 import com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability
 import com.mb.domain.entities.user.UserEntity
 
@@ -105,7 +106,8 @@ class MasterbuiltMapper {
             // The MAC comes from the caller, not from the device's Bluetooth capability. Firmware,
             // addresses and connection code are not included.
             return CASDevice(
-                model = device.model?.code,
+                // A grill added over Bluetooth has no model set: its catalogue model stands in.
+                model = device.model?.code ?: (device as? SmokerDevice)?.getModelName(),
                 mcu = device.mcuVersion.value.toString(),
                 configuration = device.configuration.value.toString(),
 
@@ -137,7 +139,8 @@ class MasterbuiltMapper {
                 configuration = device.configuration.value,
 
                 lastConnectionTimeStamp = device.lastConnectionTimestamp,
-                model = device.model?.code,
+                // A grill added over Bluetooth has no model set: its catalogue model stands in.
+                model = device.model?.code ?: (device as? SmokerDevice)?.getModelName(),
 
                 firmware = device.firmwareVersion,
                 hasFirmwareUpdate = device.hasFirmwareUpdate.toInt()

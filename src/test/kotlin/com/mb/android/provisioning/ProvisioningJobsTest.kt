@@ -7,11 +7,16 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mb.android.MainActivity
 import com.mb.android.R
 import com.mb.android.StartTest.Companion.idle
+import com.mb.android.StartTest.Companion.onScreen
+import com.mb.android.StartTest.Companion.read
+import com.mb.android.StartTest.Companion.scrollAndTouch
+import com.mb.android.StartTest.Companion.touch
 import com.mb.android.StartTest.Companion.screen
 import com.mb.android.StartTest.Companion.startSignedIn
 import com.mb.android.StartTest.Companion.waitFor
 import android.Manifest
 import androidx.appcompat.app.AlertDialog
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import com.google.android.material.textfield.TextInputLayout
@@ -58,9 +63,9 @@ class ProvisioningJobsTest {
         return null
     }
 
-    /** From the dashboard: add button, then the family list (catalogue API). */
-    private fun openFamilies(): MainActivity {
-        email = "cook-${java.util.UUID.randomUUID()}@example.com"
+    /** From the Devices tab: its add card, then the family list (catalogue API). */
+    private fun openFamilies(address: String = "cook-${java.util.UUID.randomUUID()}@example.com"): MainActivity {
+        email = address
         return addFrom(startSignedIn(email).get())
     }
 
@@ -68,8 +73,7 @@ class ProvisioningJobsTest {
 
     private fun addFrom(activity: MainActivity): MainActivity {
         waitFor { activity.findViewById<View>(R.id.btnAddDeviceBottom)?.isShown == true || activity.findViewById<View>(R.id.btnAddDeviceTop)?.isShown == true }
-        val add: View = activity.findViewById<View>(R.id.btnAddDeviceBottom)?.takeIf { it.isShown } ?: activity.findViewById<View>(R.id.btnAddDeviceTop)!!
-        add.performClick()
+        touch(activity.findViewById<View>(R.id.btnAddDeviceTop)?.takeIf { it.isShown } ?: activity.findViewById<View>(R.id.btnAddDeviceBottom)!!)
         activity.step("c1-families") { activity.rowWithText("Charcoal grills") != null }
         return activity
     }
@@ -85,11 +89,14 @@ class ProvisioningJobsTest {
         Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION,
         Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
 
-    /** C1 to C3: from the dashboard's add button to the connection instructions of the 24" grill. */
+    private fun MainActivity.view(id: Int): View = current()!!.requireView().findViewById(id)!!
+    private fun MainActivity.text(id: Int): String = read(view(id) as TextView)
+
+    /** C1 to C3: from the Devices tab's add card to the connection instructions of the 24" grill. */
     private fun openInstructions(activity: MainActivity = openFamilies(), family: String = "Charcoal grills", model: String = "24"): MainActivity {
-        activity.rowWithText(family)!!.performClick()
+        scrollAndTouch(activity.rowWithText(family)!!)
         activity.step("c2-models") { activity.current() is SelectYourDeviceFragment && activity.rowWithText(model) != null }
-        activity.rowWithText(model)!!.performClick()
+        scrollAndTouch(activity.rowWithText(model)!!)
         activity.step("c3-connect") { activity.current() is ConnectToDeviceFragment }
         return activity
     }
@@ -100,33 +107,74 @@ class ProvisioningJobsTest {
         ShadowLog.stream = System.out
         freshBle()
         StandInBleGrill().install()
-        val activity = openFamilies()
+        // a tester the catalogue lets see the beta model
+        val activity = openFamilies("beta-tester@example.com")
         // C1: the families from the catalogue API.
         assertTrue(activity.current() is SelectDeviceFamilyFragment)
         assertTrue(activity.rowWithText("Smokers") != null)
-        // C2: the released model of the family; the beta one is not offered.
-        activity.rowWithText("Charcoal grills")!!.performClick()
-        activity.step("c2-models") { activity.current() is SelectYourDeviceFragment && activity.rowWithText("Charcoal Grill 24") != null }
-        assertEquals(null, activity.rowWithText("Charcoal Grill 30"))
-        activity.rowWithText("Charcoal Grill 24")!!.performClick()
-        activity.step("c3-connect") { activity.current() is ConnectToDeviceFragment }
-        // C3: the product's instructions, then the permission requests.
+        // C2: the family's models, the beta one marked so; the close icon leaves the flow.
+        scrollAndTouch(activity.rowWithText("Charcoal grills")!!)
+        activity.step("c2-beta") { activity.current() is SelectYourDeviceFragment && activity.rowWithText("Charcoal Grill 30") != null }
+        assertEquals("Beta", read(activity.rowWithText("Charcoal Grill 30")!!.findViewById<TextView>(R.id.beta_badge)!!))
+        assertTrue(!activity.rowWithText("Charcoal Grill 24")!!.findViewById<View>(R.id.beta_badge)!!.isShown)
+        touch(activity.view(R.id.layout_navigation_button))
+        activity.step("c2-closed") { activity.current() == null && devicesShown(activity) }
+        addFrom(activity)
+        openInstructions(activity)
+        // C3: the product's instructions and the labelled next, then the permission requests.
         assertTrue(screen(activity.window.decorView, "c3").any { it.contains("Press and hold the Wi-Fi button.") })
+        val next = activity.view(R.id.button) as TextView
+        assertEquals(activity.getString(R.string.select_wifi_next), read(next))
         // Denied: the Bluetooth connect request is answered no; the screen stays and says why.
-        activity.findViewById<View>(R.id.button)!!.performClick()
-        idle()
+        touch(next)
         val request = shadowOf(activity).lastRequestedPermission
         assertEquals(Manifest.permission.BLUETOOTH_CONNECT, request.requestedPermissions[0])
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
         idle()
         assertEquals(activity.getString(R.string.error_ble_connect_permission_not_granted), ShadowToast.getTextOfLatestToast())
         assertTrue(activity.current() is ConnectToDeviceFragment)
-        // Granted: the search for the grill starts.
+        // Granted: the search screen says what it does.
         grantAll()
-        activity.findViewById<View>(R.id.button)!!.performClick()
-        activity.step("c3-granted") { activity.current() is SearchingForDeviceFragment }
+        touch(next)
+        activity.step("c4-searching") { activity.current() is SearchingForDeviceFragment }
+        assertTrue(screen(activity.window.decorView, "c4").contains(activity.getString(R.string.searching_for_grill_title)))
         // C4: the stand-in grill advertises every 500 ms of the paused looper's clock; found and connected over BLE.
         activity.step("c4-found") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); activity.current() is DeviceFoundFragment }
+        // C5: the found grill, with a labelled confirm.
+        assertEquals(activity.getString(R.string.device_found_title), activity.text(R.id.fragment_searching_title))
+        assertEquals(activity.getString(R.string.confirm), activity.text(R.id.button))
+    }
+
+    /** C4: no grill advertises; the scan ends after 15 s and the search screen hands over to the troubleshooting page. */
+    @Test
+    fun c4_noGrillEndsOnTroubleshooting() {
+        ShadowLog.stream = System.out
+        freshBle()
+        StandInBleGrill().install().advertising = false
+        grantAll()
+        val activity = openInstructions()
+        touch(activity.view(R.id.button))
+        activity.step("c4-searching") { activity.current() is SearchingForDeviceFragment }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(14))
+        assertTrue(activity.current() is SearchingForDeviceFragment)
+        activity.run("c8-troubleshooting") { activity.current() is TroubleshootingFragment }
+        assertEquals(activity.getString(R.string.troubleshooting_header), read(activity.shownText(activity.getString(R.string.troubleshooting_header))))
+        assertEquals(activity.getString(R.string.troubleshooting_knowledge_base), activity.text(R.id.knowledge_base))
+        // try again goes back to the search, which starts over
+        touch(activity.view(R.id.try_again))
+        activity.step("c4-again") { activity.current() is SearchingForDeviceFragment }
+    }
+
+    /** The shown TextView whose text is [text]. */
+    private fun MainActivity.shownText(text: String): TextView {
+        fun find(v: View): TextView? = if (v is TextView && v.isShown && v.text.toString() == text) v
+            else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return find(window.decorView)!!
+    }
+
+    private fun devicesShown(activity: MainActivity): Boolean {
+        fun all(fm: androidx.fragment.app.FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        return all(activity.supportFragmentManager).any { it is com.mb.android.devices.DevicesFragment && it.isResumed }
     }
 
     /**
@@ -149,7 +197,7 @@ class ProvisioningJobsTest {
         grill.install()
         grantAll()
         val activity = openInstructions(openFamilies(), family, model)
-        activity.findViewById<View>(R.id.button)!!.performClick()
+        touch(activity.view(R.id.button))
         activity.step("c4-found") { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); activity.current() is DeviceFoundFragment }
         return activity
     }
@@ -161,7 +209,7 @@ class ProvisioningJobsTest {
     fun c5_deviceFoundConfirmPairsAndOpensWifiList() {
         val grill = StandInBleGrill()
         val activity = findGrill(grill)
-        activity.findViewById<View>(R.id.button)!!.performClick()
+        touch(activity.view(R.id.button))
         activity.run("c5-wifi") { activity.current() is SelectWifiNetworkFragment && activity.rowWithText("HomeNetwork") != null }
         // paired over BLE: the grill handed out its connection code
         assertTrue(grill.connectionCode != null)
@@ -170,25 +218,26 @@ class ProvisioningJobsTest {
     /** C5 confirmed: the grill's Wi-Fi list is shown. */
     private fun openWifiList(grill: StandInBleGrill, family: String = "Charcoal grills", model: String = "24"): MainActivity {
         val activity = findGrill(grill, family, model)
-        activity.findViewById<View>(R.id.button)!!.performClick()
+        touch(activity.view(R.id.button))
         activity.run("c6-list") { activity.current() is SelectWifiNetworkFragment && activity.rowWithText("HomeNetwork") != null }
         return activity
     }
 
-    /** Picks [ssid] in the list, Next, types [password] into the dialog and confirms it. */
+    /** Picks [ssid] in the list (its check mark shows), Next, types [password] into the dialog and confirms it. */
     private fun MainActivity.sendCredentials(ssid: String, password: String) {
-        rowWithText(ssid)!!.performClick()
-        idle()
-        findViewById<View>(R.id.btnNoNetworksNext)!!.performClick()
-        idle()
+        scrollAndTouch(rowWithText(ssid)!!)
+        onScreen(rowWithText(ssid)!!.findViewById<View>(R.id.check_icon)!!)
+        screen(window.decorView, "c6-selected")
+        scrollAndTouch(view(R.id.btnNoNetworksNext))
         typePassword(password)
     }
 
     private fun typePassword(password: String) {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
-        dialog.findViewById<EditText>(R.id.et_dialog_network_password)!!.setText(password)
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        idle()
+        val field = dialog.findViewById<EditText>(R.id.et_dialog_network_password)!!
+        touch(field)
+        field.setText(password)
+        touch(dialog.getButton(AlertDialog.BUTTON_POSITIVE))
     }
 
     @Test
@@ -201,9 +250,12 @@ class ProvisioningJobsTest {
         activity.run("c6-wrong") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.let { it.isShowing && screen(it.window!!.decorView, "c6-dialog").contains(activity.getString(R.string.wifi_password_incorrect)) } == true }
         assertEquals(null, grill.joinedSsid)
         // The right one, typed into that dialog: the grill joins the network and the flow moves on to naming it.
+        grill.credentialWrites.clear()
         typePassword("grill-pass")
         activity.run("c6-joined") { activity.current() is NameYourDeviceFragment }
         assertEquals("HomeNetwork", grill.joinedSsid)
+        // this grill takes its credentials in one write
+        assertEquals(listOf(24), grill.credentialWrites)
     }
 
     /** A grill of its own per test: the account API refuses a grill paired to another account. */
@@ -217,10 +269,13 @@ class ProvisioningJobsTest {
         return activity
     }
 
+    /** Types [name] into the name field and presses the keyboard's Done. */
     private fun MainActivity.nameGrill(name: String) {
         val field = findViewById<TextInputLayout>(R.id.name_input_layout)!!.editText!!
+        touch(field)
         field.setText(name)
         field.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        idle()
     }
 
     /** The grills paired to this test's account in the account API stand-in. */
@@ -241,26 +296,51 @@ class ProvisioningJobsTest {
     fun c7_nameAndRegisterTheGrill() {
         val grill = newGrill(1)
         val activity = joinHomeNetwork(grill)
+        assertEquals(activity.getString(R.string.name_your_grill_title), activity.text(R.id.fragment_searching_title))
+        // an empty name is refused, and the field says why
+        activity.nameGrill("")
+        val layout = activity.findViewById<TextInputLayout>(R.id.name_input_layout)!!
+        assertEquals(activity.getString(R.string.device_name_empty_error), layout.error)
+        assertTrue(screen(activity.window.decorView, "c7-empty").contains(activity.getString(R.string.device_name_empty_error)))
         activity.nameGrill("Patio Grill")
         activity.run("c7-registered") { activity.current() is SetupCompleteFragment }
-        // registered before the flow moved on
+        // registered before the flow moved on, with the grill's model
         val paired = pairedInCas()
-        assertTrue(paired, paired.contains(grill.macAddress) && paired.contains("\"givenName\":\"Patio Grill\""))
+        assertTrue(paired, paired.contains(grill.macAddress) && paired.contains("\"givenName\":\"Patio Grill\"") && paired.contains("\"model\":\"C:G:P24:1:D\""))
     }
 
     @Test
-    fun c8_setupCompleteBackToTheDevices() {
+    fun c8_setupCompleteAndTheGrillListed() {
         val grill = newGrill(2)
         val activity = joinHomeNetwork(grill)
         activity.nameGrill("Patio Grill")
         activity.run("c8-complete") { activity.current() is SetupCompleteFragment }
-        activity.findViewById<View>(R.id.setupCompleteButton)!!.performClick()
-        // the whole flow is left for the dashboard's devices tab (its list of grills is job B2)
-        fun all(fm: androidx.fragment.app.FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
-        activity.step("c8-devices") { activity.current() == null && all(activity.supportFragmentManager).any { it is com.mb.android.devices.DevicesFragment && it.isResumed } }
+        assertTrue(screen(activity.window.decorView, "c8").contains(activity.getString(R.string.setup_complete_title)))
+        touch(activity.view(R.id.setupCompleteButton))
+        // the flow is left for the Devices tab, which lists the new grill with its model
+        fun listed() = activity.findViewById<View>(R.id.recyclerDevices)?.takeIf { it.isShown }?.let {
+            activity.rowWithText("Patio Grill")?.let { row -> read(row.findViewById<TextView>(R.id.txtSmokerName)!!) == "Patio Grill" && read(row.findViewById<TextView>(R.id.txtSmokerDescription)!!) == "Charcoal Grill 24" }
+        } == true
+        activity.step("c8-devices") { activity.current() == null && devicesShown(activity) && listed() }
+        // a pull syncs with the account API: the grill stays
+        val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipeContainer)!!
+        pull(swipe)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitFor { !swipe.isRefreshing }
+        activity.step("c8-pulled") { listed() }
     }
 
-    /** The smoker's product asks for data chunks and its software is new enough: the credentials go out in chunks. */
+    /** A finger pulls [view] down from its top. */
+    private fun pull(view: View) {
+        val rect = onScreen(view)
+        val x = rect.exactCenterX(); val time = android.os.SystemClock.uptimeMillis()
+        listOf(android.view.MotionEvent.ACTION_DOWN to 0f, android.view.MotionEvent.ACTION_MOVE to 150f, android.view.MotionEvent.ACTION_MOVE to 300f, android.view.MotionEvent.ACTION_UP to 300f).forEachIndexed { i, (action, dy) ->
+            android.view.MotionEvent.obtain(time, time + i * 50L, action, x, rect.top + 5f + dy, 0).also { view.rootView.dispatchTouchEvent(it) }.recycle()
+        }
+        idle()
+    }
+
+    /** The smoker's product asks for data chunks and its software is new enough: the credentials go out in chunks of 20 bytes. */
     @Test
     fun c6_credentialsInChunks() {
         val grill = StandInBleGrill(address = "11:22:33:44:66:01", name = "StandinSmoker40", model = "C:S:P40:1:D")
@@ -268,6 +348,7 @@ class ProvisioningJobsTest {
         activity.sendCredentials("HomeNetwork", "grill-pass")
         activity.run("c6-chunks") { activity.current() is NameYourDeviceFragment }
         assertEquals("HomeNetwork", grill.joinedSsid)
+        assertEquals(listOf(20, 4), grill.credentialWrites)
     }
 
     /** C5 cancel: the flow is left for the devices tab and the grill let go (disconnect written, GATT closed). */
@@ -276,17 +357,17 @@ class ProvisioningJobsTest {
         val activity = findGrill(StandInBleGrill())
         val gatt = DeviceRepo.instance.bleDataSource.bleConnection
         assertTrue(gatt.gatt != null)
-        activity.current()!!.requireView().findViewById<View>(R.id.toolbar)!!.findViewById<View>(R.id.toolbar_left_cluster)!!.performClick()
-        fun all(fm: androidx.fragment.app.FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
-        activity.run("c5-cancel") { activity.current() == null && all(activity.supportFragmentManager).any { it is com.mb.android.devices.DevicesFragment && it.isResumed } && gatt.gatt == null }
+        touch(activity.view(R.id.toolbar).findViewById<View>(R.id.toolbar_left_cluster)!!)
+        activity.run("c5-cancel") { activity.current() == null && devicesShown(activity) && gatt.gatt == null }
     }
 
     /** A grill that sees no Wi-Fi network: the list screen turns its button into Rescan. */
     @Test
     fun c6_noNetworksOffersRescan() {
         val activity = findGrill(StandInBleGrill(networks = emptyList()))
-        activity.findViewById<View>(R.id.button)!!.performClick()
+        touch(activity.view(R.id.button))
         val rescan = activity.getString(R.string.select_wifi_rescan)
         activity.run("c6-none") { activity.current() is SelectWifiNetworkFragment && (activity.findViewById<View>(R.id.btnNoNetworksNext) as TextView).text == rescan }
+        assertEquals(rescan, activity.text(R.id.btnNoNetworksNext))
     }
 }

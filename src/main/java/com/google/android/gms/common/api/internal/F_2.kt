@@ -29,7 +29,7 @@ class F_2(@JvmField val l: ConnectionCallbacks) {
     fun start() {
         k = false
         m = n?.bluetoothLeScanner
-        o.postDelayed(TimeoutTask(this, 21), 30_000L)
+        o.postDelayed(TimeoutTask(this, 21), 15_000L)
         m?.startScan(p)
         l.manager.stateCallback.invoke(DeviceConnectionState.SCANNING, null)
     }

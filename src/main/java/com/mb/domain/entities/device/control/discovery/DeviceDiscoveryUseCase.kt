@@ -6,6 +6,8 @@ import com.mb.domain.architecture.BaseUseCase
 import com.mb.domain.architecture.ObserverRegistration
 import com.mb.domain.entities.device.control.state.DeviceConnectionState
 import com.mb.domain.entities.device.control.state.DeviceConnectionStateEntity
+import com.mb.domain.errors.DeviceControlErrorKind
+import com.mb.domain.errors.LocalizedDomainError
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
@@ -58,13 +60,13 @@ class DeviceDiscoveryUseCase(private val deviceRepository: DeviceRepo) : BaseUse
         : (DeviceConnectionStateEntity, Any?) -> Unit {
         override fun invoke(stateEntity: DeviceConnectionStateEntity, param: Any?) {
             when (stateEntity.deviceState) {
-                // Failure and timeout both end run() with a Throwable whose message is the state
-                // name, for example "SCAN_TIMEOUT".
+                // Failure and timeout both end run() with the discovery-failed device control
+                // error, the kind the search screen's handler takes.
                 DeviceConnectionState.SCAN_FAILED, DeviceConnectionState.SCAN_TIMEOUT -> {
                     LogRouter.log(TAG, "Scan timeout for slow network")
                     suspendedCoroutine.resumeWithException(
-                        Throwable(
-                            stateEntity.deviceState.toString()
+                        LocalizedDomainError.DeviceControlError(
+                            DeviceControlErrorKind.discoveryFailed
                         )
                     )
                 }
