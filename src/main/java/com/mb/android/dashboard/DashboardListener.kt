@@ -40,9 +40,10 @@ class DashboardListener(private val dashboardFragment: DashboardFragment, privat
         with(dashboardFragment) {
             if (mode == 1) {
                 val transaction = requireActivity().supportFragmentManager.beginTransaction()
-                // Added into the sheet's layout by the activity's fragment manager, under the tag
-                // "FeedbackFragment".
-                transaction.add((binding!!.bottomSheet as BottomSheetLayout).mBottomSheetLayout!!.id, FeedbackFragment::class.java, null, "FeedbackFragment")
+                // Put into the sheet's layout (in place of an earlier one) by the activity's fragment
+                // manager, under the tag "FeedbackFragment"; the sheet area, hidden on close, shows again.
+                transaction.replace((binding!!.bottomSheet as BottomSheetLayout).mBottomSheetLayout!!.id, FeedbackFragment::class.java, null, "FeedbackFragment")
+                (binding!!.bottomSheet as BottomSheetLayout).visibility = View.VISIBLE
                 transaction.commit()
 
                 // commit runs asynchronously, so the sheet is expanded 500 ms later on the main

@@ -20,6 +20,7 @@ import com.mb.domain.entities.user.StringSuspendAction
 import com.mb.domain.entities.user.GetAppSettingsUseCase
 import com.mb.domain.entities.user.StorageActions
 import com.mb.domain.entities.user.StorageUseCase
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 
@@ -74,7 +75,8 @@ class DevicesViewModel : BaseViewModel() {
     fun saveUserConsent(accepted: Boolean) {
         saveAppSettings(AppSettingsEntity(hasShownMarketingUserConsent = true))
         logEvent("user_consent", Bundle().apply { putBoolean("marketing_accepted", accepted) })
-        viewModelScope.launch(newErrorHandler(::handleError)) {
+        // Room is written off the main thread
+        viewModelScope.launch(Dispatchers.IO + newErrorHandler(::handleError)) {
             StorageRepo.instance.getCurrentUser()?.copy(marketingAccepted = accepted)?.let {
                 StorageRepo.instance.updateUser(it)
                 UserRepo.instance.updateUser(it, false)

@@ -82,6 +82,10 @@ class FeedbackFragment : BaseFragment<FeedbackViewModel>() {
             reviewManager.requestReviewFlow().addOnSuccessListener { reviewManager.launchReviewFlow(activity, it) }
             closeSheets()
         }
+        binding.btnNeedsWork.setOnClickListener {
+            viewModel.setFeedbackReceived()
+            closeSheets()
+        }
         // Any emission closes the sheets, and the emitted value is ignored.
         viewModel.showForm.observe(viewLifecycleOwner) { closeSheets() }
     }

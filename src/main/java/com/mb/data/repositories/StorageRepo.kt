@@ -91,7 +91,7 @@ class StorageRepo private constructor(): StorageActions {
 
     /**
      * @param user UserEntity
-     * Saves a user to memory and to the database, resetting its devices in memory
+     * Saves a user to memory and to the database, keeping its devices in memory
      */
     override suspend fun saveUser(user: UserEntity) {
         synchronized(lock) {
@@ -117,11 +117,12 @@ class StorageRepo private constructor(): StorageActions {
                 val key = usersByLogin.keys.find { userKey -> userKey.equals(it, true) } ?: dto.login
                 val deviceKey = devicesByUser.keys.find { userKey -> userKey.equals(it, true) } ?: dto.login
                 usersByLogin[key] = user
-                // Saving a user always replaces its device map with an empty one. Devices must be
-                // added again after saveUser.
-                devicesByUser[deviceKey] = hashMapOf()
+                // A user saved again (as each start's user sync does) keeps its stored devices.
+                devicesByUser[deviceKey] = devicesByUser[deviceKey] ?: hashMapOf()
             }
             database.userDao().insert(dto)
+            // Replacing the user's row drops its device links (cascade): link its kept devices again
+            devicesByUser.entries.find { it.key.equals(dto.login, true) }?.value?.keys?.forEach { database.settingsDao().addUserDeviceRelation(UserDeviceRelation(dto.login, it)) }
         }
     }
 

@@ -2,6 +2,8 @@ package com.mb.android.dashboard
 
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
@@ -11,6 +13,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mb.android.MainActivity
 import com.mb.android.R
 import com.mb.android.StartTest.Companion.idle
+import com.mb.android.StartTest.Companion.onScreen
+import com.mb.android.StartTest.Companion.read
+import com.mb.android.StartTest.Companion.touch
 import com.mb.android.StartTest.Companion.screen
 import com.mb.android.StartTest.Companion.startSignedIn
 import com.mb.android.StartTest.Companion.start
@@ -32,6 +37,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,31 +67,29 @@ class DashboardJobsTest {
     }
 
 
+    /** Touches the bottom bar's tab [id]. */
+    private fun tab(activity: MainActivity, id: Int) =
+        touch(activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.findViewById<View>(id)!!)
+
     @Test
-    fun b1_tabsSwitchAndFeedbackSheetOpens() {
+    fun b1_tabsSwitch() {
         val activity = startSignedIn("b1@example.com").get()
         val nav = dashboard(activity)
         waitFor { nav.currentDestination?.id == R.id.devicesFragment }
-        val bar = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!
-        bar.findViewById<View>(R.id.recipesFragment)!!.performClick()
+        tab(activity, R.id.recipesFragment)
         waitFor { nav.currentDestination?.id == R.id.recipesFragment }
-        bar.findViewById<View>(R.id.menuFragment)!!.performClick()
+        tab(activity, R.id.menuFragment)
         waitFor { nav.currentDestination?.id == R.id.menuFragment }
-        activity.supportFragmentManager.setFragmentResult("openFeedbackSheet", Bundle())
-        waitFor { activity.supportFragmentManager.findFragmentByTag("FeedbackFragment") != null }
         screen(activity.window.decorView, "b1")
     }
 
-    @Test
-    fun b2_devicesListRefreshOpenAndAdd() {
-        val activity = startSignedIn("b2@example.com").get()
-        val nav = dashboard(activity)
-        waitFor { nav.currentDestination?.id == R.id.devicesFragment }
+    /** Pairs a grill named [name] with the signed-in account at the account API, then pulls the Devices list down. */
+    private fun pairAndPull(activity: MainActivity, name: String, address: String, mac: String): RecyclerView {
         background {
             UserRepo.instance.createOrUpdateDevice(SmokerDevice().apply {
-                name = "Patio grill"
+                this.name = name
                 model = com.mb.domain.entities.device.internalElements.DeviceModel.GRILL_560
-                updateCommunicationCapability(BluetoothCommunicationCapability(address = "AA:BB:CC:DD:EE:01", macAddress = "0000AABBCCDDEE01"))
+                updateCommunicationCapability(BluetoothCommunicationCapability(address = address, macAddress = mac))
             })
         }
         val swipe = activity.findViewById<SwipeRefreshLayout>(R.id.swipeContainer)!!
@@ -95,38 +99,121 @@ class DashboardJobsTest {
         (listenerField.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerDevices)!!
         waitFor { list.visibility == View.VISIBLE && (list.adapter?.itemCount ?: 0) >= 2 }
+        return list
+    }
+
+    /** The Devices list's row showing [text]. */
+    private fun row(list: RecyclerView, text: String) = (0 until list.childCount).map { list.getChildAt(it) }
+        .first { v -> generateSequence(listOf(v)) { l -> l.filterIsInstance<ViewGroup>().flatMap { g -> (0 until g.childCount).map(g::getChildAt) }.ifEmpty { null } }
+            .flatten().any { it is TextView && it.text.toString() == text } }
+
+    @Test
+    fun b2_devicesListRefreshOpenAndAdd() {
+        val activity = startSignedIn("b2@example.com").get()
+        val nav = dashboard(activity)
+        waitFor { nav.currentDestination?.id == R.id.devicesFragment }
+        // no grill yet: the empty list says so, next to its add control
+        waitFor { activity.findViewById<View>(R.id.addDeviceContainer)!!.isShown }
+        assertEquals(activity.getString(R.string.devices_empty), read(activity.findViewById(R.id.txtGetStarted)!!))
+        onScreen(activity.findViewById(R.id.btnAddDeviceTop)!!)
+        screen(activity.window.decorView, "b2-empty")
+        val list = pairAndPull(activity, "Patio grill", "AA:BB:CC:DD:EE:01", "0000AABBCCDDEE01")
         val texts = screen(activity.window.decorView, "b2")
         assertTrue(texts.toString(), texts.any { it.contains("Patio grill") })
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        touch(row(list, "Patio grill"))
         waitFor { nav.currentDestination?.id == R.id.remoteFragment }
         nav.popBackStack()
-        idle()
-        activity.findViewById<View>(R.id.btnAddDeviceTop)!!.performClick()
+        waitFor { nav.currentDestination?.id == R.id.devicesFragment && activity.findViewById<RecyclerView>(R.id.recyclerDevices)?.isShown == true }
+        // the add card at the list's end, by its label
+        val add = activity.findViewById<TextView>(R.id.btnAddDevice)!!
+        assertEquals(activity.getString(R.string.add_device), read(add))
+        touch(add)
         waitFor { nav.currentDestination?.id == R.id.selectDeviceFragment }
     }
 
+    /** B2: answering the marketing-consent prompt "Yes" saves the consent at the account API (and asks only once). */
     @Test
-    fun d14_feedbackSheetLoveItRecordsFeedbackAndCloses() {
-        val activity = startSignedIn("d14@example.com").get()
-        val nav = dashboard(activity)
-        waitFor { nav.currentDestination?.id == R.id.devicesFragment }
-        activity.supportFragmentManager.setFragmentResult("openFeedbackSheet", Bundle())
-        waitFor { activity.findViewById<View>(R.id.btnLoveIt) != null }
-        val sheet = activity.findViewById<View>(R.id.bottom_sheet)!!
-        activity.findViewById<View>(R.id.btnLoveIt)!!.performClick()
+    fun b2_consentYesReachesTheAccountApi() {
+        val activity = startSignedIn("consent@example.com").get()
+        waitFor { dashboard(activity).currentDestination?.id == R.id.devicesFragment }
+        var dialog: androidx.appcompat.app.AlertDialog? = null
+        waitFor { dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog; dialog?.isShowing == true }
+        val yes = dialog!!.getButton(android.content.DialogInterface.BUTTON_POSITIVE)
+        yes.scrollTo(0, 0)   // Robolectric scrolls a dialog button's one-line text far sideways (its layout is "very wide"); a device shows it in place
+        assertEquals(activity.getString(R.string.yes), read(yes))
+        touch(yes)
+        waitFor { background { UserRepo.instance.getAuthenticatedUser()?.marketingAccepted } == true }
+        // the next start asks no more
+        val again = start().get()
+        waitFor { dashboard(again).currentDestination?.id == R.id.devicesFragment }
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog() === dialog)
+    }
+
+    /** B2: the paired grills stay listed after the app restarts (each start syncs the user again), without a pull. */
+    @Test
+    fun b2_grillsShownAgainAfterARestart() {
+        var activity = startSignedIn("restart@example.com").get()
+        waitFor { dashboard(activity).currentDestination?.id == R.id.devicesFragment }
+        pairAndPull(activity, "Deck grill", "AA:BB:CC:DD:EE:02", "0000AABBCCDDEE02")
+        // twice: the stored grills (memory and database) survive each start's user sync
+        repeat(2) {
+            activity = start().get()
+            waitFor { dashboard(activity).currentDestination?.id == R.id.devicesFragment }
+            val list = activity.findViewById<RecyclerView>(R.id.recyclerDevices)!!
+            waitFor { list.isShown && (list.adapter?.itemCount ?: 0) == 2 }
+            assertEquals("Deck grill", read(row(list, "Deck grill").findViewById(R.id.txtSmokerName)!!))
+        }
+    }
+
+    /** Restarts the signed-in app with a cached brand that asks for app feedback (the catalogue's rateApp shown). */
+    private fun startAskingForFeedback(email: String): MainActivity {
+        startSignedIn(email).get()
         val prefs = StorageRepo.instance.preferences
-        waitFor { prefs.getBoolean("d14@example.comfeedbackRecorded", false) || prefs.all.any { it.key.endsWith("feedbackRecorded") && it.value == true } }
+        waitFor { prefs.getString("brand", "")!!.isNotEmpty() }
+        val brand = com.google.gson.JsonParser.parseString(prefs.getString("brand", "")).asJsonObject
+        brand.getAsJsonObject("rateApp").addProperty("visibility", true)
+        prefs.edit().putString("brand", brand.toString()).putLong("productCacheTime", System.currentTimeMillis()).commit()
+        StorageRepo.instance.cachedBrand = null
+        val activity = start().get()
+        waitFor { dashboard(activity).currentDestination?.id == R.id.devicesFragment }
+        return activity
+    }
+
+    /** The feedback sheet's Love it button, once the sheet is shown (the app opens it 500 ms after the request). */
+    private fun shownSheet(activity: MainActivity): View {
+        waitFor { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); activity.findViewById<View>(R.id.btnLoveIt)?.isShown == true }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600))
+        return activity.findViewById(R.id.btnLoveIt)!!
+    }
+
+    /** D14: opening Profile asks for feedback (brand rateApp); Love it records it and closes the sheet; a second request shows it again. */
+    @Test
+    fun d14_feedbackSheetAnsweredThenShownAgain() {
+        val activity = startAskingForFeedback("d14@example.com")
+        tab(activity, R.id.menuFragment)
+        val loveIt = shownSheet(activity) as TextView
+        assertEquals(activity.getString(R.string.feedback_title), read(activity.findViewById(R.id.txt_title)!!))
+        assertEquals(activity.getString(R.string.feedback_needs_work), read(activity.findViewById(R.id.btnNeedsWork)!!))
+        assertEquals(activity.getString(R.string.feedback_love_it), read(loveIt))
+        screen(activity.window.decorView, "d14")
+        val sheet = activity.findViewById<View>(R.id.bottom_sheet)!!
+        touch(loveIt)
+        waitFor { StorageRepo.instance.preferences.getBoolean("d14@example.comfeedbackRecorded", false) }
+        waitFor { sheet.visibility == View.GONE }
+        // a second request in the same run shows the sheet again, with one feedback form in it
+        tab(activity, R.id.devicesFragment)
+        tab(activity, R.id.menuFragment)
+        touch(shownSheet(activity))
+        assertEquals(1, activity.supportFragmentManager.fragments.count { it is com.mb.android.feedback.FeedbackFragment })
         waitFor { sheet.visibility == View.GONE }
     }
 
     /** D14 rule: closing the sheet with back records no feedback. */
     @Test
     fun d14_backClosesTheFeedbackSheetWithoutRecording() {
-        val activity = startSignedIn("d14b@example.com").get()
-        val nav = dashboard(activity)
-        waitFor { nav.currentDestination?.id == R.id.devicesFragment }
-        activity.supportFragmentManager.setFragmentResult("openFeedbackSheet", Bundle())
-        waitFor { activity.findViewById<View>(R.id.btnLoveIt)?.isShown == true }
+        val activity = startAskingForFeedback("d14b@example.com")
+        tab(activity, R.id.menuFragment)
+        shownSheet(activity)
         val sheet = activity.findViewById<View>(R.id.bottom_sheet)!!
         activity.onBackPressedDispatcher.onBackPressed()
         waitFor { sheet.visibility == View.GONE }
