@@ -322,9 +322,10 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
 
         (binding.myInfoText as TextView).setOnClickListener(ProfileClickListener(this, navController, 0))
 
-        (binding.reorderIcon as ImageView).setOnClickListener(ViewHolderClickListener(this, binding, 0))
+        // The label enters reordering (it hides and the done icon shows); the icon leaves it and saves
+        (binding.reorderIcon as ImageView).setOnClickListener(ViewHolderClickListener(this, binding, 1))
 
-        (binding.reorderLabel as TextView).setOnClickListener(ViewHolderClickListener(this, binding, 1))
+        (binding.reorderLabel as TextView).setOnClickListener(ViewHolderClickListener(this, binding, 0))
 
         // The loading flag is set before the three loads start.
         viewModel.setLoading(true)

@@ -14,7 +14,18 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.mb.android.MainActivity
 import com.mb.android.R
+import com.mb.android.StartTest
 import com.mb.android.StartTest.Companion.idle
+import com.mb.android.StartTest.Companion.onScreen
+import com.mb.android.StartTest.Companion.read
+import com.mb.android.StartTest.Companion.scrollAndTouch
+import com.mb.android.StartTest.Companion.scrollTo
+import com.mb.android.StartTest.Companion.touch
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.ViewConfiguration
+import java.time.Duration
 import com.mb.android.StartTest.Companion.screen
 import com.mb.android.StartTest.Companion.startSignedIn
 import com.mb.android.StartTest.Companion.waitFor
@@ -80,7 +91,7 @@ class ProfileJobsTest {
             val list = activity.findViewById<RecyclerView>(R.id.recyclerDevices)!!
             waitFor { (list.adapter?.itemCount ?: 0) == grills.size + 1 }
         }
-        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.findViewById<View>(R.id.menuFragment)!!.performClick()
+        touch(activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.findViewById<View>(R.id.menuFragment)!!)
         waitFor { nav.currentDestination?.id == R.id.menuFragment }
         return activity to nav
     }
@@ -94,7 +105,7 @@ class ProfileJobsTest {
         val texts = screen(activity.window.decorView, "h1")
         assertTrue(texts.toString(), texts.any { it.contains("Patio grill") })
         assertTrue(texts.toString(), texts.any { it.contains("1.") || it.contains("Version", true) })
-        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        touch(list.findViewHolderForAdapterPosition(0)!!.itemView)
         waitFor { nav.currentDestination?.id == R.id.remoteFragment }
     }
 
@@ -107,26 +118,29 @@ class ProfileJobsTest {
             activity.findViewById<TextView>(R.id.profileSavedRecipesCount)!!.text.toString() == "1" &&
                 activity.findViewById<TextView>(R.id.profileCookCount)!!.let { it.isShown && it.text.toString() == "0" }
         }
-        assertEquals("Pat Cook", activity.findViewById<TextView>(R.id.profileFullName)!!.text.toString())
-        assertEquals("PC", activity.findViewById<TextView>(R.id.profileInitials)!!.text.toString())
-        val version = activity.packageManager.getPackageInfo(activity.packageName, 0).versionName
-        assertTrue(activity.findViewById<TextView>(R.id.profileAppVersion)!!.text.toString().endsWith(" $version"))
-        activity.findViewById<View>(R.id.profileSavedRecipesRow)!!.performClick()
+        assertEquals("Pat Cook", read(activity.findViewById(R.id.profileFullName)!!))
+        assertEquals("PC", read(activity.findViewById(R.id.profileInitials)!!))
+        assertEquals("1", read(activity.findViewById(R.id.profileSavedRecipesCount)!!))
+        assertEquals("0", read(activity.findViewById(R.id.profileCookCount)!!))
+        val version = activity.findViewById<TextView>(R.id.profileAppVersion)!!
+        scrollTo(version)
+        assertEquals(activity.getString(R.string.app_version) + " 1.0", read(version))
+        screen(activity.window.decorView, "h1-end")
+        scrollAndTouch(activity.findViewById(R.id.profileSavedRecipesRow)!!)
         waitFor { nav.currentDestination?.id == R.id.categoryFragment }
     }
 
     @Test
     fun h1_addGrillOpensProvisioning() {
         val (activity, nav) = openProfile("h1b@example.com")
-        activity.findViewById<View>(R.id.profileAddDeviceIcon)!!.performClick()
+        touch(activity.findViewById(R.id.profileAddDeviceIcon)!!)
         waitFor { nav.currentDestination?.id == R.id.selectDeviceFragment }
     }
 
     @Test
     fun h3_supportPageOpensInAppWebView() {
         val (activity, nav) = openProfile("h3@example.com")
-        val support = activity.findViewById<View>(R.id.profileSupportItem)!!
-        support.performClick()
+        scrollAndTouch(activity.findViewById(R.id.profileSupportItem)!!)
         waitFor { nav.currentDestination?.id == R.id.nav_webView_webView_Fragment }
         val web = activity.findViewById<WebView>(R.id.web_view)
         waitFor { web != null && shadowOf(web).lastLoadedUrl != null }
@@ -136,27 +150,27 @@ class ProfileJobsTest {
     @Test
     fun h2_myInfoLoadsAndSavesName() {
         val (activity, nav) = openProfile("h2@example.com")
-        activity.findViewById<View>(R.id.profileMyInfoText)!!.performClick()
+        touch(activity.findViewById(R.id.profileMyInfoText)!!)
         waitFor { nav.currentDestination?.id == R.id.myInfoFragment }
         val first = activity.findViewById<EditText>(R.id.editTextFirstName)!!
         waitFor { first.text.toString() == "Pat" }
         assertEquals("h2@example.com", activity.findViewById<EditText>(R.id.editTextEmailAddress)!!.text.toString())
         first.setText("Sam")
         screen(activity.window.decorView, "h2")
-        activity.findViewById<View>(R.id.layout_navigation_container_right)!!.performClick()
+        touch(activity.findViewById(R.id.layout_navigation_container_right)!!)
         waitFor { background { UserRepo.instance.getAuthenticatedUser()?.firstName } == "Sam" }
     }
 
     @Test
     fun h2_myInfoRejectsAnEmptyNameAndABadEmail() {
         val (activity, nav) = openProfile("h2b@example.com")
-        activity.findViewById<View>(R.id.profileMyInfoText)!!.performClick()
+        touch(activity.findViewById(R.id.profileMyInfoText)!!)
         waitFor { nav.currentDestination?.id == R.id.myInfoFragment }
         val first = activity.findViewById<EditText>(R.id.editTextFirstName)!!
         waitFor { first.text.toString() == "Pat" }
         first.setText("")
         activity.findViewById<EditText>(R.id.editTextEmailAddress)!!.setText("not-an-address")
-        activity.findViewById<View>(R.id.layout_navigation_container_right)!!.performClick()
+        touch(activity.findViewById(R.id.layout_navigation_container_right)!!)
         idle()
         assertEquals(activity.getString(R.string.signup_error_first_name), activity.findViewById<TextInputLayout>(R.id.firstName)!!.error)
         assertEquals(activity.getString(R.string.login_email_error), activity.findViewById<TextInputLayout>(R.id.emailAddress)!!.error)
@@ -166,15 +180,14 @@ class ProfileJobsTest {
     @Test
     fun h2_notificationsRowOpensSystemSettingsAndPrivacyTextOpensWebPage() {
         val (activity, nav) = openProfile("h2c@example.com")
-        activity.findViewById<View>(R.id.profileMyInfoText)!!.performClick()
+        touch(activity.findViewById(R.id.profileMyInfoText)!!)
         waitFor { nav.currentDestination?.id == R.id.myInfoFragment }
-        activity.findViewById<View>(R.id.myInfoNotificationsItem)!!.performClick()
+        scrollAndTouch(activity.findViewById(R.id.myInfoNotificationsItem)!!)
         val settings = shadowOf(activity).nextStartedActivity
         assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", settings.action)
         assertEquals(activity.packageName, settings.getStringExtra("android.provider.extra.APP_PACKAGE"))
         // the privacy text is one link (LinkMovementMethod hands a tap to its span)
-        val privacy = activity.findViewById<TextView>(R.id.myInfoPrivacyText)!!
-        (privacy.text as android.text.Spanned).getSpans(0, privacy.text.length, android.text.style.ClickableSpan::class.java).single().onClick(privacy)
+        scrollAndTouch(activity.findViewById(R.id.myInfoPrivacyText)!!)
         waitFor { nav.currentDestination?.id == R.id.nav_webView_webView_Fragment }
         val web = activity.findViewById<WebView>(R.id.web_view)
         waitFor { web != null && shadowOf(web).lastLoadedUrl == activity.getString(R.string.privacy_policy_url) }
@@ -183,9 +196,9 @@ class ProfileJobsTest {
     @Test
     fun h4_sendLogsStartsEmailWithLogFile() {
         val (activity, nav) = openProfile("h4@example.com")
-        activity.findViewById<View>(R.id.profileMyInfoText)!!.performClick()
+        touch(activity.findViewById(R.id.profileMyInfoText)!!)
         waitFor { nav.currentDestination?.id == R.id.myInfoFragment }
-        activity.findViewById<View>(R.id.myInfoSendLogsItem)!!.performClick()
+        scrollAndTouch(activity.findViewById(R.id.myInfoSendLogsItem)!!)
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_SEND, started.action)
         val uri = started.getParcelableExtra<android.net.Uri>(Intent.EXTRA_STREAM)!!
@@ -195,33 +208,45 @@ class ProfileJobsTest {
     }
 
 
+    /** Drags [from] onto [to] as a finger does: a long press, a slow move up or down, a lift (the list's drag helper moves the row). */
+    private fun drag(from: View, to: View) {
+        val a = onScreen(from); val b = onScreen(to)
+        val root = from.rootView
+        val down = SystemClock.uptimeMillis()
+        val clock = { ms: Long -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)) }
+        fun send(action: Int, y: Float) =
+            MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, a.exactCenterX(), y, 0).also { root.dispatchTouchEvent(it) }.recycle()
+        send(MotionEvent.ACTION_DOWN, a.exactCenterY())
+        clock(ViewConfiguration.getLongPressTimeout() + 100L)
+        val toY = if (b.top < a.top) b.top + 2f else b.bottom - 2f
+        for (i in 1..10) { send(MotionEvent.ACTION_MOVE, a.exactCenterY() + (toY - a.exactCenterY()) * i / 10); clock(20) }
+        send(MotionEvent.ACTION_UP, toY)
+        clock(500)
+    }
+
     @Test
     fun h1_reorderSavesPositionsAndRemoveUnpairs() {
         val (activity, _) = openProfile("h1c@example.com", "First grill", "Second grill")
         val list = activity.findViewById<RecyclerView>(R.id.profileDevicesList)!!
         waitFor { (list.adapter?.itemCount ?: 0) == 2 }
-        activity.findViewById<View>(R.id.profileReorderIcon)!!.performClick()
-        idle()
-        // drag the second grill above the first: the touch helper's move callback
-        val vh0 = list.findViewHolderForAdapterPosition(0)!!
-        val vh1 = list.findViewHolderForAdapterPosition(1)!!
-        val helper = ProfileRecyclerState(activity.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
-            .flatMap { it.childFragmentManager.fragments }.flatMap { listOf(it) + it.childFragmentManager.fragments }
-            .filterIsInstance<ProfileFragment>().first())
-        helper.onMove(list, vh1, vh0)
-        idle()
-        activity.findViewById<View>(R.id.profileReorderLabel)!!.performClick()
-        waitFor {
-            val names = background { UserRepo.instance.getDevices().map { (it as SmokerDevice).name } }
-            names == listOf("Second grill", "First grill")
-        }
+        fun rowNames() = (0 until 2).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.title)!!.text.toString() }
+        val shown = rowNames()
+        touch(activity.findViewById(R.id.profileReorderLabel)!!)
+        StartTest.idle()
+        // drag the second row above the first
+        drag(list.findViewHolderForAdapterPosition(1)!!.itemView, list.findViewHolderForAdapterPosition(0)!!.itemView)
+        assertEquals(shown.reversed(), rowNames())
+        screen(activity.window.decorView, "h1-reorder")
+        touch(activity.findViewById(R.id.profileReorderIcon)!!)
+        // the account API holds the order the user arranged
+        waitFor { background { UserRepo.instance.getDevices().map { (it as SmokerDevice).name } } == shown.reversed() }
         // remove the first row through its remove control and the confirm dialog
-        activity.findViewById<View>(R.id.profileReorderIcon)!!.performClick()
-        idle()
-        list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.icon)!!.performClick()
-        idle()
+        waitFor { activity.findViewById<View>(R.id.profileReorderLabel)!!.isShown }
+        touch(activity.findViewById(R.id.profileReorderLabel)!!)
+        StartTest.idle()
+        touch(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.icon)!!)
         val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
-        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        touch(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).apply { scrollTo(0, 0) })   // see DashboardJobsTest: Robolectric's sideways text scroll
         waitFor { background { UserRepo.instance.getDevices().size } == 1 }
         waitFor { (list.adapter?.itemCount ?: 0) == 1 }
     }
