@@ -143,7 +143,9 @@ class MainActivity : AppCompatActivity() {
             if (didLogout) {
                 navController.navigate(
                     R.id.mobile_navigation,
-                    null  // Arguments bundle
+                    null,  // Arguments bundle
+                    // the signed-in screens leave the back stack: Back doesn't return to them
+                    androidx.navigation.NavOptions.Builder().setPopUpTo(R.id.mobile_navigation, true).build()
                 )
             }
         }

@@ -81,6 +81,9 @@ open class BaseViewModel : androidx.lifecycle.ViewModel() {
     fun exceptionHandler(handleError: (Throwable) -> Unit): com.mb.android.base.BaseExceptionHandler = newErrorHandler(handleError)
 
     companion object {
+        /** Emitted once the account is removed (sign-out, a deleted account, a 401): MainActivity opens the signed-out start. */
+        val signedOut = kotlinx.coroutines.flow.MutableSharedFlow<Boolean>(extraBufferCapacity = 1)
+
         @JvmStatic
         fun showErrorDialogIfNecessary(viewModel: com.mb.android.base.BaseViewModel): Unit {
             LogRouter.logWithDefaultType("BaseViewModel", "showErrorDialogIfNecessary: hasServerError = " + AppGlobals.hasServerError + ", hasShownServerErrorDialog = " + AppGlobals.hasShownServerErrorDialog)
@@ -129,7 +132,8 @@ open class BaseViewModel : androidx.lifecycle.ViewModel() {
         // Stored settings are replaced with null fields and both flags false. This and the logout
         // run in viewModelScope and stop if the view model is cleared.
         this.saveAppSettings(com.mb.domain.entities.user.AppSettingsEntity(null, null, null, null, null, false, false))
-        com.mb.domain.entities.user.UserUseCase(UserRepo.instance, 2).invoke(this.viewModelScope + newErrorHandler { }, Unit) { }
+        com.mb.domain.entities.user.UserUseCase(UserRepo.instance, 2).invoke(this.viewModelScope + newErrorHandler { }, Unit) { signedOut.tryEmit(true) }
+        resetProfileInAnalyticsService(this) { }
     }
 
     val getAppSettingsUseCase: com.mb.domain.entities.user.StorageUseCase = com.mb.domain.entities.user.StorageUseCase(StorageRepo.instance, 5)

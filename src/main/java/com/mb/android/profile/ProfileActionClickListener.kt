@@ -25,9 +25,8 @@ class ProfileActionClickListener(private val fragment: MyInfoFragment, private v
                 0 -> {
                     val viewModel = this.viewModel as MyInfoViewModel
                     viewModel.logEvent("profile_sign_out", analyticsTarget = AnalyticsTarget.GA)
+                    // once the account is removed, MainActivity (logoutState) opens the signed-out start
                     viewModel.logout()
-                    // MainActivity observes logoutState and opens the signed-out start
-                    ((requireActivity() as com.mb.android.MainActivity).viewModel.logoutState as androidx.lifecycle.MutableLiveData<Boolean>).value = true
                 }
                 1 -> {
                     val message =  getString(R.string.delete_account_message)

@@ -54,6 +54,12 @@ import standin.cas.CasServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import com.mb.android.StartTest
+import com.mb.android.StartTest.Companion.read
+import com.mb.android.StartTest.Companion.scrollAndTouch
+import com.mb.android.StartTest.Companion.scrollTo
+import com.mb.android.StartTest.Companion.touch
+import com.klaviyo.analytics.Klaviyo
+import com.klaviyo.analytics.model.Profile
 import com.mb.android.authentication.accountManager.AuthenticationService
 import org.robolectric.Robolectric
 import org.junit.Assert.assertTrue
@@ -112,7 +118,7 @@ class AccountJobsTest {
     @Test
     fun signInShowsTheApiErrorThenSignsInAndSyncsGrills() {
         CasServer.start()
-        val token = runBlocking { UserRepo.instance.signup(UserEntity(login = "grill@example.com", password = "Secret#123", firstName = "Pat", lastName = "Cook", email = "grill@example.com")) }
+        val token = runBlocking { UserRepo.instance.signup(UserEntity(login = "grill@example.com", password = "Secret#123", firstName = "Pat", lastName = "Cook", email = "grill@example.com", marketingAccepted = true)) }
         val put = URL(System.getProperty("cas.url").trimEnd('/') + "/api/v1/paired-device/00AABBCCDDEEFF01").openConnection() as HttpURLConnection
         put.requestMethod = "PUT"; put.doOutput = true
         put.setRequestProperty("Authorization", "Bearer $token"); put.setRequestProperty("Content-Type", "application/json")
@@ -134,6 +140,8 @@ class AccountJobsTest {
         val account = am.getAccountsByType(activity.getString(R.string.auth_account_type)).single()
         assertTrue(!am.peekAuthToken(account, AccountManager.KEY_AUTHTOKEN).isNullOrEmpty())
         until(activity) { StorageRepo.instance.getDevices().isNotEmpty() }
+        // I11: signing in identifies the user (who accepted marketing) with the analytics profile
+        until(activity) { Klaviyo.profile?.properties?.get("email") == "grill@example.com" }
     }
 
     @Test
@@ -155,21 +163,46 @@ class AccountJobsTest {
         until(activity) { shows(activity, activity.getString(R.string.forget_password_success)) }
     }
 
+    /** A9: the system's authenticator binds only for its action; add account and a missing token open the app's sign-in, a stored token is returned. */
     @Test
-    fun accountAuthenticatorAnswersOnlyTheSystemBind() {
+    fun accountAuthenticatorAnswersTheSystem() {
         val activity = StartTest.startSignedIn().get()
         until(activity) { destination(activity) == R.id.fragment_dashboard }
         val service = Robolectric.setupService(AuthenticationService::class.java)
         val binder = service.onBind(Intent("android.accounts.AccountAuthenticator"))
         assertEquals("android.accounts.IAccountAuthenticator", binder?.interfaceDescriptor)
         assertNull(service.onBind(Intent("android.intent.action.VIEW")))
+        val authenticator = service.accountAuthenticator!!
+        val type = activity.getString(R.string.auth_account_type)
+        fun opensSignIn(answer: android.os.Bundle?) =
+            answer?.getParcelable<Intent>(AccountManager.KEY_INTENT)?.component?.className == MainActivity::class.java.name
+        assertTrue(opensSignIn(authenticator.addAccount(null, type, null, null, null)))
+        val account = accounts(activity).single()
+        val stored = AccountManager.get(activity).peekAuthToken(account, AccountManager.KEY_AUTHTOKEN)
+        val answer = authenticator.getAuthToken(null, account, AccountManager.KEY_AUTHTOKEN, null)!!
+        assertEquals(stored, answer.getString(AccountManager.KEY_AUTHTOKEN))
+        assertEquals(account.name, answer.getString(AccountManager.KEY_ACCOUNT_NAME))
+        assertTrue(opensSignIn(authenticator.getAuthToken(null, android.accounts.Account("nobody@example.com", type), AccountManager.KEY_AUTHTOKEN, null)))
+        assertEquals(false, authenticator.hasFeatures(null, account, arrayOf("any"))!!.getBoolean(AccountManager.KEY_BOOLEAN_RESULT, true))
     }
 
     @Test
     fun signOutFromMyInfoRemovesTheAccount() {
         val activity = openMyInfo("out@example.com")
-        activity.findViewById<View>(R.id.btnSave)!!.performClick()
+        Klaviyo.setProfile(Profile().setEmail("out@example.com"))   // the analytics services know the user
+        val signOut = activity.findViewById<TextView>(R.id.btnSave)!!
+        scrollTo(signOut)
+        assertEquals(activity.getString(R.string.sign_out), read(signOut))
+        StartTest.screen(activity.window.decorView, "a6-my-info")
+        touch(signOut)
         until(activity) { accounts(activity).isEmpty() && destination(activity) == R.id.get_started_fragment }
+        // I11: and forget the user's profile
+        assertNull(Klaviyo.profile)
+        // Back doesn't return to the signed-in screens: it leaves the app from Get Started
+        (activity as MainActivity).onBackPressedDispatcher.onBackPressed()
+        settle()
+        assertTrue(activity.isFinishing || destination(activity) == R.id.get_started_fragment)
+        assertTrue(destination(activity) != R.id.fragment_dashboard)
     }
 
     @Test
@@ -191,11 +224,13 @@ class AccountJobsTest {
         val profile = Request.Builder().url(System.getProperty("cas.url").trimEnd('/') + "/api/v1/klaviyo/profiles/")
             .header("Authorization", "Bearer $token").patch("""{"email":"$email"}""".toRequestBody("application/json".toMediaType())).build()
         OkHttpClient().newCall(profile).execute().use { assertEquals(200, it.code) }
-        activity.findViewById<View>(control)!!.performClick()
+        scrollAndTouch(activity.findViewById(control)!!)
         settle()
-        val dialog = ShadowDialog.getLatestDialog()
-        clickViewWithText(dialog.window!!.decorView, activity.getString(R.string.delete_account))
-        until(activity) { accounts(activity).isEmpty() }
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        val delete = dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).apply { scrollTo(0, 0) }   // Robolectric's sideways scroll of a dialog button's one-line text
+        assertEquals(activity.getString(R.string.delete_account), read(delete))
+        touch(delete)
+        until(activity) { accounts(activity).isEmpty() && destination(activity) == R.id.get_started_fragment }
         val login = URL(System.getProperty("cas.url").trimEnd('/') + "/api/v1/auth/login").openConnection() as HttpURLConnection
         login.requestMethod = "POST"; login.doOutput = true; login.setRequestProperty("Content-Type", "application/json")
         login.outputStream.use { it.write("""{"login":"$email","password":"Secret#123"}""".toByteArray()) }
@@ -216,8 +251,8 @@ class AccountJobsTest {
         delete.requestMethod = "DELETE"; delete.setRequestProperty("Authorization", "Bearer $token")
         assertEquals(200, delete.responseCode)
         // one call (saving My info) meets the 401: no late sign-out is left to reach the next test's account
-        activity.findViewById<View>(R.id.layout_navigation_container_right)!!.performClick()
-        until(activity) { accounts(activity).isEmpty() }
+        touch(activity.findViewById(R.id.layout_navigation_container_right)!!)
+        until(activity) { accounts(activity).isEmpty() && destination(activity) == R.id.get_started_fragment }
     }
 
     @Test
@@ -259,9 +294,9 @@ class AccountJobsTest {
         val activity = StartTest.startSignedIn(email).get()
         // the dashboard rebuilds its tab graph (back to Devices) once the brand arrives: tap Profile after that
         until(activity) { dashboard(activity)?.viewModel?.brand?.value != null && inner(activity) == R.id.devicesFragment }
-        activity.findViewById<View>(R.id.bottom_navigation)!!.findViewById<View>(R.id.menuFragment)!!.performClick()
-        until(activity) { inner(activity) == R.id.menuFragment && activity.findViewById<View>(R.id.profileMyInfoText) != null }
-        activity.findViewById<View>(R.id.profileMyInfoText)!!.performClick()
+        touch(activity.findViewById<View>(R.id.bottom_navigation)!!.findViewById<View>(R.id.menuFragment)!!)
+        until(activity) { inner(activity) == R.id.menuFragment && activity.findViewById<View>(R.id.profileMyInfoText)?.isShown == true }
+        touch(activity.findViewById(R.id.profileMyInfoText)!!)
         until(activity) { inner(activity) == R.id.myInfoFragment }
         return activity
     }
@@ -274,11 +309,6 @@ class AccountJobsTest {
     private fun accounts(activity: Activity) =
         AccountManager.get(activity).getAccountsByType(activity.getString(R.string.auth_account_type)).toList()
 
-    private fun clickViewWithText(view: View, text: String): Boolean {
-        if (view is TextView && view.text.toString().equals(text, true)) return view.performClick().also { settle() }
-        if (view is ViewGroup) for (i in 0 until view.childCount) if (clickViewWithText(view.getChildAt(i), text)) return true
-        return false
-    }
 
     /** The start decided "not signed in" and put its own Get Started on top (clicks before that reach a screen about to go). */
     private fun signedOutShown(activity: Activity) = (activity as MainActivity).viewModel.navigation.value == false

@@ -5,6 +5,7 @@ import com.mb.data.repositories.StorageRepo
 import com.mb.data.repositories.DeviceRepo
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import com.google.android.gms.measurement.internal.x
 import com.mb.android.base.BaseViewModel
@@ -39,7 +40,7 @@ class MainViewModel : BaseViewModel() {
 
     val navigation: LiveData<Boolean> = mutableNavigation
 
-    val logoutState: LiveData<Boolean> = MutableLiveData()
+    val logoutState: LiveData<Boolean> = signedOut.asLiveData()
 
     val deviceRepository = DeviceRepo.instance
 

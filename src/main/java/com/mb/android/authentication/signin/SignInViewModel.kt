@@ -77,6 +77,7 @@ class SignInViewModel : BaseViewModel() {
             viewModelScope + errorHandler,
             CredentialsParams(email, password)
         ) {
+            setProfileInAnalyticsService(this)
             syncDevices()
         }
     }
