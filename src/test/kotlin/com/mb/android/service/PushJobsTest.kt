@@ -221,6 +221,9 @@ class PushJobsTest {
         val n = notifications.getNotification(1000)
         assertEquals("com.mb.android.CHANNEL_ID", n.channelId)
         assertEquals(context.getString(R.string.data_notification_title), n.extras.getString(Notification.EXTRA_TITLE))
+        // tapping it opens the app
+        n.contentIntent.send()
+        assertEquals(MainActivity::class.java.name, shadowOf(context as android.app.Application).nextStartedActivity.component!!.className)
     }
 
     /** I9: saving My info with a changed marketing consent enqueues the Klaviyo profile sync, carrying the user's login. */
@@ -229,14 +232,17 @@ class PushJobsTest {
         val activity = StartTest.startSignedIn("sync@example.com").get()
         initWorkManager()
         waitFor { activity.findNavController(R.id.nav_host_fragment_activity_main).currentDestination?.id == R.id.fragment_dashboard }
-        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.findViewById<View>(R.id.menuFragment)!!.performClick()
-        StartTest.idle()
-        val host = activity.findViewById<View>(R.id.nav_host_fragment)!!
-        host.findNavController().navigate(R.id.myInfoFragment)
+        // the dashboard rebuilds its tabs once the brand arrives: touch Profile after that
+        val dashboard = { (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main) as androidx.navigation.fragment.NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment as? com.mb.android.dashboard.DashboardFragment }
+        waitFor { dashboard()?.viewModel?.brand?.value != null && activity.findViewById<View>(R.id.recyclerDevices) != null }
+        StartTest.touch(activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.findViewById<View>(R.id.menuFragment)!!)
+        waitFor { activity.findViewById<View>(R.id.profileMyInfoText)?.isShown == true }
+        StartTest.touch(activity.findViewById(R.id.profileMyInfoText)!!)
         waitFor { activity.findViewById<EditText>(R.id.editTextEmailAddress)?.text?.toString() == "sync@example.com" }
-        val myInfo = androidx.fragment.app.FragmentManager.findFragment<com.mb.android.profile.MyInfoFragment>(activity.findViewById<EditText>(R.id.editTextEmailAddress)!!)
-        myInfo.binding!!.notificationsRow.findViewById<View>(R.id.switchEnd)!!.performClick()
-        activity.findViewById<View>(R.id.layout_navigation_container_right)!!.performClick()
+        // the marketing consent's switch
+        StartTest.scrollAndTouch(activity.findViewById<View>(R.id.myInfoMarketingItem)!!.findViewById(R.id.switchEnd)!!)
+        StartTest.touch(activity.findViewById(R.id.layout_navigation_container_right)!!)
         // Enqueued with the user's login and consent. (Under Robolectric WorkManager's scheduler leaves it ENQUEUED, so it is not run here.)
         waitFor { WorkManager.getInstance(context).getWorkInfosByTag(UpdateAnalyticsProfileWorker::class.java.name).get().isNotEmpty() }
         val work = WorkManager.getInstance(context).getWorkInfosByTag(UpdateAnalyticsProfileWorker::class.java.name).get().single()

@@ -34,7 +34,7 @@ class NotificationService : IntentService("NotificationService") {
                 context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
             // This Intent is fired when notification is clicked
-            val intent = Intent(this, context.javaClass)
+            val intent = Intent(this, com.mb.android.MainActivity::class.java)
             // On Android 8 and above the notification is shown only if a channel with this id has
             // been created.
             val builder = Notification.Builder(this, "com.mb.android.CHANNEL_ID")
