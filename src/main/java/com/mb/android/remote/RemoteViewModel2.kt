@@ -266,6 +266,7 @@ class RemoteViewModel2 : FeedbackViewModel() {
                         accessoryModeState.postValue(mode)
                     }
                     remoteState.postValue(toRemoteState(it))
+                    connectingState.postValue(false)
                     validateFirmwareUpdateState(it)
                 }
                 getLastSession(address, currentDevice, null)

@@ -97,6 +97,10 @@ class RemoteJobsTest {
         return c.inputStream.bufferedReader().readText()
     }
 
+    private fun dump(v: View, ind: String) { if (!v.isShown) return; val a = IntArray(2); v.getLocationInWindow(a)
+        println("DUMP $ind${v.javaClass.simpleName} ${try { v.resources.getResourceEntryName(v.id) } catch (e: Exception) { "" }} ${a[0]},${a[1]} ${v.width}x${v.height} ${(v as? android.widget.ScrollView)?.scrollY ?: ""}")
+        if (v is android.view.ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), "$ind ") }
+
     private fun texts(activity: MainActivity) = StartTest.screen(activity.window.decorView, "remote")
 
     @Test
@@ -105,6 +109,18 @@ class RemoteJobsTest {
         // grill temperature and its target, meat probe 1 with its target, from the shadow
         until { texts(activity).containsAll(listOf("150", "225", "100", "Target 165°")) }
         StartTest.screen(activity.window.decorView, "remote-d1")
+        dump(activity.window.decorView, "")
+        val remote = (current(activity) as RemoteFragment).binding
+        assertEquals("150", StartTest.read(remote.subtitleText))
+        assertEquals("225", StartTest.read(remote.captionText))
+        assertEquals("1:00", StartTest.read(remote.durationText))
+        StartTest.onScreen(remote.toolbar.rightContainer)
+        val probe = remote.rightProbeView
+        StartTest.scrollTo(probe)
+        assertEquals("100", StartTest.read(probe.findViewById<android.widget.TextView>(R.id.probe_display_temp)!!))
+        assertEquals("Target 165°", StartTest.read(probe.findViewById<android.widget.TextView>(R.id.probe_display_status)!!))
+        for (control in listOf(remote.actionRow, remote.badgeIcon)) StartTest.scrollTo(control).also { StartTest.onScreen(control) }
+        StartTest.screen(activity.window.decorView, "remote-d1-scrolled")
     }
 
     @Test
@@ -192,7 +208,8 @@ class RemoteJobsTest {
     @Test
     fun d12_opensDeviceSettings() {
         val activity = openGrill()
-        (current(activity) as RemoteFragment).binding.toolbar.rightContainer.performClick()
+        until { texts(activity).contains("225") }
+        StartTest.touch((current(activity) as RemoteFragment).binding.toolbar.rightContainer)
         until { current(activity) is com.mb.android.deviceSettings.DeviceSettingsFragment }
     }
 
