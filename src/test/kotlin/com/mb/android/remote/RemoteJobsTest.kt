@@ -64,7 +64,7 @@ class RemoteJobsTest {
         listener.onRefresh()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerDevices)!!
         waitFor { list.isShown && list.childCount > 1 }
-        list.getChildAt(0).performClick()
+        StartTest.touch(list.getChildAt(0))
         waitFor { current(activity) is RemoteFragment && current(activity)!!.view != null }
         return activity
     }
@@ -97,10 +97,6 @@ class RemoteJobsTest {
         return c.inputStream.bufferedReader().readText()
     }
 
-    private fun dump(v: View, ind: String) { if (!v.isShown) return; val a = IntArray(2); v.getLocationInWindow(a)
-        println("DUMP $ind${v.javaClass.simpleName} ${try { v.resources.getResourceEntryName(v.id) } catch (e: Exception) { "" }} ${a[0]},${a[1]} ${v.width}x${v.height} ${(v as? android.widget.ScrollView)?.scrollY ?: ""}")
-        if (v is android.view.ViewGroup) for (i in 0 until v.childCount) dump(v.getChildAt(i), "$ind ") }
-
     private fun texts(activity: MainActivity) = StartTest.screen(activity.window.decorView, "remote")
 
     @Test
@@ -109,7 +105,6 @@ class RemoteJobsTest {
         // grill temperature and its target, meat probe 1 with its target, from the shadow
         until { texts(activity).containsAll(listOf("150", "225", "100", "Target 165°")) }
         StartTest.screen(activity.window.decorView, "remote-d1")
-        dump(activity.window.decorView, "")
         val remote = (current(activity) as RemoteFragment).binding
         assertEquals("150", StartTest.read(remote.subtitleText))
         assertEquals("225", StartTest.read(remote.captionText))
@@ -119,7 +114,7 @@ class RemoteJobsTest {
         StartTest.scrollTo(probe)
         assertEquals("100", StartTest.read(probe.findViewById<android.widget.TextView>(R.id.probe_display_temp)!!))
         assertEquals("Target 165°", StartTest.read(probe.findViewById<android.widget.TextView>(R.id.probe_display_status)!!))
-        for (control in listOf(remote.actionRow, remote.badgeIcon)) StartTest.scrollTo(control).also { StartTest.onScreen(control) }
+        for (control in listOf(remote.actionRow, remote.badgeIcon)) { StartTest.scrollTo(control); StartTest.onScreen(control) }
         StartTest.screen(activity.window.decorView, "remote-d1-scrolled")
     }
 
@@ -127,7 +122,7 @@ class RemoteJobsTest {
     fun d2_setGrillTemperature() {
         val activity = openGrill()
         until { texts(activity).contains("225") }
-        (current(activity) as RemoteFragment).binding.axisUnitText.performClick()
+        StartTest.touch(activity.findViewById<View>(R.id.rightContainer)!!)
         until { (current(activity) as? RemoteSetTempFragment)?.binding != null }
         val sheet = current(activity) as RemoteSetTempFragment
         val picker = sheet.binding!!.remoteTempPicker
@@ -138,8 +133,9 @@ class RemoteJobsTest {
         list.smoothScrollBy(0, list.getChildAt(0).height * 3)
         until { picker.middleIndex != first && list.scrollState == RecyclerView.SCROLL_STATE_IDLE }
         val chosen = (picker.adapter as TemperaturePickerAdapter).temperatures[picker.middleIndex!! - 2]
-        sheet.binding!!.remoteSetTempBtnConfirm.performClick()
+        StartTest.touch(sheet.binding!!.remoteSetTempBtnConfirm)
         until { current(activity) is RemoteFragment && texts(activity).contains(chosen.toString()) }
+        assertEquals(chosen.toString(), StartTest.read((current(activity) as RemoteFragment).binding.captionText))
         assertTrue(chosen > 225)
     }
 
@@ -147,25 +143,25 @@ class RemoteJobsTest {
     fun d5_setCookTimer() {
         val activity = openGrill()
         until { texts(activity).contains("1:00") }
-        (current(activity) as RemoteFragment).binding.infoPanel.performClick()
+        StartTest.touch((current(activity) as RemoteFragment).binding.infoPanel)
         until { (current(activity) as? RemoteSetTimeFragment)?.binding != null }
         val sheet = (current(activity) as RemoteSetTimeFragment).binding!!
         assertEquals(1, sheet.remoteHourPicker.value)
         sheet.remoteHourPicker.value = 2
         sheet.remoteMinutePicker.value = 15
-        sheet.remoteSetTimeBtnConfirm.performClick()
+        StartTest.touch(sheet.remoteSetTimeBtnConfirm)
         until { current(activity) is RemoteFragment && texts(activity).contains("2:15") }
+        assertEquals("2:15", StartTest.read((current(activity) as RemoteFragment).binding.durationText))
     }
 
     @Test
     fun d6_powerOffAfterConfirming() {
         val activity = openGrill()
         until { texts(activity).contains("225") }
-        (current(activity) as RemoteFragment).binding.actionRow.performClick()
-        idle()
+        StartTest.scrollAndTouch((current(activity) as RemoteFragment).binding.actionRow)
         when (val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()) {
-            is androidx.appcompat.app.AlertDialog -> dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-            is android.app.AlertDialog -> dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            is androidx.appcompat.app.AlertDialog -> StartTest.touch(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE))
+            is android.app.AlertDialog -> StartTest.touch(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE))
         }
         until { (DeviceRepo.instance.getConnectedDevice() as SmokerDevice?)?.powerControl == Control.Off }
         until { !texts(activity).contains("225") }
@@ -175,7 +171,7 @@ class RemoteJobsTest {
     fun d11_opensThisGrillsCookHistory() {
         val activity = openGrill()
         until { texts(activity).contains("225") }
-        (current(activity) as RemoteFragment).binding.badgeIcon.performClick()
+        StartTest.scrollAndTouch((current(activity) as RemoteFragment).binding.badgeIcon)
         until { current(activity) is com.mb.android.sessionGraph.ViewSessionsFragment }
         assertEquals(address, current(activity)!!.requireArguments().getString("macAddress"))
     }
@@ -186,7 +182,7 @@ class RemoteJobsTest {
         standin.cas.CasServer.recordSnapshot(mac, grill.replace("\"mainTemp\":150", "\"mainTemp\":120"))  // the session so far (no end: active)
         val activity = openGrill()
         until { texts(activity).contains("225") }
-        (current(activity) as RemoteFragment).binding.badgeIcon.performClick()
+        StartTest.scrollAndTouch((current(activity) as RemoteFragment).binding.badgeIcon)
         until { current(activity) is com.mb.android.sessionGraph.ViewSessionsFragment }
         fun items() = composeRoots(activity.window.decorView)
             .flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
@@ -199,6 +195,9 @@ class RemoteJobsTest {
         // (the graph may first draw the session's 120 over the grill's first report: the next report mends it)
         try { until { ShadowBroker.tick(); graph!!.binding.currentTemp.text.toString().removeSuffix("°").toIntOrNull() in 150..225 } }
         catch (e: AssertionError) { throw AssertionError("graph shows " + graph!!.binding.currentTemp.text) }
+        StartTest.read(graph!!.binding.currentTemp)
+        StartTest.onScreen(graph!!.binding.chart)
+        StartTest.screen(activity.window.decorView, "remote-f2-graph")
     }
 
     private fun composeRoots(view: View): List<androidx.compose.ui.node.RootForTest> =
@@ -211,24 +210,47 @@ class RemoteJobsTest {
         until { texts(activity).contains("225") }
         StartTest.touch((current(activity) as RemoteFragment).binding.toolbar.rightContainer)
         until { current(activity) is com.mb.android.deviceSettings.DeviceSettingsFragment }
+        // the phone's Back key returns to the remote, then to the devices list; there it closes the app
+        activity.onBackPressedDispatcher.onBackPressed()
+        until { current(activity) is RemoteFragment }
+        activity.onBackPressedDispatcher.onBackPressed()
+        until { activity.findViewById<View>(R.id.recyclerDevices)?.isShown == true }
+        assertTrue(!activity.isFinishing)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun setTempFirstMessageWhileTheGrillHasNoTarget() {
+        val activity = openGrill(grill.replace("\"trgt\":225", "\"trgt\":0"))
+        until { texts(activity).contains("150") }
+        StartTest.touch(activity.findViewById<View>(R.id.rightContainer)!!)
+        // the product's message, not the picker
+        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals("Start the grill at its control panel first, then set its temperature here.",
+            StartTest.read(dialog.findViewById<android.widget.TextView>(android.R.id.message)!!))
+        assertTrue(current(activity) is RemoteFragment)
     }
 
     @Test
     fun d4_meatProbeTargetFromPresets() {
         val activity = openGrill()
         until { texts(activity).contains("Target 165°") }
-        (current(activity) as RemoteFragment).binding.rightProbeView.performClick()
+        StartTest.scrollAndTouch((current(activity) as RemoteFragment).binding.rightProbeView)
         until { (current(activity) as? RemoteSetTempFragment)?.binding?.probePicker?.middleIndex != null }
         val sheet = (current(activity) as RemoteSetTempFragment).binding!!
         // protein, then cut, then doneness: each confirmed as it is centred
-        sheet.remoteSetTempBtnConfirm.performClick()
+        StartTest.touch(sheet.remoteSetTempBtnConfirm)
         until { sheet.probeCutPicker.middleIndex != null }
-        sheet.remoteSetTempBtnConfirm.performClick()
+        StartTest.touch(sheet.remoteSetTempBtnConfirm)
         until { sheet.probeCookPicker.middleIndex != null }
         assertTrue(sheet.txtSelection.text.contains(" - "))
         val cook = (sheet.probeCookPicker.adapter as CookPickerAdapter).cooks[sheet.probeCookPicker.middleIndex!! - 4]
-        sheet.remoteSetTempBtnConfirm.performClick()
+        StartTest.touch(sheet.remoteSetTempBtnConfirm)
         until { current(activity) is RemoteFragment && texts(activity).contains("Target ${cook.temperature}°") }
+        val probe = (current(activity) as RemoteFragment).binding.rightProbeView
+        StartTest.scrollTo(probe)
+        assertEquals("Target ${cook.temperature}°", StartTest.read(probe.findViewById<android.widget.TextView>(R.id.probe_display_status)!!))
     }
 
     @Test
@@ -236,15 +258,16 @@ class RemoteJobsTest {
         val griddle = grill.replace("\"errors\":[]", "\"errors\":[],\"accs\":{\"mode\":3},\"notifications\":{\"high_temp\":0,\"low_temp\":0}")
         val activity = openGrill(griddle)
         until { texts(activity).contains("300-350") }  // griddle low range, °F
-        (current(activity) as RemoteFragment).binding.axisUnitText.performClick()
+        StartTest.touch(activity.findViewById<View>(R.id.rightContainer)!!)
         until { (current(activity) as? RemoteSetTempFragment)?.binding?.remoteGriddlePicker?.middleIndex != null }
         val picker = (current(activity) as RemoteSetTempFragment).binding!!.remoteGriddlePicker
         val first = picker.middleIndex!!
         val list = picker.findViewById<RecyclerView>(R.id.recycler_view)!!
         list.smoothScrollBy(0, list.getChildAt(1).height)
         until { picker.middleIndex == first + 1 && list.scrollState == RecyclerView.SCROLL_STATE_IDLE }
-        (current(activity) as RemoteSetTempFragment).binding!!.remoteSetTempBtnConfirm.performClick()
+        StartTest.touch((current(activity) as RemoteSetTempFragment).binding!!.remoteSetTempBtnConfirm)
         until { current(activity) is RemoteFragment && texts(activity).contains("350-400") }  // mid range
+        assertEquals("350-400", StartTest.read((current(activity) as RemoteFragment).binding.captionText))
     }
 
     @Test
@@ -252,10 +275,13 @@ class RemoteJobsTest {
         val activity = openGrill(grill.replace("\"errors\":[]", "\"errors\":[1]"))
         until { texts(activity).any { it.startsWith("Check the food probe.") } }
         val remote = current(activity) as RemoteFragment
-        remote.binding.rootLayout.performClick()
+        StartTest.touch(remote.binding.rootLayout)
         until { remote.childFragmentManager.findFragmentByTag("ErrorInfoFragment")?.view != null }
         val sheet = remote.childFragmentManager.findFragmentByTag("ErrorInfoFragment")!!
-        sheet.requireView().findViewById<View>(2131361962)!!.performClick()  // right button: the help page
+        val help = sheet.requireView().findViewById<View>(2131361962)!!  // right button: the help page
+        until { shown(help) }
+        StartTest.screen(activity.window.decorView, "remote-error-sheet")
+        StartTest.touch(help)
         until { current(activity) is com.mb.android.webView.WebViewFragment }
         assertEquals("https://support.grillvendor.example/errors/1", current(activity)!!.requireArguments().getString("url"))
     }
@@ -264,7 +290,8 @@ class RemoteJobsTest {
     fun d13_firmwarePromptOncePerSession() {
         val activity = openGrill(grill.replace("\"errors\":[]", "\"errors\":[],\"update\":2"))
         val remote = current(activity) as RemoteFragment
-        until { remote.childFragmentManager.findFragmentByTag("UpdateAvailableFragment") != null }
+        until { remote.childFragmentManager.findFragmentByTag("UpdateAvailableFragment")?.view?.let { shown(it) } == true }
+        StartTest.screen(activity.window.decorView, "remote-firmware-sheet")
         assertTrue(com.mb.data.repositories.StorageRepo.instance.preferences.getBoolean("updateFirmwareSessionCheck", false))
     }
 
@@ -276,8 +303,14 @@ class RemoteJobsTest {
         controller.newIntent(android.content.Intent(activity, MainActivity::class.java)
             .putExtra("link", "masterbuilt://remote?destination=mainTemp&macAddress=${mac.substring(4)}&temp=225&units=F"))
         until { sheet(activity.supportFragmentManager, "TempReachedCelebrationFragment") != null }
-        assertEquals(225, sheet(activity.supportFragmentManager, "TempReachedCelebrationFragment")!!.requireArguments().getInt("tempArgs"))
+        val celebration = sheet(activity.supportFragmentManager, "TempReachedCelebrationFragment")!!
+        assertEquals(225, celebration.requireArguments().getInt("tempArgs"))
+        until { celebration.view?.let { shown(it) } == true }
+        StartTest.screen(activity.window.decorView, "remote-celebration")
     }
+
+    /** A sheet's view is drawn over the remote: shown, sized, inside the window. */
+    private fun shown(view: View) = try { StartTest.onScreen(view); true } catch (e: AssertionError) { false }
 
     private fun sheet(fm: androidx.fragment.app.FragmentManager, tag: String): androidx.fragment.app.Fragment? =
         fm.findFragmentByTag(tag) ?: fm.fragments.firstNotNullOfOrNull { sheet(it.childFragmentManager, tag) }
@@ -295,7 +328,7 @@ class RemoteJobsTest {
         until { connectionErrorDialog(activity) != null }
         assertTrue(!texts(activity).contains("225"))
         ShadowBroker.setReachable(true)
-        connectionErrorDialog(activity)!!.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        StartTest.touch(connectionErrorDialog(activity)!!.getButton(android.content.DialogInterface.BUTTON_POSITIVE))
         until { texts(activity).contains("225") }
     }
 
@@ -330,7 +363,7 @@ class RemoteJobsTest {
         // opened again while offline: the state saved from the last shadow message, and the connection error
         (current(activity) as RemoteFragment).findNavController().navigateUp()
         until { current(activity) !is RemoteFragment }
-        activity.findViewById<RecyclerView>(R.id.recyclerDevices)!!.getChildAt(0).performClick()
+        StartTest.touch(activity.findViewById<RecyclerView>(R.id.recyclerDevices)!!.getChildAt(0))
         until { current(activity) is RemoteFragment && texts(activity).containsAll(listOf("155", "225", "Target 165°")) }
         until { connectionErrorDialog(activity) != null }
     }
@@ -354,9 +387,8 @@ class RemoteJobsTest {
         val activity = openGrill(grill.replace("\"doorOpn\":false", "\"doorOpn\":true"))
         until { texts(activity).contains("225") }
         val remote = current(activity) as RemoteFragment
-        for (control in listOf(remote.binding.axisUnitText, remote.binding.infoPanel, remote.binding.actionRow)) {
-            control.performClick()
-            idle()
+        for (control in listOf<View>(activity.findViewById<View>(R.id.rightContainer)!!, remote.binding.infoPanel, remote.binding.actionRow)) {
+            StartTest.scrollAndTouch(control)
             // the open-door notice (OK only) instead of the picker sheets or the power-off confirmation
             val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
             assertTrue(dialog.isShowing)
