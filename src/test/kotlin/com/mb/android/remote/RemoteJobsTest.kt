@@ -133,6 +133,7 @@ class RemoteJobsTest {
         list.smoothScrollBy(0, list.getChildAt(0).height * 3)
         until { picker.middleIndex != first && list.scrollState == RecyclerView.SCROLL_STATE_IDLE }
         val chosen = (picker.adapter as TemperaturePickerAdapter).temperatures[picker.middleIndex!! - 2]
+        StartTest.screen(activity.window.decorView, "remote-set-temp")
         StartTest.touch(sheet.binding!!.remoteSetTempBtnConfirm)
         until { current(activity) is RemoteFragment && texts(activity).contains(chosen.toString()) }
         assertEquals(chosen.toString(), StartTest.read((current(activity) as RemoteFragment).binding.captionText))
@@ -149,6 +150,7 @@ class RemoteJobsTest {
         assertEquals(1, sheet.remoteHourPicker.value)
         sheet.remoteHourPicker.value = 2
         sheet.remoteMinutePicker.value = 15
+        StartTest.screen(activity.window.decorView, "remote-set-time")
         StartTest.touch(sheet.remoteSetTimeBtnConfirm)
         until { current(activity) is RemoteFragment && texts(activity).contains("2:15") }
         assertEquals("2:15", StartTest.read((current(activity) as RemoteFragment).binding.durationText))
@@ -307,6 +309,9 @@ class RemoteJobsTest {
         assertEquals(225, celebration.requireArguments().getInt("tempArgs"))
         until { celebration.view?.let { shown(it) } == true }
         StartTest.screen(activity.window.decorView, "remote-celebration")
+        // its close button puts the sheet away
+        StartTest.touch(celebration.requireView().findViewById<View>(R.id.y)!!)
+        until { !shown(celebration.requireView()) }
     }
 
     /** A sheet's view is drawn over the remote: shown, sized, inside the window. */
