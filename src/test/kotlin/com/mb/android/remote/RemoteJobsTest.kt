@@ -231,12 +231,14 @@ class RemoteJobsTest {
     @Test
     fun setTempFirstMessageWhileTheGrillHasNoTarget() {
         val activity = openGrill(grill.replace("\"trgt\":225", "\"trgt\":0"))
-        until { texts(activity).contains("150") }
+        until { texts(activity).contains("150") && (current(activity) as RemoteFragment).smokerState?.temperatureRange != null }
         StartTest.touch(activity.findViewById<View>(R.id.rightContainer)!!)
-        // the product's message, not the picker
-        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
-        assertEquals("Start the grill at its control panel first, then set its temperature here.",
-            StartTest.read(dialog.findViewById<android.widget.TextView>(android.R.id.message)!!))
+        // the product's message, not the picker (the dashboard's own e-mail question may show as well)
+        val message = "Start the grill at its control panel first, then set its temperature here."
+        fun shown() = org.robolectric.shadows.ShadowDialog.getShownDialogs().filter { it.isShowing }
+            .mapNotNull { it.findViewById<android.widget.TextView>(android.R.id.message) }.firstOrNull { it.text.toString() == message }
+        until { shown() != null }
+        assertEquals(message, StartTest.read(shown()!!))
         assertTrue(current(activity) is RemoteFragment)
     }
 
