@@ -31,9 +31,9 @@ class DeviceSettingsClickListener(private val target: Any, private val mode: Int
                     fragment.setFragmentResultListener("updateFirmwareLoaded", FirmwareSheetExpand(fragment))
                     val manager = fragment.parentFragmentManager
                     val transaction = manager.beginTransaction()
-                    // Added to the parent manager under the tag "UpdateAvailableFragment", with no
-                    // back-stack entry.
-                    transaction.add(UpdateAvailableFragment::class.java, bundle, "UpdateAvailableFragment").commit()
+                    // Added to the parent manager under the tag "UpdateAvailableFragment", into the
+                    // screen's bottom sheet, with no back-stack entry.
+                    transaction.add(fragment.bottomSheet!!.mBottomSheetLayout!!.id, UpdateAvailableFragment::class.java, bundle, "UpdateAvailableFragment").commit()
                 }
             }
 

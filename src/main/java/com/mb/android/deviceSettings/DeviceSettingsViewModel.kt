@@ -191,6 +191,9 @@ class DeviceSettingsViewModel : FirmwareViewModel() {
                                             ObserverRegistration(TAG) { _, error ->
                                                 if (error is Throwable) {
                                                     handleError(error)
+                                                } else {
+                                                    // the grill's reports move the firmware row on, as an update ends
+                                                    deviceRepository.getConnectedDevice()?.let { validateFirmwareUpdateState(it) }
                                                 }
                                             }
                                     }
