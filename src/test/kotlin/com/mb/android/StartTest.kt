@@ -136,7 +136,8 @@ class StartTest {
             val root = view.rootView
             assertTrue("outside the window ($rect in ${root.width}x${root.height}): $view", Rect(0, 0, root.width, root.height).contains(rect))
             val visible = Rect()
-            assertTrue("clipped away: $view", view.getLocalVisibleRect(visible) && visible.contains(view.width / 2, view.height / 2))
+            // the visible rectangle is in the view's scrolled coordinates (a centred single-line button scrolls its text)
+            assertTrue("clipped away: $view", view.getLocalVisibleRect(visible) && visible.contains(view.scrollX + view.width / 2, view.scrollY + view.height / 2))
             return rect
         }
 

@@ -16,7 +16,7 @@ import com.mb.domain.entities.device.internalElements.capabilities.BluetoothComm
 import com.mb.domain.entities.device.internalElements.capabilities.CloudControlCapability
 
 /**
- * About device (action_Device_Settings_to_About_Device): the grill that device settings shows, by
+ * About device (action_Device_Settings_to_About_Device): the grill that device settings shows, found by
  * the settings' address: name, model, address, firmware and Wi-Fi. Back returns to settings.
  */
 class AboutDeviceFragment : BaseFragment<DeviceSettingsViewModel>() {
@@ -34,18 +34,23 @@ class AboutDeviceFragment : BaseFragment<DeviceSettingsViewModel>() {
         toolbar.setNavigationIconWithListener(R.drawable.ic_arrow_back_ios) { navController.navigateUp() }
         toolbar.setToolbarTitle(resources.getString(R.string.about_device_title))
 
-        viewModel.deviceLiveData.observe(viewLifecycleOwner, Observer { device ->
-            with(device as SmokerDevice) {
-                view.requireViewById<SettingsItemView>(R.id.about_name).endValue = name.orEmpty()
-                view.requireViewById<SettingsItemView>(R.id.about_model).endValue = product?.model.orEmpty()
-                view.requireViewById<SettingsItemView>(R.id.about_address).endValue =
-                    capabilities.filterIsInstance<BluetoothCommunicationCapability>().firstOrNull()?.address.orEmpty()
-                view.requireViewById<SettingsItemView>(R.id.about_firmware).endValue = firmwareVersion.orEmpty()
-                view.requireViewById<SettingsItemView>(R.id.about_wifi).endValue =
-                    capabilities.filterIsInstance<CloudControlCapability>().firstOrNull()?.ssid.orEmpty()
-            }
-        })
-        // the settings screen below this one holds the grill's address
-        viewModel.getNonActiveDevice(navController.previousBackStackEntry?.arguments?.getString("address").orEmpty())
+        fun show(device: SmokerDevice) = with(device) {
+            view.requireViewById<SettingsItemView>(R.id.about_name).endValue = name.orEmpty()
+            view.requireViewById<SettingsItemView>(R.id.about_model).endValue = product?.model.orEmpty()
+            view.requireViewById<SettingsItemView>(R.id.about_address).endValue =
+                capabilities.filterIsInstance<BluetoothCommunicationCapability>().firstOrNull()?.address.orEmpty()
+            view.requireViewById<SettingsItemView>(R.id.about_firmware).endValue = firmwareVersion.orEmpty()
+            view.requireViewById<SettingsItemView>(R.id.about_wifi).endValue =
+                capabilities.filterIsInstance<CloudControlCapability>().firstOrNull()?.ssid.orEmpty()
+        }
+        // As device settings: the connected grill when it has the settings' address, else the stored one
+        val address = navController.previousBackStackEntry?.arguments?.getString("address").orEmpty()
+        val connected = viewModel.deviceRepository.getConnectedDevice()
+        if (connected != null && address.equals(connected.capabilities.filterIsInstance<BluetoothCommunicationCapability>().firstOrNull()?.address, true)) {
+            show(connected as SmokerDevice)
+        } else {
+            viewModel.deviceLiveData.observe(viewLifecycleOwner, Observer { show(it as SmokerDevice) })
+            viewModel.getNonActiveDevice(address)
+        }
     }
 }

@@ -12,7 +12,12 @@ import com.mb.android.MainActivity
 import com.mb.android.R
 import com.mb.android.StartTest
 import com.mb.android.StartTest.Companion.idle
+import com.mb.android.StartTest.Companion.onScreen
+import com.mb.android.StartTest.Companion.read
 import com.mb.android.StartTest.Companion.screen
+import com.mb.android.StartTest.Companion.scrollAndTouch
+import com.mb.android.StartTest.Companion.scrollTo
+import com.mb.android.StartTest.Companion.touch
 import org.junit.Assert.assertTrue
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -40,17 +45,33 @@ class DeviceSettingsJobsTest {
     @Test
     fun e1ShowsGrillInfo() {
         val (activity, settings) = openSettings()
-        val vm = settings.viewModel as DeviceSettingsViewModel
-        val shown = { screen(activity.window.decorView, "settings-e1").joinToString("|") }
-        try { waitFor(15) { shown().let { it.contains("Patio Grill") && it.contains(MAC) && it.contains("Backyard") && it.contains("-55 dBm") && it.contains("1.0.3") } } }
-        finally { println("VM device=" + vm.deviceLiveData.value + " name=" + vm.deviceNameLiveData.value + " fw=" + vm.deviceLabelLiveData.value + " ssid=" + vm.firmwareVersionLiveData.value + " rssi=" + vm.setpointLiveData.value + " fah=" + vm.useFahrenheitLiveData.value + " connected=" + vm.deviceRepository.getConnectedDevice() + " loading=" + vm.loadingLiveData.value) }
-        assertTrue(settings.binding!!.temperatureUnit.squareSwitch)
+        val b = settings.binding!!
+        waitFor(15) { b.settingsWifiValue.text.toString() == "-55 dBm" && b.firmwareUpdates.label == "1.0.3" && b.bluetoothStatus.endValue == "Backyard" }
+        screen(activity.window.decorView, "settings-e1")
+        assertEquals("Patio Grill", read(b.deviceNameLayout.editText!!))
+        assertEquals(MAC, read(b.deviceNameText))
+        // each row with its label, and its value or switch
+        for ((row, label) in listOf(b.firmwareUpdates to "1.0.3", b.autoUpdate to "Automatic updates", b.temperatureUnit to "Temperature unit", b.bluetoothStatus to "Wi-Fi network")) {
+            scrollTo(row)
+            assertEquals(label, read(row.requireViewById<TextView>(R.id.txtLabel)))
+        }
+        assertEquals(activity.getString(R.string.latest_update), read(b.firmwareUpdates.endText))
+        assertEquals("Backyard", read(b.bluetoothStatus.endText))
+        onScreen(b.autoUpdate.requireViewById<View>(R.id.settings_switch))
+        assertEquals("°F", unit(b.temperatureUnit.squareEndSwitch))
+        scrollTo(b.settingsWifiValue)
+        assertEquals("Strong", read(b.settingsWifiLabel))
+        assertEquals("-55 dBm", read(b.settingsWifiValue))
+        scrollTo(b.support)
+        assertEquals("Remove device", read(b.support))
     }
 
     @Test
     fun e2RenamesGrillAndRefusesEmptyName() {
         val (activity, settings) = openSettings()
         val field = settings.binding!!.deviceNameLayout.editText!!
+        scrollAndTouch(field)
+        // the user clears the name and presses the keyboard's Done
         field.setText("")
         field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE)
         idle()
@@ -59,28 +80,52 @@ class DeviceSettingsJobsTest {
         field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE)
         waitFor(15) { http("GET", "api/v1/paired-device/$MAC", null, token()).second.contains("\"givenName\":\"Smokey Joe\"") }
         assertNull(settings.binding!!.deviceNameLayout.error)
-        waitFor(15) { (com.mb.data.repositories.StorageRepo.instance.devicesByUser.values.flatMap { it.values }.first() as com.mb.domain.entities.device.internalElements.SmokerDevice).name == "Smokey Joe" }
+        waitFor(15) { (com.mb.data.repositories.StorageRepo.instance.devicesByUser[EMAIL]!!.values.first() as com.mb.domain.entities.device.internalElements.SmokerDevice).name == "Smokey Joe" }
+        assertEquals("Smokey Joe", read(field))
     }
 
     @Test
-    fun e3SwitchesToCelsiusThroughTheShadow() {
+    fun e3SwitchesToCelsiusAndBackThroughTheShadow() {
         // SendCommandUseCase sends commands only to a grill that is on
-        val (_, settings) = openSettings(powered = true)
+        val (activity, settings) = openSettings(powered = true)
+        fun grillUnit() = (com.mb.data.repositories.DeviceRepo.instance.getConnectedDevice() as com.mb.domain.entities.device.internalElements.SmokerDevice).temperatureUnit.asString()
         val switch = settings.binding!!.temperatureUnit.squareEndSwitch
-        assertTrue(!switch.isChecked)  // shown inverted: unchecked is °F
-        switch.performClick()
-        waitFor(15) { (com.mb.data.repositories.DeviceRepo.instance.getConnectedDevice() as com.mb.domain.entities.device.internalElements.SmokerDevice).temperatureUnit.asString() != "Fahrenheit" }
+        scrollTo(switch)
+        assertEquals("°F", unit(switch))
+        touch(switch)
+        waitFor(15) { grillUnit() == "Celsius" }
+        assertEquals("°C", unit(switch))
+        // back on the remote, the grill's unit shows
+        touch(settings.binding!!.toolbar.requireViewById<View>(R.id.layout_navigation_button))
+        waitFor(15) { current(activity) is com.mb.android.remote.RemoteFragment }
+        screen(activity.window.decorView, "settings-e3-remote")
+        // and back to °F from the settings again
+        touch((current(activity) as com.mb.android.remote.RemoteFragment).binding.toolbar.rightContainer)
+        waitFor(15) { current(activity) is DeviceSettingsFragment && current(activity)!!.view != null }
+        idle()
+        val again = (current(activity) as DeviceSettingsFragment).binding!!.temperatureUnit.squareEndSwitch
+        scrollTo(again)
+        assertEquals("°C", unit(again))
+        touch(again)
+        waitFor(15) { grillUnit() == "Fahrenheit" }
+        assertEquals("°F", unit(again))
     }
 
     @Test
-    fun e4StoresAutomaticUpdatesPerUserAndGrill() {
+    fun e4TurnsAutomaticUpdatesOffAndOn() {
         val (_, settings) = openSettings()
-        val switch = settings.binding!!.autoUpdate.findViewById<android.widget.Switch>(R.id.settings_switch)!!
+        val row = settings.binding!!.autoUpdate
+        val switch = row.findViewById<android.widget.Switch>(R.id.settings_switch)!!
         waitFor { switch.isChecked }
-        settings.binding!!.autoUpdate.performClick()
-        assertTrue(!switch.isChecked)
         val prefs = com.mb.data.repositories.StorageRepo.instance.preferences
-        waitFor { prefs.all.any { (k, v) -> k.startsWith(EMAIL) && k.endsWith(address + "allowAutomaticUpdates") && v == false } }
+        fun stored() = prefs.all.entries.single { (k, _) -> k.startsWith(EMAIL) && k.endsWith(address + "allowAutomaticUpdates") }.value
+        // off by its switch, on again by its row
+        scrollAndTouch(switch)
+        assertTrue(!switch.isChecked)
+        waitFor { stored() == false }
+        touch(row)
+        assertTrue(switch.isChecked)
+        waitFor { stored() == true }
     }
 
     @Test
@@ -88,21 +133,51 @@ class DeviceSettingsJobsTest {
         // The shadow reports an update (2); the grill takes the update trigger only while on.
         // Automatic updates off for this grill (else the remote starts the update at once), so the sheet shows the update's details first.
         val (activity, settings) = openSettings(powered = true, update = 2, automaticUpdates = false)
-        val update = settings.requireView().findViewById<View>(R.id.update_button)!!
-        waitFor(15) { update.isShown && screen(activity.window.decorView, "settings-e5").contains(activity.getString(R.string.update_available)) }
-        update.performClick()
+        val b = settings.binding!!
+        waitFor(15) { b.updateButton.isShown }
+        assertEquals(activity.getString(R.string.update_available), read(b.firmwareUpdates.endText))
+        screen(activity.window.decorView, "settings-e5")
+        scrollAndTouch(b.updateButton)
         fun sheet() = settings.parentFragmentManager.findFragmentByTag("UpdateAvailableFragment")?.view
         val behavior = settings.bottomSheet!!.sheetBehavior!!
-        waitFor { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); sheet()?.findViewById<View>(R.id.container_one)?.visibility == View.VISIBLE && behavior.state == BottomSheetBehavior.STATE_EXPANDED }
-        // Later puts the sheet away.
-        sheet()!!.findViewById<View>(R.id.btn_later)!!.performClick()
-        idle()
-        assertEquals(BottomSheetBehavior.STATE_COLLAPSED, behavior.state)
-        // Update now: the trigger goes through the shadow and the grill reports it is updating (3).
-        sheet()!!.findViewById<View>(R.id.btn_update_firmware)!!.performClick()
-        waitFor(15) { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); sheet()?.findViewById<View>(R.id.container_two)?.visibility == View.VISIBLE }
-        waitFor(15) { (com.mb.data.repositories.DeviceRepo.instance.getConnectedDevice() as com.mb.domain.entities.device.internalElements.SmokerDevice?)
-            ?.capabilities?.filterIsInstance<com.mb.domain.entities.device.internalElements.capabilities.CloudControlCapability>()?.firstOrNull()?.updateState == 3 }
+        waitFor { sheet()?.findViewById<View>(R.id.container_one)?.isShown == true && behavior.state == BottomSheetBehavior.STATE_EXPANDED }
+        screen(activity.window.decorView, "settings-e5-sheet")
+        assertEquals(activity.getString(R.string.update_available), read(sheet()!!.requireViewById<TextView>(R.id.txt_title)))
+        // Update now: the trigger goes through the shadow and the grill updates (3); then the row says it is up to date.
+        touch(sheet()!!.requireViewById<View>(R.id.btn_update_firmware))
+        waitFor(15) { sheet()?.findViewById<View>(R.id.container_two)?.isShown == true }
+        assertEquals(activity.getString(R.string.update_in_progress), read(sheet()!!.requireViewById<TextView>(R.id.txt_page_two_title)))
+        fun updateState() = (com.mb.data.repositories.DeviceRepo.instance.getConnectedDevice() as com.mb.domain.entities.device.internalElements.SmokerDevice?)
+            ?.capabilities?.filterIsInstance<com.mb.domain.entities.device.internalElements.capabilities.CloudControlCapability>()?.firstOrNull()?.updateState
+        waitFor(15) { updateState() == 3 }
+        ShadowBroker.tick()  // a second on, the grill has updated and reports it (0)
+        waitFor(15) { updateState() == 0 }
+        touch(sheet()!!.requireViewById<View>(R.id.btn_ok))
+        waitFor { behavior.state == BottomSheetBehavior.STATE_COLLAPSED }
+        waitFor(15) { b.firmwareUpdates.endValue == activity.getString(R.string.latest_update) }
+        scrollTo(b.firmwareUpdates)
+        assertEquals(activity.getString(R.string.latest_update), read(b.firmwareUpdates.endText))
+        assertTrue(!b.updateButton.isShown)
+    }
+
+    @Test
+    fun e6OpensAboutDeviceAndReturns() {
+        val (activity, settings) = openSettings()
+        val row = settings.binding!!.bluetoothStatus
+        waitFor(15) { row.endValue == "Backyard" }
+        scrollAndTouch(row)
+        waitFor(15) { current(activity) is AboutDeviceFragment && current(activity)!!.view != null }
+        val about = current(activity)!!.requireView()
+        fun value(id: Int) = about.requireViewById<com.mb.android.ui.common.SettingsItemView>(id).endText
+        waitFor { value(R.id.about_wifi).text.isNotEmpty() }
+        screen(activity.window.decorView, "about-device")
+        assertEquals("Patio Grill", read(value(R.id.about_name)))
+        assertEquals("C:G:P24:1:D", read(value(R.id.about_model)))
+        assertEquals(address, read(value(R.id.about_address)))
+        assertEquals("1.0.3", read(value(R.id.about_firmware)))
+        assertEquals("Backyard", read(value(R.id.about_wifi)))
+        touch(about.requireViewById<View>(R.id.layout_navigation_button))
+        waitFor { current(activity) is DeviceSettingsFragment && current(activity)!!.view != null }
     }
 
     /** The shadow's update state as the settings screen shows it: 1 checking, 2 available (with the update button), 0 up to date; 3 (updating) leaves it as it was. */
@@ -124,15 +199,22 @@ class DeviceSettingsJobsTest {
     }
 
     @Test
-    fun e7RemovesTheGrill() {
+    fun e7RemovesTheGrillOnceCancelled() {
         val (activity, settings) = openSettings()
-        settings.binding!!.support.performClick()
+        val remove = settings.binding!!.support
+        fun dialog() = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        // once cancelled with the back key: the grill stays
+        scrollAndTouch(remove)
+        assertTrue(dialog().isShowing)
+        screen(dialog().window!!.decorView, "settings-e7-dialog")
+        for (action in listOf(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.ACTION_UP))
+            dialog().window!!.decorView.dispatchKeyEvent(android.view.KeyEvent(action, android.view.KeyEvent.KEYCODE_BACK))
         idle()
-        val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()
-        when (dialog) {
-            is androidx.appcompat.app.AlertDialog -> dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-            is android.app.AlertDialog -> dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        }
+        assertTrue(!dialog().isShowing)
+        assertTrue(http("GET", "api/v1/paired-device", null, token()).second.contains(MAC))
+        // then removed
+        scrollAndTouch(remove)
+        touch(dialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE))
         waitFor(15) { http("GET", "api/v1/paired-device", null, token()).second == "[]" }
         waitFor(15) { com.mb.data.repositories.StorageRepo.instance.devicesByUser[EMAIL].isNullOrEmpty() }
         waitFor(15) { com.mb.data.repositories.DeviceRepo.instance.getConnectedDevice() == null }
@@ -158,6 +240,9 @@ class DeviceSettingsJobsTest {
         }
 
         fun token(): String = Regex("\"token\":\"([^\"]+)\"").find(http("POST", "api/v1/auth/login", """{"login":"$EMAIL","password":"$PASSWORD"}""", null).second)!!.groupValues[1]
+
+        /** The unit the settings' switch shows on its thumb: °C checked, °F not. */
+        fun unit(switch: android.widget.Switch): String { onScreen(switch); return (if (switch.isChecked) switch.textOn else switch.textOff).toString() }
 
         lateinit var act: MainActivity
         lateinit var address: String
@@ -208,17 +293,18 @@ class DeviceSettingsJobsTest {
                 .get(swipe) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
             val list = activity.findViewById<RecyclerView>(R.id.recyclerDevices)!!
             waitFor(15) { list.isShown && list.childCount > 1 }
-            list.getChildAt(0).performClick()
+            touch(list.getChildAt(0))
             waitFor(15) { current(activity)?.javaClass?.simpleName == "RemoteFragment" }
             address = (com.mb.data.repositories.StorageRepo.instance.devicesByUser[EMAIL]!!.values.single() as com.mb.domain.entities.device.Device)
                 .capabilities.filterIsInstance<com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability>().first().address
-            // the remote connects the grill through the cloud and shows its reported state
-            waitFor(15) { com.mb.data.repositories.DeviceRepo.instance.getConnectedDevice()?.capabilities
-                ?.filterIsInstance<com.mb.domain.entities.device.internalElements.capabilities.CloudControlCapability>()?.firstOrNull()?.ssid != null }
+            // the remote connects this test's grill through the cloud and shows its reported state
+            waitFor(15) { com.mb.data.repositories.DeviceRepo.instance.getConnectedDevice()?.capabilities?.let { c ->
+                c.filterIsInstance<com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability>().firstOrNull()?.address == address &&
+                    c.filterIsInstance<com.mb.domain.entities.device.internalElements.capabilities.CloudControlCapability>().firstOrNull()?.ssid != null } == true }
             screen(activity.window.decorView, "settings-remote")
             val remote = current(activity)!!
             val toolbar = remote.requireView().findViewById<com.mb.android.ui.common.LargeIconToolbarView>(R.id.toolbar)!!
-            toolbar.rightContainer.performClick()
+            touch(toolbar.rightContainer)
             waitFor(15) { current(activity) is DeviceSettingsFragment && current(activity)!!.view != null }
             idle()
             return activity to current(activity) as DeviceSettingsFragment
