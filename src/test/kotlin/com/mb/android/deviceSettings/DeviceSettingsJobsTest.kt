@@ -95,7 +95,7 @@ class DeviceSettingsJobsTest {
         touch(switch)
         waitFor(15) { grillUnit() == "Celsius" }
         assertEquals("°C", unit(switch))
-        // back on the remote, the grill's unit shows
+        // back on the remote by the settings' back arrow (its screen is drawn; it has no unit text of its own to read yet)
         touch(settings.binding!!.toolbar.requireViewById<View>(R.id.layout_navigation_button))
         waitFor(15) { current(activity) is com.mb.android.remote.RemoteFragment }
         screen(activity.window.decorView, "settings-e3-remote")
