@@ -58,6 +58,26 @@ final class StandInGrill {
                 delta.add(key, asked.get(key).deepCopy());
             }
         }
+        if (asked.has("fah") && bool(asked, "fah") != (!reported.has("fah") || bool(reported, "fah"))) {
+            // a grill set to another unit reports its temperature and its targets in that unit
+            boolean fah = bool(asked, "fah");
+            if (reported.has("mainTemp")) {
+                delta.addProperty("mainTemp", convert(reported.get("mainTemp").getAsDouble(), fah));
+            }
+            JsonObject heat = obj(reported, "heat");
+            if (heat != null && !asked.has("heat")) {
+                JsonObject out = new JsonObject();
+                for (Map.Entry<String, JsonElement> e : heat.entrySet()) {
+                    JsonObject h = e.getValue().isJsonObject() ? e.getValue().getAsJsonObject() : null;
+                    if (h != null && h.has("trgt")) {
+                        JsonObject nh = new JsonObject();
+                        nh.addProperty("trgt", convert(h.get("trgt").getAsDouble(), fah));
+                        out.add(e.getKey(), nh);
+                    }
+                }
+                delta.add("heat", out);
+            }
+        }
         if (asked.has("accs") && !reported.has("notifications")) {
             JsonObject notifications = new JsonObject();
             notifications.addProperty("high_temp", 0);
@@ -167,6 +187,10 @@ final class StandInGrill {
     private void report(JsonObject delta, long timestamp) {
         merge(reported, delta);
         stamp(reportedMeta, delta, timestamp);
+    }
+
+    private static long convert(double temperature, boolean toFahrenheit) {
+        return Math.round(toFahrenheit ? temperature * 9 / 5 + 32 : (temperature - 32) * 5 / 9);
     }
 
     private static double step(double value, double target, double step) {

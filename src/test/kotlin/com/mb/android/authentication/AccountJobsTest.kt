@@ -227,7 +227,7 @@ class AccountJobsTest {
         scrollAndTouch(activity.findViewById(control)!!)
         settle()
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
-        val delete = dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).apply { scrollTo(0, 0) }   // Robolectric's sideways scroll of a dialog button's one-line text
+        val delete = dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE)
         assertEquals(activity.getString(R.string.delete_account), read(delete))
         touch(delete)
         until(activity) { accounts(activity).isEmpty() && destination(activity) == R.id.get_started_fragment }

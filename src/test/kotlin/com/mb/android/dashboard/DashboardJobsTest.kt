@@ -139,7 +139,6 @@ class DashboardJobsTest {
         var dialog: androidx.appcompat.app.AlertDialog? = null
         waitFor { dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog; dialog?.isShowing == true }
         val yes = dialog!!.getButton(android.content.DialogInterface.BUTTON_POSITIVE)
-        yes.scrollTo(0, 0)   // Robolectric scrolls a dialog button's one-line text far sideways (its layout is "very wide"); a device shows it in place
         assertEquals(activity.getString(R.string.yes), read(yes))
         touch(yes)
         waitFor { background { UserRepo.instance.getAuthenticatedUser()?.marketingAccepted } == true }

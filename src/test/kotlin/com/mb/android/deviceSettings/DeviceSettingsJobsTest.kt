@@ -87,7 +87,7 @@ class DeviceSettingsJobsTest {
     @Test
     fun e3SwitchesToCelsiusAndBackThroughTheShadow() {
         // SendCommandUseCase sends commands only to a grill that is on
-        val (activity, settings) = openSettings(powered = true)
+        val (activity, settings) = openSettings(powered = true, heat = ""","heat":{"t2":{"heating":true,"trgt":225}}""")
         fun grillUnit() = (com.mb.data.repositories.DeviceRepo.instance.getConnectedDevice() as com.mb.domain.entities.device.internalElements.SmokerDevice).temperatureUnit.asString()
         val switch = settings.binding!!.temperatureUnit.squareEndSwitch
         scrollTo(switch)
@@ -95,10 +95,13 @@ class DeviceSettingsJobsTest {
         touch(switch)
         waitFor(15) { grillUnit() == "Celsius" }
         assertEquals("°C", unit(switch))
-        // back on the remote by the settings' back arrow (its screen is drawn; it has no unit text of its own to read yet)
+        // back on the remote by the settings' back arrow: the grill's target reads in °C (225 °F)
         touch(settings.binding!!.toolbar.requireViewById<View>(R.id.layout_navigation_button))
         waitFor(15) { current(activity) is com.mb.android.remote.RemoteFragment }
+        val target = (current(activity) as com.mb.android.remote.RemoteFragment).binding.captionText
+        waitFor(15) { target.text.toString() == "107" }
         screen(activity.window.decorView, "settings-e3-remote")
+        assertEquals("107", read(target))
         // and back to °F from the settings again
         touch((current(activity) as com.mb.android.remote.RemoteFragment).binding.toolbar.rightContainer)
         waitFor(15) { current(activity) is DeviceSettingsFragment && current(activity)!!.view != null }
@@ -270,14 +273,14 @@ class DeviceSettingsJobsTest {
         }
 
         /** Signed in, the grill paired to the account and online behind the shadow; devices tab → grill → remote → settings. */
-        fun openSettings(powered: Boolean = false, update: Int = 0, automaticUpdates: Boolean = true): Pair<MainActivity, DeviceSettingsFragment> {
+        fun openSettings(powered: Boolean = false, update: Int = 0, automaticUpdates: Boolean = true, heat: String = ""): Pair<MainActivity, DeviceSettingsFragment> {
             org.robolectric.shadows.ShadowLog.stream = System.out
             if (timber.log.Timber.treeCount == 0) timber.log.Timber.plant(timber.log.Timber.DebugTree())
             Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "robolectric-id")
             // startSignedIn signs in before the Application starts: point the app's globals at this test's Application, not the last test's
             com.mb.domain.architecture.AppGlobals.application = org.robolectric.RuntimeEnvironment.getApplication() as com.mb.android.MasterbuiltApplication
             EMAIL = "settings${++run}@example.com"  // the account stand-in lives for the whole JVM
-            ShadowBroker.addGrill(MAC.substring(4).lowercase(), """{"model":"C:G:P24:1:D","vers":"1.0.3","mac":"$MAC","pwrOn":$powered,"fah":true,"engaged":false,"doorOpn":false,"mainTemp":70,"ssid":"Backyard","RSSI":-55,"update":$update}""")
+            ShadowBroker.addGrill(MAC.substring(4).lowercase(), """{"model":"C:G:P24:1:D","vers":"1.0.3","mac":"$MAC","pwrOn":$powered,"fah":true,"engaged":false,"doorOpn":false,"mainTemp":70,"ssid":"Backyard","RSSI":-55,"update":$update$heat}""")
             com.mb.data.repositories.StorageRepo.instance.preferences.edit()
                 .putBoolean(EMAIL + MAC.substring(4).chunked(2).joinToString(":") + "allowAutomaticUpdates", automaticUpdates).commit()
             val controller = StartTest.startSignedIn(EMAIL, PASSWORD)

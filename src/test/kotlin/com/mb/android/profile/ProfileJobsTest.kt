@@ -246,7 +246,7 @@ class ProfileJobsTest {
         StartTest.idle()
         touch(list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.icon)!!)
         val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
-        touch(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).apply { scrollTo(0, 0) })   // see DashboardJobsTest: Robolectric's sideways text scroll
+        touch(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE))
         waitFor { background { UserRepo.instance.getDevices().size } == 1 }
         waitFor { (list.adapter?.itemCount ?: 0) == 1 }
     }
