@@ -254,6 +254,12 @@ class RemoteJobsTest {
         until { sheet.probeCutPicker.middleIndex != null }
         StartTest.touch(sheet.remoteSetTempBtnConfirm)
         until { sheet.probeCookPicker.middleIndex != null }
+        // the pickers slide over one another after 200 ms: then only the doneness picker shows (Robolectric's drawing
+        // time stands still, so the PNG may still draw the outgoing picker where its slide began)
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300))
+        StartTest.screen(activity.window.decorView, "remote-probe-doneness")
+        StartTest.onScreen(sheet.probeCookPicker)
+        assertTrue(!sheet.containerProbeProtein.isShown && !sheet.containerProbeCut.isShown)
         assertTrue(sheet.txtSelection.text.contains(" - "))
         val cook = (sheet.probeCookPicker.adapter as CookPickerAdapter).cooks[sheet.probeCookPicker.middleIndex!! - 4]
         StartTest.touch(sheet.remoteSetTempBtnConfirm)
