@@ -360,14 +360,22 @@ class AccountJobsTest {
             n.config.getOrNull(SemanticsActions.OnClick) != null &&
                 (hasText(n, text) || n.children.any { hasText(it, text) })
         }
-        node.config[SemanticsActions.OnClick].action!!.invoke()
-        settle()
+        touch(node)
     }
 
     /** Clicks the button labelled [text] (the clickable node whose child shows it). */
     private fun clickButton(activity: Activity, text: String) {
-        nodes(activity).last { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && (hasText(n, text) || n.children.any { hasText(it, text) }) }
-            .config[SemanticsActions.OnClick].action!!.invoke()
+        touch(nodes(activity).last { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && (hasText(n, text) || n.children.any { hasText(it, text) }) })
+    }
+
+    /** A user's touch on [node]: it lies inside the window that shows it and has a size; a down/up pair at its centre. */
+    private fun touch(node: SemanticsNode) {
+        val root = windows().flatMap { roots(it) }.first { r -> r.semanticsOwner.getAllSemanticsNodes(true).any { it.id == node.id && it.boundsInRoot == node.boundsInRoot } } as View
+        val b = node.boundsInRoot
+        assertTrue("not inside the window: $b in ${root.width}x${root.height}", b.width > 0 && b.height > 0 && b.left >= 0 && b.top >= 0 && b.right <= root.width && b.bottom <= root.height)
+        val t = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, action, b.center.x, b.center.y, 0))
         settle()
     }
 
@@ -388,9 +396,7 @@ class AccountJobsTest {
     }
 
     private fun clickTag(activity: Activity, tag: String) {
-        nodes(activity).first { it.config.getOrNull(SemanticsProperties.TestTag) == tag }
-            .config[SemanticsActions.OnClick].action!!.invoke()
-        settle()
+        touch(nodes(activity).first { it.config.getOrNull(SemanticsProperties.TestTag) == tag })
     }
 
     /** Types [value] into the [index]th editable field on screen. */

@@ -2,7 +2,6 @@ package com.mb.android.sessionGraph
 
 import android.view.View
 import androidx.compose.ui.node.RootForTest
-import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
@@ -164,10 +163,10 @@ class HistoryJobsTest {
         (androidx.swiperefreshlayout.widget.SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
             .get(swipe) as androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener).onRefresh()
         waitFor { !swipe.isRefreshing && com.mb.data.repositories.StorageRepo.instance.devicesByUser[email]?.size == grills }
-        activity.findViewById<View>(R.id.menuFragment)!!.performClick()
+        com.mb.android.StartTest.touch(activity.findViewById<View>(R.id.menuFragment)!!)
         var profile: ProfileFragment? = null
         waitFor { profile = fragments(activity.supportFragmentManager).filterIsInstance<ProfileFragment>().firstOrNull(); profile?.binding?.cookSummaryRow?.isShown == true }
-        profile!!.binding!!.cookSummaryRow.performClick()
+        com.mb.android.StartTest.scrollAndTouch(profile!!.binding!!.cookSummaryRow)
         waitFor { composeRoots(activity.window.decorView).isNotEmpty() && sessionsShown(activity) }
     }
 
@@ -232,8 +231,14 @@ class HistoryJobsTest {
         return found!!
     }
 
+    /** A user's touch: a down/up pair at [node]'s centre, inside the window that shows it. */
     private fun click(activity: FragmentActivity, node: SemanticsNode) {
-        node.config[SemanticsActions.OnClick].action!!.invoke()
+        val root = windowRoots().first { r -> r.semanticsOwner.getAllSemanticsNodes(true).any { it.id == node.id && it.boundsInRoot == node.boundsInRoot } } as View
+        val c = node.boundsInRoot.center
+        assertTrue("outside the window: $node", c.x in 0f..root.width.toFloat() && c.y in 0f..root.height.toFloat() && node.boundsInRoot.width > 0 && node.boundsInRoot.height > 0)
+        val t = android.os.SystemClock.uptimeMillis()
+        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP))
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, action, c.x, c.y, 0))
         com.mb.android.StartTest.idle()
     }
 
