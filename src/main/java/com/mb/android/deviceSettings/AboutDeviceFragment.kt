@@ -36,7 +36,7 @@ class AboutDeviceFragment : BaseFragment<DeviceSettingsViewModel>() {
 
         fun show(device: SmokerDevice) = with(device) {
             view.requireViewById<SettingsItemView>(R.id.about_name).endValue = name.orEmpty()
-            view.requireViewById<SettingsItemView>(R.id.about_model).endValue = product?.model.orEmpty()
+            view.requireViewById<SettingsItemView>(R.id.about_model).endValue = getModelName().orEmpty()
             view.requireViewById<SettingsItemView>(R.id.about_address).endValue =
                 capabilities.filterIsInstance<BluetoothCommunicationCapability>().firstOrNull()?.address.orEmpty()
             view.requireViewById<SettingsItemView>(R.id.about_firmware).endValue = firmwareVersion.orEmpty()

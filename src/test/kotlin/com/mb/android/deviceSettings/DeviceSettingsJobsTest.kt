@@ -172,7 +172,8 @@ class DeviceSettingsJobsTest {
         waitFor(15) { current(activity) is AboutDeviceFragment && current(activity)!!.view != null }
         val about = current(activity)!!.requireView()
         fun value(id: Int) = about.requireViewById<com.mb.android.ui.common.SettingsItemView>(id).endText
-        waitFor { value(R.id.about_wifi).text.isNotEmpty() }
+        val rows = listOf(R.id.about_name, R.id.about_model, R.id.about_address, R.id.about_firmware, R.id.about_wifi)
+        waitFor { rows.all { value(it).text.isNotEmpty() && value(it).width > 0 } }
         screen(activity.window.decorView, "about-device")
         assertEquals("Patio Grill", read(value(R.id.about_name)))
         assertEquals("C:G:P24:1:D", read(value(R.id.about_model)))
