@@ -263,6 +263,8 @@ class StorageRepo private constructor(): StorageActions {
                 // A later product with the same model replaces an earlier one.
                 productsByModel[it.model] = it
             }
+            // Grills held before the catalogue was loaded (signing in adds them first) get their product, as addDevice does
+            devicesByUser.values.forEach { it.values.forEach { d -> (d as SmokerDevice).product = productsByModel[d.getModelName() ?: ""] } }
             val currentTime = System.currentTimeMillis()
             // Starts the one-week validity checked by isCacheExpired.
             preferences.edit().putLong(PRODUCT_CACHE_TIME_KEY, currentTime).apply()

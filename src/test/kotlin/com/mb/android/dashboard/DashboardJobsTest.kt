@@ -1,6 +1,20 @@
 package com.mb.android.dashboard
 
 import android.os.Bundle
+import android.os.SystemClock
+import android.view.MotionEvent
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getAllSemanticsNodes
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import com.mb.android.StartTest
+import com.mb.domain.entities.user.UserEntity
+import standin.cas.CasServer
+import java.net.HttpURLConnection
+import java.net.URL
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -161,7 +175,53 @@ class DashboardJobsTest {
             val list = activity.findViewById<RecyclerView>(R.id.recyclerDevices)!!
             waitFor { list.isShown && (list.adapter?.itemCount ?: 0) == 2 }
             assertEquals("Deck grill", read(row(list, "Deck grill").findViewById(R.id.txtSmokerName)!!))
+            // with its catalogue product: the model line
+            assertEquals("Charcoal Grill 24", read(row(list, "Deck grill").findViewById(R.id.txtSmokerDescription)!!))
         }
+    }
+
+    /** The Compose node [pick] finds on the activity's screen, with its root, once laid out. */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun node(activity: MainActivity, pick: (SemanticsNode) -> Boolean): Pair<RootForTest, SemanticsNode> {
+        var found: Pair<RootForTest, SemanticsNode>? = null
+        fun roots(v: View): List<RootForTest> = (if (v is RootForTest) listOf(v) else listOf()) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } } ?: listOf())
+        waitFor { roots(activity.window.decorView).onEach { it.measureAndLayoutForTest() }.firstNotNullOfOrNull { r -> r.semanticsOwner.getAllSemanticsNodes(true).firstOrNull(pick)?.let { r to it } }.also { found = it } != null }
+        return found!!
+    }
+
+    /** Touches a Compose node as a finger would: inside its window and sized, a down/up pair at its centre. */
+    private fun touch(activity: MainActivity, pick: (SemanticsNode) -> Boolean) {
+        val (root, n) = node(activity, pick)
+        val b = n.boundsInRoot
+        val view = root as View
+        assertTrue("not inside the window: $b", b.width > 0 && b.height > 0 && b.left >= 0 && b.top >= 0 && b.right <= view.width && b.bottom <= view.height)
+        val t = SystemClock.uptimeMillis()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, action, b.center.x, b.center.y, 0))
+        idle()
+    }
+
+    /** B2 after A4: an account whose grill is paired signs in on a fresh install; the grill is listed with its catalogue product. */
+    @Test
+    fun b2_grillsCarryTheirModelAfterSigningIn() {
+        StartTest.freshProcess()
+        background { StorageRepo.instance.clearCache() }  // a fresh install holds no catalogue yet
+        val token = runBlocking { UserRepo.instance.signup(UserEntity(login = "fresh@example.com", password = "Secret#123", firstName = "Pat", lastName = "Cook", email = "fresh@example.com")) }
+        val put = URL(CasServer.start() + "api/v1/paired-device/0000AABBCCDDEE03").openConnection() as HttpURLConnection
+        put.requestMethod = "PUT"; put.doOutput = true
+        put.setRequestProperty("Authorization", "Bearer $token"); put.setRequestProperty("Content-Type", "application/json")
+        put.outputStream.use { it.write("""{"givenName":"Porch grill","model":"C:G:P24:1:D"}""".toByteArray()) }
+        assertEquals(201, put.responseCode)
+        val activity = start().get()
+        waitFor { activity.viewModel.navigation.value == false }
+        fun shows(text: String): (SemanticsNode) -> Boolean = { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && (listOf(n) + n.children).any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text.equals(text, true) } == true } }
+        touch(activity, shows(activity.getString(R.string.signin)))
+        for ((tag, value) in listOf("sign_in_email" to "fresh@example.com", "sign_in_password" to "Secret#123"))
+            node(activity) { it.config.getOrNull(SemanticsProperties.TestTag) == tag }.second.config[SemanticsActions.SetText].action!!(AnnotatedString(value))
+        touch(activity) { it.config.getOrNull(SemanticsProperties.TestTag) == "sign_in_button" }
+        waitFor(15) { inner(activity)?.currentDestination?.id == R.id.devicesFragment }
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerDevices)!!
+        waitFor { list.isShown && (list.adapter?.itemCount ?: 0) == 2 }
+        assertEquals("Charcoal Grill 24", read(row(list, "Porch grill").findViewById(R.id.txtSmokerDescription)!!))
     }
 
     /** Restarts the signed-in app with a cached brand that asks for app feedback (the catalogue's rateApp shown). */

@@ -72,7 +72,7 @@ sealed class PopulateCacheUseCase(private val repository: Any) : BaseUseCase<Any
                         for (deviceDTO in userWithDevices.devices) {
                             val device = ModelMapper.fromDeviceDto(deviceDTO)
                             // A device whose model has no matching entry gets a null product.
-                            device.product = storageRepo.productsByModel[device.model ?: ""]
+                            device.product = storageRepo.productsByModel[device.getModelName() ?: ""]
                             // Devices are keyed by address; a repeated address keeps the last one.
                             devices[deviceDTO.address] = device
                         }
