@@ -82,7 +82,7 @@ class SelectDeviceFamilyFragment : BaseFragment<SelectDeviceFamilyViewModel>() {
         binding!!.toolbar.setNavigationIconWithListener(R.drawable.ic_close) {
             // Clicks can arrive after the fragment is detached, when findNavController would fail.
             if (isAdded) {
-                findNavController().popBackStack(R.id.action_selectDeviceFamilyFragment_to_addDeviceFragment, true)
+                findNavController().popBackStack(R.id.main_graph_navigation, true)
             }
         }
 

@@ -108,11 +108,14 @@ class AccountJobsTest {
         val browse = shadowOf(activity).nextStartedActivity
         assertEquals(activity.getString(R.string.url_mb_privacy_policy), browse?.data?.toString())
         type(activity, 4, "Secret#123")
+        touch(nodes(activity).first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null })   // marketing accepted
         clickButton(activity, create)
         until(activity) { destination(activity) == R.id.fragment_dashboard }
         val accounts = AccountManager.get(activity).getAccountsByType(activity.getString(R.string.auth_account_type))
         assertEquals("new@example.com", accounts.single().name)
         until(activity) { StorageRepo.instance.findUser("new@example.com") != null }
+        // I11: the new account, marketing accepted, is identified with the analytics profile as a sign-in is
+        until(activity) { Klaviyo.profile?.properties?.get("email") == "new@example.com" }
     }
 
     @Test
@@ -155,6 +158,10 @@ class AccountJobsTest {
         tap(activity, activity.getString(R.string.forgot_password))
         until(activity) { destination(activity) == R.id.forgot_password_fragment }
         type(activity, 0, "nobody@example.com")
+        // A5: the button's label is laid out whole, not cut by the button's height
+        val reset = nodes(activity).first { hasText(it, activity.getString(R.string.reset_password)) }
+        assertTrue(!mutableListOf<TextLayoutResult>().also { reset.config[SemanticsActions.GetTextLayoutResult].action!!.invoke(it) }.single().didOverflowHeight)
+        StartTest.screen(activity.window.decorView, "a5-forgot-password")
         click(activity, activity.getString(R.string.reset_password))
         until(activity) { shows(activity, activity.getString(R.string.forget_password_error)) }
         click(activity, activity.getString(R.string.sign_in_ok))

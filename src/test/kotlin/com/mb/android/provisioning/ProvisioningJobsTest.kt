@@ -112,6 +112,10 @@ class ProvisioningJobsTest {
         // C1: the families from the catalogue API.
         assertTrue(activity.current() is SelectDeviceFamilyFragment)
         assertTrue(activity.rowWithText("Smokers") != null)
+        // its close leaves the flow for the Devices tab
+        touch(activity.view(R.id.layout_navigation_button))
+        activity.step("c1-closed") { activity.current() == null && devicesShown(activity) }
+        addFrom(activity)
         // C2: the family's models, the beta one marked so; the close icon leaves the flow.
         scrollAndTouch(activity.rowWithText("Charcoal grills")!!)
         activity.step("c2-beta") { activity.current() is SelectYourDeviceFragment && activity.rowWithText("Charcoal Grill 30") != null }
@@ -247,6 +251,12 @@ class ProvisioningJobsTest {
         assertTrue(activity.rowWithText("Neighbour") != null)
         // A wrong password: the grill's status says so and the dialog comes back titled so.
         activity.sendCredentials("HomeNetwork", "wrong")
+        // while the grill joins, the connecting view covers the list, its buttons labelled
+        screen(activity.window.decorView, "c6-connecting")
+        assertTrue(onScreen(activity.view(R.id.connectingView)).contains(onScreen(activity.view(R.id.recycleWifiNetworks))))
+        assertEquals(255, (activity.view(R.id.connectingView).background as android.graphics.drawable.ColorDrawable).alpha)
+        assertEquals(activity.getString(R.string.cancel), activity.text(R.id.btnConnectingCancel))
+        assertEquals(activity.getString(R.string.connecting_open_support_page), activity.text(R.id.btnConnectingFirmwareCancel))
         activity.run("c6-wrong") { (ShadowDialog.getLatestDialog() as? AlertDialog)?.let { it.isShowing && screen(it.window!!.decorView, "c6-dialog").contains(activity.getString(R.string.wifi_password_incorrect)) } == true }
         assertEquals(null, grill.joinedSsid)
         // The right one, typed into that dialog: the grill joins the network and the flow moves on to naming it.

@@ -58,6 +58,7 @@ class CreateAccountViewModel : BaseViewModel() {
         signUpUseCase.invoke(viewModelScope + getErrorHandler(), UserEntityParams(userEntity)) { newUser ->
             if (newUser == true) {
                 Timber.tag("SignUpViewModel").d("signup successful")
+                setProfileInAnalyticsService(this)
                 _navigateTo.value = Event(Screen.Dashboard)
             } else {
                 Timber.tag("SignUpViewModel").d("signup error")
