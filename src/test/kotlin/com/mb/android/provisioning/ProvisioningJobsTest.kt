@@ -12,6 +12,7 @@ import com.mb.android.StartTest.Companion.read
 import com.mb.android.StartTest.Companion.scrollAndTouch
 import com.mb.android.StartTest.Companion.touch
 import com.mb.android.StartTest.Companion.screen
+import com.mb.android.StartTest.Companion.start
 import com.mb.android.StartTest.Companion.startSignedIn
 import com.mb.android.StartTest.Companion.waitFor
 import android.Manifest
@@ -49,7 +50,10 @@ class ProvisioningJobsTest {
         return all(supportFragmentManager).lastOrNull { it.isResumed && it.javaClass.name.startsWith("com.mb.android.provisioning") }
     }
 
-    private fun MainActivity.rowWithText(text: String): View? {
+    private fun MainActivity.rowWithText(text: String): View? = rowsWithText(text).firstOrNull()
+
+    private fun MainActivity.rowsWithText(text: String): List<View> {
+        val rows = mutableListOf<View>()
         val lists = mutableListOf<RecyclerView>()
         fun walk(v: View) { if (v is RecyclerView && v.isShown) lists += v; if (v is android.view.ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i)) }
         walk(window.decorView)
@@ -58,9 +62,9 @@ class ProvisioningJobsTest {
             val texts = mutableListOf<String>()
             fun t(v: View) { if (v is TextView) texts += v.text.toString(); if (v is android.view.ViewGroup) for (j in 0 until v.childCount) t(v.getChildAt(j)) }
             t(row)
-            if (texts.any { it.contains(text) }) return row
+            if (texts.any { it.contains(text) }) rows += row
         }
-        return null
+        return rows
     }
 
     /** From the Devices tab: its add card, then the family list (catalogue API). */
@@ -108,10 +112,11 @@ class ProvisioningJobsTest {
         freshBle()
         StandInBleGrill().install()
         // a tester the catalogue lets see the beta model
-        val activity = openFamilies("beta-tester@example.com")
-        // C1: the families from the catalogue API.
+        openFamilies("beta-tester@example.com")
+        // C1: the families from the catalogue API, each listed once also when the app is opened again in the same process.
+        val activity = addFrom(start().get())
         assertTrue(activity.current() is SelectDeviceFamilyFragment)
-        assertTrue(activity.rowWithText("Smokers") != null)
+        assertEquals(1, activity.rowsWithText("Smokers").size)
         // its close leaves the flow for the Devices tab
         touch(activity.view(R.id.layout_navigation_button))
         activity.step("c1-closed") { activity.current() == null && devicesShown(activity) }

@@ -31,6 +31,7 @@ sealed class PopulateCacheUseCase(private val repository: Any) : BaseUseCase<Any
                     storageRepo.usersByLogin.clear()
                     storageRepo.devicesByUser.clear()
                     storageRepo.productsByModel.clear()
+                    storageRepo.families.clear()
 
                     val families = storageRepo.database.productDao().getFamilies()
                     storageRepo.families.addAll(families.map { ModelMapper.toFamilyEntity(it) })
