@@ -116,6 +116,9 @@ class RecipesJobsTest {
         texts("g1-recipes")
         assertEquals("Search recipes…", readOf(R.id.recipes_food_type))
         assertEquals("Favorites", readOf(R.id.favoritesButton))
+        // several food types and cooking styles show side by side, inside the window, without swiping the rows
+        assertEquals(listOf("Beef", "Pork", "Poultry"), shownInRow(R.id.recyclerFoodTypes, R.id.txtFoodType))
+        assertEquals(listOf("Grilled", "Smoked", "Roasted"), shownInRow(R.id.recyclerCookingStyle, R.id.txtCookingStyle))
         scrollTo(v(R.id.txt_recipes_of_the_month))
         assertEquals("Recipe of the month", readOf(R.id.txt_recipes_of_the_month))
         scrollTo(v(R.id.recipe_of_the_month))
@@ -131,12 +134,17 @@ class RecipesJobsTest {
         assertEquals(5, rowTexts(R.id.recyclerSmoked).size)   // published, own domain, method Smoked
         texts("g1-recipes-scrolled")
 
-        touchRow(R.id.recyclerFoodTypes, 0)   // Beef
+        scrollTo(v(R.id.recyclerFoodTypes))
+        touch(v<RecyclerView>(R.id.recyclerFoodTypes).findViewHolderForAdapterPosition(1)!!.itemView)   // Pork, as shown
         waitFor { at(R.id.categoryFragment) }
-        waitFor(15) { count(R.id.recipeCategoryRecycleView) == 3 }   // brisket, short ribs, ribeye
-        assertEquals("3 results found", readOf(R.id.searchDetailTextView))
-        assertTrue(texts("g1-beef").containsAll(listOf("Beef", "Smoked Beef Brisket")))
+        waitFor(15) { count(R.id.recipeCategoryRecycleView) == 1 }   // pulled pork shoulder
+        assertEquals("1 results found", readOf(R.id.searchDetailTextView))
+        assertTrue(texts("g1-pork").containsAll(listOf("Pork", "Pulled Pork Shoulder")))
     }
+
+    /** The texts of a horizontal row's first three items, each read where it stands (the row not swiped). */
+    private fun shownInRow(list: Int, text: Int) =
+        (0..2).map { read(v<RecyclerView>(list).findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(text)!!) }
 
     @Test
     fun g2SearchFindsRecipesWithAutocompleteAndShowsEmptyState() {
