@@ -48,7 +48,7 @@ internal class BottomSheetDeviceList(
                         .fillMaxWidth()
                         .padding(dimensionResource(R.dimen.padding)),
                     style = TextStyle(
-                        color = colorResource(R.color.textColor),
+                        color = colorResource(R.color.white),
                         fontSize = textSize,
                         textAlign = TextAlign.Left,
                     ),

@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner
 import standin.cas.CasServer
 
 @RunWith(RobolectricTestRunner::class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 class HistoryJobsTest {
 
     @Test
@@ -57,8 +58,14 @@ class HistoryJobsTest {
         click(activity, node(activity) { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Filter sessions") == true })
         // the filter sheet offers each grill; touching one shows that grill's sessions
         waitFor { texts(activity).containsAll(listOf(activity.getString(R.string.ss_view_sessions_filter_device), "Patio", "Deck")) }
+        pngs("f1-filter-sheet")
+        // the filter title and the sheet's texts read on their grounds (white, light blue, the grills' names)
+        for (text in listOf(activity.getString(R.string.select_a_session), "CHOOSE", activity.getString(R.string.ss_view_sessions_filter_device),
+                activity.getString(R.string.ss_view_sessions_filter_cleared), "Patio")) assertReads(text)
         tap(activity.getString(R.string.ss_view_sessions_filter_device), "Deck")
         waitFor { sessionItems(activity).size == 1 && texts(activity).contains("DECK") }
+        pngs("f1-deck")
+        assertReads("DECK")
 
         // Open it: the past session's graph.
         click(activity, sessionItems(activity).single())
@@ -72,6 +79,7 @@ class HistoryJobsTest {
         openSessions(activity, "empty@example.com", 1)
         val empty = activity.getString(R.string.no_sessions_found)
         waitFor { texts(activity).contains(empty) }
+        assertReads(empty)
         assertTrue(sessionItems(activity).isEmpty())
     }
 
@@ -247,4 +255,21 @@ class HistoryJobsTest {
 
     private fun texts(activity: FragmentActivity): List<String> =
         nodes(activity).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList() }
+
+    /** Draws each window (the filter sheet has one of its own) to target/start/NAME-i.png. */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun pngs(name: String) {
+        repeat(10) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); windowRoots().forEach { it.measureAndLayoutForTest() } }
+        windowRoots().map { (it as View).rootView }.distinct().forEachIndexed { i, v -> com.mb.android.StartTest.screen(v, "$name-$i") }
+    }
+
+    /** [text] reads in the topmost window that shows it: its node's darkest and lightest pixels differ by a contrast ratio of 4.5 or more. */
+    private fun assertReads(text: String) {
+        val root = windowRoots().last { r -> r.semanticsOwner.getAllSemanticsNodes(true).any { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true } }
+        val b = root.semanticsOwner.getAllSemanticsNodes(true).first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }.boundsInRoot
+        val bitmap = android.graphics.Bitmap.createBitmap((root as View).width, root.height, android.graphics.Bitmap.Config.ARGB_8888).also { root.draw(android.graphics.Canvas(it)) }
+        val lum = (b.left.toInt() until b.right.toInt()).flatMap { x -> (b.top.toInt() until b.bottom.toInt()).map { y -> android.graphics.Color.luminance(bitmap.getPixel(x, y)) } }
+        val contrast = (lum.max() + 0.05) / (lum.min() + 0.05)
+        assertTrue("$text: contrast $contrast", contrast >= 4.5)
+    }
 }
