@@ -467,7 +467,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
         bottomSheet?.swipeable = false
 
         // Closing the feedback sheet hides the overlay and collapses the bottom sheet.
-        setFragmentResultListener("closeFeedbackSheet", FeedbackSheetResultListener(this))
+        childFragmentManager.setFragmentResultListener("closeFeedbackSheet", viewLifecycleOwner) { key, bundle -> FeedbackSheetResultListener(this)(key, bundle) }
         checkNotificationPermission()
 
 

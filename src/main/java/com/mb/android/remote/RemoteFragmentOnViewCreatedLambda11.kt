@@ -15,7 +15,7 @@ internal class RemoteFragmentOnViewCreatedLambda11 internal constructor(private 
         if (show) {
             binding.overlayFrame.visibility = View.VISIBLE
             fragment.childFragmentManager.commit {
-                add(fragment.bottomSheet!!.mBottomSheetLayout!!.id, FeedbackFragment::class.java, null, "FeedbackFragment")
+                replace(fragment.bottomSheet!!.mBottomSheetLayout!!.id, FeedbackFragment::class.java, null, "FeedbackFragment")
             }
             fragment.expandBottomSheet()
         }

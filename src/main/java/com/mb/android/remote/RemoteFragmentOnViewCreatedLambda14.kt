@@ -39,7 +39,7 @@ internal class RemoteFragmentOnViewCreatedLambda14 internal constructor(private 
                     RemoteResultListener(fragment, 3),
                 )
                 fragment.childFragmentManager.commit {
-                    add(fragment.bottomSheet!!.mBottomSheetLayout!!.id, UpdateAvailableFragment::class.java, args, "UpdateAvailableFragment")
+                    replace(fragment.bottomSheet!!.mBottomSheetLayout!!.id, UpdateAvailableFragment::class.java, args, "UpdateAvailableFragment")
                 }
             }
         }

@@ -134,10 +134,10 @@ class RemoteSetTempFragment : BaseFragment<RemoteSetTempViewModel>() {
                         // Indices match the order of the data list above; any other mode leaves
                         // the picker unscrolled.
                         when(selectedModel) {
-                            AccessoryMode.GriddleLowRange -> picker.scrollToPosition(0)
-                            AccessoryMode.GriddleMidRange -> picker.scrollToPosition(1)
-                            AccessoryMode.GriddleHighRange -> picker.scrollToPosition(2)
-                            AccessoryMode.GriddleSearRange -> picker.scrollToPosition(3)
+                            AccessoryMode.GriddleLowRange -> picker.scrollToPosition(0, -baseItemWidth / 2)
+                            AccessoryMode.GriddleMidRange -> picker.scrollToPosition(1, -baseItemWidth / 2)
+                            AccessoryMode.GriddleHighRange -> picker.scrollToPosition(2, -baseItemWidth / 2)
+                            AccessoryMode.GriddleSearRange -> picker.scrollToPosition(3, -baseItemWidth / 2)
                             else -> Unit
                         }
                         // This is posted 10 ms later on the main thread, so it runs after the
@@ -237,7 +237,7 @@ class RemoteSetTempFragment : BaseFragment<RemoteSetTempViewModel>() {
         picker.onMiddleIndexSelected = { index ->
             (picker.adapter as TemperaturePickerAdapter).setSelectedValue(index)
         }
-        picker.scrollToPosition(selectedIndex)
+        picker.scrollToPosition(selectedIndex, -baseItemWidth / 2)
         Handler(Looper.getMainLooper()).postDelayed(RecyclerPickerRunnable(picker, 1), 10)
     }
 }

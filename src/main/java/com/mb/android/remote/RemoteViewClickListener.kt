@@ -180,7 +180,7 @@ class RemoteViewClickListener(
                 fragment.childFragmentManager.setFragmentResultListener("closeErrorSheet", fragment.viewLifecycleOwner, RemoteResultListener(fragment, 5))
                 fragment.childFragmentManager.setFragmentResultListener("openErrorLink", fragment.viewLifecycleOwner, RemoteResultListener(fragment, 6))
                 fragment.childFragmentManager.commit {
-                    add(fragment.bottomSheet!!.mBottomSheetLayout!!.id, ErrorInfoFragment::class.java, bundle, "ErrorInfoFragment")
+                    replace(fragment.bottomSheet!!.mBottomSheetLayout!!.id, ErrorInfoFragment::class.java, bundle, "ErrorInfoFragment")
                 }
                 fragment.expandBottomSheet()
             }

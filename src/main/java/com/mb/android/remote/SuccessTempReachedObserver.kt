@@ -39,7 +39,7 @@ class SuccessTempReachedObserver(
                     RemoteResultListener(fragment, 4)
                 )
                 val transaction = fragment.childFragmentManager.beginTransaction()
-                transaction.add(fragment.bottomSheet!!.mBottomSheetLayout!!.id, TempReachedCelebrationFragment::class.java, args, "TempReachedCelebrationFragment")
+                transaction.replace(fragment.bottomSheet!!.mBottomSheetLayout!!.id, TempReachedCelebrationFragment::class.java, args, "TempReachedCelebrationFragment")
                 transaction.commit()
             } else if (state != null && destination == "probeTemp") {
                 val probeHandle = state.probeHandle
@@ -64,7 +64,7 @@ class SuccessTempReachedObserver(
                             RemoteResultListener(fragment, 0)
                         )
                         val transaction = fragment.childFragmentManager.beginTransaction()
-                        transaction.add(
+                        transaction.replace(
                             fragment.bottomSheet!!.mBottomSheetLayout!!.id,
                             MeatProbeTempReachedCelebrationFragment::class.java,
                             args,

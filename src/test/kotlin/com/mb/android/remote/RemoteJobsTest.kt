@@ -41,12 +41,15 @@ class RemoteJobsTest {
         "probes":{"p1":{"temp":100,"trgt":165}},"timers":{"dwn":{"paused":false,"current":3600,"trgt":3600}},"errors":[]}"""
 
     @After
-    fun tearDown() = ShadowBroker.reset()
+    fun tearDown() {
+        ShadowBroker.reset()
+        com.mb.data.repositories.StorageRepo.instance.cachedBrand = null  // the brand is read again (a test may have it ask for feedback)
+    }
 
     private lateinit var controller: org.robolectric.android.controller.ActivityController<MainActivity>
 
-    /** Signs in, pairs the grill with the account and opens it from the devices tab. */
-    private fun openGrill(reported: String = grill): MainActivity {
+    /** Signs in, pairs the grill with the account and opens it from the devices tab (the brand asking for feedback, if so). */
+    private fun openGrill(reported: String = grill, askForFeedback: Boolean = false): MainActivity {
         org.robolectric.shadows.ShadowLog.stream = System.out
         val email = "remote${++run}@example.com"  // the account stand-in lives for the whole JVM
         controller = StartTest.startSignedIn(email)
@@ -64,6 +67,8 @@ class RemoteJobsTest {
         listener.onRefresh()
         val list = activity.findViewById<RecyclerView>(R.id.recyclerDevices)!!
         waitFor { list.isShown && list.childCount > 1 }
+        val storage = com.mb.data.repositories.StorageRepo.instance
+        if (askForFeedback) { waitFor { storage.cachedBrand != null }; storage.cachedBrand = storage.cachedBrand!!.copy(rateApp = com.mb.domain.entities.products.RateAppEntity(true, 0, 0)) }
         StartTest.touch(list.getChildAt(0))
         waitFor { current(activity) is RemoteFragment && current(activity)!!.view != null }
         return activity
@@ -128,6 +133,7 @@ class RemoteJobsTest {
         val picker = sheet.binding!!.remoteTempPicker
         until { picker.middleIndex != null }
         val first = picker.middleIndex!!
+        assertEquals(225, (picker.adapter as TemperaturePickerAdapter).temperatures[first - 2])  // opens on the grill's target
         // the user scrolls the picker three steps up the scale, then confirms
         val list = picker.findViewById<RecyclerView>(R.id.recycler_view)!!
         list.smoothScrollBy(0, list.getChildAt(0).height * 3)
@@ -158,15 +164,28 @@ class RemoteJobsTest {
 
     @Test
     fun d6_powerOffAfterConfirming() {
-        val activity = openGrill()
+        val activity = openGrill(askForFeedback = true)
         until { texts(activity).contains("225") }
-        StartTest.scrollAndTouch((current(activity) as RemoteFragment).binding.actionRow)
+        // the brand asks for feedback once the grill connects: an answer closes the sheet
+        val remote = current(activity) as RemoteFragment
+        fun feedback() = remote.childFragmentManager.findFragmentByTag("FeedbackFragment")?.view?.takeIf { shown(it) }
+        until { feedback() != null }
+        val asked = feedback()!!
+        StartTest.screen(activity.window.decorView, "remote-feedback")
+        StartTest.touch(asked.findViewById<View>(R.id.btnLoveIt)!!)
+        until { feedback() == null }
+        StartTest.scrollAndTouch(remote.binding.actionRow)
         when (val dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog()) {
             is androidx.appcompat.app.AlertDialog -> StartTest.touch(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE))
             is android.app.AlertDialog -> StartTest.touch(dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE))
         }
         until { (DeviceRepo.instance.getConnectedDevice() as SmokerDevice?)?.powerControl == Control.Off }
         until { !texts(activity).contains("225") }
+        // asked again after the power off, in place of the first sheet: Back closes it
+        until { feedback().let { it != null && it !== asked } }
+        assertEquals(1, remote.childFragmentManager.fragments.count { it is com.mb.android.feedback.FeedbackFragment })
+        activity.onBackPressedDispatcher.onBackPressed()
+        until { feedback() == null }
     }
 
     @Test
@@ -262,6 +281,8 @@ class RemoteJobsTest {
         assertTrue(!sheet.containerProbeProtein.isShown && !sheet.containerProbeCut.isShown)
         assertTrue(sheet.txtSelection.text.contains(" - "))
         val cook = (sheet.probeCookPicker.adapter as CookPickerAdapter).cooks[sheet.probeCookPicker.middleIndex!! - 4]
+        val row = sheet.probeCookPicker.findViewById<RecyclerView>(R.id.recycler_view)!!.findViewHolderForAdapterPosition(sheet.probeCookPicker.middleIndex!!)!!.itemView
+        assertEquals("${cook.name} ${cook.temperature}", listOf(R.id.txtCookItem, R.id.txtCookTemperature).joinToString(" ") { StartTest.read(row.findViewById<android.widget.TextView>(it)!!) })
         StartTest.touch(sheet.remoteSetTempBtnConfirm)
         until { current(activity) is RemoteFragment && texts(activity).contains("Target ${cook.temperature}°") }
         val probe = (current(activity) as RemoteFragment).binding.rightProbeView
@@ -271,19 +292,21 @@ class RemoteJobsTest {
 
     @Test
     fun d3_griddleModeRange() {
-        val griddle = grill.replace("\"errors\":[]", "\"errors\":[],\"accs\":{\"mode\":3},\"notifications\":{\"high_temp\":0,\"low_temp\":0}")
+        val griddle = grill.replace("\"errors\":[]", "\"errors\":[],\"accs\":{\"mode\":4},\"notifications\":{\"high_temp\":0,\"low_temp\":0}")
         val activity = openGrill(griddle)
-        until { texts(activity).contains("300-350") }  // griddle low range, °F
+        until { texts(activity).contains("350-400") }  // griddle mid range, °F
         StartTest.touch(activity.findViewById<View>(R.id.rightContainer)!!)
         until { (current(activity) as? RemoteSetTempFragment)?.binding?.remoteGriddlePicker?.middleIndex != null }
         val picker = (current(activity) as RemoteSetTempFragment).binding!!.remoteGriddlePicker
         val first = picker.middleIndex!!
+        assertEquals(com.mb.domain.entities.device.internalElements.AccessoryMode.GriddleMidRange,
+            ((picker.adapter as AccessoryModeAdapter).modes[first - 4] as picker.TempPickerItem.GriddleRangeItem).rangeModel)  // opens on the grill's mode
         val list = picker.findViewById<RecyclerView>(R.id.recycler_view)!!
         list.smoothScrollBy(0, list.getChildAt(1).height)
         until { picker.middleIndex == first + 1 && list.scrollState == RecyclerView.SCROLL_STATE_IDLE }
         StartTest.touch((current(activity) as RemoteSetTempFragment).binding!!.remoteSetTempBtnConfirm)
-        until { current(activity) is RemoteFragment && texts(activity).contains("350-400") }  // mid range
-        assertEquals("350-400", StartTest.read((current(activity) as RemoteFragment).binding.captionText))
+        until { current(activity) is RemoteFragment && texts(activity).contains("400-500") }  // high range
+        assertEquals("400-500", StartTest.read((current(activity) as RemoteFragment).binding.captionText))
     }
 
     @Test
@@ -316,8 +339,9 @@ class RemoteJobsTest {
         val activity = openGrill()
         until { texts(activity).contains("225") }
         // the tap on a "temperature reached" push
-        controller.newIntent(android.content.Intent(activity, MainActivity::class.java)
+        fun push() = controller.newIntent(android.content.Intent(activity, MainActivity::class.java)
             .putExtra("link", "masterbuilt://remote?destination=mainTemp&macAddress=${mac.substring(4)}&temp=225&units=F"))
+        push()
         until { sheet(activity.supportFragmentManager, "TempReachedCelebrationFragment") != null }
         val celebration = sheet(activity.supportFragmentManager, "TempReachedCelebrationFragment")!!
         assertEquals(225, celebration.requireArguments().getInt("tempArgs"))
@@ -326,6 +350,13 @@ class RemoteJobsTest {
         // its close button puts the sheet away
         StartTest.touch(celebration.requireView().findViewById<View>(R.id.y)!!)
         until { !shown(celebration.requireView()) }
+        // a second push: its sheet takes the place of the first (one close button), and closes the same way
+        push()
+        until { sheet(activity.supportFragmentManager, "TempReachedCelebrationFragment").let { it !== celebration && it?.view?.let { v -> shown(v) } == true } }
+        val second = sheet(activity.supportFragmentManager, "TempReachedCelebrationFragment")!!
+        assertEquals(1, second.parentFragmentManager.fragments.count { it is TempReachedCelebrationFragment })
+        StartTest.touch(second.requireView().findViewById<View>(R.id.y)!!)
+        until { !shown(second.requireView()) }
     }
 
     /** A sheet's view is drawn over the remote: shown, sized, inside the window. */

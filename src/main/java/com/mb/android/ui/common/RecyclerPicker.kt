@@ -67,6 +67,11 @@ class RecyclerPicker(context: Context, attrs: AttributeSet) :
         recyclerView?.scrollToPosition(position)
     }
 
+    /** Scrolls so that the row at position starts offset pixels below the top. */
+    fun scrollToPosition(position: Int, offset: Int) {
+        layoutManager.scrollToPositionWithOffset(position, offset)
+    }
+
     fun smoothScrollToStart() {
         recyclerView?.smoothScrollBy(0, 10, AccelerateDecelerateInterpolator())
     }
