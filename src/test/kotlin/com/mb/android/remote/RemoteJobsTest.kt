@@ -282,7 +282,9 @@ class RemoteJobsTest {
         assertTrue(sheet.txtSelection.text.contains(" - "))
         val cook = (sheet.probeCookPicker.adapter as CookPickerAdapter).cooks[sheet.probeCookPicker.middleIndex!! - 4]
         val row = sheet.probeCookPicker.findViewById<RecyclerView>(R.id.recycler_view)!!.findViewHolderForAdapterPosition(sheet.probeCookPicker.middleIndex!!)!!.itemView
-        assertEquals("${cook.name} ${cook.temperature}", listOf(R.id.txtCookItem, R.id.txtCookTemperature).joinToString(" ") { StartTest.read(row.findViewById<android.widget.TextView>(it)!!) })
+        // the centred doneness row reads its name and temperature, each a full line high
+        assertEquals("${cook.name} ${cook.temperature}", listOf(R.id.txtCookItem, R.id.txtCookTemperature).joinToString(" ") {
+            row.findViewById<android.widget.TextView>(it)!!.let { text -> assertTrue(text.height >= text.lineHeight); StartTest.read(text) } })
         StartTest.touch(sheet.remoteSetTempBtnConfirm)
         until { current(activity) is RemoteFragment && texts(activity).contains("Target ${cook.temperature}°") }
         val probe = (current(activity) as RemoteFragment).binding.rightProbeView
