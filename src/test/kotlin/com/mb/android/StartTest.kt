@@ -8,9 +8,11 @@ import android.view.MotionEvent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.widget.TextView
 import androidx.compose.ui.node.RootForTest
 import androidx.navigation.findNavController
+import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getAllSemanticsNodes
 import androidx.compose.ui.semantics.getOrNull
@@ -119,6 +121,28 @@ class StartTest {
             val x = rect.exactCenterX(); val y = rect.exactCenterY(); val time = SystemClock.uptimeMillis()
             for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
                 MotionEvent.obtain(time, time + 50, action, x, y, 0).also { view.rootView.dispatchTouchEvent(it) }.recycle()
+            idle()
+        }
+
+        /** Every window's root view: the activity's, and each dialog's or sheet's (a Compose dialog or modal sheet is a window of its own). */
+        fun windows(): List<View> = WindowManagerGlobal.getInstance().let { g -> g.viewRootNames.mapNotNull { g.getRootView(it) } }
+
+        /** The Compose roots under [view], or in every window. */
+        fun composeRoots(view: View? = null): List<RootForTest> = (view?.let { listOf(it) } ?: windows()).flatMap { v ->
+            (if (v is RootForTest) listOf(v) else listOf()) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { composeRoots(g.getChildAt(it)) } } ?: listOf())
+        }
+
+        /**
+         * Touches a Compose [node] as a user's finger would: it lies inside the shown window that holds it and has a size;
+         * then a down/up pair at its centre goes to that root.
+         */
+        fun touch(node: SemanticsNode) {
+            val root = composeRoots().first { r -> (r as View).isShown && r.semanticsOwner.getAllSemanticsNodes(true).any { it.id == node.id && it.boundsInRoot == node.boundsInRoot } } as View
+            val b = node.boundsInRoot
+            assertTrue("not inside the window: $b in ${root.width}x${root.height}", b.width > 0 && b.height > 0 && b.left >= 0 && b.top >= 0 && b.right <= root.width && b.bottom <= root.height)
+            val time = SystemClock.uptimeMillis()
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+                MotionEvent.obtain(time, time + 50, action, b.center.x, b.center.y, 0).also { root.dispatchTouchEvent(it) }.recycle()
             idle()
         }
 

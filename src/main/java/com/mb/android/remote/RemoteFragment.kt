@@ -467,7 +467,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
         bottomSheet?.swipeable = false
 
         // Closing the feedback sheet hides the overlay and collapses the bottom sheet.
-        childFragmentManager.setFragmentResultListener("closeFeedbackSheet", viewLifecycleOwner) { key, bundle -> FeedbackSheetResultListener(this)(key, bundle) }
+        childFragmentManager.setFragmentResultListener("closeFeedbackSheet", viewLifecycleOwner, FeedbackSheetResultListener(this)::invoke)
         checkNotificationPermission()
 
 

@@ -13,7 +13,6 @@ import java.time.Duration
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
-import android.view.WindowManagerGlobal
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -58,12 +57,12 @@ import com.mb.android.StartTest.Companion.read
 import com.mb.android.StartTest.Companion.scrollAndTouch
 import com.mb.android.StartTest.Companion.scrollTo
 import com.mb.android.StartTest.Companion.touch
+import com.mb.android.StartTest.Companion.windows
 import com.klaviyo.analytics.Klaviyo
 import com.klaviyo.analytics.model.Profile
 import com.mb.android.authentication.accountManager.AuthenticationService
 import org.robolectric.Robolectric
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -346,9 +345,6 @@ class AccountJobsTest {
         windows().flatMap { roots(it) }.forEach { it.measureAndLayoutForTest() }
     }
 
-    /** Every window's root view: the activity's and each dialog's (a Compose AlertDialog is a window of its own). */
-    private fun windows(): List<View> = WindowManagerGlobal.getInstance().let { g -> g.viewRootNames.mapNotNull { g.getRootView(it) } }
-
     private fun until(activity: Activity, done: () -> Boolean) = try {
         waitFor(15) { settle(); done() }
     } catch (e: AssertionError) {
@@ -375,16 +371,8 @@ class AccountJobsTest {
         touch(nodes(activity).last { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && (hasText(n, text) || n.children.any { hasText(it, text) }) })
     }
 
-    /** A user's touch on [node]: it lies inside the window that shows it and has a size; a down/up pair at its centre. */
-    private fun touch(node: SemanticsNode) {
-        val root = windows().flatMap { roots(it) }.first { r -> r.semanticsOwner.getAllSemanticsNodes(true).any { it.id == node.id && it.boundsInRoot == node.boundsInRoot } } as View
-        val b = node.boundsInRoot
-        assertTrue("not inside the window: $b in ${root.width}x${root.height}", b.width > 0 && b.height > 0 && b.left >= 0 && b.top >= 0 && b.right <= root.width && b.bottom <= root.height)
-        val t = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
-            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, action, b.center.x, b.center.y, 0))
-        settle()
-    }
+    /** A user's touch on [node] (StartTest's), then a few frames. */
+    private fun touch(node: SemanticsNode) { StartTest.touch(node); settle() }
 
     /** Taps the text [text] with a touch (for ClickableText, which has no click action). */
     private fun tap(activity: Activity, text: String) {
@@ -396,6 +384,7 @@ class AccountJobsTest {
         val x = node.boundsInRoot.left + box.center.x
         val y = node.boundsInRoot.top + box.center.y
         val view = root as View
+        assertTrue("not inside the window: $x,$y in ${view.width}x${view.height}", view.isShown && x in 0f..view.width.toFloat() && y in 0f..view.height.toFloat())
         val t = SystemClock.uptimeMillis()
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0))

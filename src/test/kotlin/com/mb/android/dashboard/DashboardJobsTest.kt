@@ -1,9 +1,6 @@
 package com.mb.android.dashboard
 
 import android.os.Bundle
-import android.os.SystemClock
-import android.view.MotionEvent
-import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -30,6 +27,7 @@ import com.mb.android.StartTest.Companion.idle
 import com.mb.android.StartTest.Companion.onScreen
 import com.mb.android.StartTest.Companion.read
 import com.mb.android.StartTest.Companion.touch
+import com.mb.android.StartTest.Companion.composeRoots
 import com.mb.android.StartTest.Companion.screen
 import com.mb.android.StartTest.Companion.startSignedIn
 import com.mb.android.StartTest.Companion.start
@@ -46,7 +44,6 @@ import kotlinx.coroutines.async
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -180,25 +177,16 @@ class DashboardJobsTest {
         }
     }
 
-    /** The Compose node [pick] finds on the activity's screen, with its root, once laid out. */
+    /** The Compose node [pick] finds on the activity's screen, once laid out. */
     @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
-    private fun node(activity: MainActivity, pick: (SemanticsNode) -> Boolean): Pair<RootForTest, SemanticsNode> {
-        var found: Pair<RootForTest, SemanticsNode>? = null
-        fun roots(v: View): List<RootForTest> = (if (v is RootForTest) listOf(v) else listOf()) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } } ?: listOf())
-        waitFor { roots(activity.window.decorView).onEach { it.measureAndLayoutForTest() }.firstNotNullOfOrNull { r -> r.semanticsOwner.getAllSemanticsNodes(true).firstOrNull(pick)?.let { r to it } }.also { found = it } != null }
+    private fun node(activity: MainActivity, pick: (SemanticsNode) -> Boolean): SemanticsNode {
+        var found: SemanticsNode? = null
+        waitFor { composeRoots(activity.window.decorView).onEach { it.measureAndLayoutForTest() }.firstNotNullOfOrNull { r -> r.semanticsOwner.getAllSemanticsNodes(true).firstOrNull(pick) }.also { found = it } != null }
         return found!!
     }
 
-    /** Touches a Compose node as a finger would: inside its window and sized, a down/up pair at its centre. */
-    private fun touch(activity: MainActivity, pick: (SemanticsNode) -> Boolean) {
-        val (root, n) = node(activity, pick)
-        val b = n.boundsInRoot
-        val view = root as View
-        assertTrue("not inside the window: $b", b.width > 0 && b.height > 0 && b.left >= 0 && b.top >= 0 && b.right <= view.width && b.bottom <= view.height)
-        val t = SystemClock.uptimeMillis()
-        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, action, b.center.x, b.center.y, 0))
-        idle()
-    }
+    /** Touches the Compose node [pick] finds as a finger would (StartTest's touch). */
+    private fun touch(activity: MainActivity, pick: (SemanticsNode) -> Boolean) = touch(node(activity, pick))
 
     /** B2 after A4: an account whose grill is paired signs in on a fresh install; the grill is listed with its catalogue product. */
     @Test
@@ -216,7 +204,7 @@ class DashboardJobsTest {
         fun shows(text: String): (SemanticsNode) -> Boolean = { n -> n.config.getOrNull(SemanticsActions.OnClick) != null && (listOf(n) + n.children).any { it.config.getOrNull(SemanticsProperties.Text)?.any { t -> t.text.equals(text, true) } == true } }
         touch(activity, shows(activity.getString(R.string.signin)))
         for ((tag, value) in listOf("sign_in_email" to "fresh@example.com", "sign_in_password" to "Secret#123"))
-            node(activity) { it.config.getOrNull(SemanticsProperties.TestTag) == tag }.second.config[SemanticsActions.SetText].action!!(AnnotatedString(value))
+            node(activity) { it.config.getOrNull(SemanticsProperties.TestTag) == tag }.config[SemanticsActions.SetText].action!!(AnnotatedString(value))
         touch(activity) { it.config.getOrNull(SemanticsProperties.TestTag) == "sign_in_button" }
         waitFor(15) { inner(activity)?.currentDestination?.id == R.id.devicesFragment }
         val list = activity.findViewById<RecyclerView>(R.id.recyclerDevices)!!

@@ -205,17 +205,12 @@ class RemoteJobsTest {
         until { texts(activity).contains("225") }
         StartTest.scrollAndTouch((current(activity) as RemoteFragment).binding.badgeIcon)
         until { current(activity) is com.mb.android.sessionGraph.ViewSessionsFragment }
-        fun items() = composeRoots(activity.window.decorView)
+        fun items() = StartTest.composeRoots(activity.window.decorView)
             .flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
             .filter { it.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.TestTag)?.startsWith("session_item_") == true }
         until { items().size == 1 }
-        // the user touches the cook in progress in the list: a down/up pair at its centre, inside the window
-        val row = items().single().boundsInWindow
-        val window = activity.window.decorView
-        assertTrue("$row", row.width > 0 && row.height > 0 && row.left >= 0 && row.top >= 0 && row.right <= window.width && row.bottom <= window.height)
-        val time = android.os.SystemClock.uptimeMillis()
-        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP))
-            android.view.MotionEvent.obtain(time, time + 50, action, row.center.x, row.center.y, 0).also { window.dispatchTouchEvent(it) }.recycle()
+        // the user touches the cook in progress in the list
+        StartTest.touch(items().single())
         var graph: com.mb.android.sessionGraph.SessionGraphFragment? = null
         until { graph = current(activity) as? com.mb.android.sessionGraph.SessionGraphFragment; graph?.view != null && graph!!.binding.chart.data != null }
         // the session so far says 120; the grill reports 150 and heats on towards 225, reporting as it goes
@@ -226,10 +221,6 @@ class RemoteJobsTest {
         StartTest.onScreen(graph!!.binding.chart)
         StartTest.screen(activity.window.decorView, "remote-f2-graph")
     }
-
-    private fun composeRoots(view: View): List<androidx.compose.ui.node.RootForTest> =
-        (if (view is androidx.compose.ui.node.RootForTest) listOf(view) else emptyList()) +
-            (if (view is android.view.ViewGroup) (0 until view.childCount).flatMap { composeRoots(view.getChildAt(it)) } else emptyList())
 
     @Test
     fun d12_opensDeviceSettings() {

@@ -13,7 +13,9 @@ import com.mb.android.profile.ProfileFragment
 import androidx.navigation.findNavController
 import com.mb.android.MainActivity
 import com.mb.android.R
+import com.mb.android.StartTest.Companion.composeRoots
 import com.mb.android.StartTest.Companion.start
+import com.mb.android.StartTest.Companion.touch
 import com.mb.android.StartTest.Companion.waitFor
 import com.mb.data.datasources.storage.remote.cas.CASDevice
 import com.mb.data.repositories.UserRepo
@@ -26,7 +28,6 @@ import com.mb.domain.entities.device.internalElements.state.DeviceState
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -55,7 +56,7 @@ class HistoryJobsTest {
         pullDown(activity)
         waitFor(15) { sessionItems(activity).size == 3 }
 
-        click(activity, node(activity) { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Filter sessions") == true })
+        touch(node(activity) { it.config.getOrNull(SemanticsProperties.ContentDescription)?.contains("Filter sessions") == true })
         // the filter sheet offers each grill; touching one shows that grill's sessions
         waitFor { texts(activity).containsAll(listOf(activity.getString(R.string.ss_view_sessions_filter_device), "Patio", "Deck")) }
         pngs("f1-filter-sheet")
@@ -68,7 +69,7 @@ class HistoryJobsTest {
         assertReads("DECK")
 
         // Open it: the past session's graph.
-        click(activity, sessionItems(activity).single())
+        touch(sessionItems(activity).single())
         waitFor { fragments(activity.supportFragmentManager).any { it is SessionGraphFragment } }
     }
 
@@ -94,7 +95,7 @@ class HistoryJobsTest {
         val activity = start().get()
         openSessions(activity, "graph@example.com", 1)
         waitFor(15) { sessionItems(activity).size == 1 }
-        click(activity, sessionItems(activity).single())
+        touch(sessionItems(activity).single())
         var graph: SessionGraphFragment? = null
         waitFor { graph = fragments(activity.supportFragmentManager).filterIsInstance<SessionGraphFragment>().firstOrNull(); graph?.view != null && graph!!.binding.chart.data != null }
         val b = graph!!.binding
@@ -183,53 +184,39 @@ class HistoryJobsTest {
 
     private fun fragments(fm: FragmentManager): List<Fragment> = fm.fragments.flatMap { listOf(it) + fragments(it.childFragmentManager) }
 
-    private fun composeRoots(view: View): List<RootForTest> {
-        val out = mutableListOf<RootForTest>()
-        if (view is RootForTest) out += view
-        if (view is android.view.ViewGroup) for (i in 0 until view.childCount) out += composeRoots(view.getChildAt(i))
-        return out
-    }
+    private fun nodes(activity: FragmentActivity): List<SemanticsNode> = composeRoots().flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
 
-    /** Every window's Compose roots: the filter is a modal bottom sheet in a window of its own. */
-    @Suppress("UNCHECKED_CAST")
-    private fun windowRoots(): List<RootForTest> {
-        val windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null)
-        val names = windows.javaClass.getMethod("getViewRootNames").invoke(windows) as Array<String>
-        return names.map { windows.javaClass.getMethod("getRootView", String::class.java).invoke(windows, it) as View }.flatMap { composeRoots(it) }
-    }
-
-    private fun nodes(activity: FragmentActivity): List<SemanticsNode> = windowRoots().flatMap { it.semanticsOwner.getAllSemanticsNodes(true) }
-
-    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     private fun pullDown(activity: FragmentActivity) {
-        val looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper())
         val list = node(activity) { it.config.getOrNull(SemanticsProperties.TestTag) == "sessions_list" }
-        val root = windowRoots().first { r -> r.semanticsOwner.getAllSemanticsNodes(true).any { it.config.getOrNull(SemanticsProperties.TestTag) == "sessions_list" } }
-        val x = list.boundsInRoot.center.x
-        val y = list.boundsInRoot.top + 10
+        val root = composeRoots().first { r -> r.semanticsOwner.getAllSemanticsNodes(true).any { it.config.getOrNull(SemanticsProperties.TestTag) == "sessions_list" } }
+        drag(root, list.boundsInRoot.center.x, list.boundsInRoot.top + 10, 800f)
+    }
+
+    /** A finger's drag on [root] from ([x], [y]) by [dy] pixels, in 20 moves; then the frames settle. */
+    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+    private fun drag(root: RootForTest, x: Float, y: Float, dy: Float) {
+        val looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper())
         val t = android.os.SystemClock.uptimeMillis()
         (root as View).dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
         for (step in 1..20) {
             looper.idleFor(java.time.Duration.ofMillis(16)); root.measureAndLayoutForTest()
-            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + step * 16L, android.view.MotionEvent.ACTION_MOVE, x, y + step * 40f, 0))
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + step * 16L, android.view.MotionEvent.ACTION_MOVE, x, y + step * dy / 20, 0))
         }
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 400, android.view.MotionEvent.ACTION_UP, x, y + 800f, 0))
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 400, android.view.MotionEvent.ACTION_UP, x, y + dy, 0))
         repeat(10) { looper.idleFor(java.time.Duration.ofMillis(100)); root.measureAndLayoutForTest() }
     }
 
-    /** Touches [text] in the window that shows [title] (a ClickableText has no click action). */
+    /** Touches [text] in the window that shows [title] (a ClickableText has no click action), first swiping the sheet up as a user does. */
     @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     private fun tap(title: String, text: String) {
         val looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper())
-        fun settle() = repeat(10) { looper.idleFor(java.time.Duration.ofMillis(100)); windowRoots().forEach { it.measureAndLayoutForTest() } }
+        fun settle() = repeat(10) { looper.idleFor(java.time.Duration.ofMillis(100)); composeRoots().forEach { it.measureAndLayoutForTest() } }
         fun SemanticsNode.shows(t: String) = config.getOrNull(SemanticsProperties.Text)?.any { it.text == t } == true
         settle()  // the sheet slides in; Robolectric draws no frames, so lay the roots out here
-        val root = windowRoots().first { r -> r.semanticsOwner.getAllSemanticsNodes(true).any { it.shows(title) } }
-        val node = root.semanticsOwner.getAllSemanticsNodes(true).first { it.shows(text) }
-        val c = node.boundsInRoot.center
-        val t = android.os.SystemClock.uptimeMillis()
-        (root as View).dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, c.x, c.y, 0))
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, c.x, c.y, 0))
+        val root = composeRoots().first { r -> r.semanticsOwner.getAllSemanticsNodes(true).any { it.shows(title) } }
+        val at = root.semanticsOwner.getAllSemanticsNodes(true).first { it.shows(title) }.boundsInRoot.center
+        drag(root, at.x, at.y, -300f)
+        touch(root.semanticsOwner.getAllSemanticsNodes(true).first { it.shows(text) })
         settle()
     }
 
@@ -237,17 +224,6 @@ class HistoryJobsTest {
         var found: SemanticsNode? = null
         waitFor { found = nodes(activity).firstOrNull(match); found != null }
         return found!!
-    }
-
-    /** A user's touch: a down/up pair at [node]'s centre, inside the window that shows it. */
-    private fun click(activity: FragmentActivity, node: SemanticsNode) {
-        val root = windowRoots().first { r -> r.semanticsOwner.getAllSemanticsNodes(true).any { it.id == node.id && it.boundsInRoot == node.boundsInRoot } } as View
-        val c = node.boundsInRoot.center
-        assertTrue("outside the window: $node", c.x in 0f..root.width.toFloat() && c.y in 0f..root.height.toFloat() && node.boundsInRoot.width > 0 && node.boundsInRoot.height > 0)
-        val t = android.os.SystemClock.uptimeMillis()
-        for (action in listOf(android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP))
-            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, action, c.x, c.y, 0))
-        com.mb.android.StartTest.idle()
     }
 
     private fun sessionItems(activity: FragmentActivity) =
@@ -259,13 +235,13 @@ class HistoryJobsTest {
     /** Draws each window (the filter sheet has one of its own) to target/start/NAME-i.png. */
     @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     private fun pngs(name: String) {
-        repeat(10) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); windowRoots().forEach { it.measureAndLayoutForTest() } }
-        windowRoots().map { (it as View).rootView }.distinct().forEachIndexed { i, v -> com.mb.android.StartTest.screen(v, "$name-$i") }
+        repeat(10) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); composeRoots().forEach { it.measureAndLayoutForTest() } }
+        composeRoots().map { (it as View).rootView }.distinct().forEachIndexed { i, v -> com.mb.android.StartTest.screen(v, "$name-$i") }
     }
 
     /** [text] reads in the topmost window that shows it: its node's darkest and lightest pixels differ by a contrast ratio of 4.5 or more. */
     private fun assertReads(text: String) {
-        val root = windowRoots().last { r -> r.semanticsOwner.getAllSemanticsNodes(true).any { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true } }
+        val root = composeRoots().last { r -> r.semanticsOwner.getAllSemanticsNodes(true).any { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true } }
         val b = root.semanticsOwner.getAllSemanticsNodes(true).first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }.boundsInRoot
         val bitmap = android.graphics.Bitmap.createBitmap((root as View).width, root.height, android.graphics.Bitmap.Config.ARGB_8888).also { root.draw(android.graphics.Canvas(it)) }
         val lum = (b.left.toInt() until b.right.toInt()).flatMap { x -> (b.top.toInt() until b.bottom.toInt()).map { y -> android.graphics.Color.luminance(bitmap.getPixel(x, y)) } }
