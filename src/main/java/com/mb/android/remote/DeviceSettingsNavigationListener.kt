@@ -18,7 +18,7 @@ internal class DeviceSettingsNavigationListener(
         val backStackEntry = dashboardController.currentBackStackEntry
         // Navigation happens only from the session destination. Navigating an action from any
         // other destination throws, and a repeated tap may no longer be on session.
-        if (backStackEntry != null && backStackEntry.destination.id == R.id.remoteFragment) {
+        if (backStackEntry != null && backStackEntry.destination.id in listOf(R.id.remoteFragment, R.id.remoteControlFragment)) {
 
             // The event is tracked only when navigation goes ahead.
             fragment.viewModel.logEvent("remote_device_settings", null, AnalyticsTarget.GA)

@@ -106,9 +106,9 @@ class RemoteClickListener(
                     // The session is stored in UserRepo before navigating.
                     UserRepo.instance.deviceSession = session
                     val currentEntry = fragment.findNavController().currentBackStackEntry
-                    // Navigates only while remoteFragment is the current destination. Once
+                    // Navigates only while a remote (the dashboard's or the activity's) is the current destination. Once
                     // navigation has moved on, further clicks do nothing.
-                    if (currentEntry != null && currentEntry.destination.id == R.id.remoteFragment
+                    if (currentEntry != null && currentEntry.destination.id in listOf(R.id.remoteFragment, R.id.remoteControlFragment)
                     ) {
                         val bundle = Bundle()
                         bundle.putInt("sessionId", session.id)

@@ -127,6 +127,11 @@ class RemoteJobsTest {
     fun d2_setGrillTemperature() {
         val activity = openGrill()
         until { texts(activity).contains("225") }
+        setHigherTemperature(activity)
+    }
+
+    /** Touches the grill's temperature, picks three steps up from its target of 225 and confirms: the grill's new target shows. */
+    private fun setHigherTemperature(activity: MainActivity) {
         StartTest.touch(activity.findViewById<View>(R.id.rightContainer)!!)
         until { (current(activity) as? RemoteSetTempFragment)?.binding != null }
         val sheet = current(activity) as RemoteSetTempFragment
@@ -144,6 +149,23 @@ class RemoteJobsTest {
         until { current(activity) is RemoteFragment && texts(activity).contains(chosen.toString()) }
         assertEquals(chosen.toString(), StartTest.read((current(activity) as RemoteFragment).binding.captionText))
         assertTrue(chosen > 225)
+    }
+
+    /** I4 with D2, D12: a grill alert tapped on the devices list opens the grill's remote, whose set temperature and settings work; Back returns as from the tabs. */
+    @Test
+    fun i4_grillAlertOpensARemoteWhoseControlsWork() {
+        val activity = openGrill()
+        activity.onBackPressedDispatcher.onBackPressed()
+        until { activity.findViewById<View>(R.id.recyclerDevices)?.isShown == true }
+        controller.newIntent(android.content.Intent(activity, MainActivity::class.java).putExtra("link", "app://remote?macAddress=${mac.substring(4)}"))
+        val nav = activity.findNavController(R.id.nav_host_fragment_activity_main)
+        until { nav.currentDestination?.id == R.id.remoteControlFragment && texts(activity).contains("225") }
+        setHigherTemperature(activity)
+        StartTest.touch((current(activity) as RemoteFragment).binding.toolbar.rightContainer)
+        until { current(activity) is com.mb.android.deviceSettings.DeviceSettingsFragment }
+        assertEquals(address, current(activity)!!.requireArguments().getString("address"))
+        activity.onBackPressedDispatcher.onBackPressed()
+        until { nav.currentDestination?.id == R.id.remoteControlFragment && current(activity) is RemoteFragment }
     }
 
     @Test

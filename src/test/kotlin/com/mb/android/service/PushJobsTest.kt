@@ -8,6 +8,7 @@ import android.content.Intent
 import android.provider.Settings
 import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
@@ -173,6 +174,23 @@ class PushJobsTest {
         waitFor { controller.destination() == R.id.navigation_recipesDetails }
         val args = controller.get().findNavController(R.id.nav_host_fragment_activity_main).currentBackStackEntry!!.arguments!!
         assertEquals("1", args.getString("recipeId"))
+    }
+
+    /** I4 with G1, G2: a recipes link without a recipe opens the recipes, whose touched food type shows its list; Back returns to them. */
+    @Test
+    fun recipesLinkOpensTheRecipesWhoseFoodTypesOpen() {
+        val controller = startWith(tap("link" to "app://recipes"), signedIn = true, email = "recipes-home@example.com")
+        val activity = controller.get()
+        waitFor { controller.destination() == R.id.navigation_recipes }
+        val types = { activity.findViewById<RecyclerView>(R.id.recyclerFoodTypes)!! }
+        waitFor(15) { (types().adapter?.itemCount ?: 0) > 1 }
+        StartTest.scrollTo(types())
+        StartTest.touch(types().findViewHolderForAdapterPosition(1)!!.itemView)   // Pork
+        waitFor { controller.destination() == R.id.categoryFragment }
+        waitFor(15) { activity.findViewById<RecyclerView>(R.id.recipeCategoryRecycleView)?.adapter?.itemCount == 1 }
+        assertTrue(StartTest.screen(activity.window.decorView, "push-recipes-pork").containsAll(listOf("Pork", "Pulled Pork Shoulder")))
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor { controller.destination() == R.id.navigation_recipes }
     }
 
     /** I4: a web url opens in the browser; signed out, an app link waits and is followed after sign-in. */
