@@ -8,11 +8,13 @@ import com.mb.domain.entities.products.ProductEntity
 import com.mb.domain.entities.products.ProductStatus
 import com.mb.domain.entities.products.TestingEntity
 
-/** App helpers parked here: a product's display name and the dashboard's NavController. */
+/** App helpers parked here: a product's display name and the NavController of the screen shown. */
 object b_2 {
     @JvmStatic fun I(product: ProductEntity): String = product.productName ?: product.model
 
-    @JvmStatic fun E(activity: Activity): NavController = activity.findNavController(R.id.nav_host_fragment)
+    /** The dashboard's NavController, or the activity's where a notification opened the screen in the dashboard's place. */
+    @JvmStatic fun E(activity: Activity): NavController =
+        activity.findNavController(if (activity.findViewById<android.view.View>(R.id.nav_host_fragment) != null) R.id.nav_host_fragment else R.id.nav_host_fragment_activity_main)
 }
 
 /** Production items are open to everyone, beta ones to whitelisted e-mails only, inactive ones to no one. */

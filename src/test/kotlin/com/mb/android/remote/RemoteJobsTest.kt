@@ -151,7 +151,7 @@ class RemoteJobsTest {
         assertTrue(chosen > 225)
     }
 
-    /** I4 with D2, D12: a grill alert tapped on the devices list opens the grill's remote, whose set temperature and settings work; Back returns as from the tabs. */
+    /** I4 with D2, D12, E6: a grill alert tapped on the devices list opens the grill's remote, whose set temperature, settings and About device work; Back returns as from the tabs. */
     @Test
     fun i4_grillAlertOpensARemoteWhoseControlsWork() {
         val activity = openGrill()
@@ -164,6 +164,12 @@ class RemoteJobsTest {
         StartTest.touch((current(activity) as RemoteFragment).binding.toolbar.rightContainer)
         until { current(activity) is com.mb.android.deviceSettings.DeviceSettingsFragment }
         assertEquals(address, current(activity)!!.requireArguments().getString("address"))
+        val about = (current(activity) as com.mb.android.deviceSettings.DeviceSettingsFragment).binding!!.bluetoothStatus
+        until { shown(about) }
+        StartTest.touch(about)
+        until { current(activity) is com.mb.android.deviceSettings.AboutDeviceFragment }
+        activity.onBackPressedDispatcher.onBackPressed()
+        until { current(activity) is com.mb.android.deviceSettings.DeviceSettingsFragment }
         activity.onBackPressedDispatcher.onBackPressed()
         until { nav.currentDestination?.id == R.id.remoteControlFragment && current(activity) is RemoteFragment }
     }
