@@ -180,6 +180,37 @@ class StartTest {
             return texts
         }
 
+        /** A finger's drag on [root] from ([x], [y]) by [dy] pixels, in 20 moves; then the frames settle. */
+        @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+        fun drag(root: RootForTest, x: Float, y: Float, dy: Float) {
+            val looper = shadowOf(Looper.getMainLooper())
+            val t = SystemClock.uptimeMillis()
+            (root as View).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0))
+            for (step in 1..20) {
+                looper.idleFor(java.time.Duration.ofMillis(16)); root.measureAndLayoutForTest()
+                root.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 16L, MotionEvent.ACTION_MOVE, x, y + step * dy / 20, 0))
+            }
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 400, MotionEvent.ACTION_UP, x, y + dy, 0))
+            repeat(10) { looper.idleFor(java.time.Duration.ofMillis(100)); root.measureAndLayoutForTest() }
+        }
+
+        /** Draws each window (a sheet or dialog has one of its own) to target/start/NAME-i.png. */
+        @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
+        fun pngs(name: String) {
+            repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); composeRoots().forEach { it.measureAndLayoutForTest() } }
+            composeRoots().map { (it as View).rootView }.distinct().forEachIndexed { i, v -> screen(v, "$name-$i") }
+        }
+
+        /** [text] reads in the topmost window that shows it: its node's darkest and lightest pixels differ by a contrast ratio of 4.5 or more. */
+        fun assertReads(text: String) {
+            val root = composeRoots().last { r -> r.semanticsOwner.getAllSemanticsNodes(true).any { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true } }
+            val b = root.semanticsOwner.getAllSemanticsNodes(true).first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }.boundsInRoot
+            val bitmap = Bitmap.createBitmap((root as View).width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+            val lum = (b.left.toInt() until b.right.toInt()).flatMap { x -> (b.top.toInt() until b.bottom.toInt()).map { y -> android.graphics.Color.luminance(bitmap.getPixel(x, y)) } }
+            val contrast = (lum.max() + 0.05) / (lum.min() + 0.05)
+            assertTrue("$text: contrast $contrast", contrast >= 4.5)
+        }
+
         private fun collect(view: View, texts: MutableList<String>) {
             if (!view.isShown) return
             if (view is TextView && view.text.isNotBlank()) texts += view.text.toString()

@@ -25,7 +25,10 @@ import androidx.compose.ui.text.TextLayoutResult
 import androidx.navigation.findNavController
 import com.mb.android.MainActivity
 import com.mb.android.R
+import com.mb.android.StartTest.Companion.assertReads
+import com.mb.android.StartTest.Companion.drag
 import com.mb.android.StartTest.Companion.idle
+import com.mb.android.StartTest.Companion.pngs
 import com.mb.android.StartTest.Companion.start
 import com.mb.android.StartTest.Companion.waitFor
 import com.mb.data.repositories.StorageRepo
@@ -78,6 +81,7 @@ class AccountJobsTest {
         val activity = start().get()
         until(activity) { signedOutShown(activity) && shows(activity, activity.getString(R.string.prelog_create_account)) }
         assertTrue(shows(activity, activity.getString(R.string.signin)))
+        pngs("a2-get-started")
         click(activity, activity.getString(R.string.prelog_create_account))
         until(activity) { destination(activity) == R.id.create_account_fragment }
         activity.onBackPressedDispatcher.onBackPressed()
@@ -96,6 +100,9 @@ class AccountJobsTest {
         val create = activity.getString(R.string.string_9017_create_account)
         clickButton(activity, create)
         assertTrue(shows(activity, activity.getString(R.string.string_9031_please_enter_valid_full_name)))
+        pngs("a3-create-account-errors")
+        // the field errors and the privacy line read on the form's ground
+        assertReads(activity.getString(R.string.string_9031_please_enter_valid_full_name))
         type(activity, 0, "Pat"); type(activity, 1, "Cook"); type(activity, 2, "not-an-address")
         type(activity, 3, "Secret#123"); type(activity, 4, "Secret#123")
         clickButton(activity, create)
@@ -103,6 +110,10 @@ class AccountJobsTest {
         type(activity, 2, "new@example.com"); type(activity, 4, "Other#123")
         clickButton(activity, create)
         assertTrue(shows(activity, activity.getString(R.string.signup_error_password_match)))
+        StartTest.composeRoots(activity.window.decorView).single().let { drag(it, 160f, 300f, -250f) }   // the form swiped up to its last field
+        pngs("a3-create-account")
+        assertReads(activity.getString(R.string.signup_error_password_match))
+        assertReads(activity.getString(R.string.createaccount_label_click_yes) + activity.getString(R.string.createaccount_label_privacy_policy))
         tap(activity, activity.getString(R.string.createaccount_label_privacy_policy))
         val browse = shadowOf(activity).nextStartedActivity
         assertEquals(activity.getString(R.string.url_mb_privacy_policy), browse?.data?.toString())
@@ -134,6 +145,8 @@ class AccountJobsTest {
         clickTag(activity, "sign_in_button")
         // the API's "Incorrect username or password" shows as the app's own text for that error
         until(activity) { shows(activity, activity.getString(R.string.cas_error_wrong_password)) }
+        pngs("a4-sign-in-dialog")
+        assertReads(activity.getString(R.string.OK).uppercase())   // the dialog's confirm label reads on its button
         click(activity, activity.getString(R.string.OK))
         type(activity, 0, "grill@example.com"); type(activity, 1, "Secret#123")
         clickTag(activity, "sign_in_button")
@@ -163,6 +176,8 @@ class AccountJobsTest {
         StartTest.screen(activity.window.decorView, "a5-forgot-password")
         click(activity, activity.getString(R.string.reset_password))
         until(activity) { shows(activity, activity.getString(R.string.forget_password_error)) }
+        pngs("a5-forgot-password-dialog")
+        assertReads(activity.getString(R.string.sign_in_ok).uppercase())
         click(activity, activity.getString(R.string.sign_in_ok))
         type(activity, 0, "lost@example.com")
         click(activity, activity.getString(R.string.reset_password))

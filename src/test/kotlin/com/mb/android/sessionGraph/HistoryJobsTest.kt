@@ -13,7 +13,10 @@ import com.mb.android.profile.ProfileFragment
 import androidx.navigation.findNavController
 import com.mb.android.MainActivity
 import com.mb.android.R
+import com.mb.android.StartTest.Companion.assertReads
 import com.mb.android.StartTest.Companion.composeRoots
+import com.mb.android.StartTest.Companion.drag
+import com.mb.android.StartTest.Companion.pngs
 import com.mb.android.StartTest.Companion.start
 import com.mb.android.StartTest.Companion.touch
 import com.mb.android.StartTest.Companion.waitFor
@@ -112,6 +115,12 @@ class HistoryJobsTest {
         val marker = b.chart.marker as com.mb.android.ui.common.TooltipPopupView
         marker.refreshContent(sets[0].entries.last(), null)
         com.mb.android.StartTest.screen(activity.window.decorView, "session-graph")
+        // the marker reads on the chart: where it draws, its darkest and lightest pixels differ by 4.5:1 or more
+        fun drawn() = android.graphics.Bitmap.createBitmap(b.chart.width, b.chart.height, android.graphics.Bitmap.Config.ARGB_8888).also { b.chart.draw(android.graphics.Canvas(it)) }
+        val withMarker = drawn(); b.chart.setDrawMarkers(false); val without = drawn(); b.chart.setDrawMarkers(true)
+        val changed = (0 until withMarker.width).flatMap { x -> (0 until withMarker.height).filter { y -> withMarker.getPixel(x, y) != without.getPixel(x, y) }.map { y -> x to y } }
+        val lum = (changed.minOf { it.first }..changed.maxOf { it.first }).flatMap { x -> (changed.minOf { it.second }..changed.maxOf { it.second }).map { y -> android.graphics.Color.luminance(withMarker.getPixel(x, y)) } }
+        assertTrue("marker contrast", (lum.max() + 0.05) / (lum.min() + 0.05) >= 4.5)
         assertTrue(marker.titleView.text.toString() + " / " + marker.subtitleView.text, marker.titleView.text.contains("200"))
     }
 
@@ -192,20 +201,6 @@ class HistoryJobsTest {
         drag(root, list.boundsInRoot.center.x, list.boundsInRoot.top + 10, 800f)
     }
 
-    /** A finger's drag on [root] from ([x], [y]) by [dy] pixels, in 20 moves; then the frames settle. */
-    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
-    private fun drag(root: RootForTest, x: Float, y: Float, dy: Float) {
-        val looper = org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper())
-        val t = android.os.SystemClock.uptimeMillis()
-        (root as View).dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0))
-        for (step in 1..20) {
-            looper.idleFor(java.time.Duration.ofMillis(16)); root.measureAndLayoutForTest()
-            root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + step * 16L, android.view.MotionEvent.ACTION_MOVE, x, y + step * dy / 20, 0))
-        }
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 400, android.view.MotionEvent.ACTION_UP, x, y + dy, 0))
-        repeat(10) { looper.idleFor(java.time.Duration.ofMillis(100)); root.measureAndLayoutForTest() }
-    }
-
     /** Touches [text] in the window that shows [title] (a ClickableText has no click action), first swiping the sheet up as a user does. */
     @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
     private fun tap(title: String, text: String) {
@@ -231,21 +226,4 @@ class HistoryJobsTest {
 
     private fun texts(activity: FragmentActivity): List<String> =
         nodes(activity).flatMap { n -> n.config.getOrNull(SemanticsProperties.Text)?.map { it.text } ?: emptyList() }
-
-    /** Draws each window (the filter sheet has one of its own) to target/start/NAME-i.png. */
-    @OptIn(androidx.compose.ui.ExperimentalComposeUiApi::class)
-    private fun pngs(name: String) {
-        repeat(10) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); composeRoots().forEach { it.measureAndLayoutForTest() } }
-        composeRoots().map { (it as View).rootView }.distinct().forEachIndexed { i, v -> com.mb.android.StartTest.screen(v, "$name-$i") }
-    }
-
-    /** [text] reads in the topmost window that shows it: its node's darkest and lightest pixels differ by a contrast ratio of 4.5 or more. */
-    private fun assertReads(text: String) {
-        val root = composeRoots().last { r -> r.semanticsOwner.getAllSemanticsNodes(true).any { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true } }
-        val b = root.semanticsOwner.getAllSemanticsNodes(true).first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }.boundsInRoot
-        val bitmap = android.graphics.Bitmap.createBitmap((root as View).width, root.height, android.graphics.Bitmap.Config.ARGB_8888).also { root.draw(android.graphics.Canvas(it)) }
-        val lum = (b.left.toInt() until b.right.toInt()).flatMap { x -> (b.top.toInt() until b.bottom.toInt()).map { y -> android.graphics.Color.luminance(bitmap.getPixel(x, y)) } }
-        val contrast = (lum.max() + 0.05) / (lum.min() + 0.05)
-        assertTrue("$text: contrast $contrast", contrast >= 4.5)
-    }
 }

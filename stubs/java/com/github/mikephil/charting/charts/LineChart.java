@@ -230,7 +230,8 @@ public class LineChart extends View {
                 marker.layout(0, 0, marker.getMeasuredWidth(), marker.getMeasuredHeight());
                 MPPointF offset = marker.getOffset();
                 c.save();
-                c.translate(x + offset.x, y + offset.y);
+                // as the library's MarkerView does, the marker is kept from running off the left and top edges
+                c.translate(Math.max(x + offset.x, 0), Math.max(y + offset.y, 0));
                 marker.draw(c);
                 c.restore();
             }
