@@ -110,7 +110,7 @@ class AccountJobsTest {
         type(activity, 2, "new@example.com"); type(activity, 4, "Other#123")
         clickButton(activity, create)
         assertTrue(shows(activity, activity.getString(R.string.signup_error_password_match)))
-        StartTest.composeRoots(activity.window.decorView).single().let { drag(it, 160f, 300f, -250f) }   // the form swiped up to its last field
+        StartTest.composeRoots(activity.window.decorView).single().let { drag(it, 160f, 340f, -330f) }   // the form swiped up to its end
         pngs("a3-create-account")
         assertReads(activity.getString(R.string.signup_error_password_match))
         assertReads(activity.getString(R.string.createaccount_label_click_yes) + activity.getString(R.string.createaccount_label_privacy_policy))
