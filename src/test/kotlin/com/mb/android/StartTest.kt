@@ -201,10 +201,13 @@ class StartTest {
             composeRoots().map { (it as View).rootView }.distinct().forEachIndexed { i, v -> screen(v, "$name-$i") }
         }
 
-        /** [text] reads in the topmost window that shows it: its node's darkest and lightest pixels differ by a contrast ratio of 4.5 or more. */
-        fun assertReads(text: String) {
+        /**
+         * [text] reads in the topmost window that shows it: its node's darkest and lightest pixels differ by a contrast ratio of 4.5 or more.
+         * [merged] false takes the text's own node, not the button that merges it (whose edges meet the window's ground).
+         */
+        fun assertReads(text: String, merged: Boolean = true) {
             val root = composeRoots().last { r -> r.semanticsOwner.getAllSemanticsNodes(true).any { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true } }
-            val b = root.semanticsOwner.getAllSemanticsNodes(true).first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }.boundsInRoot
+            val b = root.semanticsOwner.getAllSemanticsNodes(merged).first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }.boundsInRoot
             val bitmap = Bitmap.createBitmap((root as View).width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
             val lum = (b.left.toInt() until b.right.toInt()).flatMap { x -> (b.top.toInt() until b.bottom.toInt()).map { y -> android.graphics.Color.luminance(bitmap.getPixel(x, y)) } }
             val contrast = (lum.max() + 0.05) / (lum.min() + 0.05)

@@ -146,7 +146,7 @@ class AccountJobsTest {
         // the API's "Incorrect username or password" shows as the app's own text for that error
         until(activity) { shows(activity, activity.getString(R.string.cas_error_wrong_password)) }
         pngs("a4-sign-in-dialog")
-        assertReads(activity.getString(R.string.OK).uppercase())   // the dialog's confirm label reads on its button
+        assertReads(activity.getString(R.string.OK).uppercase(), merged = false)   // the dialog's confirm label reads on its button
         click(activity, activity.getString(R.string.OK))
         type(activity, 0, "grill@example.com"); type(activity, 1, "Secret#123")
         clickTag(activity, "sign_in_button")
@@ -177,7 +177,7 @@ class AccountJobsTest {
         click(activity, activity.getString(R.string.reset_password))
         until(activity) { shows(activity, activity.getString(R.string.forget_password_error)) }
         pngs("a5-forgot-password-dialog")
-        assertReads(activity.getString(R.string.sign_in_ok).uppercase())
+        assertReads(activity.getString(R.string.sign_in_ok).uppercase(), merged = false)
         click(activity, activity.getString(R.string.sign_in_ok))
         type(activity, 0, "lost@example.com")
         click(activity, activity.getString(R.string.reset_password))

@@ -115,11 +115,11 @@ class HistoryJobsTest {
         val marker = b.chart.marker as com.mb.android.ui.common.TooltipPopupView
         marker.refreshContent(sets[0].entries.last(), null)
         com.mb.android.StartTest.screen(activity.window.decorView, "session-graph")
-        // the marker reads on the chart: where it draws, its darkest and lightest pixels differ by 4.5:1 or more
-        fun drawn() = android.graphics.Bitmap.createBitmap(b.chart.width, b.chart.height, android.graphics.Bitmap.Config.ARGB_8888).also { b.chart.draw(android.graphics.Canvas(it)) }
-        val withMarker = drawn(); b.chart.setDrawMarkers(false); val without = drawn(); b.chart.setDrawMarkers(true)
-        val changed = (0 until withMarker.width).flatMap { x -> (0 until withMarker.height).filter { y -> withMarker.getPixel(x, y) != without.getPixel(x, y) }.map { y -> x to y } }
-        val lum = (changed.minOf { it.first }..changed.maxOf { it.first }).flatMap { x -> (changed.minOf { it.second }..changed.maxOf { it.second }).map { y -> android.graphics.Color.luminance(withMarker.getPixel(x, y)) } }
+        // the marker reads on the chart: drawn on the chart's ground, its title's darkest and lightest pixels differ by 4.5:1 or more
+        val shot = android.graphics.Bitmap.createBitmap(marker.width, marker.height, android.graphics.Bitmap.Config.ARGB_8888)
+            .also { val c = android.graphics.Canvas(it); c.drawColor((b.chart.background as android.graphics.drawable.ColorDrawable).color); marker.draw(c) }
+        val t = marker.titleView
+        val lum = (t.left until t.right).flatMap { x -> (t.top until t.bottom).map { y -> android.graphics.Color.luminance(shot.getPixel(x, y)) } }
         assertTrue("marker contrast", (lum.max() + 0.05) / (lum.min() + 0.05) >= 4.5)
         assertTrue(marker.titleView.text.toString() + " / " + marker.subtitleView.text, marker.titleView.text.contains("200"))
     }
