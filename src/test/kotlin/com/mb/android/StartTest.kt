@@ -209,9 +209,14 @@ class StartTest {
             val root = composeRoots().last { r -> r.semanticsOwner.getAllSemanticsNodes(true).any { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true } }
             val b = root.semanticsOwner.getAllSemanticsNodes(merged).first { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }.boundsInRoot
             val bitmap = Bitmap.createBitmap((root as View).width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
-            val lum = (b.left.toInt() until b.right.toInt()).flatMap { x -> (b.top.toInt() until b.bottom.toInt()).map { y -> android.graphics.Color.luminance(bitmap.getPixel(x, y)) } }
-            val contrast = (lum.max() + 0.05) / (lum.min() + 0.05)
+            val contrast = contrast(bitmap, b.left.toInt(), b.top.toInt(), b.right.toInt(), b.bottom.toInt())
             assertTrue("$text: contrast $contrast", contrast >= 4.5)
+        }
+
+        /** The contrast ratio of the lightest to the darkest pixel of [bitmap] in the given box. */
+        fun contrast(bitmap: Bitmap, left: Int, top: Int, right: Int, bottom: Int): Double {
+            val lum = (left until right).flatMap { x -> (top until bottom).map { y -> android.graphics.Color.luminance(bitmap.getPixel(x, y)) } }
+            return (lum.max() + 0.05) / (lum.min() + 0.05)
         }
 
         private fun collect(view: View, texts: MutableList<String>) {

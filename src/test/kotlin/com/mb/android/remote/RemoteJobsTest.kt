@@ -1,5 +1,6 @@
 package com.mb.android.remote
 
+import android.content.Intent
 import android.provider.Settings
 import android.view.View
 import androidx.navigation.findNavController
@@ -9,6 +10,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.amazonaws.mobileconnectors.iot.ShadowBroker
 import com.mb.android.MainActivity
 import com.mb.android.R
+import com.mb.android.deviceSettings.AboutDeviceFragment
+import com.mb.android.deviceSettings.DeviceSettingsFragment
 import com.mb.android.StartTest
 import com.mb.android.StartTest.Companion.waitFor
 import com.google.gson.JsonParser
@@ -157,19 +160,19 @@ class RemoteJobsTest {
         val activity = openGrill()
         activity.onBackPressedDispatcher.onBackPressed()
         until { activity.findViewById<View>(R.id.recyclerDevices)?.isShown == true }
-        controller.newIntent(android.content.Intent(activity, MainActivity::class.java).putExtra("link", "app://remote?macAddress=${mac.substring(4)}"))
+        controller.newIntent(Intent(activity, MainActivity::class.java).putExtra("link", "app://remote?macAddress=${mac.substring(4)}"))
         val nav = activity.findNavController(R.id.nav_host_fragment_activity_main)
         until { nav.currentDestination?.id == R.id.remoteControlFragment && texts(activity).contains("225") }
         setHigherTemperature(activity)
         StartTest.touch((current(activity) as RemoteFragment).binding.toolbar.rightContainer)
-        until { current(activity) is com.mb.android.deviceSettings.DeviceSettingsFragment }
+        until { current(activity) is DeviceSettingsFragment }
         assertEquals(address, current(activity)!!.requireArguments().getString("address"))
-        val about = (current(activity) as com.mb.android.deviceSettings.DeviceSettingsFragment).binding!!.bluetoothStatus
+        val about = (current(activity) as DeviceSettingsFragment).binding!!.bluetoothStatus
         until { shown(about) }
         StartTest.touch(about)
-        until { current(activity) is com.mb.android.deviceSettings.AboutDeviceFragment }
+        until { current(activity) is AboutDeviceFragment }
         activity.onBackPressedDispatcher.onBackPressed()
-        until { current(activity) is com.mb.android.deviceSettings.DeviceSettingsFragment }
+        until { current(activity) is DeviceSettingsFragment }
         activity.onBackPressedDispatcher.onBackPressed()
         until { nav.currentDestination?.id == R.id.remoteControlFragment && current(activity) is RemoteFragment }
     }
@@ -255,7 +258,7 @@ class RemoteJobsTest {
         val activity = openGrill()
         until { texts(activity).contains("225") }
         StartTest.touch((current(activity) as RemoteFragment).binding.toolbar.rightContainer)
-        until { current(activity) is com.mb.android.deviceSettings.DeviceSettingsFragment }
+        until { current(activity) is DeviceSettingsFragment }
         // the phone's Back key returns to the remote, then to the devices list; there it closes the app
         activity.onBackPressedDispatcher.onBackPressed()
         until { current(activity) is RemoteFragment }
@@ -360,7 +363,7 @@ class RemoteJobsTest {
         val activity = openGrill()
         until { texts(activity).contains("225") }
         // the tap on a "temperature reached" push
-        fun push() = controller.newIntent(android.content.Intent(activity, MainActivity::class.java)
+        fun push() = controller.newIntent(Intent(activity, MainActivity::class.java)
             .putExtra("link", "masterbuilt://remote?destination=mainTemp&macAddress=${mac.substring(4)}&temp=225&units=F"))
         push()
         until { sheet(activity.supportFragmentManager, "TempReachedCelebrationFragment") != null }

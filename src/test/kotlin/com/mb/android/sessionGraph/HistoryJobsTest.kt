@@ -15,6 +15,7 @@ import com.mb.android.MainActivity
 import com.mb.android.R
 import com.mb.android.StartTest.Companion.assertReads
 import com.mb.android.StartTest.Companion.composeRoots
+import com.mb.android.StartTest.Companion.contrast
 import com.mb.android.StartTest.Companion.drag
 import com.mb.android.StartTest.Companion.pngs
 import com.mb.android.StartTest.Companion.start
@@ -119,8 +120,7 @@ class HistoryJobsTest {
         val shot = android.graphics.Bitmap.createBitmap(marker.width, marker.height, android.graphics.Bitmap.Config.ARGB_8888)
             .also { val c = android.graphics.Canvas(it); c.drawColor((b.chart.background as android.graphics.drawable.ColorDrawable).color); marker.draw(c) }
         val t = marker.titleView
-        val lum = (t.left until t.right).flatMap { x -> (t.top until t.bottom).map { y -> android.graphics.Color.luminance(shot.getPixel(x, y)) } }
-        assertTrue("marker contrast", (lum.max() + 0.05) / (lum.min() + 0.05) >= 4.5)
+        assertTrue("marker contrast", contrast(shot, t.left, t.top, t.right, t.bottom) >= 4.5)
         assertTrue(marker.titleView.text.toString() + " / " + marker.subtitleView.text, marker.titleView.text.contains("200"))
     }
 
