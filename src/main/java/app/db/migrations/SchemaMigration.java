@@ -104,7 +104,7 @@ public final class SchemaMigration extends Migration {
                 // The INSERT names its columns, so their order may differ from the CREATE order.
                 // Only the INSERT and SELECT lists must line up. The new errors column starts as
                 // NULL.
-                data.execSQL("INSERT INTO `_new_ProductDTO` (`model`,`productName`,`image`,`provisionImage`,`instructions`,`status`,`whitelist`,`firmwareVersion`,`releaseNotes`,`bleAdvertisingName`,`bluetoothMtu`,`bluetoothDataChunks`,`setTempFirst`,`openDoorMessage`,`visibility`,`fanSpeed`,`localStorage`,`maxSessions`,`errors`) SELECT `model`,`productName`,`image`,`provisionImage`,`instructions`,`status`,`whitelist`,`firmwareVersion`,`releaseNotes`,`bleAdvertisingName`,`bluetoothMtu`,`bluetoothDataChunks`,`setTempFirst`,`openDoorMessage`,`visibility`,`fanSpeed`,`localStorage`,`maxSessions`, NULL FROM `ProductDTO`");
+                data.execSQL("INSERT INTO `_new_ProductDTO` (`model`,`productName`,`image`,`provisionImage`,`instructions`,`status`,`whitelist`,`firmwareVersion`,`releaseNotes`,`bleAdvertisingName`,`bluetoothMtu`,`bluetoothDataChunks`,`setTempFirst`,`openDoorMessage`,`visibility`,`fanSpeed`,`localStorage`,`maxSessions`,`showHistory`,`errors`) SELECT `model`,`productName`,`image`,`provisionImage`,`instructions`,`status`,`whitelist`,`firmwareVersion`,`releaseNotes`,`bleAdvertisingName`,`bluetoothMtu`,`bluetoothDataChunks`,`setTempFirst`,`openDoorMessage`,`visibility`,`fanSpeed`,`localStorage`,`maxSessions`,`showHistory`, NULL FROM `ProductDTO`");
                 data.execSQL("DROP TABLE `ProductDTO`");
                 data.execSQL("ALTER TABLE `_new_ProductDTO` RENAME TO `ProductDTO`");
                 break;
