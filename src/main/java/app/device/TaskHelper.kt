@@ -546,12 +546,10 @@ abstract class TaskHelper(@JvmField val type: Int) {
                                 else -> { AccessoryMode.Normal }
                             }
 
-                            // With accessories present, a missing notifications block or a value
-                            // that is not an integer throws NumberFormatException, because a null
-                            // value becomes the text "null". That aborts the whole conversion, and
-                            // parseDeviceState then returns null.
-                            val highTemp = item.notifications?.high_temp.toString().toInt()
-                            val lowTemp = item.notifications?.low_temp.toString().toInt()
+                            // With accessories present, a missing notifications block gives 0
+                            // thresholds, as a missing value inside the block does.
+                            val highTemp = item.notifications?.high_temp ?: 0
+                            val lowTemp = item.notifications?.low_temp ?: 0
 
                             // The grill mode capability is added only when accs is present, and
                             // its control is always On.
