@@ -456,6 +456,11 @@ abstract class ModelMapper {
                 shadow.heat?.forEach { (id, heatDTO) ->
                     val heatType = HeatSourceType.enumOf(id)
                     val on = Control.enumOf(heatDTO.heating == true)
+                    val setTemp = heatDTO.trgt?.toFloat()?.let { set ->
+                        if (!needsConversion) set
+                        else if (isFahrenheit) set * 9 / 5 + 32
+                        else (set - 32) * 5 / 9
+                    } ?: 0f
 
                     when (heatType) {
                         HeatSourceType.BOTTOM_ELEMENT -> {
@@ -466,7 +471,7 @@ abstract class ModelMapper {
                             capabilities.add(
                                 SmokerCapability(
                                     temperature,
-                                    setTemperature = heatDTO.trgt?.toFloat() ?: 0f,
+                                    setTemperature = setTemp,
                                     temperatureRangeMin = min,
                                     temperatureRangeMax = max,
                                     temperatureRangeDefault = if (isFahrenheit) 225 else 118,
@@ -481,7 +486,7 @@ abstract class ModelMapper {
                             capabilities.add(
                                 FanCapability(
                                     temperature,
-                                    heatDTO.trgt?.toFloat() ?: 0f,
+                                    setTemp,
                                     heatDTO.intensity?.toDouble() ?: 0.0,
                                     min,
                                     max,
