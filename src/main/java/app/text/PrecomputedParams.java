@@ -41,6 +41,7 @@ public final class PrecomputedParams {
         // Floats are compared with !=, so a NaN value never matches and 0.0 matches -0.0.
         if (paint1.getTextSize() != paint2.getTextSize() || paint1.getTextScaleX() != paint2.getTextScaleX() || paint1.getTextSkewX() != paint2.getTextSkewX()) return false;
         if (paint1.getLetterSpacing() != paint2.getLetterSpacing() || !TextUtils.equals(paint1.getFontFeatureSettings(), paint2.getFontFeatureSettings()) || (paint1.getFlags() != paint2.getFlags())) return false;
+        if (paint1.isElegantTextHeight() != paint2.isElegantTextHeight()) return false;
         if (!paint1.getTextLocales().equals(paint2.getTextLocales())) return false;
 
         // Typeface may be null on either side; null matches only null.
