@@ -51,6 +51,10 @@ public final class SessionGraphBinding2 {
    }
 
    public static SessionGraphBinding2 inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
-      return new SessionGraphBinding2((FrameLayout) inflater.inflate(R.layout.fragment_session_graph, parent, attachToParent));
+      View view = inflater.inflate(R.layout.fragment_session_graph, parent, false);
+      if (attachToParent) {
+         parent.addView(view);
+      }
+      return new SessionGraphBinding2((FrameLayout) view);
    }
 }
