@@ -26,9 +26,9 @@ class BluetoothCommunicationCapability(type: Control, name: String?) : Capabilit
     }
 
     override fun hashCode(): Int {
-        // Hashing needs address to be set, or the !! throws. The other nullable strings hash to 0
+        // The nullable strings hash to 0
         // when null, through Kotlin's Any?.hashCode.
-        var result = address!!.hashCode()
+        var result = address.hashCode()
         result = 31 * result + macAddress.hashCode()
         result = 31 * result + connectionCode.hashCode()
         result = 31 * result + pairingCode.hashCode()
