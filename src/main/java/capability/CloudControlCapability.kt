@@ -39,8 +39,8 @@ class CloudControlCapability : Capability() {
         result = 31 * result + (updateState?.hashCode() ?: 0)
         result = 31 * result + (updateTrigger?.hashCode() ?: 0)
         result = 31 * result + (rssi?.hashCode() ?: 0)
-        // Unlike the fields above, control must be set before hashing, or the !! throws.
-        result = 31 * result + control!!.hashCode()  // Add hash for `control`
+        // Like the fields above, control adds 0 when null.
+        result = 31 * result + (control?.hashCode() ?: 0)  // Add hash for `control`
         return result
     }
 
