@@ -16,8 +16,8 @@ class SessionGraphCapability(control: Control, var session: DeviceSession?) : Ca
     }
 
     override fun hashCode(): Int {
-        // session must be set before hashing, or the !! throws.
-        return session!!.hashCode()
+        // A null session hashes to 0, consistent with equals.
+        return session?.hashCode() ?: 0
     }
 
     override fun toString(): String {
