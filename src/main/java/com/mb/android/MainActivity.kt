@@ -141,6 +141,7 @@ class MainActivity : AppCompatActivity() {
                 message = "logout: $didLogout"
             )
             if (didLogout) {
+                openedFromNotification = false
                 navController.navigate(
                     R.id.mobile_navigation,
                     null,  // Arguments bundle
@@ -301,9 +302,9 @@ class MainActivity : AppCompatActivity() {
                 message = "clear pendingDeepLinkIntent"
             )
 
-            // This flag only ever goes from false to true here, and nothing shown resets it. Once
-            // an intent marked "open_app_from_notification" has been handled, later logins skip
-            // the dashboard navigation.
+            // This flag only goes from false to true here, and a logout resets it. Once an intent
+            // marked "open_app_from_notification" has been handled, the dashboard navigation is
+            // skipped until the next logout.
             if (!openedFromNotification) {
                 openedFromNotification =
                     intentToProcess.getBooleanExtra("open_app_from_notification", false)
@@ -685,11 +686,13 @@ class MainActivity : AppCompatActivity() {
         }
 
         // Cancel work that should not outlive the app
-        WorkManager.getInstance(this)
-            .cancelAllWorkByTag("cancel_on_app_close")
+        if (isFinishing) {
+            WorkManager.getInstance(this)
+                .cancelAllWorkByTag("cancel_on_app_close")
+        }
 
-        // super.onDestroy is called last, after the network callback is unregistered and tagged
-        // work is cancelled.
+        // super.onDestroy is called last, after the network callback is unregistered and, when
+        // finishing, tagged work is cancelled.
         super.onDestroy()
     }
 }
