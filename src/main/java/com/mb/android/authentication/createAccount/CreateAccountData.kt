@@ -13,6 +13,6 @@ data class CreateAccountData(
      * name.
      */
     override fun toString(): String {
-        return "onCreateAccount(firstName=" + this.firstName + ", lastName=" + this.lastName + ", email=" + this.email + ", password=" + this.password + ", marketing=" + this.marketing + ", profiling=" + this.profiling + ")"
+        return "onCreateAccount(firstName=" + this.firstName + ", lastName=" + this.lastName + ", email=" + this.email + ", password=***, marketing=" + this.marketing + ", profiling=" + this.profiling + ")"
     }
 }
