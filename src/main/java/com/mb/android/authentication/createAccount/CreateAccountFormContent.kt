@@ -25,6 +25,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
+import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.platform.SoftwareKeyboardController
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.dimensionResource
@@ -85,6 +86,7 @@ fun CreateAccountFormContent(
     errorMessage: String?,
     submitAttemptedState: MutableState<Boolean>
 ) {
+    val focusManager = LocalFocusManager.current
     SpacerMB(height = 10.dp)
 
     Box (
@@ -297,6 +299,7 @@ fun CreateAccountFormContent(
                             nameState.setFocused(false)
                             lastNameState.setFocused(false)
                             emailState.setFocused(false)
+                            passwordMatchState.setFocused(false)
                             passwordHintState.value = true
                             scope.launch { scrollState.animateScrollTo(scrollState.maxValue) }
                         },
@@ -403,6 +406,7 @@ fun CreateAccountFormContent(
                             nameState.setFocused(false)
                             lastNameState.setFocused(false)
                             emailState.setFocused(false)
+                            passwordState.setFocused(false)
                             passwordHintState.value = true
                             scope.launch { scrollState.animateScrollTo(scrollState.maxValue) }
                         },
@@ -410,7 +414,7 @@ fun CreateAccountFormContent(
                             imeAction = ImeAction.Done),
                         actions = KeyboardActions(
                             onDone = {
-                                confirmRequester.freeFocus()
+                                focusManager.clearFocus()
                                 keyboardController?.hide()
                                 scope.launch { scrollState.animateScrollTo(scrollState.maxValue) }
                             }),
