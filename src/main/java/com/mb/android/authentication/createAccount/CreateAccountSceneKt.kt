@@ -59,7 +59,7 @@ private fun CreateAccountForm(
     sendEvent: (CreateAccountEvent) -> Unit
 ) {
     val keyboardController = LocalSoftwareKeyboardController.current
-    val scrollState = ScrollState(0)
+    val scrollState = remember { ScrollState(0) }
     val scope = rememberCoroutineScope()
     val horizontalPadding = dimensionResource(id = R.dimen.margin_size_small)
     val verticalSpacingBetweenFields = dimensionResource(id = R.dimen.margin_size_normal)
