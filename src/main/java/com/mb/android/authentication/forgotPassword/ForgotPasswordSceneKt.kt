@@ -17,6 +17,7 @@ import androidx.compose.material.Scaffold
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
@@ -221,16 +222,18 @@ fun ForgotPasswordScene(viewModel: ForgotPasswordViewModel) {
     val email_error: String by viewModel.sendEmailError.observeAsState("")
     val loading: BrandEntity? by viewModel.brand.observeAsState()
 
-    // Runs on every recomposition while loadLive is true or emailLive is non-empty. Either result
+    // Runs once each time either result value changes, while finishLoading is true or email_error is non-empty. Either result
     // leaves the spinner for the form and raises its dialog flag; both flags can be raised
     // together.
-    if (finishLoading || email_error.isNotEmpty()) {
-        isSuccess.value = false
-        if (finishLoading) {
-            isError.value = true
-        }
-        if (email_error.isNotEmpty()) {
-            isEmailError.value = true
+    LaunchedEffect(finishLoading, email_error) {
+        if (finishLoading || email_error.isNotEmpty()) {
+            isSuccess.value = false
+            if (finishLoading) {
+                isError.value = true
+            }
+            if (email_error.isNotEmpty()) {
+                isEmailError.value = true
+            }
         }
     }
 
