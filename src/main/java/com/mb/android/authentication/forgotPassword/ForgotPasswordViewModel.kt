@@ -25,7 +25,7 @@ class ForgotPasswordViewModel : BaseViewModel() {
     val navigateTo: LiveData<Event<Screen>> = _navigateTo
 
     /**
-     * Only CASError is surfaced, as its localized message in sendEmailError.
+     * Errors are surfaced in sendEmailError; CASError as its localized message.
      */
     private fun getErrorHandler(): CoroutineExceptionHandler {
         return CoroutineExceptionHandler { _, exception ->
@@ -33,6 +33,10 @@ class ForgotPasswordViewModel : BaseViewModel() {
                 is LocalizedDomainError.CASError -> {
                     Timber.tag("ForgotPasswordViewModel").d("Error ${exception.localizedMessage}")
                     _sendEmailError.value = exception.localizedMessage
+                }
+                else -> {
+                    Timber.tag("ForgotPasswordViewModel").d("Error $exception")
+                    _sendEmailError.value = exception.localizedMessage ?: exception.toString()
                 }
             }
         }
