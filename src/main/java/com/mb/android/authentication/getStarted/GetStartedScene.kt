@@ -75,10 +75,10 @@ fun GetStartedScene(
             verticalArrangement = Arrangement.Center,
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
-            // Opacity follows hasLandingVideo alone. Alpha 0 keeps the hero image's layout space,
+            // Opacity is zero only when the video is drawn. Alpha 0 keeps the hero image's layout space,
             // so the tagline and buttons sit in the same place with or without a video.
             var opacity = 1f
-            if (hasLandingVideo) opacity = 0f
+            if (hasLandingVideo && cacheDataSourceFactory != null) opacity = 0f
 
             // While the brand is loading, or it has no hero image, the image is skipped and the
             // column shrinks.
