@@ -42,9 +42,11 @@ public final class CoroutineErrorHandler extends AbstractCoroutineContextElement
                 LogRouter.log("BaseViewModel", "Error killing AWSMQTTSubscriptionService error = " + throwable.getLocalizedMessage());
                 return;
             case 2:
-                // Other throwable types are dropped without logging for this handler type.
+                // Other throwable types are logged with their string form for this handler type.
                 if (throwable instanceof LocalizedDomainError.DeviceControlError) {
                     LogRouter.log("FirmwareUpdateHelper", "Error " + ((LocalizedDomainError.DeviceControlError) throwable).getLocalizedMessage());
+                } else {
+                    LogRouter.log("FirmwareUpdateHelper", "Error " + throwable);
                 }
                 return;
             case 3:
