@@ -91,7 +91,7 @@ private fun SignInForm(
     val showBadCredentialsError = remember { mutableStateOf(false) }
     val loginAttempted = remember { mutableStateOf(false) }
     val spacerHeight = dimensionResource(id = R.dimen.marginSmall)
-    val scrollState = ScrollState(0)
+    val scrollState = remember { ScrollState(0) }
 
     // give error if needed
     if (email.isNotEmpty() && !loginAttempted.value) {
