@@ -32,8 +32,8 @@ class SignInViewModel : BaseViewModel() {
     val signInError: LiveData<String> = _signInError
 
     /**
-     * This is a getter, so each launch gets a new handler. Only CASError changes state: its
-     * localized message becomes the visible sign-in error.
+     * This is a getter, so each launch gets a new handler. A CASError's localized message becomes
+     * the visible sign-in error; any other failure is logged and shown as well.
      */
     private val errorHandler
         get() = object : AbstractCoroutineContextElement(CoroutineExceptionHandler),
@@ -45,7 +45,8 @@ class SignInViewModel : BaseViewModel() {
                         _signInError.value = exception.localizedMessage
                     }
                     else -> {
-
+                        Timber.tag("SignInViewModel").e(exception, "Sign-in failed")
+                        _signInError.value = exception.localizedMessage ?: exception.toString()
                     }
                 }
             }
