@@ -47,7 +47,7 @@ abstract class BaseViewModelFragment<ViewModel : com.mb.android.base.BaseViewMod
             this.onPermissionResult(110, true)
             return
         }
-        if (android.bluetooth.BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+        if (android.bluetooth.BluetoothAdapter.getDefaultAdapter()?.isEnabled() != false) {
             this.checkNotificationPermission()
             return
         }
