@@ -22,9 +22,10 @@ public final class DashboardBackCallback extends OnBackPressedCallback {
     @Override
     public final void handleOnBackPressed() {
         NavigationBarView navigation = this.navigationView;
-        // On the devices tab, back closes the activity. If the fragment is detached, getActivity
-        // is null and nothing happens.
-        if (navigation.getSelectedItemId() == R.id.devicesFragment) {
+        // On the devices tab, or when the menu has no devices tab, back closes the activity. If the
+        // fragment is detached, getActivity is null and nothing happens.
+        if (navigation.getSelectedItemId() == R.id.devicesFragment
+                || navigation.getMenu().findItem(R.id.devicesFragment) == null) {
             Activity activity = this.fragment.getActivity();
             if (activity != null) {
                 activity.finish();
