@@ -31,9 +31,11 @@ class DeviceSettingsClickListener(private val target: Any, private val mode: Int
                     fragment.setFragmentResultListener("updateFirmwareLoaded", FirmwareSheetExpand(fragment))
                     val manager = fragment.parentFragmentManager
                     val transaction = manager.beginTransaction()
+                    // An earlier sheet under the same tag is removed, so a second tap does not stack one.
+                    manager.findFragmentByTag("UpdateAvailableFragment")?.let { transaction.remove(it) }
                     // Added to the parent manager under the tag "UpdateAvailableFragment", into the
                     // screen's bottom sheet, with no back-stack entry.
-                    transaction.add(fragment.bottomSheet!!.mBottomSheetLayout!!.id, UpdateAvailableFragment::class.java, bundle, "UpdateAvailableFragment").commit()
+                    transaction.add(fragment.bottomSheet!!.mBottomSheetLayout!!.id, UpdateAvailableFragment::class.java, bundle, "UpdateAvailableFragment").commitNow()
                 }
             }
 
