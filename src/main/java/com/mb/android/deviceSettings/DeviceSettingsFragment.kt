@@ -251,6 +251,11 @@ class DeviceSettingsFragment : BaseFragment<DeviceSettingsViewModel>() {
                         // LiveData delivers only once the view lifecycle has started, so this
                         // replaces the listeners set at the end of onViewCreated.
                         bluetoothStatus.setOnClickListener(DeviceSettingsClickListener(this@DeviceSettingsFragment, 6))
+                        bluetoothStatus.alpha = 1f
+                        statusLYT.alpha = 1f
+                        temperatureUnit.alpha = 1f
+                        temperatureUnit.setOnClickListener(null)
+                        temperatureUnit.squareEndSwitch.setOnClickListener(null)
                         temperatureUnit.squareEndSwitch.isEnabled = true
                         // After loading, the unit switch gets mode 1, replacing the mode 0
                         // listener set below.
