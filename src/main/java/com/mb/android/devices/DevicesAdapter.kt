@@ -69,6 +69,9 @@ class DevicesAdapter(
                 if (product != null) {
                     (binding.txtSmokerDescription as TextView).text = com.google.firebase.b_2.I(product)
                     Glide.with(context).load(product.image).into(binding.imgSmoker as ImageView)
+                } else {
+                    (binding.txtSmokerDescription as TextView).text = ""
+                    Glide.with(context).clear(binding.imgSmoker as ImageView)
                 }
                 val statusLayout: View = binding.layoutDeviceCard as ConstraintLayout
                 val statusLabel: View = binding.connectedStatusCircle as TextView
