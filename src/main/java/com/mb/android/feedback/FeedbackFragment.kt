@@ -62,6 +62,7 @@ class FeedbackFragment : BaseFragment<FeedbackViewModel>() {
 
     override fun onStart() {
         super.onStart()
+        backCallback?.remove()
         // Bound to viewLifecycleOwner, so the dispatcher removes it when the view is destroyed.
         backCallback = requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             closeSheets()
