@@ -89,6 +89,7 @@ class UpdateAvailableFragment :
 
     override fun onStart() {
         super.onStart()
+        backPressedCallback?.remove()
         backPressedCallback = requireActivity().onBackPressedDispatcher.addCallback(
             viewLifecycleOwner
         ) {
