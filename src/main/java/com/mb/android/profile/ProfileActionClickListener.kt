@@ -11,6 +11,7 @@ import com.mb.android.R
 import com.mb.domain.entities.analytics.AnalyticsTarget
 import java.io.File
 import java.io.FileInputStream
+import java.io.FileNotFoundException
 import java.io.FileOutputStream
 
 /**
@@ -47,9 +48,13 @@ class ProfileActionClickListener(private val fragment: MyInfoFragment, private v
                     File(copyPath).delete()
                     val file = File(filePath)
                     val file1 = File(copyPath)
-                    // If log.txt does not exist, this throws FileNotFoundException and no intent
+                    // If log.txt does not exist, the report is skipped and no intent
                     // is sent.
-                    val ins = FileInputStream(file)
+                    val ins = try {
+                        FileInputStream(file)
+                    } catch (e: FileNotFoundException) {
+                        return
+                    }
                     val out = FileOutputStream(file1, true)
                     val manufacturer = Build.MANUFACTURER
                     val model = Build.MODEL
