@@ -155,6 +155,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
         super.onDestroyView()
         // Drops the view references so the destroyed hierarchy is not retained.
         this.binding = null
+        adapter = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
