@@ -65,13 +65,15 @@ class ProfileViewModel : FeedbackViewModel() {
         CreateOrUpdateDeviceUseCase(UserRepo.instance, 4)
 
     /**
-     * Only DeviceControlError is logged. Every other error is dropped without updating any
-     * LiveData.
+     * Logs every error and clears the loading flag so the screen does not stay in a loading state.
      */
     fun handleError(e: Throwable) {
         if (e is LocalizedDomainError.DeviceControlError) {
             logError(logTag, "Error ${e.localizedMessage}")
+        } else {
+            logError(logTag, "Error loading profile data: ${e.localizedMessage}")
         }
+        mutableLoading.postValue(false)
     }
 
     companion object {
