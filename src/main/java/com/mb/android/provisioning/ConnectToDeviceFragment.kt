@@ -163,17 +163,9 @@ class ConnectToDeviceFragment :
                             Manifest.permission.BLUETOOTH_SCAN
                         ) != PackageManager.PERMISSION_GRANTED
                     ) {
-                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S &&
-                            ContextCompat.checkSelfPermission(
-                                requireContext(),
-                                Manifest.permission.BLUETOOTH_SCAN
-                            )
-                            != PackageManager.PERMISSION_GRANTED
-                        ) {
-                            bluetoothScanPermissionLauncher.launch(Manifest.permission.BLUETOOTH_SCAN)
-                        } else {
-                            onPermissionResult(111, true)
-                        }
+                        bluetoothScanPermissionLauncher.launch(Manifest.permission.BLUETOOTH_SCAN)
+                    } else {
+                        onPermissionResult(111, true)
                     }
                 }
             }
