@@ -32,7 +32,7 @@ data class ConnectToDeviceFragmentArgs(
     if (this === other) return true
     if (other == null || other !is ConnectToDeviceFragmentArgs) return false
     if (provisioningImageUrl != other.provisioningImageUrl) return false
-    if (provisioningInstructions != other.provisioningInstructions) return false
+    if (!provisioningInstructions.contentEquals(other.provisioningInstructions)) return false
     return true
   }
 
