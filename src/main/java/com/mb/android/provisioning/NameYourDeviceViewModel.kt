@@ -41,9 +41,13 @@ class NameYourDeviceViewModel : BaseViewModel() {
             when (exception) {
                 is LocalizedDomainError.CASError -> {
                     Timber.tag("NameYourDeviceViewModel").d("Error ${exception.localizedMessage}")
-                    // Only CASError from the create or update call gets here; the device lookup
+                    // Errors from the create or update call get here; the device lookup
                     // runs without this handler.
                     _saveNameError.value = exception.localizedMessage
+                }
+                else -> {
+                    Timber.tag("NameYourDeviceViewModel").d("Error ${exception.localizedMessage}")
+                    _saveNameError.value = exception.localizedMessage ?: exception.toString()
                 }
             }
         }
