@@ -64,8 +64,8 @@ class SearchingForDeviceViewModel : BaseViewModel() {
     }
 
     companion object {
-        // Only LocalizedDomainError.DeviceControlError is handled; any other Throwable returns
-        // without logging or updating state. The `.value` writes use LiveData.setValue, so this
+        // LocalizedDomainError.DeviceControlError is handled by kind; any other Throwable is
+        // logged and posted through errorMessage. The `.value` writes use LiveData.setValue, so this
         // must run on the main thread.
         fun handleError(viewModel: SearchingForDeviceViewModel, e: Throwable) {
             if (e is LocalizedDomainError.DeviceControlError) {
@@ -104,6 +104,10 @@ class SearchingForDeviceViewModel : BaseViewModel() {
                     }
                 }
 
+            } else {
+                LogRouter.log("SearchingForDeviceViewModel", "Error ${e.localizedMessage}", NotifierType.EXTERNAL, e as? Exception)
+                viewModel.errorMessage.value = e.localizedMessage ?: e.toString()
+                viewModel.errorMessage.value = ""
             }
         }
     }
