@@ -76,6 +76,7 @@ class SelectWifiNetworkViewModel(
      * are logged, and also count as a timeout once connectTimedOut is true.
      */
     private fun handleError(t: Throwable) {
+        connectTimeoutHandler?.removeCallbacksAndMessages(null)
 
 
 
@@ -118,6 +119,7 @@ class SelectWifiNetworkViewModel(
      * cancel is skipped then.
      */
     fun disconnectBLEDevice() {
+        connectTimeoutHandler?.removeCallbacksAndMessages(null)
         connectionStatusUseCase(
             viewModelScope + newErrorHandler(::handleError),
             Unit,
@@ -175,6 +177,7 @@ class SelectWifiNetworkViewModel(
         connectingLiveData.value = true
         // The timeout is 60000 ms (60 s), posted on the main looper, so the task runs on the UI
         // thread.
+        connectTimeoutHandler?.removeCallbacksAndMessages(null)
         connectTimeoutHandler = Handler(Looper.getMainLooper())
         connectTimeoutHandler?.postDelayed(WifiTimeoutTask(this), 60000L)
 
@@ -205,8 +208,16 @@ class SelectWifiNetworkViewModel(
         connectUseCase!!.invoke(
             viewModelScope + newErrorHandler(::handleError),
             WifiConnectParams(wifiNetwork, pwd),
-            { connectionState -> connectedLiveData.value = connectionState == true }
+            { connectionState ->
+                connectTimeoutHandler?.removeCallbacksAndMessages(null)
+                connectedLiveData.value = connectionState == true
+            }
         )
+    }
+
+    override fun onCleared() {
+        connectTimeoutHandler?.removeCallbacksAndMessages(null)
+        super.onCleared()
     }
 
 
