@@ -13,7 +13,9 @@ class CategoryEditorActionListener(
         // action.
         if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NEXT ||
             (event != null && event.keyCode == KeyEvent.KEYCODE_ENTER)) {
-            fragment.binding!!.categorySearchButton.performClick()
+            if (event == null || event.action == KeyEvent.ACTION_DOWN) {
+                fragment.binding!!.categorySearchButton.performClick()
+            }
             return true
         }
         // Any other action falls through to default handling.
