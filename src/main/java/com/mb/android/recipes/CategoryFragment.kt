@@ -20,6 +20,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
@@ -51,6 +52,7 @@ class CategoryFragment : BaseFragment<RecipesViewModel3>() {
     var binding: CatagoryFragmentBinding? = null
     private lateinit var layoutManager: LinearLayoutManager
     var recipeAdapter: RecipesAdapter? = null
+    private var suggestionsLiveData: LiveData<*>? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.catagory_fragment, container, false)
@@ -151,7 +153,7 @@ class CategoryFragment : BaseFragment<RecipesViewModel3>() {
             {
                 val queryString = binding!!.categoryQueryEdit.text.toString()
                 getRecipesByQuery(queryString)
-                true
+                return@setOnKeyListener true
             }
             false
         }
@@ -420,7 +422,10 @@ class CategoryFragment : BaseFragment<RecipesViewModel3>() {
     }
 
     private fun getAutocompleteSuggestions(query: String, adapter: RecipeFilterAdapter) {
-        viewModel.getAutocompleteSuggestions(viewModel.viewModelScope, query)
+        suggestionsLiveData?.removeObservers(viewLifecycleOwner)
+        val liveData = viewModel.getAutocompleteSuggestions(viewModel.viewModelScope, query)
+        suggestionsLiveData = liveData
+        liveData
             .observe(viewLifecycleOwner, Observer { suggestions ->
                 when (suggestions.status) {
                     // On failure the suggestion list is hidden along with the keyboard.
