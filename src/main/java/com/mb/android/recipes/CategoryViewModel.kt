@@ -46,8 +46,8 @@ class CategoryViewModel : BaseViewModel() {
     var listState: Parcelable? = null
 
     /**
-     * This is a getter, so each call builds a new handler. Only DeviceControlError is logged; any
-     * other exception ends the call with no log and no change to recipes.
+     * This is a getter, so each call builds a new handler. DeviceControlError is logged at debug
+     * level; any other exception is logged as an error, with no change to recipes.
      */
     private val errorHandler: CoroutineExceptionHandler
         get() = object : CoroutineExceptionHandler, AbstractCoroutineContextElement(CoroutineExceptionHandler) {
@@ -55,6 +55,8 @@ class CategoryViewModel : BaseViewModel() {
                 if (exception is LocalizedDomainError.DeviceControlError) {
                     Timber.tag("RecipesViewModel").d("Error " + exception.localizedMessage)
                     exception.kind
+                } else {
+                    Timber.tag("RecipesViewModel").e(exception, "Error loading recipes")
                 }
             }
         }
