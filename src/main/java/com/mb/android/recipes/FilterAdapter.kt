@@ -70,6 +70,7 @@ class FilterAdapter(
                 }
 
             } else {
+                itemView.isEnabled = true
                 requiredView.background = itemView.resources.getDrawable(R.drawable.selector_button_grey, null)
                 requiredTextView.setTextColor(itemView.resources.getColor(R.color.white, null))
             }
