@@ -267,6 +267,8 @@ class FilterFragment : BaseFragment<FilterViewModel>() {
             viewModel.loadingView.observe(viewLifecycleOwner) {
                 if (it) {
                     (progressBar as ProgressBar).visibility = View.VISIBLE
+                } else {
+                    (progressBar as ProgressBar).visibility = View.GONE
                 }
             }
 
