@@ -73,6 +73,7 @@ class FilterViewModel(): BaseViewModel() {
             FilterParams(query, filterBundle),
         ) {
             results = it
+            _loading.value = false
             getFoodTypes()
             getCookingStyles()
             getCookTimes()
@@ -114,11 +115,15 @@ class FilterViewModel(): BaseViewModel() {
     }
 
     /**
-     * Only DeviceControlError is logged. Any other throwable ends here with no effect.
+     * Logs the throwable and ends the loading state.
      */
     private fun handleError(throwable: Throwable) {
+        _loading.postValue(false)
         when (throwable) {
             is LocalizedDomainError.DeviceControlError -> {
+                LogRouter.log("FilterViewModel", "Error ${throwable.localizedMessage}")
+            }
+            else -> {
                 LogRouter.log("FilterViewModel", "Error ${throwable.localizedMessage}")
             }
         }
