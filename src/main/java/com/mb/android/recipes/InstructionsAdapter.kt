@@ -1,5 +1,6 @@
 package com.mb.android.recipes
 
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -19,6 +20,13 @@ class InstructionsAdapter(private val instructions: List<Instructions>):
             binding.txtNumber.text = String.format("%02d",layoutPosition+1)
             binding.txtInstructionDescription.text = instruction.content
 
+            binding.txtStepIngredients.visibility = View.GONE
+            for (i in binding.containerStepIngredients.childCount - 1 downTo 0) {
+                if (binding.containerStepIngredients.getChildAt(i).tag == STEP_INGREDIENT_TAG) {
+                    binding.containerStepIngredients.removeViewAt(i)
+                }
+            }
+
             instruction.stepIngredients?.let {
                 if(it.isNotEmpty()){
                     binding.txtStepIngredients.visibility = View.VISIBLE
@@ -33,7 +41,8 @@ class InstructionsAdapter(private val instructions: List<Instructions>):
                     it.forEach { ingredient ->
                         val textView = TextView(itemView.context)
                         textView.layoutParams = layoutParams
-                        textView.setTextSize(itemView.resources.getDimension(R.dimen.recipes_step_ingredients_text_size))
+                        textView.tag = STEP_INGREDIENT_TAG
+                        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, itemView.resources.getDimension(R.dimen.recipes_step_ingredients_text_size))
                         textView.text = "\u2022 $ingredient"
                         textView.setTextColor(itemView.resources.getColor(R.color.black,null))
                         binding.containerStepIngredients.addView(textView)
@@ -58,4 +67,8 @@ class InstructionsAdapter(private val instructions: List<Instructions>):
     }
 
     override fun getItemCount(): Int = instructions.size
+
+    private companion object {
+        const val STEP_INGREDIENT_TAG = "step_ingredient"
+    }
 }
