@@ -2,6 +2,7 @@ package com.mb.android.recipes
 
 import com.mb.android.R
 import androidx.viewbinding.ViewBindings
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -90,13 +91,13 @@ class RecipeAdapter private constructor(
                         val fraction: Any = if (remainder > 0.0) {
                             // Flooring to one decimal sends any remainder from 0.3 up to below 0.4
                             // to 1/3, and from 0.6 up to below 0.7 to 2/3, not only exact thirds.
-                            val rounded = BigDecimal(remainder).setScale(1, RoundingMode.FLOOR).toDouble()
+                            val rounded = BigDecimal.valueOf(value).subtract(BigDecimal(whole)).setScale(1, RoundingMode.FLOOR).toDouble()
                             if (rounded == 0.3) {
                                 "1/3"
                             } else if (rounded == 0.6) {
                                 "2/3"
                             } else {
-                                val decimal = remainder.toString().trimEnd('0').trimEnd('.')
+                                val decimal = BigDecimal.valueOf(value).subtract(BigDecimal(whole)).toPlainString().trimEnd('0').trimEnd('.')
                                 val pointIndex = decimal.indexOf('.')
                                 if (pointIndex == -1) {
                                     "${decimal.toLong()}/1"
@@ -170,6 +171,7 @@ class RecipeAdapter private constructor(
                                 stepNumber.text = String.format("%02d", recipeHolder.layoutPosition + 1)
                                 instructionText.text = instruction.content
                                 val bullets = instruction.stepIngredients
+                                bulletContainer.removeAllViews()
                                 if (bullets != null && bullets.isNotEmpty()) {
                                     bulletsLabel.visibility = View.VISIBLE
                                     // One params object is shared by every bullet view added in
@@ -183,11 +185,13 @@ class RecipeAdapter private constructor(
                                     for (bullet in bullets as List<String>) {
                                         val bulletView = TextView(recipeHolder.itemView.context)
                                         bulletView.layoutParams = params
-                                        bulletView.textSize = recipeHolder.itemView.resources.getDimension(2131166181)
+                                        bulletView.setTextSize(TypedValue.COMPLEX_UNIT_PX, recipeHolder.itemView.resources.getDimension(2131166181))
                                         bulletView.text = "\u2022 $bullet"
                                         bulletView.setTextColor(ResourcesCompat.getColor(recipeHolder.itemView.resources, 2131099693, null))
                                         bulletContainer.addView(bulletView)
                                     }
+                                } else {
+                                    bulletsLabel.visibility = View.GONE
                                 }
                                 return
                             }
