@@ -31,6 +31,7 @@ class RecipeDetailViewModel: ViewModel() {
                         }
                     }
                 }
+                _recipe.postValue(null)
             }
         }
     }
