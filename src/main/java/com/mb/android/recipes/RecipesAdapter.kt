@@ -87,7 +87,7 @@ class RecipesAdapter(
             .centerCrop()
             .transform(CenterCrop(), RoundedCorners(radius))
             .into(recipeView.imgRecipe)
-        recipe.title?.let { recipeView.txtRecipeMonthDescription.text = it }
+        recipeView.txtRecipeMonthDescription.text = recipe.title
 
         recipe.ingredients?.let { ingredients ->
             val ingredientsString = (ingredients.filterNotNull() as Iterable<*>).joinToString(", ") { it?.toString() ?: "" }
@@ -98,13 +98,13 @@ class RecipesAdapter(
             val combinedString = ingredientsString + (cuisineString?.let { " - $it" } ?: "")
 
             recipeView.txtTypeAndStyle.text = combinedString
-        }
+        } ?: run { recipeView.txtTypeAndStyle.text = "" }
         // The time view is made visible only when cookTime is non-null.
         recipe.cookTime?.let { cookTime ->
             cookTime.friendlyName.let {
                 recipeView.txtTime.text = it
                 recipeView.txtTime.visibility = View.VISIBLE
             }
-        }
+        } ?: run { recipeView.txtTime.visibility = View.GONE }
     }
 }
