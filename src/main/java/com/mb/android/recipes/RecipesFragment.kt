@@ -326,11 +326,11 @@ class RecipesFragment : BaseFragment<RecipesViewModel>(){
                         it.foodType?.let { foodTypes ->
                             val categories = foodTypes.filterNotNull().joinToString { it.filter.toString() }
                             val cookingStyle = it.cookingStyle?.let { styles ->
-                                styles.filterNotNull().joinToString { it.name }
+                                styles.filterNotNull().joinToString { it.name }.takeIf { it.isNotEmpty() }
                             }
                             // Two food types and no cooking style give "<type1>, <type2>". Adding
-                            // one style gives "<type1>, <type2> - <style>". With a null style,
-                            // orEmpty drops the " - " suffix.
+                            // one style gives "<type1>, <type2> - <style>". With a null or empty
+                            // style list, orEmpty drops the " - " suffix.
                             txtTypeAndStyle.text = categories + cookingStyle?.let { " - $it" }.orEmpty()
                         }
 
@@ -357,8 +357,19 @@ abstract class IfLoggedClickListener : View.OnClickListener {
     abstract fun onClickIfLogged(v: View)
 
     override fun onClick(v: View) {
+        if (pending) return
+        pending = true
         AppGlobals.scope.launch(Dispatchers.Main) {
-            if (UserRepo.instance.isUserLoggedIn()) onClickIfLogged(v)
+            try {
+                if (UserRepo.instance.isUserLoggedIn() && v.isAttachedToWindow) onClickIfLogged(v)
+            } finally {
+                pending = false
+            }
         }
+    }
+
+    /** One check at a time for all these buttons, so a second tap cannot navigate from the new screen. */
+    companion object {
+        private var pending = false
     }
 }
