@@ -58,7 +58,8 @@ class ErrorInfoFragment: Fragment() {
             val rightButton = ViewBindings.findChildViewById<View>(view, 2131361962) as Button?
             if (rightButton != null) {
                 missingId = 2131362119
-                if ((ViewBindings.findChildViewById<View>(view, 2131362119) as ConstraintLayout?) != null) {
+                val cardLayout = ViewBindings.findChildViewById<View>(view, 2131362119) as ConstraintLayout?
+                if (cardLayout != null) {
                     // The root view is cast here, not the child found above, so a root of another
                     // type throws ClassCastException instead of the missing-view error.
                     val layout = view as ConstraintLayout
@@ -75,7 +76,7 @@ class ErrorInfoFragment: Fragment() {
                                 // and b.c as Button, b.d as ConstraintLayout, b.e as
                                 // LargeIconToolbarView, b.f_3 and b.g_2 as TextView.
                                 binding = x(
-                                    layout, leftButton, rightButton, layout, toolbar, nameText,
+                                    layout, leftButton, rightButton, cardLayout, toolbar, nameText,
                                     descriptionText, 4
                                 )
                                 return layout
@@ -89,8 +90,8 @@ class ErrorInfoFragment: Fragment() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
+    override fun onDestroyView() {
+        super.onDestroyView()
         binding = null
     }
 
