@@ -104,6 +104,11 @@ class MeatProbeTempReachedCelebrationFragment : Fragment() {
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         binding = null
@@ -120,6 +125,7 @@ class MeatProbeTempReachedCelebrationFragment : Fragment() {
     override fun onStop() {
         // Resets the progress to 0 and the plain perimeter drawable, so the next onStart animation
         // starts from the initial state.
+        handler.removeCallbacksAndMessages(null)
         binding?.let { b ->
             (b.e as CircularProgressIndicator?)?.let { pr ->
                 pr.setProgressCompat(0, false)
