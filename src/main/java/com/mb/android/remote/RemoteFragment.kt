@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -156,8 +157,8 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
             scrollView.setOnTouchListener(ProfileTouchListener(1))
 
             val outValue = resources.getDimension(R.dimen.textsize12)
-            durationText.textSize = outValue
-            captionText.textSize = outValue
+            durationText.setTextSize(TypedValue.COMPLEX_UNIT_PX, outValue)
+            captionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, outValue)
 
             toolbar.setNavigationIconWithListener(R.drawable.ic_crave_back_button) {
                 findNavController().navigateUp()
@@ -249,7 +250,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
 
 
                         binding.captionText.text="Cooling"
-                        binding.captionText.textSize = resources.getDimension(R.dimen.textsize12)
+                        binding.captionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.textsize12))
                         binding.captionText.setTextColor(resources.getColor(R.color.gray2, null))
                     }
                     "warm_up" -> {
@@ -364,7 +365,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
             viewModel.graphDataValue.observe(
                 viewLifecycleOwner,
                 Observer {
-                    binding.statusText.textSize = resources.getDimension(R.dimen.textsize20)
+                    binding.statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.textsize20))
                     binding.statusText.setTextColor(resources.getColor(R.color.colorAlertRed, null))
                 }
             )
@@ -373,7 +374,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
                 Observer {
 
                     binding.statusText.text = getString(R.string.error)
-                    binding.statusText.textSize = resources.getDimension(R.dimen.textsize20)
+                    binding.statusText.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.textsize20))
                     binding.statusText.setTextColor(
                         resources.getColor(R.color.colorAlertRed, null)
                     )
@@ -381,7 +382,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
                     binding.durationAndStatus.clearAnimation()
 
 
-                    binding.captionText.textSize = resources.getDimension(R.dimen.textsize10)
+                    binding.captionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.textsize10))
                     binding.captionText.setTextColor(
                         resources.getColor(R.color.gray2, null)
                     )
@@ -391,7 +392,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
                 viewLifecycleOwner,
                 Observer {
                     binding.captionText.text = getString(R.string.set_temp_hint)
-                    binding.captionText.textSize = resources.getDimension(R.dimen.textsize16)
+                    binding.captionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.textsize16))
                     binding.captionText.setTextColor(
                         resources.getColor(R.color.graphic_color, null)
                     )
@@ -508,7 +509,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
             subtitleText.setTextColor(resources.getColor(R.color.gray2, null))
 
             captionText.text = "--"
-            captionText.textSize = resources.getDimension(R.dimen.textsize12)
+            captionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimension(R.dimen.textsize12))
             captionText.setTextColor(resources.getColor(R.color.graphic_color, null))
 
             userCookInfo.visibility = View.GONE
