@@ -5,6 +5,7 @@ import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.style.StyleSpan
 import android.text.style.UnderlineSpan
+import android.util.TypedValue
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
@@ -35,7 +36,8 @@ class RemoteStateObserver internal constructor(
                 fragment.firmwareUpdatePending = false
             }
         }
-        val animator = state!!.animator
+        if (state == null) return Unit
+        val animator = state.animator
         var hasAnimator = false
         if (animator != null) {
             val text = animator.a.toString()
@@ -227,15 +229,15 @@ class RemoteStateObserver internal constructor(
                 if (mainTemperature == "--") {
                     setTextColor(e.resources.getColor(R.color.ctInactiveFootnote, null))
                     b.labelText.visibility = View.INVISIBLE
-                    setTextSize(e.resources.getDimension(R.dimen.size_tempDefault))
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, e.resources.getDimension(R.dimen.size_tempDefault))
                 } else {
                     setTextColor(e.resources.getColor(R.color.ctWhite, null))
                     b.labelText.setTextColor(e.resources.getColor(R.color.ctWhite, null))
                     b.labelText.visibility = View.VISIBLE
                     // Any mode other than Normal uses the smaller temperature size.
                     if ((e.viewModel as RemoteViewModel2).accessoryMode != AccessoryMode.Normal) {
-                        setTextSize(e.resources.getDimension(R.dimen.size_tempSmall))
-                        b.labelText.setTextSize(e.resources.getDimension(R.dimen.size_labelDefault))
+                        setTextSize(TypedValue.COMPLEX_UNIT_PX, e.resources.getDimension(R.dimen.size_tempSmall))
+                        b.labelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, e.resources.getDimension(R.dimen.size_labelDefault))
                         if ((e.viewModel as RemoteViewModel2).isGriddleMode()) {
                             val vm = e.viewModel as RemoteViewModel2
                             // This reads the view model's current remote state, not the `state`
@@ -262,8 +264,8 @@ class RemoteStateObserver internal constructor(
                             b.labelText.visibility = View.VISIBLE
                         }
                     } else {
-                        setTextSize(e.resources.getDimension(R.dimen.size_tempDefault))
-                        b.labelText.setTextSize(e.resources.getDimension(R.dimen.size_labelDefault))
+                        setTextSize(TypedValue.COMPLEX_UNIT_PX, e.resources.getDimension(R.dimen.size_tempDefault))
+                        b.labelText.setTextSize(TypedValue.COMPLEX_UNIT_PX, e.resources.getDimension(R.dimen.size_labelDefault))
                     }
                 }
                 // This must stay last, because it overrides the colours chosen in both branches
@@ -283,14 +285,14 @@ class RemoteStateObserver internal constructor(
                     setTextColor(e.resources.getColor(R.color.ctInactiveFootnote, null))
                     e.binding!!.footerRow.visibility = View.INVISIBLE
 
-                    setTextSize(e.resources.getDimension(R.dimen.size_tempDefault))
+                    setTextSize(TypedValue.COMPLEX_UNIT_PX, e.resources.getDimension(R.dimen.size_tempDefault))
                 } else {
                     setTextColor(e.resources.getColor(R.color.ctWhite, null))
                     if ((e.viewModel as RemoteViewModel2).accessoryMode != AccessoryMode.Normal) {
-                        setTextSize(e.resources.getDimension(R.dimen.size_tempSmall))
+                        setTextSize(TypedValue.COMPLEX_UNIT_PX, e.resources.getDimension(R.dimen.size_tempSmall))
 
                     } else {
-                        setTextSize(e.resources.getDimension(R.dimen.size_tempDefault))
+                        setTextSize(TypedValue.COMPLEX_UNIT_PX, e.resources.getDimension(R.dimen.size_tempDefault))
                     }
                 }
                 if (bottomSheetEnabled) {
