@@ -94,6 +94,11 @@ class TempReachedCelebrationFragment : Fragment(){
         throw NullPointerException("Missing required view with ID: " + resourceName)
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         binding = null
@@ -109,6 +114,11 @@ class TempReachedCelebrationFragment : Fragment(){
             // The handler is on the main looper, so this runs on the UI thread 500 ms after start.
             handler.postDelayed(FragmentAnimationRunnable(this, 1), 500)
         }
+    }
+
+    override fun onStop() {
+        handler.removeCallbacksAndMessages(null)
+        super.onStop()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
