@@ -76,7 +76,7 @@ class ObserveActiveDeviceHandler(
                         currentTemperature = fanCapability?.temperature?.roundToLong()
                         targetTemperature = fanCapability?.setTemperature?.roundToLong()
                     } else {
-                        val listCapabilities = currentSession.snapshots.last().entries.filterIsInstance<FanCapability>()
+                        val listCapabilities = currentSession.snapshots.lastOrNull()?.entries?.filterIsInstance<FanCapability>().orEmpty()
                         val fanCapability = listCapabilities.firstOrNull()
                         currentTemperature = fanCapability?.temperature?.roundToLong()
                         targetTemperature = fanCapability?.setTemperature?.roundToLong()
@@ -116,10 +116,10 @@ class ObserveActiveDeviceHandler(
             SessionGraphViewModel.TAG, "Update session data",
             NotifierType.SYSTEM_ONLY
         )
-        // Sorted newest first, so first() is the newest snapshot and last() the oldest.
+        // Sorted oldest first, so first() is the oldest snapshot and last() the newest.
         val sortedDeviceState =
             currentSession.snapshots
-                .sortedByDescending { deviceState -> deviceState.lastUpdated }
+                .sortedBy { deviceState -> deviceState.lastUpdated }
                 .toMutableList()
         // An empty session adds no point and leaves all state unchanged.
         if (sortedDeviceState.isEmpty()) {
@@ -193,7 +193,7 @@ class ObserveActiveDeviceHandler(
         val fanCapability = lastDeviceState1.entries.filterIsInstance<FanCapability>().firstOrNull()
 
         // The forced reads below require this entry. Without a fan capability, or with negative
-        // time, the !! throws.
+        // time, no point is added.
         var entryCurrentTemperature: Entry? = null
         fanCapability?.let {
             val currentTemperature = fanCapability.temperature
@@ -317,7 +317,7 @@ class ObserveActiveDeviceHandler(
         // Points are keyed by minute value, so a later snapshot at the same minute replaces the
         // earlier point.
         viewModel.entriesByTimestamp[timeStampInMin] = GraphPoint(
-            temperature = entryCurrentTemperature!!,
+            temperature = entryCurrentTemperature ?: return,
             probOneTemperature = entryProbeOneTemperature,
             probTwoTemperature = entryProbTwoTemperature,
             probThreeTemperature = entryProbThreeTemperature,
