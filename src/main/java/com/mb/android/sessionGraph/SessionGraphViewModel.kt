@@ -271,17 +271,18 @@ class SessionGraphViewModel : BaseViewModel() {
                         }
                     }
 
-            // Each snapshot must produce a main probe entry (a FanCapability and non-negative
-            // time), or the !! throws. Snapshots that round to the same minute value overwrite the
-            // earlier point.
-            entriesByTimestamp[timeElapsed.toFloat()] = GraphPoint(
-                mainProbeEntry!!,
-                probeOneEntry,
-                probeTwoEntry,
-                probeThreeEntry,
-                probeFourEntry,
-                targetEntry
-            )
+            // A snapshot without a main probe entry (no FanCapability or negative time) adds no
+            // point. Snapshots that round to the same minute value overwrite the earlier point.
+            mainProbeEntry?.let { mainEntry ->
+                entriesByTimestamp[timeElapsed.toFloat()] = GraphPoint(
+                    mainEntry,
+                    probeOneEntry,
+                    probeTwoEntry,
+                    probeThreeEntry,
+                    probeFourEntry,
+                    targetEntry
+                )
+            }
 
             // These are overwritten on every snapshot, so the labels end up as the latest
             // snapshot's readings. They are empty when that snapshot had the probe off, even if
