@@ -58,8 +58,10 @@ class ViewSessionsFragment : BaseFragment<ViewSessionsViewModel>() {
                         // Navigation for an active session waits until lastSessionIdView emits
                         // true; tying it to viewLifecycleOwner stops delivery once the view is
                         // destroyed.
+                        viewModel.lastSessionIdView.removeObservers(viewLifecycleOwner)
                         viewModel.lastSessionIdView.observe(viewLifecycleOwner) { lastSessionId ->
                             if (lastSessionId) {
+                                viewModel.lastSessionIdView.removeObservers(viewLifecycleOwner)
                                 navController.navigate(
                                     R.id.action_viewSessionsFragment_to_sessionEntitiesFragment,
                                     bundleOf(
