@@ -119,7 +119,7 @@ class ViewSessionsViewModel(
 
     // Handle exceptions and actions when connection with device fails
     fun handleError(error: Throwable) {
-        // Errors that are not `DeviceControlError` are ignored here.
+        // Errors that are not `DeviceControlError` only end the connecting state here.
         when(error) {
             is LocalizedDomainError.DeviceControlError -> {
                 TAG.d("Error ${error.localizedMessage}")
@@ -136,6 +136,10 @@ class ViewSessionsViewModel(
                         TAG.d("error: $error")
                     }
                 }
+            }
+            else -> {
+                TAG.d("error: $error")
+                connectingState.value = false
             }
         }
     }
