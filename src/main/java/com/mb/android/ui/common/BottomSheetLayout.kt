@@ -21,6 +21,7 @@ class BottomSheetLayout : LinearLayout {
         // The styled attributes are obtained but not read
         val typedArray: TypedArray =
             context.obtainStyledAttributes(attrs, R.styleable.BottomSheetView, 0, 0)
+        typedArray.recycle()
         val layoutInflater = LayoutInflater.from(context)
         // With `attachToRoot` true, the sheet is added as a child of this view.
         val view = layoutInflater.inflate(R.layout.layout_bottom_sheet, this, true)
