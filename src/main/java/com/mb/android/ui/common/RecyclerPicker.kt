@@ -34,6 +34,7 @@ class RecyclerPicker(context: Context, attrs: AttributeSet) :
     init {
         val typedArray =
             context.obtainStyledAttributes(attrs, R.styleable.BottomSheetView, 0, 0)
+        typedArray.recycle()
 
         // recyclerView is nullable and every use below is a safe call, so a layout without
         // recycler_view leaves the picker inert.
@@ -73,6 +74,6 @@ class RecyclerPicker(context: Context, attrs: AttributeSet) :
     }
 
     fun smoothScrollToStart() {
-        recyclerView?.smoothScrollBy(0, 10, AccelerateDecelerateInterpolator())
+        recyclerView?.smoothScrollToPosition(0)
     }
 }
