@@ -3,6 +3,7 @@ package com.mb.android.ui.common
 import android.content.Context
 import android.graphics.Typeface
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageButton
@@ -229,6 +230,7 @@ class SettingsItemView(context: Context, attrs: AttributeSet) : ConstraintLayout
         if (requestedLabelValue != null) {
             binding.txtLabel.text = requestedLabelValue
         }
+        textLabel = binding.txtLabel.text.toString()
 
         val requestedMidValue: String? = a.getString(R.styleable.SettingsItemView_midValue)
         if (requestedMidValue != null) {
@@ -245,6 +247,7 @@ class SettingsItemView(context: Context, attrs: AttributeSet) : ConstraintLayout
 
         val textColor = a.getColor(R.styleable.SettingsItemView_label_color, resources.getColor(R.color.select_text_color, null))
         binding.txtLabel.setTextColor(textColor)
+        a.recycle()
 
         // Show or hide lines as needed
         if (topLine) {
@@ -358,7 +361,7 @@ class SettingsItemView(context: Context, attrs: AttributeSet) : ConstraintLayout
         // Clearing the flag only resets the weight. The size set earlier stays.
         if (largeTextValue) {
             val textSize = resources.getDimension(R.dimen.normal_text_size)
-            binding.txtLabel.textSize = textSize
+            binding.txtLabel.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize)
             binding.txtLabel.setTypeface(Typeface.create(binding.txtLabel.typeface, Typeface.BOLD))
         } else {
             binding.txtLabel.setTypeface(Typeface.create(binding.txtLabel.typeface, Typeface.NORMAL))
@@ -378,6 +381,7 @@ class SettingsItemView(context: Context, attrs: AttributeSet) : ConstraintLayout
                     .load(loadingGifUrl)
                 requestBuilder.into(binding.imgLoading)
                 binding.imgLoading.visibility = View.VISIBLE
+                binding.progressBar.visibility = View.GONE
             } else {
                 binding.progressBar.visibility = View.VISIBLE
             }
