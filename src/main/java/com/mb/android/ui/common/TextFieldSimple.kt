@@ -9,6 +9,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.TextField
 import androidx.compose.material.TextFieldDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
@@ -45,6 +46,10 @@ fun TextFieldSimple(
 
     // Only read below, so its text always equals initialText.
     val cursorColor = remember { mutableStateOf(TextFieldValue(initialText)) }
+
+    LaunchedEffect(validator) {
+        if (initialText != "") validator.text.value = initialText
+    }
 
 
         // The unfocused label uses text_simple while the validator text is empty and hint_text
@@ -87,11 +92,10 @@ fun TextFieldSimple(
         .background(Color.Transparent)
         .focusable(enabled = true)
         .onFocusChanged { state ->
+            validator.setFocused(state.hasFocus)
             if (state.hasFocus || state.isCaptured) {
-                // Reached only when focus is gained or captured; losing focus triggers nothing
-                // here.
+                // Reached only when focus is gained or captured.
                 onFocus?.invoke()
-                validator.setFocused(state.hasFocus)
                 if (state.hasFocus) {
                     // Set to true and never cleared here, so it records that focus happened at
                     // least once.
@@ -108,7 +112,7 @@ fun TextFieldSimple(
     TextField(
         value = validator.getText(),
         label = {
-            if (cursorColor.value.text != "") {
+            if (validator.getText() != "") {
             Text(
                 text = label,
                 color = colorResource(id = R.color.hint_text),
