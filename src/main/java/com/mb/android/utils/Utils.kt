@@ -45,8 +45,8 @@ class Utils {
 
     fun hideFragmentSoftKeyboard(fragmentContext: Context, view: View) {
         val imm = fragmentContext.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        // This also toggles, so the result depends on whether the keyboard is currently showing.
-        imm.toggleSoftInput(0, 0)
+        // This hides the keyboard for the view's window whether or not it is currently showing.
+        imm.hideSoftInputFromWindow(view.windowToken, 0)
     }
 
     fun setActivityFullBackroundWithSystemUI(activity: Activity) {
@@ -117,7 +117,7 @@ class Utils {
 
         val whole = floor(decimal).toInt()
         val fraction: Any
-        val wholeDecimal = decimal - whole
+        val wholeDecimal = BigDecimal.valueOf(decimal).subtract(BigDecimal.valueOf(whole.toLong())).toDouble()
 
         if (wholeDecimal > 0) {
             fraction = decimalToRational(wholeDecimal)
@@ -148,14 +148,14 @@ class Utils {
 
     private fun decimalToRational(d: Double): Ration {
 
-        // The exact binary value is floored to one decimal. For example, 0.35 floors to 0.3 and
-        // becomes 1/3, and 0.65 floors to 0.6 and becomes 2/3.
-        if (BigDecimal(d).setScale(1, RoundingMode.FLOOR).toDouble() == 0.3) return Ration(1, 3)
-        if (BigDecimal(d).setScale(1, RoundingMode.FLOOR).toDouble() == 0.6) return Ration(2, 3)
+        // The value as written is floored to one decimal. For example, 0.35 floors to 0.3 and
+        // becomes 1/3, and 0.65 floors to 0.6 and becomes 2/3; 0.7 stays 7/10.
+        if (BigDecimal.valueOf(d).setScale(1, RoundingMode.FLOOR).toDouble() == 0.3) return Ration(1, 3)
+        if (BigDecimal.valueOf(d).setScale(1, RoundingMode.FLOOR).toDouble() == 0.6) return Ration(2, 3)
 
         // Trailing zeros are stripped, then a trailing point, so 0.125 stays "0.125" with the
         // point at index 1.
-        val dStr = d.toString().trimEnd('0').trimEnd('.')
+        val dStr = BigDecimal.valueOf(d).toPlainString().trimEnd('0').trimEnd('.')
 
         val pos = dStr.indexOf('.')
         if (pos == -1) return Ration(dStr.toLong(), 1)
