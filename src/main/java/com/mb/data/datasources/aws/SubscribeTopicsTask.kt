@@ -44,9 +44,10 @@ class SubscribeTopicsTask(
         } catch (e: Exception) {
             LogRouter.log("d", "subscription to topics error: $e", NotifierType.EXTERNAL, e)
             mqttSubscriber.handler.removeCallbacksAndMessages(null)
+            return@with
         }
 
-        // This runs whether or not subscribing succeeded. It marks the source CONNECTED and
+        // This runs only when subscribing succeeded. It marks the source CONNECTED and
         // cancels everything pending on its handler.
         isReconnecting.set(false)
         connectionStatus = AWSDataSource.ConnectionStatus.CONNECTED
