@@ -68,6 +68,12 @@ public class AWSIotMqttManager {
         ShadowBroker.register(this);
     }
 
+    public void unsubscribeTopic(String topic) {
+        synchronized (subscriptions) {
+            subscriptions.remove(topic);
+        }
+    }
+
     public void publishString(String str, String topic, AWSIotMqttQos qos) {
         if (!disconnected) {
             ShadowBroker.publish(topic, str);

@@ -17,6 +17,7 @@ import com.amazonaws.mobileconnectors.iot.AWSIotMqttManager
 import com.amazonaws.mobileconnectors.iot.AWSIotMqttNewMessageCallback
 import com.amazonaws.mobileconnectors.iot.AWSIotMqttQos
 import com.mb.android.R
+import com.mb.data.datasources.aws.AWSDataSource
 import com.mb.data.datasources.aws.state.AWSDeviceStateNotificationParsingStrategy
 import com.mb.domain.entities.device.control.state.DeviceConnectionState
 import com.mb.domain.entities.device.internalElements.state.DeviceState
@@ -212,6 +213,23 @@ class AWSMQTTSubscriptionService(context: Context, params: WorkerParameters) :
         }
     }
 
+    private fun unsubscribeFromAllTopics(thingName: String) {
+        try {
+            listOf("update", "update/accepted", "update/rejected", "update/documents", "get", "get/accepted", "get/rejected").forEach {
+                mqttManager?.unsubscribeTopic(String.format("\$aws/things/%s/shadow/%s", thingName, it))
+            }
+            // update/documents and get/accepted are also the data source's topics (SubscribeTopicsTask)
+            // on the same manager: while it is connected, they go back to its subscriber.
+            AWSDataSource.instance?.takeIf { it.connectionStatus == AWSDataSource.ConnectionStatus.CONNECTED }?.connection?.let { subscriber ->
+                listOf("update/documents", "get/accepted").forEach {
+                    subscriber.mqttManager.subscribeToTopic(String.format("\$aws/things/%s/shadow/%s", subscriber.thingName, it), AWSIotMqttQos.QOS0, subscriber.messageListener)
+                }
+            }
+        } catch (e: Exception) {
+            Timber.tag(TAG).d("unsubscribe error: $e")
+        }
+    }
+
     /**
      * Without an active device, the parsed state is dropped and no listener is called.
      */
@@ -240,8 +258,12 @@ class AWSMQTTSubscriptionService(context: Context, params: WorkerParameters) :
         subscribeToAllTopics(thingName, awsIotMqttNewMessageCallback)
 
         // Keep the worker alive until it is cancelled
-        @OptIn(ExperimentalTime::class)
-        delay(Duration.INFINITE)
+        try {
+            @OptIn(ExperimentalTime::class)
+            delay(Duration.INFINITE)
+        } finally {
+            unsubscribeFromAllTopics(thingName)
+        }
 
         // Cancellation makes the delay throw, so this line is reached only if the delay returns.
         return Result.success()
