@@ -287,6 +287,11 @@ class BleDataSource(
             gattFailAttempts = 0
             reconnecting = true
             retryConnect(smoker)
+        } else if (!reconnecting) {
+            onDeviceConnectionStateChange.invoke(
+                DeviceConnectionState.DISCONNECTED,
+                null,
+            )
         }
     }
 
