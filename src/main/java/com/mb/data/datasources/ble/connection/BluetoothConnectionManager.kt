@@ -145,6 +145,8 @@ class BluetoothConnectionManager(
     private var currentMeatProbesByteArray: ByteArray = ByteArray(0)
     private var gattConnection: BluetoothGatt? = null
     private var readRetryCounter = 0
+    @Volatile
+    private var requestedMtu = 0
 
     /**
      * The connect and pair timeouts are both posted on pairTimeoutHandler. Clearing either one
@@ -182,15 +184,9 @@ class BluetoothConnectionManager(
                     Timber.tag("MBBT_BCM").d(" ... with pending operation")
                     commandHandler.postDelayed({
                         currentOperation = operationQueue.poll()
+                        // The disconnect write's callback (0F0000) makes the worker call close().
                         currentOperation?.let {
                             it.execute(gattConnection)
-                            // The disconnect write does not wait for its write callback. A
-                            // DISCONNECTED message is sent straight away, which makes the worker
-                            // call close().
-                            if (it is GattDisconnectCharacteristicWriteOperation) {
-                                communicationHandler.obtainMessage(MESSAGE_WHAT_DISCONNECTED, gattConnection)
-                                    .sendToTarget()
-                            }
                         }
                     }, 100)
                 }
@@ -415,6 +411,7 @@ class BluetoothConnectionManager(
             connectedBluetoothDevice?.let {
                 // autoConnect is false and LE transport is forced. The 10 s GATT timeout starts
                 // right after.
+                gattConnection?.close()
                 gattConnection = it.connectGatt(context, false, this, BluetoothDevice.TRANSPORT_LE)
                 setGattConnectTimeout() // set timeout 10s
                 gattConnection?.connect()
@@ -561,7 +558,7 @@ class BluetoothConnectionManager(
                                 // characters and is then truncated to 16.
                                 val connectionCode =
                                     BluetoothDataUtils.byteArrayToHexString(dataBytes)
-                                        .takeIf { it.isNotEmpty() }?.let { hex ->
+                                        .takeIf { it.length > 4 }?.let { hex ->
                                             hex.substring(4).let { connectionCodeSubStr ->
                                                 if (connectionCodeSubStr.length > 16) connectionCodeSubStr.substring(
                                                     0, 16
@@ -584,7 +581,7 @@ class BluetoothConnectionManager(
                             // another read or a timeout.
                             dataBytes[0] == 11.toByte() -> {
                                 // If it is not ok, abort
-                                if (dataBytes[1] != 0.toByte()) {
+                                if (dataBytes.getOrNull(1) != 0.toByte()) {
                                     disconnect()
                                     callback.onPairingFailed()
                                 }
@@ -609,12 +606,20 @@ class BluetoothConnectionManager(
                             }
                         }
                     } else {
-                        // Bad data only counts against the retry budget. No new write is queued
-                        // here.
+                        // Bad data counts against the retry budget. The pair write is sent
+                        // again while retries remain.
                         if (readRetryCounter++ <= 5) {
                             Timber.tag("MBBT_BCM").e("Bad Data Retry: $readRetryCounter of 5")
+                            sendWritePairCharacteristics(
+                                gatt,
+                                communications?.macAddress ?: "",
+                                communications?.pairingCode ?: ""
+                            )
                         } else {
                             Timber.tag("MBBT_BCM").e("Bad Data Retry: No retires left")
+                            disconnect()
+                            close()
+                            callback.onPairingFailed()
                         }
                     }
                 } else if (currentOperation is GattConnectCharacteristicReadOperation) {
@@ -635,6 +640,7 @@ class BluetoothConnectionManager(
                         if (bytes[0] == 10.toByte() && bytes[1] == 8.toByte() || bytes[0] == 11.toByte() && bytes[1] == 0.toByte()) {
                             connectionStatus = ConnectionStatus.CONNECTING
 
+                            connectRetryCounter = 0
                             callback.onPairingCompleted(connectedDevice)
 
                             // Communications with the smoker are all set up. Now we read MCU version
@@ -645,6 +651,7 @@ class BluetoothConnectionManager(
                             close()
                         } else {
                             // HACK: This hack prevents an infinite loop on this possibility
+                            connectRetryCounter = 0
                             disconnect()
                             close()
 
@@ -657,7 +664,7 @@ class BluetoothConnectionManager(
                     val decodedStr = dataBytes?.toString(Charsets.UTF_8) ?: ""
                     // The first two characters select the MCU generation. Any unrecognised prefix
                     // is treated as MCU_3.
-                    val manufacturerYear = decodedStr.substring(0, 2)
+                    val manufacturerYear = decodedStr.take(2)
                     Timber.tag("MBBT_BCM").d("FIRMWARE: Gatt Callback: Reading characteristic")
                     Timber.tag("MBBT_BCM").d("FIRMWARE: Decoded String: $decodedStr")
                     Timber.tag("MBBT_BCM").d("FIRMWARE: Manufacturer Year: $manufacturerYear")
@@ -744,6 +751,7 @@ class BluetoothConnectionManager(
                     // after 100 ms.
                     gattMTURequestDelayHandler.postDelayed({
                         Timber.tag("MBBT_BCM").d("request mtu $mtu")
+                        requestedMtu = mtu
                         gattConnection?.requestMtu(mtu);
                     }, MTU_DELAY)
 
@@ -1032,8 +1040,10 @@ class BluetoothConnectionManager(
 
         } else {
             Timber.tag("MBBT_BCM").d("call onMtuChanged status : $status, mtu : $mtu")
-            // Any failed MTU request, including one for 23, is retried with 185.
-            gatt?.requestMtu(185)
+            // A failed MTU request is retried once with the size that was requested.
+            val retryMtu = requestedMtu
+            requestedMtu = 0
+            if (retryMtu != 0) gatt?.requestMtu(retryMtu)
         }
     }
 
