@@ -16,7 +16,7 @@ class MessageBundle(
     if (this === other) return true
     if (other !is MessageBundle) return false
     if (gatt != other.gatt) return false
-    if (value != other.value) return false
+    if (!value.contentEquals(other.value)) return false
     if (characteristic != other.characteristic) return false
 
     return true
