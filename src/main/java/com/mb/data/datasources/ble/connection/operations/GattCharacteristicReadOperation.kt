@@ -25,7 +25,7 @@ abstract class GattCharacteristicReadOperation(
         Timber.tag("MBBT_READ_OP").d("++++: Service UUID $service")
         Timber.tag("MBBT_READ_OP").d("++++: Characteristic UUID ${this.characteristic}")
 
-        gatt?.readCharacteristic(characteristic)
+        if (characteristic != null) gatt?.readCharacteristic(characteristic)
 
     }
 
