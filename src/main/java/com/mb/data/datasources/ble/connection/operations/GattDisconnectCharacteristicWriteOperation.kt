@@ -7,8 +7,8 @@ import com.mb.data.datasources.ble.utils.CommunicationConstants
 import timber.log.Timber
 
 /**
- * Sends a fixed three-byte payload to the pairing characteristic with a response requested, then
- * closes the connection.
+ * Sends a fixed three-byte payload to the pairing characteristic with a response requested. The
+ * manager closes the connection when that write completes.
  */
 class GattDisconnectCharacteristicWriteOperation(device: BluetoothDevice) :
     GattCharacteristicWriteOperation(
@@ -21,12 +21,8 @@ class GattDisconnectCharacteristicWriteOperation(device: BluetoothDevice) :
 
     override fun execute(gatt: BluetoothGatt?) {
         Timber.tag("MBBT_WRITE_OP").d("DISCONNECT Write")
-        // The write is issued before close. After close, this gatt object cannot carry further
-        // operations.
+        // The gatt stays open here: closing it now could drop the write before it is sent.
         super.execute(gatt)
-
-        //Disconnect after send disconnection write
-        gatt?.close()
     }
 
     override fun onWrite(bluetoothGattCharacteristic: BluetoothGattCharacteristic) {
