@@ -15,5 +15,5 @@ data class AdvertisementData(
 
     /** Whether any of the given products advertises itself under [localName]. */
     fun matchesAnyProduct(products: List<ProductEntity>): Boolean =
-        products.any { p -> p.bleAdvertisingName?.contains(localName) ?: false }.also { isLocalNameMasterbuilt = it }
+        products.any { p -> localName.isNotEmpty() && p.bleAdvertisingName?.contains(localName) ?: false }.also { isLocalNameMasterbuilt = it }
 }
