@@ -61,7 +61,15 @@ class BluetoothScanner(val callback: ScannerCallback) {
                     device.capabilities.filterIsInstance<BluetoothCommunicationCapability>().firstOrNull()?.address = result?.device?.address ?: ""
                     onSmokerFound(device)
                 }
-            }, { })
+            }, {
+                if (!isListenerClosed) {
+                    isListenerClosed = true
+                    Timber.tag("MBBT_SCAN").d("Product catalogue fetch failed")
+
+                    stopScanning()
+                    callback.onScanFailed()
+                }
+            })
         }
 
         fun onSmokerFound(device: Device) {
