@@ -19,6 +19,7 @@ abstract class MasterbuiltDatabase : RoomDatabase() {
 
     companion object {
         // Singleton pattern
+        @Volatile
         @JvmField
         var instance: MasterbuiltDatabase? = null
 
