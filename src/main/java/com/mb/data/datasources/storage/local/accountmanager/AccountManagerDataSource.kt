@@ -112,7 +112,7 @@ object AccountManagerDataSource {
             if (account != null) {
                 // The cached access token is invalidated before the account itself is removed.
                 val token = authenticatedAccountManager.peekAuthToken(account, "authtoken")
-                authenticatedAccountManager.invalidateAuthToken("account_type", token)
+                authenticatedAccountManager.invalidateAuthToken(account.type, token)
                 authenticatedAccountManager.removeAccount(
                     account,
                     null,
