@@ -26,6 +26,7 @@ import java.net.HttpURLConnection.HTTP_UNAVAILABLE
 import java.net.HttpURLConnection.HTTP_VERSION
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
+import kotlin.coroutines.cancellation.CancellationException
 
 import retrofit2.Response
 
@@ -96,8 +97,9 @@ fun mapErrorResponse(errorResponse: ErrorResponseDTO): LocalizedDomainError.CASE
 fun parseErrorResponse(response: Response<*>): ErrorResponseDTO {
     // This is read before the try so the catch can still fall back to the status line.
     val rawResponse = response.raw()
+    var errorBody: String? = null
     return try {
-        val errorBody = response.errorBody()?.string()
+        errorBody = response.errorBody()?.string()
         val errorResponse = if (!errorBody.isNullOrEmpty()) {
             // Malformed JSON throws and lands in the catch. A JSON null literal yields null, which
             // is handled below.
@@ -122,7 +124,7 @@ fun parseErrorResponse(response: Response<*>): ErrorResponseDTO {
         // is used instead.
         val message = rawResponse.message
         if (message.isNotEmpty()) ErrorResponseDTO(message)
-        else ErrorResponseDTO(response.errorBody()?.string() ?: e.message)
+        else ErrorResponseDTO(errorBody ?: e.message)
     }
 }
 
@@ -147,6 +149,8 @@ suspend fun <T> executeEndpoint(api: CASApi2, call: suspend () -> Response<T>): 
     } catch (e: UnknownHostException) {
         LogRouter.log("CASResponse", "UnknownHostException ${e.message}")
         throw CASError(CASErrorKind.connectionError)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: IllegalStateException) {
         LogRouter.log("CASResponse", "IllegalStateException ${e.message}")
         throw CASError(CASErrorKind.parsingError)
@@ -169,6 +173,7 @@ suspend fun <T> executeEndpoint(api: CASApi2, call: suspend () -> Response<T>): 
  * - 501 → [CASErrorKind.serverError]
  * - 504 → [CASErrorKind.connectionTimeout]
  * - other 5xx → [CASErrorKind.internalServerError]
+ * - other 2xx → returns body
  * - anything else → error mapped from the description, or null
  */
 suspend fun <T> handleResponse(response: Response<T>): T? {
@@ -259,7 +264,8 @@ suspend fun <T> handleResponse(response: Response<T>): T? {
         // Default case - Try to parse error details for known issues
         else -> {
             // This branch is reached by 3xx codes, by 4xx codes such as 404, and by 2xx codes
-            // other than 200, 201 and 204, whose bodies are dropped.
+            // other than 200, 201 and 204, whose bodies are returned.
+            if (response.isSuccessful) return response.body()
             LogRouter.log("CASResponse", "analyze the error,  ${rawResponse.code}, message = ${rawResponse.message}")
 
             val errorResponse = parseErrorResponse(response)
