@@ -31,7 +31,7 @@ object ApolloClientProvider {
     private var apolloClient: ApolloClient? = null
 
     val getApolloClient: ApolloClient
-        get() {
+        @Synchronized get() {
             // The OkHttp client is built at most once and then reused on every later call.
             if (okHttpClient == null) {
                 val okBuilder = OkHttpClient.Builder()
