@@ -157,6 +157,7 @@ class MasterbuiltMapper {
             UserEntity(
                 login = login,
                 password = password,
+                marketingAccepted = marketingAccepted,
 
                 firstName = firstName,
                 lastName = lastName,
