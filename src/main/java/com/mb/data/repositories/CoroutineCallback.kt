@@ -15,7 +15,8 @@ import kotlin.coroutines.resumeWithException
 /**
  * type picks the delivery mode. For Retrofit, 3 needs a non-null body, 4 allows a null body, and
  * any other value resumes with the whole Response. For tasks, 0 resumes with the success flag and
- * 1 with the token. Any other value resumes with the result, the exception or a cancellation.
+ * 1 with the token, or on failure with the exception or a cancellation. Any other value resumes
+ * with the result, the exception or a cancellation.
  */
 class CoroutineCallback<T>(private val continuation: CancellableContinuation<Any?>, private val type: Int): OnCompleteListener<T>, Callback<T> {
 
@@ -72,6 +73,7 @@ class CoroutineCallback<T>(private val continuation: CancellableContinuation<Any
                 if (!task.isSuccessful) {
                     val exception = task.exception
                     LogRouter.logWithDefaultType("UserRepo", "Fetching FCM registration token failed $exception")
+                    if (exception != null) continuation.resumeWithException(exception) else continuation.cancel()
                 } else {
                     val token = task.result
                     LogRouter.logWithDefaultType("UserRepo", "Fetching FCM registration token succeeded")
