@@ -220,7 +220,7 @@ class DeviceRepo : DeviceStateObserver, DeviceActions {
     fun removeObserver(observer: ObserverRegistration) {
         LogRouter.logWithDefaultType(
             LOGTAG,
-            "observer removed ${observer}.objectId",
+            "observer removed ${observer.objectId}",
             type = NotifierType.SYSTEM_ONLY
         )
         @Suppress("UNCHECKED_CAST")
@@ -232,7 +232,7 @@ class DeviceRepo : DeviceStateObserver, DeviceActions {
                 if (entry.value == observer) {
                     LogRouter.logWithDefaultType(
                         "OBSERVER",
-                        "removeObserver ${observer}.objectId"
+                        "removeObserver ${observer.objectId}"
                     )
                     iterator.remove()
                 }
@@ -310,7 +310,8 @@ class DeviceRepo : DeviceStateObserver, DeviceActions {
                     for (byte in bytes) {
                         formatter.format("%02X", byte)
                     }
-                    val hex = builder.toString()
+                    // Raw buffer writes carry the Wi-Fi credentials, so only their size is logged.
+                    val hex = if (isRawCommand) "(${bytes.size} bytes)" else builder.toString()
                     LogRouter.logWithDefaultType(
                         "MBBT_BCM",
                         "writeSmokerService $hex to: uuid: $characteristic, response required: $responseRequired"
