@@ -51,7 +51,7 @@ class ProductRepo : StringSuspendAction {
                         null,
                         false,
                         AccountManagerCallback<Bundle> { future ->
-                            cityCoroutine.resume(future.result.getString(AccountManager.KEY_AUTHTOKEN))
+                            cityCoroutine.resume(runCatching { future.result.getString(AccountManager.KEY_AUTHTOKEN) }.getOrNull())
                         },
                         null
                     )
