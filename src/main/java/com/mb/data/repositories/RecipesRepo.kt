@@ -74,7 +74,7 @@ class RecipesRepo: RecipeMarker {
         val cookingStyle = d.method.parseCookingStyles()
         val foodType = d.categories.parseFoodTypes()
         val cookTime = CookTime.enumOf(d.cooktime)
-        val imageUrl = d.images?.items?.first()?.file
+        val imageUrl = d.images?.items?.firstOrNull()?.file
         val skillLevel = SkillLevel.enumOf(d.skill)
         val ingredients = d.ingredients?.items?.mapTo(ArrayList()) {
             Ingredient(
@@ -136,11 +136,11 @@ class RecipesRepo: RecipeMarker {
         val monthIndex = Calendar.getInstance(TimeZone.getDefault()).get(Calendar.MONTH)
 
         // A null response, list or item returns null. For May (index 4) the fifth item is used.
-        val d = response?.listRecipes?.items?.get(monthIndex) ?: return null
+        val d = response?.listRecipes?.items?.getOrNull(monthIndex) ?: return null
         val cookingStyle = d.method.parseCookingStyles()
         val foodType = d.categories.parseFoodTypes()
         val cookTime = CookTime.enumOf(d.cooktime)
-        val imageUrl = d.images?.items?.first()?.file
+        val imageUrl = d.images?.items?.firstOrNull()?.file
 
         // Only summary fields are filled here, without skill level, servings, ingredients or
         // instructions.
