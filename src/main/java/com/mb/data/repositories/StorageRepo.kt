@@ -168,8 +168,8 @@ class StorageRepo private constructor(): StorageActions {
             // An unknown id changes nothing, not even the relation.
             val dbDevice = database.deviceDao().getDevice(deviceId)
             dbDevice?.let {
-                // Drops the device from every user's map, not just this user's.
-                devicesByUser.values.forEach { userDevice ->
+                // Drops the device from this user's map only.
+                devicesByUser[user]?.let { userDevice ->
                     if (userDevice.containsKey(it.address)) {
                         userDevice.remove(it.address)
                     }
@@ -209,7 +209,7 @@ class StorageRepo private constructor(): StorageActions {
      */
     override fun getDevicesForUser(user: String): List<Device> {
         // Exact-case lookup, unlike findUser.
-        return devicesByUser[user]?.let {
+        return synchronized(lock) { devicesByUser[user]?.let {
             val devices = it.values.toList().filter { device ->
                 val code = (device as SmokerDevice).getModelName()
                 LogRouter.logWithDefaultType(TAG, "Code: $code")
@@ -218,7 +218,7 @@ class StorageRepo private constructor(): StorageActions {
                 productsByModel.containsKey(code)
             }.sortedWith(compareByDescending<DeviceCallbacks> { device -> (device as SmokerDevice).getModelName() })
             devices.map { device -> device as Device }
-        } ?: listOf()
+        } ?: listOf() }
     }
 
     suspend fun getProducts(): List<ProductEntity> {
@@ -233,6 +233,7 @@ class StorageRepo private constructor(): StorageActions {
     fun clearCache() {
         synchronized(lock) {
             productsByModel.clear()
+            families.clear()
             database.productDao().clearFamilies()
             preferences.edit().remove(PRODUCT_CACHE_TIME_KEY).apply()
             preferences.edit().remove(PRODUCT_SUGGESTIONS_KEY).apply()
@@ -311,7 +312,7 @@ class StorageRepo private constructor(): StorageActions {
 
     override fun getDevices(): List<Device> = devicesByUser.values.flatMap { it.values }.map { it as Device }
 
-    override fun getDevice(user: String, address: String): Device? = devicesByUser[user]?.get(address) as Device?
+    override fun getDevice(user: String, address: String): Device? = synchronized(lock) { devicesByUser[user]?.get(address) as Device? }
 
     /**
      * Same keys as StorageUseCase; a null field leaves the stored value in place.
