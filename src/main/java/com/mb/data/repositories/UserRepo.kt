@@ -223,7 +223,7 @@ class UserRepo {
             api.createAnalyticsProfile(bearer(authToken), profile)
         }
         Logger.log("UserRepo", "update analytics profile, result $response")
-        return response.toString().isNotEmpty()
+        return response != null
     }
 
     suspend fun getSuggestedRecipes(): List<String> {
@@ -369,7 +369,7 @@ class UserRepo {
             lastName = userEntity.lastName,
             email = userEntity.email,
             marketingAccepted = userEntity.marketingAccepted,
-            profilingAccepted = userEntity.marketingAccepted
+            profilingAccepted = userEntity.profilingAccepted
         )
         val tokenResponse = executeEndpoint<AuthTokenResponseDTO>(casApi) {
             casApi.registerUser(userDTO)
