@@ -17,13 +17,14 @@ abstract class BaseUseCase<P, R> {
 
     @Suppress("UNCHECKED_CAST")
     operator fun invoke(coroutineScope: CoroutineScope, input: P, onResult: (R) -> Unit = {}) {
-        job = coroutineScope.async(Dispatchers.Default) {
+        val deferred = coroutineScope.async(Dispatchers.Default) {
             run(input)
         }
+        job = deferred
 
         // The result is delivered from the caller's scope once run completes.
         coroutineScope.launch {
-            onResult(job.await() as R)
+            onResult(deferred.await() as R)
         }
     }
 
