@@ -58,13 +58,22 @@ class DeviceDiscoveryUseCase(private val deviceRepository: DeviceRepo) : BaseUse
     private class DeviceDiscoveryCallback(private val deviceDiscoveryUseCase: DeviceDiscoveryUseCase,
                                           private val suspendedCoroutine:Continuation<Unit>)
         : (DeviceConnectionStateEntity, Any?) -> Unit {
+        private var finished = false
+
+        private fun finish(): Boolean {
+            if (finished) return false
+            finished = true
+            deviceDiscoveryUseCase.deviceRepository.removeObserver(deviceDiscoveryUseCase.deviceStateObserver)
+            return true
+        }
+
         override fun invoke(stateEntity: DeviceConnectionStateEntity, param: Any?) {
             when (stateEntity.deviceState) {
                 // Failure and timeout both end run() with the discovery-failed device control
                 // error, the kind the search screen's handler takes.
                 DeviceConnectionState.SCAN_FAILED, DeviceConnectionState.SCAN_TIMEOUT -> {
                     LogRouter.log(TAG, "Scan timeout for slow network")
-                    suspendedCoroutine.resumeWithException(
+                    if (finish()) suspendedCoroutine.resumeWithException(
                         LocalizedDomainError.DeviceControlError(
                             DeviceControlErrorKind.discoveryFailed
                         )
@@ -73,7 +82,7 @@ class DeviceDiscoveryUseCase(private val deviceRepository: DeviceRepo) : BaseUse
 
                 DeviceConnectionState.SCAN_DEVICE_FOUND -> {
                     LogRouter.log(TAG, "Devices Found".toString())
-                    suspendedCoroutine.resume(Unit)
+                    if (finish()) suspendedCoroutine.resume(Unit)
                 }
 
                 else -> {
