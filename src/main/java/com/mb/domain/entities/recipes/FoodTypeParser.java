@@ -38,7 +38,7 @@ public final class FoodTypeParser {
 			return FoodType.Appetizer;
 		} else if (StringsKt.equals(string, context.getString(StringResources.cocktails), true)) {
 			return FoodType.Cocktails;
-		} else if (StringsKt.equals(string, context.getString(StringResources.beef), true)) {
+		} else if (StringsKt.equals(string, context.getString(StringResources.dessert), true)) {
 			return FoodType.Dessert;
 		} else if (StringsKt.equals(string, context.getString(StringResources.sauce_and_rubs), true)) {
 			return FoodType.SaucesAndRubs;
