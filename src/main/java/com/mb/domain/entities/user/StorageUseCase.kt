@@ -215,7 +215,7 @@ class StorageUseCase(
 
     private suspend fun saveDevicePayload(params: DevicePayload) {
         storageRepo.getCurrentUser()?.let { user ->
-            val address = params.address
+            val address = params.address.replace(":", "").lowercase(Locale.ROOT)
             storageRepo.preferences.edit()
                 .putString(
                     user.login + address + "devicePayload", params.payload
