@@ -46,7 +46,7 @@ class UserUseCase(
                     if (account != null) {
                         // The cached auth token is invalidated before the account itself is
                         // removed.
-                        manager.invalidateAuthToken("account_type", manager.peekAuthToken(account, "authtoken"))
+                        manager.invalidateAuthToken(account.type, manager.peekAuthToken(account, "authtoken"))
                         manager.removeAccount(account, null, { future ->
                             continuation.resume(future.result.getBoolean(AccountManager.KEY_BOOLEAN_RESULT))
                         }, null)
