@@ -81,7 +81,7 @@ sealed class UserUseCase2(val userRepository: UserRepo, val storageRepository: S
 
     class SignUp(userRepository: UserRepo, storageRepository: StorageRepo) : UserUseCase2(userRepository, storageRepository) {
         suspend fun handle(parameter: UserEntityParams): Boolean {
-            Logger.log("SignUpUseCase", "signup user ${parameter.userEntity} and get the okta token")
+            Logger.log("SignUpUseCase", "signup user ${parameter.userEntity.copy(password = null)} and get the okta token")
 
             // An account exists only when a non-empty token comes back; null or empty returns
             // false right away.
@@ -165,9 +165,9 @@ sealed class UserUseCase2(val userRepository: UserRepo, val storageRepository: S
                 userId = currentUser.userId
             )
 
-            // This compares against parameter.emailAddress as given, while oldEmail below also requires
-            // it to be non-empty.
-            val hasEmailChanged = currentUser.email != parameter.emailAddress
+            // This uses the same condition as oldEmail below: a non-empty email that differs from the
+            // current one.
+            val hasEmailChanged = parameter.emailAddress?.isNotEmpty() == true && currentUser.email != parameter.emailAddress
             // Call the repository to update the user
             if (userRepository.updateUser(updatedUser, hasEmailChanged)) {
 
