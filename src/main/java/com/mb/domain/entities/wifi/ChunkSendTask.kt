@@ -17,7 +17,7 @@ class ChunkSendTask(val owner: ChunkedWifiCredentialsWriter, val step: Int) : Ru
                 if (ok.chunkIndex < ok.dataChunks.size) {
                     LogRouter.log(
                         "MBBT_BCM_DATA",
-                        "Send chunk ${owner.chunkIndex} ${SendWifiCredentialsUseCase.toHexString(ok.dataChunks[owner.chunkIndex])}"
+                        "Send chunk ${owner.chunkIndex}"
                     )
                     val request = BufferCommands.WriteRawDataToBufferCommand(ok.dataChunks[this.owner.chunkIndex])
                     owner.repository.sendSmokerCommand(request)
