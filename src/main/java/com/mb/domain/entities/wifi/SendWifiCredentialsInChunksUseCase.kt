@@ -24,7 +24,7 @@ class SendWifiCredentialsInChunksUseCase(private val deviceRepo: DeviceActions) 
 
     private fun getWifiCredentialsChunks(password: String, selectedWifiNetwork: WifiNetwork): MutableList<ByteArray> {
         val dataPayload : ByteArray = parseWifiCredentials(password, selectedWifiNetwork)
-        Timber.tag("MBBT_BCM_DATA").d("write wifi credentials ${byteArrayToHexString(dataPayload)}")
+        Timber.tag("MBBT_BCM_DATA").d("write wifi credentials (${dataPayload.size} bytes)")
 
         val chunks = mutableListOf<ByteArray>()
         val chunkSize = 20 // Each chunk can contain up to 20 bytes
@@ -39,7 +39,7 @@ class SendWifiCredentialsInChunksUseCase(private val deviceRepo: DeviceActions) 
             // bytes.
             val endIndex = if (i < numberOfChunks - 1) startIndex + chunkSize else dataPayload.size
             chunks.add(dataPayload.sliceArray(startIndex until endIndex))
-            Timber.tag("MBBT_BCM_DATA").d("Chunk $i ${byteArrayToHexString(chunks[i])}")
+            Timber.tag("MBBT_BCM_DATA").d("Chunk $i (${chunks[i].size} bytes)")
         }
         return chunks
     }
@@ -71,7 +71,7 @@ class SendWifiCredentialsInChunksUseCase(private val deviceRepo: DeviceActions) 
                         // Notifications come back with the written signal 500 ms after that.
                         deviceRepo.disableBLENotifications()
                         sendCommandWithDelay.postDelayed({
-                            Timber.tag("MBBT_BCM_DATA").d("Send chunk $currentChunkSent ${byteArrayToHexString(dataChunks[currentChunkSent])}")
+                            Timber.tag("MBBT_BCM_DATA").d("Send chunk $currentChunkSent (${dataChunks[currentChunkSent].size} bytes)")
                             val command = BufferCommands.WriteRawDataToBufferCommand(dataChunks[currentChunkSent])
                             deviceRepo.sendProvisioningCommand(command)
                             // The index advances inside the delayed callback, only after the chunk
