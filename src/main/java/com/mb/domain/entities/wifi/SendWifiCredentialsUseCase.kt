@@ -178,7 +178,7 @@ abstract class SendWifiCredentialsUseCase(val repository: DeviceRepo) :
         fun encodeWifiCredentials(network: WifiNetwork, password: String): ByteArray {
             val baos = ByteArrayOutputStream()
             // Frame: 0x01, SSID, 0x1E separator, password, 0x17 terminator
-            if (password.length > 0 && !network.ssid.isNullOrEmpty()) {
+            if (!network.ssid.isNullOrEmpty()) {
                 baos.write(1)
                 baos.write(network.ssid.toByteArray(Charsets.UTF_8))
                 baos.write(30)
