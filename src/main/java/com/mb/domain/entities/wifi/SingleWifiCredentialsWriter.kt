@@ -74,10 +74,10 @@ class SingleWifiCredentialsWriter(val repository3: DeviceRepo): SendWifiCredenti
     }
 
     override fun onConnectionFlags(connectionStateFlags: DeviceWifiAndCloudConnectionState) {
-        // isDeviceReadyToReceiveDataFromBuffer alone is enough in any state. An acknowledgement only counts as
+        // isDeviceReadyToReceiveDataFromBuffer or an acknowledgement only counts as
         // ready while the state is still UNKNOWN.
-        if (connectionStateFlags.isDeviceReadyToReceiveDataFromBuffer or
-            (connectionState == WifiConnectionState.UNKNOWN && connectionStateFlags.didDeviceReadDataSentToBuffer)) {
+        if (connectionState == WifiConnectionState.UNKNOWN &&
+            (connectionStateFlags.isDeviceReadyToReceiveDataFromBuffer or connectionStateFlags.didDeviceReadDataSentToBuffer)) {
             reportedConnectionState = DEVICE_READY_TO_RECEIVE_CREDENTIALS
         }
         // This fires only after the send was scheduled, because the ready branch has already moved
