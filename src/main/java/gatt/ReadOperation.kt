@@ -32,6 +32,6 @@ abstract class ReadOperation(
         LogRouter.logWithDefaultType(TAG, "++++: Characteristic UUID ${characteristicUuid}")
 
         // With a null gatt no read is requested.
-        gatt?.readCharacteristic(characteristic)
+        if (characteristic != null) gatt?.readCharacteristic(characteristic)
     }
 }
