@@ -664,7 +664,7 @@ class SmokerGattCallback(
                         val success = result[0] == 10.toByte()
                         val failed = result[0] == 11.toByte()
                         if (success) {
-                            var conCode = bytesToHex(result).takeIf { it.isNotEmpty() }
+                            var conCode = bytesToHex(result).takeIf { it.length > 4 }
                             if (conCode != null) {
                                 // The first two reply bytes (four hex characters) are dropped and
                                 // at most 16 hex characters, i.e. 8 bytes, are kept. Example:
@@ -689,9 +689,9 @@ class SmokerGattCallback(
                         } else if (failed) {
                             // A failure reply whose second byte is zero is left without further
                             // action.
-                            if (result[1].toInt() != 0) {
+                            if (result.getOrNull(1)?.toInt() != 0) {
                                 val sb = StringBuilder()
-                                sb.append(result[1].toInt())
+                                sb.append(result.getOrNull(1)?.toInt())
                                 LogRouter.logWithDefaultType("MBBT_BCM", "Pairing failed error $sb", type)
                                 disconnect()
                                 val stateCallback = callbacks
@@ -780,9 +780,10 @@ class SmokerGattCallback(
                     // The failure counter is read before it is incremented. The first four
                     // failures (counts 0 to 3) only disconnect; from the fifth on, onPairingFailed
                     // is also reported. connect() resets retryCount but not this counter, so it
-                    // carries across attempts on this instance.
+                    // carries across attempts until a success or that failure resets it.
                     if (success) {
                         this.connectionStatus = BluetoothConnectionManager.ConnectionStatus.CONNECTING
+                        connectFailureCount = INITIAL_VALUE
                         LogRouter.logWithDefaultType("MBBT_CNCT", "onPairingCompleted")
                         gatt?.device?.let {
                             enqueue(
@@ -803,6 +804,7 @@ class SmokerGattCallback(
                             "GattConnectCharacteristicReadOperation flag $sb",
                             NotifierType.EXTERNAL
                         )
+                        connectFailureCount = INITIAL_VALUE
                         disconnect()
                         callbacks.onPairingFailed()
                     }
@@ -816,10 +818,9 @@ class SmokerGattCallback(
                         decodedString = String(dataBytes, Charsets.UTF_8)
                     }
 
-                    // This expects at least two characters. A shorter or empty decoded string
-                    // makes substring throw on the worker thread. The prefix "14" selects MCU_1
+                    // A shorter or empty decoded string gives a shorter prefix. The prefix "14" selects MCU_1
                     // and "15" selects MCU_2; every other prefix, including "16", selects MCU_3.
-                    val firmWareSubString = decodedString.substring(0, 0 + 2)
+                    val firmWareSubString = decodedString.take(2)
 
                     LogRouter.logWithDefaultType(
                         "MBBT_BCM",
