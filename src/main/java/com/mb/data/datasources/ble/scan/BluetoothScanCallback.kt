@@ -108,7 +108,7 @@ class BluetoothScanCallback(private val owner: F_2) : ScanCallback() {
         val advertisementData = AdvertisementData(manufacturerDataInString, localNameInString)
 
         // Products are fetched again for every scan result. The device is reported only on a name
-        // match, and fetch errors are ignored.
+        // match; a failed fetch ends the scan as failed.
         ProductUseCases(
             ProductRepo.instance as com.mb.domain.entities.user.StringSuspendAction,
             StorageRepo.instance
@@ -120,7 +120,13 @@ class BluetoothScanCallback(private val owner: F_2) : ScanCallback() {
                     (owner.l as ConnectionCallbacks).manager.onDeviceFound(advertisementData, result)
                 }
             },
-            { }
+            {
+                if (!owner.k) {
+                    owner.k = true
+                    owner.forceStop()
+                    (owner.l as ConnectionCallbacks).manager.stateCallback.invoke(DeviceConnectionState.SCAN_FAILED, null)
+                }
+            }
         )
     }
 }

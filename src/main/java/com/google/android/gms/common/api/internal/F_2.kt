@@ -14,7 +14,7 @@ import com.mb.domain.entities.device.control.state.DeviceConnectionState
 
 /**
  * The app's BLE scanner (BleConnectionManager.deviceDiscovery). l: the manager's callbacks;
- * k: set once a grill was found in this scan; m: the LE scanner while scanning; n: the adapter;
+ * k: set once this scan found a grill or failed; m: the LE scanner while scanning; n: the adapter;
  * o: the scan-timeout handler; p: the scan callback.
  */
 class F_2(@JvmField val l: ConnectionCallbacks) {
