@@ -45,7 +45,8 @@ class ConnectionTask(val kind: Int, val receiver: Any, val argument: Any) : Runn
                     self.bluetoothDevice = device
                     if (device != null) {
                         // autoConnect false asks for a direct connection. Transport 2 is
-                        // TRANSPORT_LE.
+                        // TRANSPORT_LE. A GATT still open from before is closed, not left behind.
+                        self.gatt?.close()
                         self.gatt = device.connectGatt(self.context, false, self, 2)
 
                         LogRouter.log("MBBT_BCM", "GATT CONNECT TIMEOUT: Setting timeout of 10000", NotifierType.EXTERNAL)
