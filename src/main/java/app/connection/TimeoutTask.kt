@@ -23,7 +23,8 @@ class TimeoutTask(val receiver: Any, val kind: Int) : Runnable {
     override fun run() {
         when (kind) {
             0 -> {
-                // a reconnect needs a known grill with a connection code, and none under way
+                // a reconnect needs a known grill with a connection code, and none under way;
+                // without a code the drop is reported as DISCONNECTED
                 val manager = receiver as BleConnectionManager
                 val device = manager.bleConnection.smokerDevice
                 val code = device?.capabilities?.filterIsInstance<BluetoothCommunicationCapability>()?.firstOrNull()?.connectionCode
@@ -32,6 +33,8 @@ class TimeoutTask(val receiver: Any, val kind: Int) : Runnable {
                     manager.connectionAttempts = 0
                     manager.connectionPending = true
                     manager.bleConnection.connect(device)
+                } else if (!manager.connectionPending) {
+                    manager.stateCallback.invoke(DeviceConnectionState.DISCONNECTED, null)
                 }
             }
             21 -> {
