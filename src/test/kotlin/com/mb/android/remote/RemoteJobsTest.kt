@@ -334,6 +334,13 @@ class RemoteJobsTest {
     }
 
     @Test
+    fun d3_griddleModeWithoutNotifications() {
+        // a griddle that reports no notification thresholds: its state is still read
+        val activity = openGrill(grill.replace("\"errors\":[]", "\"errors\":[],\"accs\":{\"mode\":4}"))
+        until { texts(activity).contains("350-400") }  // griddle mid range, °F
+    }
+
+    @Test
     fun d8_errorSheetOpensItsHelpPage() {
         val activity = openGrill(grill.replace("\"errors\":[]", "\"errors\":[1]"))
         until { texts(activity).any { it.startsWith("Check the food probe.") } }
