@@ -125,6 +125,26 @@ class HistoryJobsTest {
     }
 
     @Test
+    fun pastSessionGraphShowsASnapshotInTheOtherUnitInTheSessionUnit() {
+        val mac = "ABCD00112233CC04"
+        signUpWithGrills("units@example.com", mac to "Yard")
+        CasServer.recordSnapshot(mac, shadow(150, 225))
+        CasServer.recordSnapshot(mac, shadow(100, 105).replace("\"fah\":true", "\"fah\":false"))   // switched to °C: 212°F, target 221°F
+        CasServer.endSession(mac)
+
+        val activity = start().get()
+        openSessions(activity, "units@example.com", 1)
+        waitFor(15) { sessionItems(activity).size == 1 }
+        touch(sessionItems(activity).single())
+        var graph: SessionGraphFragment? = null
+        waitFor { graph = fragments(activity.supportFragmentManager).filterIsInstance<SessionGraphFragment>().firstOrNull(); graph?.view != null && graph!!.binding.chart.data != null }
+        val sets = graph!!.binding.chart.data.dataSets
+        assertEquals(listOf(150f, 212f), sets[0].entries.map { it.y })   // main (pit) line
+        assertEquals(listOf(225f, 221f), sets[5].entries.map { it.y })   // target line
+        assertEquals("221°", graph!!.binding.targetTemp.text.toString())
+    }
+
+    @Test
     fun sessionGraphMapsFanReadingsByMinuteFromTheFirstSnapshot() {
         fun snap(at: Long, temp: Float, set: Float) = DeviceState().apply {
             lastUpdated = at
