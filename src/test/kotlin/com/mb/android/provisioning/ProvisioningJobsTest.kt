@@ -224,6 +224,13 @@ class ProvisioningJobsTest {
         assertTrue(grill.connectionCode != null)
     }
 
+    @Test
+    fun c5_grillWithAnEmptyFirmwareRevisionPairs() {
+        val activity = findGrill(StandInBleGrill(firmware = ""))
+        touch(activity.view(R.id.button))
+        activity.run("c5-no-firmware") { activity.current() is SelectWifiNetworkFragment && activity.rowWithText("HomeNetwork") != null }
+    }
+
     /** C5 confirmed: the grill's Wi-Fi list is shown. */
     private fun openWifiList(grill: StandInBleGrill, family: String = "Charcoal grills", model: String = "24"): MainActivity {
         val activity = findGrill(grill, family, model)
