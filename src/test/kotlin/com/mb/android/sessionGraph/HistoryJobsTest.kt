@@ -145,6 +145,23 @@ class HistoryJobsTest {
     }
 
     @Test
+    fun pastSessionGraphShowsWhenTheGrillWasOffForASnapshot() {
+        val mac = "ABCD00112233EE05"
+        signUpWithGrills("off@example.com", mac to "Shed")
+        CasServer.recordSnapshot(mac, shadow(150, 225))
+        CasServer.recordSnapshot(mac, """{"model":"C:G:P24:1:D","vers":"1","fah":true,"pwrOn":false,"mainTemp":90}""")  // off: no heat reading
+        CasServer.endSession(mac)
+
+        val activity = start().get()
+        openSessions(activity, "off@example.com", 1)
+        waitFor(15) { sessionItems(activity).size == 1 }
+        touch(sessionItems(activity).single())
+        var graph: SessionGraphFragment? = null
+        waitFor { graph = fragments(activity.supportFragmentManager).filterIsInstance<SessionGraphFragment>().firstOrNull(); graph?.view != null && graph!!.binding.chart.data != null }
+        assertEquals(listOf(150f), graph!!.binding.chart.data.dataSets[0].entries.map { it.y })
+    }
+
+    @Test
     fun sessionGraphMapsFanReadingsByMinuteFromTheFirstSnapshot() {
         fun snap(at: Long, temp: Float, set: Float) = DeviceState().apply {
             lastUpdated = at
