@@ -219,6 +219,19 @@ class RemoteJobsTest {
         until { feedback() == null }
     }
 
+    /** On a dense screen the grill's target and the timer are drawn at their sizes (density counted once). */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xxhdpi")
+    fun d1_liveStateTextSizesOnADenseScreen() {
+        val activity = openGrill()
+        until { texts(activity).containsAll(listOf("225", "1:00")) }
+        val remote = (current(activity) as RemoteFragment).binding
+        val size = activity.resources.getDimension(R.dimen.size_tempDefault)
+        assertEquals("225", StartTest.read(remote.captionText))
+        assertEquals(size, remote.captionText.textSize, 0.5f)
+        assertEquals(size, remote.durationText.textSize, 0.5f)
+    }
+
     @Test
     fun d11_opensThisGrillsCookHistory() {
         val activity = openGrill()
