@@ -174,6 +174,23 @@ class ProvisioningJobsTest {
         activity.step("c4-again") { activity.current() is SearchingForDeviceFragment }
     }
 
+    /** C3: Bluetooth scan already allowed; allowing Bluetooth connect when asked goes on to the search. */
+    @Test
+    fun c3_connectAllowedWithScanAllowedStartsTheSearch() {
+        ShadowLog.stream = System.out
+        freshBle()
+        StandInBleGrill().install()
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.POST_NOTIFICATIONS)
+        val activity = openInstructions()
+        touch(activity.view(R.id.button))
+        val request = shadowOf(activity).lastRequestedPermission
+        assertEquals(Manifest.permission.BLUETOOTH_CONNECT, request.requestedPermissions[0])
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        activity.step("c3-connect-allowed") { activity.current() is SearchingForDeviceFragment }
+    }
+
     /** The shown TextView whose text is [text]. */
     private fun MainActivity.shownText(text: String): TextView {
         fun find(v: View): TextView? = if (v is TextView && v.isShown && v.text.toString() == text) v
