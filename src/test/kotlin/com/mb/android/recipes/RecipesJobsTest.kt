@@ -194,6 +194,18 @@ class RecipesJobsTest {
         texts("g3-result")
     }
 
+    /** G3: a choice on the filter screen counts the recipes again; the spinner then goes. */
+    @Test
+    fun g3FilterSpinnerEndsAfterAChoice() {
+        openRecipes("g3s@example.com")
+        touchRow(R.id.recyclerFoodTypes, 0)   // Beef
+        waitFor(15) { at(R.id.categoryFragment) && count(R.id.recipeCategoryRecycleView) == 3 }
+        touch(v(R.id.filtersButton))
+        waitFor { at(R.id.filterFragment) && count(R.id.recyclerCookingStyles) > 0 }
+        touchRow(R.id.recyclerCookingStyles, 1)   // Smoked
+        waitFor(15) { v<View>(R.id.progressBarConnecting).visibility == View.GONE }
+    }
+
     @Test
     fun g4TwoStarredRecipesShowInFavourites() {
         openRecipes("g4@example.com")
