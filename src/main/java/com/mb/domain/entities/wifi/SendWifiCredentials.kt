@@ -273,14 +273,14 @@ abstract class SendWifiCredentials(
 
     /**
      * Builds the credentials frame: START_CHAR, ssid, RECORD_SEPARATOR, password, END_CHAR.
-     * Returns an empty array when the password or the ssid is empty.
+     * Returns an empty array when the ssid is empty.
      */
     protected fun parseWifiCredentials(password: String, selectedWifiNetwork: WifiNetwork): ByteArray {
         // Frame size is ssid bytes + password bytes + 3. For example, ssid "ab" and password "cd"
         // give 1, 'a', 'b', 30, 'c', 'd', 23, which is 7 bytes. toByteArray() encodes as UTF-8.
         val out = ByteArrayOutputStream()
 
-        if (password.isNotEmpty() && !selectedWifiNetwork.ssid.isNullOrEmpty()) {
+        if (!selectedWifiNetwork.ssid.isNullOrEmpty()) {
             val ssid = selectedWifiNetwork.ssid
 
             out.write(START_CHAR)
