@@ -297,6 +297,19 @@ class ProvisioningJobsTest {
         assertEquals(listOf(24), grill.credentialWrites)
     }
 
+    @Test
+    fun c6_openNetworkJoinsWithoutPassword() {
+        val grill = StandInBleGrill(networks = listOf(StandInBleGrill.Network("CafeOpen", -50, 0, "")))
+        val activity = findGrill(grill)
+        touch(activity.view(R.id.button))
+        activity.run("c6-open-list") { activity.current() is SelectWifiNetworkFragment && activity.rowWithText("CafeOpen") != null }
+        // an open network asks for no password: Next sends its name at once
+        scrollAndTouch(activity.rowWithText("CafeOpen")!!)
+        scrollAndTouch(activity.view(R.id.btnNoNetworksNext))
+        activity.run("c6-open-joined") { activity.current() is NameYourDeviceFragment }
+        assertEquals("CafeOpen", grill.joinedSsid)
+    }
+
     /** A grill of its own per test: the account API refuses a grill paired to another account. */
     private fun newGrill(last: Int) = StandInBleGrill(address = "11:22:33:44:55:%02X".format(last))
 
