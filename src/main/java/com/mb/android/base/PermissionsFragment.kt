@@ -72,8 +72,9 @@ abstract class PermissionsFragment<ViewModel : BaseViewModel> :
     }
 
     fun enableBluetoothConditions() {
-        // If Bluetooth is already on, the subclass is told at once and no system prompt is shown.
-        if (BluetoothAdapter.getDefaultAdapter().isEnabled) {
+        // If Bluetooth is already on, or the device has none, the subclass is told at once and no
+        // system prompt is shown.
+        if (BluetoothAdapter.getDefaultAdapter()?.isEnabled != false) {
             performBluetoothResultAction(true)
         } else {
             val enableBtIntent = Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE)
