@@ -25,7 +25,8 @@ class CreateAccountViewModel : BaseViewModel() {
     val navigateTo: LiveData<Event<Screen>> = _navigateTo
 
     /**
-     * Only CASError updates the error text; other exception types leave the state unchanged.
+     * A CASError's localized message becomes the error text; any other failure is logged and shown
+     * as well.
      */
     private fun getErrorHandler() = CoroutineExceptionHandler { _, exception ->
         when (exception) {
@@ -44,6 +45,10 @@ class CreateAccountViewModel : BaseViewModel() {
                     else -> {
                     }
                 }
+            }
+            else -> {
+                Timber.tag("SignUpViewModel").e(exception, "Sign-up failed")
+                _createAccountError.value = exception.localizedMessage ?: exception.toString()
             }
         }
     }
