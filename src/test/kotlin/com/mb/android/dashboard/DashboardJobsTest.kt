@@ -94,6 +94,21 @@ class DashboardJobsTest {
         screen(activity.window.decorView, "b1")
     }
 
+    /** B1: with a brand that hides the Devices tab, back on the first tab shown leaves the app. */
+    @Test
+    fun b1_backLeavesWhenTheBrandHidesTheDevicesTab() {
+        startSignedIn("b1b@example.com").get()
+        val prefs = StorageRepo.instance.preferences
+        waitFor { System.currentTimeMillis() - prefs.getLong("productCacheTime", 0L) < 60_000 && prefs.getString("brand", "")!!.isNotEmpty() }
+        prefs.edit().putString("brand", """{"navigationTabs":{"devices":false,"recipes":true,"profile":true}}""").putLong("productCacheTime", System.currentTimeMillis()).commit()
+        StorageRepo.instance.cachedBrand = null
+        val activity = start().get()
+        val nav = dashboard(activity)
+        waitFor { activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)!!.menu.findItem(R.id.devicesFragment) == null && nav.currentDestination?.id == R.id.recipesFragment }
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitFor { activity.isFinishing }
+    }
+
     /** Pairs a grill named [name] with the signed-in account at the account API, then pulls the Devices list down. */
     private fun pairAndPull(activity: MainActivity, name: String, address: String, mac: String): RecyclerView {
         background {
