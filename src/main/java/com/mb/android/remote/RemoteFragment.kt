@@ -166,7 +166,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
 
             toolbar.rightImage.setImageResource(R.drawable.ic_crave_plus)
 
-            /* job D10: no add-device option.
+            /* No add-device option.
             toolbar.rightContainer.setOnClickListener(ToolbarClickListener({
                 handleMenuAdd(
                     "Add Device",
@@ -672,7 +672,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
     --------------------------------------------------------------------- */
 
 
-    /* Add-device flow (job D10): AddController2Activity and AddDeviceBottomSheet are not part of this app.
+    /* Add-device flow: AddController2Activity and AddDeviceBottomSheet are not part of this app.
     private fun handleMenuAdd(title: String, message: String) {
 
         viewModel.clearSessionAndCancelNotification()
