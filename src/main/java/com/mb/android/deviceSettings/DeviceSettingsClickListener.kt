@@ -42,7 +42,7 @@ class DeviceSettingsClickListener(private val target: Any, private val mode: Int
             1 -> {
                 val fragment = target as DeviceSettingsFragment
                 // Modes 1 and 6 do the same thing: refresh analytics, then open About Device.
-                fragment.navController = com.google.firebase.b_2.E(fragment.requireActivity())
+                fragment.navController = com.google.firebase.UiHelpers.navController(fragment.requireActivity())
                 fragment.navController.navigate(ActionOnlyNavDirections(R.id.action_Device_Settings_to_About_Device))
             }
             2 -> {
@@ -64,7 +64,7 @@ class DeviceSettingsClickListener(private val target: Any, private val mode: Int
             }
             6 -> {
                 val fragment = target as DeviceSettingsFragment
-                fragment.navController = com.google.firebase.b_2.E(fragment.requireActivity())
+                fragment.navController = com.google.firebase.UiHelpers.navController(fragment.requireActivity())
                 fragment.navController.navigate(ActionOnlyNavDirections(R.id.action_Device_Settings_to_About_Device))
             }
             else -> {

@@ -67,7 +67,7 @@ class DevicesAdapter(
                 (binding.txtSmokerName as TextView).text = smokerDevice.name
                 val product = smokerDevice.product
                 if (product != null) {
-                    (binding.txtSmokerDescription as TextView).text = com.google.firebase.b_2.I(product)
+                    (binding.txtSmokerDescription as TextView).text = com.google.firebase.UiHelpers.displayName(product)
                     Glide.with(context).load(product.image).into(binding.imgSmoker as ImageView)
                 } else {
                     (binding.txtSmokerDescription as TextView).text = ""

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
-import com.google.firebase.b_2
+import com.google.firebase.UiHelpers
 import com.mb.android.R
 import com.mb.domain.entities.device.Device
 import com.mb.domain.entities.device.DeviceCallbacks
@@ -48,7 +48,7 @@ class ProfileDevicesAdapter(
     override fun onBindViewHolder(holder: ProfileViewHolder, position: Int) {
         val device = devices[order[position]] as SmokerDevice
         holder.title.text = device.name
-        holder.subtitle.text = device.product?.let { b_2.I(it) }
+        holder.subtitle.text = device.product?.let { UiHelpers.displayName(it) }
         device.product?.image?.let { Glide.with(holder.itemView).load(it).into(holder.avatar) }
         holder.divider.visibility = if (position == order.size - 1) View.GONE else View.VISIBLE
         holder.icon.visibility = if (showAlerts) View.VISIBLE else View.GONE

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import com.google.firebase.b_2
+import com.google.firebase.UiHelpers
 import com.mb.android.base.BaseViewModel
 import com.mb.domain.entities.analytics.AnalyticsTarget
 import com.mb.domain.entities.device.DeviceActionUseCase
@@ -28,7 +28,7 @@ class DeviceFoundViewModel : BaseViewModel() {
         DeviceActionUseCase(DeviceRepo.instance).invoke(viewModelScope, Unit) { device ->
             if (device != null) {
                 val data = Bundle().apply {
-                    (device as SmokerDevice).product?.let { b_2.I(it) }?.let {
+                    (device as SmokerDevice).product?.let { UiHelpers.displayName(it) }?.let {
                         putString("device_model", it)
                     }
                 }

@@ -9,11 +9,11 @@ import com.mb.domain.entities.products.ProductStatus
 import com.mb.domain.entities.products.TestingEntity
 
 /** App helpers parked here: a product's display name and the NavController of the screen shown. */
-object b_2 {
-    @JvmStatic fun I(product: ProductEntity): String = product.productName ?: product.model
+object UiHelpers {
+    @JvmStatic fun displayName(product: ProductEntity): String = product.productName ?: product.model
 
     /** The dashboard's NavController, or the activity's where a notification opened the screen in the dashboard's place. */
-    @JvmStatic fun E(activity: Activity): NavController =
+    @JvmStatic fun navController(activity: Activity): NavController =
         activity.findNavController(if (activity.findViewById<android.view.View>(R.id.nav_host_fragment) != null) R.id.nav_host_fragment else R.id.nav_host_fragment_activity_main)
 }
 
