@@ -4,7 +4,7 @@ import android.content.Context;
 import android.bluetooth.le.ScanResult;
 import android.os.Handler;
 
-import com.google.android.gms.common.api.internal.F_2;
+import com.google.android.gms.common.api.internal.BleScanner;
 import com.google.android.gms.measurement.internal.x;
 import com.mb.android.MasterbuiltApplication;
 import com.mb.data.datasources.ble.connection.SmokerGattCallback;
@@ -27,7 +27,7 @@ public final class BleConnectionManager {
     public final Handler handler;
     public int connectionAttempts;
     public boolean isDisconnectRequested;
-    public final F_2 deviceDiscovery;
+    public final BleScanner deviceDiscovery;
     public final SmokerGattCallback bleConnection;
     public final Function1<byte[], Unit> listener;
     public final TimeoutTask timeoutTask;
@@ -38,7 +38,7 @@ public final class BleConnectionManager {
         this.listener = listener;
         this.handler = new Handler();
         ConnectionCallbacks registryCallbacks = new ConnectionCallbacks(this);
-        this.deviceDiscovery = new F_2(registryCallbacks);
+        this.deviceDiscovery = new BleScanner(registryCallbacks);
         // Reads the application holder before the context is resolved.
         MasterbuiltApplication application = AppGlobals.application;
         Context context = x.b();

@@ -2,7 +2,7 @@ package app.connection
 
 import android.annotation.SuppressLint
 import com.amazonaws.mobileconnectors.iot.AWSIotMqttQos
-import com.google.android.gms.common.api.internal.F_2
+import com.google.android.gms.common.api.internal.BleScanner
 import com.google.common.reflect.o_2
 import com.mb.data.datasources.aws.connection.MqttSubscriber
 import com.mb.domain.architecture.ObserverRegistration
@@ -38,7 +38,7 @@ class TimeoutTask(val receiver: Any, val kind: Int) : Runnable {
                 }
             }
             21 -> {
-                val scanner = receiver as F_2
+                val scanner = receiver as BleScanner
                 scanner.m?.stopScan(scanner.p)
                 scanner.m?.flushPendingScanResults(scanner.p)
                 scanner.m = null

@@ -3,7 +3,7 @@ package com.mb.data.datasources.ble.scan
 import android.annotation.SuppressLint
 import android.bluetooth.le.ScanCallback
 import android.bluetooth.le.ScanResult
-import com.google.android.gms.common.api.internal.F_2
+import com.google.android.gms.common.api.internal.BleScanner
 import com.mb.data.repositories.ProductRepo
 import com.mb.data.repositories.StorageRepo
 import com.mb.domain.entities.device.control.state.DeviceConnectionState
@@ -16,9 +16,9 @@ import app.log.LogRouter
 /**
  * The custom scanning callback that we use for our BLE device discovery.
  *
- * @property [owner] the parent [F_2].
+ * @property [owner] the parent [BleScanner].
  */
-class BluetoothScanCallback(private val owner: F_2) : ScanCallback() {
+class BluetoothScanCallback(private val owner: BleScanner) : ScanCallback() {
 
     /**
      * Requires owner.l to be a ConnectionCallbacks, otherwise the cast throws before SCAN_FAILED

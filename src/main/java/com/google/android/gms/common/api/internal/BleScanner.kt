@@ -17,7 +17,7 @@ import com.mb.domain.entities.device.control.state.DeviceConnectionState
  * k: set once this scan found a grill or failed; m: the LE scanner while scanning; n: the adapter;
  * o: the scan-timeout handler; p: the scan callback.
  */
-class F_2(@JvmField val l: ConnectionCallbacks) {
+class BleScanner(@JvmField val l: ConnectionCallbacks) {
     @JvmField var k = false
     @JvmField var m: BluetoothLeScanner? = null
     @JvmField val n: BluetoothAdapter? = (x.b().getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
