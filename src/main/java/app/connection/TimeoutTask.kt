@@ -3,7 +3,7 @@ package app.connection
 import android.annotation.SuppressLint
 import com.amazonaws.mobileconnectors.iot.AWSIotMqttQos
 import com.google.android.gms.common.api.internal.BleScanner
-import com.google.common.reflect.o_2
+import com.google.common.reflect.ObserverHub
 import com.mb.data.datasources.aws.connection.MqttSubscriber
 import com.mb.domain.architecture.ObserverRegistration
 import com.mb.domain.entities.device.control.state.DeviceConnectionState
@@ -45,7 +45,7 @@ class TimeoutTask(val receiver: Any, val kind: Int) : Runnable {
                 scanner.l.manager.stateCallback.invoke(DeviceConnectionState.SCAN_TIMEOUT, null)
             }
             22 -> {
-                val observers = receiver as o_2
+                val observers = receiver as ObserverHub
                 val snapshot = observers.l as DeviceConnectionStateEntity? ?: return
                 for (registration in (observers.m as Map<*, *>).values) {
                     (registration as ObserverRegistration).observer.invoke(snapshot, null)

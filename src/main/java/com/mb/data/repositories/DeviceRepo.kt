@@ -11,7 +11,7 @@ import gatt.BleWriteCommand
 import gatt.NotificationOperation
 import app.log.LogRouter
 import uuids.GattUuids
-import com.google.common.reflect.o_2
+import com.google.common.reflect.ObserverHub
 import com.mb.data.datasources.ble.utils.BluetoothDataUtils
 import com.mb.data.datasources.aws.AWSDataSource
 import com.mb.data.datasources.aws.connection.AwsConnectionManager
@@ -69,7 +69,7 @@ class DeviceRepo : DeviceStateObserver, DeviceActions {
      * ConcurrentHashMap and Handler, so their types must not change. The concurrent map lets
      * removal run while a notification loop is iterating.
      */
-    val observers = o_2().also {
+    val observers = ObserverHub().also {
         it.m = ConcurrentHashMap<Any, ObserverRegistration>()
         it.n = Handler(Looper.getMainLooper())
     }
@@ -170,7 +170,7 @@ class DeviceRepo : DeviceStateObserver, DeviceActions {
         awsDataSource.disconnect(true)
         // With no current device, getConnectionState reports UNKNOWN from here on.
         AwsConnectionManager.currentDevice = null
-        observers.q()
+        observers.clearLastState()
     }
 
     /**

@@ -1,7 +1,7 @@
 package com.mb.data.datasources.ble.connection
 
 import com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability
-import com.google.common.reflect.o_2
+import com.google.common.reflect.ObserverHub
 import com.mb.domain.architecture.ObserverRegistration
 import com.mb.domain.entities.device.control.connection.GetWifiNetworksUseCase
 import com.mb.domain.entities.device.control.state.DeviceConnectionState
@@ -93,7 +93,7 @@ class ConnectionTask(val kind: Int, val receiver: Any, val argument: Any) : Runn
                 }
                 3 -> {
                     // store the new state and pass it to every registered observer
-                    val broadcaster = receiver as o_2
+                    val broadcaster = receiver as ObserverHub
                     val entity = argument as DeviceConnectionStateEntity
                     broadcaster.l = entity
                     // Iterating a ConcurrentHashMap never throws ConcurrentModificationException.
