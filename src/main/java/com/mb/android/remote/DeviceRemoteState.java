@@ -14,7 +14,7 @@ public final class DeviceRemoteState {
     public String title;
     public String subtitle;
     public Integer badgeCount;
-    public com.google.android.material.internal.E_2 animator;
+    public com.google.android.material.internal.MainTemperature animator;
     public boolean visible;
     public L0 headerAction;
     public L0 primaryAction;

@@ -35,7 +35,7 @@ import com.mb.domain.entities.device.internalElements.capabilities.TimerCapabili
 import com.mb.domain.entities.device.internalElements.TimerType
 import com.mb.domain.entities.device.internalElements.temperature.FahrenheitTemperature
 import com.mb.domain.entities.wifi.SignalStrength
-import com.google.android.material.internal.E_2
+import com.google.android.material.internal.MainTemperature
 import capability.GrillModeCapability
 import androidx.recyclerview.widget.L0
 import com.mb.domain.entities.products.ProductEntity
@@ -281,7 +281,7 @@ class RemoteViewModel2 : FeedbackViewModel() {
     private fun toRemoteState(device: SmokerDevice) = DeviceRemoteState().apply {
         title = device.name
         animator = device.capabilities.filterIsInstance<FanCapability>().firstOrNull()?.let {
-            E_2().apply { a = it.temperature.toInt(); b = it.setTemperature.toInt() }
+            MainTemperature().apply { a = it.temperature.toInt(); b = it.setTemperature.toInt() }
         }
         fun probe(position: Int) = device.meatProbes.firstOrNull { it.position == position && it.control == Control.On }?.let {
             L0().apply { a = it.temperature?.toInt() ?: 0; b = it.targetTemperature?.toInt() ?: 0; c = it.temperatureRangeMin; d = it.temperatureRangeMax; e = it.temperatureRangeStep }
