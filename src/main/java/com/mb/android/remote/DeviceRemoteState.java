@@ -1,6 +1,6 @@
 package com.mb.android.remote;
 
-import androidx.recyclerview.widget.L0;
+import androidx.recyclerview.widget.TemperatureControl;
 
 import com.mb.domain.entities.device.internalElements.Control;
 import com.mb.domain.entities.products.ErrorEntity;
@@ -16,10 +16,10 @@ public final class DeviceRemoteState {
     public Integer badgeCount;
     public com.google.android.material.internal.MainTemperature animator;
     public boolean visible;
-    public L0 headerAction;
-    public L0 primaryAction;
-    public L0 secondaryAction;
-    public L0 tertiaryAction;
+    public TemperatureControl headerAction;
+    public TemperatureControl primaryAction;
+    public TemperatureControl secondaryAction;
+    public TemperatureControl tertiaryAction;
     public SignalStrength signalStrength;
     public Control control;
     public boolean enabled;

@@ -40,7 +40,7 @@ import com.mb.domain.entities.device.internalElements.Control
 import com.mb.domain.entities.device.internalElements.capabilities.DoorCapability
 import com.mb.domain.entities.device.internalElements.capabilities.FanCapability
 import com.mb.domain.entities.device.internalElements.temperature.FahrenheitTemperature
-import androidx.recyclerview.widget.L0
+import androidx.recyclerview.widget.TemperatureControl
 import com.mb.domain.notifier.NotifierType
 import app.ui.session.SessionGraphBinding
 import app.log.LogRouter
@@ -92,7 +92,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
             val fan = device.capabilities.filterIsInstance<FanCapability>().firstOrNull()
             SmokerState(
                 device.capabilities.filterIsInstance<DoorCapability>().firstOrNull()?.control == Control.On,
-                fan?.let { L0().apply { a = it.temperature.toInt(); b = it.setTemperature.toInt(); c = it.temperatureRangeMin; d = it.temperatureRangeMax } },
+                fan?.let { TemperatureControl().apply { a = it.temperature.toInt(); b = it.setTemperature.toInt(); c = it.temperatureRangeMin; d = it.temperatureRangeMax } },
                 device.temperatureUnit is FahrenheitTemperature
             )
         }

@@ -37,7 +37,7 @@ import com.mb.domain.entities.device.internalElements.temperature.FahrenheitTemp
 import com.mb.domain.entities.wifi.SignalStrength
 import com.google.android.material.internal.MainTemperature
 import capability.GrillModeCapability
-import androidx.recyclerview.widget.L0
+import androidx.recyclerview.widget.TemperatureControl
 import com.mb.domain.entities.products.ProductEntity
 import com.mb.domain.entities.user.AddressParams
 import com.mb.domain.entities.user.AppSettingsEntity
@@ -284,7 +284,7 @@ class RemoteViewModel2 : FeedbackViewModel() {
             MainTemperature().apply { a = it.temperature.toInt(); b = it.setTemperature.toInt() }
         }
         fun probe(position: Int) = device.meatProbes.firstOrNull { it.position == position && it.control == Control.On }?.let {
-            L0().apply { a = it.temperature?.toInt() ?: 0; b = it.targetTemperature?.toInt() ?: 0; c = it.temperatureRangeMin; d = it.temperatureRangeMax; e = it.temperatureRangeStep }
+            TemperatureControl().apply { a = it.temperature?.toInt() ?: 0; b = it.targetTemperature?.toInt() ?: 0; c = it.temperatureRangeMin; d = it.temperatureRangeMax; e = it.temperatureRangeStep }
         }
         primaryAction = probe(1)
         secondaryAction = probe(2)

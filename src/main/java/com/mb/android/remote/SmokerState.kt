@@ -1,6 +1,6 @@
 package com.mb.android.remote
 
-import androidx.recyclerview.widget.L0
+import androidx.recyclerview.widget.TemperatureControl
 
 /** What the remote's controls check before opening a picker: door, main temperature control, unit. */
-class SmokerState(val isDoorOpen: Boolean, val temperatureRange: L0?, val isFahrenheit: Boolean)
+class SmokerState(val isDoorOpen: Boolean, val temperatureRange: TemperatureControl?, val isFahrenheit: Boolean)

@@ -4,6 +4,6 @@ package androidx.recyclerview.widget;
  * App code, not RecyclerView: one temperature control of the remote state (a probe or the
  * smoker): current a, target b, minimum c, maximum d, step e.
  */
-public final class L0 {
+public final class TemperatureControl {
     public int a, b, c, d, e;
 }
