@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import androidx.appcompat.widget.x
+import androidx.appcompat.widget.SheetBinding
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.os.bundleOf
@@ -25,7 +25,7 @@ import com.mb.domain.entities.products.ErrorEntity
  */
 class ErrorInfoFragment: Fragment() {
 
-    private var binding: x? = null
+    private var binding: SheetBinding? = null
 
     private val handler = Handler(Looper.getMainLooper())
 
@@ -75,7 +75,7 @@ class ErrorInfoFragment: Fragment() {
                                 // The argument order must match the casts in onViewCreated: b.b
                                 // and b.c as Button, b.d as ConstraintLayout, b.e as
                                 // LargeIconToolbarView, b.f_3 and b.g_2 as TextView.
-                                binding = x(
+                                binding = SheetBinding(
                                     layout, leftButton, rightButton, cardLayout, toolbar, nameText,
                                     descriptionText, 4
                                 )

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.widget.x
+import androidx.appcompat.widget.SheetBinding
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 import androidx.fragment.app.Fragment
@@ -29,7 +29,7 @@ class MeatProbeTempReachedCelebrationFragment : Fragment() {
     /**
      * Public so FragmentAnimationRunnable can drive these views.
      */
-    var binding: x? = null
+    var binding: SheetBinding? = null
 
     private val handler = Handler(Looper.getMainLooper())
 
@@ -86,7 +86,7 @@ class MeatProbeTempReachedCelebrationFragment : Fragment() {
                                             // and in the runnable: b.b ImageView, b.c Button, b.d
                                             // toolbar, b.e progress indicator, b.f_3 temperature
                                             // text, b.g_2 elapsed text.
-                                            binding = x(
+                                            binding = SheetBinding(
                                                 layout, backgroundCircle, notNowButton, toolbar,
                                                 progressIndicator, tempText, elapsedText, 5
                                             )

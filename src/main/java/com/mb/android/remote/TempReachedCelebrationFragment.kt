@@ -14,7 +14,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.VideoView
-import androidx.appcompat.widget.x
+import androidx.appcompat.widget.SheetBinding
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
@@ -31,7 +31,7 @@ import com.mb.domain.entities.device.internalElements.SmokerDevice
  */
 class TempReachedCelebrationFragment : Fragment(){
     private val handler = Handler(Looper.getMainLooper())
-    var binding: x? = null
+    var binding: SheetBinding? = null
 
     var temperature: Int? = null
     private var device: DeviceCallbacks? = null
@@ -72,7 +72,7 @@ class TempReachedCelebrationFragment : Fragment(){
                                 if ((ViewBindings.findChildViewById<View>(root, R.id.tempReachedDescriptionTextView) as TextView?) != null) {
                                     // Binding is built only after every lookup above succeeded.
                                     // The description view must exist, but it is not passed in.
-                                    binding = x(root as ConstraintLayout,
+                                    binding = SheetBinding(root as ConstraintLayout,
                                         closeCelebrationSheetButton,
                                         largeIconToolbarView,
                                         productImageView,
