@@ -2,5 +2,5 @@ package config
 
 object Constants {
     // AWS region of the IoT endpoint (as in res/raw/awsconfiguration.json)
-    const val CERTIFICATE_ID = "us-east-1"
+    const val AWS_REGION = "us-east-1"
 }

@@ -52,7 +52,7 @@ class AwsConnectionManager(
         mqttManager = AWSIotMqttManager(userID, "iot-endpoint.example")
         //setup iot client and set region
         iotClient.setEndpoint("iot-endpoint.example")
-        iotClient.setRegion(Region.getRegion(Constants.CERTIFICATE_ID))
+        iotClient.setRegion(Region.getRegion(Constants.AWS_REGION))
         val macAddress = awsCapability?.macAddress
         var keystore: KeyStore? = null
         try {
