@@ -49,8 +49,8 @@ class MasterbuiltApplication : Application(), ImageLoaderFactory, androidx.work.
             AppGlobals.application = this
         }
 
-        if(AppGlobals.locale == null) {
-            AppGlobals.locale = "masterbuilt"
+        if(AppGlobals.brand == null) {
+            AppGlobals.brand = "masterbuilt"
         }
 
         // Must run before FirebaseMessaging.getInstance() is called below.

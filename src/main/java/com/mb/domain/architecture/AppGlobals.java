@@ -16,7 +16,7 @@ public abstract class AppGlobals {
      */
     public static MasterbuiltApplication application;
     /** The brand: "masterbuilt" or "kamadojoe". */
-    public static String locale;
+    public static String brand;
     public static boolean analyticsEnabled = true;
     public static String textValue;
     public static boolean isForeground = false;

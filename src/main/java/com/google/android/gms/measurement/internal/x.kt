@@ -10,7 +10,7 @@ object x {
 
     @JvmStatic fun b(): Context = AppGlobals.application
 
-    @JvmStatic fun c(): String = AppGlobals.locale
+    @JvmStatic fun c(): String = AppGlobals.brand
 
     @JvmStatic fun d(): NetworkMonitor = networkMonitor
 }
