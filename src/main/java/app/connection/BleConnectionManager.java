@@ -5,7 +5,7 @@ import android.bluetooth.le.ScanResult;
 import android.os.Handler;
 
 import com.google.android.gms.common.api.internal.BleScanner;
-import com.google.android.gms.measurement.internal.x;
+import com.google.android.gms.measurement.internal.AppContext;
 import com.mb.android.MasterbuiltApplication;
 import com.mb.data.datasources.ble.connection.SmokerGattCallback;
 import com.mb.data.datasources.ble.scan.AdvertisementData;
@@ -41,7 +41,7 @@ public final class BleConnectionManager {
         this.deviceDiscovery = new BleScanner(registryCallbacks);
         // Reads the application holder before the context is resolved.
         MasterbuiltApplication application = AppGlobals.application;
-        Context context = x.b();
+        Context context = AppContext.context();
         ConnectionCallbacks gattCallbacks = new ConnectionCallbacks(this);
         this.bleConnection = new SmokerGattCallback(context, gattCallbacks);
         this.timeoutTask = new TimeoutTask(this, 0);

@@ -1,6 +1,6 @@
 package app.log
 
-import com.google.android.gms.measurement.internal.x
+import com.google.android.gms.measurement.internal.AppContext
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.File
 
@@ -15,7 +15,7 @@ class FileLogger(private val target: LogSink?, private val level: Int) : LogSink
                 target?.log(message, tag, time, e)
                 val log = "$time $tag : $message"
                 // Appends the entry to log.txt in the app's files directory
-                File(x.b().filesDir.path + "/log.txt").appendText("\n$log")
+                File(AppContext.context().filesDir.path + "/log.txt").appendText("\n$log")
             }
             else -> {
                 target?.log(message, tag, time, e)

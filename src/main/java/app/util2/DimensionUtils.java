@@ -3,7 +3,7 @@ package app.util2;
 import android.content.res.Resources;
 import android.util.TypedValue;
 
-import com.google.android.gms.measurement.internal.x;
+import com.google.android.gms.measurement.internal.AppContext;
 import com.mb.android.MasterbuiltApplication;
 import com.mb.domain.architecture.AppGlobals;
 
@@ -12,7 +12,7 @@ public abstract class DimensionUtils {
 
     static {
         MasterbuiltApplication masterbuiltApplication = AppGlobals.application;
-        resources = x.b().getResources();
+        resources = AppContext.context().getResources();
         dpToPx(200.0f);
         dpToPx(130.0f);
     }

@@ -16,7 +16,7 @@ import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.navOptions
 import androidx.navigation.ui.NavigationUI
 import androidx.work.WorkManager
-import com.google.android.gms.measurement.internal.x
+import com.google.android.gms.measurement.internal.AppContext
 import com.google.android.material.navigation.NavigationView
 import com.klaviyo.analytics.Klaviyo
 import com.mb.android.authentication.mainActivity.MainViewModel
@@ -152,7 +152,7 @@ class MainActivity : AppCompatActivity() {
         }
 
         // Reconnect or disconnect the current device when the network state changes
-        x.d().networkConnectedState
+        AppContext.networkMonitor().networkConnectedState
             .onEach { isConnected: Boolean ->
                 val mainViewModel = viewModel
                 if (isConnected) {
@@ -179,7 +179,7 @@ class MainActivity : AppCompatActivity() {
                         // The network is back, so the "connection lost" notification is no longer needed
                         val type = NotificationType.NETWORK_CONNECTION_LOST
                         val notificationManager =
-                            x.b().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+                            AppContext.context().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                         // The connection-lost notification is cancelled only when a reconnect is
                         // actually attempted.
                         notificationManager.cancel(type.id)
@@ -198,7 +198,7 @@ class MainActivity : AppCompatActivity() {
                         (repository.getConnectionState() == DeviceConnectionState.CONNECTING ||
                                 repository.getConnectionState() == DeviceConnectionState.DISCONNECTED)
                     ) {
-                        val context = x.b()
+                        val context = AppContext.context()
                         repository.updateSubscriptionState(device, false)
                         // The current device must be a SmokerDevice here, since the cast throws
                         // for any other type.
@@ -220,7 +220,7 @@ class MainActivity : AppCompatActivity() {
             }.launchIn(lifecycleScope)
 
         // Register the default network callback once
-        val networkMonitor = x.d()
+        val networkMonitor = AppContext.networkMonitor()
         val networkState = networkMonitor.networkState
         // The isMonitoring flag keeps the default network callback from being registered twice.
         // onDestroy clears the flag and unregisters the callback, and only does so when the flag
@@ -678,7 +678,7 @@ class MainActivity : AppCompatActivity() {
         )
 
         // Stop listening for network changes
-        val networkMonitor = x.d()
+        val networkMonitor = AppContext.networkMonitor()
         val networkState = networkMonitor.networkState
         if (networkState.value.isMonitoring) {
             networkState.update { it.copy(isMonitoring = false) }

@@ -9,7 +9,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.google.android.gms.measurement.internal.x
+import com.google.android.gms.measurement.internal.AppContext
 import com.mb.data.repositories.AnalyticsRepo
 import com.mb.domain.architecture.AppGlobals
 import com.mb.domain.entities.analytics.AnalyticsLogEventUseCase
@@ -116,7 +116,7 @@ open class BaseViewModel : androidx.lifecycle.ViewModel() {
         var appVersion: String?
         try {
             // A missing package is not fatal: the event is still logged, with a null version.
-            appVersion = x.b().getPackageManager().getPackageInfo(x.b().getPackageName(), 0).versionName
+            appVersion = AppContext.context().getPackageManager().getPackageInfo(AppContext.context().getPackageName(), 0).versionName
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
             appVersion = null

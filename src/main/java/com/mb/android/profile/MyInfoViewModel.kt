@@ -146,7 +146,7 @@ class SaveUserInfoCallback(
     private val marketingOptIn = marketingOptIn
     override fun invoke(result: Any?) {
         // A new e-mail or a changed marketing consent goes to the analytics profile in the background.
-        if (oldEmail != newEmail || viewModel.needToUpdateMarketingOptIn) androidx.work.WorkManager.getInstance(com.google.android.gms.measurement.internal.x.b()).enqueue(
+        if (oldEmail != newEmail || viewModel.needToUpdateMarketingOptIn) androidx.work.WorkManager.getInstance(com.google.android.gms.measurement.internal.AppContext.context()).enqueue(
             androidx.work.OneTimeWorkRequestBuilder<com.mb.data.datasources.analytics.klaviyo.UpdateAnalyticsProfileWorker>().setInputData(androidx.work.workDataOf(
                 com.mb.data.datasources.analytics.klaviyo.UpdateAnalyticsProfileWorker.KEY_USER_LOGIN to newEmail,
                 com.mb.data.datasources.analytics.klaviyo.UpdateAnalyticsProfileWorker.KEY_USER_MARKETING to marketingOptIn)).build())

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Build
 import android.view.View
 import androidx.core.content.FileProvider
-import com.google.android.gms.measurement.internal.x
+import com.google.android.gms.measurement.internal.AppContext
 import com.mb.android.R
 import com.mb.domain.entities.analytics.AnalyticsTarget
 import java.io.File
@@ -60,14 +60,14 @@ class ProfileActionClickListener(private val fragment: MyInfoFragment, private v
                     val model = Build.MODEL
                     val sdkVersion = Build.VERSION.SDK_INT
                     val versionName: String? = try {
-                        val packageInfo = x.b().packageManager.getPackageInfo(x.b().packageName, 0)
+                        val packageInfo = AppContext.context().packageManager.getPackageInfo(AppContext.context().packageName, 0)
                         packageInfo.versionName
                     } catch (e: PackageManager.NameNotFoundException) {
                         e.printStackTrace()
                         null
                     }
                     val versionCode: Long? = try {
-                        val packageInfo = x.b().packageManager.getPackageInfo(x.b().packageName, 0)
+                        val packageInfo = AppContext.context().packageManager.getPackageInfo(AppContext.context().packageName, 0)
                         packageInfo.longVersionCode
                     } catch (e: PackageManager.NameNotFoundException) {
                         e.printStackTrace()

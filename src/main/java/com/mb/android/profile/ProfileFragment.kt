@@ -26,7 +26,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
-import com.google.android.gms.measurement.internal.x
+import com.google.android.gms.measurement.internal.AppContext
 import com.mb.android.MasterbuiltApplication
 import com.mb.android.base.BaseFragment
 import com.mb.android.ui.common.DialogUtils
@@ -338,7 +338,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
         val versionViewModel = viewModel
         val application: MasterbuiltApplication = AppGlobals.application
         // Version text comes from the running package's own PackageInfo.
-        val packageInfo: PackageInfo = x.b().packageManager.getPackageInfo(x.b().packageName, 1)
+        val packageInfo: PackageInfo = AppContext.context().packageManager.getPackageInfo(AppContext.context().packageName, 1)
         versionViewModel.versionName.value = packageInfo.versionName
     }
 }

@@ -76,7 +76,7 @@ class SearchingForDeviceViewModel : BaseViewModel() {
                         // so the prompt isn't shown while an attempt is still running.
                         viewModel.connection.cancel()
                         viewModel.deviceErrorMessage.value =
-                            com.google.android.gms.measurement.internal.x.b().getString(R.string.ScanErrorTryAgain)
+                            com.google.android.gms.measurement.internal.AppContext.context().getString(R.string.ScanErrorTryAgain)
                     }
                     DeviceControlErrorKind.tryingToConnectToIncompatibleDevice -> {
                         LogRouter.log(
@@ -84,14 +84,14 @@ class SearchingForDeviceViewModel : BaseViewModel() {
                             "attempting to connect to an incompatible device",
                             NotifierType.EXTERNAL
                         )
-                        // The connection is cancelled before the message is chosen. If x.c()
+                        // The connection is cancelled before the message is chosen. If AppContext.brand()
                         // matches neither value below, the connection is still cancelled but
                         // incompatibleDeviceMessage is left unchanged.
                         viewModel.connection.cancel()
-                        if (com.google.android.gms.measurement.internal.x.c() == "masterbuilt") {
-                            viewModel.incompatibleDeviceMessage.value = com.google.android.gms.measurement.internal.x.b().getString(R.string.incompatibleDevice)
-                        } else if (com.google.android.gms.measurement.internal.x.c() == "kamadojoe") {
-                            viewModel.incompatibleDeviceMessage.value = com.google.android.gms.measurement.internal.x.b().getString(R.string.incompatibleDevicekj)
+                        if (com.google.android.gms.measurement.internal.AppContext.brand() == "masterbuilt") {
+                            viewModel.incompatibleDeviceMessage.value = com.google.android.gms.measurement.internal.AppContext.context().getString(R.string.incompatibleDevice)
+                        } else if (com.google.android.gms.measurement.internal.AppContext.brand() == "kamadojoe") {
+                            viewModel.incompatibleDeviceMessage.value = com.google.android.gms.measurement.internal.AppContext.context().getString(R.string.incompatibleDevicekj)
                         }
                     }
                     else -> {

@@ -37,7 +37,7 @@ class RemoteClickListener(
                     // positive; otherwise that message is shown in an OK dialog.
                     if (tempSetMessage.isEmpty() || temp.b > 0) {
                         val application: MasterbuiltApplication? = AppGlobals.application
-                        if (com.google.android.gms.measurement.internal.x.c() == "kamadojoe") {
+                        if (com.google.android.gms.measurement.internal.AppContext.brand() == "kamadojoe") {
                             fragment.viewModel
                         }
                         // isOnScreen is cleared before leaving this screen.

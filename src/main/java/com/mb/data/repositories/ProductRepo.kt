@@ -7,7 +7,7 @@ import android.os.Bundle
 import app.log.LogRouter
 import app.mapper.ModelMapper
 import com.mb.data.datasources.storage.local.accountmanager.AccountManagerDataSource
-import com.google.android.gms.measurement.internal.x
+import com.google.android.gms.measurement.internal.AppContext
 import com.mb.data.datasources.storage.remote.cas.AuthorizedProductCASApiProvider
 import com.mb.data.datasources.storage.remote.cas.UnauthorizedProductCASApiProvider
 import com.mb.data.datasources.storage.remote.cas.executeEndpoint
@@ -38,7 +38,7 @@ class ProductRepo : StringSuspendAction {
          */
         val token: String? =
             suspendCancellableCoroutine { cityCoroutine ->
-                val accountManager = AccountManager.get(x.b())
+                val accountManager = AccountManager.get(AppContext.context())
                 // With no selected account, the coroutine resumes with null at once.
                 val account: Account? = AccountManagerDataSource.getCurrentAccount()
                 if (account != null) {

@@ -1,7 +1,7 @@
 package com.mb.data.repositories
 
 import com.apollographql.apollo3.api.Optional
-import com.google.android.gms.measurement.internal.x
+import com.google.android.gms.measurement.internal.AppContext
 import com.mb.android.ui.common.getLocalizedString
 import com.mb.data.datasources.storage.remote.recipes.GetRecipeQuery
 import com.mb.data.datasources.storage.remote.recipes.GetRecipesByIdsQuery
@@ -117,7 +117,7 @@ class RecipesRepo: RecipeMarker {
                         domain = Optional.presentIfNotNull(
                             StringFilterInput(
                                 equalTo = Optional.presentIfNotNull(
-                                    x.b().getString(R.string.recipes_domain)
+                                    AppContext.context().getString(R.string.recipes_domain)
                                 )
                             )
                         ),
@@ -195,7 +195,7 @@ class RecipesRepo: RecipeMarker {
         )
 
         val categoryFilter = foodTypeFilter?.map { foodType ->
-            val localizedFoodType = getLocalizedString(x.b(), Locale("en"), when(foodType) {
+            val localizedFoodType = getLocalizedString(AppContext.context(), Locale("en"), when(foodType) {
                 FoodType.Beef -> StringResources.beef
                 FoodType.Pork -> StringResources.pork
                 FoodType.Poultry -> StringResources.poultry
@@ -227,7 +227,7 @@ class RecipesRepo: RecipeMarker {
         )
 
         val methodFilter = cookingStyleFilter?.map { cookingStyle ->
-            val localizedCookingstyle = getLocalizedString(x.b(), Locale("en"), when(cookingStyle) {
+            val localizedCookingstyle = getLocalizedString(AppContext.context(), Locale("en"), when(cookingStyle) {
                 CookingStyle.Grilled -> StringResources.grilled
                 CookingStyle.Smoked -> StringResources.smoked
                 CookingStyle.Roasted -> StringResources.roasted
@@ -312,7 +312,7 @@ class RecipesRepo: RecipeMarker {
             domain = Optional.presentIfNotNull(
                 StringFilterInput(
                     equalTo = Optional.presentIfNotNull(
-                        x.b().getString(R.string.recipes_domain)
+                        AppContext.context().getString(R.string.recipes_domain)
                     )
                 )
             ),
@@ -484,7 +484,7 @@ class RecipesRepo: RecipeMarker {
         )
 
         val domainSearch = SearchableStringFilterInput(
-            match = Optional.presentIfNotNull(x.b().getString(R.string.recipes_domain).removePrefix("https://"))
+            match = Optional.presentIfNotNull(AppContext.context().getString(R.string.recipes_domain).removePrefix("https://"))
         )
 
         val publishedSearch = SearchableBooleanFilterInput(

@@ -3,7 +3,7 @@ package com.mb.data.repositories
 import android.accounts.Account
 import android.accounts.AccountManager
 import android.content.Context
-import com.google.android.gms.measurement.internal.x
+import com.google.android.gms.measurement.internal.AppContext
 import com.mb.android.MasterbuiltApplication
 import com.mb.data.datasources.storage.local.DeviceDTO
 import com.mb.data.datasources.storage.local.MasterbuiltDatabase
@@ -31,7 +31,7 @@ import java.util.HashMap
  * database writes.
  */
 class StorageRepo private constructor(): StorageActions {
-    val database = MasterbuiltDatabase.getInstance(x.b())
+    val database = MasterbuiltDatabase.getInstance(AppContext.context())
     val lock = Any()
     val usersByLogin = HashMap<String, UserEntity>()
     /**
@@ -43,7 +43,7 @@ class StorageRepo private constructor(): StorageActions {
     val families = ArrayList<FamilyEntity>()
     val deviceCache = hashMapOf<String, Any>()
     var cachedBrand: BrandEntity? = null
-    val preferences = x.b().getSharedPreferences(
+    val preferences = AppContext.context().getSharedPreferences(
         "com.mb.data.PREFERENCE_FILE_KEY", Context.MODE_PRIVATE)
 
     init {
@@ -71,9 +71,9 @@ class StorageRepo private constructor(): StorageActions {
      */
     override fun getCurrentUser(): UserEntity? {
         val app: MasterbuiltApplication = AppGlobals.application
-        val accountManager = AccountManager.get(x.b())
+        val accountManager = AccountManager.get(AppContext.context())
         val accounts: Array<Account> = accountManager.getAccountsByType(
-            x.b().getString(R.string.auth_account_type))
+            AppContext.context().getString(R.string.auth_account_type))
         // Only the first account of the type is used. No account yields null.
         val account = if (accounts.isEmpty()) null else accounts[0]
         return account?.name?.let { findUser(it) }
@@ -332,7 +332,7 @@ class StorageRepo private constructor(): StorageActions {
     override suspend fun getDeviceSettingsForUser(userId: String, address: String?): AppSettingsEntity {
         return AppSettingsEntity(
             preferences.getBoolean(userId + address + "allowAutomaticUpdates", true),
-            NotificationManagerCompat.from(x.b()).areNotificationsEnabled(),
+            NotificationManagerCompat.from(AppContext.context()).areNotificationsEnabled(),
             preferences.getInt(userId + "feedbackCount", 0),
             preferences.getLong(userId + "feedbackLastDate", 0L),
             preferences.getBoolean(userId + "feedbackRecorded", false),

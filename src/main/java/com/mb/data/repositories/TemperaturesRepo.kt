@@ -1,6 +1,6 @@
 package com.mb.data.repositories
 
-import com.google.android.gms.measurement.internal.x
+import com.google.android.gms.measurement.internal.AppContext
 import com.mb.android.MasterbuiltApplication
 import com.mb.data.datasources.temperatures.TemperaturesDataSource
 import com.mb.domain.architecture.AppGlobals
@@ -16,7 +16,7 @@ class TemperaturesRepo : TemperaturesActions {
     init {
         val holder = TemperaturesDataSource.Companion
         val app: MasterbuiltApplication = AppGlobals.application
-        val context = x.b()
+        val context = AppContext.context()
         // Double-checked creation of the shared data source
         var dataSource = holder.instance
         // Double-checked so only one data source is created across threads.

@@ -1,6 +1,6 @@
 package com.mb.domain.errors
 
-import com.google.android.gms.measurement.internal.x
+import com.google.android.gms.measurement.internal.AppContext
 import com.mb.domain.architecture.AppGlobals
 import resources.StringResources
 
@@ -37,25 +37,25 @@ enum class CASErrorKind : ErrorKind {
             // Exhaustive when with no else, so a new constant will not compile until it gets a
             // string here.
             return when (this) {
-                unauthorizedResponse -> x.b().getString(StringResources.cas_error_unauthorized)
-                connectionError -> x.b().getString(StringResources.cas_error_no_internet)
-                parsingError -> x.b().getString(StringResources.cas_error_wrong_entity_parsing)
-                wrongCredentials -> x.b().getString(StringResources.cas_error_wrong_credentials)
-                emptyCredentials -> x.b().getString(StringResources.cas_error_empty_credentials)
-                userAlreadyRegistered -> x.b().getString(StringResources.cas_error_user_exists)
-                wrongPassword -> x.b().getString(StringResources.cas_error_wrong_password)
-                wrongName -> x.b().getString(StringResources.cas_error_wrong_name)
-                userNotFound -> x.b().getString(StringResources.cas_error_email_not_found)
-                invalidEmail -> x.b().getString(StringResources.cas_error_invalid_email)
-                internalServerError -> x.b().getString(StringResources.cas_error_internal_server_error)
-                connectionTimeout -> x.b().getString(StringResources.cas_error_connection_timeout)
+                unauthorizedResponse -> AppContext.context().getString(StringResources.cas_error_unauthorized)
+                connectionError -> AppContext.context().getString(StringResources.cas_error_no_internet)
+                parsingError -> AppContext.context().getString(StringResources.cas_error_wrong_entity_parsing)
+                wrongCredentials -> AppContext.context().getString(StringResources.cas_error_wrong_credentials)
+                emptyCredentials -> AppContext.context().getString(StringResources.cas_error_empty_credentials)
+                userAlreadyRegistered -> AppContext.context().getString(StringResources.cas_error_user_exists)
+                wrongPassword -> AppContext.context().getString(StringResources.cas_error_wrong_password)
+                wrongName -> AppContext.context().getString(StringResources.cas_error_wrong_name)
+                userNotFound -> AppContext.context().getString(StringResources.cas_error_email_not_found)
+                invalidEmail -> AppContext.context().getString(StringResources.cas_error_invalid_email)
+                internalServerError -> AppContext.context().getString(StringResources.cas_error_internal_server_error)
+                connectionTimeout -> AppContext.context().getString(StringResources.cas_error_connection_timeout)
                 // These three use the shared domain_error resources, not cas_error ones.
-                badRequest -> x.b().getString(StringResources.domain_error_error_bad_request)
-                forbiddenRequest -> x.b().getString(StringResources.domain_error_forbidden_request)
-                gone -> x.b().getString(StringResources.domain_error_gone)
+                badRequest -> AppContext.context().getString(StringResources.domain_error_error_bad_request)
+                forbiddenRequest -> AppContext.context().getString(StringResources.domain_error_forbidden_request)
+                gone -> AppContext.context().getString(StringResources.domain_error_gone)
                 // Distinct from internalServerError; the two resolve to different resources.
-                serverError -> x.b().getString(StringResources.cas_error_cognito_error)
-                thirdPartyError -> x.b().getString(StringResources.domain_third_party_error)
+                serverError -> AppContext.context().getString(StringResources.cas_error_cognito_error)
+                thirdPartyError -> AppContext.context().getString(StringResources.domain_third_party_error)
             }
         }
 }

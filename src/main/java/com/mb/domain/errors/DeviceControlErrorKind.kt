@@ -1,6 +1,6 @@
 package com.mb.domain.errors
 
-import com.google.android.gms.measurement.internal.x
+import com.google.android.gms.measurement.internal.AppContext
 import com.mb.domain.architecture.AppGlobals
 import resources.StringResources
 
@@ -28,18 +28,18 @@ enum class DeviceControlErrorKind : ErrorKind {
             // Exhaustive when with no else, so every new constant must be given a string here
             // before it compiles.
             return when (this) {
-                discoveryFailed -> x.b().getString(StringResources.domain_error_ble_discovery)
-                connectionFailed -> x.b().getString(StringResources.domain_error_ble_connection)
-                awsConnectionFailed -> x.b().getString(StringResources.domain_error_aws_connection)
-                tryingToConnectTolegacyDevice -> x.b().getString(StringResources.domain_error_legacy_device_connected)
+                discoveryFailed -> AppContext.context().getString(StringResources.domain_error_ble_discovery)
+                connectionFailed -> AppContext.context().getString(StringResources.domain_error_ble_connection)
+                awsConnectionFailed -> AppContext.context().getString(StringResources.domain_error_aws_connection)
+                tryingToConnectTolegacyDevice -> AppContext.context().getString(StringResources.domain_error_legacy_device_connected)
                 // Reuses the legacy-device resource, so editing that string changes both messages.
-                tryingToConnectToIncompatibleDevice -> x.b().getString(StringResources.domain_error_legacy_device_connected)
-                noWifiNetworkFound -> x.b().getString(StringResources.domain_error_ble_no_network_found)
-                wrongWifiPassword -> x.b().getString(StringResources.domain_error_ble_wrong_password)
-                noInternetAccess -> x.b().getString(StringResources.domain_error_ble_no_internet_access)
-                awsSetupFailed -> x.b().getString(StringResources.domain_error_aws_setup_failed)
-                errorUpdatingDevice -> x.b().getString(StringResources.domain_error_error_updating_device)
-                couldNotSendCommand -> x.b().getString(StringResources.domain_error_error_sending_command)
+                tryingToConnectToIncompatibleDevice -> AppContext.context().getString(StringResources.domain_error_legacy_device_connected)
+                noWifiNetworkFound -> AppContext.context().getString(StringResources.domain_error_ble_no_network_found)
+                wrongWifiPassword -> AppContext.context().getString(StringResources.domain_error_ble_wrong_password)
+                noInternetAccess -> AppContext.context().getString(StringResources.domain_error_ble_no_internet_access)
+                awsSetupFailed -> AppContext.context().getString(StringResources.domain_error_aws_setup_failed)
+                errorUpdatingDevice -> AppContext.context().getString(StringResources.domain_error_error_updating_device)
+                couldNotSendCommand -> AppContext.context().getString(StringResources.domain_error_error_sending_command)
             }
         }
 }

@@ -1,6 +1,6 @@
 package com.mb.domain.errors
 
-import com.google.android.gms.measurement.internal.x
+import com.google.android.gms.measurement.internal.AppContext
 import com.mb.domain.architecture.AppGlobals
 import resources.StringResources
 
@@ -14,7 +14,7 @@ enum class RecipeAPIKind : ErrorKind {
             // Only one constant, but the exhaustive when still forces a string for any added
             // later.
             return when (this) {
-                apiErrorResponse -> x.b().getString(StringResources.recipes_error_server_error)
+                apiErrorResponse -> AppContext.context().getString(StringResources.recipes_error_server_error)
             }
         }
 }

@@ -429,7 +429,7 @@ class RemoteJobsTest {
     @Test
     fun i5_networkLossPostsConnectionLostAndItsReturnReconnects() {
         val activity = openGrill()
-        val monitor = com.google.android.gms.measurement.internal.x.d()
+        val monitor = com.google.android.gms.measurement.internal.AppContext.networkMonitor()
         val network = org.robolectric.shadows.ShadowNetwork.newInstance(1)
         monitor.networkCallback.onAvailable(network)
         until { texts(activity).contains("225") }
@@ -446,7 +446,7 @@ class RemoteJobsTest {
     @Test
     fun d1_offlineTheRemoteShowsTheGrillsSavedState() {
         val activity = openGrill()
-        val monitor = com.google.android.gms.measurement.internal.x.d()
+        val monitor = com.google.android.gms.measurement.internal.AppContext.networkMonitor()
         val network = org.robolectric.shadows.ShadowNetwork.newInstance(1)
         monitor.networkCallback.onAvailable(network)
         ShadowBroker.tick()  // the grill heats on: 155 °F reaches the app through the shadow, and is saved
@@ -467,7 +467,7 @@ class RemoteJobsTest {
         val activity = openGrill()
         val network = org.robolectric.shadows.ShadowNetwork.newInstance(1)
         // the system reports the network to the app's monitor (one per process: registered by the first start)
-        com.google.android.gms.measurement.internal.x.d().networkCallback.onAvailable(network)
+        com.google.android.gms.measurement.internal.AppContext.networkMonitor().networkCallback.onAvailable(network)
         until { texts(activity).contains("150") }
         controller.pause().stop()
         until { DeviceRepo.instance.getConnectionState() == DeviceConnectionState.DISCONNECTED }

@@ -283,7 +283,7 @@ class PushJobsTest {
         val later = { shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)) }
         waitFor(15) { later(); DeviceRepo.instance.getConnectionState() == DeviceConnectionState.CONNECTED }
         // the system reports the network to the app's callback (Robolectric doesn't by itself)
-        val monitor = com.google.android.gms.measurement.internal.x.d()
+        val monitor = com.google.android.gms.measurement.internal.AppContext.networkMonitor()
         monitor.networkCallback.onAvailable(org.robolectric.shadows.ShadowNetwork.newInstance(1))
         waitFor { monitor.networkConnectedState.value }
         controller.pause().stop(); StartTest.idle()     // the user leaves the app

@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import com.google.android.gms.measurement.internal.x
+import com.google.android.gms.measurement.internal.AppContext
 import com.mb.android.base.BaseViewModel
 import com.mb.domain.architecture.AppGlobals
 import com.mb.domain.entities.device.internalElements.SmokerDevice
@@ -150,13 +150,13 @@ class MainViewModel : BaseViewModel() {
             "MainViewModel",
             "handleVisibilityChanged status = $smokerDeviceState | "
                     + "isVisible = $isVisible | "
-                    + "isNetworkConnected = ${x.d().networkConnectedState.value}"
+                    + "isNetworkConnected = ${AppContext.networkMonitor().networkConnectedState.value}"
         )
         // With no device, nothing changes. If the app is visible but has no network, the device is
         // left as it is.
         deviceRepository.getConnectedDevice()?.let {
             val mac = (it as SmokerDevice).capabilities.filterIsInstance<BluetoothCommunicationCapability>().firstOrNull()?.macAddress
-            if (isVisible && x.d().networkConnectedState.value) {
+            if (isVisible && AppContext.networkMonitor().networkConnectedState.value) {
                 deviceRepository.updateSubscriptionState(it, true)
                 // the foreground worker holds the grill's shadow subscription while the app is shown; closing the app cancels it by tag
                 if (mac != null) WorkManager.getInstance(context).enqueueUniqueWork(AWSMQTTSubscriptionService::class.java.name, ExistingWorkPolicy.REPLACE,

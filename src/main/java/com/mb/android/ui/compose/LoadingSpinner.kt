@@ -21,7 +21,7 @@ import coil.compose.rememberAsyncImagePainter
 import coil.imageLoader
 import coil.request.ImageRequest
 import coil.size.Size
-import com.google.android.gms.measurement.internal.x
+import com.google.android.gms.measurement.internal.AppContext
 import com.mb.android.MasterbuiltApplication
 import com.mb.android.R
 import com.mb.android.ui.common.SpacerMB
@@ -37,7 +37,7 @@ private fun AnimatedLogo(url: String) {
         modifier = Modifier.height(dimensionResource(id = R.dimen.spinner_logo_size)),
         painter = rememberAsyncImagePainter(
             model = ImageRequest.Builder(context).data(url).size(Size.ORIGINAL).build(),
-            imageLoader = x.b().imageLoader
+            imageLoader = AppContext.context().imageLoader
         ),
         contentDescription = null
     )

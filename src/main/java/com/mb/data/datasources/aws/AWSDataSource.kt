@@ -9,7 +9,7 @@ import com.amazonaws.mobile.config.AWSConfiguration
 import com.amazonaws.mobileconnectors.iot.AWSIotMqttNewMessageCallback
 import com.amazonaws.mobileconnectors.iot.AWSIotMqttQos
 import com.github.salomonbrys.kotson.fromJson
-import com.google.android.gms.measurement.internal.x
+import com.google.android.gms.measurement.internal.AppContext
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.JsonPrimitive
@@ -121,8 +121,8 @@ class AWSDataSource(
       logInf("h", "Cognito authentication", NotifierType.SYSTEM_ONLY)
       // sign into cognito and build the client
       AWSMobileClient.getInstance().initialize(
-        x.b(),
-        AWSConfiguration(x.b(), R.raw.awsconfiguration),
+        AppContext.context(),
+        AWSConfiguration(AppContext.context(), R.raw.awsconfiguration),
         AwsSignInCallback(this, 0) as Callback<UserStateDetails>
       )
     }

@@ -5,7 +5,7 @@ import android.os.Looper
 import com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability
 import com.amazonaws.mobileconnectors.iot.AWSIotKeystoreHelper
 import com.amazonaws.mobileconnectors.iot.AWSIotMqttClientStatusCallback
-import com.google.android.gms.measurement.internal.x
+import com.google.android.gms.measurement.internal.AppContext
 import com.mb.data.datasources.aws.connection.AwsConnectionManager
 import com.mb.domain.entities.device.control.state.DeviceConnectionState
 import com.mb.domain.notifier.NotifierType
@@ -96,9 +96,9 @@ class AwsStatusCallback(private val dataSource: AWSDataSource) : AWSIotMqttClien
                     connectionStatus = AWSDataSource.ConnectionStatus.DISCONNECTED
                     connectionListener.invoke(DeviceConnectionState.DISCONNECTED, null)
 
-                    // Reconnects only if the disconnect was not manual and x.d().networkConnectedState is true.
+                    // Reconnects only if the disconnect was not manual and AppContext.networkMonitor().networkConnectedState is true.
                     // Otherwise the reconnecting flag is cleared.
-                    if (!manualDisconnect && x.d().networkConnectedState.value) {
+                    if (!manualDisconnect && AppContext.networkMonitor().networkConnectedState.value) {
                         LogRouter.log("h", "handle reconnect")
                         handleReconnect()
                     } else {

@@ -2,7 +2,7 @@ package com.mb.domain.entities.analytics
 
 import android.os.Bundle
 
-import com.google.android.gms.measurement.internal.x
+import com.google.android.gms.measurement.internal.AppContext
 import com.mb.android.MasterbuiltApplication
 import com.mb.domain.architecture.AppGlobals
 
@@ -45,7 +45,7 @@ interface AnalyticsActions {
             val application: MasterbuiltApplication = AppGlobals.application
             // Any value matching neither flavor name falls into else and gets "mb_", the same
             // prefix as masterbuilt.
-            return when (x.c()) {
+            return when (AppContext.brand()) {
                 FLAVOR_KAMADOJOE -> "kj_"
                 FLAVOR_MASTERBUILT -> "mb_"
                 else -> "mb_"
@@ -162,7 +162,7 @@ interface AnalyticsActions {
         const val RECIPE_COOKING_STYLE_VALUE = "recipe_cooking_style_value"
         const val RECIPE_FOOD_TYPE_VALUE = "recipe_food_type_value"
 
-        // prefixParam matches these against x.c(), so changing either value changes which prefix
+        // prefixParam matches these against AppContext.brand(), so changing either value changes which prefix
         // is picked.
         const val FLAVOR_MASTERBUILT = "masterbuilt"
         const val FLAVOR_KAMADOJOE = "kamadojoe"

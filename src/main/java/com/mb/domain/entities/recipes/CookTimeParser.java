@@ -2,7 +2,7 @@ package com.mb.domain.entities.recipes;
 
 import android.content.Context;
 
-import com.google.android.gms.measurement.internal.x;
+import com.google.android.gms.measurement.internal.AppContext;
 import com.mb.android.MasterbuiltApplication;
 import com.mb.domain.architecture.AppGlobals;
 import kotlin.text.StringsKt;
@@ -47,7 +47,7 @@ public final class CookTimeParser {
 	public static CookTime parseLocalizedCookTime(String localizedCookTime) {
 		MasterbuiltApplication application = AppGlobals.application;
 		//Fetch the current Context instance, which will be referenced throughout the duration of this method.
-		Context context = x.b();
+		Context context = AppContext.context();
 
 		if (StringsKt.equals(localizedCookTime, context.getString(StringResources.zeroToThirtyMin), true)) {
 			return CookTime.ZeroToThirtyMin;

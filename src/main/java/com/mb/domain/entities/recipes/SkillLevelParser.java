@@ -2,7 +2,7 @@ package com.mb.domain.entities.recipes;
 
 import android.content.Context;
 
-import com.google.android.gms.measurement.internal.x;
+import com.google.android.gms.measurement.internal.AppContext;
 import com.mb.android.MasterbuiltApplication;
 import com.mb.domain.architecture.AppGlobals;
 import kotlin.text.StringsKt;
@@ -38,7 +38,7 @@ public final class SkillLevelParser {
 	public static SkillLevel parseSkillLevel(String string) {
 		MasterbuiltApplication application = AppGlobals.application;
 		//Fetch the current Context instance, which will be referenced throughout the duration of this method.
-		Context context = x.b();
+		Context context = AppContext.context();
 
 		//Return the parsed skill level, given the parameter.
 		if (StringsKt.equals(string, context.getString(StringResources.beginner), true)) {

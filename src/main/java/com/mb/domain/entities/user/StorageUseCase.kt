@@ -35,7 +35,7 @@ class StorageUseCase(
                     // Automatic updates count as allowed until false has been stored for this
                     // login and address.
                     val allowAutomaticUpdates = storageRepo.preferences.getBoolean(key, true)
-                    val mContext: Context = com.google.android.gms.measurement.internal.x.b()
+                    val mContext: Context = com.google.android.gms.measurement.internal.AppContext.context()
                     // Notification permission state comes from the system, not from preferences
                     val turnOnNotifications = NotificationManagerCompat.from(mContext).areNotificationsEnabled()
                     val feedbackCount =

@@ -35,10 +35,10 @@ class UserUseCase(
             2 -> {
                 LogRouter.log("UserRepo", "logout")
                 suspendCancellableCoroutine<Boolean> { continuation ->
-                    val manager = AccountManager.get(com.google.android.gms.measurement.internal.x.b())
-                    val accountsByType = AccountManager.get(com.google.android.gms.measurement.internal.x.b())
+                    val manager = AccountManager.get(com.google.android.gms.measurement.internal.AppContext.context())
+                    val accountsByType = AccountManager.get(com.google.android.gms.measurement.internal.AppContext.context())
                         .getAccountsByType(
-                            com.google.android.gms.measurement.internal.x.b()
+                            com.google.android.gms.measurement.internal.AppContext.context()
                                 .getString(R.string.auth_account_type)
                         )
                     // Only the first account of the app's account type is handled.

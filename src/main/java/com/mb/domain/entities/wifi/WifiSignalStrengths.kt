@@ -1,6 +1,6 @@
 package com.mb.domain.entities.wifi
 
-import com.google.android.gms.measurement.internal.x
+import com.google.android.gms.measurement.internal.AppContext
 import resources.StringResources
 
 object WifiSignalStrengths {
@@ -18,9 +18,9 @@ object WifiSignalStrengths {
      * The label is looked up from string resources on every call.
      */
     fun getStrengthLabel(strength: SignalStrength): String = when (strength) {
-        SignalStrength.HIGH -> x.b().getString(StringResources.wifi_strength_high)
-        SignalStrength.MEDIUM -> x.b().getString(StringResources.wifi_strength_medium)
-        SignalStrength.LOW -> x.b().getString(StringResources.wifi_strength_low)
-        SignalStrength.UNKNOWN -> x.b().getString(StringResources.wifi_strength_unknown)
+        SignalStrength.HIGH -> AppContext.context().getString(StringResources.wifi_strength_high)
+        SignalStrength.MEDIUM -> AppContext.context().getString(StringResources.wifi_strength_medium)
+        SignalStrength.LOW -> AppContext.context().getString(StringResources.wifi_strength_low)
+        SignalStrength.UNKNOWN -> AppContext.context().getString(StringResources.wifi_strength_unknown)
     }
 }

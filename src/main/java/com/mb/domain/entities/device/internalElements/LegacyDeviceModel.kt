@@ -1,6 +1,6 @@
 package com.mb.domain.entities.device.internalElements
 
-import com.google.android.gms.measurement.internal.x
+import com.google.android.gms.measurement.internal.AppContext
 import com.mb.domain.architecture.AppGlobals
 
 /**
@@ -23,7 +23,7 @@ enum class LegacyDeviceModel(val code: String ) {
         @JvmStatic
         fun appCompatibleDevices():List<LegacyDeviceModel> {
             val application = AppGlobals.application
-            return when (x.c()) {
+            return when (AppContext.brand()) {
                 "masterbuilt" -> listOf(LEGACY_1, LEGACY_2, LEGACY_3, LEGACY_4,
                     GRILL_560, GRILL_1050, GRILL_800,DIGITAL_CHARCOAL_SMOKER)
                 "kamadojoe" -> {

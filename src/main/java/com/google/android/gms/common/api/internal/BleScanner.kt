@@ -8,7 +8,7 @@ import android.content.Context
 import android.os.Handler
 import app.connection.ConnectionCallbacks
 import app.connection.TimeoutTask
-import com.google.android.gms.measurement.internal.x
+import com.google.android.gms.measurement.internal.AppContext
 import com.mb.data.datasources.ble.scan.BluetoothScanCallback
 import com.mb.domain.entities.device.control.state.DeviceConnectionState
 
@@ -20,7 +20,7 @@ import com.mb.domain.entities.device.control.state.DeviceConnectionState
 class BleScanner(@JvmField val l: ConnectionCallbacks) {
     @JvmField var k = false
     @JvmField var m: BluetoothLeScanner? = null
-    @JvmField val n: BluetoothAdapter? = (x.b().getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
+    @JvmField val n: BluetoothAdapter? = (AppContext.context().getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter
     @JvmField val o = Handler()
     @JvmField val p = BluetoothScanCallback(this)
 

@@ -2,7 +2,7 @@ package com.mb.data.datasources.storage.remote.recipes
 
 import com.apollographql.apollo3.ApolloClient
 import com.apollographql.apollo3.network.okHttpClient
-import com.google.android.gms.measurement.internal.x
+import com.google.android.gms.measurement.internal.AppContext
 import com.mb.android.MasterbuiltApplication
 import com.mb.domain.architecture.AppGlobals
 import com.mb.android.R
@@ -23,9 +23,9 @@ object ApolloClientProvider {
     init {
         val application: MasterbuiltApplication = AppGlobals.application
         apiKey =
-                x.b().getString(R.string.recipe_key)
+                AppContext.context().getString(R.string.recipe_key)
         apiUrl =
-                System.getProperty("recipes.url") ?: x.b().getString(R.string.recipe_api_url)
+                System.getProperty("recipes.url") ?: AppContext.context().getString(R.string.recipe_api_url)
     }
 
     private var apolloClient: ApolloClient? = null
