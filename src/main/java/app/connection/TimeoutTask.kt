@@ -46,8 +46,8 @@ class TimeoutTask(val receiver: Any, val kind: Int) : Runnable {
             }
             22 -> {
                 val observers = receiver as ObserverHub
-                val snapshot = observers.l as DeviceConnectionStateEntity? ?: return
-                for (registration in (observers.m as Map<*, *>).values) {
+                val snapshot = observers.lastState as DeviceConnectionStateEntity? ?: return
+                for (registration in (observers.registrations as Map<*, *>).values) {
                     (registration as ObserverRegistration).observer.invoke(snapshot, null)
                 }
             }

@@ -1,16 +1,16 @@
 package com.google.common.reflect
 
 /**
- * DeviceRepo's observer hub (app code the build left under this name): [m] the registrations by
- * id, [n] the Handler they are notified on, [l] the last state entity broadcast.
+ * DeviceRepo's observer hub (app code the build left under this name): [registrations] the registrations by
+ * id, [handler] the Handler they are notified on, [lastState] the last state entity broadcast.
  */
 class ObserverHub {
-    @JvmField var m: Any? = null
-    @JvmField var n: Any? = null
-    @JvmField var l: Any? = null
+    @JvmField var registrations: Any? = null
+    @JvmField var handler: Any? = null
+    @JvmField var lastState: Any? = null
 
     /** Forgets the last state, so new observers get no stale snapshot. */
     fun clearLastState() {
-        l = null
+        lastState = null
     }
 }

@@ -70,8 +70,8 @@ class DeviceRepo : DeviceStateObserver, DeviceActions {
      * removal run while a notification loop is iterating.
      */
     val observers = ObserverHub().also {
-        it.m = ConcurrentHashMap<Any, ObserverRegistration>()
-        it.n = Handler(Looper.getMainLooper())
+        it.registrations = ConcurrentHashMap<Any, ObserverRegistration>()
+        it.handler = Handler(Looper.getMainLooper())
     }
 
     /**
@@ -103,11 +103,11 @@ class DeviceRepo : DeviceStateObserver, DeviceActions {
         entity.deviceState = state
         entity.device = device
         val notifier = observers
-        (notifier.n as Handler).post {
+        (notifier.handler as Handler).post {
             // kept as the snapshot new observers and broadcastDeviceStateSnapshot hand out
-            notifier.l = entity
+            notifier.lastState = entity
             @Suppress("UNCHECKED_CAST")
-            val map = notifier.m as ConcurrentHashMap<Any, ObserverRegistration>
+            val map = notifier.registrations as ConcurrentHashMap<Any, ObserverRegistration>
             // The map iterator is weakly consistent, so an observer added or removed during this
             // loop may or may not be called.
             for (observer in map.values) {
@@ -224,7 +224,7 @@ class DeviceRepo : DeviceStateObserver, DeviceActions {
             type = NotifierType.SYSTEM_ONLY
         )
         @Suppress("UNCHECKED_CAST")
-        val map = observers.m as ConcurrentHashMap<Any, ObserverRegistration>
+        val map = observers.registrations as ConcurrentHashMap<Any, ObserverRegistration>
         if (map.containsValue(observer)) {
             val iterator = map.iterator()
             while (iterator.hasNext()) {

@@ -95,10 +95,10 @@ class ConnectionTask(val kind: Int, val receiver: Any, val argument: Any) : Runn
                     // store the new state and pass it to every registered observer
                     val broadcaster = receiver as ObserverHub
                     val entity = argument as DeviceConnectionStateEntity
-                    broadcaster.l = entity
+                    broadcaster.lastState = entity
                     // Iterating a ConcurrentHashMap never throws ConcurrentModificationException.
                     // Observers added or removed during the loop may or may not be called.
-                    for (entry in (broadcaster.m as ConcurrentHashMap<*, *>).entries) {
+                    for (entry in (broadcaster.registrations as ConcurrentHashMap<*, *>).entries) {
                         val observer = (entry.value as ObserverRegistration).observer
                         // Observers always receive null as the second argument.
                         observer.invoke(entity, null)

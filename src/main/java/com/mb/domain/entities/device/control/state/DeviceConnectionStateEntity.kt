@@ -29,12 +29,12 @@ class DeviceConnectionStateEntity(private val deviceRepository: DeviceStateObser
             val repository = deviceRepository as DeviceRepo
             LogRouter.log("c", "broadcastCurrentDeviceState", NotifierType.SYSTEM_ONLY)
             val observers = repository.observers
-            (observers.n as Handler).post {
+            (observers.handler as Handler).post {
                 // Every observer hears the last broadcast state again, with null as the second
                 // argument; with none stored yet nobody is called.
-                val snapshot = observers.l as DeviceConnectionStateEntity? ?: return@post
+                val snapshot = observers.lastState as DeviceConnectionStateEntity? ?: return@post
                 @Suppress("UNCHECKED_CAST")
-                for (registration in (observers.m as ConcurrentHashMap<*, ObserverRegistration>).values) {
+                for (registration in (observers.registrations as ConcurrentHashMap<*, ObserverRegistration>).values) {
                     registration.observer(snapshot, null)
                 }
             }
@@ -67,12 +67,12 @@ class DeviceConnectionStateEntity(private val deviceRepository: DeviceStateObser
         )
         if (deviceRepository != null) {
             val observers = (deviceRepository as DeviceRepo).observers
-            val stateObservers = observers.m as ConcurrentHashMap<String, ObserverRegistration>
+            val stateObservers = observers.registrations as ConcurrentHashMap<String, ObserverRegistration>
             val observerId = registration.objectId
             stateObservers[observerId]
             stateObservers[observerId] = registration
             // hand the current snapshot to the new observer right away, if asked for
-            val currentSnapshot = observers.l as DeviceConnectionStateEntity?
+            val currentSnapshot = observers.lastState as DeviceConnectionStateEntity?
             if (getCurrentSnapshot && currentSnapshot != null) {
                 registration.observer(currentSnapshot, null)
             }
@@ -98,7 +98,7 @@ class DeviceConnectionStateEntity(private val deviceRepository: DeviceStateObser
             (deviceRepository as DeviceRepo).removeObserver(observer)
         } else if (!key.isNullOrEmpty() && deviceRepository != null) {
             val observers = (deviceRepository as DeviceRepo).observers
-            (observers.m as ConcurrentHashMap<String, ObserverRegistration>).remove(key)
+            (observers.registrations as ConcurrentHashMap<String, ObserverRegistration>).remove(key)
         }
     }
 
