@@ -49,10 +49,10 @@ public final class BleConnectionManager {
 
     /** The first catalogue match of a scan: stop scanning and report the grill, its BLE address taken from the result. */
     public void onDeviceFound(AdvertisementData advertisementData, ScanResult result) {
-        if (deviceDiscovery.k) {
+        if (deviceDiscovery.found) {
             return;
         }
-        deviceDiscovery.k = true;
+        deviceDiscovery.found = true;
         deviceDiscovery.forceStop();
         Device device = ScanParserUtils.INSTANCE.parseAdvertisementData(advertisementData);
         for (Capability capability : device.getCapabilities()) {

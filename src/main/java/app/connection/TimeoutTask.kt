@@ -39,10 +39,10 @@ class TimeoutTask(val receiver: Any, val kind: Int) : Runnable {
             }
             21 -> {
                 val scanner = receiver as BleScanner
-                scanner.m?.stopScan(scanner.p)
-                scanner.m?.flushPendingScanResults(scanner.p)
-                scanner.m = null
-                scanner.l.manager.stateCallback.invoke(DeviceConnectionState.SCAN_TIMEOUT, null)
+                scanner.leScanner?.stopScan(scanner.scanCallback)
+                scanner.leScanner?.flushPendingScanResults(scanner.scanCallback)
+                scanner.leScanner = null
+                scanner.callbacks.manager.stateCallback.invoke(DeviceConnectionState.SCAN_TIMEOUT, null)
             }
             22 -> {
                 val observers = receiver as ObserverHub

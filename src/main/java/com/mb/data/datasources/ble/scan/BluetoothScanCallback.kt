@@ -21,13 +21,13 @@ import app.log.LogRouter
 class BluetoothScanCallback(private val owner: BleScanner) : ScanCallback() {
 
     /**
-     * Requires owner.l to be a ConnectionCallbacks, otherwise the cast throws before SCAN_FAILED
+     * Requires owner.callbacks to be a ConnectionCallbacks, otherwise the cast throws before SCAN_FAILED
      * is reported.
      */
     override fun onScanFailed(errorCode: Int) {
         LogRouter.logWithDefaultType("MBBT_SCAN", "On Scan Failed")
         super.onScanFailed(errorCode)
-        (owner.l as ConnectionCallbacks).manager.stateCallback.invoke(DeviceConnectionState.SCAN_FAILED, null)
+        (owner.callbacks as ConnectionCallbacks).manager.stateCallback.invoke(DeviceConnectionState.SCAN_FAILED, null)
     }
 
     @SuppressLint("MissingPermission")
@@ -117,14 +117,14 @@ class BluetoothScanCallback(private val owner: BleScanner) : ScanCallback() {
             { products ->
                 @Suppress("UNCHECKED_CAST")
                 if (advertisementData.matchesAnyProduct(products as List<ProductEntity>)) {
-                    (owner.l as ConnectionCallbacks).manager.onDeviceFound(advertisementData, result)
+                    (owner.callbacks as ConnectionCallbacks).manager.onDeviceFound(advertisementData, result)
                 }
             },
             {
-                if (!owner.k) {
-                    owner.k = true
+                if (!owner.found) {
+                    owner.found = true
                     owner.forceStop()
-                    (owner.l as ConnectionCallbacks).manager.stateCallback.invoke(DeviceConnectionState.SCAN_FAILED, null)
+                    (owner.callbacks as ConnectionCallbacks).manager.stateCallback.invoke(DeviceConnectionState.SCAN_FAILED, null)
                 }
             }
         )
