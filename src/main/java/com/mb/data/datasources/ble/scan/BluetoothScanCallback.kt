@@ -10,7 +10,6 @@ import com.mb.domain.entities.device.control.state.DeviceConnectionState
 import com.mb.domain.entities.products.ProductEntity
 import com.mb.domain.entities.products.ProductUseCases
 import com.mb.domain.entities.products.RefreshCacheParams
-import app.connection.ConnectionCallbacks
 import app.log.LogRouter
 
 /**
@@ -20,14 +19,10 @@ import app.log.LogRouter
  */
 class BluetoothScanCallback(private val owner: BleScanner) : ScanCallback() {
 
-    /**
-     * Requires owner.callbacks to be a ConnectionCallbacks, otherwise the cast throws before SCAN_FAILED
-     * is reported.
-     */
     override fun onScanFailed(errorCode: Int) {
         LogRouter.logWithDefaultType("MBBT_SCAN", "On Scan Failed")
         super.onScanFailed(errorCode)
-        (owner.callbacks as ConnectionCallbacks).manager.stateCallback.invoke(DeviceConnectionState.SCAN_FAILED, null)
+        owner.callbacks.manager.stateCallback.invoke(DeviceConnectionState.SCAN_FAILED, null)
     }
 
     @SuppressLint("MissingPermission")
@@ -117,14 +112,14 @@ class BluetoothScanCallback(private val owner: BleScanner) : ScanCallback() {
             { products ->
                 @Suppress("UNCHECKED_CAST")
                 if (advertisementData.matchesAnyProduct(products as List<ProductEntity>)) {
-                    (owner.callbacks as ConnectionCallbacks).manager.onDeviceFound(advertisementData, result)
+                    owner.callbacks.manager.onDeviceFound(advertisementData, result)
                 }
             },
             {
                 if (!owner.found) {
                     owner.found = true
                     owner.forceStop()
-                    (owner.callbacks as ConnectionCallbacks).manager.stateCallback.invoke(DeviceConnectionState.SCAN_FAILED, null)
+                    owner.callbacks.manager.stateCallback.invoke(DeviceConnectionState.SCAN_FAILED, null)
                 }
             }
         )
