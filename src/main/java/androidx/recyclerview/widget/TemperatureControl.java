@@ -2,8 +2,8 @@ package androidx.recyclerview.widget;
 
 /**
  * App code, not RecyclerView: one temperature control of the remote state (a probe or the
- * smoker): current a, target b, minimum c, maximum d, step e.
+ * smoker).
  */
 public final class TemperatureControl {
-    public int a, b, c, d, e;
+    public int current, target, minimum, maximum, step;
 }

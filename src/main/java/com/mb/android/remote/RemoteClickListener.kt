@@ -33,9 +33,9 @@ class RemoteClickListener(
                     fragment.showOpenDoorDialog()
                 } else localState?.temperatureRange?.let { temp ->
                     val tempSetMessage = (fragment.viewModel.currentDevice as SmokerDevice?)?.product?.features?.setTempFirst.orEmpty()
-                    // Navigates only when the product has no set-temp-first message or temp.b is
+                    // Navigates only when the product has no set-temp-first message or temp.target is
                     // positive; otherwise that message is shown in an OK dialog.
-                    if (tempSetMessage.isEmpty() || temp.b > 0) {
+                    if (tempSetMessage.isEmpty() || temp.target > 0) {
                         val application: MasterbuiltApplication? = AppGlobals.application
                         if (com.google.android.gms.measurement.internal.AppContext.brand() == "kamadojoe") {
                             fragment.viewModel
@@ -47,10 +47,10 @@ class RemoteClickListener(
                             else TemperatureType.SMOKER_TEMP
                         fragment.findNavController().navigate(
                             RemoteFragmentDirections.actionRemoteFragmentToRemoteSetTempFragment(
-                                temp.a,
-                                temp.b,
-                                temp.c,
-                                temp.d,
+                                temp.current,
+                                temp.target,
+                                temp.minimum,
+                                temp.maximum,
                                 5,
                                 localState.isFahrenheit,
                                 -1,

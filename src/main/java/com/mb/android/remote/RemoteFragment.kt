@@ -92,7 +92,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
             val fan = device.capabilities.filterIsInstance<FanCapability>().firstOrNull()
             SmokerState(
                 device.capabilities.filterIsInstance<DoorCapability>().firstOrNull()?.control == Control.On,
-                fan?.let { TemperatureControl().apply { a = it.temperature.toInt(); b = it.setTemperature.toInt(); c = it.temperatureRangeMin; d = it.temperatureRangeMax } },
+                fan?.let { TemperatureControl().apply { current = it.temperature.toInt(); target = it.setTemperature.toInt(); minimum = it.temperatureRangeMin; maximum = it.temperatureRangeMax } },
                 device.temperatureUnit is FahrenheitTemperature
             )
         }
@@ -246,7 +246,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
                         }
 
 
-                        binding.statusText.text =lastState?.animator?.a.toString()+"Ëš"
+                        binding.statusText.text =lastState?.animator?.current.toString()+"Ëš"
 
 
                         binding.captionText.text="Cooling"

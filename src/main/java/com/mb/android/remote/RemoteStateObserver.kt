@@ -40,7 +40,7 @@ class RemoteStateObserver internal constructor(
         val animator = state.animator
         var hasAnimator = false
         if (animator != null) {
-            val text = animator.a.toString()
+            val text = animator.current.toString()
             fragment.binding!!.subtitleText.apply {
                 setText(text)
                 setTextColor(fragment.resources.getColor(R.color.ctTextDark, null))
@@ -81,16 +81,16 @@ class RemoteStateObserver internal constructor(
         var rightProbeNonNull = false
         b.rightProbeView.apply {
             if (primaryAction != null) {
-                setProbeTemp(primaryAction.a)
-                setTargetTemp(primaryAction.b)
+                setProbeTemp(primaryAction.current)
+                setTargetTemp(primaryAction.target)
                 this.setOnClickListener(
                     MeatProbeClickListener(
                         fragment,
-                        primaryAction.a,
-                        primaryAction.b,
-                        primaryAction.c,
-                        primaryAction.d,
-                        primaryAction.e,
+                        primaryAction.current,
+                        primaryAction.target,
+                        primaryAction.minimum,
+                        primaryAction.maximum,
+                        primaryAction.step,
                         state.visible,
                         1
                     )
@@ -106,16 +106,16 @@ class RemoteStateObserver internal constructor(
         var secondaryActionNonNull = false
         b.bottomProbeView.apply {
             if (s2 != null) {
-                setProbeTemp(s2.a)
-                setTargetTemp(s2.b)
+                setProbeTemp(s2.current)
+                setTargetTemp(s2.target)
                 this.setOnClickListener(
                     MeatProbeClickListener(
                         fragment,
-                        s2.a,
-                        s2.b,
-                        s2.c,
-                        s2.d,
-                        s2.e,
+                        s2.current,
+                        s2.target,
+                        s2.minimum,
+                        s2.maximum,
+                        s2.step,
                         state.visible,
                         2
                     )
@@ -131,16 +131,16 @@ class RemoteStateObserver internal constructor(
         var tertiaryActionNonNull = false
         b.topProbeView.apply {
             if (s3 != null) {
-                setProbeTemp(s3.a)
-                setTargetTemp(s3.b)
+                setProbeTemp(s3.current)
+                setTargetTemp(s3.target)
                 this.setOnClickListener(
                     MeatProbeClickListener(
                         fragment,
-                        s3.a,
-                        s3.b,
-                        s3.c,
-                        s3.d,
-                        s3.e,
+                        s3.current,
+                        s3.target,
+                        s3.minimum,
+                        s3.maximum,
+                        s3.step,
                         state.visible,
                         3
                     )
@@ -156,16 +156,16 @@ class RemoteStateObserver internal constructor(
         var headerActionNonNull = false
         b.leftProbeView.apply {
             if (s4 != null) {
-                setProbeTemp(s4.a)
-                setTargetTemp(s4.b)
+                setProbeTemp(s4.current)
+                setTargetTemp(s4.target)
                 this.setOnClickListener(
                     MeatProbeClickListener(
                         fragment,
-                        s4.a,
-                        s4.b,
-                        s4.c,
-                        s4.d,
-                        s4.e,
+                        s4.current,
+                        s4.target,
+                        s4.minimum,
+                        s4.maximum,
+                        s4.step,
                         state.visible,
                         4
                     )
@@ -202,7 +202,7 @@ class RemoteStateObserver internal constructor(
         if (animator != null && stateControl != Control.Off) {
             val mainTemperature: String?
             val b = fragment.binding!!
-            val targetTemp = animator.b
+            val targetTemp = animator.target
             // A target of zero or below shows the "--" placeholder. The intro video plays at most
             // once per fragment, guarded by introPlayed.
             if (targetTemp <= 0) {
@@ -212,9 +212,9 @@ class RemoteStateObserver internal constructor(
                     e.playIntroVideo()
                     e.introPlayed = true
                 }
-                val mainTemp2 = animator.a
-                // The status icon shows only while the values differ. For example, a=225 and b=250
-                // shows it, and a=b=225 hides it.
+                val mainTemp2 = animator.current
+                // The status icon shows only while the values differ. For example, current=225 and target=250
+                // shows it, and current=target=225 hides it.
                 if (targetTemp == mainTemp2) {
                     b.statusIcon.visibility = View.INVISIBLE
                 } else {

@@ -281,10 +281,10 @@ class RemoteViewModel2 : FeedbackViewModel() {
     private fun toRemoteState(device: SmokerDevice) = DeviceRemoteState().apply {
         title = device.name
         animator = device.capabilities.filterIsInstance<FanCapability>().firstOrNull()?.let {
-            MainTemperature().apply { a = it.temperature.toInt(); b = it.setTemperature.toInt() }
+            MainTemperature().apply { current = it.temperature.toInt(); target = it.setTemperature.toInt() }
         }
         fun probe(position: Int) = device.meatProbes.firstOrNull { it.position == position && it.control == Control.On }?.let {
-            TemperatureControl().apply { a = it.temperature?.toInt() ?: 0; b = it.targetTemperature?.toInt() ?: 0; c = it.temperatureRangeMin; d = it.temperatureRangeMax; e = it.temperatureRangeStep }
+            TemperatureControl().apply { current = it.temperature?.toInt() ?: 0; target = it.targetTemperature?.toInt() ?: 0; minimum = it.temperatureRangeMin; maximum = it.temperatureRangeMax; step = it.temperatureRangeStep }
         }
         primaryAction = probe(1)
         secondaryAction = probe(2)

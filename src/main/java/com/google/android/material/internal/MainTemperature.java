@@ -1,6 +1,6 @@
 package com.google.android.material.internal;
 
-/** App code, not material: the remote state's main temperature, current a and target b. */
+/** App code, not material: the remote state's main temperature. */
 public final class MainTemperature {
-    public int a, b;
+    public int current, target;
 }
