@@ -7,7 +7,7 @@ import app.log.LogRouter
 import com.mb.android.R
 import com.mb.android.base.BaseFragment
 import com.mb.android.recipes.CategoryFragment
-import com.mb.android.recipes.RecipesViewModel3
+import com.mb.android.recipes.RecipeCategoryViewModel
 
 /**
  * Action 0 serves NameYourDeviceFragment and any other value serves CategoryFragment. The fragment
@@ -44,7 +44,7 @@ class SearchTextWatcher(val fragment: BaseFragment<*>, val action: Int
                 // The close button shows only when the text is non-empty and the view model holds
                 // no query yet. Otherwise the button is hidden.
                 if (sequence != null && sequence.isNotEmpty() &&
-                    (fragment.viewModel as RecipesViewModel3).query.isNullOrEmpty()
+                    (fragment.viewModel as RecipeCategoryViewModel).query.isNullOrEmpty()
                 ) {
                     LogRouter.log("CategoryFragment", "button search text ${fragment.binding!!.searchButton.text}")
                     fragment.binding!!.searchButton.setText(R.string.general_close)

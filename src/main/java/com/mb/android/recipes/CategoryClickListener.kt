@@ -24,7 +24,7 @@ class CategoryClickListener(val fragment: BaseFragment<*>, val actionType: Int) 
 
                 // The button's current label decides whether this click searches or clears.
                 val title = binding.categorySearchButton.text
-                (fragment.viewModel as RecipesViewModel3).filterBundle?.let {
+                (fragment.viewModel as RecipeCategoryViewModel).filterBundle?.let {
                     it.foodTypes.clear()
                     it.cookingStyles.clear()
                     it.cookTimes.clear()
@@ -45,7 +45,7 @@ class CategoryClickListener(val fragment: BaseFragment<*>, val actionType: Int) 
                                 cancelLabel.setText("")
                                 categorySearchButton.setText(R.string.text_clear)
                             }
-                            with(fragment.viewModel as RecipesViewModel3) {
+                            with(fragment.viewModel as RecipeCategoryViewModel) {
                                 val queryWord = binding.categoryQueryEdit.text.toString()
                                 LogRouter.logWithDefaultType(
                                     "CategoryViewModel",
@@ -72,15 +72,15 @@ class CategoryClickListener(val fragment: BaseFragment<*>, val actionType: Int) 
             1 -> {
                 fragment as CategoryFragment
 
-                val filterBundle = (fragment.viewModel as RecipesViewModel3).filterBundle
+                val filterBundle = (fragment.viewModel as RecipeCategoryViewModel).filterBundle
                 // Passes a copy, not the view model's own instance. When filterBundle is null, no
                 // navigation happens.
                 filterBundle?.copy()?.let {
                     fragment.findNavController().navigate(
                         ActionCategoryFragmentToFilterFragment(
                             filterBundle = it,
-                            mainFilter = (fragment.viewModel as RecipesViewModel3).filterNames,
-                            presetFilter = (fragment.viewModel as RecipesViewModel3).query
+                            mainFilter = (fragment.viewModel as RecipeCategoryViewModel).filterNames,
+                            presetFilter = (fragment.viewModel as RecipeCategoryViewModel).query
                         )
                     )
                 }

@@ -41,12 +41,12 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.log.LogRouter
 
-class CategoryFragment : BaseFragment<RecipesViewModel3>() {
+class CategoryFragment : BaseFragment<RecipeCategoryViewModel>() {
 
     val args: CategoryFragmentArgs by navArgs()
 
     override fun initViewModel() {
-        viewModel = ViewModelProvider(this).get(RecipesViewModel3::class.java)
+        viewModel = ViewModelProvider(this).get(RecipeCategoryViewModel::class.java)
     }
 
     var binding: CatagoryFragmentBinding? = null

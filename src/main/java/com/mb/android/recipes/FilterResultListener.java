@@ -29,13 +29,13 @@ public final class FilterResultListener implements FragmentResultListener {
                // A missing or null bundle leaves the view model unchanged.
                FilterBundle filterBundle = (FilterBundle) bundle.getParcelable("result_filter_bundle");
                if (filterBundle != null) {
-                  ((RecipesViewModel3) fragment.getViewModel()).setFilterBundle(filterBundle);
+                  ((RecipeCategoryViewModel) fragment.getViewModel()).setFilterBundle(filterBundle);
                   // The flag from the arguments, not the one in the result, decides between a
                   // reload and a filter. Either way the new bundle is stored first.
                   if (fragment.getArgs().getFilterBundle().getEnabled()) {
-                     ((RecipesViewModel3) fragment.getViewModel()).loadFavorites();
+                     ((RecipeCategoryViewModel) fragment.getViewModel()).loadFavorites();
                   } else {
-                     ((RecipesViewModel3) fragment.getViewModel()).loadFilteredRecipes(filterBundle);
+                     ((RecipeCategoryViewModel) fragment.getViewModel()).loadFilteredRecipes(filterBundle);
                   }
                }
                return;
@@ -51,14 +51,14 @@ public final class FilterResultListener implements FragmentResultListener {
                   // Only this branch stores the bundle in the view model. The other two only
                   // filter with it.
                   if (fragment.getArgs().getFilterBundle().getEnabled()) {
-                     ((RecipesViewModel3) fragment.getViewModel()).setFilterBundle(filterBundle);
-                     ((RecipesViewModel3) fragment.getViewModel()).loadFilteredRecipes(filterBundle);
+                     ((RecipeCategoryViewModel) fragment.getViewModel()).setFilterBundle(filterBundle);
+                     ((RecipeCategoryViewModel) fragment.getViewModel()).loadFilteredRecipes(filterBundle);
                   } else if (updated) {
                      // Keeps the flag from the arguments on an updated filter.
                      filterBundle.setEnabled(fragment.getArgs().getFilterBundle().getEnabled());
-                     ((RecipesViewModel3) fragment.getViewModel()).loadFilteredRecipes(filterBundle);
+                     ((RecipeCategoryViewModel) fragment.getViewModel()).loadFilteredRecipes(filterBundle);
                   } else {
-                     ((RecipesViewModel3) fragment.getViewModel()).loadFilteredRecipes(filterBundle);
+                     ((RecipeCategoryViewModel) fragment.getViewModel()).loadFilteredRecipes(filterBundle);
                   }
                }
                return;

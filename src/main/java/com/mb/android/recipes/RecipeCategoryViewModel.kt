@@ -33,7 +33,7 @@ import app.util2.EventFlag
  * Backs a recipes screen. All three loaders write the same recipes LiveData, so whichever finishes
  * last decides what observers see.
  */
-class RecipesViewModel3(): BaseViewModel() {
+class RecipeCategoryViewModel(): BaseViewModel() {
     val repository: RecipesRepo = RecipesRepo.instance
     private val _recipes = MutableLiveData<List<Recipe>>()
     val recipes: LiveData<List<Recipe>> = _recipes
@@ -172,7 +172,7 @@ class RecipesViewModel3(): BaseViewModel() {
     }
 
     companion object {
-        private val TAG = RecipesViewModel3::class.simpleName
+        private val TAG = RecipeCategoryViewModel::class.simpleName
 
         /**
          * Builds display names from every filter group of the given recipes. Blank names are
