@@ -63,7 +63,7 @@ class RecipeFilterAdapter(var items: List<Any>, val viewType: Int, val listener:
                 }
             }
             else -> {
-                holder as RecipeViewHolder2
+                holder as SuggestionViewHolder
                 val item = items[position] as String
                 holder.textView.text = item
                 val adapter = holder.adapter
@@ -86,7 +86,7 @@ class RecipeFilterAdapter(var items: List<Any>, val viewType: Int, val listener:
             }
             else -> {
                 val view = LayoutInflater.from(parent.context).inflate(R.layout.suggestion_list_item, parent, false)
-                RecipeViewHolder2(this, view)
+                SuggestionViewHolder(this, view)
             }
         }
     }

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
-class RecipeViewHolder2(
+class SuggestionViewHolder(
     val adapter: RecipeFilterAdapter,
     view: View
 ) : RecyclerView.ViewHolder(view) {
