@@ -14,12 +14,12 @@ public final class DeviceRemoteState {
     public String title;
     public String subtitle;
     public Integer badgeCount;
-    public com.google.android.material.internal.MainTemperature animator;
+    public com.google.android.material.internal.MainTemperature mainTemp;
     public boolean visible;
-    public TemperatureControl headerAction;
-    public TemperatureControl primaryAction;
-    public TemperatureControl secondaryAction;
-    public TemperatureControl tertiaryAction;
+    public TemperatureControl probe4;
+    public TemperatureControl probe1;
+    public TemperatureControl probe2;
+    public TemperatureControl probe3;
     public SignalStrength signalStrength;
     public Control control;
     public boolean enabled;

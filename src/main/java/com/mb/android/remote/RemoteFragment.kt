@@ -246,7 +246,7 @@ class RemoteFragment : BaseViewModelFragment<RemoteViewModel2>(), ValueListener 
                         }
 
 
-                        binding.statusText.text =lastState?.animator?.current.toString()+"Ëš"
+                        binding.statusText.text =lastState?.mainTemp?.current.toString()+"Ëš"
 
 
                         binding.captionText.text="Cooling"

@@ -37,10 +37,10 @@ class RemoteStateObserver internal constructor(
             }
         }
         if (state == null) return Unit
-        val animator = state.animator
-        var hasAnimator = false
-        if (animator != null) {
-            val text = animator.current.toString()
+        val mainTemp = state.mainTemp
+        var hasMainTemp = false
+        if (mainTemp != null) {
+            val text = mainTemp.current.toString()
             fragment.binding!!.subtitleText.apply {
                 setText(text)
                 setTextColor(fragment.resources.getColor(R.color.ctTextDark, null))
@@ -48,11 +48,11 @@ class RemoteStateObserver internal constructor(
             fragment.binding!!.closeImage.visibility = View.VISIBLE
             fragment.binding!!.titleText.visibility = View.VISIBLE
             binding.actionRow.visibility = View.VISIBLE
-            hasAnimator = true
+            hasMainTemp = true
         }
-        // Without an animator, display values are reset so figures from an earlier state do not
+        // Without mainTemp, display values are reset so figures from an earlier state do not
         // linger.
-        if (!hasAnimator) {
+        if (!hasMainTemp) {
             fragment.resetDisplayValues()
         }
         val title = state.title
@@ -73,24 +73,24 @@ class RemoteStateObserver internal constructor(
         }
         val bottomSheetEnabled = state.enabled
         val b = fragment.binding!!
-        val primaryAction = state.primaryAction
+        val probe1 = state.probe1
         // Each of the four probe views follows one pattern. With its action present, it shows a/b
         // temperatures and gets a MeatProbeClickListener tagged 1–4. Without it, the view is reset
         // and gets a RemoteClickListener. The tags are right 1/7, bottom 2/0, top 3/1 and left
         // 4/2.
         var rightProbeNonNull = false
         b.rightProbeView.apply {
-            if (primaryAction != null) {
-                setProbeTemp(primaryAction.current)
-                setTargetTemp(primaryAction.target)
+            if (probe1 != null) {
+                setProbeTemp(probe1.current)
+                setTargetTemp(probe1.target)
                 this.setOnClickListener(
                     MeatProbeClickListener(
                         fragment,
-                        primaryAction.current,
-                        primaryAction.target,
-                        primaryAction.minimum,
-                        primaryAction.maximum,
-                        primaryAction.step,
+                        probe1.current,
+                        probe1.target,
+                        probe1.minimum,
+                        probe1.maximum,
+                        probe1.step,
                         state.visible,
                         1
                     )
@@ -102,8 +102,8 @@ class RemoteStateObserver internal constructor(
                 this.setOnClickListener(RemoteClickListener(fragment, 7))
             }
         }
-        val s2 = state.secondaryAction
-        var secondaryActionNonNull = false
+        val s2 = state.probe2
+        var probe2NonNull = false
         b.bottomProbeView.apply {
             if (s2 != null) {
                 setProbeTemp(s2.current)
@@ -120,15 +120,15 @@ class RemoteStateObserver internal constructor(
                         2
                     )
                 )
-                secondaryActionNonNull = true
+                probe2NonNull = true
             }
-            if (!secondaryActionNonNull) {
+            if (!probe2NonNull) {
                 this.resetProbe()
                 this.setOnClickListener(RemoteClickListener(fragment, 0))
             }
         }
-        val s3 = state.tertiaryAction
-        var tertiaryActionNonNull = false
+        val s3 = state.probe3
+        var probe3NonNull = false
         b.topProbeView.apply {
             if (s3 != null) {
                 setProbeTemp(s3.current)
@@ -145,15 +145,15 @@ class RemoteStateObserver internal constructor(
                         3
                     )
                 )
-                tertiaryActionNonNull = true
+                probe3NonNull = true
             }
-            if (!tertiaryActionNonNull) {
+            if (!probe3NonNull) {
                 this.resetProbe()
                 this.setOnClickListener(RemoteClickListener(fragment, 1))
             }
         }
-        val s4 = state.headerAction
-        var headerActionNonNull = false
+        val s4 = state.probe4
+        var probe4NonNull = false
         b.leftProbeView.apply {
             if (s4 != null) {
                 setProbeTemp(s4.current)
@@ -170,9 +170,9 @@ class RemoteStateObserver internal constructor(
                         4
                     )
                 )
-                headerActionNonNull = true
+                probe4NonNull = true
             }
-            if (!headerActionNonNull) {
+            if (!probe4NonNull) {
                 this.resetProbe()
                 this.setOnClickListener(RemoteClickListener(fragment, 2))
             }
@@ -197,12 +197,12 @@ class RemoteStateObserver internal constructor(
             binding.separatorView.visibility = View.INVISIBLE
 
         }
-        // Without an animator, or with control Off, the caption is not touched here and keeps what
+        // Without mainTemp, or with control Off, the caption is not touched here and keeps what
         // resetDisplayValues or an earlier state left.
-        if (animator != null && stateControl != Control.Off) {
+        if (mainTemp != null && stateControl != Control.Off) {
             val mainTemperature: String?
             val b = fragment.binding!!
-            val targetTemp = animator.target
+            val targetTemp = mainTemp.target
             // A target of zero or below shows the "--" placeholder. The intro video plays at most
             // once per fragment, guarded by introPlayed.
             if (targetTemp <= 0) {
@@ -212,7 +212,7 @@ class RemoteStateObserver internal constructor(
                     e.playIntroVideo()
                     e.introPlayed = true
                 }
-                val mainTemp2 = animator.current
+                val mainTemp2 = mainTemp.current
                 // The status icon shows only while the values differ. For example, current=225 and target=250
                 // shows it, and current=target=225 hides it.
                 if (targetTemp == mainTemp2) {

@@ -280,16 +280,16 @@ class RemoteViewModel2 : FeedbackViewModel() {
     /** What the remote screen shows of [device]: name, main temperature, probes 1 to 4, Wi-Fi, power, unit. */
     private fun toRemoteState(device: SmokerDevice) = DeviceRemoteState().apply {
         title = device.name
-        animator = device.capabilities.filterIsInstance<FanCapability>().firstOrNull()?.let {
+        mainTemp = device.capabilities.filterIsInstance<FanCapability>().firstOrNull()?.let {
             MainTemperature().apply { current = it.temperature.toInt(); target = it.setTemperature.toInt() }
         }
         fun probe(position: Int) = device.meatProbes.firstOrNull { it.position == position && it.control == Control.On }?.let {
             TemperatureControl().apply { current = it.temperature?.toInt() ?: 0; target = it.targetTemperature?.toInt() ?: 0; minimum = it.temperatureRangeMin; maximum = it.temperatureRangeMax; step = it.temperatureRangeStep }
         }
-        primaryAction = probe(1)
-        secondaryAction = probe(2)
-        tertiaryAction = probe(3)
-        headerAction = probe(4)
+        probe1 = probe(1)
+        probe2 = probe(2)
+        probe3 = probe(3)
+        probe4 = probe(4)
         signalStrength = device.capabilities.filterIsInstance<CloudControlCapability>().firstOrNull()?.rssi?.let { SignalStrength.enumOf(it) }
         control = device.powerControl
         // The count-down timer (seconds on the grill): shown as h:mm, handed to the set-time sheet in minutes.
