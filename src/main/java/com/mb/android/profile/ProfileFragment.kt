@@ -68,69 +68,69 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(2131558495, container, false)
+        val view = inflater.inflate(R.layout.fragment_profile, container, false)
         // Id of the child view being looked up; reported if it is missing
-        var missingId = 2131361918
+        var missingId = R.id.profileLoadingImage
         // Each lookup is preceded by updating missingId, so a null result leaves the block with
         // the id of exactly that view. Reordering a pair breaks the error message.
         run {
-            val view1 = ViewBindings.findChildViewById<View>(view, 2131361918) as ImageView? ?: return@run
-            missingId = 2131362068
-            val view2 = ViewBindings.findChildViewById<View>(view, 2131362068) as View? ?: return@run
-            missingId = 2131362420
-            val layout = ViewBindings.findChildViewById<View>(view, 2131362420) as FrameLayout? ?: return@run
-            missingId = 2131362464
-            val bar = ViewBindings.findChildViewById<View>(view, 2131362464) as ProgressBar? ?: return@run
-            missingId = 2131362486
-            val button = ViewBindings.findChildViewById<View>(view, 2131362486) as Button? ?: return@run
-            missingId = 2131362487
-            ViewBindings.findChildViewById<View>(view, 2131362487) as FrameLayout? ?: return@run
-            missingId = 2131362488
-            val view3 = ViewBindings.findChildViewById<View>(view, 2131362488) as TextView? ?: return@run
-            missingId = 2131362489
-            val view4 = ViewBindings.findChildViewById<View>(view, 2131362489) as ImageView? ?: return@run
-            missingId = 2131362490
-            val view5 = ViewBindings.findChildViewById<View>(view, 2131362490) as TextView? ?: return@run
-            missingId = 2131362491
-            val view6 = ViewBindings.findChildViewById<View>(view, 2131362491) as TextView? ?: return@run
-            missingId = 2131362492
-            val view7 = ViewBindings.findChildViewById<View>(view, 2131362492) as TextView? ?: return@run
-            missingId = 2131362496
-            val view8 = ViewBindings.findChildViewById<View>(view, 2131362496) as RecyclerView? ?: return@run
-            missingId = 2131362500
-            ViewBindings.findChildViewById<View>(view, 2131362500) as TextView? ?: return@run
-            missingId = 2131362501
-            val view9 = ViewBindings.findChildViewById<View>(view, 2131362501) as ImageView? ?: return@run
-            missingId = 2131362502
-            val layout1 = ViewBindings.findChildViewById<View>(view, 2131362502) as FrameLayout? ?: return@run
-            missingId = 2131362504
-            val view10 = ViewBindings.findChildViewById<View>(view, 2131362504) as TextView? ?: return@run
-            missingId = 2131362505
-            val view11 = ViewBindings.findChildViewById<View>(view, 2131362505) as TextView? ?: return@run
-            missingId = 2131362506
-            ViewBindings.findChildViewById<View>(view, 2131362506) as TextView? ?: return@run
-            missingId = 2131362507
-            val layout2 = ViewBindings.findChildViewById<View>(view, 2131362507) as LinearLayout? ?: return@run
-            missingId = 2131362508
-            val view12 = ViewBindings.findChildViewById<View>(view, 2131362508) as TextView? ?: return@run
-            missingId = 2131362509
-            val view13 = ViewBindings.findChildViewById<View>(view, 2131362509) as TextView? ?: return@run
-            missingId = 2131362510
-            val view14 = ViewBindings.findChildViewById<View>(view, 2131362510) as View? ?: return@run
-            missingId = 2131362511
-            ViewBindings.findChildViewById<View>(view, 2131362511) as TextView? ?: return@run
-            missingId = 2131362512
-            val layout3 = ViewBindings.findChildViewById<View>(view, 2131362512) as LinearLayout? ?: return@run
-            missingId = 2131362513
-            val view15 = ViewBindings.findChildViewById<View>(view, 2131362513) as TextView? ?: return@run
-            missingId = 2131362514
-            val view16 = ViewBindings.findChildViewById<View>(view, 2131362514) as ImageView? ?: return@run
-            missingId = 2131362515
-            val view17 = ViewBindings.findChildViewById<View>(view, 2131362515) as SettingsItemView? ?: return@run
-            missingId = 2131362516
-            ViewBindings.findChildViewById<View>(view, 2131362516) as TextView? ?: return@run
-            missingId = 2131362522
-            val layout4 = ViewBindings.findChildViewById<View>(view, 2131362522) as FrameLayout? ?: return@run
+            val view1 = ViewBindings.findChildViewById<View>(view, R.id.profileLoadingImage) as ImageView? ?: return@run
+            missingId = R.id.profileDivider
+            val view2 = ViewBindings.findChildViewById<View>(view, R.id.profileDivider) as View? ?: return@run
+            missingId = R.id.profileOverlay
+            val layout = ViewBindings.findChildViewById<View>(view, R.id.profileOverlay) as FrameLayout? ?: return@run
+            missingId = R.id.profileProgressBar
+            val bar = ViewBindings.findChildViewById<View>(view, R.id.profileProgressBar) as ProgressBar? ?: return@run
+            missingId = R.id.profileAdButton
+            val button = ViewBindings.findChildViewById<View>(view, R.id.profileAdButton) as Button? ?: return@run
+            missingId = R.id.profileAdCard
+            ViewBindings.findChildViewById<View>(view, R.id.profileAdCard) as FrameLayout? ?: return@run
+            missingId = R.id.profileAdMessage
+            val view3 = ViewBindings.findChildViewById<View>(view, R.id.profileAdMessage) as TextView? ?: return@run
+            missingId = R.id.profileAdImage
+            val view4 = ViewBindings.findChildViewById<View>(view, R.id.profileAdImage) as ImageView? ?: return@run
+            missingId = R.id.profileMyInfoText
+            val view5 = ViewBindings.findChildViewById<View>(view, R.id.profileMyInfoText) as TextView? ?: return@run
+            missingId = R.id.profileAppVersion
+            val view6 = ViewBindings.findChildViewById<View>(view, R.id.profileAppVersion) as TextView? ?: return@run
+            missingId = R.id.profileCookSummaryYear
+            val view7 = ViewBindings.findChildViewById<View>(view, R.id.profileCookSummaryYear) as TextView? ?: return@run
+            missingId = R.id.profileDevicesList
+            val view8 = ViewBindings.findChildViewById<View>(view, R.id.profileDevicesList) as RecyclerView? ?: return@run
+            missingId = R.id.profileDevicesLabel
+            ViewBindings.findChildViewById<View>(view, R.id.profileDevicesLabel) as TextView? ?: return@run
+            missingId = R.id.profileReorderIcon
+            val view9 = ViewBindings.findChildViewById<View>(view, R.id.profileReorderIcon) as ImageView? ?: return@run
+            missingId = R.id.profileDevicesContainer
+            val layout1 = ViewBindings.findChildViewById<View>(view, R.id.profileDevicesContainer) as FrameLayout? ?: return@run
+            missingId = R.id.profileInitials
+            val view10 = ViewBindings.findChildViewById<View>(view, R.id.profileInitials) as TextView? ?: return@run
+            missingId = R.id.profileFullName
+            val view11 = ViewBindings.findChildViewById<View>(view, R.id.profileFullName) as TextView? ?: return@run
+            missingId = R.id.profileRecipesLabel
+            ViewBindings.findChildViewById<View>(view, R.id.profileRecipesLabel) as TextView? ?: return@run
+            missingId = R.id.profileSavedRecipesRow
+            val layout2 = ViewBindings.findChildViewById<View>(view, R.id.profileSavedRecipesRow) as LinearLayout? ?: return@run
+            missingId = R.id.profileSavedRecipesCount
+            val view12 = ViewBindings.findChildViewById<View>(view, R.id.profileSavedRecipesCount) as TextView? ?: return@run
+            missingId = R.id.profileReorderLabel
+            val view13 = ViewBindings.findChildViewById<View>(view, R.id.profileReorderLabel) as TextView? ?: return@run
+            missingId = R.id.profileSeparator
+            val view14 = ViewBindings.findChildViewById<View>(view, R.id.profileSeparator) as View? ?: return@run
+            missingId = R.id.profileCookSummaryLabel
+            ViewBindings.findChildViewById<View>(view, R.id.profileCookSummaryLabel) as TextView? ?: return@run
+            missingId = R.id.profileCookSummaryRow
+            val layout3 = ViewBindings.findChildViewById<View>(view, R.id.profileCookSummaryRow) as LinearLayout? ?: return@run
+            missingId = R.id.profileCookCount
+            val view15 = ViewBindings.findChildViewById<View>(view, R.id.profileCookCount) as TextView? ?: return@run
+            missingId = R.id.profileAddDeviceIcon
+            val view16 = ViewBindings.findChildViewById<View>(view, R.id.profileAddDeviceIcon) as ImageView? ?: return@run
+            missingId = R.id.profileSupportItem
+            val view17 = ViewBindings.findChildViewById<View>(view, R.id.profileSupportItem) as SettingsItemView? ?: return@run
+            missingId = R.id.profileSettingsLabel
+            ViewBindings.findChildViewById<View>(view, R.id.profileSettingsLabel) as TextView? ?: return@run
+            missingId = R.id.profileCookLoading
+            val layout4 = ViewBindings.findChildViewById<View>(view, R.id.profileCookLoading) as FrameLayout? ?: return@run
             // Assumes the inflated root is a ConstraintLayout; any other root throws
             // ClassCastException.
             val root = view as ConstraintLayout
@@ -192,7 +192,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
         (binding.overlay as FrameLayout).setOnTouchListener { _, _ -> true }
 
         viewModel.versionName.observe(viewLifecycleOwner) {
-            (binding.appVersionText as TextView).text = "${resources.getString(2132017694)} $it"
+            (binding.appVersionText as TextView).text = "${resources.getString(R.string.app_version)} $it"
         }
 
         (binding.devicesList as RecyclerView).layoutManager = object : LinearLayoutManager(context) {
@@ -214,7 +214,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
                 bluetooth?.address?.let { address ->
                     val bundle = Bundle()
                     bundle.putString("address", address)
-                    navController.navigate(2131361861, bundle, null)
+                    navController.navigate(R.id.action_menuFragment_to_remoteFragment, bundle, null)
                 }
             },
             { device: Device ->
@@ -228,8 +228,8 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
                     // is shown.
                     if (currentContext != null) {
                         DialogUtils.showAlertDialog(
-                            currentContext, resources.getString(2132017304), null,
-                            resources.getString(2132017314), resources.getString(2132017204),
+                            currentContext, resources.getString(R.string.remove_device_title), null,
+                            resources.getString(R.string.remove_device), resources.getString(R.string.remove_device_cancel),
                             RemoveDeviceDialogListener(this, deviceId)
                         )
                     }
@@ -309,7 +309,7 @@ class ProfileFragment : BaseFragment<ProfileViewModel>() {
             }
             (binding.cookSummaryYear as TextView).visibility = View.VISIBLE
             (binding.cookSummaryYear as TextView).text = String.format(
-                getString(2132017248),
+                getString(R.string.cook_summary_year),
                 lastTime.get(Calendar.YEAR)
             )
         }
