@@ -50,53 +50,53 @@ class MyInfoFragment : BaseFragment<MyInfoViewModel>() {
     ): View {
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
-        val view = inflater.inflate(2131558493, container, false)
+        val view = inflater.inflate(R.layout.fragment_my_info, container, false)
         // Looks up every required child view; id holds the one that is missing when binding fails
-        var id = 2131362056
+        var id = R.id.myInfoDeleteAccount
         // Every lookup returns from this block on a null view, leaving id at the view that was
         // missing. A full match returns from onCreateView inside the block, so the code after it
         // runs only when a lookup failed.
         run {
             val firstActionView = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
-            id = 2131362057
+            id = R.id.myInfoDeleteAccountAndData
             val secondActionView = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
-            id = 2131362101
+            id = R.id.editTextEmailAddress
             val emailEdit = ViewBindings.findChildViewById<View>(view, id) as TextInputEditText? ?: return@run
-            id = 2131362102
+            id = R.id.editTextFirstName
             val firstNameEdit = ViewBindings.findChildViewById<View>(view, id) as TextInputEditText? ?: return@run
-            id = 2131362103
+            id = R.id.editTextLastName
             val lastNameEdit = ViewBindings.findChildViewById<View>(view, id) as TextInputEditText? ?: return@run
-            id = 2131362107
+            id = R.id.emailAddress
             val emailLayout = ViewBindings.findChildViewById<View>(view, id) as TextInputLayout? ?: return@run
-            id = 2131362114
+            id = R.id.errorIconEmailAddress
             val emailIcon = ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
-            id = 2131362115
+            id = R.id.errorIconFirstName
             val firstNameIcon = ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
-            id = 2131362116
+            id = R.id.errorIconLastName
             val lastNameIcon = ViewBindings.findChildViewById<View>(view, id) as ImageView? ?: return@run
-            id = 2131362190
+            id = R.id.firstName
             val firstNameLayout = ViewBindings.findChildViewById<View>(view, id) as TextInputLayout? ?: return@run
-            id = 2131362287
+            id = R.id.myInfoSendLogsItem
             val thirdActionView = ViewBindings.findChildViewById<View>(view, id) as SettingsItemView? ?: return@run
-            id = 2131362297
+            id = R.id.lastName
             val lastNameLayout = ViewBindings.findChildViewById<View>(view, id) as TextInputLayout? ?: return@run
-            id = 2131362324
+            id = R.id.myInfoMarketingLabel
             ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
-            id = 2131362325
+            id = R.id.myInfoMarketingItem
             val notificationsRow = ViewBindings.findChildViewById<View>(view, id) as SettingsItemView? ?: return@run
-            id = 2131362427
+            id = R.id.myInfoNotificationsLabel
             ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
-            id = 2131362474
+            id = R.id.myInfoPrivacyText
             val consentText = ViewBindings.findChildViewById<View>(view, id) as TextView? ?: return@run
-            id = 2131362532
+            id = R.id.myInfoNotificationsItem
             val marketingRow = ViewBindings.findChildViewById<View>(view, id) as SettingsItemView? ?: return@run
-            id = 2131362684
+            id = R.id.settings_toolbar
             val toolbar = ViewBindings.findChildViewById<View>(view, id) as LargeIconToolbarView? ?: return@run
-            id = 2131362694
+            id = R.id.btnSave
             val saveButton = ViewBindings.findChildViewById<View>(view, id) as Button? ?: return@run
-            id = 2131362714
+            id = R.id.myInfoDivider
             val dividerView: View = ViewBindings.findChildViewById<View>(view, id) ?: return@run
-            id = 2131362807
+            id = R.id.myInfoSpacer
             val spacerView: View = ViewBindings.findChildViewById<View>(view, id) ?: return@run
             // The root is cast without a check, so a layout whose root is not a ConstraintLayout
             // throws ClassCastException here.
@@ -205,7 +205,7 @@ class MyInfoFragment : BaseFragment<MyInfoViewModel>() {
                 context?.let {
                     val title = resources.getString(R.string.profile_error_message)
                     val message = errorMessage
-                    val signUpButton = resources.getString(2132017659)
+                    val signUpButton = resources.getString(R.string.my_info_dialog_ok)
                     DialogUtils.showAlertDialog(
                             it, title, message, signUpButton, null,
                             DialogDismissListener(), DialogDismissListener())
@@ -222,7 +222,7 @@ class MyInfoFragment : BaseFragment<MyInfoViewModel>() {
             if (userNotFound) {
                 context?.let {
                     val message = resources.getString(R.string.popup_user_not_found_message)
-                    val signUpButton = resources.getString(2132017659)
+                    val signUpButton = resources.getString(R.string.my_info_dialog_ok)
                     DialogUtils.showAlertDialog(
                             it, message = message, positiveText = signUpButton,
                             positiveListener = DialogDismissListener())
