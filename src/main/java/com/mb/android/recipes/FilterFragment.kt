@@ -122,38 +122,38 @@ class FilterFragment : BaseFragment<FilterViewModel>() {
      * early and falls through to the throw, so the exception names the view that was absent.
      */
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val view = inflater.inflate(2131558490, container, false)
+        val view = inflater.inflate(R.layout.fragment_filter, container, false)
         // Id of the required child view that is checked last, reported if it is missing
-        var missingId = 2131361955
+        var missingId = R.id.btnApply
         run {
             // Each step sets missingId before the next lookup, so missingId always holds the id
             // that failed. Some TextViews are only checked for presence and are not kept in the
             // binding.
-            val applyButton = ViewBindings.findChildViewById<View>(view, 2131361955) as Button? ?: return@run
-            missingId = 2131362188
-            val toolbar = ViewBindings.findChildViewById<View>(view, 2131362188) as LargeIconToolbarView? ?: return@run
-            missingId = 2131362517
-            val progressBar = ViewBindings.findChildViewById<View>(view, 2131362517) as ProgressBar? ?: return@run
-            missingId = 2131362544
-            val cookTimes = ViewBindings.findChildViewById<View>(view, 2131362544) as RecyclerView? ?: return@run
-            missingId = 2131362546
-            val cookingStyles = ViewBindings.findChildViewById<View>(view, 2131362546) as RecyclerView? ?: return@run
-            missingId = 2131362548
-            val foodTypes = ViewBindings.findChildViewById<View>(view, 2131362548) as RecyclerView? ?: return@run
-            missingId = 2131362556
-            val skillLevels = ViewBindings.findChildViewById<View>(view, 2131362556) as RecyclerView? ?: return@run
-            missingId = 2131362878
-            if (ViewBindings.findChildViewById<View>(view, 2131362878) as TextView? == null) return@run
-            missingId = 2131362879
-            if (ViewBindings.findChildViewById<View>(view, 2131362879) as TextView? == null) return@run
-            missingId = 2131362881
-            if (ViewBindings.findChildViewById<View>(view, 2131362881) as TextView? == null) return@run
-            missingId = 2131362857
-            val headerTitle = ViewBindings.findChildViewById<View>(view, 2131362857) as TextView? ?: return@run
-            missingId = 2131362901
-            if (ViewBindings.findChildViewById<View>(view, 2131362901) as TextView? == null) return@run
-            missingId = 2131362923
-            val footer = ViewBindings.findChildViewById<View>(view, 2131362923) ?: return@run
+            val applyButton = ViewBindings.findChildViewById<View>(view, R.id.btnApply) as Button? ?: return@run
+            missingId = R.id.filter_toolbar
+            val toolbar = ViewBindings.findChildViewById<View>(view, R.id.filter_toolbar) as LargeIconToolbarView? ?: return@run
+            missingId = R.id.progressBarConnecting
+            val progressBar = ViewBindings.findChildViewById<View>(view, R.id.progressBarConnecting) as ProgressBar? ?: return@run
+            missingId = R.id.recyclerCookTime
+            val cookTimes = ViewBindings.findChildViewById<View>(view, R.id.recyclerCookTime) as RecyclerView? ?: return@run
+            missingId = R.id.recyclerCookingStyles
+            val cookingStyles = ViewBindings.findChildViewById<View>(view, R.id.recyclerCookingStyles) as RecyclerView? ?: return@run
+            missingId = R.id.recyclerFoodType
+            val foodTypes = ViewBindings.findChildViewById<View>(view, R.id.recyclerFoodType) as RecyclerView? ?: return@run
+            missingId = R.id.recyclerSkillLevel
+            val skillLevels = ViewBindings.findChildViewById<View>(view, R.id.recyclerSkillLevel) as RecyclerView? ?: return@run
+            missingId = R.id.txt_cooking_style
+            if (ViewBindings.findChildViewById<View>(view, R.id.txt_cooking_style) as TextView? == null) return@run
+            missingId = R.id.txt_cooking_time
+            if (ViewBindings.findChildViewById<View>(view, R.id.txt_cooking_time) as TextView? == null) return@run
+            missingId = R.id.txt_food_type
+            if (ViewBindings.findChildViewById<View>(view, R.id.txt_food_type) as TextView? == null) return@run
+            missingId = R.id.txtInvisible
+            val headerTitle = ViewBindings.findChildViewById<View>(view, R.id.txtInvisible) as TextView? ?: return@run
+            missingId = R.id.txt_skill_level
+            if (ViewBindings.findChildViewById<View>(view, R.id.txt_skill_level) as TextView? == null) return@run
+            missingId = R.id.viewTopLine
+            val footer = ViewBindings.findChildViewById<View>(view, R.id.viewTopLine) ?: return@run
 
             // The inflated root must be a ConstraintLayout; any other root throws a
             // ClassCastException here.
