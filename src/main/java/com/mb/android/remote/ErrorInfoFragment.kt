@@ -47,30 +47,30 @@ class ErrorInfoFragment: Fragment() {
     ): View {
         // The view is inflated without attaching it to container, so the caller adds the returned
         // root itself.
-        val view = inflater.inflate(2131558488, container, false)
+        val view = inflater.inflate(R.layout.fragment_error_info, container, false)
         // look up the required child views; the first missing one is reported
-        var missingId = 2131361961
+        var missingId = R.id.error_left_button
         // missingId is set before each lookup, so when a lookup returns null it already holds that
         // lookup's ID for the exception message.
-        val leftButton = ViewBindings.findChildViewById<View>(view, 2131361961) as Button?
+        val leftButton = ViewBindings.findChildViewById<View>(view, R.id.error_left_button) as Button?
         if (leftButton != null) {
-            missingId = 2131361962
-            val rightButton = ViewBindings.findChildViewById<View>(view, 2131361962) as Button?
+            missingId = R.id.error_right_button
+            val rightButton = ViewBindings.findChildViewById<View>(view, R.id.error_right_button) as Button?
             if (rightButton != null) {
-                missingId = 2131362119
-                val cardLayout = ViewBindings.findChildViewById<View>(view, 2131362119) as ConstraintLayout?
+                missingId = R.id.error_card
+                val cardLayout = ViewBindings.findChildViewById<View>(view, R.id.error_card) as ConstraintLayout?
                 if (cardLayout != null) {
                     // The root view is cast here, not the child found above, so a root of another
                     // type throws ClassCastException instead of the missing-view error.
                     val layout = view as ConstraintLayout
-                    missingId = 2131362121
-                    val toolbar = ViewBindings.findChildViewById<View>(view, 2131362121) as LargeIconToolbarView?
+                    missingId = R.id.error_toolbar
+                    val toolbar = ViewBindings.findChildViewById<View>(view, R.id.error_toolbar) as LargeIconToolbarView?
                     if (toolbar != null) {
-                        missingId = 2131362775
-                        val nameText = ViewBindings.findChildViewById<View>(view, 2131362775) as TextView?
+                        missingId = R.id.error_name
+                        val nameText = ViewBindings.findChildViewById<View>(view, R.id.error_name) as TextView?
                         if (nameText != null) {
-                            missingId = 2131362880
-                            val descriptionText = ViewBindings.findChildViewById<View>(view, 2131362880) as TextView?
+                            missingId = R.id.error_description
+                            val descriptionText = ViewBindings.findChildViewById<View>(view, R.id.error_description) as TextView?
                             if (descriptionText != null) {
                                 // The argument order must match the casts in onViewCreated: b.b
                                 // and b.c as Button, b.d as ConstraintLayout, b.e as
@@ -106,26 +106,26 @@ class ErrorInfoFragment: Fragment() {
 
                 // In each pair below, the first resource is the critical variant and the second
                 // the normal one.
-                val backIconId = if (isCritical) 2131230901 else 2131230900
+                val backIconId = if (isCritical) R.drawable.ic_toolbar_close_light else R.drawable.ic_close
                 val generalTextColor = if (isCritical) {
-                    ContextCompat.getColor(ctx, 2131100558)
+                    ContextCompat.getColor(ctx, R.color.white)
                 } else {
-                    ContextCompat.getColor(ctx, 2131100548)
+                    ContextCompat.getColor(ctx, R.color.ctTextDark)
                 }
 
-                val buttonRightBgId = if (isCritical) 2131231175 else 2131231173
-                val cardViewBgColor = if (isCritical) 2131230887 else 2131230885
+                val buttonRightBgId = if (isCritical) R.drawable.error_button_right_bg_critical else R.drawable.error_button_right_bg
+                val cardViewBgColor = if (isCritical) R.drawable.action_bar_bg_alert else R.drawable.action_bar_bg
                 val buttonRightTextColor = if (isCritical) {
-                    ContextCompat.getColor(ctx, 2131099801)
+                    ContextCompat.getColor(ctx, R.color.mb_red)
                 } else {
-                    ContextCompat.getColor(ctx, 2131100558)
+                    ContextCompat.getColor(ctx, R.color.white)
                 }
                 val buttonLeftTextColor = if (isCritical) {
-                    ContextCompat.getColor(ctx, 2131100558)
+                    ContextCompat.getColor(ctx, R.color.white)
                 } else {
-                    ContextCompat.getColor(ctx, 2131100548)
+                    ContextCompat.getColor(ctx, R.color.ctTextDark)
                 }
-                val buttonLeftBgId = if (isCritical) 2131231174 else 2131231172
+                val buttonLeftBgId = if (isCritical) R.drawable.error_button_left_bg_critical else R.drawable.error_button_left_bg
 
                 (b.d as ConstraintLayout).setBackgroundResource(cardViewBgColor)
 
