@@ -55,31 +55,31 @@ class MeatProbeTempReachedCelebrationFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(2131558492, container, false)
+        val view = inflater.inflate(R.layout.fragment_meat_probe_celebration, container, false)
         // look up the required child views; the first missing one is reported
-        var missingId = 2131361931
-        val backgroundCircle = ViewBindings.findChildViewById<View>(view, 2131361931) as ImageView?
+        var missingId = R.id.probe_background_circle
+        val backgroundCircle = ViewBindings.findChildViewById<View>(view, R.id.probe_background_circle) as ImageView?
         if (backgroundCircle != null) {
-            missingId = 2131361960
-            val notNowButton = ViewBindings.findChildViewById<View>(view, 2131361960) as Button?
+            missingId = R.id.probe_not_now_button
+            val notNowButton = ViewBindings.findChildViewById<View>(view, R.id.probe_not_now_button) as Button?
             if (notNowButton != null) {
-                missingId = 2131361984
-                val toolbar = ViewBindings.findChildViewById<View>(view, 2131361984) as LargeIconToolbarView?
+                missingId = R.id.probe_toolbar
+                val toolbar = ViewBindings.findChildViewById<View>(view, R.id.probe_toolbar) as LargeIconToolbarView?
                 if (toolbar != null) {
-                    missingId = 2131362478
-                    val progressIndicator = ViewBindings.findChildViewById<View>(view, 2131362478) as CircularProgressIndicator?
+                    missingId = R.id.probe_progress
+                    val progressIndicator = ViewBindings.findChildViewById<View>(view, R.id.probe_progress) as CircularProgressIndicator?
                     if (progressIndicator != null) {
-                        missingId = 2131362481
-                        val tempText = ViewBindings.findChildViewById<View>(view, 2131362481) as TextView?
+                        missingId = R.id.probe_temp_text
+                        val tempText = ViewBindings.findChildViewById<View>(view, R.id.probe_temp_text) as TextView?
                         if (tempText != null) {
-                            missingId = 2131362482
-                            if ((ViewBindings.findChildViewById<View>(view, 2131362482) as TextView?) != null) {
-                                missingId = 2131362484
-                                if ((ViewBindings.findChildViewById<View>(view, 2131362484) as ConstraintLayout?) != null) {
-                                    missingId = 2131362761
-                                    if ((ViewBindings.findChildViewById<View>(view, 2131362761) as TextView?) != null) {
-                                        missingId = 2131362791
-                                        val elapsedText = ViewBindings.findChildViewById<View>(view, 2131362791) as TextView?
+                            missingId = R.id.probe_temp_unit
+                            if ((ViewBindings.findChildViewById<View>(view, R.id.probe_temp_unit) as TextView?) != null) {
+                                missingId = R.id.probe_temp_container
+                                if ((ViewBindings.findChildViewById<View>(view, R.id.probe_temp_container) as ConstraintLayout?) != null) {
+                                    missingId = R.id.probe_title_text
+                                    if ((ViewBindings.findChildViewById<View>(view, R.id.probe_title_text) as TextView?) != null) {
+                                        missingId = R.id.probe_elapsed_text
+                                        val elapsedText = ViewBindings.findChildViewById<View>(view, R.id.probe_elapsed_text) as TextView?
                                         if (elapsedText != null) {
                                             val layout = view as ConstraintLayout
                                             // The argument order must match the casts used here
