@@ -163,7 +163,7 @@ fun CreateAccountFormContent(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(if(nameState.isFocused()) 2.dp else 1.dp)
-                            .background(colorResource(2131100435))
+                            .background(colorResource(R.color.main_probe))
                     )
 
                     // The text shown is fixed. The message only decides whether the error appears,
@@ -175,7 +175,7 @@ fun CreateAccountFormContent(
 
                 //last name field
                 TextFieldSimple(
-                    label = stringResource(2132017264),
+                    label = stringResource(R.string.last_name),
                     validator = lastNameState,
                     onFocus = remember {
                         {
@@ -215,10 +215,10 @@ fun CreateAccountFormContent(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(if(lastNameState.isFocused()) 2.dp else 1.dp)
-                            .background(colorResource(2131100435))
+                            .background(colorResource(R.color.main_probe))
                     )
 
-                    TextFieldError(stringResource(2132017262))
+                    TextFieldError(stringResource(R.string.signup_error_last_name))
                 }
 
                 SpacerMB()
@@ -254,7 +254,7 @@ fun CreateAccountFormContent(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .height(if(emailState.isFocused()) 1.5.dp else 0.5.dp)
-                                .background(colorResource(2131100435))
+                                .background(colorResource(R.color.main_probe))
                         )
                     } else {
                         Box(
@@ -272,7 +272,7 @@ fun CreateAccountFormContent(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(0.5.dp)
-                            .background(colorResource(2131100435))
+                            .background(colorResource(R.color.main_probe))
                     )
 
                     // The message is mapped back to an EmailErrorType. Only EMAIL_REQUIRED gets
@@ -280,7 +280,7 @@ fun CreateAccountFormContent(
                     if (EmailErrorMapper.parseEmailError(error) == EmailErrorType.EMAIL_REQUIRED) {
                         // This is the empty-field case: the message names the field as required
                         // rather than malformed.
-                        TextFieldError(stringResource(2132017256))
+                        TextFieldError(stringResource(R.string.email_required))
                     } else {
                         TextFieldError(stringResource(R.string.string_9032_please_enter_valid_email_address))
                     }
@@ -293,7 +293,7 @@ fun CreateAccountFormContent(
                     // The Box lets the eye button overlap the text field at its bottom end rather
                     // than sit beside it.
                     TextFieldSimple(
-                        label = stringResource(2132017252),
+                        label = stringResource(R.string.password),
                         validator = passwordState,
                         onFocus = {
                             nameState.setFocused(false)
@@ -349,7 +349,7 @@ fun CreateAccountFormContent(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .height(if(passwordState.isFocused()) 1.5.dp else 0.5.dp)
-                                .background(colorResource(2131100435))
+                                .background(colorResource(R.color.main_probe))
                         )
                     } else {
                         Box(
@@ -380,8 +380,8 @@ fun CreateAccountFormContent(
                     // The 5-unit gap applies only to the hint. The error path draws an underline
                     // instead.
                     Text(
-                        text = stringResource(2132017263),
-                        color = colorResource(2131100437)
+                        text = stringResource(R.string.register_user_password_hint),
+                        color = colorResource(R.color.hint_text)
                     )
                 } else if (passwordHasError) {
                     // A thin underline under the error text marks the field even when the block
@@ -390,9 +390,9 @@ fun CreateAccountFormContent(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(0.5.dp)
-                            .background(colorResource(2131100435))
+                            .background(colorResource(R.color.main_probe))
                     )
-                    TextFieldError(stringResource(2132017263))
+                    TextFieldError(stringResource(R.string.register_user_password_hint))
                 }
 
                 SpacerMB()
@@ -456,7 +456,7 @@ fun CreateAccountFormContent(
                             modifier = Modifier
                                 .fillMaxWidth()
                                 .height(if(passwordMatchState.isFocused()) 1.5.dp else 0.5.dp)
-                                .background(colorResource(2131100435))
+                                .background(colorResource(R.color.main_probe))
                         )
                     } else {
                         Box(
@@ -478,18 +478,18 @@ fun CreateAccountFormContent(
                 if (passwordHintState.value && !passwordErrorState.value) {
                     SpacerMB(height = 5.dp)
                     Text(
-                        text = stringResource(2132017263),
-                        color = colorResource(2131100437)
+                        text = stringResource(R.string.register_user_password_hint),
+                        color = colorResource(R.color.hint_text)
                     )
                 } else if (passwordErrorState.value) {
                     Box(
                         modifier = Modifier
                             .fillMaxWidth()
                             .height(0.5.dp)
-                            .background(colorResource(2131100435))
+                            .background(colorResource(R.color.main_probe))
                     )
                     // The confirm field reuses the hint string but has its own error string.
-                    TextFieldError(stringResource(2132017259))
+                    TextFieldError(stringResource(R.string.signup_error_password_match))
                 }
 
                 SpacerMB(40.dp)
@@ -511,7 +511,7 @@ fun CreateAccountFormContent(
         Column (
             modifier = Modifier
                 .align(Alignment.BottomCenter)
-                .background(colorResource(2131099686)),
+                .background(colorResource(R.color.nile)),
             ) {
             MBButtonRed(
                 onClick = remember(
