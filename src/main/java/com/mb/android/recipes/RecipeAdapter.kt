@@ -75,10 +75,10 @@ class RecipeAdapter private constructor(
             val itemView = recipeHolder.itemView
             // missingId follows the lookup in progress, so the exception names the first view that
             // was not found.
-            var missingId = 2131362278
-            if (ViewBindings.findChildViewById<View>(itemView, 2131362278) as ConstraintLayout? != null) {
-                missingId = 2131362882
-                val ingredientText = ViewBindings.findChildViewById<View>(itemView, 2131362882) as TextView?
+            var missingId = R.id.ingredient_container
+            if (ViewBindings.findChildViewById<View>(itemView, R.id.ingredient_container) as ConstraintLayout? != null) {
+                missingId = R.id.txt_ingredient_description
+                val ingredientText = ViewBindings.findChildViewById<View>(itemView, R.id.txt_ingredient_description) as TextView?
                 if (ingredientText != null) {
                     var quantity: String? = null
                     val amount = ingredient.unit
@@ -152,19 +152,19 @@ class RecipeAdapter private constructor(
             val recipeHolder = holder as EmptyRecipeViewHolder
             val instruction = items!![position] as Instructions
             val itemView = recipeHolder.itemView
-            var missingId = 2131362024
-            val bulletContainer = ViewBindings.findChildViewById<View>(itemView, 2131362024) as LinearLayout?
+            var missingId = R.id.containerStepIngredients
+            val bulletContainer = ViewBindings.findChildViewById<View>(itemView, R.id.containerStepIngredients) as LinearLayout?
             if (bulletContainer != null) {
-                missingId = 2131362278
-                if (ViewBindings.findChildViewById<View>(itemView, 2131362278) as ConstraintLayout? != null) {
-                    missingId = 2131362883
-                    val instructionText = ViewBindings.findChildViewById<View>(itemView, 2131362883) as TextView?
+                missingId = R.id.ingredient_container
+                if (ViewBindings.findChildViewById<View>(itemView, R.id.ingredient_container) as ConstraintLayout? != null) {
+                    missingId = R.id.txt_instruction_description
+                    val instructionText = ViewBindings.findChildViewById<View>(itemView, R.id.txt_instruction_description) as TextView?
                     if (instructionText != null) {
-                        missingId = 2131362861
-                        val stepNumber = ViewBindings.findChildViewById<View>(itemView, 2131362861) as TextView?
+                        missingId = R.id.txtNumber
+                        val stepNumber = ViewBindings.findChildViewById<View>(itemView, R.id.txtNumber) as TextView?
                         if (stepNumber != null) {
-                            missingId = 2131362871
-                            val bulletsLabel: View? = ViewBindings.findChildViewById<View>(itemView, 2131362871) as TextView?
+                            missingId = R.id.txtStepIngredients
+                            val bulletsLabel: View? = ViewBindings.findChildViewById<View>(itemView, R.id.txtStepIngredients) as TextView?
                             if (bulletsLabel != null) {
                                 // Uses layoutPosition, 1-based and padded to two digits: position
                                 // 0 shows "01", and position 99 shows "100".
@@ -180,14 +180,14 @@ class RecipeAdapter private constructor(
                                         ViewGroup.LayoutParams.WRAP_CONTENT,
                                         ViewGroup.LayoutParams.WRAP_CONTENT
                                     )
-                                    params.bottomMargin = recipeHolder.itemView.resources.getDimension(2131165291).toInt()
+                                    params.bottomMargin = recipeHolder.itemView.resources.getDimension(R.dimen.common_padding).toInt()
                                     // An element that is not a String throws when it is read.
                                     for (bullet in bullets as List<String>) {
                                         val bulletView = TextView(recipeHolder.itemView.context)
                                         bulletView.layoutParams = params
-                                        bulletView.setTextSize(TypedValue.COMPLEX_UNIT_PX, recipeHolder.itemView.resources.getDimension(2131166181))
+                                        bulletView.setTextSize(TypedValue.COMPLEX_UNIT_PX, recipeHolder.itemView.resources.getDimension(R.dimen.recipes_step_ingredients_text_size))
                                         bulletView.text = "\u2022 $bullet"
-                                        bulletView.setTextColor(ResourcesCompat.getColor(recipeHolder.itemView.resources, 2131099693, null))
+                                        bulletView.setTextColor(ResourcesCompat.getColor(recipeHolder.itemView.resources, R.color.black, null))
                                         bulletContainer.addView(bulletView)
                                     }
                                 } else {
