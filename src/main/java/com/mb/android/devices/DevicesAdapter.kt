@@ -23,6 +23,7 @@ import com.mb.domain.entities.device.internalElements.capabilities.CloudControlC
 
 import com.mb.android.databinding.CardviewAddDeviceBinding
 import com.mb.android.databinding.CardviewDeviceBinding
+import com.mb.android.R
 
 /**
  * Lists device cards (view type 0) and one add-device card (view type 1); each row is a
@@ -83,20 +84,20 @@ class DevicesAdapter(
                     0 -> {
                         statusText.visibility = View.INVISIBLE
                         statusLabel.visibility = View.INVISIBLE
-                        statusLayout.setBackgroundColor(ContextCompat.getColor(context, 2131099782))
+                        statusLayout.setBackgroundColor(ContextCompat.getColor(context, R.color.device_card_off))
                     }
                     1 -> {
                         statusText.visibility = View.VISIBLE
-                        statusText.text = context.getString(2132017326)
+                        statusText.text = context.getString(R.string.device_status_on)
                         statusLabel.visibility = View.VISIBLE
-                        statusLayout.background = ContextCompat.getDrawable(context, 2131230867)
+                        statusLayout.background = ContextCompat.getDrawable(context, R.drawable.device_card_on)
                         DeviceViewHolder.animateBackground(binding)
                     }
                     2 -> {
                         statusText.visibility = View.VISIBLE
-                        statusText.text = context.getString(2132017327)
+                        statusText.text = context.getString(R.string.device_status_cooking)
                         statusLabel.visibility = View.VISIBLE
-                        statusLayout.background = ContextCompat.getDrawable(context, 2131230868)
+                        statusLayout.background = ContextCompat.getDrawable(context, R.drawable.device_card_cooking)
                         DeviceViewHolder.animateBackground(binding)
                     }
                     else -> {}
@@ -133,14 +134,14 @@ class DevicesAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         if (viewType == 0) {
             val binding = CardviewDeviceBinding.bind(
-                LayoutInflater.from(parent.context).inflate(2131558439, parent, false)
+                LayoutInflater.from(parent.context).inflate(R.layout.cardview_device, parent, false)
             )
             return DeviceViewHolder(this, binding)
         }
-        val view = LayoutInflater.from(parent.context).inflate(2131558437, parent, false)
-        val button = ViewBindings.findChildViewById<View>(view, 2131361952) as Button?
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.cardview_add_device, parent, false)
+        val button = ViewBindings.findChildViewById<View>(view, R.id.btnAddDevice) as Button?
         if (button == null) {
-            val resourceName = view.resources.getResourceName(2131361952)
+            val resourceName = view.resources.getResourceName(R.id.btnAddDevice)
             throw NullPointerException("Missing required view with ID: " + resourceName)
         }
         val binding = CardviewAddDeviceBinding.bind(view)
