@@ -3,6 +3,7 @@ package com.mb.android.profile
 import android.os.Bundle
 import android.view.View
 import androidx.navigation.ActionOnlyNavDirections
+import com.mb.android.R
 
 class NavigationClickListener(
     private val fragment: ProfileFragment,
@@ -16,10 +17,10 @@ class NavigationClickListener(
                 val navController = fragment.navController
                 val bundle = Bundle()
                 bundle.putString("macAddress", null)
-                navController.navigate(2131361878, bundle, null)
+                navController.navigate(R.id.action_menuFragment_to_viewSessionsFragment, bundle, null)
             }
             else -> {
-                fragment.navController.navigate(ActionOnlyNavDirections(2131361877))
+                fragment.navController.navigate(ActionOnlyNavDirections(R.id.action_menuFragment_to_addDevice))
             }
         }
     }

@@ -8,6 +8,7 @@ import androidx.navigation.NavController
 import com.mb.domain.entities.analytics.AnalyticsTarget
 import com.mb.domain.entities.products.AdvertisementEntity
 import com.mb.domain.entities.recipes.FilterBundle
+import com.mb.android.R
 
 /**
  * [kind] picks the action; [any] is the nav controller (0), the recipe count (1),
@@ -32,7 +33,7 @@ class ProfileClickListener constructor(
                 fragment.viewModel.logEvent(
                     "profile_add_device",
                     analyticsTarget = AnalyticsTarget.GA)
-                navController.navigate(ActionOnlyNavDirections(2131361863))
+                navController.navigate(ActionOnlyNavDirections(R.id.action_navProfile_to_navProfileMyInfo))
             }
             1 -> {
                 fragment.apply {
@@ -59,8 +60,8 @@ class ProfileClickListener constructor(
                     // passes only the url.
                     val bundle: Bundle = bundleOf(
                         "url" to this@apply,
-                        "page_title" to fragment.getString(2132017874))
-                    fragment.navController.navigate(2131361879, bundle, null)
+                        "page_title" to fragment.getString(R.string.support_page_title))
+                    fragment.navController.navigate(R.id.action_menuFragment_to_webViewFragment, bundle, null)
                 }
             }
             else -> (any as AdvertisementEntity).run {
@@ -74,7 +75,7 @@ class ProfileClickListener constructor(
                 )
                 val bundle: Bundle = bundleOf(
                     "url" to link)
-                fragment.navController.navigate(2131361879, bundle, null)
+                fragment.navController.navigate(R.id.action_menuFragment_to_webViewFragment, bundle, null)
             }
         }
     }
