@@ -30,11 +30,11 @@ class ProteinAdapter(
         // Both view types inflate the same layout; the holder class decides how the row binds.
         if (viewType == 0) {
             val presetView = LayoutInflater.from(parent.context)
-                .inflate(2131558451, parent, false)
+                .inflate(R.layout.cardview_temperature_protein_picker_item, parent, false)
             return PresetDetailViewHolder(this, presetView)
         } else {
             val presetView = LayoutInflater.from(parent.context)
-                .inflate(2131558451, parent, false)
+                .inflate(R.layout.cardview_temperature_protein_picker_item, parent, false)
             return PresetViewHolder(this, presetView)
         }
     }
@@ -57,7 +57,7 @@ class ProteinAdapter(
             // Reassigning layoutParams applies the new height.
             holder.itemView.layoutParams = holder.itemView.layoutParams
 
-            val tv = holder.itemView.findViewById<TextView>(2131362863)!!
+            val tv = holder.itemView.findViewById<TextView>(R.id.txtProteinItem)!!
             tv.setPaddingRelative(0, 0, 0, 0)
             tv.setPadding(0, 0, 0, 0)
             tv.filters += InputFilter.AllCaps()
@@ -96,7 +96,7 @@ class ProteinAdapter(
             }
 
             holder.itemView.layoutParams = holder.itemView.layoutParams
-            val tv = holder.itemView.findViewById<TextView>(2131362863)!!
+            val tv = holder.itemView.findViewById<TextView>(R.id.txtProteinItem)!!
             tv.setTextColor(
                 ResourcesCompat.getColor(
                     holder.itemView.resources,

@@ -114,7 +114,7 @@ class RemoteClickListener(
                         bundle.putInt("sessionId", session.id)
                         bundle.putString("macAddress", session.macAddress)
                         bundle.putBoolean("isCurrentOrLastSession", true)
-                        fragment.findNavController().navigate(2131361885, bundle, null)
+                        fragment.findNavController().navigate(R.id.action_remoteFragment_to_sessionGraphFragment, bundle, null)
                     }
                 }
             }
@@ -122,7 +122,7 @@ class RemoteClickListener(
                 val bundle = Bundle()
                 // Only the fragment address is passed, as macAddress.
                 bundle.putString("macAddress", fragment.address)
-                fragment.findNavController().navigate(2131361886, bundle, null)
+                fragment.findNavController().navigate(R.id.action_remoteFragment_to_viewSessionsFragment, bundle, null)
             }
             else -> {
                 fragment.showErrorDialog()

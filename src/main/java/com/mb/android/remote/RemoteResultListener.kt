@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentResultListener
 import androidx.navigation.fragment.findNavController
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import app.log.LogRouter
+import com.mb.android.R
 
 /**
  * Fragment result listener in which mode decides how the bottom sheet reacts when a result
@@ -58,7 +59,7 @@ class RemoteResultListener(
             else -> {
                 LogRouter.log("RemoteFragment", "Open error link")
                 // Navigates with the received bundle, then collapses the sheet.
-                fragment.findNavController().navigate(2131361887, bundle, null)
+                fragment.findNavController().navigate(R.id.action_remoteFragment_to_webViewFragment, bundle, null)
                 fragment.bottomSheet?.sheetBehavior?.state =
                     BottomSheetBehavior.STATE_COLLAPSED
                 fragment.isSheetCollapsed = true

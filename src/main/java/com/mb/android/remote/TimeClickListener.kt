@@ -3,6 +3,7 @@ package com.mb.android.remote
 import android.os.Bundle
 import android.view.View
 import androidx.navigation.fragment.findNavController
+import com.mb.android.R
 
 /**
  * target must be a RemoteFragment for mode 0 and a TemperatureAdapter for any other mode; any
@@ -25,7 +26,7 @@ class TimeClickListener(
                         val bundle = Bundle()
                         // time is passed on as currentSmokerTime.
                         bundle.putInt("currentSmokerTime", time)
-                        it.findNavController().navigate(2131361884, bundle, null)
+                        it.findNavController().navigate(R.id.action_remoteFragment_to_remoteSetTimeFragment, bundle, null)
                     }
                 }
             }
