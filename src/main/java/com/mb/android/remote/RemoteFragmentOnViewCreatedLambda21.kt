@@ -5,6 +5,7 @@ import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.mb.android.sessionGraph.GraphState
+import com.mb.android.R
 import com.mb.domain.notifier.NotifierType
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -30,14 +31,14 @@ internal class RemoteFragmentOnViewCreatedLambda21 internal constructor(private 
             val format = simpleDateFormat.format(Date(state.sessionDate * 1000L))
             binding.unitText.apply {
                 text = format
-                setTextColor(fragment.resources.getColor(2131100548, null))
+                setTextColor(fragment.resources.getColor(R.color.ctTextDark, null))
             }
             binding.valueText.text = state.sessionDuration
             binding.chartIcon.visibility = View.GONE
             binding.lineChart.visibility = View.VISIBLE
         } else {
             LogRouter.log(RemoteViewModel2.TAG, "graphState No data state", NotifierType.SYSTEM_ONLY)
-            binding.valueText.text = fragment.resources.getString(2132017830)
+            binding.valueText.text = fragment.resources.getString(R.string.no_cook_data)
             binding.chartIcon.visibility = View.VISIBLE
             binding.lineChart.visibility = View.INVISIBLE
         }
@@ -51,12 +52,12 @@ internal class RemoteFragmentOnViewCreatedLambda21 internal constructor(private 
         val dataSet = LineDataSet(state.fanData, "Main Probe").apply {
             setDrawCircles(state.fanData.size == 1)
             setDrawCircleHole(false)
-            val color = fragment.resources.getColor(2131100435, null)
+            val color = fragment.resources.getColor(R.color.main_probe, null)
             setCircleColor(color)
             setDrawValues(false)
             lineWidth = 3.0F
             mode = LineDataSet.Mode.LINEAR
-            this.color = fragment.resources.getColor(2131100435, null)
+            this.color = fragment.resources.getColor(R.color.main_probe, null)
         }
         data.addDataSet(dataSet)
         val targetPoints = state.setFanTemperatureData
@@ -68,9 +69,9 @@ internal class RemoteFragmentOnViewCreatedLambda21 internal constructor(private 
             // A target set with exactly one point gets a different color from a longer set.
             setColor(
                 if (targetPoints.size == 1) {
-                    fragment.resources.getColor(2131100554, null)
+                    fragment.resources.getColor(R.color.tempBlue, null)
                 } else {
-                    fragment.resources.getColor(2131100429, null)
+                    fragment.resources.getColor(R.color.target, null)
                 },
             )
         }

@@ -3,6 +3,7 @@ package com.mb.android.remote
 import com.github.mikephil.charting.data.LineData
 import com.github.mikephil.charting.data.LineDataSet
 import com.mb.android.sessionGraph.UpdateGraphState
+import com.mb.android.R
 import com.mb.domain.notifier.NotifierType
 import app.ui.session.SessionGraphBinding
 import kotlin.jvm.internal.Lambda
@@ -35,7 +36,7 @@ internal class RemoteFragmentOnViewCreatedLambda22 internal constructor(private 
                 dataSet4.addEntry(next.targetTempEntry)
                 // The target color is rechosen after each add, so it switches once the set grows
                 // past one point.
-                dataSet4.color = (if (dataSet4.entries.size == 1) fragment.resources.getColor(2131100554, null) else fragment.resources.getColor(2131100429, null))
+                dataSet4.color = (if (dataSet4.entries.size == 1) fragment.resources.getColor(R.color.tempBlue, null) else fragment.resources.getColor(R.color.target, null))
                 fragment.viewModel.pendingList.clear()
                 LogRouter.log(RemoteViewModel2.TAG, "updateGraphStates add data set, state is active " + next.isActive + " ", NotifierType.EXTERNAL)
                 (binding.lineChart.data as LineData).notifyDataChanged()
