@@ -17,6 +17,7 @@ import com.mb.android.base.BaseFragment
 import com.mb.domain.entities.analytics.AnalyticsTarget
 
 import com.mb.android.databinding.FragmentFeedbackBinding
+import com.mb.android.R
 
 @StabilityInferred(parameters = 0)
 class FeedbackFragment : BaseFragment<FeedbackViewModel>() {
@@ -48,7 +49,7 @@ class FeedbackFragment : BaseFragment<FeedbackViewModel>() {
             container: ViewGroup?,
             savedInstanceState: Bundle?,
     ): View {
-        val view = inflater.inflate(2131558489, container, false)
+        val view = inflater.inflate(R.layout.fragment_feedback, container, false)
         // bind throws, naming the first required view the layout lacks.
         binding = FragmentFeedbackBinding.bind(view)
         return view
@@ -74,7 +75,7 @@ class FeedbackFragment : BaseFragment<FeedbackViewModel>() {
         viewModel.logEvent("feedback_view", analyticsTarget = AnalyticsTarget.GA)
         // Relies on onCreateView having set binding, which it always does or throws.
         val binding = binding!!
-        binding.feedbackToolbar.setNavigationIconWithListener(2131230900) { closeSheets() }
+        binding.feedbackToolbar.setNavigationIconWithListener(R.drawable.ic_close) { closeSheets() }
         // A happy user is asked for a store rating through Play's in-app review, once.
         binding.btnLoveIt.setOnClickListener {
             viewModel.setFeedbackReceived()

@@ -30,7 +30,7 @@ class RemoteSetTimeFragment : BaseFragment<BaseViewModel>() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val view = inflater.inflate(2131558500, container, false)
+        val view = inflater.inflate(R.layout.fragment_remote_set_time, container, false)
         // bind throws, naming the first required view the layout lacks.
         binding = FragmentRemoteSetTimeBinding.bind(view)
         return view
