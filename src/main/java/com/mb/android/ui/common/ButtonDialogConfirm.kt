@@ -17,7 +17,7 @@ fun ButtonDialogConfirm(
         onClick = onClick,
         text = text,
         backgroundColorRes = R.color.violet,
-        textColorRes = 2131100435,
+        textColorRes = R.color.main_probe,
         outlined = false,
         elevation = null,
         modifier = modifier,

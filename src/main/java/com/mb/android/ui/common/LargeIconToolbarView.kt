@@ -34,7 +34,7 @@ class LargeIconToolbarView @JvmOverloads constructor(context: Context, attrs: At
         navigationContainer = view.requireViewById(R.id.layout_navigation_container)
         navigationButton = view.requireViewById(R.id.layout_navigation_button)
         navigationIcon = view.requireViewById(R.id.image_navigation_icon)
-        val centerTitleView: TextView? = view.findViewById(2131362802)
+        val centerTitleView: TextView? = view.findViewById(R.id.text_title_center)
         titleView = view.requireViewById(R.id.text_title_left)
         toolbarImage = view.requireViewById(R.id.image_toolbar)
         rightContainer = view.requireViewById(R.id.layout_navigation_container_right)

@@ -14,7 +14,7 @@ import com.mb.android.databinding.MbProbeDisplayBinding
  * Shows one probe's temperature, target and progress. ProbeState picks the icon, colours and
  * texts; setProbeTemp and setTargetTemp drive the state changes.
  */
-class ProbeDisplayView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs, 2130969557) {
+class ProbeDisplayView(context: Context, attrs: AttributeSet?) : ConstraintLayout(context, attrs, R.attr.probeDisplayViewStyle) {
 
     private val binding: MbProbeDisplayBinding
     private var currentTemp = 0
@@ -32,7 +32,7 @@ class ProbeDisplayView(context: Context, attrs: AttributeSet?) : ConstraintLayou
 
     init {
         binding = MbProbeDisplayBinding.inflate(LayoutInflater.from(context), this, true)
-        context.withStyledAttributes(attrs, R.styleable.ProbeDisplayView, 2130969557, 0) {
+        context.withStyledAttributes(attrs, R.styleable.ProbeDisplayView, R.attr.probeDisplayViewStyle, 0) {
             binding.probeDisplayName.text = getString(R.styleable.ProbeDisplayView_probe_title)
         }
 
