@@ -111,13 +111,13 @@ class SessionGraphFragment : BaseFragment<SessionGraphViewModel>() {
                 axisMinimum = 0f
                 position = XAxis.XAxisPosition.BOTTOM
                 textColor = resources.getColor(R.color.white, null)
-                gridColor = resources.getColor(2131100532, null)
+                gridColor = resources.getColor(R.color.graph_grid, null)
                 valueFormatter = DurationAxisFormatter()
             }
 
             axisRight.apply {
                 textColor = resources.getColor(R.color.white, null)
-                gridColor = resources.getColor(2131100532, null)
+                gridColor = resources.getColor(R.color.graph_grid, null)
                 spaceBottom = 0f
             }
 
