@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.mb.android.R;
 
 /**
  * Handles the IME "done" action on the device name field. It either submits the name or shows an
@@ -58,16 +59,16 @@ public final class DeviceNameEditorActionListener implements TextView.OnEditorAc
                 }
                 TextInputLayout nameInputLayout = fragment.getNameInputLayout();
                 if (nameInputLayout != null) {
-                    nameInputLayout.setError(fragment.getResources().getString(2132017650));
+                    nameInputLayout.setError(fragment.getResources().getString(R.string.device_name_empty_error));
                 }
                 View inputView = fragment.getNameInputLayout();
                 if (inputView != null) {
                     // The lookup searches only the input layout's own tree. If nothing is found,
                     // errorView stays null and no padding is applied.
-                    errorView = (TextView) inputView.findViewById(2131362783);
+                    errorView = (TextView) inputView.findViewById(R.id.textinput_error);
                 }
                 // Indents the error text to leave room for the error icon.
-                float dimension = fragment.getResources().getDimension(2131166302);
+                float dimension = fragment.getResources().getDimension(R.dimen.name_error_icon_padding);
                 if (errorView != null) {
                     // The cast binds before the multiply, so the fraction is dropped first: 12.5f
                     // becomes 12, then 24 px.
