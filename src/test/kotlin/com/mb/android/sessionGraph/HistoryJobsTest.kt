@@ -88,21 +88,24 @@ class HistoryJobsTest {
         assertTrue(sessionItems(activity).isEmpty())
     }
 
-    @Test
-    fun pastSessionGraphShowsItsPointsTargetAndSelectedPointReadout() {
-        val mac = "ABCD00112233CC03"
-        signUpWithGrills("graph@example.com", mac to "Yard")
-        CasServer.recordSnapshot(mac, shadow(150, 225, probe = 100))
-        CasServer.recordSnapshot(mac, shadow(200, 225, probe = 140))
+    // One ended session of the snapshots on a new account's grill; its graph opened by touch from the sessions list.
+    private fun openPastGraph(email: String, mac: String, vararg snapshots: String): Pair<MainActivity, SessionGraphFragment> {
+        signUpWithGrills(email, mac to "Yard")
+        snapshots.forEach { CasServer.recordSnapshot(mac, it) }
         CasServer.endSession(mac)
-
         val activity = start().get()
-        openSessions(activity, "graph@example.com", 1)
+        openSessions(activity, email, 1)
         waitFor(15) { sessionItems(activity).size == 1 }
         touch(sessionItems(activity).single())
         var graph: SessionGraphFragment? = null
         waitFor { graph = fragments(activity.supportFragmentManager).filterIsInstance<SessionGraphFragment>().firstOrNull(); graph?.view != null && graph!!.binding.chart.data != null }
-        val b = graph!!.binding
+        return activity to graph!!
+    }
+
+    @Test
+    fun pastSessionGraphShowsItsPointsTargetAndSelectedPointReadout() {
+        val (activity, graph) = openPastGraph("graph@example.com", "ABCD00112233CC03", shadow(150, 225, probe = 100), shadow(200, 225, probe = 140))
+        val b = graph.binding
         val sets = b.chart.data.dataSets
         assertEquals(listOf(150f, 200f), sets[0].entries.map { it.y })   // main (pit) line
         assertEquals(listOf(100f, 140f), sets[1].entries.map { it.y })   // probe one
@@ -126,39 +129,19 @@ class HistoryJobsTest {
 
     @Test
     fun pastSessionGraphShowsASnapshotInTheOtherUnitInTheSessionUnit() {
-        val mac = "ABCD00112233CC04"
-        signUpWithGrills("units@example.com", mac to "Yard")
-        CasServer.recordSnapshot(mac, shadow(150, 225))
-        CasServer.recordSnapshot(mac, shadow(100, 105).replace("\"fah\":true", "\"fah\":false"))   // switched to °C: 212°F, target 221°F
-        CasServer.endSession(mac)
-
-        val activity = start().get()
-        openSessions(activity, "units@example.com", 1)
-        waitFor(15) { sessionItems(activity).size == 1 }
-        touch(sessionItems(activity).single())
-        var graph: SessionGraphFragment? = null
-        waitFor { graph = fragments(activity.supportFragmentManager).filterIsInstance<SessionGraphFragment>().firstOrNull(); graph?.view != null && graph!!.binding.chart.data != null }
-        val sets = graph!!.binding.chart.data.dataSets
+        val switched = shadow(100, 105).replace("\"fah\":true", "\"fah\":false")   // switched to °C: 212°F, target 221°F
+        val graph = openPastGraph("units@example.com", "ABCD00112233CC04", shadow(150, 225), switched).second
+        val sets = graph.binding.chart.data.dataSets
         assertEquals(listOf(150f, 212f), sets[0].entries.map { it.y })   // main (pit) line
         assertEquals(listOf(225f, 221f), sets[5].entries.map { it.y })   // target line
-        assertEquals("221°", graph!!.binding.targetTemp.text.toString())
+        assertEquals("221°", graph.binding.targetTemp.text.toString())
     }
 
     @Test
     fun pastSessionGraphShowsWhenTheGrillWasOffForASnapshot() {
-        val mac = "ABCD00112233EE05"
-        signUpWithGrills("off@example.com", mac to "Shed")
-        CasServer.recordSnapshot(mac, shadow(150, 225))
-        CasServer.recordSnapshot(mac, """{"model":"C:G:P24:1:D","vers":"1","fah":true,"pwrOn":false,"mainTemp":90}""")  // off: no heat reading
-        CasServer.endSession(mac)
-
-        val activity = start().get()
-        openSessions(activity, "off@example.com", 1)
-        waitFor(15) { sessionItems(activity).size == 1 }
-        touch(sessionItems(activity).single())
-        var graph: SessionGraphFragment? = null
-        waitFor { graph = fragments(activity.supportFragmentManager).filterIsInstance<SessionGraphFragment>().firstOrNull(); graph?.view != null && graph!!.binding.chart.data != null }
-        assertEquals(listOf(150f), graph!!.binding.chart.data.dataSets[0].entries.map { it.y })
+        val off = """{"model":"C:G:P24:1:D","vers":"1","fah":true,"pwrOn":false,"mainTemp":90}"""  // off: no heat reading
+        val graph = openPastGraph("off@example.com", "ABCD00112233EE05", shadow(150, 225), off).second
+        assertEquals(listOf(150f), graph.binding.chart.data.dataSets[0].entries.map { it.y })
     }
 
     @Test
