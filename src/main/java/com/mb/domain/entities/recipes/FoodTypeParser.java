@@ -36,6 +36,8 @@ public final class FoodTypeParser {
 			return FoodType.Sides;
 		} else if (StringsKt.equals(string, context.getString(StringResources.appetizer), true)) {
 			return FoodType.Appetizer;
+		} else if (StringsKt.equals(string, context.getString(com.mb.android.R.string.chicken), true)) {
+			return FoodType.Chicken;
 		} else if (StringsKt.equals(string, context.getString(StringResources.cocktails), true)) {
 			return FoodType.Cocktails;
 		} else if (StringsKt.equals(string, context.getString(StringResources.dessert), true)) {
