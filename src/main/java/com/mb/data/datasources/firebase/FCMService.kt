@@ -170,7 +170,7 @@ class FCMService : FirebaseMessagingService() {
         createChannel()
 
         // intent to open when the notification is tapped
-        val intent = Intent(context, context.javaClass)
+        val intent = Intent(context, com.mb.android.MainActivity::class.java)
 
         // actually set the notification title and description
 
@@ -190,7 +190,7 @@ class FCMService : FirebaseMessagingService() {
             context,
             0,
             intent,
-            PendingIntent.FLAG_UPDATE_CURRENT
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         // Used only by the pre-Oreo builder; on Oreo and later, sound comes from the channel.
@@ -249,15 +249,9 @@ class FCMService : FirebaseMessagingService() {
         // A fixed ID means each new notification replaces the one currently shown.
         val notificationId = 1010
 
-        //
-        // startForeground(ID, notification) keeps service running in the background
-        //
         val notificationManager = context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        // From Oreo on, the same notification is also passed to startForeground; on older versions
-        // it is posted only through notify.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForeground(notificationId, notification)
-        }
+        // Posted only through notify, so the service is never made foreground and the notification
+        // can be dismissed.
         notificationManager.notify(notificationId, notification)
     }
 
