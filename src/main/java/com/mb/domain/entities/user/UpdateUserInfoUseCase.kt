@@ -11,7 +11,7 @@ class UpdateUserInfoUseCase(
         val user = userRepo.getAuthenticatedUser()
         if (user != null) {
             // The new email is also the first constructor argument, so the login key follows the
-            // email. Password, names and phones carry over.
+            // email. Password, names, phones, consent flags, address and user id carry over.
             val updatedUser = UserEntity(
                 params.emailAddress,
                 user.password,
@@ -21,6 +21,14 @@ class UpdateUserInfoUseCase(
                 nickName = user.nickName,
                 displayName = user.displayName,
                 profileImageUrl = user.profileImageUrl,
+                marketingAccepted = user.marketingAccepted,
+                profilingAccepted = user.profilingAccepted,
+                streetAddress = user.streetAddress,
+                city = user.city,
+                state = user.state,
+                zipCode = user.zipCode,
+                countryCode = user.countryCode,
+                userId = user.userId,
                 mobilePhone = user.mobilePhone,
                 primaryPhone = user.primaryPhone
             )
