@@ -162,6 +162,11 @@ sealed class UserUseCase2(val userRepository: UserRepo, val storageRepository: S
                 profileImageUrl = currentUser.profileImageUrl,
                 mobilePhone = currentUser.mobilePhone,
                 primaryPhone = currentUser.primaryPhone,
+                streetAddress = currentUser.streetAddress,
+                city = currentUser.city,
+                state = currentUser.state,
+                zipCode = currentUser.zipCode,
+                countryCode = currentUser.countryCode,
                 userId = currentUser.userId
             )
 
