@@ -156,7 +156,7 @@ sealed class UserUseCase2(val userRepository: UserRepo, val storageRepository: S
                 lastName = parameter.lastName ?: currentUser.lastName,
                 email = parameter.emailAddress ?: currentUser.email,
                 marketingAccepted = parameter.marketingAccepted ?: currentUser.marketingAccepted,
-                profilingAccepted = parameter.marketingAccepted ?: currentUser.profilingAccepted,
+                profilingAccepted = parameter.profilingAccepted ?: currentUser.profilingAccepted,
                 nickName = currentUser.nickName,
                 displayName = currentUser.displayName,
                 profileImageUrl = currentUser.profileImageUrl,
