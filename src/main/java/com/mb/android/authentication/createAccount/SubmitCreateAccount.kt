@@ -54,6 +54,7 @@ class SubmitCreateAccount(
         passwordRequester.requestFocus()
         password.markErrorShown()
         passwordRequester.freeFocus()
+        passwordMatch.markErrorShown()
         // Checked from the last field up to the first, so the final requestFocus lands on the
         // topmost field with an error. For example, errors in email and last name leave focus on
         // last name.
