@@ -24,7 +24,7 @@ abstract class BaseViewModelFragment<ViewModel : com.mb.android.base.BaseViewMod
     abstract fun onBottomSheetSlide(opened: Boolean): Unit
 
     fun showSettingsDialog() {
-        com.mb.android.ui.common.DialogUtils.showAlertDialog(this.requireContext(), "", this.getString(R.string.permission_alert_please_enable_location), this.resources.getString(R.string.common_settings), null, DialogDismissListener(), DialogDismissListener())
+        com.mb.android.ui.common.DialogUtils.showAlertDialog(this.requireContext(), "", this.getString(R.string.permission_alert_please_enable_location), this.resources.getString(R.string.common_settings), null, { _, _ -> this.startActivity(Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS)) }, DialogDismissListener())
     }
 
     fun checkNotificationPermission(): Unit {
