@@ -509,11 +509,12 @@ class UserRepo {
         val excludedServicesString: String? =
             excludedServices.let { if (it.isEmpty()) null else it }?.joinToString(separator = ",")
         Logger.log("UserRepo", "excludedServices: $excludedServicesString")
+        var deleted = false
         executeEndpoint<Unit>(api) {
-            api.deleteUser(bearer(authToken), excludedServicesString ?: "")
+            api.deleteUser(bearer(authToken), excludedServicesString ?: "").also { deleted = it.isSuccessful }
         }
-        // Once a token is present, true is returned whatever the delete request's response was.
-        return true
+        // True only when the server answered the delete with a success code (a 204 included).
+        return deleted
     }
 
     suspend fun resetAuthToken(): Boolean {
