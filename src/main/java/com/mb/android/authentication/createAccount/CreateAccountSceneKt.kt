@@ -142,7 +142,7 @@ fun CreateAccountScene(
     onEvent: (CreateAccountEvent) -> Unit
 ) {
 
-    // This lives above the form so the form can flip it to true and be replaced by the spinner.
+    // This lives above the form so the form can flip it to true and be covered by the spinner.
     val isSubmitting = remember { mutableStateOf(false) }
 
     // Starting from "" means error is never null in this function. The form still treats it as
@@ -151,24 +151,22 @@ fun CreateAccountScene(
     val brand by viewModel.brand.observeAsState()
 
     // A non-empty error ends submission here, during composition. Writing the state triggers a
-    // recomposition that swaps the spinner back for the form.
+    // recomposition that takes the spinner off the form.
     if(error.isNotEmpty()){
         isSubmitting.value = false
     }
 
-    // While submitting, the form leaves the composition, so everything it remembers (field states,
-    // checkboxes, visibility toggles) is dropped and starts fresh when the form is shown again.
+    // The form stays in the composition while submitting, with the spinner drawn over it, so
+    // everything it remembers (field states, checkboxes, visibility toggles) is kept for a retry.
+    CreateAccountForm(
+        error = error,
+        submitting = isSubmitting,
+        sendEvent = onEvent
+    )
     if (isSubmitting.value) {
         LoadingSpinner(
             brand = brand,
             messageRes = R.string.new_login_send_errand
-        )
-    } else {
-
-        CreateAccountForm(
-            error = error,
-            submitting = isSubmitting,
-            sendEvent = onEvent
         )
     }
 }
