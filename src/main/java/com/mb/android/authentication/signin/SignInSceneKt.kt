@@ -361,27 +361,25 @@ private fun SignInForm(
 
 @Composable
 fun SignInScene(viewModel: SignInViewModel) {
-    // Kept here rather than in SignInForm so the flag survives the form being swapped out for the
-    // spinner.
+    // Kept here rather than in SignInForm so the scene can draw the spinner over the form.
     val isLoading: MutableState<Boolean> = remember { mutableStateOf(false) }
     // The initial "" keeps the error dialog closed until the live data delivers a real value.
     val email = viewModel.signInError.observeAsState(initial = "")
     val brand = viewModel.brand.observeAsState()
 
-    // A non-empty email value ends the loading state, so the form returns and shows that value as
-    // the message of the sign-in error dialog.
+    // A non-empty email value ends the loading state, so the spinner goes and the form shows that
+    // value as the message of the sign-in error dialog.
     if (email.value.isNotEmpty()) {
         isLoading.value = false
     }
-    // While loading, SignInForm leaves composition, so everything it remembers (field text,
-    // touched, loginAttempted) is discarded and starts fresh when the form comes back.
-    if (!isLoading.value) {
+    // While loading, SignInForm stays in the composition under the spinner, so everything it
+    // remembers (field text, touched, loginAttempted) is kept when the spinner goes.
 
-        // show form
+    // show form
 
-        SignInForm(email.value, isLoading, viewModel)
+    SignInForm(email.value, isLoading, viewModel)
 
-    } else {
+    if (isLoading.value) {
 
         // show loading
 
