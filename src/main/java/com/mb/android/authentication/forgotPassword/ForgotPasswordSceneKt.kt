@@ -237,11 +237,10 @@ fun ForgotPasswordScene(viewModel: ForgotPasswordViewModel) {
         }
     }
 
-    // isSuccess chooses the spinner over the form. The button sets it true, and any result from
-    // the ViewModel sets it false.
-    if (!isSuccess.value) {
-        ForgotPasswordForm(isError, isEmailError, isSuccess, email_error, viewModel)
-    } else {
+    // isSuccess draws the spinner over the form, which stays composed and keeps the typed address.
+    // The button sets it true, and any result from the ViewModel sets it false.
+    ForgotPasswordForm(isError, isEmailError, isSuccess, email_error, viewModel)
+    if (isSuccess.value) {
         LoadingSpinner(loading, R.string.loading_content)
     }
 }
