@@ -184,6 +184,52 @@ class AccountJobsTest {
         until(activity) { shows(activity, activity.getString(R.string.forget_password_success)) }
     }
 
+    @Test
+    fun createAccountKeepsTheTypedFormAfterTheApiRefusesIt() {
+        CasServer.start()
+        runBlocking { UserRepo.instance.signup(UserEntity(login = "taken@example.com", password = "Secret#123", firstName = "Pat", lastName = "Cook", email = "taken@example.com")) }
+        val activity = start().get()
+        until(activity) { signedOutShown(activity) && shows(activity, activity.getString(R.string.prelog_create_account)) }
+        click(activity, activity.getString(R.string.prelog_create_account))
+        until(activity) { destination(activity) == R.id.create_account_fragment }
+        type(activity, 0, "Sam"); type(activity, 1, "Smoke"); type(activity, 2, "taken@example.com")
+        type(activity, 3, "Secret#123"); type(activity, 4, "Secret#123")
+        touch(nodes(activity).first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null })   // marketing accepted
+        clickButton(activity, activity.getString(R.string.string_9017_create_account))
+        // the e-mail is registered already: the API refuses it and the app says so
+        until(activity) { shows(activity, activity.getString(R.string.cas_error_user_exists)) }
+        click(activity, activity.getString(R.string.confirm))
+        until(activity) { !shows(activity, activity.getString(R.string.cas_error_user_exists)) }
+        // what the user typed and ticked is still in the form, to correct and send again
+        assertTrue(texts(activity).toString(), texts(activity).containsAll(listOf("Sam", "Smoke", "taken@example.com")))
+        assertEquals(androidx.compose.ui.state.ToggleableState.On, nodes(activity).first { it.config.getOrNull(SemanticsProperties.ToggleableState) != null }.config[SemanticsProperties.ToggleableState])
+    }
+
+    @Test
+    fun signInAndForgotPasswordKeepTheTypedEmailAfterTheApiRefusesIt() {
+        CasServer.start()
+        runBlocking { UserRepo.instance.signup(UserEntity(login = "keep@example.com", password = "Secret#123", firstName = "Pat", lastName = "Cook", email = "keep@example.com")) }
+        val activity = start().get()
+        until(activity) { signedOutShown(activity) && shows(activity, activity.getString(R.string.signin)) }
+        click(activity, activity.getString(R.string.signin))
+        until(activity) { destination(activity) == R.id.sign_in_fragment }
+        type(activity, 0, "keep@example.com"); type(activity, 1, "Wrong#123")
+        clickTag(activity, "sign_in_button")
+        until(activity) { shows(activity, activity.getString(R.string.cas_error_wrong_password)) }
+        click(activity, activity.getString(R.string.OK))
+        until(activity) { !shows(activity, activity.getString(R.string.cas_error_wrong_password)) }
+        // the e-mail the user typed is still in its field
+        assertTrue(texts(activity).toString(), "keep@example.com" in texts(activity))
+        tap(activity, activity.getString(R.string.forgot_password))
+        until(activity) { destination(activity) == R.id.forgot_password_fragment }
+        type(activity, 0, "nobody@example.com")
+        click(activity, activity.getString(R.string.reset_password))
+        until(activity) { shows(activity, activity.getString(R.string.forget_password_error)) }
+        click(activity, activity.getString(R.string.sign_in_ok))
+        until(activity) { !shows(activity, activity.getString(R.string.forget_password_error)) }
+        assertTrue(texts(activity).toString(), "nobody@example.com" in texts(activity))
+    }
+
     /** A9: the system's authenticator binds only for its action; add account and a missing token open the app's sign-in, a stored token is returned. */
     @Test
     fun accountAuthenticatorAnswersTheSystem() {
