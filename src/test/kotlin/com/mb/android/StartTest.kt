@@ -70,14 +70,15 @@ class StartTest {
             return controller
         }
 
-        /** Registers [email] with the account stand-in and signs in through the app's UserRepo, then starts. */
-        fun startSignedIn(email: String = "cook@example.com", password: String = "Secret#123"): ActivityController<MainActivity> {
+        /** Registers [email] with the account stand-in and signs in through the app's UserRepo, runs [registered], then starts. */
+        fun startSignedIn(email: String = "cook@example.com", password: String = "Secret#123", registered: () -> Unit = {}): ActivityController<MainActivity> {
             freshProcess()
             CasServer.start()
             runBlocking {
                 UserRepo.instance.signup(UserEntity(login = email, password = password, firstName = "Pat", lastName = "Cook", email = email))
                 UserRepo.instance.login(email, password)
             }
+            registered()
             return start()
         }
 

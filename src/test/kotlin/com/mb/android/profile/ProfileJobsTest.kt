@@ -31,6 +31,7 @@ import com.mb.android.StartTest.Companion.startSignedIn
 import com.mb.android.StartTest.Companion.waitFor
 import com.mb.android.dashboard.DashboardFragment
 import com.mb.data.repositories.UserRepo
+import com.mb.data.repositories.StorageRepo
 import com.mb.domain.entities.device.internalElements.SmokerDevice
 import com.mb.domain.entities.device.internalElements.capabilities.BluetoothCommunicationCapability
 import kotlinx.coroutines.runBlocking
@@ -65,9 +66,9 @@ class ProfileJobsTest {
         return (dash.childFragmentManager.findFragmentById(R.id.nav_host_fragment) as? NavHostFragment)?.navController
     }
 
-    /** Signs in, pairs [grills] with the account API, pulls to refresh on Devices, then opens the Profile tab. */
-    private fun openProfile(email: String, vararg grills: String, prepare: suspend () -> Unit = {}): Pair<MainActivity, NavController> {
-        val activity = startSignedIn(email).get()
+    /** Signs in ([registered] runs once the account exists, before the app starts), pairs [grills] with the account API, pulls to refresh on Devices, then opens the Profile tab. */
+    private fun openProfile(email: String, vararg grills: String, registered: () -> Unit = {}, prepare: suspend () -> Unit = {}): Pair<MainActivity, NavController> {
+        val activity = startSignedIn(email, registered = registered).get()
         background { prepare() }
         // the dashboard rebuilds its tab graph (back to Devices) once the brand arrives: open tabs after that
         waitFor(15) { dashboard(activity)?.viewModel?.brand?.value != null && inner(activity)?.currentDestination?.id == R.id.devicesFragment }
@@ -158,6 +159,32 @@ class ProfileJobsTest {
         screen(activity.window.decorView, "h2")
         touch(activity.findViewById(R.id.layout_navigation_container_right)!!)
         waitFor { background { UserRepo.instance.getAuthenticatedUser()?.firstName } == "Sam" }
+    }
+
+    @Test
+    fun h2_myInfoSaveKeepsTheStreetAddressOnFile() {
+        val email = "h2d@example.com"
+        // the account has a street address on file (entered elsewhere): the account API holds it before the app starts
+        val (activity, nav) = openProfile(email, registered = {
+            val app = com.mb.domain.architecture.AppGlobals.application
+            val am = android.accounts.AccountManager.get(app)
+            val token = am.peekAuthToken(am.getAccountsByType(app.getString(R.string.auth_account_type)).single(), android.accounts.AccountManager.KEY_AUTHTOKEN)
+            val put = java.net.URL(System.getProperty("cas.url").trimEnd('/') + "/api/v1/user/me").openConnection() as java.net.HttpURLConnection
+            put.requestMethod = "PUT"; put.doOutput = true
+            put.setRequestProperty("Authorization", "Bearer $token"); put.setRequestProperty("Content-Type", "application/json")
+            put.outputStream.use { it.write("""{"streetAddress":"1 Main St"}""".toByteArray()) }
+            assertEquals(200, put.responseCode)
+        })
+        touch(activity.findViewById(R.id.profileMyInfoText)!!)
+        waitFor { nav.currentDestination?.id == R.id.myInfoFragment }
+        val first = activity.findViewById<EditText>(R.id.editTextFirstName)!!
+        waitFor { first.text.toString() == "Pat" }
+        assertEquals("1 Main St", StorageRepo.instance.findUser(email)?.streetAddress)
+        first.setText("Sam")
+        touch(activity.findViewById(R.id.layout_navigation_container_right)!!)
+        waitFor { StorageRepo.instance.findUser(email)?.firstName == "Sam" }
+        // the saved user still has the address
+        assertEquals("1 Main St", StorageRepo.instance.findUser(email)?.streetAddress)
     }
 
     @Test
