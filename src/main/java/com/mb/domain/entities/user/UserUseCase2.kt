@@ -156,12 +156,17 @@ sealed class UserUseCase2(val userRepository: UserRepo, val storageRepository: S
                 lastName = parameter.lastName ?: currentUser.lastName,
                 email = parameter.emailAddress ?: currentUser.email,
                 marketingAccepted = parameter.marketingAccepted ?: currentUser.marketingAccepted,
-                profilingAccepted = parameter.marketingAccepted ?: currentUser.profilingAccepted,
+                profilingAccepted = parameter.profilingAccepted ?: currentUser.profilingAccepted,
                 nickName = currentUser.nickName,
                 displayName = currentUser.displayName,
                 profileImageUrl = currentUser.profileImageUrl,
                 mobilePhone = currentUser.mobilePhone,
                 primaryPhone = currentUser.primaryPhone,
+                streetAddress = currentUser.streetAddress,
+                city = currentUser.city,
+                state = currentUser.state,
+                zipCode = currentUser.zipCode,
+                countryCode = currentUser.countryCode,
                 userId = currentUser.userId
             )
 
