@@ -115,6 +115,7 @@ class TemperaturePickerAdapter(
             itemTextView.setPadding(0, 0, 0, 0)
 
             // A zero temperature is drawn in mb_grey and is never highlighted.
+            itemTextView.text = temperature.toString()
             if (temperature != 0) {
                 itemTextView.text = temperature.toString()
 
