@@ -282,6 +282,23 @@ class RemoteJobsTest {
         assertTrue(activity.isFinishing)
     }
 
+    /** A Celsius grill whose scale starts at 0: swiped away and back, the first row reads 0, not a recycled row's number. */
+    @Test
+    fun d2_pickerRowOfZeroReadsZeroAfterRecycling() {
+        val activity = openGrill(grill.replace("\"fah\":true", "\"fah\":false").replace("\"trgt\":225}", "\"trgt\":225,\"min\":0}"))
+        until { texts(activity).contains("225") && (current(activity) as RemoteFragment).smokerState?.temperatureRange != null }
+        StartTest.touch(activity.findViewById<View>(R.id.rightContainer)!!)
+        until { (current(activity) as? RemoteSetTempFragment)?.binding?.remoteTempPicker?.middleIndex != null }
+        val picker = (current(activity) as RemoteSetTempFragment).binding!!.remoteTempPicker
+        assertEquals(0, (picker.adapter as TemperaturePickerAdapter).temperatures[0])
+        // the picker opens on 225; the user swipes up to the top of the scale, past rows that are recycled
+        val list = picker.findViewById<RecyclerView>(R.id.recycler_view)!!
+        list.smoothScrollBy(0, -list.getChildAt(0).height * 60)
+        until { list.scrollState == RecyclerView.SCROLL_STATE_IDLE && list.findViewHolderForAdapterPosition(2) != null }
+        val row = list.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<android.widget.TextView>(R.id.txtTemperature)!!
+        assertEquals("0", StartTest.read(row))
+    }
+
     @Test
     fun setTempFirstMessageWhileTheGrillHasNoTarget() {
         val activity = openGrill(grill.replace("\"trgt\":225", "\"trgt\":0"))
