@@ -30,6 +30,13 @@ class ConnectTimeoutTask(val callback: SmokerGattCallback, val kind: Int) : Runn
               val capability = (device as SmokerDevice).capabilities.toMutableList()
                 .filterIsInstance<BluetoothCommunicationCapability>()
                 .firstOrNull()
+              // While pairing (first connection) the timeout is reported now, in place of the
+              // reconnect close() has posted.
+              if (capability?.firstConnection == true) {
+                stateManager.handler.removeCallbacks(stateManager.timeoutTask)
+                stateManager.stateCallback.invoke(DeviceConnectionState.CONNECTION_TIMEOUT, null)
+                return
+              }
             }
             // With 0, 1 or 2 attempts and no pairing in progress, no state change is sent, but the
             // connection is already closed.
