@@ -67,6 +67,9 @@ class StandInBleGrill(
     /** While true the grill advertises every 500 ms to the scans then running. */
     var advertising = true
 
+    /** While false the grill leaves the app's GATT connect unanswered (found, then out of reach). */
+    var answersConnect = true
+
     /** Switches the adapter on, starts advertising and serves the grill's GATT. */
     fun install(): StandInBleGrill {
         val adapter = BluetoothAdapter.getDefaultAdapter()
@@ -189,7 +192,7 @@ class StandInBleGrill(
     /** Sits between the shadow GATT and the app's callback, answering what the app writes. */
     private inner class Relay : BluetoothGattCallback() {
         override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
-            app?.onConnectionStateChange(gatt, status, newState)
+            if (answersConnect) app?.onConnectionStateChange(gatt, status, newState)
         }
 
         override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) {

@@ -174,6 +174,22 @@ class ProvisioningJobsTest {
         activity.step("c4-again") { activity.current() is SearchingForDeviceFragment }
     }
 
+    /** C4: the grill is found but leaves the first connect unanswered; after the 10 s connect timeout the search hands over to troubleshooting. */
+    @Test
+    fun c4_unansweredFirstConnectEndsOnTroubleshooting() {
+        ShadowLog.stream = System.out
+        freshBle()
+        StandInBleGrill().install().answersConnect = false
+        grantAll()
+        val activity = openInstructions()
+        touch(activity.view(R.id.button))
+        activity.step("c4-searching") { activity.current() is SearchingForDeviceFragment }
+        // found at once, connected to a second later: the connect timeout is not yet up
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9))
+        assertTrue(activity.current() is SearchingForDeviceFragment)
+        activity.run("c4-connect-timeout") { activity.current() is TroubleshootingFragment }
+    }
+
     /** C3: Bluetooth scan already allowed; allowing Bluetooth connect when asked goes on to the search. */
     @Test
     fun c3_connectAllowedWithScanAllowedStartsTheSearch() {
