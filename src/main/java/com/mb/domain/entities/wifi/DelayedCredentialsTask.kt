@@ -18,6 +18,10 @@ class DelayedCredentialsTask(private val owner: SingleWifiCredentialsWriter, pri
                 owner.delayHandler.postDelayed(DelayedCredentialsTask(owner, 1), 500L)
             }
             else -> {
+                // Set directly, so the writer's APP_SENDING_CREDENTIALS branch does not run and a
+                // later change to it counts as a duplicate: from here a read acknowledgement
+                // answers this write.
+                owner.connectionState = SendWifiCredentials.WifiConnectionState.APP_SENDING_CREDENTIALS
                 owner.repository3.enableBLENotifications()
                 owner.repository3.sendSmokerCommand(BufferCommands.SignalDataWrittenCommand(WifiCommands.SignalSendWifiCredentialsCommand))
             }

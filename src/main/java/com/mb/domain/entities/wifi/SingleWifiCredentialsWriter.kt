@@ -36,10 +36,8 @@ class SingleWifiCredentialsWriter(val repository3: DeviceRepo): SendWifiCredenti
                 // start sending the blob data to the device
                 repository3.disableBLENotifications()
                 stepHandler.postDelayed(DelayedCredentialsTask(this, 0), 500L)
-                // The state is set directly, so the APP_SENDING_CREDENTIALS branch below does not
-                // run here. The task posted above stays scheduled. A later change to
-                // APP_SENDING_CREDENTIALS counts as a duplicate and is dropped.
-                connectionState = WifiConnectionState.APP_SENDING_CREDENTIALS
+                // The state stays ready (a repeat is a duplicate) until DelayedCredentialsTask has
+                // written the payload and signalled it.
             }
             WifiConnectionState.APP_SENDING_CREDENTIALS -> {
                 stepHandler.removeCallbacksAndMessages(null)
@@ -80,8 +78,8 @@ class SingleWifiCredentialsWriter(val repository3: DeviceRepo): SendWifiCredenti
             (connectionStateFlags.isDeviceReadyToReceiveDataFromBuffer or connectionStateFlags.didDeviceReadDataSentToBuffer)) {
             reportedConnectionState = DEVICE_READY_TO_RECEIVE_CREDENTIALS
         }
-        // This fires only after the send was scheduled, because the ready branch has already moved
-        // the state to APP_SENDING_CREDENTIALS.
+        // This fires only after the payload was written and signalled, because DelayedCredentialsTask
+        // moves the state to APP_SENDING_CREDENTIALS then.
         if (connectionState == WifiConnectionState.APP_SENDING_CREDENTIALS &&
             connectionStateFlags.didDeviceReadDataSentToBuffer) {
             // device acknowledged receiving the credentials
