@@ -117,7 +117,6 @@ class TemperaturePickerAdapter(
             // A zero temperature is drawn in mb_grey and is never highlighted.
             itemTextView.text = temperature.toString()
             if (temperature != 0) {
-                itemTextView.text = temperature.toString()
 
                 // If the current index is = to the middle index then display the number in
                 // a different color
